@@ -1,0 +1,79 @@
+package com.evtavik.btv.smartrcuagent.message;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+
+/**
+ * Smart rcu client와 Smart rcu Agent 간의 대표 장치 설정 응답에 대한 Message를 처리하는 Model 클래스 입니다.<br>
+ * Smart rcu Agent 의 Controller client 와의 통신 중에서 대표 장치 설정 응답에 사용됩니다. 
+ */
+public class ResponseRepresent implements Parcelable {
+	public String PairingID = null;
+	public String ServiceType = null;
+	public String RepresentFlag = null;
+	public String ResultCode = null;
+	public String ResultPhrase = null;
+	
+	public ResponseRepresent() {}
+	
+	/**
+	 * Each field comes from the key of the same name; a missing key leaves null.
+	 */
+	public ResponseRepresent(HashMap<String, String> data) {
+		PairingID = data.get("PairingID");
+		ServiceType = data.get("ServiceType");
+		RepresentFlag = data.get("RepresentFlag");
+		ResultCode = data.get("ResultCode");
+		ResultPhrase = data.get("ResultPhrase");
+	}
+	
+	private ResponseRepresent(Parcel in) {
+		readFromParcel(in);
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// The order must match readFromParcel exactly because values are read by position.
+		dest.writeString(PairingID);
+		dest.writeString(ServiceType);
+		dest.writeString(RepresentFlag);
+		dest.writeString(ResultCode);
+		dest.writeString(ResultPhrase);
+	}
+	
+    /**
+     * Replaces all five fields in write order.
+     */
+    public void readFromParcel(Parcel in) {
+    	PairingID = in.readString();
+    	ServiceType = in.readString();
+    	RepresentFlag = in.readString();
+		ResultCode = in.readString();
+		ResultPhrase = in.readString();
+	}
+	 
+	public static final Parcelable.Creator<ResponseRepresent> CREATOR = new Parcelable.Creator<ResponseRepresent>() {  
+        public ResponseRepresent createFromParcel(Parcel in) {  
+            return new ResponseRepresent(in);  
+        }   
+  
+        public ResponseRepresent[] newArray(int size) {  
+            return new ResponseRepresent[size];  
+        }  
+    };  
+    
+    @Override
+    public String toString() {
+    	// The printed label reads "ResponseAgreement", not this class name, so keep that in mind
+    	// when searching logs.
+    	return "[ResponseAgreement (" + "PairingID=" + PairingID + ", ServiceType=" + ServiceType + ", RepresentFlag=" + RepresentFlag + ", ResultCode=" + ResultCode + ", ResultPhrase="
+				+ ResultPhrase + ")]";
+    }
+}

@@ -1,0 +1,208 @@
+package com.evtavik.google.tv.bundle
+
+/**
+ * Bundle describing a play or stop request; playType is fixed at construction but stays mutable,
+ * so a handler may retarget the same bundle before passing it on.
+ */
+class PlayBundle(playType: ePlayType) : BaseBundle() {
+
+	/**
+	 * Callers branch on these values, so renaming one changes every such check; entries without a
+	 * comment carry no meaning beyond their name.
+	 */
+	enum class ePlayType {
+		PROMOTION_HOME,				// home promotion video stream playing
+		VOD_REQUEST,				// VOD play request
+		VOD_CHILD_START,			// VOD start by child
+		VOD_CHILD_PAUSE,			// VOD pause by child
+		VOD_FROM_MULTIVIEW,			// VOD player came from multiview
+		LIVE,						// live stream play
+		LIVE_CONFIRM,				// live stream play by confirm
+		LIVE_AD,					// live play used as live ad
+		LIVE_AUDIO,					// live audio play
+		LIVE_T_COMMERCE_VOD,
+		STOP_REQUEST,				// stop play
+		VOD_STOP,					// VOD stop
+		RESET_REQUEST,				// stop & restore back to normal state
+		MULTIVIEW,					// multi view play
+		VIRTUAL_CHANNEL,			// virtual channel
+		VOD_FAIL_PLAY_CORNER_COLLECT,
+		PIP_LIVE,
+		STOP_PIP_LIVE,
+		STOP_PIP,
+		APP_CHANNEL,
+		LIVE_TCOMMERCE_BACK,
+		VOD_TCOMMERCE,
+		WIFI_VOD_STOP,
+		VOD_TV_APP
+	}
+
+	/**
+	 * Records how a live channel change was started; liveChMode stays null unless a caller sets
+	 * it, so readers must handle null.
+	 */
+	enum class eLiveChMode {
+		MODE_DIRECT_INPUT,
+		MODE_CH_BUTTON,
+		MODE_MINI_EPG,
+		MODE_ALL_EPG,
+		MODE_EPG,
+		MODE_GENRE,
+		MODE_LATELY_CH,
+		MODE_MULTIVIEW,
+		MODE_RESERVATION,
+		MODE_VOICE_SEARCH,
+		MODE_GOOGLE_TV_APP,
+		MODE_BACK_KEY,
+		MODE_FAVORITE_CHANNEL_KEY,
+		MODE_SEARCH,
+		MODE_HOLEPUNCHING,
+		MODE_ETC
+	}
+
+	/**
+	 * Getter, not stored field: every PlayBundle reports PLAY_CONTENT whatever its playType.
+	 */
+	override val bundleType: eBundleType
+		get() = eBundleType.PLAY_CONTENT
+
+	var playType: ePlayType = playType
+	var liveChMode: eLiveChMode? = null
+
+	companion object {
+
+		/**
+		 * Fixed at 1 so serialized bundles stay readable; change it only if the stored fields
+		 * change incompatibly.
+		 */
+		private const val serialVersionUID: Long = 1
+
+		// LIVE (CH CHANGE)
+		const val DATA_INTEGER_CHANNEL_TYPE: String = "DATA_INTEGER_CHANNEL_TYPE"
+		const val DATA_STRING_CHANNEL_NUMBER: String = "DATA_STRING_CHANNEL_NUMBER"
+		const val DATA_STRING_VIRTUAL_CHANNEL: String = "DATA_STRING_VIRTUAL_CHANNEL"
+		const val DATA_STRING_SERVICE_ID: String = "DATA_STRING_SERVICE_ID"
+
+		//Audio Channel
+		const val DATA_INTEGER_AUDIO_CHANNEL_PID: String = "DATA_INTEGER_AUDIO_CHANNEL_PID"
+		const val DATA_STRING_AUDIO_GENRE_URI: String = "DATA_STRING_AUDIO_GENRE_URI"
+		const val DATA_FROM_WEB_AUDIO_CHANNEL_PID: String = "DATA_FROM_WEB_AUDIO_CHANNEL_PID"
+		const val DATA_FROM_WEB_AUDIO_CHANNEL_BLOCK_LIST: String = "DATA_FROM_WEB_AUDIO_CHANNEL_BLOCK_LIST"
+		const val DATA_FROM_WEB_AUDIO_CHANNEL_BLOCK_TITLE: String = "DATA_FROM_WEB_AUDIO_CHANNEL_BLOCK_TITLE"
+		const val DATA_OBJECT_AUDIO_CHANNEL_LIST: String = "DATA_OBJECT_AUDIO_CHANNEL_LIST"
+		const val DATA_INTEGER_AUDIO_CHANNEL_PLAYING_LIST_POSITION: String = "DATA_INTEGER_AUDIO_CHANNEL_PLAYING_LIST_POSITION"
+
+		// LIVE Start mode.
+		const val DATA_INTEGER_LIVE_ENTRY_PATH_CHANNEL_KEY: String = "DATA_INTEGER_LIVE_ENTRY_PATH_CHANNEL_KEY"
+		const val DATA_OBJECT_LIVE_ENTRY_PATH: String = "DATA_OBJECT_LIVE_ENTRY_PATH"
+		const val DATA_BOOLEAN_LIVE_WITHOUT_MINI_EPG: String = "DATA_BOOLEAN_LIVE_WITHOUT_MINI_EPG"
+		const val DATA_BOOLEAN_LIVE_HOME_PLAY: String = "DATA_BOOLEAN_LIVE_HOME_PLAY"
+		const val DATA_BOOLEAN_LIVE_HIDE_GUI: String = "DATA_BOOLEAN_LIVE_HIDE_GUI"
+		const val DATA_BOOLEAN_PLAY_LIVE_FROM_STOA: String = "DATA_BOOLEAN_PLAY_LIVE_FROM_STOA"
+		const val DATA_BOOLEAN_STOP_LIVE_FROM_STOA: String = "DATA_BOOLEAN_STOP_LIVE_FROM_STOA"
+		const val DATA_BOOLEAN_LIVE_SKIP_RATING_CHECK: String = "DATA_BOOLEAN_LIVE_SKIP_RATING_CHECK"
+		const val DATA_BOOLEAN_LIVE_TILT_FAVORITE: String = "DATA_BOOLEAN_LIVE_TILT_FAVORITE"
+		const val DATA_BOOLEAN_LIVE_START: String = "DATA_BOOLEAN_LIVE_START"
+		const val DATA_BOOLEAN_LIVE_GOOGLE_SEARCH: String = "DATA_BOOLEAN_LIVE_GOOGLE_SEARCH"
+		const val DATA_BOOLEAN_LIVE_FAVORITE_ZAPPING: String = "DATA_BOOLEAN_LIVE_FAVORITE_ZAPPING"
+
+		// VOD
+		const val DATA_OBJECT_PLAY_OBJECT: String = "DATA_OBJECT_PLAY_OBJECT"
+		/**
+		 * The key string says CLASS while the constant name says OBJECT; senders and readers meet
+		 * on the string, so change both sides or neither.
+		 */
+		const val DATA_OBJECT_ENTER_INFO: String = "DATA_CLASS_ENTER_INFO"
+		const val DATA_OBJECT_VOD_SEEING_PATH: String = "DATA_OBJECT_VOD_SEEING_PATH"
+		const val DATA_OBJECT_VOD_CONTENT_INFO_FROM_MULTI_VIEW: String = "DATA_OBJECT_VOD_CONTENT_INFO_FROM_MULTI_VIEW"
+		const val DATA_OBJECT_VOD_CONTENT_INFO_MULTI_VIEW_FROM_VOD: String = "DATA_OBJECT_VOD_CONTENT_INFO_MULTI_VIEW_FROM_VOD"
+
+		/**
+		 * Name marks it an integer start time; readers must use the matching integer getter or get
+		 * the default value.
+		 */
+		const val DATA_INTEGER_START_TIME: String = "DATA_INTEGER_START_TIME"
+		const val DATA_BOOLEAN_VOD_STOP_PLAYING: String = "DATA_BOOLEAN_VOD_STOP_PLAYING"
+		const val DATA_BOOLEAN_DO_NOT_NOTIFY_CLEAR_SCREEN: String = "DATA_BOOLEAN_DO_NOT_NOTIFY_CLEAR_SCREEN"
+		const val DATA_BOOLEAN_VOD_SHOW_SYNOPSIS: String = "DATA_BOOLEAN_VOD_SHOW_SYNOPSIS"
+		const val DATA_BOOLEAN_TCOM_SYNOPSIS: String = "DATA_BOOLEAN_TCOM_SYNOPSIS"
+		const val DATA_BOOLEAN_CONTINUE_MULTI_VIEW: String = "DATA_BOOLEAN_CONTINUE_MULTI_VIEW"
+		const val DATA_BOOLEAN_VOD_STOP_CALL_POST_ROLL: String = "DATA_BOOLEAN_VOD_STOP_CALL_POST_ROLL"
+		const val DATA_BOOLEAN_STOP_LIVE_AND_CLEAR_LIVE_UI: String = "DATA_BOOLEAN_STOP_LIVE_AND_CLEAR_LIVE_UI"
+		const val DATA_BOOLEAN_RETRY_TO_PLAY_LIVE: String = "DATA_BOOLEAN_RETRY_TO_PLAY_LIVE"
+		const val DATA_BOOLEAN_APPLICATION_EXECUTE: String = "DATA_BOOLEAN_APPLICATION_EXECUTE"
+		const val DATA_BOOLEAN_VOD_PLAY_BTV: String = "DATA_BOOLEAN_VOD_PLAY_BTV"
+		const val DATA_OBJECT_OTP_INFO: String = "DATA_OBJECT_OTP_INFO"
+		const val DATA_BOOLEAN_SKIP_KIDS_CHECK: String = "DATA_BOOLEAN_SKIP_KIDS_CHECK"
+		const val DATA_BOOLEAN_IS_PREVIOUS_TYPE_LIVE: String = "DATA_BOOLEAN_IS_PREVIOUS_TYPE_LIVE"
+		const val DATA_OBJECT_REQUEST_VOD_NATIVE: String = "DATA_OBJECT_REQUEST_VOD_NATIVE"
+		// VOD, LIVE COMMON
+		const val DATA_BOOLEAN_LIVE_FROM_OTHER_APP: String = "DATA_BOOLEAN_LIVE_FROM_OTHER_APP"
+		const val DATA_BOOLEAN_FROM_MAIN_ACTIVITY: String = "DATA_BOOLEAN_FROM_MAIN_ACTIVITY"
+
+		const val DATA_STRING_SMI_DOWNLOAD: String = "DATA_STRING_SMI_DOWNLOAD"
+
+		// from web
+		const val DATA_BOOLEAN_FROM_WEB: String = "DATA_BOOLEAN_FROM_WEB"
+		const val DATA_BOOLEAN_BOOT_START_PROMOTION_CHANNEL: String = "DATA_BOOLEAN_BOOT_START_PROMOTION_CHANNEL"
+		const val DATA_BOOLEAN_VIRTUAL_FROM_OTHER_APP: String = "DATA_BOOLEAN_VIRTUAL_FROM_OTHER_APP"
+		const val DATA_BOOLEAN_BACK_FROM_PROMOTION_PAGE: String = "DATA_BOOLEAN_BACK_FROM_PROMOTION_PAGE"
+		// from multiview
+		const val DATA_BOOLEAN_FROM_MULTI_VIEW: String = "DATA_BOOLEAN_FROM_MULTI_VIEW"
+		const val DATA_BOOLEAN_OPEN_MENU_MULTI_VIEW: String = "DATA_BOOLEAN_OPEN_MENU_MULTI_VIEW"
+
+		// 멀티뷰 버츄얼 가져가기 위해서 사용
+		const val DATA_INTEGER_MY_INDEX_MULTI_VIEW = "DATA_INTEGER_MY_INDEX_MULTI_VIEW"
+		const val DATA_INTEGER_GROUP_ID_MULTI_VIEW = "DATA_INTEGER_GROUP_ID_MULTI_VIEW"
+		const val DATA_INTEGER_FOCUS_INDEX_MULTI_VIEW = "DATA_INTEGER_FOCUS_INDEX_MULTI_VIEW"
+		const val DATA_INTEGER_VOD_START_TIME_MULTI_VIEW = "DATA_INTEGER_VOD_START_TIME_MULTI_VIEW"
+
+		// INPUT
+		const val DATA_OBJECT_LIVE_AD_INFO_LIST: String = "DATA_OBJECT_LIVE_AD_INFO_LIST"
+
+		const val DATA_BOOLEAN_LIVE_AD_STOP: String = "DATA_BOOLEAN_LIVE_AD_STOP"
+		const val DATA_BOOLEAN_NUGU_SEARCH: String = "DATA_BOOLEAN_NUGU_SEARCH"
+		const val DATA_BOOLEAN_DIRECT_LAUNCH_COMMERCE: String = "DATA_BOOLEAN_DIRECT_LAUNCH_COMMERCE"
+		const val DATA_STRING_DIRECT_LAUNCH_COMMERCE_MENU_ID: String = "DATA_STRING_DIRECT_LAUNCH_COMMERCE_MENU_ID"
+		const val DATA_STRING_DIRECT_LAUNCH_COMMERCE_SEEING_PATH: String = "DATA_STRING_DIRECT_LAUNCH_COMMERCE_SEEING_PATH"
+		const val DATA_STRING_DIRECT_LAUNCH_COMMERCE_EPISODE_ID: String = "DATA_STRING_DIRECT_LAUNCH_COMMERCE_EPISODE_ID"
+		/**
+		 * These watermark keys are typed INTEGER or BOOLEAN or STRING by name but their strings
+		 * start with DATA_OBJECT; readers must use the constant, not a retyped literal.
+		 */
+		const val DATA_INTEGER_LIVE_AD_WATERMARK_WIDTH: String = "DATA_OBJECT_LIVE_AD_WATERMARK_WIDTH"
+		const val DATA_INTEGER_LIVE_AD_WATERMARK_HEIGHT: String = "DATA_OBJECT_LIVE_AD_WATERMARK_HEIGHT"
+		const val DATA_INTEGER_LIVE_AD_WATERMARK_X: String = "DATA_OBJECT_LIVE_AD_WATERMARK_X"
+		const val DATA_INTEGER_LIVE_AD_WATERMARK_Y: String = "DATA_OBJECT_LIVE_AD_WATERMARK_Y"
+		const val DATA_BOOLEAN_LIVE_AD_WATERMARK_FLAG: String = "DATA_OBJECT_LIVE_AD_WATERMARK_FLAG"
+		const val DATA_STRING_LIVE_AD_WATERMARK_PATH: String = "DATA_OBJECT_LIVE_AD_WATERMARK_PATH"
+		/**
+		 * Name marks it an integer, so it should be read with the integer getter like the other
+		 * INTEGER keys.
+		 */
+		const val DATA_INTEGER_LIVE_AD_PLAYTIME: String = "DATA_INTEGER_LIVE_AD_PLAYTIME"
+
+		const val DATA_STRING_TCOMMERCE_VOD_URL: String = "DATA_STRING_TCOMMERCE_VOD_URL"
+		const val DATA_BOOLEAN_TCOMMERCE_STOA_VOD: String = "DATA_BOOLEAN_TCOMMERCE_STOA_VOD"
+		const val DATA_BOOLEAN_TCOMMERCE_VOD_NEXT_PLAY: String = "DATA_BOOLEAN_TCOMMERCE_VOD_NEXT_PLAY"
+
+		const val DATA_BOOLEAN_CHANGE_EXIT_VIRTUAL_CHANNEL: String = "DATA_BOOLEAN_CHANGE_EXIT_VIRTUAL_CHANNEL"
+		const val DATA_BOOLEAN_NLU_SERVICE_AGREE: String = "DATA_BOOLEAN_NLU_SERVICE_AGREE"
+
+		// etc
+		const val DATA_STRING_ALBERT_CONTROL: String = "DATA_STRING_ALBERT_CONTROL"
+		const val DATA_STRING_ALBERT_VALUE: String = "DATA_STRING_ALBERT_VALUE"
+		/**
+		 * Integer key; like the other DATA_INTEGER keys, store it as an integer so the typed read
+		 * finds it.
+		 */
+		const val DATA_INTEGER_DELAY_START: String = "DATA_INTEGER_DELAY_START"
+		const val DATA_BOOLEAN_AUDIO_ERROR: String = "DATA_BOOLEAN_AUDIO_ERROR"
+		const val DATA_BOOLEAN_SHOW_ADULT_POPUP: String = "DATA_BOOLEAN_SHOW_ADULT_POPUP"
+		const val DATA_STRING_FROM_WEB_MENU: String = "DATA_STRING_FROM_WEB_MENU"
+		const val DATA_BOOLEAN_SWAP_CHANNEL: String = "DATA_BOOLEAN_SWAP_CHANNEL"
+		const val DATA_BOOLEAN_EARLY_STOP: String = "DATA_BOOLEAN_EARLY_STOP"
+		const val DATA_BOOLEAN_SHOULD_CHECK_AD: String = "DATA_BOOLEAN_SHOULD_CHECK_AD"
+		const val DATA_BOOLEAN_KEEP_WEB_HISTORY: String = "DATA_BOOLEAN_KEEP_WEB_HISTORY"
+	}
+}

@@ -1,0 +1,10 @@
+package com.evtavik.google.tv.common.util
+
+/**
+ * Values are INDICATOR, DOCK and HIDE.
+ */
+enum class DuplicateDockType {
+    INDICATOR,
+    DOCK,
+    HIDE,
+}

@@ -1,0 +1,41 @@
+package com.evtavik.google.tv.connectif.recive;
+
+import com.evtavik.google.tv.connectif.util.InterfaceFormat;
+
+import org.json.JSONObject;
+
+/**
+ * Request with no payload: it only names the Wi-Fi signal level command, so createInfo always
+ * returns null whatever the check result is.
+ */
+public class ReceiveSTBV5IF239 extends ReceiveCommon<Object>
+{
+	public ReceiveSTBV5IF239(JSONObject object)
+	{
+		super(object);
+	}
+
+	@Override
+	public InterfaceFormat.TYPE getType()
+	{
+		return InterfaceFormat.TYPE.REQUEST;
+	}
+
+	@Override
+	public InterfaceFormat.COMMAND getCommand()
+	{
+		return InterfaceFormat.COMMAND.GET_WIFI_SIGNAL_LEVEL;
+	}
+
+	@Override
+	public InterfaceFormat.CONTENTS getContents()
+	{
+		return InterfaceFormat.CONTENTS.NONE;
+	}
+
+	@Override
+	public Object createInfo(eReceiveCheckData recvCheckData)
+	{
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package com.evtavik.google.tv.fullFragment.fastchannel
+
+/**
+ * Empty class with no members.
+ */
+class FastChannelManagerKt {
+}

@@ -1,0 +1,23 @@
+package com.evtavik.google.tv.player.manager
+
+import com.evtavik.google.tv.common.util.AndroidUtil
+import com.evtavik.navigator.networklib.service.euxp.response.ResponseEUXP_010
+
+import java.util.Comparator
+
+/**
+ * Despite the name, int2 is compared to int1, so this orders by sale_prc_vat from most to least
+ * expensive. A null item compares equal.
+ */
+class SortByPriceAscend : Comparator<ResponseEUXP_010.SSMPurcharesItem> {
+    override fun compare(sel1: ResponseEUXP_010.SSMPurcharesItem?, sel2: ResponseEUXP_010.SSMPurcharesItem?): Int {
+        if (sel1 == null || sel2 == null) {
+            return 0
+        }
+
+        val int1 = AndroidUtil.getIntPrice(sel1.sale_prc_vat)
+        val int2 = AndroidUtil.getIntPrice(sel2.sale_prc_vat)
+        return int2.compareTo(int1)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.evtavik.google.tv.server.license;
+
+import java.io.Serializable;
+
+public class SSMLicenseChannelItem implements Serializable {
+    private static final long serialVersionUID = 4483198933714133350L;
+
+    public String channelNo = null;
+    public long lEndTime = 0;
+    public boolean isPreview = false;
+}

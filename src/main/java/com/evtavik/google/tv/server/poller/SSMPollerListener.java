@@ -1,0 +1,9 @@
+package com.evtavik.google.tv.server.poller;
+
+/**
+ * Callback for poll state changes.
+ */
+public interface SSMPollerListener {
+	public void notifyPssStart();
+	public void notifyWait();
+}

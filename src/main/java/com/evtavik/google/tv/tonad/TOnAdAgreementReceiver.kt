@@ -1,0 +1,5 @@
+package com.evtavik.google.tv.tonad
+
+interface TOnAdAgreementReceiver {
+    fun onReceive(result: Int)
+}

@@ -1,0 +1,33 @@
+package com.evtavik.navigator.networklib.service.atcp.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.evtavik.navigator.networklib.service.atcp.ATCPResponseDto;
+
+/**
+ * Issue response, in which redeem holds one object. Every field arrives as a string.
+ */
+public class ResponseATCP_001 extends ATCPResponseDto {
+
+    public String ver;
+    /**
+     * Maps JSON "if", a Java keyword, onto the field IF.
+     */
+    @SerializedName("if")
+    public String IF;
+    public redeemItem redeem;
+
+    public static class redeemItem {
+        public String end_date;
+        public String fst_rgst_id;
+        public String code_id;
+        public String redemption_url;
+        public String audit_dtm;
+        public String code;
+        public String stb_id;
+        public String remaining;
+        public String url;
+        public String copn_expir_dtm;
+        public String fst_rgst_dtm;
+        public String audit_id;
+    }
+}

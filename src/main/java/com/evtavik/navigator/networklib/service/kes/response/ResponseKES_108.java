@@ -1,0 +1,12 @@
+package com.evtavik.navigator.networklib.service.kes.response;
+
+import com.evtavik.navigator.networklib.service.kes.KESResponseDto;
+
+/**
+ * Response body for KES_108. It reuses KES_101's content type.
+ */
+public class ResponseKES_108 extends KESResponseDto {
+
+    public ResponseKES_101.SSMStudyContents contents;
+
+}

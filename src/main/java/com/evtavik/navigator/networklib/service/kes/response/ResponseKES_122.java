@@ -1,0 +1,7 @@
+package com.evtavik.navigator.networklib.service.kes.response;
+
+import com.evtavik.navigator.networklib.service.kes.KESResponseDto;
+
+public class ResponseKES_122 extends KESResponseDto {
+
+}

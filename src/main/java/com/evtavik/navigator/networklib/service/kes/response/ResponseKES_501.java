@@ -1,0 +1,9 @@
+package com.evtavik.navigator.networklib.service.kes.response;
+
+import com.evtavik.navigator.networklib.service.kes.KESResponseDto;
+
+/**
+ * Response body for KES_501. It has no fields of its own.
+ */
+public class ResponseKES_501 extends KESResponseDto {
+}

@@ -1,0 +1,29 @@
+package com.evtavik.navigator.networklib.service.opms.request;
+
+import com.evtavik.navigator.networklib.service.opms.OPMSRequestDto;
+import com.evtavik.navigator.networklib.service.opms.OPMSService;
+
+/**
+ * Same fields as RequestOPMS_001 except ui_name, with curr_oapmeta_ver in place of
+ * curr_filemeta_ver.
+ */
+public class RequestOPMS_002 extends OPMSRequestDto {
+
+    public String ver = "2.0";                  // 전송 규약 버전
+    public String hash_id;              // 가입자 인증 해쉬 아이디 LENGTH 20
+    public String cug_id;               // 멀티캐스트 그룹 아이디 LENGTH 20
+    public String stb_id;               // 단말 아이디 LENGTH 12
+    public String stb_model;            // 단말 모델명 LENGTH 12
+    public String sw_ver;               // 단말 소프트웨어 버전 LENGTH 3[e.g. 1.0]
+    public String ui_ver;               // 단말 UI 프로그램 버전 LENGTH 3[e.g. 1.0]
+    public String curr_oapmeta_ver;      // 서비스에 사용중인 oap 메타 정보 버전 LENGTH 3[e.g. 1.5]
+    public String response_format;      // 원하는 응답 포맷 json or xml
+
+    /**
+     * ver already defaults to "2.0" at its declaration, so only IF and the format are set here.
+     */
+    public RequestOPMS_002(){
+        IF = OPMSService.IF_OPMS_002;
+        response_format = "json";
+    }
+}

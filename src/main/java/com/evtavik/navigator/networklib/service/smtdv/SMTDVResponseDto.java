@@ -1,0 +1,22 @@
+package com.evtavik.navigator.networklib.service.smtdv;
+
+import com.evtavik.navigator.networklib.base.BaseResponseDto;
+
+/**
+ * result and reason are read from the JSON keys of the same names.
+ */
+public class SMTDVResponseDto extends BaseResponseDto {
+    public String result;
+    public String reason;
+
+    @Override
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String getReason() {
+        return reason;
+    }
+
+}

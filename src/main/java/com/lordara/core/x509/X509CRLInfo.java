@@ -1,0 +1,4 @@
+package com.lordara.core.x509;
+
+public class X509CRLInfo {
+}

@@ -1,0 +1,95 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.ShortBufferException;
+
+public class ECBWrapper extends PaddableWrapper
+{
+	public ECBWrapper(Cipher cipher)
+	{
+
+		super(cipher);
+
+	}
+
+	@Override
+	protected void _engineSetMode(String mode)
+		throws NoSuchAlgorithmException
+	{
+		if (!(mode.equals("ECB") || mode.equals("")))
+		{
+			throw new NoSuchAlgorithmException("This is ECB mode. Cannot change to "
+				+ mode);
+		}
+	}
+
+	protected int decryptBlock(byte[] inArray, int inOffset, int inLen,
+		byte[] outArray, int outOffset)
+	{
+		int blockSize = delegationCipher.getBlockSize();
+		try
+		{
+			delegationCipher.doFinal(inArray, inOffset, inLen, outArray, outOffset);
+		}
+		catch (final ShortBufferException e)
+		{
+
+		}
+		catch (final IllegalBlockSizeException e)
+		{
+
+		}
+		catch (final BadPaddingException e)
+		{
+
+		}
+		return blockSize;
+	}
+
+	protected int encryptBlock(byte[] inArray, int inOffset, int inLen,
+		byte[] outArray, int outOffset)
+	{
+		int blockSize = delegationCipher.getBlockSize();
+		try
+		{
+			delegationCipher.doFinal(inArray, inOffset, inLen, outArray, outOffset);
+		}
+		catch (final ShortBufferException e)
+		{
+
+		}
+		catch (final IllegalBlockSizeException e)
+		{
+
+		}
+		catch (final BadPaddingException e)
+		{
+
+		}
+		return blockSize;
+	}
+
+	@Override
+	protected int engineTransformBlock(byte[] inArray, int inOffset, int inLen,
+		byte[] outArray, int outOffset) throws com.lordara.cryptox.ShortBufferException
+	{
+		// 1: encrypt mode, 2: decrypt mode
+		if (cipherMode == 1)
+		{
+			return encryptBlock(inArray, inOffset, inLen, outArray, outOffset);
+		}
+		else if (cipherMode == 2)
+		{
+			return decryptBlock(inArray, inOffset, inLen, outArray, outOffset);
+		}
+		else
+		{
+			return 0;
+		}
+	}
+}

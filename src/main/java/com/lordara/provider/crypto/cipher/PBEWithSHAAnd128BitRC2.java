@@ -1,0 +1,84 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.spec.RC2ParameterSpec;
+import com.lordara.provider.AutoJCE;
+import com.lordara.provider.crypto.pkcs12.PBKDFForPKCS12;
+import com.lordara.provider.pkcs.pkcs5.PBEKey;
+
+import java.security.AlgorithmParameters;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
+import java.security.spec.AlgorithmParameterSpec;
+
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.PBEParameterSpec;
+
+public class PBEWithSHAAnd128BitRC2 extends RC2cbc
+{
+	public PBEWithSHAAnd128BitRC2()
+		throws NoSuchAlgorithmException,
+			   NoSuchPaddingException,
+			   NoSuchProviderException
+	{
+		super();
+	}
+
+	protected final int engineGetKeySize(Key key)
+		throws InvalidKeyException
+	{
+		return 128;
+	}
+
+	public void engineInit(int opmode, Key key, AlgorithmParameters params,
+		SecureRandom random)
+		throws InvalidKeyException, InvalidAlgorithmParameterException
+	{
+		throw new InvalidAlgorithmParameterException(
+			"PBEParameterSpec is needed");
+	}
+
+	public void engineInit(int opmode, Key key, SecureRandom random)
+		throws InvalidKeyException
+	{
+		throw new InvalidKeyException("PBEParameterSpec is needed");
+	}
+
+	public void engineInit(int opmode, Key key, AlgorithmParameterSpec spec,
+		SecureRandom random)
+		throws InvalidKeyException, InvalidAlgorithmParameterException
+	{
+		byte[]  enckey     = null;
+		byte[]  iv         = null;
+		if ( spec instanceof PBEParameterSpec )
+			spec = (AlgorithmParameterSpec)AutoJCE.toJCEX( spec );
+		try
+		{
+			PBKDFForPKCS12 pbkdf = new PBKDFForPKCS12();
+			enckey = pbkdf.process((PBEKey)key,
+				(com.lordara.cryptox.spec.PBEParameterSpec)spec,
+				MessageDigest.getInstance("SHA1"), 16, (byte)1);
+			iv     = pbkdf.process((PBEKey)key,
+				(com.lordara.cryptox.spec.PBEParameterSpec)spec,
+				MessageDigest.getInstance("SHA1"), 8, (byte)2);
+		}
+		catch (NoSuchAlgorithmException nsae)
+		{
+			throw new InvalidAlgorithmParameterException("No SHA1");
+		}
+		try
+		{
+			engineSetPadding("PKCS5Padding");
+		}
+		catch (NoSuchPaddingException we)
+		{
+			throw new InvalidAlgorithmParameterException("PKCS5Padding needed");
+		}
+		super.engineInit(opmode, new RC2Key(enckey), new RC2ParameterSpec(128, iv),
+			random);
+	}
+}

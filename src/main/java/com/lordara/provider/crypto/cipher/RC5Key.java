@@ -1,0 +1,72 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.SecretKey;
+import com.lordara.cryptox.Zeroizable;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+public class RC5Key implements SecretKey, Zeroizable, Externalizable, javax.crypto.SecretKey
+{
+
+    private byte[] key;
+
+    public RC5Key()
+    {
+    }
+
+    public RC5Key(byte[] key)
+    {
+        this.key = new byte[key.length];
+        System.arraycopy(key, 0, this.key, 0, key.length);
+    }
+
+    @Override
+    public String getAlgorithm()
+    {
+        return "RC5";
+    }
+
+    @Override
+    public byte[] getEncoded()
+    {
+        byte[] key = new byte[this.key.length];
+        System.arraycopy(this.key, 0, key, 0, this.key.length);
+        return key;
+    }
+
+    @Override
+    public String getFormat()
+    {
+        return "RAW";
+    }
+
+    @Override
+    public void readExternal(ObjectInput in) throws IOException
+    {
+        int length = in.read();
+        key = new byte[length];
+        in.readFully(key, 0, length);
+    }
+
+    @Override
+    public void writeExternal(ObjectOutput out) throws IOException
+    {
+        out.write((byte) key.length);
+        out.write(key);
+
+    }
+
+    @Override
+    public void zeroize()
+    {
+        for (int i = 0; i < key.length; i++)
+        {
+            key[i] = 0;
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.sk.csplayer.impl.ics;
+
+/** Setup callback invoked before the image client connects
+ * Creates the render manager and renderer and hands them to the image client */
+  class PlayerSetupCallback implements IcsImageClient.SetupCallback {
+    private final IcsPlayer owner;
+
+    PlayerSetupCallback(IcsPlayer player) {
+        this.owner = player;
+    }
+
+    @Override
+    public void onReady() {
+        owner.createRenderManager();
+        IcsPlayer.getHeartbeat(owner).setSurfaceFactory(IcsPlayer.getScreenManager(owner));
+        IcsPlayer.createRenderer(owner);
+        IcsPlayer.getHeartbeat(owner).setRenderer(IcsPlayer.getRenderer(owner));
+    }
+	}

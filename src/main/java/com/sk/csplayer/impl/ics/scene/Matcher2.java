@@ -1,0 +1,5 @@
+package com.sk.csplayer.impl.ics.scene;
+
+public interface Matcher2 {
+    boolean matches(AnimationNode node);
+}
