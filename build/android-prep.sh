@@ -42,6 +42,7 @@ extract "$TARGET/aars/test" "$TARGET/test-classes"
 OUT="$TARGET/aapt"
 rm -rf "$OUT" "$RGEN"; mkdir -p "$OUT/r" "$RGEN"
 RES_ARGS=(-S "$SRC/res"); PKGS=()
+[ -d "$SRC/assets" ] && RES_ARGS+=(-A "$SRC/assets")
 for d in "$TARGET"/aars/main/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
   [ -n "$pkg" ] && PKGS+=("$pkg")

@@ -38,7 +38,7 @@ public class SkbHttpLoggingInterceptor implements Interceptor {
         Logger DEFAULT = new Logger() {
             @Override
             public void log(String message) {
-                Platform.get().log(Platform.INFO, message, null);
+                Platform.get().log(message, Platform.INFO, null);
             }
         };
     }
