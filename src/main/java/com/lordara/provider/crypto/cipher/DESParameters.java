@@ -67,12 +67,12 @@ public class DESParameters extends AlgorithmParametersSpi implements ASN1Type
 		try
 		{
 			encode(encoder);
+			return encoder.toByteArray();
 		}
 		catch (ASN1Exception e)
 		{
 			throw new IOException(e.toString());
 		}
-		return encoder.toByteArray();
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public class OtherInfo extends ASN1Object {
             keyInfo.decode(decoder);
 
             {
-                ASN1Tag contextTag = ASN1Tag.makeExplicitTag(0);
+                int contextTag = ASN1Tag.makeExplicitTag(0);
                 // A missing [0] tag leaves partyAInfo null, which is the same state as one that
                 // was never set.
                 if (decoder.nextIsOptional(contextTag)) {
@@ -134,7 +134,7 @@ public class OtherInfo extends ASN1Object {
             }
 
             {
-                ASN1Tag contextTag = ASN1Tag.makeExplicitTag(2);
+                int contextTag = ASN1Tag.makeExplicitTag(2);
                 // The [2] element must be present, or decoding fails.
                 int endOfTag = decoder.decodeExplicit(contextTag);
                 {

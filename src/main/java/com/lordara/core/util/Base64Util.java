@@ -1,0 +1,54 @@
+package com.lordara.core.util;
+
+import java.util.Base64;
+
+/**
+ * Base64 of byte arrays. encode breaks the text into lines of 64 characters unless told not to;
+ * decode skips line breaks and other whitespace.
+ */
+public class Base64Util {
+    private static final byte[] ALPHABET =
+        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes();
+
+    public static byte[] encode(byte[] data) {
+        return encode(data, true);
+    }
+
+    /** @param chunked true for lines of 64 characters ended by '\n' */
+    public static byte[] encode(byte[] data, boolean chunked) {
+        if (chunked) {
+            return Base64.getMimeEncoder(64, new byte[] {'\n'}).encode(data);
+        }
+        return Base64.getEncoder().encode(data);
+    }
+
+    public static byte[] decode(byte[] data) {
+        return decode(new String(data));
+    }
+
+    public static byte[] decode(String data) {
+        StringBuffer sb = new StringBuffer(data.length());
+        for (int i = 0; i < data.length(); i++) {
+            char c = data.charAt(i);
+            if (!Character.isWhitespace(c)) {
+                sb.append(c);
+            }
+        }
+        return Base64.getDecoder().decode(sb.toString());
+    }
+
+    /**
+     * Encodes one group: the first min(len, 3) bytes of in become four characters in out, with
+     * '=' for the bytes that are missing.
+     */
+    public static void encodeBlock(byte[] in, int len, byte[] out) {
+        int n = Math.min(len, 3);
+        int b0 = in[0] & 0xff;
+        int b1 = (n > 1) ? in[1] & 0xff : 0;
+        int b2 = (n > 2) ? in[2] & 0xff : 0;
+        out[0] = ALPHABET[b0 >>> 2];
+        out[1] = ALPHABET[((b0 & 0x03) << 4) | (b1 >>> 4)];
+        out[2] = (n > 1) ? ALPHABET[((b1 & 0x0f) << 2) | (b2 >>> 6)] : (byte) '=';
+        out[3] = (n > 2) ? ALPHABET[b2 & 0x3f] : (byte) '=';
+    }
+}

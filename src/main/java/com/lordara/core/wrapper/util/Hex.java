@@ -1,0 +1,7 @@
+package com.lordara.core.wrapper.util;
+
+/**
+ * The name under which the wrapper layer reaches com.lordara.cryptox.util.Hex.
+ */
+public class Hex extends com.lordara.cryptox.util.Hex {
+}

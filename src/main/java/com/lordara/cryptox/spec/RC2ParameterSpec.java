@@ -1,0 +1,23 @@
+package com.lordara.cryptox.spec;
+
+/**
+ * RC2 effective key bits and IV; AutoJCE turns a javax.crypto.spec.RC2ParameterSpec into one.
+ */
+public class RC2ParameterSpec extends javax.crypto.spec.RC2ParameterSpec {
+
+    public RC2ParameterSpec(int effectiveKeyBits) {
+        super(effectiveKeyBits);
+    }
+
+    public RC2ParameterSpec(int effectiveKeyBits, byte[] iv) {
+        super(effectiveKeyBits, iv);
+    }
+
+    public RC2ParameterSpec(int effectiveKeyBits, byte[] iv, int offset) {
+        super(effectiveKeyBits, iv, offset);
+    }
+
+    public RC2ParameterSpec(javax.crypto.spec.RC2ParameterSpec spec) {
+        super(spec.getEffectiveKeyBits(), spec.getIV());
+    }
+}

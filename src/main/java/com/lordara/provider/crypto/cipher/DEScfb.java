@@ -1,0 +1,18 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.provider.crypto.LordaraProvider;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * DES in CFB mode, built on this provider's DES/ECB/NoPadding cipher with CFBWrapper around it.
+ */
+public class DEScfb extends CFBWrapper {
+    public DEScfb() throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
+        super(Cipher.getInstance("DES/ECB/NoPadding", LordaraProvider.NAME));
+    }
+}

@@ -1,0 +1,18 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.provider.crypto.LordaraProvider;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * RC2 in CFB mode, built on this provider's RC2/ECB/NoPadding cipher with CFBWrapper around it.
+ */
+public class RC2cfb extends CFBWrapper {
+    public RC2cfb() throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
+        super(Cipher.getInstance("RC2/ECB/NoPadding", LordaraProvider.NAME));
+    }
+}

@@ -1,0 +1,18 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.provider.crypto.LordaraProvider;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * Rijndael in OFB mode, built on this provider's Rijndael/ECB/NoPadding cipher with OFBISOWrapper around it.
+ */
+public class Rijndaelofbiso extends OFBISOWrapper {
+    public Rijndaelofbiso() throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
+        super(Cipher.getInstance("Rijndael/ECB/NoPadding", LordaraProvider.NAME));
+    }
+}

@@ -1,0 +1,18 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.provider.crypto.LordaraProvider;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * SEED in ECB mode, built on this provider's SEED/ECB/NoPadding cipher with ECBWrapper around it.
+ */
+public class Seedecb extends ECBWrapper {
+    public Seedecb() throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
+        super(Cipher.getInstance("SEED/ECB/NoPadding", LordaraProvider.NAME));
+    }
+}

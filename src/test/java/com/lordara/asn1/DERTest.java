@@ -1,0 +1,86 @@
+package com.lordara.asn1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lordara.cryptox.util.Hex;
+
+import java.math.BigInteger;
+
+import org.junit.Test;
+
+public class DERTest {
+
+    /**
+     * SEQUENCE { INTEGER 300, OID 1.2.840.113549, BOOLEAN TRUE, [0] EXPLICIT UTF8String "ab",
+     * OCTET STRING of 200 bytes } in DER, and back.
+     */
+    @Test
+    public void encodesToDerAndDecodesBack() throws Exception {
+        byte[] octets = new byte[200];
+        for (int i = 0; i < octets.length; i++) {
+            octets[i] = (byte) i;
+        }
+        DEREncoder enc = new DEREncoder();
+        int seq = enc.encodeSequence();
+        enc.encodeInteger(BigInteger.valueOf(300));
+        enc.encodeObjectIdentifier(new ASN1OID("1.2.840.113549"));
+        enc.encodeBoolean(true);
+        int tag = enc.encodeExplicit(ASN1Tag.makeContextTag(0));
+        enc.encodeUTF8String("ab");
+        enc.endOf(tag);
+        enc.encodeOctetString(octets);
+        enc.endOf(seq);
+        byte[] der = enc.toByteArray();
+
+        String head = "3081E0" + "0202012C" + "06062A864886F70D" + "0101FF" + "A0040C026162" + "0481C8";
+        assertEquals(head, Hex.dumpHex(der).substring(0, head.length()));
+        assertEquals(3 + 224, der.length);
+
+        DERDecoder dec = new DERDecoder(der);
+        int s = dec.decodeSequence();
+        assertEquals(300, dec.decodeIntegerAsInt());
+        assertEquals("1.2.840.113549", dec.decodeObjectIdentifier().get());
+        assertTrue(dec.decodeBoolean());
+        assertTrue(dec.nextIsOptional(ASN1Tag.makeContextTag(1)));
+        assertFalse(dec.nextIsOptional(ASN1Tag.makeContextTag(0)));
+        int t = dec.decodeExplicit(ASN1Tag.makeContextTag(0));
+        assertEquals("ab", dec.decodeUTF8String());
+        assertTrue(dec.endOf(t));
+        assertArrayEquals(octets, dec.decodeOctetString());
+        assertTrue(dec.endOf(s));
+    }
+
+    /** An OID's arcs above 127 take several octets, and decode to the same dotted form. */
+    @Test
+    public void oidArcsRoundTrip() throws Exception {
+        ASN1OID oid = new ASN1OID("2.999.1.2147483648");
+        assertEquals("8837018880808000", Hex.dumpHex(oid.encode()));
+        ASN1OID back = new ASN1OID();
+        back.decode(oid.encode());
+        assertEquals(oid, back);
+        try {
+            new ASN1OID("not an oid");
+            fail("unknown name accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    /** DER allows neither the indefinite length form nor a BOOLEAN other than 00 or FF. */
+    @Test
+    public void derRejectsBerForms() {
+        try {
+            new DERDecoder(Hex.parseHexaString("30800201010000")).decodeSequence();
+            fail("indefinite length accepted");
+        } catch (ASN1Exception expected) {
+        }
+        try {
+            new DERDecoder(Hex.parseHexaString("010101")).decodeBoolean();
+            fail("BOOLEAN 01 accepted");
+        } catch (ASN1Exception expected) {
+        }
+    }
+}

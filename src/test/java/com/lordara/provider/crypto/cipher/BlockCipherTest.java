@@ -1,0 +1,114 @@
+package com.lordara.provider.crypto.cipher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.lordara.cryptox.BadPaddingException;
+import com.lordara.cryptox.Cipher;
+import com.lordara.cryptox.SecretKeyFactory;
+import com.lordara.cryptox.spec.IvParameterSpec;
+import com.lordara.cryptox.spec.SecretKeySpec;
+import com.lordara.cryptox.util.Hex;
+import com.lordara.provider.crypto.LordaraProvider;
+
+import java.security.Key;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BlockCipherTest {
+
+    @BeforeClass
+    public static void install() {
+        LordaraProvider.addAsProvider();
+    }
+
+    private static Key key(String alg, String hex) throws Exception {
+        return SecretKeyFactory.getInstance(alg, LordaraProvider.NAME)
+            .generateSecret(new SecretKeySpec(Hex.parseHexaString(hex), alg));
+    }
+
+    private static byte[] ecb(String alg, String keyHex, String plainHex) throws Exception {
+        Cipher c = Cipher.getInstance(alg + "/ECB/NoPadding", LordaraProvider.NAME);
+        c.init(Cipher.ENCRYPT_MODE, key(alg, keyHex));
+        return c.doFinal(Hex.parseHexaString(plainHex));
+    }
+
+    /** RFC 4269 appendix B, the first two SEED vectors. */
+    @Test
+    public void seedKnownAnswers() throws Exception {
+        assertEquals("5EBAC6E0054E166819AFF1CC6D346CDB",
+            Hex.dumpHex(ecb("SEED", "00000000000000000000000000000000", "000102030405060708090A0B0C0D0E0F")));
+        assertEquals("C11F22F20140505084483597E4370F43",
+            Hex.dumpHex(ecb("SEED", "000102030405060708090A0B0C0D0E0F", "00000000000000000000000000000000")));
+    }
+
+    /** RFC 5794 appendix A, ARIA-128, -192 and -256. */
+    @Test
+    public void ariaKnownAnswers() throws Exception {
+        String pt = "00112233445566778899AABBCCDDEEFF";
+        assertEquals("D718FBD6AB644C739DA95F3BE6451778", Hex.dumpHex(ecb("ARIA", "000102030405060708090A0B0C0D0E0F", pt)));
+        assertEquals("26449C1805DBE7AA25A468CE263A9E79",
+            Hex.dumpHex(ecb("ARIA", "000102030405060708090A0B0C0D0E0F1011121314151617", pt)));
+        assertEquals("F92BD7C79FB72E2F2B8F80C1972D24FC",
+            Hex.dumpHex(ecb("ARIA", "000102030405060708090A0B0C0D0E0F101112131415161718191A1B1C1D1E1F", pt)));
+    }
+
+    /**
+     * SEED/CBC/PKCS5Padding: the first block is SEED(P1 xor IV), the last is padded, and the
+     * ciphertext decrypts back, also through javax.crypto.Cipher.
+     */
+    @Test
+    public void seedCbcEncryptsChainsPadsAndDecrypts() throws Exception {
+        byte[] iv = Hex.parseHexaString("0F0E0D0C0B0A09080706050403020100");
+        byte[] plain = new byte[20];
+        for (int i = 0; i < 16; i++) {
+            plain[i] = (byte) (i ^ iv[i]); // P1 xor IV = 00 01 .. 0F
+        }
+        Key k = key("SEED", "00000000000000000000000000000000");
+        Cipher enc = Cipher.getInstance("SEED/CBC/PKCS5Padding", LordaraProvider.NAME);
+        enc.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(iv));
+        byte[] ct = enc.doFinal(plain);
+        assertEquals(32, ct.length);
+        assertEquals("5EBAC6E0054E166819AFF1CC6D346CDB", Hex.dumpHex(ct).substring(0, 32));
+
+        Cipher dec = Cipher.getInstance("SEED/CBC/PKCS5Padding", LordaraProvider.NAME);
+        dec.init(Cipher.DECRYPT_MODE, k, new IvParameterSpec(iv));
+        assertArrayEquals(plain, dec.doFinal(ct));
+
+        javax.crypto.Cipher jce = javax.crypto.Cipher.getInstance("SEED/CBC/PKCS5Padding", LordaraProvider.NAME);
+        jce.init(javax.crypto.Cipher.DECRYPT_MODE, k, new javax.crypto.spec.IvParameterSpec(iv));
+        assertArrayEquals(plain, jce.doFinal(ct));
+    }
+
+    @Test
+    public void ariaCbcRoundTrip() throws Exception {
+        byte[] iv = new byte[16];
+        byte[] plain = "ARIA in CBC mode with padding, three blocks".getBytes("UTF-8");
+        Key k = key("ARIA", "000102030405060708090A0B0C0D0E0F");
+        Cipher enc = Cipher.getInstance("ARIA/CBC/PKCS5Padding", LordaraProvider.NAME);
+        enc.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(iv));
+        byte[] ct = enc.doFinal(plain);
+        assertEquals(48, ct.length);
+        Cipher dec = Cipher.getInstance("ARIA/CBC/PKCS5Padding", LordaraProvider.NAME);
+        dec.init(Cipher.DECRYPT_MODE, k, new IvParameterSpec(iv));
+        assertArrayEquals(plain, dec.doFinal(ct));
+    }
+
+    /** A wrong key leaves bad padding, which decryption reports instead of returning junk. */
+    @Test
+    public void wrongKeyFailsOnPadding() throws Exception {
+        byte[] iv = new byte[16];
+        Cipher enc = Cipher.getInstance("SEED/CBC/PKCS5Padding", LordaraProvider.NAME);
+        enc.init(Cipher.ENCRYPT_MODE, key("SEED", "00000000000000000000000000000000"), new IvParameterSpec(iv));
+        byte[] ct = enc.doFinal("sixteen byte msg".getBytes("UTF-8"));
+        Cipher dec = Cipher.getInstance("SEED/CBC/PKCS5Padding", LordaraProvider.NAME);
+        dec.init(Cipher.DECRYPT_MODE, key("SEED", "000102030405060708090A0B0C0D0E0F"), new IvParameterSpec(iv));
+        try {
+            dec.doFinal(ct);
+            fail("bad padding accepted");
+        } catch (BadPaddingException expected) {
+        }
+    }
+}
