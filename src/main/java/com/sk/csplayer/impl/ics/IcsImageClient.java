@@ -161,7 +161,7 @@ public class IcsImageClient extends SocketClient {
         int readCnt = readBytes(header, 8);
 
         if (handshakePending) {
-            icsTimers.stopImageTimer(clientId);
+            IcsTimers.stopImageTimer(clientId);
             handshakePending = false;
             if (imageCallback != null) {
                 imageCallback.onImageReceived();
@@ -222,7 +222,7 @@ public class IcsImageClient extends SocketClient {
                         connected2 = true;
                         setState(2);
                         if (mode == 2) {
-                            icsTimers.startImageTimer(clientId, timeoutListener);
+                            IcsTimers.startImageTimer(clientId, timeoutListener);
                         }
 
                         handshakePending = true;
@@ -409,7 +409,7 @@ public class IcsImageClient extends SocketClient {
             Log.out(tag, "Client is already stopped");
             ret = -10;
         } else {
-            icsTimers.stopImageTimer(clientId);
+            IcsTimers.stopImageTimer(clientId);
             super.close();
             connected2 = false;
             surfaceFactory.release();

@@ -383,7 +383,7 @@ public class IcsPlayer
   public void clearScreen()
   {
     if (this.renderer != null) {
-      this.renderer.clearScreen();
+      this.renderer.queueClear();
     }
   }
   

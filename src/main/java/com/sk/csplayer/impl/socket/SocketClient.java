@@ -236,7 +236,7 @@ public abstract class SocketClient {
         if (result < 0) {
             return result;
         }
-        return result == 4 ? ByteUtils.bytesToIntAt(buf, 0) : -4;
+        return result == 4 ? ByteUtils.bytesToIntBE(buf, 0) : -4;
     }
 
     protected short readShort() {

@@ -36,6 +36,11 @@ public class ByteUtils {
                 (buffer[start+3] & 0xFF)<<0;
     }
 
+    public static short bytesToShort(byte[] buffer, int start) {
+        return (short)((buffer[start] & 0xFF)<<8 |
+                (buffer[start + 1] & 0xFF));
+    }
+
     public static int bytesToUnsignedShortLE(byte[] buffer, int start) {
         return (buffer[start + 1] & 0xFF)<<8 |
                 (buffer[start] & 0xFF)<<0;

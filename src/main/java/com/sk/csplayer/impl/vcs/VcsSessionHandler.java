@@ -14,6 +14,7 @@ import java.io.IOException;
 public class VcsSessionHandler extends CsClient {
 
 	private QamInfo currentQam = new QamInfo();
+	private final int timerId = clientId;
 	
 	public VcsSessionHandler(int timerId) {
 		super(timerId);
@@ -30,7 +31,7 @@ public class VcsSessionHandler extends CsClient {
 		
 		writeInt(body, 2010);
 		writeString(body, "{" + CsManagerImpl.getDeviceData().macAddress + "}");
-		writeString(body, CsManagerImpl.getDeviceData().soCode);
+		writeString(body, String.valueOf(CsManagerImpl.getDeviceData().soCode));
 		writeInt(body, CsManagerImpl.getDeviceData().nodeGroupId);
 		writeString(body, String.valueOf(currentQam.serviceName));
 		if(cast) {

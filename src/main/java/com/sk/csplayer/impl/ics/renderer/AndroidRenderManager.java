@@ -64,7 +64,7 @@ public class AndroidRenderManager implements SurfaceFactory {
 	}
 
 	@Override
-	public SurfaceImage createSurface(byte[] bytes, int offset, int length) {
+	public SurfaceImage createSurface3(byte[] bytes, int offset, int length) {
 		// An empty byte range yields a 1x1 image instead of a decode attempt.
 		if (length == 0) {
 			return new AndroidSurfaceImage( 1, 1);

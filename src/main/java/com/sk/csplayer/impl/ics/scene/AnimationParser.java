@@ -11,6 +11,7 @@ import com.sk.csplayer.impl.utils.XmlUtil;
 public class AnimationParser {
     public static final String TAG = Log.getSimpleName(AnimationParser.class);
     public static boolean verbose = false;
+    public static boolean checkIntegrity = false;
     private SurfaceFactory context;
     private AnimationSet2 pending;
     private Scene pendingGroup;

@@ -76,7 +76,7 @@ public class FixedSet implements AnimationSet2 {
     }
 
     public void applyRect(Rectangle box) {
-        rect.set(box);
+        rect.setFrom(box);
     }
 
     @Override

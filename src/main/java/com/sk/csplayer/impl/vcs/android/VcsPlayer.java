@@ -214,7 +214,7 @@ public class VcsPlayer implements CsPlayer {
 				// connection creates a fresh one and registers controlListener.
 				if (commandClient == null) {
 					commandClient = new VcsControlClient(instanceId);
-					commandClient.getMonitor(controlListener);
+					commandClient.setListener(controlListener);
 				}
 				if (commandClient.connectAsync(serverAddress, serverPort)) {
 					int start = uaString.indexOf("</INTERFACE>");

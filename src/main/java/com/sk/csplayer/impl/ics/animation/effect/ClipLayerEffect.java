@@ -36,7 +36,7 @@ public class ClipLayerEffect implements EffectCallback{
 		{
 			composite.setRect(minRect.left, minRect.top, minRect.width, minRect.height);
 			Rectangle maxRect = player.getClipRect().intersection(player.getMaxBounds());
-			RenderSurface src = player.getState().getRenderSurface();
+			RenderSurface src = player.getState().getTopLayer();
 			composite.drawSurface(src, minRect.left, minRect.top,
 					minRect.left + minRect.width, minRect.top + minRect.height, maxRect.left, maxRect.top,
 					maxRect.left + maxRect.width, maxRect.top + maxRect.height);
@@ -77,7 +77,7 @@ public class ClipLayerEffect implements EffectCallback{
 	}
 
 	private void drawMain() {
-		RenderSurface composite = player.getState().getSurface(player.getOriginRect().getZOrder());
+		RenderSurface composite = player.getState().getLayer(player.getOriginRect().getZOrder());
 		// slideUnder draws the render surface first and the image on top; slideOver does the
 		// reverse and returns early; slideClear sets only the base rectangle before drawing the
 		// image.
@@ -95,7 +95,7 @@ public class ClipLayerEffect implements EffectCallback{
 
 	private void drawSwap()	{
 		// Scales the source region covered by the host size onto the full origin rectangle.
-		RenderSurface composite = player.getState().getSurface(player.getOriginRect().getZOrder());
+		RenderSurface composite = player.getState().getLayer(player.getOriginRect().getZOrder());
 		Rectangle rect = player.getOriginRect();
 		composite.setRect(rect.left, rect.top, rect.width, rect.height);
 		Rectangle rect2 = player.getSize();

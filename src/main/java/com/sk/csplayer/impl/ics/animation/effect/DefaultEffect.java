@@ -48,8 +48,8 @@ public class DefaultEffect implements AnimationEffect{
 	@Override
 	public void start() {
 		CsRectangle origin = player.getOriginRect();
-		RenderSurface composite = player.getState().getRenderSurface();
-		RenderSurface dst = player.getState().getSurface(origin.zOrder);
+		RenderSurface composite = player.getState().getTopLayer();
+		RenderSurface dst = player.getState().getLayer(origin.zOrder);
 
 		composite.setRect(origin.left, origin.top, origin.width, origin.height);
 		composite.drawSurface(dst, origin.left, origin.top, origin.width, origin.height);
@@ -67,7 +67,7 @@ public class DefaultEffect implements AnimationEffect{
 	@Override
 	public void draw() {
 		CsRectangle dst = player.getClipRect();
-		RenderSurface surface = player.getState().getSurface(dst.zOrder);
+		RenderSurface surface = player.getState().getLayer(dst.zOrder);
 		SurfaceImage src = player.getSource();
 
 		surface.setRect(dst.left, dst.top, dst.width, dst.height);

@@ -57,7 +57,7 @@ public class LayerClearEffect implements AnimationEffect {
 	@Override
 	public void draw() {
 		CsRectangle rect = player.getRect();
-		RenderSurface surface = player.getState().getSurface(rect.zOrder);
+		RenderSurface surface = player.getState().getLayer(rect.zOrder);
 
 		// Arguments are passed in the order x, y, z-order, width.
 		surface.setRect(0, 0, surface.getZOrder(), surface.getWidth());

@@ -68,7 +68,7 @@ public class LayerEffect implements AnimationEffect {
 	@Override
 	public void draw() {
 		CsRectangle dst = player.getRect();
-		RenderSurface composite = player.getState().getSurface(dst.zOrder);
+		RenderSurface composite = player.getState().getLayer(dst.zOrder);
 		composite.setRect(dst.left, dst.top, dst.width, dst.height);
 		composite.drawImage(surface, dst.left, dst.top, dst.width, dst.height);
 	}

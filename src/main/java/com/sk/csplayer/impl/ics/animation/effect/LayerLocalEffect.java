@@ -29,7 +29,7 @@ public class LayerLocalEffect implements AnimationEffect {
 	@Override
 	public void prepare() {
 		CsRectangle origin = player.getOriginRect();
-		RenderSurface composite = player.getState().getSurface(origin.getZOrder());
+		RenderSurface composite = player.getState().getLayer(origin.getZOrder());
 
 		// The image is placed at its own pixel-buffer rectangle rather than at the host rectangle.
 		CsRectangle pixelBuffer = image.getPixelBuffer();
@@ -59,7 +59,7 @@ public class LayerLocalEffect implements AnimationEffect {
 
 		try {
 			String local_url = (String) srcs.get(0);
-			image = player.getContext().loadSurface(new URL(local_url));
+			image = player.getContext().createSurface5(new URL(local_url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

@@ -72,7 +72,7 @@ public class LayerSpritesEffect implements AnimationEffect {
 		// One malformed URL stops the loop, but the sprites loaded before it are kept.
 		try {
 			for (Iterator it = srcs.iterator(); it.hasNext();) {
-				sprites.add(player.getContext().loadSurface(new URL((String) it.next())));
+				sprites.add(player.getContext().createSurface5(new URL((String) it.next())));
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -99,7 +99,7 @@ public class LayerSpritesEffect implements AnimationEffect {
 		activeCallback.flush();
 
 		CsRectangle origin = player.getOriginRect();
-		RenderSurface composite = player.getState().getRenderSurface();
+		RenderSurface composite = player.getState().getTopLayer();
 		composite.setRect(origin.left, origin.top, origin.width, origin.height);
 		// frameIndex has to stay below sprites.size(); a frameCount larger than the list would
 		// overflow it.
@@ -165,7 +165,7 @@ public class LayerSpritesEffect implements AnimationEffect {
 		@Override
 		public void flush() {
 			CsRectangle dst = player.getOriginRect();
-			RenderSurface composite = player.getState().getRenderSurface();
+			RenderSurface composite = player.getState().getTopLayer();
 			composite.setRect(dst.left, dst.top, dst.width, dst.height);
 			startCallback.flush();
 		}
@@ -193,7 +193,7 @@ public class LayerSpritesEffect implements AnimationEffect {
 		@Override
 		public void render() {
 			CsRectangle screen = player.getRect();
-			RenderSurface composite = player.getState().getSurface(screen.getZOrder());
+			RenderSurface composite = player.getState().getLayer(screen.getZOrder());
 
 			composite.setRect(screen.left, screen.top, screen.width, screen.height);
 			composite.drawImage((SurfaceImage) sprites.get(0), screen.left, screen.top, screen.left + frame.width, screen.top + frame.height, 0, frame.height * frameIndex,
@@ -203,7 +203,7 @@ public class LayerSpritesEffect implements AnimationEffect {
 		@Override
 		public void redraw() {
 			CsRectangle screen = player.getRect();
-			RenderSurface composite = player.getState().getSurface(screen.getZOrder());
+			RenderSurface composite = player.getState().getLayer(screen.getZOrder());
 
 			composite.setRect(screen.left, screen.top, screen.width, screen.height);
 			composite.drawImage((SurfaceImage) sprites.get(0), screen.left, screen.top, screen.left + frame.width, screen.top + frame.height, 0, frame.height * frameIndex,
@@ -213,7 +213,7 @@ public class LayerSpritesEffect implements AnimationEffect {
 		@Override
 		public void flush() {
 			CsRectangle screen = player.getRect();
-			RenderSurface composite = player.getState().getSurface(screen.getZOrder());
+			RenderSurface composite = player.getState().getLayer(screen.getZOrder());
 
 			composite.setRect(screen.left, screen.top, frame.width, frame.height);
 			composite.drawImage((SurfaceImage) sprites.get(0), screen.left, screen.top, screen.left + frame.width, screen.top + frame.height, 0, frame.height * frameIndex,

@@ -43,7 +43,7 @@ public class MaskEffect implements AnimationEffect {
 	@Override
 	public void start() {
 		Rectangle composite_rect = player.getOriginRect();
-		RenderSurface composite = player.getState().getRenderSurface();
+		RenderSurface composite = player.getState().getTopLayer();
 		Rectangle dst = composite_rect;
 
 		composite.setRect(composite_rect.left, composite_rect.top, composite_rect.width, composite_rect.height);
@@ -59,15 +59,15 @@ public class MaskEffect implements AnimationEffect {
 	public void update() {
 		// The copy uses the host size rectangle, while draw uses the origin rectangle.
 		Rectangle dst = player.getSize();
-		RenderSurface composite = player.getState().getSurface(player.getOriginRect().getZOrder());
-		RenderSurface src = player.getState().getRenderSurface();
+		RenderSurface composite = player.getState().getLayer(player.getOriginRect().getZOrder());
+		RenderSurface src = player.getState().getTopLayer();
 		composite.drawSurface(src, dst.left, dst.top, dst.width, dst.height);
 	}
 
 	@Override
 	public void draw() {
 		Rectangle origin = player.getOriginRect();
-		RenderSurface composite = player.getState().getSurface(player.getOriginRect().getZOrder());
+		RenderSurface composite = player.getState().getLayer(player.getOriginRect().getZOrder());
 		composite.setRect(origin.left, origin.top, origin.width, origin.height);
 		composite.drawImage(player.getSource(), origin.left, origin.top, origin.width, origin.height);
 	}

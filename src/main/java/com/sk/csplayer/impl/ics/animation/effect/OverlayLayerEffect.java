@@ -28,7 +28,7 @@ public class OverlayLayerEffect implements EffectCallback{
 	 * min bounds onto the clip area within the max bounds, scaling if the two sizes differ.
 	 */
 	private void drawComposite()	{
-		RenderSurface composite = player.getState().getSurface(player.getOriginRect().getZOrder());
+		RenderSurface composite = player.getState().getLayer(player.getOriginRect().getZOrder());
 
 		Rectangle res = player.getOriginRect();
 		composite.setRect(res.left, res.top, res.width, res.height);
@@ -44,7 +44,7 @@ public class OverlayLayerEffect implements EffectCallback{
 		if (maxRect.width != 0 && maxRect.height != 0) {
 			composite.setRect(maxRect.left, maxRect.top, maxRect.width, maxRect.height);
 			Rectangle minRect = res.intersection(player.getMinBounds());
-			RenderSurface src2 = player.getState().getRenderSurface();
+			RenderSurface src2 = player.getState().getTopLayer();
 			composite.drawSurface(src2, maxRect.left , maxRect.top ,
 					maxRect.left + maxRect.width, maxRect.top + maxRect.height,
 					minRect.left , minRect.top ,

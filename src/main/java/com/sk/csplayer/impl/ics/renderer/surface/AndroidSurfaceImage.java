@@ -92,7 +92,7 @@ public class AndroidSurfaceImage implements com.sk.csplayer.impl.ics.SurfaceImag
         if(bitmap!=null&&!bitmap.isRecycled()){
             // Refills the bitmap from the stored pixel array at the new offset, only while the
             // bitmap still exists and is not recycled.
-            AndroidPngDecoder.pngToRGB(bitmap,rectangle.left,rectangle.top,pixels,dataHeight,dataWidth);
+            AndroidPngDecoder.pngToRGB(bitmap,rectangle.left,rectangle.top,pixels,dataWidth,dataHeight);
         }
     }
 

@@ -107,7 +107,7 @@ public class AndroidSurfaceScreen implements SurfaceScreen {
             try {
                 canvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
                 if (updateHandler.isVisible()) {
-                    surfaceList.forEach(renderListener);
+                    surfaceList.visitAll(renderListener);
                 }
             } catch (Exception e) {
                 Log.logError(logTag, e);
@@ -127,7 +127,7 @@ public class AndroidSurfaceScreen implements SurfaceScreen {
 
     @Override
     public void setRenderCallback(RenderSurface callback) {
-        surfaceList.add(callback);
+        surfaceList.forEach(callback);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SurfaceOverlap implements SurfaceScreen {
     public SurfaceOverlap(SurfaceFactory factory) {
         screenRect = factory.getScreenSize();
         surface = factory.createSurface2(screenRect.width, screenRect.height);
-        ImageRenderer.getInstance().setSurface(surface);
+        ImageRenderer.getInstance().setRenderCallback(surface);
         visibility = new SurfaceVisibility();
         visibility.setListener(visibilityListener);
     }
@@ -43,7 +43,7 @@ public class SurfaceOverlap implements SurfaceScreen {
             // Bounds are stored before forEach because BoundsHolder.visit reads them for each
             // listed surface.
             bounds.onBoundsChanged(x, y, width, height);
-            listeners.forEach(bounds);
+            listeners.visitAll(bounds);
         }
 
     }
@@ -56,14 +56,14 @@ public class SurfaceOverlap implements SurfaceScreen {
         if (visibility.isVisible()) {
             applyBounds(left, top, width, height);
         } else {
-            width = surface.getWidth();
-            height = surface.getHeight();
+            width = surface.getZOrder();
+            height = surface.getWidth();
             surface.setRect(0, 0, width, height);
             left = 0;
             top = 0;
         }
 
-        ImageRenderer.getInstance().setBounds(left, top, width, height);
+        ImageRenderer.getInstance().setViewport(left, top, width, height);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SurfaceOverlap implements SurfaceScreen {
 
     @Override
     public void setRenderCallback(RenderSurface cb) {
-        listeners.set(cb);
+        listeners.forEach(cb);
     }
 
     @Override

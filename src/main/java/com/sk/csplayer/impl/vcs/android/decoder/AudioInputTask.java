@@ -31,7 +31,7 @@ class AudioInputTask implements Runnable {
                     int inIndex = AudioDecoder.getCodec(decoder).dequeueInputBuffer(10000);
                     if (inIndex != -1) {
                         ByteBuffer buffer = AudioDecoder.getInputBuffers(decoder)[inIndex];
-                        parser.setData(AudioDecoder.getPacketBuffer(decoder).getData());
+                        parser.setData(AudioDecoder.getPacketBuffer(decoder).take());
                         int length = parser.readRecords(buffer, 0);
                         // Nothing is queued when the parser yields no bytes, so the dequeued input
                         // buffer stays held by this task rather than going back to the codec.

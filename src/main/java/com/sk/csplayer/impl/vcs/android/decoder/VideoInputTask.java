@@ -30,7 +30,7 @@ class VideoInputTask implements Runnable {
                     int inIndex = VideoDecoder.getCodec(decoder).dequeueInputBuffer(10000);
                     if (inIndex != -1) {
                         ByteBuffer buffer = VideoDecoder.getInputBuffers(decoder)[inIndex];
-                        parser.setData(VideoDecoder.getPacketBuffer(decoder).getData());
+                        parser.setData(VideoDecoder.getPacketBuffer(decoder).take());
                         // Fills the codec buffer from offset 0; the returned length is the byte
                         // count handed to queueInputBuffer.
                         int length = parser.readRecords(buffer, 0);
