@@ -16,7 +16,7 @@ import com.evtavik.google.tv.common.util.AndroidUtil
  * @param replace 비어있을 경우에 대체할 문자열. default = ""
  * @return 비어 있을 때는 replace문자열, 값이 있을 때는 해당 String값
  * */
-fun String?.isStrEmpty(replace: String = ""): String? {
+fun String?.isStrEmpty(replace: String = ""): String {
     return if (isNullOrEmpty()) {
         replace
     } else {
@@ -55,6 +55,16 @@ fun String?.isTrue(): Boolean {
 fun String?.isFalse(): Boolean {
     return "N" == this || isNullOrEmpty()
 }
+
+/** isTrue, isFalse and isListNotEmpty called with the value as argument. */
+@JvmName("isTrueOf")
+fun isTrue(value: String?): Boolean = value.isTrue()
+
+@JvmName("isFalseOf")
+fun isFalse(value: String?): Boolean = value.isFalse()
+
+@JvmName("isListNotEmptyOf")
+fun <T> isListNotEmpty(list: List<T>?): Boolean = list.isListNotEmpty()
 
 /**
  * String값에 ","를 000 넘버 마다 자동 삽입한다.

@@ -11,8 +11,8 @@ import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.common.util.AppStats;
 import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.common.util.WindowUtil;
-import com.evtavik.google.tv.connectif.SendInterfaceManager;
-import com.evtavik.google.tv.connectif.send.SendSTBV5IF301EnterInfo;
+import com.evtavik.google.tv.interfaces.SendInterfaceManager;
+import com.evtavik.google.tv.interfaces.send.SendIfNext301;
 import com.evtavik.google.tv.controller.UIControlManager;
 import com.evtavik.google.tv.extapi.STBAPIManager;
 import com.evtavik.google.tv.global.KidszoneManager;
@@ -229,15 +229,14 @@ public enum  GiftManager {
      * Opens the web synopsis screen for the series and episode stored in the current push.
      */
     private void requestWebSynopsis() {
-        SendSTBV5IF301EnterInfo seriesArgs = new SendSTBV5IF301EnterInfo(SendSTBV5IF301EnterInfo.MenuType.SYNOPSIS);
-        seriesArgs.searchType = "1";
-        seriesArgs.seriesId = mGiftPushData.srisId;
-        seriesArgs.episodeId = mGiftPushData.epsdId;
-        seriesArgs.seeingPathType = SSMEnumData.eSeeingPathType.ETC;
-        seriesArgs.targetSequenceYn = true;
-        seriesArgs.isSenior = "Y";
+        SendIfNext301 seriesArgs = new SendIfNext301(SendIfNext301.MenuType.synopsis);
+        seriesArgs.setSearch_type("1");
+        seriesArgs.setSris_id(mGiftPushData.srisId);
+        seriesArgs.setEpsd_id(mGiftPushData.epsdId);
+        seriesArgs.setSeeingPath(SSMEnumData.eSeeingPathType.ETC);
+        seriesArgs.setSenior("Y");
 
-        SendInterfaceManager.getInstance().navigateWebMenu(seriesArgs);
+        SendInterfaceManager.getInstance().moveWebAppMenu(seriesArgs);
     }
 
     private void sendLog(eNEW_MENU_NAVI_ACTION_BODY_CATEGORY category) {

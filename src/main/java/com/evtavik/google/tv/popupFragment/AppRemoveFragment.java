@@ -24,7 +24,7 @@ import com.evtavik.google.tv.common.ui.shadow.ShadowFocusButton;
 import com.evtavik.google.tv.common.ui.shadow.ShadowFocusXYRatio;
 import com.evtavik.google.tv.common.util.AndroidUtil;
 import com.evtavik.google.tv.common.util.LogUtil;
-import com.evtavik.google.tv.controller.TvAppManager;
+import com.evtavik.google.tv.tvapp.TvAppManager;
 import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.main.MainActivity;
 import com.evtavik.google.tv.playerFragment.appChannel.AppChannelKey;

@@ -14,8 +14,8 @@ import com.evtavik.google.tv.common.imageloader.ImageLoader;
 import com.evtavik.google.tv.common.ui.darkMode.DarkModeButton;
 import com.evtavik.google.tv.common.util.AppStats;
 import com.evtavik.google.tv.common.util.LogUtil;
-import com.evtavik.google.tv.connectif.SendInterfaceManager;
-import com.evtavik.google.tv.connectif.send.SendSTBV5IF301EnterInfo;
+import com.evtavik.google.tv.interfaces.SendInterfaceManager;
+import com.evtavik.google.tv.interfaces.send.SendIfNext301;
 import com.evtavik.google.tv.controller.UIControlManager;
 import com.evtavik.google.tv.fullFragment.setting.FocusSetter;
 import com.evtavik.google.tv.global.KidszoneManager;
@@ -151,7 +151,7 @@ public class FmailyPhotoAddPopupView extends ConstraintLayout {
                 // The navigation is passed as a callback, so it can wait for the kids-zone exit to
                 // finish.
                 checkKidsExit(() -> {
-                    SendInterfaceManager.getInstance().navigateWebMenu(new SendSTBV5IF301EnterInfo(SendSTBV5IF301EnterInfo.MenuType.FAMILY_ALBUM));
+                    SendInterfaceManager.getInstance().moveWebAppMenu(new SendIfNext301(SendIfNext301.MenuType.FamilyAlbum));
 
                     sendLog(NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.PHOTO_MENU_MOVE);
                 });

@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment(), FocusController {
     fun newInstance(bundle: TransitionBundle): BaseFragment {
         // The subclass logTag takes priority, and the fragment type name is used only when logTag
         // is null.
-        mInstanceLogTag = logTag
+        mInstanceLogTag = getLogTag()
         if (mInstanceLogTag == null) {
             mInstanceLogTag = bundle.fragmentType.name
         }
@@ -68,7 +68,7 @@ abstract class BaseFragment : Fragment(), FocusController {
     /**
      * 현재 프래그먼트가 Hide 되었는지 여부를 반환한다.
      */
-    val isFragmentHidden: Boolean
+    var isFragmentHidden: Boolean
         get() {
             LogUtil.info(mInstanceLogTag, "isFragmentHidden() isFragmentHidden : $mIsFragmentHidden")
             return mIsFragmentHidden
@@ -77,7 +77,7 @@ abstract class BaseFragment : Fragment(), FocusController {
     /**
      * 프래그먼트가 hide 되었을 때, flag 를 설정한다.
      */
-    fun setFragmentHidden(fragmentHidden: Boolean) {
+        set(fragmentHidden) {
         LogUtil.info(mInstanceLogTag, "setFragmentHidden() isFragmentHidden : $fragmentHidden")
         mIsFragmentHidden = fragmentHidden
     }
@@ -296,7 +296,7 @@ abstract class BaseFragment : Fragment(), FocusController {
         baseController = activity as BaseController
 
         // view 가 지정되어 있으면 해당 view 를 inflate 하고 아니면, root view 로 설정한다.
-        val resourceId = viewResourceID
+        val resourceId = getViewResourceID()
         val rootView: ViewGroup?
         if (resourceId != 0) {
             // attachToRoot is false because the fragment manager adds the returned view to the
@@ -305,7 +305,7 @@ abstract class BaseFragment : Fragment(), FocusController {
         } else {
             // When viewResourceID is 0 the subclass must supply a non-null rootView, or the !!
             // below throws.
-            rootView = this.rootView
+            rootView = getRootView()
         }
 
         // 팝업에서 전환하여 back fragment 영역에 대한 `포커스` 제어를 수행
@@ -382,23 +382,22 @@ abstract class BaseFragment : Fragment(), FocusController {
     /**
      * full ui fragment 여부를 반환한다. 기본값은 true.
      */
-    open val isFullUi: Boolean
-        get() = true
+    open fun isFullUi(): Boolean = true
 
     /**
      * fragment 가 attach 될 때, 사용할 view 의 resource id 를 반환한다.
      */
-    protected abstract val viewResourceID: Int
+    protected abstract fun getViewResourceID(): Int
 
     /**
      * `viewResourceID` 가 0 일 경우, 해당 메서드가 호출되어 사용될 root view 를 반환한다.
      */
-    protected abstract val rootView: ViewGroup?
+    protected abstract fun getRootView(): ViewGroup?
 
     /**
      * fragment 에 출력될 log tag 를 반환한다.
      */
-    protected abstract val logTag: String?
+    protected abstract fun getLogTag(): String?
 
     /**
      * 전달된 bundle 을 처리한다.

@@ -77,7 +77,7 @@ class LiveGenreManager {
     ) {
         var coveredName: String = ""
 
-        fun getDisplayName(): String {
+        val displayName: String get() {
             // An empty coveredName falls back to the name from the response.
             return coveredName.ifEmpty { initialName }
         }

@@ -34,7 +34,7 @@ class NuguAgreeBtnOnClickListener constructor(private val settingRootLayout: Set
                         settingRootLayout.setOkBtnFocusable(v.isSelected, v, okBtn)
                         // Copies the all-agree state onto every individual checkbox, so unchecking
                         // "all" also clears each item.
-                        NuguAgreeUtils.allCheck(isChecked = v.isSelected)
+                        NuguAgreeUtils.allCheck(isSelected = v.isSelected)
 
                         settingRootLayout.settingClickMenuNavi(settingRootLayout.mPairingMenuLayout.text.toString(), (settingRootLayout.mNuguServiceAgreementLayout.getChildAt(0) as TextView).text.toString(), "전체 이용 동의", if (v.isSelected) "동의" else "미동의")
                     }

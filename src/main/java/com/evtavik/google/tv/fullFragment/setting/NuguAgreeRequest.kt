@@ -26,7 +26,7 @@ internal class NuguAgreeRequest(private val layout: SettingRootLayout) {
     fun requestNuguAgree() {
         // Passing false asks the server to withdraw consent; both callbacks fall back to the main
         // activity when the layout has no context and drop the toast if neither exists.
-        SCSServerUtil.requestNuguAgree(false,  object :
+        SCSServerUtil.INSTANCE.requestNuguAgree(false,  object :
             ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 LogUtil.info(TAG, "MESSAGE_RESPONSE_VOICESERVICE_AGREE_OK")

@@ -77,10 +77,10 @@ class LiveSuggestChannelFragment : BaseFragment() {
         data class SuggestTabItem(val tabTitle: String, val list: List<SuggestVodContentItem>?)
     }
 
-    override var isFullUi = false
-    override val logTag = TAG
-    override val viewResourceID = R.layout.f_live_suggest_channel
-    override var rootView: ViewGroup? = null
+    override fun isFullUi() = false
+    override fun getLogTag() = TAG
+    override fun getViewResourceID() = R.layout.f_live_suggest_channel
+    override fun getRootView(): ViewGroup? = null
 
     val binding: FLiveSuggestChannelBinding by lazy {
         FLiveSuggestChannelBinding.bind(requireView())
@@ -309,7 +309,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
      * @param  isFirstOpen   최초 생성 여부
      */
     private fun layoutVod(listItem: SuggestTabItem?, needFocus: Boolean = false, isFirstOpen: Boolean = false) {
-        LogUtil.debug(logTag, "layoutVod() | listItem: $listItem, needFocus: $needFocus, isFirstOpen: $isFirstOpen")
+        LogUtil.debug(getLogTag(), "layoutVod() | listItem: $listItem, needFocus: $needFocus, isFirstOpen: $isFirstOpen")
         // The work is posted to the root view so it runs after the pending layout pass. Callers
         // can come from a focus callback or from the loading coroutine.
         binding.root.post {

@@ -191,7 +191,7 @@ class LiveWingViewModel: ViewModel() {
         val channels = LiveGenreManager.getInstance().getGenreChannels(genreType)
 
         val allChannels = channels.map { avDvbService -> LiveWingItem.LeftWing(
-            channel = avDvbService,
+            avdbService = avDvbService,
             program = ScrambleUtil.getCurrentProgramInfo(avDvbService.sid),
             svcId = avDvbService.sid.toString()
         ) }
@@ -201,8 +201,8 @@ class LiveWingViewModel: ViewModel() {
         return (allChannels as? ArrayList<LiveWingItem.LeftWing>) ?: arrayListOf()
     }
 
-    fun genLiveWingRecommandList(euxp093: ResponseEUXP_093): ArrayList<LiveWingItem.LeftWing> {
-        val euxp099 = euxp093.grid.firstOrNull()
+    fun genLiveWingRecommandList(euxp093: ResponseEUXP_093?): ArrayList<LiveWingItem.LeftWing> {
+        val euxp099 = euxp093?.grid?.firstOrNull()
         val liveChannels = euxp099?.channels?.mapNotNull {
             // channelNo must be numeric, or toInt throws. Channels unknown to TVSManager are
             // dropped by mapNotNull.
@@ -223,7 +223,7 @@ class LiveWingViewModel: ViewModel() {
                 LogUtil.debug(LOGD, "genLiveWingRecommandList. num: ${avDvbService.ch}, svcId: " + "$svcId channel info is null")
             }
             LiveWingItem.LeftWing(
-                channel = avDvbService,
+                avdbService = avDvbService,
                 program = ScrambleUtil.getCurrentProgramInfo(avDvbService.sid),
                 null,
                 svcId = svcId.toString()
@@ -231,7 +231,7 @@ class LiveWingViewModel: ViewModel() {
         } as? ArrayList<LiveWingItem.LeftWing>) ?: arrayListOf()
     }
 
-    fun genLiveWingPopularList(euxp018: ResponseEUXP_018): ArrayList<LiveWingItem.LeftWing> {
+    fun genLiveWingPopularList(euxp018: ResponseEUXP_018?): ArrayList<LiveWingItem.LeftWing> {
         val serverGlobal = ServerGlobal.getInstance()
         val pssInfo = serverGlobal.getPSSInfo()
         val regionCode = pssInfo?.region_code?.ifBlank { null }
@@ -244,7 +244,7 @@ class LiveWingViewModel: ViewModel() {
                 it[1] to it[0]
             } ?: mapOf()
 
-        return (euxp018.rating?.map { rating ->
+        return (euxp018?.rating?.map { rating ->
             val keys = regionCodeMap.keys
             // The service id whose cd_area matches this box's region wins. Otherwise the first
             // listed id is used, and "-1" if the list is null. An empty non-null list makes
@@ -272,7 +272,7 @@ class LiveWingViewModel: ViewModel() {
                 LogUtil.debug(LOGD, "preparePopularChannel. num: ${avDvbService.ch}, svcId: $serviceId channel info is null")
             }
             LiveWingItem.LeftWing(
-                channel = avDvbService,
+                avdbService = avDvbService,
                 program = ScrambleUtil.getCurrentProgramInfo(avDvbService.sid),
                 rating,
                 svcId = svcId
@@ -286,7 +286,7 @@ class LiveWingViewModel: ViewModel() {
             mainActivity.isLiveBookmark(it.sid.toString()) //북마크 서비스아이디 리스트 중 채널리스트 sid
         }?.map {
             LiveWingItem.Favorite(
-                channel = it,
+                avdbService = it,
                 program = ScrambleUtil.getCurrentProgramInfo(it.sid)
             )
         }
@@ -304,9 +304,9 @@ class LiveWingViewModel: ViewModel() {
             favList?.add(
                 0,
                 LiveWingItem.Favorite(
-                    channel = service,
+                    avdbService = service,
                     program = program,
-                    isCurrentChannel = true
+                    isCurChan = true
                 )
             )
         }
@@ -420,7 +420,7 @@ class LiveWingViewModel: ViewModel() {
                     val channelInfo = TVSManager.getInstance().getChannelInfoByServiceId(item.getServiceId().toInt())
                     val program = ScrambleUtil.getCurrentProgramInfo(item.getServiceId().toInt())
                     LiveWingItem.RecentWatch(
-                        channel = channelInfo,
+                        avdbService = channelInfo,
                         program = program
                     )
                 }

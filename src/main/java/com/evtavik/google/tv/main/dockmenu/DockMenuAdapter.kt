@@ -59,7 +59,7 @@ class DockMenuAdapter(
         val item = getItem(position)
         return if (IS_541_DOCKMENU) {
             when {
-                item.isVcs() -> {
+                item.isVcs -> {
                     item.item?.call_typ_cd?.toIntOrNull() ?: 0
                 }
                 item.isAppItem() -> {
@@ -91,7 +91,7 @@ class DockMenuAdapter(
         val viewType = getItemViewType(position)
         val itemWidth = if (IS_541_DOCKMENU) {
             when {
-                item.isVcs() -> {
+                item.isVcs -> {
                     getDp(16)
                 }
                 else -> {

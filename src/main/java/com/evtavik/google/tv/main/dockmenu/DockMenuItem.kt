@@ -68,7 +68,7 @@ data class DockMenuItem(
      * and package_name, so two items with equal fields share a key. It is an empty string when no
      * source item exists.
      */
-    fun getUniqueKey(): String {
+    val uniqueKey: String get() {
         return when {
             isVcs -> {
                 item?.let { "${it.menu_id}_${it.menu_nm}_${it.call_url}" } ?: ""
@@ -85,7 +85,7 @@ data class DockMenuItem(
         }
     }
 
-    fun getMenuName(): String {
+    val menuName: String get() {
         return when {
             isVcs -> {
                 item?.let { it.menu_nm } ?: ""
@@ -96,7 +96,7 @@ data class DockMenuItem(
         }
     }
 
-    fun getPackageName(): String {
+    val packageName: String get() {
         return when {
             isVcs -> {
                 item?.call_url ?: ""
@@ -107,7 +107,7 @@ data class DockMenuItem(
         }
     }
 
-    fun getVasId(): String {
+    val vasId: String get() {
         return when {
             isVcs -> {
                 item?.vas_id ?: ""
@@ -118,7 +118,7 @@ data class DockMenuItem(
         }
     }
 
-    fun getAppTitle(): String {
+    val appTitle: String get() {
         return if (!isVcs) {
             metvAppItem?.title ?: euxpAppItem?.title ?: ""
         } else {
@@ -201,13 +201,13 @@ data class DockMenuItem(
                 // precedence and the normal drawable serves as the fallback.
                 if (norDrawable != null) {
                     addState(Res.N, norDrawable)
-                    result.complete(getUniqueKey() to this)
+                    result.complete(uniqueKey to this)
                 } else {
                     // Without a supplied norDrawable this waits for a fresh normal-image load, and
                     // that load can fire the first-time trigger emit.
                     loadNorDrawable(size, radius).await().also {
                         addState(Res.N, it.second)
-                        result.complete(getUniqueKey() to this)
+                        result.complete(uniqueKey to this)
                     }
                 }
             }

@@ -289,7 +289,7 @@ class DockMenuViewModel(
     ): DockMenuItem? {
         return runCatching {
             DockMenuItem(
-                block = block,
+                item = block,
                 euxpAppItem = euxpAppItem,
                 metvAppItem = metvAppItem,
                 responseTime = responseTime.orEmpty()

@@ -22,6 +22,10 @@ fun String.isBool(): Boolean {
     }
 }
 
+/** isBool called with the value as argument; null is false. */
+@JvmName("isBoolOf")
+fun isBool(value: String?): Boolean = value?.isBool() ?: false
+
 fun String.toDate(patten: String): Date {
     // Throws ParseException on unparseable input; a new formatter per call avoids sharing a
     // non-thread-safe SimpleDateFormat.
@@ -86,6 +90,10 @@ fun ResponseEUXP_010.isAdult(): Boolean {
     }
 }
 
+/** isAdult() read as a property. */
+val ResponseEUXP_010.isAdult: Boolean
+    @JvmName("isAdultContent") get() = isAdult()
+
 /**
  * LiveData 를 observeForever 로 관찰하고 첫 값을 받은 뒤 observer 를 제거하는 확장함수
  */
@@ -100,6 +108,10 @@ fun <T> LiveData<T>.observeOnce(observer: Observer<T>) {
     })
 }
 
+/** observeOnce called with the LiveData as argument. */
+@JvmName("observeOnceOf")
+fun <T> observeOnce(liveData: LiveData<T>, observer: Observer<T>) = liveData.observeOnce(observer)
+
 /**
  * ViewBinding 의 root 를 ViewGroup 으로 반환하는 확장 프로퍼티
  */
@@ -108,6 +120,10 @@ val ViewBinding.rootViewGroup: ViewGroup
         // Throws ClassCastException if the root is not a ViewGroup.
         return this.root as ViewGroup
     }
+
+/** rootViewGroup read through its getter. */
+@JvmName("rootViewGroupOf")
+fun ViewBinding.getRootViewGroup(): ViewGroup = rootViewGroup
 
 /**
  * list 의 contents 가 같은지 판단하는 확장함수

@@ -12,5 +12,5 @@ data class PurchaseList(
         var target: Any = false,
         var targetItem: ResponseEUXP_010.SSMPurcharesItem? = null,
         var purchaseList: ArrayList<ResponseEUXP_010.SSMPurcharesItem> = ArrayList(),
-        var isMoreMonthlyName: String? = "",
-        var isOmniTargetItem: ResponseEUXP_010.SSMPurcharesItem? = null)
+        var moreMonthlyName: String? = "",
+        var omniTargetItem: ResponseEUXP_010.SSMPurcharesItem? = null)

@@ -22,9 +22,9 @@ class PopupHiddenCsHomeSetting : PopupFragment(), PopupHiddenCsHomeSettingContra
     val TAG: String = "PopupHiddenCsHomeSetting"
     val presenter: PopupHiddenCsHomeSettingPresenter by lazy { PopupHiddenCsHomeSettingPresenter(this) }
 
-    override val viewResourceID: Int = R.layout.f_popup_hidden_cs_home_setting
-    override val rootView: ViewGroup? = null
-    override val logTag: String = TAG
+    override fun getViewResourceID(): Int = R.layout.f_popup_hidden_cs_home_setting
+    override fun getRootView(): ViewGroup? = null
+    override fun getLogTag(): String = TAG
 
     private lateinit var vcsCurWebAddr: TextView
     private lateinit var vcsWebBtnDev: DarkModeButton

@@ -26,9 +26,9 @@ import com.evtavik.google.tv.res.Res
 class PopupSignLanguageBasicModePosition : PopupFragment(), KeyEventObservable.KeyEventObserver {
 
     @get:LayoutRes
-    override val viewResourceID: Int = R.layout.f_popup_sign_language_basic_mode_position
-    override val logTag: String = "PopupSignLanguageBasicModePosition"
-    override val rootView: ViewGroup? = null
+    override fun getViewResourceID(): Int = R.layout.f_popup_sign_language_basic_mode_position
+    override fun getLogTag(): String = "PopupSignLanguageBasicModePosition"
+    override fun getRootView(): ViewGroup? = null
 
     /**
      * Always 1 to 4 once init has run; any other stored value falls back to 4.

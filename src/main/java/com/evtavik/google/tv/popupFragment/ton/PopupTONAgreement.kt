@@ -67,18 +67,15 @@ class PopupTONAgreement : PopupFragment() {
         onFinish()
     }
 
-    override val logTag: String
-        get() {
+    override fun getLogTag(): String {
             return LOGD
         }
 
-    override val viewResourceID: Int
-        get() {
+    override fun getViewResourceID(): Int {
             return R.layout.f_popup_t_on_agreement
         }
 
-    override val rootView: ViewGroup?
-        get() {
+    override fun getRootView(): ViewGroup? {
             return null
         }
 
@@ -109,8 +106,7 @@ class PopupTONAgreement : PopupFragment() {
         mAgreeBtn.requestFocus()
     }
 
-    override val isFullUi: Boolean
-        get() = false
+    override fun isFullUi(): Boolean = false
 
     override fun onDestroy() {
         super.onDestroy()

@@ -29,8 +29,7 @@ class PopupTONAgreementConfirm : PopupFragment() {
         }
     }
 
-    override val logTag: String
-        get() {
+    override fun getLogTag(): String {
             return LOGD
         }
 
@@ -44,19 +43,16 @@ class PopupTONAgreementConfirm : PopupFragment() {
         TODO("Not yet implemented")
     }
 
-    override val viewResourceID: Int
-        get() {
+    override fun getViewResourceID(): Int {
             return R.layout.f_popup_t_on_agreement_confirm
         }
 
-    override val rootView: ViewGroup?
-        get() {
+    override fun getRootView(): ViewGroup? {
             // Reading this property throws NotImplementedError.
             TODO("Not yet implemented")
         }
 
-    override val isFullUi: Boolean
-        get() = false
+    override fun isFullUi(): Boolean = false
 
     private fun initLayout() {
         LogUtil.debug(LOGD, "initLayout called")

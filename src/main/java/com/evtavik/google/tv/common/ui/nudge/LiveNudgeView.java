@@ -26,10 +26,11 @@ import com.evtavik.google.tv.common.imageloader.ImageRequest;
 import com.evtavik.google.tv.common.util.AndroidUtil;
 import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.common.util.scheme.NativeSchemeUtil;
-import com.evtavik.google.tv.connectif.SendInterfaceManager;
-import com.evtavik.google.tv.connectif.send.SendSTBV5IF301EnterInfo;
-import com.evtavik.google.tv.connectif.send.SendSTBV5IF308;
-import com.evtavik.google.tv.controller.TvAppManager;
+import com.evtavik.google.tv.interfaces.SendInterfaceManager;
+import com.evtavik.google.tv.interfaces.send.SendIfNext301;
+import com.evtavik.google.tv.interfaces.send.SendIfNext308;
+import com.evtavik.google.tv.tvapp.TvAppManager;
+import com.evtavik.google.tv.tvapp.data.AppLaunchItem;
 import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.global.contextual.Contextual;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
@@ -369,8 +370,8 @@ public class LiveNudgeView extends NudgeConst.NudgeView {
                     if (NativeSchemeUtil.INSTANCE.checkUrl(mNudgeItem.menu_url)) {
                         NativeSchemeUtil.INSTANCE.move(mNudgeItem.menu_url);
                     } else {
-                        SendSTBV5IF308 sendData = new SendSTBV5IF308(mNudgeItem.menu_url, null, false);
-                        SendInterfaceManager.getInstance().sendMenuDirect(sendData);
+                        SendIfNext308 sendData = new SendIfNext308(mNudgeItem.menu_url, null, false);
+                        SendInterfaceManager.getInstance().sendMoveMenuDirect(sendData);
                     }
                 }
 
@@ -382,14 +383,18 @@ public class LiveNudgeView extends NudgeConst.NudgeView {
                     commandBundle.putObject("DATA_OBJECT_FRAGMENT_TYPE", TransitionBundle.eFragmentType.G2_WEB);
                     mainActivity.processBundle(commandBundle);
 
-                    SendInterfaceManager.getInstance().navigateSynopsisByEpisodeId(
-                            SendSTBV5IF301EnterInfo.MenuType.SYNOPSIS, null, mNudgeItem.epsd_id, SSMEnumData.eSeeingPathType.ETC, false, false, true
-                    );
+                    SendIfNext301 synopsis = new SendIfNext301(SendIfNext301.MenuType.synopsis);
+                    synopsis.setSearch_type("1");
+                    synopsis.setEpsd_id(mNudgeItem.epsd_id);
+                    synopsis.setSeeingPath(SSMEnumData.eSeeingPathType.ETC);
+                    SendInterfaceManager.getInstance().moveWebAppMenu(synopsis);
                 }
 
                 case "app" -> {
                     if (TextUtils.isEmpty(mNudgeItem.vas_id)) return;
-                    TvAppManager.getInstance(mainActivity).launchTvApp(null, mNudgeItem.vas_id);
+                    AppLaunchItem appLaunchItem = new AppLaunchItem();
+                    appLaunchItem.setVassId(mNudgeItem.vas_id);
+                    TvAppManager.getInstance(mainActivity).launchTvApp(appLaunchItem);
                 }
 
                 case "popup" -> {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evtavik.google.tv.common.util.AndroidUtil;
-import com.evtavik.google.tv.controller.TvAppManager;
+import com.evtavik.google.tv.tvapp.TvAppManager;
 import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.navigator.networklib.service.nudge.response.ResponseNUDGE_001;
 

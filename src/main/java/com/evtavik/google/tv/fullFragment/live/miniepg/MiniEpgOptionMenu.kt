@@ -456,7 +456,7 @@ class MiniEpgOptionMenu(
 
         when (optionType) {
             MenuType.MULTIFLEX -> {
-                actionBody.category = eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.LIVE_MINI_EPG_CHANNEL_SETTING_MULTIFLEX
+                actionBody.setCategory(eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.LIVE_MINI_EPG_CHANNEL_SETTING_MULTIFLEX)
 
                 actionBody.result = if (item is MenuType.MultiplexType) context.getString(item.title) else ""
 
@@ -478,7 +478,7 @@ class MiniEpgOptionMenu(
                 }
             }
             MenuType.TTS -> {
-                actionBody.category = eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.LIVE_MINI_EPG_CHANNEL_SETTING_TTS
+                actionBody.setCategory(eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.LIVE_MINI_EPG_CHANNEL_SETTING_TTS)
                 // The new state is the inverse of the switch's current selection.
                 val isOn = !isOn
                 actionBody.result = if (isOn) "ON" else "OFF"
@@ -503,7 +503,7 @@ class MiniEpgOptionMenu(
                 val ma = STBGlobal.getInstance().mainActivity ?: return@OnClickListener
                 val instance1 = PlayerManager.getInstance(ma)
                 val type = item as? MenuType.SubTextType ?: return@OnClickListener
-                actionBody.category = context.getString(type.title)
+                actionBody.setCategory(context.getString(type.title))
                 if (type == MenuType.SubTextType.SMART) {
                     val isOn = !isOn
                     holder.binding.livetvMiniBgSwitch.setSelectedUi(isOn, true)
@@ -534,7 +534,7 @@ class MiniEpgOptionMenu(
                 val ma = STBGlobal.getInstance().mainActivity ?: return@OnClickListener
                 if (item !is MenuType.SignLanguageType) return@OnClickListener
                 val instance = PlayerManager.getInstance(ma)
-                actionBody.category = eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.LIVE_MINI_EPG_CHANNEL_SETTING_SIGNLANGUAGE
+                actionBody.setCategory(eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.LIVE_MINI_EPG_CHANNEL_SETTING_SIGNLANGUAGE)
                 val isOn = !isOn
                 actionBody.result = if (isOn) "ON" else "OFF"
 

@@ -29,7 +29,7 @@ class MiniEpgOptionMenuAdapter(
 
     override fun onBindViewHolder(holder: MiniEpgOptionMenuHolder, idx: Int) {
         val item = list[idx]
-        holder.setItem(item)
+        holder.item = item
         // Setting and sound menus have their own display; every other type marks items by
         // comparing against optionType.
         if(optionType == MiniEpgOptionMenu.MenuType.SETTING) {

@@ -244,7 +244,7 @@ class MiniEpgOptionSetting(
         }
 
         val isChecked: Boolean = holder.binding.livetvMiniBgSwitch.isSelected
-        val item: Any = holder.item
+        val item: Any? = holder.item
         val adapter: MiniEpgOptionMenuAdapter = optionBinding.vLivetvMiniEpgOptionChannelGuide.menuRecyclerview.adapter as MiniEpgOptionMenuAdapter
 
         holder.binding.livetvMiniBgSwitch.setSelectedUi(!isChecked, true)
@@ -275,7 +275,7 @@ class MiniEpgOptionSetting(
         }
 
         val isChecked: Boolean = holder.binding.checkImg.isSelected
-        val item: Any = holder.item
+        val item: Any? = holder.item
         val adapter: MiniEpgOptionMenuAdapter = optionBinding.vLivetvMiniEpgOptionChannelGuideMark.menuRecyclerview.adapter as MiniEpgOptionMenuAdapter
 
         if (item !is MiniEpgOptionMenu.MenuType.MarkType) {
@@ -323,7 +323,7 @@ class MiniEpgOptionSetting(
         }
 
         val isChecked: Boolean = holder.binding.livetvMiniBgSwitch.isSelected
-        val item: Any = holder.item
+        val item: Any? = holder.item
         val adapter: MiniEpgOptionMenuAdapter = optionBinding.vLivetvMiniEpgOptionChannelRegistration.menuRecyclerview.adapter as MiniEpgOptionMenuAdapter
 
         holder.binding.livetvMiniBgSwitch.setSelectedUi(!isChecked, true)

@@ -135,7 +135,7 @@ class MiniEpgOptionSound(
         if (item is MiniEpgOptionMenuHolder) {
             // isSelected and adapter are read but not used in the steps below.
             val isSelected = item.binding.livetvMiniBgSwitch.isSelected
-            val menu: MiniEpgOptionMenu.OptionMenuItem = item.item
+            val menu: MiniEpgOptionMenu.OptionMenuItem? = item.item
             val adapter = soundBinding.vLivetvMiniEpgOptionSoundMode.menuRecyclerview.adapter as MiniEpgOptionMenuAdapter
 
             // AUTO, STANDARD, NEWS, MUSIC and MOVIE turn the effect on and then set its value. NO
@@ -184,7 +184,7 @@ class MiniEpgOptionSound(
         val recyclerView = soundBinding.vLivetvMiniEpgOptionSoundTiming.menuRecyclerview
         val item = recyclerView.getChildViewHolder(view)
         if (item is MiniEpgOptionMenuHolder) {
-            val menu: MiniEpgOptionMenu.OptionMenuItem = item.item
+            val menu: MiniEpgOptionMenu.OptionMenuItem? = item.item
 
             // DELAY opens the settings screen at the sound delay menu. Any other timing item does
             // nothing here. If there is no mainActivity, nothing happens.

@@ -431,7 +431,7 @@ class LiveHolder(itemView: View, val type: eLIVE_TYPE, var popularBinding: VLive
 
     private fun setCurChanFlag(bg: ImageView?) {
         if (bg == null) return
-        var drawable = Res.getDrawable(context, Res.drawable.img_flag_now, Res.drawable.img_flag_now)
+        var drawable: Drawable? = Res.getDrawable(context, Res.drawable.img_flag_now, Res.drawable.img_flag_now)
         if (drawable == null) drawable = ColorDrawable(Color.TRANSPARENT)
         bg.setImageDrawable(drawable)
     }

@@ -43,7 +43,7 @@ fun CoroutineScope.checkPopularChannelAdultMenu(
 
         LogUtil.info(
             "LiveWingFragment",
-            "checkPopularChannelAdultMenu. position: $position, notifyItemRemoved.menu.focusPosition: ${adapterLiveWingMenu.focusPosition}"
+            "checkPopularChannelAdultMenu. position: $position, notifyItemRemoved.menu.focusPosition: ${adapterLiveWingMenu.getFocusPosition()}"
         )
         if (position != -1) {
             // Cleared before the collector below starts, so filter { it } waits for a fresh true
@@ -60,7 +60,7 @@ fun CoroutineScope.checkPopularChannelAdultMenu(
             // when the RecyclerView asks.
             fragment.filteredGenreList.removeAt(position)
             adapterLiveWingMenu.notifyItemRemoved(position)
-            if (adapterLiveWingMenu.focusPosition == position) {
+            if (adapterLiveWingMenu.getFocusPosition() == position) {
                 // Runs only when the removed adult entry had focus: loads the channels of the
                 // entry now just above it, then moves menu and channel focus there.
                 fragment.requestByGenreChannel(fragment.filteredGenreList[position - 1].genreType)
@@ -74,7 +74,7 @@ fun CoroutineScope.checkPopularChannelAdultMenu(
                     }
                 }
                 // The channel list of the newly focused genre starts with focus on its first item.
-                adapterLiveWingChannel.setMTempPosition(0)
+                adapterLiveWingChannel.mTempPosition = 0
                 adapterLiveWingChannel.setFocusPosition(0, false)
                 adapterLiveWingMenu.setFocusPosition(position - 1)
                 adapterLiveWingMenu.setMenuSelected(null, true, position - 1)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * 첫번째 채널로 focus, 채널 정보 요청 필수
  */
-private suspend fun LiveWingFragment.focusFirstLiveWingItem() {
+internal suspend fun LiveWingFragment.focusFirstLiveWingItem() {
 
     delay(150)
 

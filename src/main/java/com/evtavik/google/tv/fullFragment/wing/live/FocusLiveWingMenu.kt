@@ -2,7 +2,7 @@ package com.evtavik.google.tv.fullFragment.wing.live
 
 import kotlinx.coroutines.delay
 
-private suspend fun LiveWingFragment.focusLiveWingMenu() {
+internal suspend fun LiveWingFragment.focusLiveWingMenu() {
     // The short delay lets the list lay out before the first popular item is looked up and
     // focused.
     delay(50)

@@ -25,7 +25,7 @@ internal fun LiveWingFragment.preparePopularChannel(responseEuxp018: ResponseEUX
         mListLiveWing?.addAll(list)
 
         // The response is stored only when it yields at least one channel.
-        viewModel.setResEuxp018(responseEuxp018)
+        viewModel.resEuxp018 = responseEuxp018
 
         val has1 = mHandler?.hasMessages(3000) ?: false
         val has2 = mHandler?.hasMessages(2000) ?: false

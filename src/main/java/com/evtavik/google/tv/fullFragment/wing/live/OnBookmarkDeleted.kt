@@ -24,7 +24,7 @@ fun onBookmarkDeleted(
     val adapter = fragment.mAdapterLiveWingMenu
     // Recent channels are refreshed only while menu focus is on index 1, and only with a non-null
     // deletePos.
-    if (adapter?.focusPosition == 1) {
+    if (adapter?.getFocusPosition() == 1) {
         deletePos?.let {
             fragment.refreshRecentChannel(it)
         }

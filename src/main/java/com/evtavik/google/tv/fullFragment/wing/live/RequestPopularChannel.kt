@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.filter
 /**
  * 요청 : 실시간 인기채널, 실시간 채널
  */
-private suspend fun LiveWingFragment.requestPopularChannel(genre: Flow<List<LiveGenreManager.GenreListItem>>
+internal suspend fun LiveWingFragment.requestPopularChannel(genre: Flow<List<LiveGenreManager.GenreListItem>>
                               , popular: StateFlow<PlayServer.IFResult<ResponseEUXP_018>>
                               , coroutineScope: CoroutineScope) {
 
@@ -32,7 +32,7 @@ private suspend fun LiveWingFragment.requestPopularChannel(genre: Flow<List<Live
             originGenreList = createWingGenreList(genre)
 
             // 성인메뉴 처리
-            filteredGenreList.addAll(if(LiveGenreManager.instance.isAdultMenuRemoved(adultPlusMenu))
+            filteredGenreList.addAll(if(LiveGenreManager.getInstance().isAdultMenuRemoved(adultPlusMenu))
                 originGenreList.filter { it.genreType != LiveGenreManager.LiveGenreType.ADULT }
             else originGenreList)
 

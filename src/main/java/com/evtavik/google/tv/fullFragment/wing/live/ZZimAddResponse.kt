@@ -29,11 +29,11 @@ internal class ZZimAddResponse(val fragment: LiveWingFragment, val zzimPos: Int?
         // while it is paused.
         fragment.lifecycleScope.launchWhenResumed {
             // 메뉴 포커스 위치에 따라 채널 목록을 갱신
-            if (fragment.mAdapterLiveWingMenu?.focusPosition == 0) {
+            if (fragment.mAdapterLiveWingMenu?.getFocusPosition() == 0) {
                 fragment.clearAllHandlerMsg()
                 fragment.mHandler?.sendEmptyMessageDelayed(5004, 300)
             }
-            else if (fragment.mAdapterLiveWingMenu?.focusPosition == 1) {
+            else if (fragment.mAdapterLiveWingMenu?.getFocusPosition() == 1) {
                 zzimPos?.let {
                     fragment.refreshRecentChannel(it)
                 }
