@@ -342,7 +342,6 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         stbGlobal.createSeeLimitTimeSet();
         stbGlobal.startSeeLimitTimeSet();
         SettingAlarmManager.startChilderenSeeLimitAlarm();
-        stbGlobal.rebootRecoveryAfterBoot();
         processWaitBundles();
     }
 
