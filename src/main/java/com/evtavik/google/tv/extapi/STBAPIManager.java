@@ -971,7 +971,7 @@ public class STBAPIManager {
 
     /** Sets a resolution that waits for the user's confirmation; setBeofreDisplayResolution goes back. */
     public void setDisplayResolusion(int resolution) {
-        if (mStandardResolution < 0) mStandardResolution = getDisplayReolution();
+        mStandardResolution = getDisplayReolution();
         applyResolution(resolution);
     }
 

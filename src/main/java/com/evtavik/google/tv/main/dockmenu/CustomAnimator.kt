@@ -15,7 +15,7 @@ internal class CustomAnimator(view: View?){
 
     private val animators = mutableListOf<Animator>()
 
-    fun alpha(value: Float, config: (ObjectAnimator.()->Unit)? = null): CustomAnimator {
+    fun alpha(value: Float, config: ((ObjectAnimator) -> Unit)? = null): CustomAnimator {
 
         animators.add(ObjectAnimator.ofFloat(view, View.ALPHA, value).apply{
             config?.invoke(this)
@@ -28,7 +28,7 @@ internal class CustomAnimator(view: View?){
      * Rotation repeats forever, so when this is in the set, the set ends only through cancel, or
      * when the duration call limits it.
      */
-    fun rotate(value: Float, duration: Long = 1800L, config: (ObjectAnimator.()->Unit)? = null): CustomAnimator {
+    fun rotate(value: Float, duration: Long = 1800L, config: ((ObjectAnimator) -> Unit)? = null): CustomAnimator {
 
         ObjectAnimator.ofFloat(view, View.ROTATION, 0f, value).apply {
             this.duration = duration

@@ -51,7 +51,7 @@ class PopupHiddenCsHomeSettingModel(val presenter: PopupHiddenCsHomeSettingPrese
         val webUiVersion = STBAPIManager.getInstance().g2webUIVersion
         val model = STBAPIManager.getInstance().modelName
         val mac = STBAPIManager.getInstance().macAddress
-        val stbId = STBAPIManager.getInstance().sTBId
+        val stbId = STBAPIManager.getInstance().stbId
         val recentCssIp = getRecentlyCssIp()
         val csHomeSettingData = CsHomeSettingData(
             csClientIp = "7.0.0.14",
