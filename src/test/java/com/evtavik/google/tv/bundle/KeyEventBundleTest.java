@@ -13,11 +13,13 @@ import com.evtavik.google.tv.controller.KeyEventObservable.eKeyEventAction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class KeyEventBundleTest {
 
     /** Callers read a digit key's ordinal as the digit; navigation keys are pad keys, not remote keys. */

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import retrofit2.Response;
  * then requests with the common headers and a CommonCallback.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RestApiHelperTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
