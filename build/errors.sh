@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Not CI: compiles every file of src/main/java and stubs/ (profile "all") and lists the errors by file.
-# usage: build/errors.sh [build dir, default target-errors] [include list, default: every file]
+# usage: build/errors.sh [build dir, default target-errors] [include list, default: every file] [exclude list, default: none]
 # kotlinc's errors come from Maven; javac then runs apart over all .java files, so that a Kotlin error does
 # not hide them (uses of Kotlin classes show up there as missing until the Kotlin side compiles).
 # Output in <build dir>/errors: kotlin.log, javac.log, by-file.txt (count, file), symbols.txt (count, symbol).
@@ -9,6 +9,7 @@ cd "$(dirname "$0")/.."
 B=$(realpath -m "${1:-target-errors}"); OUT=$B/errors; mkdir -p "$OUT"
 ARGS=(-B -Pall -Dbuild.dir="$B")
 [ -n "${2:-}" ] && ARGS+=(-Dsources.include="$(realpath "$2")")
+[ -n "${3:-}" ] && ARGS+=(-Dsources.exclude="$(realpath "$3")")
 mvn "${ARGS[@]}" -q generate-sources dependency:build-classpath -Dmdep.outputFile="$OUT/cp.txt" >"$OUT/prep.log" 2>&1 \
   || { cat "$OUT/prep.log"; exit 1; }
 rm -rf "$B/classes/com/evtavik/google" "$B/classes/com/evtavik/navigator" "$B/classes/com/sk" "$B/classes/com/lordara"
