@@ -3,7 +3,6 @@ package com.skt.aidev.nugu.proxy
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.skt.aidev.nugu.connect.INuguAppSession
 
 /**
  * A service to provide the communication channel between NUGU App

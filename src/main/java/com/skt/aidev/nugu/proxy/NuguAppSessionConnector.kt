@@ -1,6 +1,5 @@
 package com.skt.aidev.nugu.proxy
 
-import com.skt.aidev.nugu.connect.INuguAppSession
 
 /**
  * One shared binder; connect and disconnect do nothing.
