@@ -8,3 +8,4 @@ mkdir -p "$OUT"
 CFLAGS=(-shared -fPIC -O2 -Wall -I"$JH/include" -I"$JH/include/linux")
 gcc "${CFLAGS[@]}" -o "$OUT/libanimatedad.skb.so" "$SRC"/animatedad.skb/*.c -lwebpdemux -lwebp
 gcc "${CFLAGS[@]}" -o "$OUT/libandroidpngdecoder.skb.so" "$SRC"/androidpngdecoder.skb/*.c -lpng
+gcc "${CFLAGS[@]}" -o "$OUT/libjpkcs11.so" "$SRC"/jpkcs11/*.c

@@ -1,5 +1,8 @@
 package com.lordara.core.util;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Base64;
 
 /**
@@ -35,6 +38,29 @@ public class Base64Util {
             }
         }
         return Base64.getDecoder().decode(sb.toString());
+    }
+
+    /** Reads the input to its end and writes it as base64 text in lines of 64 characters. */
+    public static void encode(InputStream in, OutputStream out) throws IOException {
+        out.write(encode(readAll(in)));
+    }
+
+    /** Reads base64 text to its end and writes the bytes it stands for. */
+    public static void decode(InputStream in, OutputStream out) throws IOException {
+        try {
+            out.write(decode(readAll(in)));
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e.getMessage());
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toByteArray();
     }
 
     /**

@@ -23,7 +23,7 @@ public class CRLAutoClear extends SafeThread {
             try {
                 crlAutoClear.stopRequested = true;
                 Thread.sleep(1500);
-                crlAutoClear.destroy();
+                crlAutoClear.interrupt();
                 crlAutoClear = null;
             } catch (Exception e) {
             }

@@ -40,7 +40,7 @@ public class SafeThreadManager extends SafeThread {
 				try {
 					manager.stop = true;
 					Thread.sleep(1500);
-					manager.destroy();
+					manager.interrupt();
 					manager = null;
 				} catch ( Exception e ) {
 				}

@@ -159,7 +159,7 @@ public class SocketManager extends SafeThread {
 				try {
 					manager.stop = true;
 					Thread.sleep(1500);
-					manager.destroy();
+					manager.interrupt();
 					manager = null;
 				} catch ( Exception e ) {
 				}

@@ -73,7 +73,7 @@ public class VFSVRClient {
         try {
             ByteArrayOutputStream pemB = new ByteArrayOutputStream();
             ByteArrayInputStream derB = new ByteArrayInputStream(der);
-            Base64Util.decode(derB, pemB);
+            Base64Util.encode(derB, pemB);
             String pem = new String(pemB.toByteArray());
             // Adds header and footer only when the text does not already start with the header.
             if(!(PEM_BEGIN).equals(pem.substring(0, PEM_BEGIN.length()))) {

@@ -13,8 +13,9 @@ import java.security.MessageDigest;
 import java.security.spec.AlgorithmParameterSpec;
 
 /**
- * HMAC over a 64-byte block digest, built on SHA1 or HAS160 with the algorithm's provider digest
- * as a fallback; pads are fed at init and again after each final.
+ * HMAC over the digest's block (64 bytes, 128 for SHA-384 and SHA-512), built on SHA1 or HAS160
+ * with the algorithm's provider digest as a fallback; pads are fed at init and again after each
+ * final.
  */
 public class HMAC extends MacSpi {
   //HMAC control variables
@@ -65,12 +66,17 @@ public class HMAC extends MacSpi {
 
 	// Sized from the digest length, e.g. 20 bytes for SHA1, and reused for every final.
 	innerHash = new byte[outerDigest.getDigestLength()];
+	// SHA-384 and SHA-512 hash 128-byte blocks
+	if (innerHash.length > 32) {
+	  innerPad = new byte[128];
+	  outerPad = new byte[128];
+	}
   }
 
   private void initPads(byte[] key) {
-    // Keys longer than the 64-byte block are hashed first; shorter keys are left-aligned and the
-    // pad bytes after them stay zero.
-    if (key.length > 64) {
+    // Keys longer than the block are hashed first; shorter keys are left-aligned and the pad
+    // bytes after them stay zero.
+    if (key.length > innerPad.length) {
       innerDigest.update( key );
       key = innerDigest.digest();
     }
@@ -78,8 +84,8 @@ public class HMAC extends MacSpi {
     System.arraycopy( key, 0, innerPad, 0, key.length );
     System.arraycopy( key, 0, outerPad, 0, key.length );
 
-	// All 64 bytes are XORed, so zero bytes past the key become plain 0x36 and 0x5c.
-	for (int i = 0; i < 64; i++) {
+	// All block bytes are XORed, so zero bytes past the key become plain 0x36 and 0x5c.
+	for (int i = 0; i < innerPad.length; i++) {
       innerPad[i] ^= 0x36;
       outerPad[i] ^= 0x5c;
     }
@@ -144,7 +150,7 @@ public class HMAC extends MacSpi {
   protected void _engineReset() {
 
     // Zeroing matters because initPads only overwrites the first key-length bytes.
-    for (int i = 0; i < 64; i++)
+    for (int i = 0; i < innerPad.length; i++)
       innerPad[i] = outerPad[i] = (byte)0x00;
 
     initialized = false;

@@ -48,4 +48,24 @@ public class HMACTest {
         assertEquals("5BDCC146BF60754E6A042426089575C75A003F089D2739839DEC58B964EC3843",
             hmac("HMACwithSHA256", "Jefe".getBytes("US-ASCII"), "what do ya want for nothing?"));
     }
+
+    /** RFC 4231 test cases 1, 2 and 6 for the 128-byte block hashes (case 6 hashes the 131-byte key first). */
+    @Test
+    public void hmacSha384AndSha512KnownAnswers() throws Exception {
+        assertEquals("AFD03944D84895626B0825F4AB46907F15F9DADBE4101EC682AA034C7CEBC59CFAEA9EA9076EDE7F4AF152E8B2FA9CB6",
+            hmac("HMACwithSHA384", repeat(0x0b, 20), "Hi There"));
+        assertEquals("AF45D2E376484031617F78D2B58A6B1B9C7EF464F5A01B47E42EC3736322445E8E2240CA5E69E2C78B3239ECFAB21649",
+            hmac("HMACwithSHA384", "Jefe".getBytes("US-ASCII"), "what do ya want for nothing?"));
+        assertEquals("4ECE084485813E9088D2C63A041BC5B44F9EF1012A2B588F3CD11F05033AC4C60C2EF6AB4030FE8296248DF163F44952",
+            hmac("HMACwithSHA384", repeat(0xaa, 131), "Test Using Larger Than Block-Size Key - Hash Key First"));
+        assertEquals("87AA7CDEA5EF619D4FF0B4241A1D6CB02379F4E2CE4EC2787AD0B30545E17CDE"
+            + "DAA833B7D6B8A702038B274EAEA3F4E4BE9D914EEB61F1702E696C203A126854",
+            hmac("HMACwithSHA512", repeat(0x0b, 20), "Hi There"));
+        assertEquals("164B7A7BFCF819E2E395FBE73B56E0A387BD64222E831FD610270CD7EA250554"
+            + "9758BF75C05A994A6D034F65F8F0E6FDCAEAB1A34D4A6B4B636E070A38BCE737",
+            hmac("HMACwithSHA512", "Jefe".getBytes("US-ASCII"), "what do ya want for nothing?"));
+        assertEquals("80B24263C7C1A3EBB71493C1DD7BE8B49B46D1F41B4AEEC1121B013783F8F352"
+            + "6B56D037E05F2598BD0FD2215D6A1E5295E64F73F63F0AEC8B915A985D786598",
+            hmac("HMACwithSHA512", repeat(0xaa, 131), "Test Using Larger Than Block-Size Key - Hash Key First"));
+    }
 }

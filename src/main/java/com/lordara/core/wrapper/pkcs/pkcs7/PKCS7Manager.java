@@ -176,7 +176,6 @@ public class PKCS7Manager
         }
         return null;
       }
-      new URLDecoder();
       try
       {
         StringTokenizer stDecode = null;
@@ -293,7 +292,7 @@ public class PKCS7Manager
       byte[] pkcs7SigmedData = Base64Util.encode(((ByteArrayOutputStream)outMsgOS).toByteArray());
 
       return pkcs7SigmedData;
-    } catch (IOException ie1) {
+    } catch (IllegalArgumentException ie1) {
       ie1.printStackTrace();
     }
 
@@ -1463,7 +1462,7 @@ public class PKCS7Manager
     try
     {
       return new String(Base64Util.encode(this.signedData));
-    } catch (IOException e) {
+    } catch (IllegalArgumentException e) {
       INISAFECore.CoreLogger(1, "서명데이터를 Base64인코딩 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(this.signedData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
@@ -1656,7 +1655,7 @@ public class PKCS7Manager
       INISAFECore.CoreLogger(1, "서명 시간 값 변환 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, nfe);
-    } catch (IOException io) {
+    } catch (IllegalArgumentException io) {
       INISAFECore.CoreLogger(1, "서명 시간 값 변환 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, io);

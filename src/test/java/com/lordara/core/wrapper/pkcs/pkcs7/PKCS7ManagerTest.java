@@ -1,0 +1,138 @@
+package com.lordara.core.wrapper.pkcs.pkcs7;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lordara.asn1.BERDecoder;
+import com.lordara.asn1.DEREncoder;
+import com.lordara.asn1.useful.AlgorithmID;
+import com.lordara.core.crypto.INIMessageDigest;
+import com.lordara.pkcs.pkcs7.ContentInfo;
+import com.lordara.pkcs.pkcs7.EnvelopedData;
+import com.lordara.pkcs.pkcs7.PKCS7Exception;
+import com.lordara.pkcs.pkcs7.PKCS7RSAKey;
+import com.lordara.pkcs.pkcs7.SignedData;
+import com.lordara.pkcs.pkcs8.EncryptedPrivateKeyInfo;
+import com.lordara.pkcs.pkcs8.PrivateKeyInfo;
+import com.lordara.x509.TestCertificates;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.cert.X509Certificate;
+
+import javax.crypto.spec.PBEKeySpec;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * PKCS#7 SignedData and EnvelopedData as the signing front end makes and reads them, through
+ * PKCS7Manager.
+ */
+public class PKCS7ManagerTest {
+    private static final String CA = "CN=Test Root CA,O=Lordara Test,C=KR";
+    private static final byte[] MESSAGE = "transfer=100000&to=110-234-567890".getBytes();
+
+    private static KeyPair userKeys;
+    private static X509Certificate userCert;
+    private static byte[] encryptedKey;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        new INIMessageDigest(); // installs the provider, as the front end does
+        KeyPair caKeys = TestCertificates.rsa();
+        userKeys = TestCertificates.rsa();
+        userCert = TestCertificates.issue(BigInteger.valueOf(3001), "CN=Signer,O=Lordara Test,C=KR",
+            userKeys.getPublic(), CA, caKeys, null);
+        DEREncoder params = new DEREncoder();
+        int seq = params.encodeSequence();
+        params.encodeOctetString(new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
+        params.encodeInteger(2048);
+        params.endOf(seq);
+        EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(new PrivateKeyInfo(userKeys.getPrivate().getEncoded()),
+            new PBEKeySpec("a1b2c3d4".toCharArray()), new AlgorithmID("PBEWithSHAAnd3KeyTripleDES", params.toByteArray()));
+        encryptedKey = epki.getEncoded();
+    }
+
+    @Test
+    public void signsAndVerifies() throws Exception {
+        byte[] signed = new PKCS7Manager().sign(userCert, encryptedKey, "a1b2c3d4", MESSAGE, "SHA256", "RSA15", null);
+
+        PKCS7Manager verifier = new PKCS7Manager();
+        assertTrue(verifier.verify(signed, "RSA15"));
+        assertArrayEquals(MESSAGE, verifier.getbyteData());
+        assertEquals(1, verifier.getSigningTimes().size());
+
+        ContentInfo ci = new ContentInfo();
+        ci.decode(new BERDecoder(signed));
+        SignedData sd = (SignedData) ci.getContent();
+        assertEquals(userCert, sd.getCertificates().nextElement());
+        assertEquals("SHA256", ((AlgorithmID) sd.getMessageDigestAlgorithm().nextElement()).getAlgName());
+    }
+
+    /** A changed message, or a signature by another key, does not verify. */
+    @Test
+    public void changedMessageOrKeyDoesNotVerify() throws Exception {
+        byte[] signed = new PKCS7Manager().sign(userCert, encryptedKey, "a1b2c3d4", MESSAGE, "SHA256", "RSA15", null);
+        byte[] changed = signed.clone();
+        int at = indexOf(changed, MESSAGE);
+        changed[at] ^= 1;
+        assertFalse(new PKCS7Manager().verify(changed, "RSA15"));
+
+        X509Certificate otherCert = TestCertificates.issue(BigInteger.valueOf(3001), "CN=Signer,O=Lordara Test,C=KR",
+            TestCertificates.rsa().getPublic(), CA, TestCertificates.rsa(), null);
+        ContentInfo ci = new ContentInfo();
+        ci.decode(new BERDecoder(signed));
+        SignedData sd = (SignedData) ci.getContent();
+        sd.getCertificatesAsVector().clear();
+        sd.addCertificate(otherCert);
+        DEREncoder enc = new DEREncoder();
+        ci.encode(enc);
+        assertFalse(new PKCS7Manager().verify(enc.toByteArray(), "RSA15"));
+    }
+
+    private static int indexOf(byte[] data, byte[] part) {
+        outer:
+        for (int i = 0; i + part.length <= data.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) continue outer;
+            }
+            return i;
+        }
+        throw new AssertionError("not found");
+    }
+
+    @Test
+    public void envelopesAndOpens() throws Exception {
+        for (String padding : new String[] {"/ECB/PKCS1Padding", "/ECB/OAEPPadding"}) {
+            byte[] enveloped = new PKCS7Manager().envelop_encrypt(MESSAGE, userCert, padding, "SHA1");
+            assertEquals(-1, indexOfOrMinus(enveloped, MESSAGE));
+            byte[] opened = new PKCS7Manager().envelop_decrypt(enveloped, userCert, userKeys.getPrivate(), "SHA1");
+            assertArrayEquals(padding, MESSAGE, opened);
+        }
+    }
+
+    /** Only the recipient's private key opens the enveloped data. */
+    @Test
+    public void otherKeyCannotOpen() throws Exception {
+        byte[] enveloped = new PKCS7Manager().envelop_encrypt(MESSAGE, userCert, "/ECB/PKCS1Padding", "SHA1");
+        ContentInfo ci = new ContentInfo();
+        ci.decode(new BERDecoder(enveloped));
+        try {
+            ((EnvelopedData) ci.getContent()).open(new PKCS7RSAKey(TestCertificates.rsa().getPrivate(), userCert), "SHA1");
+            fail("opened with another key");
+        } catch (PKCS7Exception expected) {
+        }
+    }
+
+    private static int indexOfOrMinus(byte[] data, byte[] part) {
+        try {
+            return indexOf(data, part);
+        } catch (AssertionError e) {
+            return -1;
+        }
+    }
+}
