@@ -4,9 +4,19 @@
  */
 package com.uei.control;
 
-public class DeviceChangedEvent {
-    public static final int DeviceAdded = 1;
-    public static final int DeviceRemoved = 2;
-    public static final int DeviceUpdated = 3;
-    public static final int DeviceDiscovered = 4;
+public enum DeviceChangedEvent {
+    DeviceAdded(1),
+    DeviceRemoved(2),
+    DeviceUpdated(3),
+    DeviceDiscovered(4);
+
+    private final int value;
+
+    DeviceChangedEvent(int value) {
+        this.value = value;
+    }
+
+    public int toInteger() {
+        return value;
+    }
 }

@@ -27,6 +27,11 @@ public class SystemManager extends BtvManager {
         properties.set(PropertyManager.BTV_PROPERTY, IBtvFramework.COMPANION_PROP_PLAYMODE, String.valueOf(data.getPlayMode()));
     }
 
+    /** Publishes one companion property (such as WATCHINGTV) as a box property. */
+    public void setCompanionPropertyInt(String name, int value) {
+        new PropertyManager().set(PropertyManager.BTV_PROPERTY, name, String.valueOf(value));
+    }
+
     private static String device(String key, String def) { return FrameworkData.section("device").optString(key, def); }
 
     public static class DeviceInfo {

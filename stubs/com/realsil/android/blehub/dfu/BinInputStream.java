@@ -14,10 +14,15 @@ public class BinInputStream extends FilterInputStream {
 
     public BinInputStream(InputStream in) { super(in); }
 
-    public int binFileVersion() throws IOException {
+    /** An unreadable header reads as version 0. */
+    public int binFileVersion() {
         if (mVersion < 0) {
-            int low = in.read(), high = in.read();
-            mVersion = low < 0 || high < 0 ? 0 : (high << 8) | low;
+            try {
+                int low = in.read(), high = in.read();
+                mVersion = low < 0 || high < 0 ? 0 : (high << 8) | low;
+            } catch (IOException e) {
+                mVersion = 0;
+            }
         }
         return mVersion;
     }

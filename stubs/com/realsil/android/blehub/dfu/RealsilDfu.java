@@ -27,7 +27,10 @@ public class RealsilDfu {
         mSpeed = speed;
     }
 
-    public void setWorkMode(int mode) { mWorkMode = mode; }
+    public boolean setWorkMode(int mode) {
+        mWorkMode = mode;
+        return true;
+    }
 
     public boolean start(String address, String filePath) {
         mCallback.onError(ERROR_DEVICE_NOT_FOUND);

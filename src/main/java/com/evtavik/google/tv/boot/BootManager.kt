@@ -98,7 +98,7 @@ enum class BootManager {
         req.sn.mValue = STBAPIManager.getInstance().modelName
         req.from = "btv"
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto?) {
                 LogUtil.info(
                     LOGD,
@@ -208,7 +208,7 @@ enum class BootManager {
         req.hash_id.mValue = STBAPIManager.getInstance().hashId
         req.group.mValue = "IPTV"
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 val resDto = response as ResponseME_014
                 LogUtil.info(
@@ -304,7 +304,7 @@ enum class BootManager {
         req.order.mValue = "desc"
         req.yn_ppm.mValue = "N"
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 LogUtil.info(
                     LOGD,
@@ -349,7 +349,7 @@ enum class BootManager {
         req.ver.mValue = "5.0"
         req.hash_id.mValue = STBAPIManager.getInstance().hashId
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 LogUtil.info(
                     LOGD,
@@ -394,7 +394,7 @@ enum class BootManager {
         req.hash_id.mValue = STBAPIManager.getInstance().hashId
         req.est_type.mValue = "WAT_TME_LIM"
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 val resDto = response as ResponseME_044
                 LogUtil.info(
@@ -606,7 +606,7 @@ enum class BootManager {
             }
         }
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 val resDto = response as ResponseME_045
                 LogUtil.info(
@@ -657,7 +657,7 @@ enum class BootManager {
         req.add_pair.mValue = "senior"
         req.auth_type.mValue = "NUGU_ALBERT"
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 LogUtil.info(
                     LOGD,
@@ -742,7 +742,7 @@ enum class BootManager {
             req.is_btv_pop.mValue = "Y"
         }
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 LogUtil.info(
                     LOGD,
@@ -789,9 +789,9 @@ enum class BootManager {
         liveData.observeOnce {
             // A failed cold boot response sets the manager's retry flag. The callback still fires
             // either way.
-            if (isCold && manager.isValidResponse == false) {
+            if (isCold && manager.isValidResponse() == false) {
                 // 부트요청 실패시 재시도 플래그 on.
-                manager.setNeedRetry(true)
+                manager.needRetry = true
             }
 
             // The callback gets no request object here. The pre-decrement both lowers the count
@@ -810,9 +810,9 @@ enum class BootManager {
         val liveData = manager.requestDockMenuInfoList(isCold)
         liveData.observeOnce {
             // The retry rule is the same as for genres, but it uses the EUXP-030 validity flag.
-            if (isCold && manager.isValidResponseEuxp030 == false) {
+            if (isCold && manager.isValidResponseEuxp030() == false) {
                 // 부트요청 실패시 재시도 플래그 on.
-                manager.setNeedRetry(true)
+                manager.needRetry = true
             }
 
             callback?.onServerResponse(null, it.get() as BaseResponseDto?, --mRequestCnt == 0)
@@ -836,7 +836,7 @@ enum class BootManager {
         req.hash_id.mValue = STBAPIManager.getInstance().hashId
         req.conf_type_code.mValue = "ALARM"
 
-        ServerRequest.request(req, object : ServerResponse {
+        ServerRequest.INSTANCE.request(req, object : ServerResponse {
             override fun onResponse(response: BaseResponseDto) {
                 LogUtil.info(
                     LOGD,

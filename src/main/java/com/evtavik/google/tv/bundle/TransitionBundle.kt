@@ -289,6 +289,8 @@ class TransitionBundle(fragmentType: eFragmentType) : BaseBundle() {
         DELETE_APP,
         POPUP_CS_SETTING,
         POPUP_AUTO_DECTECTION_TOAST,
+        GIFT_RECEIVE_POPUP,
+        POPUP_FAMILY_ALBUM_TOAST,
 
         TVAPP_DOCK_SETTING,
         ;

@@ -8,6 +8,6 @@ import com.evtavik.google.tv.bundle.BaseBundle
  * Receives bundles and exposes the Activity they act on.
  */
 interface BaseController {
-    fun processBundle(bundle: BaseBundle)
+    fun processBundle(bundle: BaseBundle?)
     val activity: Activity
 }

@@ -279,7 +279,7 @@ class FragmentControl private constructor(controller: BaseController)
             if (currentPlayerFragment != null) {
                 // The player's last focus is saved only while it is still unblocked, so a repeated
                 // add does not overwrite the saved view with null focus.
-                if (!(currentPlayerFragment as PlayerFragment).isFocusBlock()) {
+                if (!(currentPlayerFragment as PlayerFragment).isFocusBlock) {
                     currentPlayerFragment.setLastFocusView()
                     currentPlayerFragment.onFocusBlock()
                 }

@@ -4,6 +4,8 @@ import com.evtavik.google.tv.bundle.TransitionBundle
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType
 import com.evtavik.google.tv.common.ui.BaseFragment
 import com.evtavik.google.tv.deleteApp.DeleteAppFragment
+import com.evtavik.google.tv.gift.GiftFragment
+import com.evtavik.google.tv.push.FamilyPhotoAddPopupFragment
 import com.evtavik.google.tv.fullFragment.BootFragment
 import com.evtavik.google.tv.fullFragment.G2.EmergencyFragment
 import com.evtavik.google.tv.fullFragment.G2.HomeFragment
@@ -758,7 +760,13 @@ object FragmentFactory {
             eFragmentType.TVAPP_DOCK_SETTING -> {
                 newFragment = TvAppDockSettingFragment().newInstance(bundle)
             }
-
+            eFragmentType.GIFT_RECEIVE_POPUP -> {
+                newFragment = GiftFragment().newInstance(bundle)
+            }
+            eFragmentType.POPUP_FAMILY_ALBUM_TOAST -> {
+                newFragment = FamilyPhotoAddPopupFragment().newInstance(bundle)
+            }
+            else -> {}
         }
         // Null here means the fragment type had no branch in this method.
         return newFragment

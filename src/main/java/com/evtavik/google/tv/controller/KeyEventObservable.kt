@@ -207,8 +207,10 @@ class KeyEventObservable private constructor() {
 	}
 
 	companion object {
+		private val sInstance: KeyEventObservable by lazy { KeyEventObservable() }
+
 		@JvmStatic
-		val instance: KeyEventObservable by lazy { KeyEventObservable() }
+		fun getInstance(): KeyEventObservable = sInstance
 
 		private const val LOGD: String = "KeyEventObservable"
 	}

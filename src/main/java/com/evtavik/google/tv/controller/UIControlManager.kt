@@ -127,9 +127,8 @@ class UIControlManager(controller: BaseController) : BaseController,
         return surfaceDestroyed
     }
 
-    override fun getActivity(): Activity {
-        return mBaseController.getActivity()
-    }
+    override val activity: Activity
+        get() = mBaseController.activity
 
     fun startKeyProcess() {
         LogUtil.info(LOGD, "startKeyProcess() called")
@@ -211,7 +210,7 @@ class UIControlManager(controller: BaseController) : BaseController,
         if (bundle.bundleType == eBundleType.COMMAND) {
             val commandBundle = bundle as CommandBundle
             val commandBundleType = commandBundle.commandBundleType
-            val currentFragment = mFragmentControl.getCurrentFragment()
+            val currentFragment = mFragmentControl.currentFragment
             LogUtil.debug(LOGD, "processBundle() commandBundleType : $commandBundleType,$currentFragment")
 
             if (commandBundleType == eCommandBundleType.SHOW_FRAGMENT) {
@@ -222,7 +221,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 checkUI()
 
                 // PIP survives a re-show only when the current fragment is the mini EPG.
-                if(currentFragment == null || TransitionBundle.eFragmentType.LIVE_MINI_EPG != currentFragment.getFragmentType()){
+                if(currentFragment == null || TransitionBundle.eFragmentType.LIVE_MINI_EPG != currentFragment.fragmentType){
                     mBaseController.processBundle(PlayBundle(PlayBundle.ePlayType.STOP_PIP))
                 }
 
@@ -340,7 +339,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 // A home trace starts only for a key press in the active app, with the home web
                 // loaded, live playing, and either no UI or just the mini EPG shown.
                 if ((mBaseController as MainActivity).isActive() && !bFromOtherApp
-                    && (homeFragment != null && homeFragment.getLoadingFinishFlag())
+                    && (homeFragment != null && homeFragment.loadingFinishFlag)
                     && PlayerManager.MediaType.LIVE == STBGlobal.getInstance().getCurrentPlayerType()
                     && (!isUIVisibility(false)
                             || getCurrentFragmentType() == eFragmentType.LIVE_MINI_EPG)) {
@@ -358,7 +357,7 @@ class UIControlManager(controller: BaseController) : BaseController,
 
 
                 // Memory is optimised when home is absent, hidden, or opened from another app.
-                if (homeFragment == null || homeFragment.isFragmentHidden() || bFromOtherApp) {
+                if (homeFragment == null || homeFragment.isFragmentHidden || bFromOtherApp) {
                     STBAPIManager.getInstance().optimizeMemory()
                 }
 
@@ -374,12 +373,12 @@ class UIControlManager(controller: BaseController) : BaseController,
                         STBGlobal.getInstance().setClearVcsHistory(true)
 
                         val sendIfNext = SendIfNext301(SendIfNext301.MenuType.home)
-                        sendIfNext.setStartScreen(STBAPIManager.getInstance().getStartScreen())
+                        sendIfNext.startScreen = STBAPIManager.getInstance().getStartScreen()
 
                         val sBoolean = commandBundle.getBoolean("DATA_BOOLEAN_TOGGLE_MENU", true)
                         // The flag is inverted. A toggle menu value of true (the default) sends a
                         // disable-toggle of "N".
-                        sendIfNext.setDisableToggle(if(sBoolean)"N" else "Y")
+                        sendIfNext.disableToggle = if(sBoolean)"N" else "Y"
                         SendInterfaceManager.getInstance().moveWebAppMenu(sendIfNext)
 
                     }
@@ -394,7 +393,7 @@ class UIControlManager(controller: BaseController) : BaseController,
             }
 
             if (commandBundleType == eCommandBundleType.CURRENT_FRAGMENT_FOCUS_SAVE) {
-                if (currentFragment != null && !currentFragment.isFragmentHidden()) {
+                if (currentFragment != null && !currentFragment.isFragmentHidden) {
                     currentFragment.setLastFocusView()
                     currentFragment.onFocusBlock()
                 } else {
@@ -410,7 +409,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 // Focus is restored only when the dock menu lacks focus, unless the bundle asks to
                 // ignore dock focus.
                 if (!DockMenuManager.getInstance().getHasFocus() || bIgnoreDockFocus) {
-                    if (currentFragment != null && !currentFragment.isFragmentHidden()) {
+                    if (currentFragment != null && !currentFragment.isFragmentHidden) {
                         currentFragment.onFocusUnBlock()
                         currentFragment.setLastFocusView()
                         currentFragment.requestLastFocusView()
@@ -536,9 +535,9 @@ class UIControlManager(controller: BaseController) : BaseController,
                         STBGlobal.getInstance().setClearVcsHistory(true)
                         val rcuHotKeyinfo = ServerGlobal.getInstance().getBootSettingInfo()
                         val sendIfNext305 = SendIfNext305()
-                        sendIfNext305.setKeyName("allMenu")
-                        sendIfNext305.setMenuId(rcuHotKeyinfo?.remote_hotkey_fullmenu)
-                        sendIfNext305.setForwardPopup(isWebForwardPopup())
+                        sendIfNext305.keyName = "allMenu"
+                        sendIfNext305.menuId = rcuHotKeyinfo?.remote_hotkey_fullmenu
+                        sendIfNext305.forwardPopup = isWebForwardPopup()
                         SendInterfaceManager.getInstance().sendMoveHotKeyMenu(sendIfNext305)
                     }
                 if (PlayBarConst.needShowVodKeyLockPopup()) {
@@ -563,9 +562,9 @@ class UIControlManager(controller: BaseController) : BaseController,
                         STBGlobal.getInstance().setClearVcsHistory(true)
                         val rcuHotKeyinfo = ServerGlobal.getInstance().getBootSettingInfo()
                         val sendIfNext305 = SendIfNext305()
-                        sendIfNext305.setKeyName("movie")
-                        sendIfNext305.setMenuId(rcuHotKeyinfo?.remote_hotkey_movie)
-                        sendIfNext305.setForwardPopup(isWebForwardPopup())
+                        sendIfNext305.keyName = "movie"
+                        sendIfNext305.menuId = rcuHotKeyinfo?.remote_hotkey_movie
+                        sendIfNext305.forwardPopup = isWebForwardPopup()
                         SendInterfaceManager.getInstance().sendMoveHotKeyMenu(sendIfNext305)
                     }
                 if (PlayBarConst.needShowVodKeyLockPopup()) {
@@ -590,9 +589,9 @@ class UIControlManager(controller: BaseController) : BaseController,
                         STBGlobal.getInstance().setClearVcsHistory(true)
                         val rcuHotKeyinfo = ServerGlobal.getInstance().getBootSettingInfo()
                         val sendIfNext305 = SendIfNext305()
-                        sendIfNext305.setKeyName("replayTv")
-                        sendIfNext305.setMenuId(rcuHotKeyinfo?.remote_hotkey_vodtv)
-                        sendIfNext305.setForwardPopup(isWebForwardPopup())
+                        sendIfNext305.keyName = "replayTv"
+                        sendIfNext305.menuId = rcuHotKeyinfo?.remote_hotkey_vodtv
+                        sendIfNext305.forwardPopup = isWebForwardPopup()
                         SendInterfaceManager.getInstance().sendMoveHotKeyMenu(sendIfNext305)
                     }
                 if (PlayBarConst.needShowVodKeyLockPopup()) {
@@ -671,12 +670,12 @@ class UIControlManager(controller: BaseController) : BaseController,
 
                                             STBGlobal.getInstance().setClearVcsHistory(true)
                                             val sendIfNext305 = SendIfNext305()
-                                            sendIfNext305.setKeyName("shopping")
-                                            sendIfNext305.setMenuId(shoppingFullArray.toString())
-                                            sendIfNext305.setForwardPopup(isWebForwardPopup())
-                                            sendIfNext305.setCallUrl(shoppingUrl)
-                                            sendIfNext305.setCategoryId(shoppingMenuId)
-                                            sendIfNext305.setForwardPopup(isWebForwardPopup)
+                                            sendIfNext305.keyName = "shopping"
+                                            sendIfNext305.menuId = shoppingFullArray.toString()
+                                            sendIfNext305.forwardPopup = isWebForwardPopup()
+                                            sendIfNext305.callUrl = shoppingUrl
+                                            sendIfNext305.categoryId = shoppingMenuId
+                                            sendIfNext305.forwardPopup = isWebForwardPopup
                                             SendInterfaceManager.getInstance().sendMoveHotKeyMenu(sendIfNext305)
                                         }
                                     }
@@ -750,7 +749,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                     if(PlayerManager.MediaType.PROMOTION_VOD_START == mSTBGlobal.getCurrentPlayerType() ||
                         PlayerManager.MediaType.PROMOTION_VOD_END == mSTBGlobal.getCurrentPlayerType() ||
                         PlayerManager.MediaType.PROMOTION_VOD_MID == mSTBGlobal.getCurrentPlayerType()) {
-                        AndroidUtil.showToast(getActivity(), R.string.multiview_block)
+                        AndroidUtil.showToast(activity, R.string.multiview_block)
                         return
                     }
 
@@ -789,7 +788,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 var isChangeChannel = false
                 // The web-menu exit logic runs only while the home web is shown. A fast channel
                 // shares the live player, so only the payment "previous" notice is sent for it.
-                if (g2WebFragment != null && !g2WebFragment.isFragmentHidden()) {
+                if (g2WebFragment != null && !g2WebFragment.isFragmentHidden) {
                     // live player 가 공유되는 fast channel 을 고려해서 live가 아닌경우에만 검사
                     if (!playerManager.isFastChannel()) {
                         val currentChannelInfo = mSTBGlobal.getCurrentChannelInfo()
@@ -841,7 +840,7 @@ class UIControlManager(controller: BaseController) : BaseController,
 
                         if (isExistFragment(eFragmentType.SYNOPSIS_ENDING)
                             && getCurrentFragmentType() == eFragmentType.G2_WEB) {
-                            VodPlayerUtils.getInstance().setCallSynopsis(true)
+                            VodPlayerUtils.getInstance().callSynopsis = true
                         } else {
                             if (isExistFragmentG2Web() && STBGlobal.getInstance().isChannelPromotionPage()) {
                                 SendInterfaceManager.getInstance().sendRefreshWebScreen("CHANNEL_PROMOTION_PAGE")
@@ -920,7 +919,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                     // A pending fast-channel purchase plays the next fast channel from the saved
                     // content and takes priority over stopping a promotion VOD.
                     if (playerManager.checkFastChPurchase()) {
-                        val saveInfo = VodPlayerUtils.getInstance().getSaveFastChContentInfo()
+                        val saveInfo = VodPlayerUtils.getInstance().saveFastChContentInfo
                         if (saveInfo != null) {
                             VodPlayerUtils.getInstance().saveContentInfo(null)
                             VodPlayerSendUtil.findNextFastChAndPlay(saveInfo)
@@ -957,7 +956,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 if ("LIVE_SCHEDULE" == lastWebMenu && liveScrambled) {
                     if (currentchannelinfo != null) {
                         LogUtil.info(LOGD, "call live. checkNoLicenseChannel")
-                        Payment.checkNoLicenseChannel(currentchannelinfo!!.getSid().toString())
+                        Payment.INSTANCE.checkNoLicenseChannel(currentchannelinfo!!.getSid().toString())
                     }
                 }
 
@@ -996,7 +995,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 SendInterfaceManager.getInstance().moveWebAppMenu(SendIfNext301(SendIfNext301.MenuType.tvAppHome), true)
             } else if (commandBundleType == eCommandBundleType.MENU_SENIOR) {
                 val sendIf = SendIfNext301(SendIfNext301.MenuType.home)
-                sendIf.setMode(SendIfNext301.Mode.senior)
+                sendIf.mode = SendIfNext301.Mode.senior
                 SendInterfaceManager.getInstance().moveWebAppMenu(sendIf, true)
             } else if (commandBundleType == eCommandBundleType.MENU_SERIES) {
                 SendInterfaceManager.getInstance().moveWebAppMenu(SendIfNext301(SendIfNext301.MenuType.series), true)
@@ -1008,7 +1007,7 @@ class UIControlManager(controller: BaseController) : BaseController,
             else if (commandBundleType == eCommandBundleType.NUGU_TVAPP) {
                 val strings = commandBundle.getString("DATA_EXTRA")
                 val `object` = commandBundle.getObject("DATA_REQUEST")
-                NuguNavigationUtil.getInstance(getActivity()).processTvApp(strings, `object` as ResponseReceiveMessage?)
+                NuguNavigationUtil.getInstance(activity).processTvApp(strings, `object` as ResponseReceiveMessage?)
             }
             else if (commandBundleType == eCommandBundleType.PIP_SWITCH) {
                 // Both channel integers are required. A missing one throws here.
@@ -1039,10 +1038,10 @@ class UIControlManager(controller: BaseController) : BaseController,
                 STBGlobal.getInstance().setYoutubeAppAuth(true)
 
                 val appItem = AppLaunchItem()
-                appItem.setPackageName(AppStats.GOOGLE_SERVICE_YOUTUBE)
-                appItem.setDeepLink(strings)
+                appItem.packageName = AppStats.GOOGLE_SERVICE_YOUTUBE
+                appItem.deepLink = strings
 
-                TvAppManager.getInstance(getActivity()).launchTvApp(appItem)
+                TvAppManager.getInstance(activity).launchTvApp(appItem)
 
             } else if (commandBundleType == eCommandBundleType.KEY_OTT_HOME) {
 
@@ -1066,15 +1065,15 @@ class UIControlManager(controller: BaseController) : BaseController,
                 // OTT keys 1 and 3 clear window overlays and launch an external app. The launch
                 // needs the controller to be a MainActivity. Key 2 opens a web menu.
                 if (eOttHot == eKeyEventType.OTT_HOT_1 || eOttHot == eKeyEventType.OTT_HOT_3) {
-                    WindowUtil.clearWindowUi()
-                    NLUAgreeWindow.removeView(true)
+                    WindowUtil.INSTANCE.clearWindowUi()
+                    NLUAgreeWindow.INSTANCE.removeView(true)
 
                     val appItem = AppLaunchItem()
                     if (eOttHot == eKeyEventType.OTT_HOT_1) {
-                        appItem.setPackageName("com.netflix.ninja")
-                        appItem.setIid(commandBundle.getString("DATA_STRING_NETFLIX_IID"))
+                        appItem.packageName = "com.netflix.ninja"
+                        appItem.iid = commandBundle.getString("DATA_STRING_NETFLIX_IID")
                     } else if (eOttHot == eKeyEventType.OTT_HOT_3) {
-                        appItem.setPackageName("com.apple.atve.androidtv.appletv")
+                        appItem.packageName = "com.apple.atve.androidtv.appletv"
                     }
 
                     if (mBaseController is MainActivity) {
@@ -1098,7 +1097,7 @@ class UIControlManager(controller: BaseController) : BaseController,
 
     private fun sendBundleToFragment(bundle: BaseBundle) {
         LogUtil.info(LOGD, "sendBundleToFragment() called. bundle : $bundle")
-        val fragment = mFragmentControl.getCurrentFragment()
+        val fragment = mFragmentControl.currentFragment
         fragment?.onReceiveBundle(bundle)
     }
 
@@ -1111,7 +1110,7 @@ class UIControlManager(controller: BaseController) : BaseController,
         val eKeyEventType = keyBundle.getKeyEventType()
         val eKeyEventAction = keyBundle.getKeyAction()
         LogUtil.debug(LOGD, "onKeyEvent() keyEventType : ${eKeyEventType.name}" + ", keyEventAction : $eKeyEventAction" + ", isAlreadyProcess : $bAlreadyProcess")
-        val currentFragment = mFragmentControl.getCurrentFragment() ?: return
+        val currentFragment = mFragmentControl.currentFragment ?: return
 
         if (eKeyEventType == KeyEventBundle.eKeyEventType.EXIT) {
             if(!mSTBGlobal.isBootCompleted()) {
@@ -1126,9 +1125,9 @@ class UIControlManager(controller: BaseController) : BaseController,
             // live option popup is visible. Kids VOD playback also exits directly. Otherwise the
             // kids zone handles the exit and may hand the bundle back.
             if(KidszoneManager.getInstance().getKidszonePlaying() && fragment !=null && !fragment.isHidden() &&
-                (fragment.getFragmentType() == TransitionBundle.eFragmentType.LIVE_MINI_EPG
-                        || fragment.getFragmentType() == TransitionBundle.eFragmentType.POPUP_T_COMMERCE_WEBVIEW
-                        || fragment.getFragmentType() == TransitionBundle.eFragmentType.POPUP_LIVE_OPTION_NAVIGATION)){
+                (fragment.fragmentType == TransitionBundle.eFragmentType.LIVE_MINI_EPG
+                        || fragment.fragmentType == TransitionBundle.eFragmentType.POPUP_T_COMMERCE_WEBVIEW
+                        || fragment.fragmentType == TransitionBundle.eFragmentType.POPUP_LIVE_OPTION_NAVIGATION)){
                 processBundle(bundle)
             }else if (KidszoneManager.getInstance().isKidsVodPlaying()) {
 
@@ -1144,14 +1143,14 @@ class UIControlManager(controller: BaseController) : BaseController,
             // key. With nothing shown, back re-shows the current fragment.
             if (currentFragment is PopupFragment || isUIVisibility()) {
                 val isBlockBackKey =
-                    currentFragment.getTransitionBundle().getBoolean("DATA_BOOLEAN_BLOCK_BACK_KEY",false)
+                    currentFragment.transitionBundle.getBoolean("DATA_BOOLEAN_BLOCK_BACK_KEY",false)
                 // A blocked back key returns before setAlreadyProcess, so the event stays
                 // unconsumed for other observers.
                 if (isBlockBackKey) {
                     LogUtil.info(LOGD, "onKeyEvent() isBlockBackKey : $isBlockBackKey")
                     return
                 }
-                mFragmentControl.backFragment(currentFragment.getBackResultBundle())
+                mFragmentControl.backFragment(currentFragment.backResultBundle)
             } else {
                 mFragmentControl.showFragment(currentFragment)
             }
@@ -1225,7 +1224,7 @@ class UIControlManager(controller: BaseController) : BaseController,
             ) {
                 processBundle(PlayBundle(PlayBundle.ePlayType.STOP_PIP_LIVE))
                 AndroidUtil.showToast(
-                    getActivity(),
+                    activity,
                     R.string.a_pip_player_close_by_commerce
                 )
             }
@@ -1282,18 +1281,18 @@ class UIControlManager(controller: BaseController) : BaseController,
 
     @Synchronized
     fun getCurrentFragment(): BaseFragment? {
-        return mFragmentControl.getCurrentFragment()
+        return mFragmentControl.currentFragment
     }
 
     @Synchronized
     fun getPlayerFragment(): BaseFragment? {
-        return mFragmentControl.getPlayerFragment()
+        return mFragmentControl.playerFragment
     }
 
 
     @Synchronized
     fun getFullFragment(): BaseFragment? {
-        return mFragmentControl.getFullFragment()
+        return mFragmentControl.fullFragment
     }
 
     @Synchronized
@@ -1303,7 +1302,7 @@ class UIControlManager(controller: BaseController) : BaseController,
 
     @Synchronized
     fun getCurrentFragmentType(): eFragmentType? {
-        return mFragmentControl.getCurrentFragmentType()
+        return mFragmentControl.currentFragmentType
     }
 
     @Synchronized
@@ -1352,7 +1351,7 @@ class UIControlManager(controller: BaseController) : BaseController,
         val g2WebFragment = getG2WebFragment()
         // A home web fragment that is both not visible and flagged hidden reports "None", whatever
         // state was last set.
-        if (g2WebFragment != null && !g2WebFragment.isVisible() && g2WebFragment.isFragmentHidden()) {
+        if (g2WebFragment != null && !g2WebFragment.isVisible() && g2WebFragment.isFragmentHidden) {
             webVolumeState = WEB_VOLUME_STATE.NONE
             LogUtil.info(LOGD, "getWebVolumeState : none")
         } else LogUtil.info(LOGD, "getWebVolumeState : $webVolumeState")
@@ -1389,10 +1388,10 @@ class UIControlManager(controller: BaseController) : BaseController,
             return 0
         }
         // #3. 유료/무료 체크
-        val fastChPopupAuth = VodPlayerUtils.getInstance().getFastChPopupAuth()
+        val fastChPopupAuth = VodPlayerUtils.getInstance().fastChPopupAuth
         // A fast channel whose popup is authorised and that passes checkFastChPopupAdult keeps
         // main audio on, even when UI covers the screen.
-        if (FastChannelManager.isFastChannel() && fastChPopupAuth && checkFastChPopupAdult()) {
+        if (FastChannelManager.isFastChannel && fastChPopupAuth && checkFastChPopupAdult()) {
             LogUtil.info(LOGD, "getAudioMode#6 ON")
             return 1
         }
@@ -1444,7 +1443,7 @@ class UIControlManager(controller: BaseController) : BaseController,
         if (!mainActivity.hasWindowFocus()) {
             val mgr: PatchManager? = PatchManager.getInstance()
             if (mgr != null && !mgr.isPatchPopupShowing()) {
-                if (!SrcuManager.isShow() && !NuguNavigationUtil.getInstance(mainActivity).isShow()
+                if (!SrcuManager.INSTANCE.isShow() && !NuguNavigationUtil.getInstance(mainActivity).isShow()
                     && !TvTypeManager.isShowChangePopup()
                 ) {
                     LogUtil.debug(LOGD, "checkUI#1")
@@ -1457,7 +1456,7 @@ class UIControlManager(controller: BaseController) : BaseController,
         val curFrag = getCurrentFragmentType()
         // A visible home web that is the current fragment and has volume "None" leaves the mute,
         // watching-TV and listener state unchanged.
-        if (webFragment != null && webFragment.getFragmentType() === curFrag && !webFragment.isFragmentHidden()
+        if (webFragment != null && webFragment.fragmentType === curFrag && !webFragment.isFragmentHidden
             && WEB_VOLUME_STATE.NONE == getWebVolumeState()
         ) {
             LogUtil.debug(LOGD, "checkUI#2")
@@ -1539,10 +1538,10 @@ class UIControlManager(controller: BaseController) : BaseController,
         val webMenuSub = mSTBGlobal.getWebMenuSubType()
         LogUtil.info(
             LOGD, ("isOffPromotionVod() curPlayType : " + currentPlayType + ", webMenuSub : " + webMenuSub + ", isScreened : " + isScreened()
-                    + ", homeFragment : " + (if (homeFragment != null) homeFragment.isFragmentHidden() else "")))
+                    + ", homeFragment : " + (if (homeFragment != null) homeFragment.isFragmentHidden else "")))
         if ((mSTBGlobal.getCurrentPlayerType() == PlayerManager.MediaType.VOD
                     && PlayType.PROMOTION == currentPlayType
-                    && "PROMOTION_PLAY" == webMenuSub && (homeFragment == null || homeFragment.isFragmentHidden()))
+                    && "PROMOTION_PLAY" == webMenuSub && (homeFragment == null || homeFragment.isFragmentHidden))
         ) {
             LogUtil.info(LOGD, "isOffPromotionVod : true")
             return true
@@ -1557,7 +1556,7 @@ class UIControlManager(controller: BaseController) : BaseController,
         ) {
             val homeFragment = getG2WebFragment()
             // home 에서 preview 재생 중
-            if (homeFragment != null && !homeFragment.isFragmentHidden()) {
+            if (homeFragment != null && !homeFragment.isFragmentHidden) {
                 return true
             } else {
                 // return to vod 에서 preview 재생 중
@@ -1650,7 +1649,7 @@ class UIControlManager(controller: BaseController) : BaseController,
         val homeFragment = getG2WebFragment()
         // True when the home web exists and is shown while some other fragment is on top. The
         // hot-key menus pass this along as the forward-popup flag.
-        return fragment != null && homeFragment != null && !homeFragment.isFragmentHidden() && fragment!!.getFragmentType() != eFragmentType.G2_WEB
+        return fragment != null && homeFragment != null && !homeFragment.isFragmentHidden && fragment!!.fragmentType != eFragmentType.G2_WEB
     }
 
     fun isFullUiFragment(): Boolean {
@@ -1682,8 +1681,8 @@ class UIControlManager(controller: BaseController) : BaseController,
         // getCurrentFragment is read several times here. Each call is synchronized on its own, so
         // the fragment may change between reads.
         if (isExistFragmentG2Web() && getCurrentFragment() != null) {
-            if (getCurrentFragment()!!.getFragmentType() === eFragmentType.G2_WEB
-                && !getCurrentFragment()!!.isFragmentHidden()
+            if (getCurrentFragment()!!.fragmentType === eFragmentType.G2_WEB
+                && !getCurrentFragment()!!.isFragmentHidden
             ) {
                 // Both branches return the same value, so the result is true exactly when the
                 // G2_WEB singleton exists, a current fragment exists and that fragment is not full

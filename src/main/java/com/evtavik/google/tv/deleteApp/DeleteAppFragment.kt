@@ -598,7 +598,7 @@ class DeleteAppFragment : PopupFragment(), DeleteAppAdapter.ItemFocusedListener,
 
     override fun isFullUi(): Boolean = true
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
     }
 
     override fun onDestroyView() {

@@ -725,8 +725,8 @@ class ExternalHandleReceiver(private val mActivity: MainActivity) : BroadcastRec
         } else if (COM_KIDS_EXIT_STATE == command) {
             // 키즈존에서 NLU 를 통해 종료시그널을 받은 경우
             // 전체화면 Window 정리
-            WindowUtil.clearWindowUi()
-            NLUAgreeWindow.removeView(true)
+            WindowUtil.INSTANCE.clearWindowUi()
+            NLUAgreeWindow.INSTANCE.removeView(true)
         } else if (COM_KEEP_VODCHANNEL == command) {
             // VOD로 진입한 이력이 있다면 유지한다
             PlayerManager.getInstance(mActivity)

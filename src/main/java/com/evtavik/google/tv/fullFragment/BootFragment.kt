@@ -11,6 +11,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
@@ -77,7 +78,7 @@ class BootFragment : BaseFragment() {
 
     // Service manager
     private var mTVSManager: TVSManager? = null
-    private val rootView: Void? = null
+    private val rootView: ViewGroup? = null
     private val mPollerExceptionHandler = Handler()
 
 
@@ -145,7 +146,7 @@ class BootFragment : BaseFragment() {
                 }
 
                 MSG_INIT_STB -> {
-                    ServerRequest.init(mActivity)
+                    ServerRequest.INSTANCE.init(mActivity)
                     initSTB()
                 }
 
@@ -562,9 +563,9 @@ class BootFragment : BaseFragment() {
         SystemPropertiesUtil.getInstance().setSTBIdentifier(STBAPIManager.getInstance().getSTBId())
         SystemPropertiesUtil.getInstance().setTokenGWdentifier(STBAPIManager.getInstance().getToken())
 
-        BootManager.init(mActivity, mIsPatchBooting)
-        BootManager.requestServer(true, object : BootServerCallback {
-            override fun onServerResponse(req: BaseRequestDto, res: BaseResponseDto, completeAll: Boolean) {
+        BootManager.INSTANCE.init(mActivity, mIsPatchBooting)
+        BootManager.INSTANCE.requestServer(true, object : BootServerCallback {
+            override fun onServerResponse(req: BaseRequestDto?, res: BaseResponseDto?, completeAll: Boolean) {
                 LogUtil.info(TAG, "getPreloadList.onServerResponse() $completeAll")
                 // Only the final response (completeAll) ends the boot. An earlier timeout message
                 // is removed so boot completion is not queued twice.
@@ -605,17 +606,17 @@ class BootFragment : BaseFragment() {
         }
     }
 
-    override fun onResultBundle(bundle: ResultBundle) {
+    override fun onResultBundle(bundle: ResultBundle?) {
         super.onResultBundle(bundle)
 
-        val isCertAuthenticationSTB = bundle.getBoolean(DATA_BOOLEAN_CERT_AUTHENTICATION_STB_OK)
+        val isCertAuthenticationSTB = bundle?.getBoolean(DATA_BOOLEAN_CERT_AUTHENTICATION_STB_OK)
         LogUtil.debug(TAG, "onResultBundle() isCertAuthenticationSTB : $isCertAuthenticationSTB")
 
         // The certification result resumes boot through the NUGU setup wizard, because the
         // first-install path sent no MSG_CLEAR_RO.
         if (isCertAuthenticationSTB != null && true == isCertAuthenticationSTB) {
-            val pcid = MenuNavigationData.getInstance().pcid
-            val sessionId = MenuNavigationData.getInstance().sessionId
+            val pcid = MenuNavigationData.getInstance().getPcid()
+            val sessionId = MenuNavigationData.getInstance().getSessionId()
 
             showNuguSetupWizard()
         }
@@ -684,7 +685,7 @@ class BootFragment : BaseFragment() {
         stopLoadingAnimation()
     }
 
-    override fun onForwardPopupFragment(isFullUi : Boolean, newFragmentType : TransitionBundle.eFragmentType) {
+    override fun onForwardPopupFragment(isFullUi : Boolean, newFragmentType : TransitionBundle.eFragmentType?) {
         super.onForwardPopupFragment(isFullUi, newFragmentType)
 
         stopLoadingAnimation()
@@ -696,7 +697,7 @@ class BootFragment : BaseFragment() {
         return R.layout.f_boot
     }
 
-    override fun getRootView(): Void? {
+    override fun getRootView(): ViewGroup? {
         return rootView
     }
 

@@ -70,8 +70,7 @@ class MenuNavigationData {
         private var sInstance: MenuNavigationData? = null
 
         @JvmStatic
-        val instance: MenuNavigationData
-            get() {
+        fun getInstance(): MenuNavigationData {
                 return sInstance ?: synchronized(this) {
                     sInstance ?: MenuNavigationData().also { sInstance = it }
                 }
@@ -787,7 +786,7 @@ class MenuNavigationData {
             val code = convertKeyCode(keyCode) ?: return@runOnUiThread
             val rcu = getSaveRemoteControlItemForMemory()
             if (rcu != null) {
-                rcu.rcuKey = code
+                rcu.setRcuKey(code)
                 // Function, status and description are blanked so a key event is never reported
                 // with the details of a connect or cold-boot event.
                 if (!TextUtils.isEmpty(rcu.function)) rcu.function = ""
@@ -831,7 +830,7 @@ class MenuNavigationData {
      */
     fun getMember(): Map<String, Any> {
         val map: MutableMap<String, Any> = HashMap()
-        val profileId = ProfileManager.profileIdForLog
+        val profileId = ProfileManager.getProfileIdForLog()
         // An empty map is returned when there is no profile ID for logging.
         if (TextUtils.isEmpty(profileId)) {
             return map

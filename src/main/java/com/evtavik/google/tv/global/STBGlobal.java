@@ -655,11 +655,12 @@ public class STBGlobal extends Application {
     }
 
     /**
-     * Whether the VOD that plays is fast-forwarding or rewinding. The trick speed stays inside the
-     * player (BtvMediaPlayer.getTrickSpeed) and nothing hands it out, so this is false.
+     * Whether the VOD that plays is fast-forwarding or rewinding (a trick speed other than 0).
      */
     public boolean IsVODTrick() {
-        return false;
+        MainActivity mainActivity = getMainActivity();
+        return mainActivity != null && getCurrentPlayerType() == PlayerManager.MediaType.VOD
+                && PlayerManager.getInstance(mainActivity).getTrickSpeed() != 0;
     }
 
     @SUB_PLAY_TYPE

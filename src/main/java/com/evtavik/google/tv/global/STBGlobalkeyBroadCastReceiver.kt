@@ -67,7 +67,7 @@ class STBGlobalkeyBroadCastReceiver : BroadcastReceiver() {
                         // Key logging and the pause-screen check run once per press, not on
                         // auto-repeat.
                         if (event.repeatCount == 0) {
-                            MenuNavigationData.instance.sendKeyLog(keyCode)
+                            MenuNavigationData.getInstance().sendKeyLog(keyCode)
                             pauseScreenSaverCheck(keyCode)
                         }
                     }

@@ -2176,7 +2176,7 @@ public class ReceiveInterfaceManager {
                 }
 
                 try {
-                    AutoProfileManager.Companion.getInstance().ShowAutoDetectingProfileToast();
+                    AutoProfileManager.Instance.ShowAutoDetectingProfileToast();
                 } catch (Exception e) {
                 }
 
@@ -2193,7 +2193,7 @@ public class ReceiveInterfaceManager {
                     // instead of being opened here.
                     if (UIControlManager.getInstance(mMainActivity).isExistFragment(TransitionBundle.eFragmentType.POPUP_AUTO_DECTECTION_TOAST)) {
 
-                        AutoProfileManager.Companion.getInstance().setBatteryNoti(true);
+                        AutoProfileManager.Instance.setBatteryNoti(true);
 
                     } else {
 
@@ -2558,13 +2558,13 @@ public class ReceiveInterfaceManager {
                                 // The profile info is stored on a new thread.
                                 new Thread(new Runnable() {
                                     public void run() {
-                                        ProfileManager.Companion.getInstance().setProfileInfo(receiveDataIF.info.getValue());
+                                        ProfileManager.Instance.setProfileInfo(receiveDataIF.info.getValue());
                                     }
                                 }).start();
 
                             } else if ("PROFILE_ID".equalsIgnoreCase(receiveDataIF.info.getKey())) {
 
-                                String compareProfileId = ProfileManager.Companion.getInstance().getProfileId(ProfileManager.LoadOption.MEMORY);
+                                String compareProfileId = ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.MEMORY);
 
                                 if (compareProfileId != null && !compareProfileId.equals(receiveDataIF.info.getKey())) {
 
@@ -2924,7 +2924,7 @@ public class ReceiveInterfaceManager {
 
         } else if ("CHANGE_PROFILE".equalsIgnoreCase(receiveDataIF.info.getKey())) {
             if ("changeComplete".equalsIgnoreCase(receiveDataIF.info.getValue())) {
-                AutoProfileManager.Companion.getInstance().sendProfileChange();
+                AutoProfileManager.Instance.sendProfileChange();
             }
         } else if ("IME_MODE".equalsIgnoreCase(receiveDataIF.info.getKey())) {
             if ("on".equalsIgnoreCase(receiveDataIF.info.getValue())) {

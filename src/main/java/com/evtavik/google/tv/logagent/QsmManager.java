@@ -341,14 +341,14 @@ public class QsmManager {
     public JSONObject getProfile() {
 
         // With no current profile id the caller receives null rather than an empty object.
-        String currentProfile = ProfileManager.Instance_2.getProfileIdForLog();
+        String currentProfile = ProfileManager.Instance.getProfileIdForLog();
 
         if(TextUtils.isEmpty(currentProfile)) {
             return null;
         }
 
         JSONObject json = new JSONObject();
-        ResponsePROF_002.profileItem item = ProfileManager.Instance_2.getProfileItem(currentProfile);
+        ResponsePROF_002.profileItem item = ProfileManager.Instance.getProfileItem(currentProfile);
 
         // Without a profile item, the type is "btv" only when the id matches the default profile
         // id, compared ignoring case.
@@ -356,7 +356,7 @@ public class QsmManager {
             try {
                 json.put("profile_id", currentProfile);
                 json.put("nickname", "");
-                json.put("profile_type", currentProfile != null && currentProfile.equalsIgnoreCase(ProfileManager.Instance_2.getDefaultProfileId(ProfileManager.LoadOption.BOTH))
+                json.put("profile_type", currentProfile != null && currentProfile.equalsIgnoreCase(ProfileManager.Instance.getDefaultProfileId(ProfileManager.LoadOption.BOTH))
                         ? "btv" :"mbtv" );
 
             } catch (JSONException e) {

@@ -33,7 +33,7 @@ internal class AfterWakeupAction(private val action: String, private val activit
         // other path always goes to kidszone exit.
         if (MainActivity.REASON_PASSIVE_STANDBY_NETFLIX.equals(action, true)) {
             val showPopup =
-                PatchManager.getInstance()!!.isPatchPopupShowing
+                PatchManager.getInstance()!!.isPatchPopupShowing()
             if (!showPopup) {
                 if (KidszoneManager.getInstance().getKidszone(true)) {
                     if (!activity.isActive) {

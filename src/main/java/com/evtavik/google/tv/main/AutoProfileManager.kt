@@ -565,7 +565,7 @@ class AutoProfileManager {
             val requestPROF_130 = RequestPROF_130()
             requestPROF_130.stb_id = (STBGlobal.getInstance().stbIdInMemory)
             requestPROF_130.push_request_time = formatTime
-            ServerRequest.request(requestPROF_130, object : ServerResponse {
+            ServerRequest.INSTANCE.request(requestPROF_130, object : ServerResponse {
                 override fun onResponse(dto: BaseResponseDto) {
                     LogUtil.debug(LOGD, "sendPushServer onResponse : $dto")
                     if (dto is ResponsePROF_130) {

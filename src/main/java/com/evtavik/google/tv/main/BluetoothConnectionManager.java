@@ -243,7 +243,7 @@ public class BluetoothConnectionManager {
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEALTH, mBluetoothHealth);
-            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.INPUT_DEVICE, mBluetoothInputDevice);
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_HOST, mBluetoothInputDevice);
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.PAN, mBluetoothPan);
         }
 
@@ -273,7 +273,7 @@ public class BluetoothConnectionManager {
         mBluetoothAdapter.getProfileProxy(activity, mProfileListenerHealth, BluetoothProfile.HEALTH);
         mBluetoothAdapter.getProfileProxy(activity, mProfileListenerPan, BluetoothProfile.PAN);
         mBluetoothAdapter.getProfileProxy(activity, mProfileListenerInputDevice,
-                BluetoothProfile.INPUT_DEVICE);
+                BluetoothProfile.HID_HOST);
 
         if(mObsList == null){
             mObsList = new ArrayList<BluetoothConnectionObserber>();
@@ -396,7 +396,7 @@ public class BluetoothConnectionManager {
 
         @Override
         public void onServiceDisconnected(int profile) {
-            if (profile == BluetoothProfile.INPUT_DEVICE) {
+            if (profile == BluetoothProfile.HID_HOST) {
                 mBluetoothInputDevice = null;
                 LogUtil.debug(LOGD, "[mBluetoothReceiver] INPUT_DEVICE onServiceDisconnected");
             }
@@ -406,7 +406,7 @@ public class BluetoothConnectionManager {
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             LogUtil.debug(LOGD, "[mBluetoothReceiver] INPUT_DEVICE onServiceConnected");
 
-            if (profile == BluetoothProfile.INPUT_DEVICE) {
+            if (profile == BluetoothProfile.HID_HOST) {
                 mBluetoothInputDevice = (BluetoothHidHost) proxy;
                 try {
                     List<BluetoothDevice> deviceList = mBluetoothInputDevice.getConnectedDevices();
@@ -433,7 +433,7 @@ public class BluetoothConnectionManager {
                     deviceList.clear();
                     // The input proxy is used only for this one snapshot of connected devices and
                     // is closed straight away. The field still refers to it afterwards.
-                    mBluetoothAdapter.closeProfileProxy(BluetoothProfile.INPUT_DEVICE, proxy);
+                    mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_HOST, proxy);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

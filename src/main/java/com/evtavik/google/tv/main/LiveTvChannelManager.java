@@ -923,7 +923,7 @@ public final class LiveTvChannelManager implements KeyEventObservable.KeyEventOb
 		}
 		
 		if(isZemkids) {
-			KidszoneManager.getInstance().processExitKidszone(() -> {
+			KidszoneManager.getInstance().processExitKidszone((Runnable) () -> {
 
 			});
 		}

@@ -416,6 +416,10 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         mNoticeUIControl.hideNotice();
     }
 
+    public void newMessageNoticeHide() {
+        mNoticeUIControl.newMessageNoticeHide();
+    }
+
     /** After a network popup, the notice of the channel comes back. */
     public void reJoinNotice() {
         AVDvbService channel = STBGlobal.getInstance().getCurrentChannelInfo();

@@ -50,7 +50,7 @@ internal class OttHotKeyAction(private val sleep: Boolean, private val activity:
         commandbundle.putObject("DATA_STRING_NETFLIX_IID", if (sleep) "6794a5f3" else "0b2e9566")
         val patchManager =
             PatchManager.getInstance()!!
-        val showPopup = patchManager.isPatchPopupShowing
+        val showPopup = patchManager.isPatchPopupShowing()
 
         // While a patch popup is showing the command is dropped, not queued.
         if (!showPopup) {

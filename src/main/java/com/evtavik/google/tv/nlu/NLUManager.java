@@ -42,6 +42,7 @@ import com.evtavik.google.tv.server.manager.SSMMeTVWatchListInput;
 import com.evtavik.google.tv.server.nsrvs.SSMReservationItem;
 import com.evtavik.google.tv.server.pss.SSMPSSInfo;
 import com.evtavik.google.tv.server.qsch.SSMQSCHLiveItem;
+import com.evtavik.google.tv.server.metv.SSMLiveWatchInfo;
 import com.evtavik.google.tv.server.qsch.SSMVoiceSearchInfo;
 import com.evtavik.google.tv.server.xpg.SSMXPGUtil;
 import com.evtavik.navigator.networklib.base.BaseResponseDto;
@@ -658,7 +659,7 @@ public class NLUManager {
         // The recent channel comes from locally cached watch info rather than the server. It is
         // delivered synchronously as code 10001, even when the cached item is null.
         NLUCallback nluCallback = new NLUCallback(new DefaultInfo("", isNugu, NLUSearch.RECENT_LIVE, byWhat));
-        SSMQSCHLiveItem liveItem = ServerGlobal.getInstance().getLiveWatchInfo();
+        SSMLiveWatchInfo liveItem = ServerGlobal.getInstance().getLiveWatchInfo();
         Message message = new Message();
         message.obj = liveItem;
         message.what = 10001;

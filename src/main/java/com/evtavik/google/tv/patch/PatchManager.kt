@@ -311,7 +311,7 @@ class PatchManager {
                 if ("IDLE" != lastWebMenu) {
                     val sendInterfaceManager = SendInterfaceManager.getInstance()
                     val next = SendIfNext301(SendIfNext301.MenuType.home)
-                    next.setFromMenu(SendIfNext301.FromMenu.patch)
+                    next.fromMenu = SendIfNext301.FromMenu.patch
                     sendInterfaceManager.moveWebAppMenu(next)
                 }
             }
@@ -346,14 +346,13 @@ class PatchManager {
          * Created on first access and then reused.
          */
         @JvmStatic
-        val instance: PatchManager?
-            get() {
-                if (sPushManager == null) {
-                    sPushManager = PatchManager()
-                }
-
-                return sPushManager
+        fun getInstance(): PatchManager? {
+            if (sPushManager == null) {
+                sPushManager = PatchManager()
             }
+
+            return sPushManager
+        }
     }
 
     private fun sendSosAgentUIError(errorCode: String?, errorInfo: String?, errorMsg: String?) {

@@ -229,7 +229,7 @@ enum class Payment {
         checkNoLicenseChanJob = mActivity!!.lifecycleScope.launch(block = {
             val reqDto = createRequestDto(sid)
 
-            ServerRequest.request(reqDto, object : ServerResponse {
+            ServerRequest.INSTANCE.request(reqDto, object : ServerResponse {
                 override fun onResponse(data: BaseResponseDto?) {
                     handleResponse(sid, data)
                     // The reference is cleared from the callback rather than after launch, because

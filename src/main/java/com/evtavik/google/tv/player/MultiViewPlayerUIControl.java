@@ -2179,7 +2179,7 @@ public class MultiViewPlayerUIControl {
             titleText = "채널 정보가 없습니다.";
 
         } else {
-            ch = VodChannelUtil.getChanNum(isVODChannel, info.first.getCh(), -1);
+            ch = VodChannelUtil.INSTANCE.getChanNum(isVODChannel, info.first.getCh(), -1);
             AVProgram programInfo = info.second;
 
             if (programInfo == null) {

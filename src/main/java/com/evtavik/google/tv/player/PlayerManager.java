@@ -3717,7 +3717,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
             if(result) {
                 mLivePlayer.setAudioLanguage(true);
                 SignLanguagePlayer.Rect rect = SignLanguagePlayer.getMainPlayerRect(size);
-                resizeMainPlayer(rect.x, rect.y, rect.width, rect.height, true);
+                resizeMainPlayer(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), true);
             }
         } else {
             String size = STBAPIManager.getInstance().getSignLanguageDefaultSize();

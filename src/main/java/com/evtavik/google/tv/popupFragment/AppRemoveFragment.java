@@ -27,7 +27,7 @@ import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.tvapp.TvAppManager;
 import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.main.MainActivity;
-import com.evtavik.google.tv.playerFragment.appChannel.AppChannelKey;
+import com.evtavik.google.tv.server.data.SSMDataUtil;
 import com.evtavik.google.tv.res.Res;
 import com.evtavik.google.tv.server.ams.SSMApplicationItem;
 
@@ -65,7 +65,7 @@ public class AppRemoveFragment extends PopupFragment {
         super.onActivityCreated(savedInstance);
         // itemList must be set before init(), because the adapter reads it for its count and
         // bindings.
-        itemList = AppChannelKey.getTestList();
+        itemList = SSMDataUtil.getInstance().getInstalledItem();
         init();
     }
 
@@ -73,9 +73,9 @@ public class AppRemoveFragment extends PopupFragment {
         mContext = STBGlobal.getInstance();
         mTVAppManager = TvAppManager.getInstance((MainActivity) getActivity());
         mRootLayout = (ViewGroup) findViewById(R.id.f_popup_app_remove_root);
-        mRecyclerView = findViewById(R.id.f_popup_app_remove_list);
-        mReInstall = findViewById(R.id.f_popup_app_remove_re_install_btn);
-        mCancel = findViewById(R.id.f_popup_app_remove_cancel_btn);
+        mRecyclerView = (RecyclerView) findViewById(R.id.f_popup_app_remove_list);
+        mReInstall = (ShadowFocusButton) findViewById(R.id.f_popup_app_remove_re_install_btn);
+        mCancel = (ShadowFocusButton) findViewById(R.id.f_popup_app_remove_cancel_btn);
 
         mLeftArrow = findViewById(R.id.f_popup_app_remove_left_arrow);
         mRightArrow = findViewById(R.id.f_popup_app_remove_right_arrow);

@@ -173,16 +173,16 @@ public class PopupAccessBlock extends PopupFragment{
 
         channelBundle = getTransitionBundle().getObject(DATA_OBJECT_BUNDLE);
         misJoinKids = getTransitionBundle().getBoolean(JOIN_KIDS,false);
-        mRootLayout = findViewById(R.id.popup_access_block_bg);
+        mRootLayout = (ConstraintLayout) findViewById(R.id.popup_access_block_bg);
 
-        mPatternInputInfoText = findViewById(R.id.f_pattern_input_info_text);
+        mPatternInputInfoText = (TextView) findViewById(R.id.f_pattern_input_info_text);
 
-        mNumberInputInfoText = findViewById(R.id.number_info_textview);
-        mDestrictInfo = findViewById(R.id.number_error_top);
-        mDestrictCount = findViewById(R.id.number_error_bottom);
+        mNumberInputInfoText = (TextView) findViewById(R.id.number_info_textview);
+        mDestrictInfo = (TextView) findViewById(R.id.number_error_top);
+        mDestrictCount = (TextView) findViewById(R.id.number_error_bottom);
 
-        mPwdResetTitle = findViewById(R.id.popup_access_block_password_reset_title);
-        mTitle = findViewById(R.id.popup_access_block_title);
+        mPwdResetTitle = (TextView) findViewById(R.id.popup_access_block_password_reset_title);
+        mTitle = (TextView) findViewById(R.id.popup_access_block_title);
         mPwdResetBtnDark = mRootLayout.findViewById(R.id.popup_access_block_password_reset_btn_dark);
         mIsPlayerJoin = getTransitionBundle().getBoolean("DATA_BOOLEAN_PLAYER_JOIN", false);
 
@@ -201,7 +201,7 @@ public class PopupAccessBlock extends PopupFragment{
             }
         });
 
-        mPatternAuthLayout = findViewById(R.id.popup_access_block_pattern_layout);
+        mPatternAuthLayout = (ConstraintLayout) findViewById(R.id.popup_access_block_pattern_layout);
         mPatternImage = mPatternAuthLayout.findViewById(R.id.f_pattern_view_img);
         mPatternFirstProgress = mPatternAuthLayout.findViewById(R.id.f_pattern_first_progress_img);
         mPatternSecondProgress = mPatternAuthLayout.findViewById(R.id.f_pattern_second_progress_img);
@@ -210,8 +210,8 @@ public class PopupAccessBlock extends PopupFragment{
         mPatternDiscordLayout = mPatternAuthLayout.findViewById(R.id.f_pattern_discord_layout);
         mPatternDiscordCountText = mPatternAuthLayout.findViewById(R.id.f_pattern_discord_count);
         mPatternDiscordCountInfoText = mPatternAuthLayout.findViewById(R.id.f_pattern_discord_count_info);
-        mPattenInputCountOverTop = findViewById(R.id.popup_access_block_pattern_count_over_top);
-        mPattenInputCountOverBottom = findViewById(R.id.popup_access_block_pattern_count_over_bottom);
+        mPattenInputCountOverTop = (TextView) findViewById(R.id.popup_access_block_pattern_count_over_top);
+        mPattenInputCountOverBottom = (TextView) findViewById(R.id.popup_access_block_pattern_count_over_bottom);
 
         Res.setBackground(mPatternImage, Res.drawable.img_cert_rcu_wheel);
 

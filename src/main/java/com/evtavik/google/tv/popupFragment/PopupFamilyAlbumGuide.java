@@ -73,7 +73,7 @@ public class PopupFamilyAlbumGuide extends NetworkPopupFragment {
     private void initLayout() {
         LogUtil.info(LOGD, "initLayout() called");
 
-        mImageView      = findViewById(R.id.popup_guide_img);
+        mImageView      = (ConstraintLayout) findViewById(R.id.popup_guide_img);
 
         // The button is looked up inside the image container, so the layout must nest
         // popup_guide_btn within popup_guide_img.

@@ -464,19 +464,19 @@ public class PopupPasswordAuth extends PopupFragment implements KeyEventObservab
 
         mResultKey = mBundle.getInteger(DATA_INTEGER_POPUP_KEY);
 
-        mPopupBg = findViewById(R.id.popup_password_auth_bg);
+        mPopupBg = (ConstraintLayout) findViewById(R.id.popup_password_auth_bg);
 
-        mPopupTitle = findViewById(R.id.popup_password_auth_title);
-        mPopupContent = findViewById(R.id.popup_password_auth_sub_text);
-        mPasswordEditText = findViewById(R.id.number_authview);
-        mNumberInputText = findViewById(R.id.number_info_textview);
-        mDestrictInfo = findViewById(R.id.number_error_top);
-        mDestrictCount = findViewById(R.id.number_error_bottom);
+        mPopupTitle = (TextView) findViewById(R.id.popup_password_auth_title);
+        mPopupContent = (TextView) findViewById(R.id.popup_password_auth_sub_text);
+        mPasswordEditText = (AuthViewDark) findViewById(R.id.number_authview);
+        mNumberInputText = (TextView) findViewById(R.id.number_info_textview);
+        mDestrictInfo = (TextView) findViewById(R.id.number_error_top);
+        mDestrictCount = (TextView) findViewById(R.id.number_error_bottom);
         mDescIcon = findViewById(R.id.popup_password_auth_view);
 
-        mPwdResetTitle = findViewById(R.id.popup_child_watch_limit_reset_title);
-        mPwdResetBtn = findViewById(R.id.popup_password_auth_password_reset_btn);
-        mAgeChangeBtn = findViewById(R.id.popup_password_auth_age_change_btn);
+        mPwdResetTitle = (TextView) findViewById(R.id.popup_child_watch_limit_reset_title);
+        mPwdResetBtn = (DarkModeButton) findViewById(R.id.popup_password_auth_password_reset_btn);
+        mAgeChangeBtn = (DarkModeButton) findViewById(R.id.popup_password_auth_age_change_btn);
         mAgeChangeBtn.setOnClickListener((View v)->{
             if (isNumberAuthType(mAuthType)) {
                 mPasswordEditText.setUnCheckDim();
@@ -539,7 +539,7 @@ public class PopupPasswordAuth extends PopupFragment implements KeyEventObservab
         mPasswordEditText.setFocusableInTouchMode(true);
         mPwdResetBtn.setOnClickListener(BtnClickListner);
 
-        mPatternAuthLayout = findViewById(R.id.f_pattern_layout);
+        mPatternAuthLayout = (ConstraintLayout) findViewById(R.id.f_pattern_layout);
         mPatternImage = mPatternAuthLayout.findViewById(R.id.f_pattern_view_img);
         mPatternFirstProgress = mPatternAuthLayout.findViewById(R.id.f_pattern_first_progress_img);
         mPatternSecondProgress = mPatternAuthLayout.findViewById(R.id.f_pattern_second_progress_img);
@@ -549,8 +549,8 @@ public class PopupPasswordAuth extends PopupFragment implements KeyEventObservab
         mPatternDiscordLayout = mPatternAuthLayout.findViewById(R.id.f_pattern_discord_layout);
         mPatternInput = mPatternAuthLayout.findViewById(R.id.f_pattern_input_info_text);
         mPatternDiscordCountText = mPatternAuthLayout.findViewById(R.id.f_pattern_discord_count);
-        mPatternInputCountOverTop = findViewById(R.id.f_pattern_count_over_top);
-        mPatternInputCountOverBottom = findViewById(R.id.f_pattern_count_over_bottom);
+        mPatternInputCountOverTop = (TextView) findViewById(R.id.f_pattern_count_over_top);
+        mPatternInputCountOverBottom = (TextView) findViewById(R.id.f_pattern_count_over_bottom);
 
         Res.setBackground(mPatternImage, Res.drawable.img_cert_rcu_wheel);
 

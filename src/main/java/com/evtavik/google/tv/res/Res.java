@@ -312,6 +312,7 @@ public class Res {
 		public static final Image ic_arrow_block_wh_lt = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_arrow_block_wh_lt.png");
 		public static final Image ic_arrow_block_wh_rt = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_arrow_block_wh_rt.png");
 		public static final Image arrow_player_down = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "arrow_player_down.png");
+		public static final Image ocean_arrow_option_534 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ocean_arrow_option_534.png");
 		public static final Image bg_popup = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_popup.png");
 		public static final Image ic_key_tcom_menu_2 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_key_tcom_menu_2.png");
 		public static final Image inside_all_default = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "inside_all_default.png");
@@ -476,6 +477,17 @@ public class Res {
 		public static final Image img_livetv_signlanguage_split_size = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_livetv_signlanguage_split_size.png");
 		public static final Image ic_nudge_nugu_s_524 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_nudge_nugu_s_524.png");
 		public static final Image ic_nudge_ok_s_foc = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_nudge_ok_s_foc.png");
+		public static final Image ic_nudge_ok_s_532 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_nudge_ok_s_532.png");
+		public static final Image bg_livetv_nudge_nor_1 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_nor_1.png");
+		public static final Image bg_livetv_nudge_foc_1 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_foc_1.png");
+		public static final Image bg_livetv_nudge_nor_2 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_nor_2.png");
+		public static final Image bg_livetv_nudge_foc_2 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_foc_2.png");
+		public static final Image bg_livetv_nudge_nor_3 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_nor_3.png");
+		public static final Image bg_livetv_nudge_foc_3 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_foc_3.png");
+		public static final Image bg_livetv_nudge_nor_4 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_nor_4.png");
+		public static final Image bg_livetv_nudge_foc_4 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_livetv_nudge_foc_4.png");
+		public static final Image live_channel_setting_nor = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "live_channel_setting_nor.png");
+		public static final Image live_channel_setting_foc = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "live_channel_setting_foc.png");
 		public static final Image bg_vod_tooltip = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_vod_tooltip.9.png");
 		public static final Image bg_vod_tooltip_down_left = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "bg_vod_tooltip_down_left.9.png");
 		public static final Image dropdown_down_foc_2 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "dropdown_bri_down_nor_2.png");
@@ -583,6 +595,19 @@ public class Res {
 		public static final Image ic_wifi_4 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_wifi_4.png");
 		public static final Image img_dock_default = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_dock_default.png");
 		public static final Image ic_google_setting = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "ic_google_setting.png");
+		public static final Image img_popup_tutorial_album = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_popup_tutorial_album.png");
+		public static final Image img_senior_album_popup = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_senior_album_popup.png");
+		public static final Image img_senior_horizontal_popup_gradient = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_senior_horizontal_popup_gradient.png");
+		public static final Image img_senior_vod_present_popup_532 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_senior_vod_present_popup_532.png");
+		public static final Image poster_vertical_default_2 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "poster_vertical_default_2.png");
+	}
+
+	/**
+	 * Animated WebP files, loaded as files (getFile) and not as drawables.
+	 */
+	public static final class animatedWebp {
+		public static final Image img_vod_gift_530 = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_vod_gift_530.webp");
+		public static final Image img_album_popup_character = new Image(FileManager.IMAGE_FILE_TYPE.DEFAULT, "img_album_popup_character.webp");
 	}
 
 	/**

@@ -397,7 +397,7 @@ public class IFRequestUtil {
 
 			if (sid != 0) {
 
-				ArrayList<AVDvbService> sIChannelInfo = TVSManager.getInstance().getSIChannelInfo();
+				ArrayList<AVDvbService> sIChannelInfo = TVSManager.getInstance().getAllChannelInfoList();
 
 				if (sIChannelInfo != null) {
 

@@ -411,13 +411,13 @@ object TOnAdManager {
                     val tID = it.get(2)
 
                     TOnAdVideoInfo(
-                        path = path,
+                        filePath = path,
                         duration = if (9 < duration.length && duration.startsWith("duration=")) {
                             duration.substring("duration=".length, duration.length)
                         } else {
                             null
                         }?.toIntOrNull() ?: -1,
-                        tID = if (4 < tID.length && tID.startsWith("TID=")) {
+                        tid = if (4 < tID.length && tID.startsWith("TID=")) {
                             tID.substring("TID=".length, tID.length)
                         } else {
                             null

@@ -74,7 +74,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
             if(!AndroidUtil.isListEmpty(input.svc_id_list)) {
                 meRequest.group = "IPTV_MULTI"
 
-                meRequest.svc_id_list = mutableListOf()
+                meRequest.svc_id_list = arrayListOf()
 
                 for(i in 0 until input.svc_id_list.size) {
                     // Null or blank entries are logged and skipped, so the list sent can be
@@ -111,7 +111,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
             meRequest.grade = SSMUtil.getRatingCode(input.eRatingCode)
         }
 
-        ServerRequest.request(meRequest, object : ServerResponse {
+        ServerRequest.INSTANCE.request(meRequest, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 if(input.eGroup == SSMEnumData.eGROUP.GROUP_IPTV) {
                     // An IPTV add with no single service id is the multi-channel or block case, so
@@ -149,7 +149,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
                 if(errorModel != null) {
                     // ME_014 is requested with false and no callback, and the caller's failure
                     // callback still runs afterwards.
-                    BootManager.requestME_014(false, null)
+                    BootManager.INSTANCE.requestME_014(false, null)
                 }
 
                 serverResponse.onFailure(errorModel, isGWError, isSSLErr, throwable)
@@ -175,21 +175,21 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
         // and still sends the request.
         if(bDelModeAllLive || "4".equals(input.DelModeCachingStr, true) || "16".equals(input.DelModeCachingStr, true)) {
             meRequest.group = "IPTV"
-            meRequest.deleteList = mutableListOf()
+            meRequest.deleteList = arrayListOf()
 
             for(i in 0 until input.serviceIdList.size) {
                 meRequest.deleteList.add(input.serviceIdList[i])
             }
         } else if("1".equals(input.DelModeCachingStr, true) || "3".equals(input.DelModeCachingStr, true)) {
             meRequest.group = "VOD"
-            meRequest.deleteList = mutableListOf()
+            meRequest.deleteList = arrayListOf()
 
             for(i in 0 until input.seriesIdList.size) {
                 meRequest.deleteList.add(input.seriesIdList.get(i))
             }
         } else if("2".equals(input.DelModeCachingStr, true) || "5".equals(input.DelModeCachingStr, true)) {
             meRequest.group = "VAS"
-            meRequest.deleteList = mutableListOf()
+            meRequest.deleteList = arrayListOf()
 
             for(i in 0 until input.itemIdList.size) {
                 meRequest.deleteList.add(input.itemIdList.get(i))
@@ -202,7 +202,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
             meRequest.group = "VAS"
         }
 
-        ServerRequest.request(meRequest, object : ServerResponse {
+        ServerRequest.INSTANCE.request(meRequest, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 // The local cache is updated by a different grouping than the request: modes 6, 12
                 // and 16 count as live here, while 4, 9 and 13 fall through to the final branch
@@ -232,7 +232,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
                 throwable: Throwable?
             ) {
                 if(errorModel != null) {
-                    BootManager.requestME_014(false, null)
+                    BootManager.INSTANCE.requestME_014(false, null)
                 }
 
                 serverResponse.onFailure(errorModel, isGWError, isSSLErr, throwable)
@@ -271,7 +271,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
         rvsRequest.sort = "startTime"
         rvsRequest.order = "Asc"
 
-        ServerRequest.request(rvsDto, object : ServerResponse {
+        ServerRequest.INSTANCE.request(rvsDto, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 LogUtil.info(LOGD, "requestRVS_503.onResponse() " + dto)
 
@@ -312,7 +312,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
         rvsRequest.deviceType = "0"
 
         rvsRequest.contents = RequestRVS_501.contentList()
-        rvsRequest.contents.item = mutableListOf()
+        rvsRequest.contents.item = arrayListOf()
 
         val item = RequestRVS_501.contentItem()
 
@@ -327,7 +327,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
 
         rvsRequest.contents.item.add(item)
 
-        ServerRequest.request(rvsDto, object : ServerResponse {
+        ServerRequest.INSTANCE.request(rvsDto, object : ServerResponse {
 
             override fun onResponse(dto: BaseResponseDto) {
                 LogUtil.info(LOGD, "addReservation.onResponse()")
@@ -361,7 +361,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
         rvsRequest.deviceType = "0"
 
         rvsRequest.contents = RequestRVS_502.contentList()
-        rvsRequest.contents.item = mutableListOf()
+        rvsRequest.contents.item = arrayListOf()
 
         val item = RequestRVS_502.contentItem()
 
@@ -375,7 +375,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
 
         rvsRequest.contents.item.add(item)
 
-        ServerRequest.request(rvsDto, object : ServerResponse {
+        ServerRequest.INSTANCE.request(rvsDto, object : ServerResponse {
 
             override fun onResponse(dto: BaseResponseDto) {
                 LogUtil.info(LOGD, "delReservation.onResponse()")
@@ -440,7 +440,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
 
         rvsRequest.contents.delItem = item
 
-        ServerRequest.request(rvsDto, object : ServerResponse {
+        ServerRequest.INSTANCE.request(rvsDto, object : ServerResponse {
 
             override fun onResponse(dto: BaseResponseDto) {
                 LogUtil.info(LOGD, "updateReservation.onResponse()")
@@ -478,7 +478,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
         rvsRequest.deviceType = "0"
 
         rvsRequest.contents = RequestRVS_505.contentList()
-        rvsRequest.contents.item = mutableListOf()
+        rvsRequest.contents.item = arrayListOf()
 
         for(channelItem in input.channelList) {
             val contentItem = RequestRVS_505.contentItem()
@@ -490,7 +490,7 @@ abstract class MeTvAndReservationActivity : FragmentActivity() {
             rvsRequest.contents.item.add(contentItem)
         }
 
-        ServerRequest.request(rvsDto, object : ServerResponse {
+        ServerRequest.INSTANCE.request(rvsDto, object : ServerResponse {
 
             override fun onResponse(dto: BaseResponseDto) {
                 LogUtil.info(LOGD, "delChannelReservation.onResponse()")

@@ -30,8 +30,6 @@ import com.evtavik.google.tv.global.FontManager.eFontType
 import com.evtavik.google.tv.global.STBGlobal
 import com.evtavik.google.tv.res.Res
 
-import kotlinx.android.synthetic.main.v_speech_bubble.view.*
-
 import java.lang.ref.WeakReference
 
 class SpeechBubbleView : ConstraintLayout {
@@ -46,6 +44,9 @@ class SpeechBubbleView : ConstraintLayout {
     private var mIsLoadingCloseAnimation = false
     @TriangleLocation
     private var mGravity: String
+    private val v_speech_bubble_view: View get() = findViewById(R.id.v_speech_bubble_view)
+    private val v_speech_bubble_msg_textview: TextView get() = findViewById(R.id.v_speech_bubble_msg_textview)
+    private val v_speech_bubble_triangle_arrow: View get() = findViewById(R.id.v_speech_bubble_triangle_arrow)
 
     private fun createRoundDrawable(round: Float): GradientDrawable {
         val drawable = GradientDrawable()

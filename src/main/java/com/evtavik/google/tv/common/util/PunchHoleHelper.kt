@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroupOverlay
 import androidx.core.util.Pair
+import com.evtavik.google.tv.common.util.LogUtil.debug
 import com.evtavik.google.tv.common.ui.PunchHoleView
 import kotlin.math.roundToInt
 
@@ -199,7 +200,7 @@ class PunchHoleHelper {
     }
 
     private fun resetPunchHole() {
-        mPunchHoleView?.setPunchHole(false)
+        mPunchHoleView?.isPunchHole = false
     }
 
 
@@ -302,7 +303,7 @@ class PunchHoleHelper {
     fun punch(onOff: Boolean) {
         debug(LOGD, "punch() | $onOff")
         mPunchHoleView?.let { v ->
-            v.setPunchHole(onOff)
+            v.isPunchHole = onOff
 
             val rect = mPunchHoleRect
             if (rect==null) {

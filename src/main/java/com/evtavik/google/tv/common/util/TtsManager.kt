@@ -10,6 +10,8 @@ import com.evtavik.google.tv.global.AudioFocusManager
 import com.evtavik.google.tv.global.STBGlobal
 import com.evtavik.google.tv.main.MainActivity
 import com.evtavik.google.tv.player.PlayerManager
+import com.evtavik.google.tv.common.util.LogUtil.debug
+import com.evtavik.google.tv.common.util.LogUtil.info
 import java.util.Locale
 import kotlin.jvm.JvmStatic
 

@@ -97,7 +97,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
         super.onActivityCreated(savedInstanceState)
         // The first-frame flag and both teardown guards are reset here, so a reattached fragment
         // runs its teardown again.
-        VcsHomeData.getInstance().setReceiveFirstFrame(false)
+        VcsHomeData.getInstance().receiveFirstFrame = false
         mIsDestroyHome = false
         mIsRemove = false
         // A presenter is created only if none exists, so a presenter that survives a view
@@ -112,7 +112,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
         initPipListener()
         // The transition bundle is processed after the layout and the PIP listeners exist, because
         // the presenter and the PIP callbacks use them.
-        processBundle(getTransitionBundle())
+        processBundle(transitionBundle)
     }
 
     override fun onResume() {
@@ -320,7 +320,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
             }
             ReceiveInterfaceManager.getInstance().setBatteryNoti(false)
             STBGlobal.getInstance().setChannelPromotionPage(false)
-            VcsHomeData.getInstance().setReceiveFirstFrame(false)
+            VcsHomeData.getInstance().receiveFirstFrame = false
 
             val global = STBGlobal.getInstance()
             global.setIsAvailableDCA(true)
@@ -416,7 +416,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
         }
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
         LogUtil.info(LOGD, "onReceiveBundle() $bundle")
         processReceiveBundle(bundle)
     }
@@ -570,17 +570,17 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
         val activity = STBGlobal.getInstance().getMainActivity()
         // A full-size request resets the main player and shows the live notice; any other request
         // resizes the player to the given rectangle and hides the notice.
-        if (resizeInfo.isFullSize()) {
+        if (resizeInfo.isFullSize) {
             PlayerManager.getInstance(activity).setFullSizeMainPlayer()
             resultResize = false
         }else{
-            var x = AndroidUtil.getIntValue(resizeInfo.getX())
-            var y = AndroidUtil.getIntValue(resizeInfo.getY())
-            var width = AndroidUtil.getIntValue(resizeInfo.getWidth())
-            var height = AndroidUtil.getIntValue(resizeInfo.getHeight())
+            var x = AndroidUtil.getIntValue(resizeInfo.x)
+            var y = AndroidUtil.getIntValue(resizeInfo.y)
+            var width = AndroidUtil.getIntValue(resizeInfo.width)
+            var height = AndroidUtil.getIntValue(resizeInfo.height)
             resultResize = PlayerManager.getInstance(activity).resizeMainPlayer(x, y, width, height)
         }
-        if (resizeInfo.isFullSize()) {
+        if (resizeInfo.isFullSize) {
             showLiveNotice()
         } else {
             hideLiveNotice()
@@ -631,16 +631,16 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
     }
 
     override fun processPlayPip(item: ReceiveIfNext205.Info) {
-        LogUtil.info(LOGD, "processPlayPip info serviceId : ${item.getServiceId()}, x: ${item.getX()}, y : ${item.getY()}, width : ${item.getWidth()}, height : ${item.getHeight()}")
-        var serviceId = changeStringToInt(item.getServiceId())
-        var x = changeStringToInt(item.getX())
-        var y = changeStringToInt(item.getY())
-        var width = changeStringToInt(item.getWidth())
-        var height = changeStringToInt(item.getHeight())
+        LogUtil.info(LOGD, "processPlayPip info serviceId : ${item.serviceId}, x: ${item.x}, y : ${item.y}, width : ${item.width}, height : ${item.height}")
+        var serviceId = changeStringToInt(item.serviceId)
+        var x = changeStringToInt(item.x)
+        var y = changeStringToInt(item.y)
+        var width = changeStringToInt(item.width)
+        var height = changeStringToInt(item.height)
         LogUtil.info(LOGD, "processPlayPip x :" + x + ", y : " + y + ", width : " + width + ", height : " + height)
         // Play state "0" starts a PIP and "1" stops it; any other value, including null, only
         // reports "FAIL" to the web side.
-        if ("0" == item.getPlayState()) {
+        if ("0" == item.playState) {
             val params = RelativeLayout.LayoutParams(width, height)
             params.leftMargin = x
             params.topMargin = y
@@ -656,7 +656,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
             mCurrentPipServiceId = serviceId
             PIPManager.getInstance().playLiveTV(mCurrentPipId, mCurrentPipServiceId, mPlayerCallbackPip, mProgramChangePip, false, true, true)
             PIPManager.getInstance().setOnRetryToPlay(onRetryToPlay)
-        } else if ("1" == item.getPlayState()) {
+        } else if ("1" == item.playState) {
             STBAPIManager.getInstance().restoreStashHearingImpaired()
             PIPManager.getInstance().stop(mCurrentPipId, true)
             val activity = STBGlobal.getInstance().getMainActivity()
@@ -674,7 +674,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
     }
 
     override fun setVcsFirstFrame(isReceive: Boolean) {
-        VcsHomeData.getInstance().setReceiveFirstFrame(isReceive)
+        VcsHomeData.getInstance().receiveFirstFrame = isReceive
     }
 
     private fun createPipPlayerCallback(): BtvMediaPlayer.PlayerCallback? {

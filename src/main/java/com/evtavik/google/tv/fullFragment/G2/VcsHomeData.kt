@@ -52,7 +52,9 @@ class VcsHomeData private constructor(){
         const val VCS_VERSION: String = "7.0.0.14"
         const val VCS_WEBAPP_ID: String = "5.4.1"
 
+        private val sInstance: VcsHomeData by lazy { VcsHomeData() }
+
         @JvmStatic
-        val instance: VcsHomeData by lazy { VcsHomeData() }
+        fun getInstance(): VcsHomeData = sInstance
     }
 }

@@ -89,7 +89,7 @@ class VcsHomePlayerControl(val mModel: VcsHomeModel) {
 
             // Every error except 90000 and 90001 marks the cache for clearing.
             if(error != 90000 && error != 90001) {
-                VcsHomeData.getInstance().clearCache = true
+                VcsHomeData.getInstance().setClearCache(true)
             }
 
             when (error) {

@@ -84,7 +84,7 @@ object FCDBAdapter {
         if (view.tag == null
                 || view.drawable == null
                 || (url.isNotBlank() && !url.equals(view.tag as String, ignoreCase = true))) {
-            val r = ImageRequest.Builder(view, url = url)
+            val r = ImageRequest.Builder(view, url)
                     .setSize(size)
                     .setDefaultResourceId(R.drawable.vod_recyclerview_item_transparent_color)
                     .build()

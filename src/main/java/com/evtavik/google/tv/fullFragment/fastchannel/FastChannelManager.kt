@@ -54,6 +54,7 @@ import com.evtavik.google.tv.popupFragment.PopupCallKey
 import com.evtavik.google.tv.res.Res
 import com.evtavik.google.tv.server.ServerRequest
 import com.evtavik.google.tv.server.ServerResponse
+import com.evtavik.navigator.networklib.base.BaseResponseDto
 import com.evtavik.google.tv.server.config.SSMEnumData
 import com.evtavik.google.tv.server.xpg.SSMXPGUtil
 import com.evtavik.navigator.networklib.service.euxp.request.RequestEUXP_009
@@ -101,7 +102,21 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
 
         private const val LOGD = "FastChManager"
 
-        val instance: FastChannelManager = FastChannelManager()
+        private val instance: FastChannelManager = FastChannelManager()
+
+        @JvmStatic
+        fun getInstance(): FastChannelManager = instance
+
+        /**
+         * A ServerResponse that hands its answer on as one IFResult, through PlayServer.Callback;
+         * the item is read as the type of the LiveData that the caller fills.
+         */
+        @Suppress("UNCHECKED_CAST")
+        private fun ServerResponse(onResult: (IFResult<Nothing>) -> Unit): ServerResponse =
+            object : PlayServer.Callback<BaseResponseDto> {
+                override var showError: Boolean = false
+                override fun onResponsed(result: IFResult<BaseResponseDto>) = onResult(result as IFResult<Nothing>)
+            }
 
         var isFastChannel: Boolean = false
 
@@ -160,7 +175,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
 
     override fun onUIChangeListener(
         isUIVisibility: Boolean,
-        currentFragmentType: TransitionBundle.eFragmentType
+        currentFragmentType: TransitionBundle.eFragmentType?
     ) {
         val playerManager = PlayerManager.getInstance(mainActivity)
         // Only reacts while the player is in fast channel mode; other UI changes don't update
@@ -168,7 +183,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
         if (!playerManager.isFastChannel()) return
         LogUtil.debug(
             LOGD,
-            "onUIChangeListener. playType: ${STBGlobal.getInstance().getCurrentPlayerType()} isFastCh:  ${isFastChannel}, currentFragmentType: $currentFragmentType, prev: ${prevFragmentType}, isPassedCheckRating: ${VODPayment.getInstance().isPassedCheckRating()}"
+            "onUIChangeListener. playType: ${STBGlobal.getInstance().getCurrentPlayerType()} isFastCh:  ${isFastChannel}, currentFragmentType: $currentFragmentType, prev: ${prevFragmentType}, isPassedCheckRating: ${VODPayment.getInstance().isPassedCheckRating}"
         )
         // Returning to the web screen straight from the password popup without passing the rating
         // check means the user cancelled or failed it. The whole fast channel is then torn down,
@@ -176,7 +191,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
         if (isUIVisibility && currentFragmentType == TransitionBundle.eFragmentType.G2_WEB
             && prevFragmentType == TransitionBundle.eFragmentType.POPUP_PASSWORD_AUTH
         ) {
-            if (!VODPayment.getInstance().isPassedCheckRating()) {
+            if (!VODPayment.getInstance().isPassedCheckRating) {
                 prevFragmentType = null
                 exitFastChannel()
                 return
@@ -401,7 +416,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
             return
         }
         // An empty block list is treated the same as a missing one, and nothing is changed.
-        val blocks = info.getBlocks()?.takeIf { it.isNotEmpty() }
+        val blocks = info.blocks?.takeIf { it.isNotEmpty() }
         if (blocks != null) {
             val adultFlag = info.adultFlag
             entryIF242Info = info
@@ -908,20 +923,20 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
                     }
 
                     synopsisData.playInfo?.mAgeChecked = watchLevel
-                    VODPayment.getInstance().setLastCheckRating(AndroidUtil.getIntValue(watchLevel))
+                    VODPayment.getInstance().lastCheckRating = AndroidUtil.getIntValue(watchLevel)
                     checkTrailerAndPreviewPrepare(synopsisInfo, synopsisData, callback)
 
                 }
             } else {
                 synopsisData.playInfo?.adultFlag = isNeedRatingCheck
                 synopsisData.playInfo?.mAgeChecked = watchLevel
-                VODPayment.getInstance().setLastCheckRating(AndroidUtil.getIntValue(watchLevel))
+                VODPayment.getInstance().lastCheckRating = AndroidUtil.getIntValue(watchLevel)
                 checkTrailerAndPreviewPrepare(synopsisInfo, synopsisData, callback)
             }
 
         } else {
             synopsisData.playInfo?.mAgeChecked = watchLevel
-            VODPayment.getInstance().setLastCheckRating(AndroidUtil.getIntValue(watchLevel))
+            VODPayment.getInstance().lastCheckRating = AndroidUtil.getIntValue(watchLevel)
             checkTrailerAndPreviewPrepare(synopsisInfo, synopsisData, callback)
         }
     }
@@ -1240,7 +1255,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
             cw_call_id.mValue = cwCallId
             type.mValue = "all"
         }.let { request ->
-            ServerRequest.request(request, ServerResponse {
+            ServerRequest.INSTANCE.request(request, ServerResponse {
                 data.value = it
             })
         }
@@ -1255,7 +1270,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
             stb_id.mValue = STBGlobal.getInstance().getStbIdInMemory()
             menu_id.mValue = menuId
         }.let { request ->
-            ServerRequest.request(request, ServerResponse {
+            ServerRequest.INSTANCE.request(request, ServerResponse {
                 data.value = it
             })
         }
@@ -1276,7 +1291,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
             genre_menu_id.mValue = genreMenuId
             svc_typ_cd.mValue = svcTypCd
         }.let { request ->
-            ServerRequest.request(request, ServerResponse {
+            ServerRequest.INSTANCE.request(request, ServerResponse {
                 data.value = it
             })
         }
@@ -1298,7 +1313,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
             ch_set_date.mValue = chSetDate
             svc_typ_cd.mValue = svcTypCd
         }.let { request ->
-            ServerRequest.request(request, ServerResponse {
+            ServerRequest.INSTANCE.request(request, ServerResponse {
                 data.value = it
             })
         }
@@ -1307,15 +1322,15 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
 
     fun requestHLSPlayInfo(synopsisData: VodSynopsisData): LiveData<IFResult<ResponseSCS_PRD501>> {
         return PlayServer.requestProductHls(PlayObject().apply {
-            setPlayContent(synopsisData.playContents)
-            setSynopsisType(synopsisData.synopsisType)
-            setAdultFlag(synopsisData.playInfo.adultFlag)
+            playContent = synopsisData.playContents
+            synopsisType = synopsisData.synopsisType
+            adultFlag = synopsisData.playInfo.adultFlag
         })
     }
 
     private fun requestNminPreview(synopsisData: VodSynopsisData): LiveData<IFResult<ResponseSCS_PRD013>> {
         return PlayServer.requestProductPreview(PlayObject().apply {
-            setPlayContent(synopsisData.playContents)
+            playContent = synopsisData.playContents
         })
     }
 

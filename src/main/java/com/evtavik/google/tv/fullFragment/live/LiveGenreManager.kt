@@ -124,7 +124,7 @@ class LiveGenreManager {
             scrbr_typ_cd.mValue = STBAPIManager.getInstance().getIPTVType()
         }
 
-        ServerRequest.request(euxp_017, object : Callback<ResponseEUXP_017> {
+        ServerRequest.INSTANCE.request(euxp_017, object : Callback<ResponseEUXP_017> {
             override var showError: Boolean = false
 
             override fun onResponsed(result: IFResult<ResponseEUXP_017>) {

@@ -67,7 +67,7 @@ class LiveTvMiniEpgFragment : SingletonFragment() {
 
     override fun isFullUi(): Boolean = false
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,6 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.evtavik.google.tv.R;
 import com.evtavik.google.tv.bundle.BaseBundle;
+import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.common.imageloader.ImageLoader;
 import com.evtavik.google.tv.common.ui.CountDownTimerWithPause;
 import com.evtavik.google.tv.common.ui.PopupFragment;
@@ -108,7 +109,7 @@ public class AddProfileFragment extends PopupFragment {
     private void init() {
         LogUtil.info(LOGD, "init called");
 
-        Bundle fragmentBundle = getTransitionBundle();
+        TransitionBundle fragmentBundle = getTransitionBundle();
         mConnectJoin = fragmentBundle.getString("BTV_CONNECT_JOIN");
         mRootView = (ConstraintLayout) findViewById(R.id.f_add_profile_root_layout);
 

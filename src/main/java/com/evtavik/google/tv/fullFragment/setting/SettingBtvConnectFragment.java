@@ -215,11 +215,11 @@ public class SettingBtvConnectFragment extends PopupFragment {
         
         mTVSManager = TVSManager.getInstance();
         createRCUHandler();
-        ProfileManager.Instance_2.registerProfileManagerListener(mProfileManagerlistener);
+        ProfileManager.Instance.registerProfileManagerListener(mProfileManagerlistener);
         
         mProfileList = new ArrayList<>();
-        if(ProfileManager.Instance_2.getProfileInfo() != null){
-        	mProfileList = ProfileManager.Instance_2.getProfileInfo().profiles;
+        if(ProfileManager.Instance.getProfileInfo() != null){
+        	mProfileList = ProfileManager.Instance.getProfileInfo().profiles;
         }
         
         LogUtil.info(LOGD, "mProfileList : " + mProfileList);
@@ -668,7 +668,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
             mQRTimer.cancel();
             mQRTimer = null;
         }
-        ProfileManager.Instance_2.unregisterProfileManagerListener(mProfileManagerlistener);
+        ProfileManager.Instance.unregisterProfileManagerListener(mProfileManagerlistener);
         mIsResumed = false;
 
         // The cancel is sent before removeHandler and before mTVSManager is cleared. Moving it
@@ -841,8 +841,8 @@ public class SettingBtvConnectFragment extends PopupFragment {
 
                         // The profile list is re-read here so that rows pick up names for devices
                         // paired since init.
-                        if(ProfileManager.Instance_2.getProfileInfo() != null){
-                            mProfileList = ProfileManager.Instance_2.getProfileInfo().profiles;
+                        if(ProfileManager.Instance.getProfileInfo() != null){
+                            mProfileList = ProfileManager.Instance.getProfileInfo().profiles;
                         }
                         mAuthNumReqBtn.setOnClickListener(mOnClickListener);
                         setPairingMode(mBtvPairingItems);
@@ -1254,7 +1254,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                 if (baseResponseDto instanceof ResponsePROF_002) {
                     ResponsePROF_002 responsePROF_002 = (ResponsePROF_002) baseResponseDto;
                     LogUtil.info(LOGD, "setProfileInfo Success!");
-                    ProfileManager.Instance_2.setProfileInfo(responsePROF_002);
+                    ProfileManager.Instance.setProfileInfo(responsePROF_002);
                 }
             }
 

@@ -167,7 +167,7 @@ public class SettingChannelLayout extends PopupFragment {
         LogUtil.debug(LOGD, "initLayout() called");
 
 
-        mRootLayout = findViewById(R.id.btv_setting_channel_root_layout);
+        mRootLayout = (ConstraintLayout) findViewById(R.id.btv_setting_channel_root_layout);
 
         mInfoTitle = mRootLayout.findViewById(R.id.btv_setting_channel_info_title);
         mInfoSub = mRootLayout.findViewById(R.id.btv_setting_channel_info_sub);

@@ -153,12 +153,12 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
     private void initLayout() {
         LogUtil.debug(LOGD, "initLayout() called");
 
-        mRootLayout = findViewById(R.id.btv_setting_child_safety_root_layout);
+        mRootLayout = (ConstraintLayout) findViewById(R.id.btv_setting_child_safety_root_layout);
 
-        mInfoTitle = findViewById(R.id.btv_setting_child_safety_info_title);
-        mInfoSub = findViewById(R.id.btv_setting_child_safety_info_sub);
+        mInfoTitle = (TextView) findViewById(R.id.btv_setting_child_safety_info_title);
+        mInfoSub = (TextView) findViewById(R.id.btv_setting_child_safety_info_sub);
 
-        mRadioButtonLayout = findViewById(R.id.btv_setting_child_safety_radio_bg);
+        mRadioButtonLayout = (ConstraintLayout) findViewById(R.id.btv_setting_child_safety_radio_bg);
         mAgeRadioButtonLayout = mRadioButtonLayout.findViewById(R.id.btv_setting_child_safety_age_radio_bg);
         mAgeLimitRadioButtonNonUse = mAgeRadioButtonLayout.findViewById(R.id.btv_setting_child_safety_age_non_use_radio_btn);
         mAgeLimitRadioButton18 = mAgeRadioButtonLayout.findViewById(R.id.btv_setting_child_safety_age_18_radio_btn);
@@ -176,7 +176,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
         mChannelAgeLimitUseBtn = mChannelAgeLimitRadioButtonLayout.findViewById(R.id.btv_setting_child_safety_channel_age_limit_use_radio_btn);
         mChannelAgeLimitNonUseBtn = mChannelAgeLimitRadioButtonLayout.findViewById(R.id.btv_setting_child_safety_channel_age_limit_non_use_radio_btn);
 
-        mAdultMenuLayout = findViewById(R.id.btv_setting_child_safety_setting_adult_menu_layout);
+        mAdultMenuLayout = (ConstraintLayout) findViewById(R.id.btv_setting_child_safety_setting_adult_menu_layout);
 
         mAdultMovieView = mAdultMenuLayout.findViewById(R.id.btv_setting_child_safety_setting_adult_menu_movie_img);
         mAdultPlusView = mAdultMenuLayout.findViewById(R.id.btv_setting_child_safety_setting_adult_menu_plus_img);

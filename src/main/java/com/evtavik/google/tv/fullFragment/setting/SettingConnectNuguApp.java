@@ -100,13 +100,13 @@ public class SettingConnectNuguApp extends PopupFragment {
         // requestAuthNumber runs.
         mIsAlbert = getTransitionBundle().getBoolean(BOOLEAN_ISALBERT, false);
 
-        mRootLayout     = findViewById(R.id.f_connect_nugu_app_root);
-        mTitleMain      = findViewById(R.id.f_connect_nugu_app_main_title);
-        mResetBtn       = findViewById(R.id.f_connect_nugu_app_resetbtn);
-        mSerialNum      = findViewById(R.id.f_connect_nugu_app_serial);
+        mRootLayout     = (ConstraintLayout) findViewById(R.id.f_connect_nugu_app_root);
+        mTitleMain      = (TextView) findViewById(R.id.f_connect_nugu_app_main_title);
+        mResetBtn       = (DarkModeButton) findViewById(R.id.f_connect_nugu_app_resetbtn);
+        mSerialNum      = (TextView) findViewById(R.id.f_connect_nugu_app_serial);
 
-        mCountText  = findViewById(R.id.f_connect_nugu_app_timecount);
-        mInfoText   = findViewById(R.id.f_connect_nugu_app_info);
+        mCountText  = (TextView) findViewById(R.id.f_connect_nugu_app_timecount);
+        mInfoText   = (TextView) findViewById(R.id.f_connect_nugu_app_info);
 
 
         mRootLayout.setBackgroundColor(STBGlobal.getInstance().getColor(R.color.surface_background));

@@ -99,18 +99,18 @@ public class SettingConnectNuguLink extends PopupFragment {
      * 전체 레이아웃 초기화.
      */
     private void initLayout() {
-        mRootView = findViewById(R.id.f_connect_nugu_app_link_root);
+        mRootView = (ConstraintLayout) findViewById(R.id.f_connect_nugu_app_link_root);
 
-        mMainTitle = findViewById(R.id.f_connect_nugu_app_link_main);
-        mSubTitle = findViewById(R.id.f_connect_nugu_app_link_sub);
+        mMainTitle = (TextView) findViewById(R.id.f_connect_nugu_app_link_main);
+        mSubTitle = (TextView) findViewById(R.id.f_connect_nugu_app_link_sub);
 
-        mPhoneNumEdit = findViewById(R.id.f_connect_nugu_app_link_phone_edit);
+        mPhoneNumEdit = (ShadowFocusEditText) findViewById(R.id.f_connect_nugu_app_link_phone_edit);
 
-        mInfoTItle = findViewById(R.id.f_connect_nugu_app_link_info_1);
-        mInfoSub = findViewById(R.id.f_connect_nugu_app_link_info_2);
+        mInfoTItle = (TextView) findViewById(R.id.f_connect_nugu_app_link_info_1);
+        mInfoSub = (TextView) findViewById(R.id.f_connect_nugu_app_link_info_2);
 
-        mSendBtn = findViewById(R.id.f_connect_nugu_app_link_send_btn);
-        mCancelBtn = findViewById(R.id.f_connect_nugu_app_link_cancel_btn);
+        mSendBtn = (ShadowFocusButton) findViewById(R.id.f_connect_nugu_app_link_send_btn);
+        mCancelBtn = (ShadowFocusButton) findViewById(R.id.f_connect_nugu_app_link_cancel_btn);
 
         Res.setBackground( mRootView, Res.drawable.bg_0227_fin);
         mPhoneNumEdit.setBackground(mFileManager.getDrawable(getActivity(), Res.drawable.mask), getResources().getDrawable(R.drawable.default_edittext_foc) );

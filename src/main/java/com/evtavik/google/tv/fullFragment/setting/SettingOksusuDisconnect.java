@@ -128,7 +128,7 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
                 LogUtil.info(LOGD, "mUnpairingItem : " + mUnpairingItem);
 
                 // E.P 프로필 ID 확인
-                ArrayList<profileItem> pList = ProfileManager.Instance_2.getProfileInfo().profiles;
+                ArrayList<profileItem> pList = ProfileManager.Instance.getProfileInfo().profiles;
                 if (pList != null && pList.size() > 0) {
                     try {
                         for (profileItem item : pList) {

@@ -1708,7 +1708,7 @@ public class SettingViewSoundLayout extends PopupFragment {
     private SettingViewSoundMenuAdapter.initTextViewListener mTextViewListener =
             new SettingViewSoundMenuAdapter.initTextViewListener() {
                 @Override
-                public void initTextView() {
+                public void init() {
                     // The adapter creates the menu label views when it binds. They are copied here
                     // and refreshed at once, because until then the fields above are null.
                     mResolutionMenuUseTextView = mAdapter.mResolutionMenuUseTextView;

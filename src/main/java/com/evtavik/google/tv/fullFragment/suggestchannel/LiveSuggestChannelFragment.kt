@@ -93,7 +93,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
     private val mKeyDelayUtil = KeyDelayUtil(TAG)
 
     private val fromChanSid by lazy {
-        getTransitionBundle().getInteger(KEY_INT_CHANNEL_SID, -1)
+        transitionBundle.getInteger(KEY_INT_CHANNEL_SID, -1)
     }
 
     private val menuFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
@@ -352,7 +352,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
     }
 
 
-    private suspend fun requestData(epsdRsluId: String?, chanGenre: LiveGenreType?) {
+    private suspend fun requestData(epsdRsluId: String?, chanGenre: LiveGenreType) {
         LogUtil.debug(TAG, "requestData | epsdRsluId: $epsdRsluId, chanGenre: $chanGenre")
 
         val menuList = ArrayList<SuggestTabItem>()
@@ -367,7 +367,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
             // stateIn(lifecycleScope) suspends until the flow emits once, and .value is then read
             // just once. A result that is not Success, or has a null body, simply leaves this tab
             // out.
-            viewModel.requestEuxp009(callId = callGenreId)
+            viewModel.requestEuxp009(cwCallId = callGenreId)
                 .euxpFlow2()
                 .stateIn(lifecycleScope)
                 .value.also { result ->
@@ -400,7 +400,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
         } else {
             callGenreId = viewModel.getGenreRaceCwCallId(chanGenre, false)
             if (!callGenreId.isNullOrBlank()) {
-                viewModel.requestEuxp009(callId = callGenreId)
+                viewModel.requestEuxp009(cwCallId = callGenreId)
                     .euxpFlow1()
                     .stateIn(lifecycleScope)
                     .value.also { result ->
@@ -431,7 +431,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
         }
     }
 
-    var chanAdapter = SuggestChannelAdapter(listOf<SuggestVodContentItem>(), upKeyListener, channelClickListener)
+    var chanAdapter: SuggestChannelAdapter = SuggestChannelAdapter(listOf<SuggestVodContentItem>(), upKeyListener, channelClickListener)
 
     lateinit var menuAdapter : SuggestChannelMenuAdapter
 
@@ -464,10 +464,10 @@ class LiveSuggestChannelFragment : BaseFragment() {
         } else {
             val sendInterfaceManager = SendInterfaceManager.getInstance()
             val ifData = SendIfNext301(SendIfNext301.MenuType.synopsis)
-            ifData.setSearch_type("2")
-            ifData.setEpsd_rslu_id(contentId)
-            ifData.setSeeingPath(SSMEnumData.eSeeingPathType.VOD_FROM_MINI_EPG_SMART_TV_GUIDE)
-            ifData.setTseq_orgnz_yn("Y")
+            ifData.search_type = "2"
+            ifData.epsd_rslu_id = contentId
+            ifData.seeingPath = SSMEnumData.eSeeingPathType.VOD_FROM_MINI_EPG_SMART_TV_GUIDE
+            ifData.tseq_orgnz_yn = "Y"
             sendInterfaceManager.moveWebAppMenu(ifData)
             // onFinish is guarded by isAdded because the web app move can detach this fragment
             // first.

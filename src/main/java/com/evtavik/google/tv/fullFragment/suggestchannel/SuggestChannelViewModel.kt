@@ -60,7 +60,7 @@ class SuggestChannelViewModel : ViewModel() {
         // Loading is sent before the request starts, so collectors always see it first.
         trySend(PlayServer.IFResult.Loading())
 
-        ServerRequest.request(euxp009, object : ServerResponse {
+        ServerRequest.INSTANCE.request(euxp009, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 // A response of an unexpected type is still reported as Success, with a null
                 // payload.
@@ -113,7 +113,7 @@ class SuggestChannelViewModel : ViewModel() {
 
         trySend(PlayServer.IFResult.Loading())
 
-        ServerRequest.request(euxp012, object : ServerResponse {
+        ServerRequest.INSTANCE.request(euxp012, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 trySend(PlayServer.IFResult.Success(dto as? ResponseEUXP_012))
             }

@@ -519,8 +519,8 @@ public class PopupCommentFragment extends PopupFragment implements KeyEventObser
                 } else {
                     // Content not from the other app uses the locally stored profile ID, or empty
                     // if none.
-                    if (ProfileManager.Instance_2.getProfileId(ProfileManager.LoadOption.BOTH) != null) {
-                        profileId = ProfileManager.Instance_2.getProfileId(ProfileManager.LoadOption.BOTH);
+                    if (ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH) != null) {
+                        profileId = ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH);
                     } else {
                         profileId = "";
                     }

@@ -510,45 +510,45 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
 
         mBackground = findViewById(R.id.background);
 
-        mqrContainer = findViewById(R.id.qr_container);
-        mRatingInformation = findViewById(R.id.rating_information);
+        mqrContainer = (ConstraintLayout) findViewById(R.id.qr_container);
+        mRatingInformation = (TextView) findViewById(R.id.rating_information);
 
-        mLikeButton = findViewById(R.id.like_button);
+        mLikeButton = (ConstraintLayout) findViewById(R.id.like_button);
         mLikeButton.setOnClickListener(mOnClickListener);
         mLikeButton.setOnKeyListener(mOnKeyListener);
 
-        mDislikeButton = findViewById(R.id.dislike_button);
+        mDislikeButton = (ConstraintLayout) findViewById(R.id.dislike_button);
         mDislikeButton.setOnClickListener(mOnClickListener);
         mDislikeButton.setOnKeyListener(mOnKeyListener);
 
-        mCommentButton = findViewById(R.id.comment_button);
+        mCommentButton = (ConstraintLayout) findViewById(R.id.comment_button);
         mCommentButton.setOnClickListener(mOnClickListener);
         mCommentButton.setOnKeyListener(mOnKeyListener);
 
-        mExit = findViewById(R.id.exit);
+        mExit = (DarkModeButton) findViewById(R.id.exit);
         mExit.setOnClickListener(mOnClickListener);
         mExit.setOnKeyListener(mOnKeyListener);
         mExit.setOnFocusChangeListener(mOnFocusChangeListener);
 
-        mShowProduct = findViewById(R.id.show_product);
+        mShowProduct = (DarkModeButton) findViewById(R.id.show_product);
         mShowProduct.setOnClickListener(mOnClickListener);
         mShowProduct.setOnKeyListener(mOnKeyListener);
         mShowProduct.setOnFocusChangeListener(mOnFocusChangeListener);
 
         mQrView = findViewById(R.id.qrcode);
 
-        mMobileTv = findViewById(R.id.mobile_tv);
-        mConnectMobile = findViewById(R.id.connect_mobile);
+        mMobileTv = (ImageView) findViewById(R.id.mobile_tv);
+        mConnectMobile = (DarkModeButton) findViewById(R.id.connect_mobile);
         mConnectMobile.setOnClickListener(mOnClickListener);
         mConnectMobile.setOnKeyListener(mOnKeyListener);
 
-        mNotifyAutoHideContainer = findViewById(R.id.notify_auto_hide_container);
+        mNotifyAutoHideContainer = (ConstraintLayout) findViewById(R.id.notify_auto_hide_container);
 
-        mNotifyAutoHide = findViewById(R.id.notify_auto_hide);
+        mNotifyAutoHide = (TextView) findViewById(R.id.notify_auto_hide);
 
-        mEvaluationGuideContainer = findViewById(R.id.evaluation_guide_container);
+        mEvaluationGuideContainer = (ConstraintLayout) findViewById(R.id.evaluation_guide_container);
 
-        mRecyclerView = findViewById(R.id.recycler_view);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mRecyclerView.setItemViewCacheSize((int) (AndroidUtil.changeDP2Pixel(100)));
         mRecyclerView.setDrawingCacheEnabled(true);
@@ -665,7 +665,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
 
         String profileName = "";
         String profileId = getProfileId();
-        ResponsePROF_002.profileItem profileItem = ProfileManager.INSTANCE.getProfileItem(profileId);
+        ResponsePROF_002.profileItem profileItem = ProfileManager.Instance.getProfileItem(profileId);
         if (profileItem != null) {
             profileName = profileItem.profile_name;
         }
@@ -747,7 +747,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         Res.setBackground(mMobileTv, Res.drawable.img_banner_vod_mobilebtv);
 
         String currentProfileId = getProfileId();
-        String defaultProfileId = ProfileManager.INSTANCE.getDefaultProfileId(ProfileManager.LoadOption.BOTH);
+        String defaultProfileId = ProfileManager.Instance.getDefaultProfileId(ProfileManager.LoadOption.BOTH);
         LogUtil.info(TAG, "bindAvailablePairingView CurrentProfileId : " + currentProfileId + " DefaultProfileId : " + defaultProfileId);
 
         // defaultProfileId must not be null here.
@@ -828,7 +828,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         params.topMargin = topMargin;
 
         final String currentProfileId = getProfileId();
-        final String defaultProfileId = ProfileManager.INSTANCE.getDefaultProfileId(ProfileManager.LoadOption.BOTH);
+        final String defaultProfileId = ProfileManager.Instance.getDefaultProfileId(ProfileManager.LoadOption.BOTH);
 
         mEvaluationGuideContainer.setVisibility(visibility ? View.GONE : View.VISIBLE);
         mRatingInformation.setVisibility(visibility ? View.VISIBLE : View.GONE);
@@ -1487,7 +1487,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
 
     private final BlockHolder.OnItemFocusListener mOnItemFocusListener = new BlockHolder.OnItemFocusListener() {
         @Override
-        public void onItemFocus(View view, int rowPostion, int columnPostion) {
+        public void onFocused(View view, int rowPostion, int columnPostion) {
             LogUtil.info(TAG, "OnItemFocusListener viewId: " + view.getId() + ", row: " + rowPostion + ", column: " + columnPostion);
             // Previews on focus are only for the auto-play flow, and only after the countdown or a
             // key press has turned mPlayAuto off.
@@ -1627,8 +1627,8 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
                         }
                     }
                 } else {
-                    if (ProfileManager.INSTANCE.getProfileId(ProfileManager.LoadOption.BOTH) != null) {
-                        profileId = ProfileManager.INSTANCE.getProfileId(ProfileManager.LoadOption.BOTH);
+                    if (ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH) != null) {
+                        profileId = ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH);
                     }
                 }
             }

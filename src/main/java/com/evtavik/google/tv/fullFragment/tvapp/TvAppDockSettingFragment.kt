@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.evtavik.google.tv.R
+import com.evtavik.google.tv.UiState
 import com.evtavik.google.tv.bundle.BaseBundle
 import com.evtavik.google.tv.bundle.KeyEventBundle
 import com.evtavik.google.tv.bundle.TransitionBundle
@@ -167,20 +168,14 @@ class TvAppDockSettingFragment : BaseFragment(), KeyEventObservable.KeyEventObse
 
     private fun observeSaveFlag() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            // Only a successful save resets the order, checkboxes and order list and asks the dock
-            // to drop its icons. A failure only shows a toast, and nothing happens without
-            // showToast.
+            // Only a successful save resets the checkboxes and tells the dock, which then reloads
+            // its apps. A failure only shows a toast, and nothing happens before the answer
+            // (Loading, Ready).
             mViewModel.saveBookMarkFlag.collectLatest { saveItem ->
-                if (saveItem.showToast) {
-                    if (saveItem.result) { // 정상적으로 저장됨
-                        mViewModel.resetAppOrderChange()
-                        mViewModel.changeCheckBoxState()
-                        mViewModel.clearOrderList()
-                        // A null listener skips the check, so the error toast is shown only on an
-                        // explicit false.
-                        if (mDockMenuListener?.removeAllDockMenu() == false) {
-                            Toast.makeText(activity, getString(R.string.setting_dockmenu_remove_error), Toast.LENGTH_SHORT).show()
-                        }
+                if (saveItem is UiState.Success || saveItem is UiState.Error) {
+                    if (saveItem.data == true) { // 정상적으로 저장됨
+                        mViewModel.changeCheckBoxState(-2)
+                        mDockMenuListener?.onSuccesAddBookmark(true)
                     } else {
                         Toast.makeText(activity, "광고 저장에 실패하였습니다.", Toast.LENGTH_SHORT).show()
                     }
@@ -194,8 +189,8 @@ class TvAppDockSettingFragment : BaseFragment(), KeyEventObservable.KeyEventObse
         LogUtil.info(getLogTag(), "init()")
         // The app list must be in the transition bundle. The hard cast fails without it, while the
         // callback interface is optional.
-        val appList = this.getTransitionBundle().getObject(DATA_OBJECT_DOCKMENU_APP_LIST_DATA) as DockMenuAppData
-        mDockMenuListener = this.getTransitionBundle().getObject(DATA_OBJECT_DOCKMENU_CALLBACK_INTERFACE) as? DockMenuSettingInterface
+        val appList = this.transitionBundle.getObject(DATA_OBJECT_DOCKMENU_APP_LIST_DATA) as DockMenuAppData
+        mDockMenuListener = this.transitionBundle.getObject(DATA_OBJECT_DOCKMENU_CALLBACK_INTERFACE) as? DockMenuSettingInterface
         // This is paired with destroyTvAppSettingInstallListener in onDestroyView.
         TvAppManager.getInstance(context).setTvAppSettingInstallListener(tvAppInstallListener)
         addKeyObserver()
@@ -285,7 +280,7 @@ class TvAppDockSettingFragment : BaseFragment(), KeyEventObservable.KeyEventObse
                     seqAppView?.requestFocus()
                 }
             }
-            mViewModel.mode = mIsModifyMode
+            mViewModel.setMode(mIsModifyMode)
             // 수정 모드 여부에 따라 TvApp 체크박스 상태 변경 (편집 모드: -1, 일반 모드: -2)
             mViewModel.changeCheckBoxState(if (mIsModifyMode) -1 else -2)
         }
@@ -1040,7 +1035,7 @@ class TvAppDockSettingFragment : BaseFragment(), KeyEventObservable.KeyEventObse
         }
     }
 
-    override fun onForwardPopupFragment(isFullUi: Boolean, newFragmentType: TransitionBundle.eFragmentType) {
+    override fun onForwardPopupFragment(isFullUi: Boolean, newFragmentType: TransitionBundle.eFragmentType?) {
         super.onForwardPopupFragment(isFullUi, newFragmentType)
         // The observer is removed when another popup opens, so BACK presses go to the new fragment
         // rather than here.

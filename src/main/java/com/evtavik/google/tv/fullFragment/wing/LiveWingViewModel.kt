@@ -66,7 +66,7 @@ class LiveWingViewModel: ViewModel() {
         trySend(PlayServer.IFResult.Loading())
         LogUtil.debug(LOGD, "euxp018 request data")
 
-        ServerRequest.request(
+        ServerRequest.INSTANCE.request(
             request,
             object : PlayServer.Callback<ResponseEUXP_018>, ServerResponse {
                 // Set to false so the server layer does not show its own error for this call.
@@ -92,7 +92,7 @@ class LiveWingViewModel: ViewModel() {
             scrbr_typ_cd.mValue = STBAPIManager.getInstance().getIPTVType()
         }
 
-        ServerRequest.request(request, object : ServerResponse {
+        ServerRequest.INSTANCE.request(request, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 // A response of any other type resumes nothing, and the caller stays suspended
                 // until cancelled.
@@ -154,7 +154,7 @@ class LiveWingViewModel: ViewModel() {
             scrbr_typ_cd.mValue = STBAPIManager.getInstance().getIPTVType()
         }
 
-        ServerRequest.request(request, object : ServerResponse {
+        ServerRequest.INSTANCE.request(request, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 if (dto is ResponseEUXP_093){
                     // Success requires at least one channel in the first grid entry. resEuxp093 is
@@ -335,7 +335,7 @@ class LiveWingViewModel: ViewModel() {
 
         trySend(PlayServer.IFResult.Loading())
 
-        ServerRequest.request(request, object : ServerResponse {
+        ServerRequest.INSTANCE.request(request, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 // Every non-failure response is emitted as Success, even with an empty grid. The
                 // cast yields null for any other response type.

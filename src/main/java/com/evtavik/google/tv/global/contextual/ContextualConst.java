@@ -39,6 +39,7 @@ public class ContextualConst {
     public static final String CLOSE_NUGU_DUX = "close_nugu_dux";
 
     public static final String COMMAND = "command";
+    public static final String VALUE = "value";
     public static final String GLOBAL_BUTTON = "global_button";
     public static final String KEY_ACTION = "action";
     public static final String KEY_TYPE = "key";

@@ -109,6 +109,7 @@ public class NewMenuNaviEnumData {
 
 
         COMMON_PLAY_MINI_EPG("/common/play/mini_epg"),
+        NUDGE_LIVE("/common/play/nudge"),
 
         RCU_EVENT("/rcu_event"),
         /**
@@ -253,6 +254,7 @@ public class NewMenuNaviEnumData {
         KIDS_EXIT("||ZEM키즈||종료확인"),
 
         COMMON_PLAY_MINI_EPG("||공통||재생||미니EPG"),
+        NUDGE_LIVE("||공통||재생||넛지"),
 
         /**
          * This is the only value that keeps an identifier-style segment instead of a display
@@ -789,6 +791,15 @@ public class NewMenuNaviEnumData {
         FAMILY_PICTURE("family_picture"),
 
         DEFAULT("default"),
+        NUDGE_VOICE("nudge_voice"),
+        NUDGE_SNIPPET("nudge_snippet"),
+        NUDGE_SEASON("nudge_season"),
+        NUDGE_APP("nudge_app"),
+        NUDGE_NUGU_SEARCH("nudge_nugu_search"),
+        NUDGE_NUGU_APP("nudge_nugu_app"),
+        NUDGE_CHANNEL("nudge_channel"),
+        NUDGE_HOME("nudge_home"),
+        NUDGE_POPUP("nudge_popup"),
 
         SHARE("share"),
         DELETE("delete"),

@@ -66,13 +66,13 @@ class NewMenuNaviSendManager private constructor() {
         /**
          * A lazy singleton, so the init block runs once, on the first getInstance() call.
          */
-        private val instance: NewMenuNaviSendManager by lazy {
+        private val sInstance: NewMenuNaviSendManager by lazy {
             NewMenuNaviSendManager()
         }
 
         @JvmStatic
         fun getInstance(): NewMenuNaviSendManager {
-            return instance
+            return sInstance
         }
     }
 
@@ -230,7 +230,7 @@ class NewMenuNaviSendManager private constructor() {
         // ticks.
         reStartTimer()
 
-        val res: ServerResponse = object : ServerResponse() {
+        val res: ServerResponse = object : ServerResponse {
             override fun onFailure(
                 baseDto: BaseResponseDto?,
                 isGwErr: Boolean,
@@ -273,7 +273,7 @@ class NewMenuNaviSendManager private constructor() {
                 }
             }
         }
-        ServerRequest.request(request, res)
+        ServerRequest.INSTANCE.request(request, res)
     }
 
     /**

@@ -232,7 +232,7 @@ class ExtensionIme(activity: Activity?, handler: Handler?) : ExtensionBase(activ
             Handler(Looper.getMainLooper()).post {
                 STBGlobal.getInstance().mainActivity?.let { activity ->
                     val fragment =
-                        UIControlManager.getInstance(activity).g2WebFragment as? HomeFragment
+                        UIControlManager.getInstance(activity).getG2WebFragment() as? HomeFragment
                     fragment?.let { it ->
                         it.webView?.loadUrl("JavaScript:" + funcString)
                     }

@@ -7,14 +7,14 @@ class ReceiveIfNext101 :
     ReceiveCommon<ReceiveIfNext101.Info> {
     constructor(obj: JSONObject?) : super(obj) {}
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.RESPONSE
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.RESPONSE
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.START_APP
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.START_APP
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     override fun createInfo(resultData: eReceiveCheckData): Info? {
         return if(resultData == eReceiveCheckData.SUCCESS)

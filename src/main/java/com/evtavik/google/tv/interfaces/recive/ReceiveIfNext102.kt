@@ -7,14 +7,14 @@ class ReceiveIfNext102 :
     ReceiveCommon<ReceiveIfNext102.Info> {
     constructor(obj: JSONObject?) : super(obj) {}
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.STOP_APP
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.STOP_APP
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     override fun createInfo(resultData: eReceiveCheckData): Info? {
         return if(resultData == eReceiveCheckData.SUCCESS)

@@ -7,14 +7,14 @@ class ReceiveIfNext103 :
     ReceiveCommon<ReceiveIfNext103.Info> {
     constructor(obj: JSONObject?) : super(obj) {}
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.NOTIFY
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.NOTIFY
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.SET_HISTORY
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.SET_HISTORY
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     override fun createInfo(resultData: eReceiveCheckData): Info? {
         return if(resultData == eReceiveCheckData.SUCCESS)

@@ -7,14 +7,14 @@ class ReceiveIfNext201 :
     ReceiveCommon<ReceiveIfNext201.Info> {
     constructor(obj: JSONObject?) : super(obj) {}
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.MOVE_NATIVE_MENU
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.MOVE_NATIVE_MENU
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     override fun createInfo(resultData: eReceiveCheckData): Info? {
         return if(resultData == eReceiveCheckData.SUCCESS)

@@ -8,14 +8,14 @@ class ReceiveIfNext202 :
     ReceiveCommon<ReceiveIfNext202.Info> {
     constructor(obj: JSONObject?) : super(obj) {}
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.LIVE_TV_SERVICE
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.LIVE_TV_SERVICE
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     override fun createInfo(resultData: eReceiveCheckData): Info? {
         return if(resultData == eReceiveCheckData.SUCCESS)

@@ -16,14 +16,14 @@ class ReceiveIfNext204(obj: JSONObject?) : ReceiveCommon<ReceiveIfNext204.Info>(
         var isPostRoll: Boolean = ReceiveParser.getJSONBoolean(jsonObject, PROP_POST_ROLL, false)
     }
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.STOP_VOD
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.STOP_VOD
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     /**
      * Only a SUCCESS check yields an Info; every other check result returns null.

@@ -28,14 +28,14 @@ class ReceiveIfNext205(obj: JSONObject?) : ReceiveCommon<ReceiveIfNext205.Info>(
         var height:String? = ReceiveParser.getJSONString(jsonObject, "height", null)
     }
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.PLAY_PIP
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.PLAY_PIP
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     /**
      * Info is built from the check result's data only on SUCCESS, otherwise null.

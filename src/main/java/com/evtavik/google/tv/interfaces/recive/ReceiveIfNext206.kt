@@ -37,14 +37,14 @@ class ReceiveIfNext206(obj: JSONObject?) : ReceiveCommon<ReceiveIfNext206.Info>(
         }
     }
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.GET_CHANNEL_SETTING_INFO
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.GET_CHANNEL_SETTING_INFO
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     override fun createInfo(resultData: ReceiveCommon.eReceiveCheckData): Info?{
         return when(resultData){

@@ -27,14 +27,14 @@ class ReceiveIfNext208(obj: JSONObject?) : ReceiveCommon<ReceiveIfNext208.Info>(
         var fromMenu:String? = ReceiveParser.getJSONString(jsonObject, "fromMenu", null)
     }
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.SHOW_POPUP
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.SHOW_POPUP
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     /**
      * Returns null for any check result other than SUCCESS.

@@ -22,14 +22,14 @@ class ReceiveIfNext210(obj: JSONObject?) : ReceiveCommon<ReceiveIfNext210.Info>(
         var vassId:String? = ReceiveParser.getJSONString(jsonObject, "vassId", null)
     }
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.DELETE_APP
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.DELETE_APP
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     /**
      * Returns null unless the check result is SUCCESS.

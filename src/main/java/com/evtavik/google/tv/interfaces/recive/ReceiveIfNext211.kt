@@ -34,14 +34,14 @@ class ReceiveIfNext211(obj: JSONObject?) : ReceiveCommon<ReceiveIfNext211.Info>(
         var contentId:String? = ReceiveParser.getJSONString(jsonObject, "contentId", null)
     }
 
-    override val type: InterfaceFormat.TYPE
-        get() = InterfaceFormat.TYPE.REQUEST
+    override fun getType(): InterfaceFormat.TYPE =
+        InterfaceFormat.TYPE.REQUEST
 
-    override val command: InterfaceFormat.COMMAND
-        get() = InterfaceFormat.COMMAND.SET_FAVORITE
+    override fun getCommand(): InterfaceFormat.COMMAND =
+        InterfaceFormat.COMMAND.SET_FAVORITE
 
-    override val contents: InterfaceFormat.CONTENTS
-        get() = InterfaceFormat.CONTENTS.NONE
+    override fun getContents(): InterfaceFormat.CONTENTS =
+        InterfaceFormat.CONTENTS.NONE
 
     override fun createInfo(resultData: ReceiveCommon.eReceiveCheckData): Info?{
         return when(resultData){

@@ -188,10 +188,10 @@ class ReceiveIfNext212(obj: JSONObject) : ReceiveCommon<ReceiveIfNext212.Info>(o
             playObject.aiHighlight = ReceiveParser.getJSONBoolean(jsonObject, "aiHighlight", false)
             playObject.previewTime = ReceiveParser.getJSONString(jsonObject, "previewTime", null)
             /** 모바일 tv 사용 여부 */
-            playObject.fromMobileTv = ReceiveParser.getJSONBoolean(jsonObject, "fromBtvPlus", false)
+            playObject.isFromMobileTv = ReceiveParser.getJSONBoolean(jsonObject, "fromBtvPlus", false)
 
             /** 어르신 모드 */
-            playObject.senior = ReceiveParser.getJSONBoolean(jsonObject, "isSenior", false)
+            playObject.isSenior = ReceiveParser.getJSONBoolean(jsonObject, "isSenior", false)
 
             /** 성인 인증 */
             playObject.adultFlag = ReceiveParser.getJSONBoolean(jsonObject, "adultFlag", false)
@@ -215,7 +215,7 @@ class ReceiveIfNext212(obj: JSONObject) : ReceiveCommon<ReceiveIfNext212.Info>(o
                             playItem.title = ReceiveParser.getJSONString(playListArray.getJSONObject(i), "title", null)
                             // Only the exact string "02" marks an item as a series; a missing or
                             // any other code leaves series false.
-                            playItem.series = "02" == ReceiveParser.getJSONString(playListArray.getJSONObject(i), "synon_typ_cd", null)
+                            playItem.isSeries = "02" == ReceiveParser.getJSONString(playListArray.getJSONObject(i), "synon_typ_cd", null)
                             playItem.poster_filename_h = ReceiveParser.getJSONString(playListArray.getJSONObject(i), "poster_filename_h", null)
                             playItem.poster_filename_v = ReceiveParser.getJSONString(playListArray.getJSONObject(i), "poster_filename_v", null)
                             playObject.playList!!.add(playItem)
@@ -267,7 +267,7 @@ class ReceiveIfNext212(obj: JSONObject) : ReceiveCommon<ReceiveIfNext212.Info>(o
                 // fall back to null.
                 info.blockType = ReceiveParser.getJSONString(blockInfo, "blockType", "none")
                 info.format = ReceiveParser.getJSONString(blockInfo, "format", null)
-                info.list = ReceiveParser.getJSONBoolean(blockInfo, "isList", false)
+                info.isList = ReceiveParser.getJSONBoolean(blockInfo, "isList", false)
                 info.type = ReceiveParser.getJSONString(blockInfo, "type", null)
                 info.cw_call_id = ReceiveParser.getJSONString(blockInfo, "cw_call_id", null)
                 info.menu_id = ReceiveParser.getJSONString(blockInfo, "menu_id", null)
@@ -275,7 +275,7 @@ class ReceiveIfNext212(obj: JSONObject) : ReceiveCommon<ReceiveIfNext212.Info>(o
                 info.seg_id = ReceiveParser.getJSONString(blockInfo, "seg_id", null)
                 // The wire key is_tseq_orgnz fills _tseq_orgnz, a field separate from
                 // tseq_orgnz_yn below.
-                info._tseq_orgnz = ReceiveParser.getJSONString(blockInfo, "is_tseq_orgnz", null)
+                info.set_tseq_orgnz(ReceiveParser.getJSONString(blockInfo, "is_tseq_orgnz", null))
                 info.title = ReceiveParser.getJSONString(blockInfo, "blockTitle", null)
                 info.direction = ReceiveParser.getJSONString(blockInfo, "direction", null)
                 info.tseq_orgnz_yn = ReceiveParser.getJSONString(blockInfo, "tseq_orgnz_yn", null)

@@ -1,5 +1,6 @@
 package com.evtavik.google.tv.interfaces.recive
 
+import com.evtavik.google.tv.interfaces.recive.ReceiveParser.getJSONString
 import com.evtavik.google.tv.interfaces.util.InterfaceFormat
 import org.json.JSONObject
 

@@ -74,7 +74,7 @@ class SendIfNext101(private val command: Command?, private val commandData: JSON
             var nuguAgreement = STBAPIManager.getInstance().getNUGUAgreement() ?: ""
             rst.put("nuguAgreement", nuguAgreement)
 
-            var publicIp = VcsHomeData.getInstance().getPublicIp()
+            var publicIp = VcsHomeData.getInstance().publicIp
             rst.put("stbPublicIp", if(publicIp.isNullOrEmpty()) "" else publicIp)
 
             rst.put("userIdSaved", STBAPIManager.getInstance().getMobileIDSave())

@@ -57,7 +57,7 @@ class SendIfNext206(
             e.printStackTrace()
         }
 
-        DATA = json
+        setDATA(json)
     }
 
     // 즐겨찾기1|즐겨찾기2|즐겨찾기3

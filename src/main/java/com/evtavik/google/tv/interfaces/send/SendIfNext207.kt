@@ -14,7 +14,7 @@ class SendIfNext207(
         val json = JSONObject()
         // result is non-null, so the elvis fallback never applies.
         json.put("result", result ?: "")
-        DATA = json
+        setDATA(json)
     }
 
     object StateType {

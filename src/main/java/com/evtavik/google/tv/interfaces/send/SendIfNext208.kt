@@ -20,7 +20,7 @@ class SendIfNext208(
         json.put("resultCode", resultCode ?: "")
         json.put("resultMessage", resultMessage ?: "")
         json.put("seqNumber", seqNumber ?: "")
-        DATA = json
+        setDATA(json)
     }
 
 }

@@ -15,7 +15,7 @@ class SendIfNext209(
         val json = JSONObject()
         json.put("state", state ?: "")
         json.put("vassId", vassId ?: "")
-        DATA = json
+        setDATA(json)
     }
 
     object State {

@@ -15,7 +15,7 @@ class SendIfNext210(
         val json = JSONObject()
         json.put("state", state ?: "")
         json.put("vassId", vassId ?: "")
-        DATA = json
+        setDATA(json)
     }
 
     object State {

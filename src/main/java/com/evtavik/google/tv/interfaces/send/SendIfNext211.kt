@@ -15,7 +15,7 @@ class SendIfNext211 (
         val json = JSONObject()
         // Sent as the strings "success"/"fail", not as a JSON boolean.
         json.put("result", if (result) "success" else "fail")
-        DATA = json
+        setDATA(json)
     }
 
 }

@@ -20,6 +20,6 @@ class SendIfNext212 (
         val json = JSONObject()
         json.put("state", state?.value ?: "")
         json.put("playType", playType?.value ?: "")
-        DATA = json
+        setDATA(json)
     }
 }

@@ -40,6 +40,6 @@ class SendIfNext215(
             e.printStackTrace()
         }
 
-        DATA = info
+        setDATA(info)
     }
 }

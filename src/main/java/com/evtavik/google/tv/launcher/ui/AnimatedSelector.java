@@ -45,6 +45,15 @@ public class AnimatedSelector extends DrawableWrapper {
         mSelectorView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Hides the selector view, as when the grid loses focus.
+     */
+    public void hideView() {
+        if (mSelectorView != null) {
+            mSelectorView.setVisibility(View.INVISIBLE);
+        }
+    }
+
     @Override
     public void draw(android.graphics.Canvas canvas) {
         // the selector view is drawn in place of this drawable

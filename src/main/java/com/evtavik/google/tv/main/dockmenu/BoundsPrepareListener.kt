@@ -38,7 +38,7 @@ class BoundsPrepareListener(private val layout: ConstraintLayout, private val fr
 
         // Posted before the params are reassigned, so the runnable runs on a later main-thread
         // turn.
-        layout.post(PrepareBoundRunnable(layout, constraintLayoutParams))
+        layout.post(ShowLeftBoundsLogRunnable(layout, constraintLayoutParams))
 
         layout.layoutParams = layoutParams
     }

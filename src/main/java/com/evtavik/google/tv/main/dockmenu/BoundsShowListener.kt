@@ -49,7 +49,7 @@ class BoundsShowListener(private val layout: ConstraintLayout, private val manag
 
         // Queued before the params are reassigned below, so the runnable runs after this layout
         // pass is requested.
-        layout.post(ShowBoundRunnable(layout, constraintLayoutParams))
+        layout.post(ShowTopBoundsLogRunnable(layout, constraintLayoutParams))
 
         layout.layoutParams = layoutParams
     }

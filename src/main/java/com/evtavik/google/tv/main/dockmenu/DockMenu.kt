@@ -46,8 +46,8 @@ object DockMenu {
             SharedPrefUtil.getInstance().set("HIDDEN_VCS_541_DOCKMENU_MODE", value)
         }
 
-    val isATV = true
-    val isUHD4 = false
+    fun isATV() = true
+    fun isUHD4() = false
     /**
      * Copied once when the object initializes; later changes to IS_541_DOCKMENU do not update
      * IS_VCS.

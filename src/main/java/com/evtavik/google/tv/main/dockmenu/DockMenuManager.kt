@@ -32,6 +32,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.isActive
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
@@ -68,28 +70,12 @@ class DockMenuManager private constructor() {
         object Completed : IndicatorState()
     }
 
-    sealed class IndicatorAnimState {
-        object None : IndicatorAnimState()
-        object Start : IndicatorAnimState()
-        object End : IndicatorAnimState()
-        object Cancel : IndicatorAnimState()
-    }
-
     sealed class LoadingState {
         object None : LoadingState()
         object Start : LoadingState()
         object Started : LoadingState()
         object Stop : LoadingState()
         object Stoped : LoadingState()
-    }
-
-    sealed class SingleEvent {
-        object CancelLoadingEvent : SingleEvent()
-        data class OnDataResponse(
-            val loadingState: LoadingState,
-            val indicatorAnimState: IndicatorAnimState,
-            val data4Thumbnail: Any?
-        ) : SingleEvent()
     }
 
     /**
@@ -109,6 +95,7 @@ class DockMenuManager private constructor() {
         private const val HIDE_TIMEOUT_MS = 10_000L
         private const val ANIM_DURATION_MS = 200L
 
+        @get:JvmName("instanceValue")
         val instance: DockMenuManager by lazy { DockMenuManager() }
 
         fun getInstance(): DockMenuManager = instance
@@ -531,7 +518,7 @@ class DockMenuManager private constructor() {
     /**
      * Takes the search and the setting item out of the list; they have their own buttons.
      */
-    private fun checkItemList(list: List<DockMenuItem>): DockMenu.ItemCheckResult {
+    fun checkItemList(list: List<DockMenuItem>): DockMenu.ItemCheckResult {
         searchItem = list.firstOrNull { it.isSearchItem() }
         settingItem = list.firstOrNull { it.isSettingItem() }
         return DockMenu.ItemCheckResult(searchItem != null, settingItem != null,
@@ -553,6 +540,81 @@ class DockMenuManager private constructor() {
             settingItem?.let { item -> coroutineScope.launch { loadUiAppImage(item, b.vDockmenuImageNativeMenuSetting) } }
         }
         LogUtil.info(TAG, "setDefaultDockMenuUI. items: ${list.size}, search: $searchEnabled, setting: $nativeSettingEnabled")
+    }
+
+    val searchBtnFocusable: Boolean
+        get() = binding.vDockmenuBtnWebMenuExtendSearch.visibility == View.VISIBLE && binding.vDockmenuBtnWebMenuExtendSearch.isFocusable
+
+    /**
+     * Steps 2 and 3 of ShowDockMenuJob: once the indicator has played, shows the loading view
+     * while the list is late (None -> Start -> Started) and stops it when the list is in
+     * (Stop -> Stoped). A list that comes before the loading view started cancels it, so the
+     * menu shows at once.
+     */
+    suspend fun onStep1Flow(
+        scope: CoroutineScope,
+        updateFlowState: DockMenu.UpdateFlowState,
+        loadingFlow: MutableStateFlow<LoadingState>,
+        totalDuration: Long?,
+        reqFocusTarget: DockMenuAdapter.DockMenuFocusType?,
+        ignoreFocus: Boolean,
+        onStart: ((DockMenuState) -> Unit)?
+    ) {
+        val (updateState, indicatorState, loadingState) = updateFlowState
+        LogUtil.info(TAG, "ShowDockMenuAnim. step2-1 onStep1Flow. $updateState, $indicatorState, $loadingState, duration: $totalDuration, focus: $reqFocusTarget")
+        onStep2FlowIgnoreFocus = ignoreFocus
+        if (indicatorState != IndicatorState.Completed) return
+        val isCanceled = Ref.BooleanRef()
+        when (updateState) {
+            is UpdateState.None -> when (loadingState) {
+                LoadingState.None -> loadingFlow.tryEmit(LoadingState.Start)
+                LoadingState.Start -> Step1LoadingCheckAction(loadingFlow, isCanceled, this, scope).invoke()
+                else -> Unit
+            }
+            is UpdateState.HasList -> when (loadingState) {
+                LoadingState.None, LoadingState.Start -> {
+                    isCanceled.element = true
+                    loadingFlow.tryEmit(LoadingState.Stoped)
+                }
+                LoadingState.Started -> stopLoadingFlow(loadingFlow, this)
+                else -> Unit
+            }
+        }
+    }
+
+    /**
+     * Step 4 of ShowDockMenuJob: the list is in and the loading view gone; the dock menu takes the
+     * indicator's place, gets focus unless ignoreFocus, and the show's jobs end.
+     */
+    fun onStep2Flow(
+        scope: CoroutineScope,
+        list: List<DockMenuItem>,
+        jobs: List<Job>,
+        ignoreFocus: Boolean,
+        totalDuration: Long?,
+        reqFocusTarget: DockMenuAdapter.DockMenuFocusType,
+        onStart: (DockMenuState) -> Unit,
+        onEnd: () -> Unit,
+        onCompletion: () -> Unit
+    ) {
+        LogUtil.info(TAG, "ShowDockMenuAnim. step4-2 onStep2Flow. list: ${list.size}, active: ${scope.isActive}")
+        onStep2FlowIgnoreFocus = ignoreFocus
+        val b = binding
+        b.root.visibility = View.VISIBLE
+        b.vDockmenuIndicator.visibility = View.GONE
+        b.vDockmenuMain.alpha = 0f
+        setState(DockMenuState.DOCKMENU)
+        Step2StartAction(this, reqFocusTarget, onStart).invoke()
+        dockShowAnimatorSet?.cancel()
+        dockShowAnimatorSet = AnimatorSet().apply {
+            play(ObjectAnimator.ofFloat(b.vDockmenuMain, View.ALPHA, 0f, 1f))
+            duration = ANIM_DURATION_MS
+            addListener(object : android.animation.AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: android.animation.Animator) = onEnd()
+            })
+            start()
+        }
+        Step2CompletionAction(this, jobs, Ref.BooleanRef(), onCompletion, totalDuration, reqFocusTarget).invoke()
     }
 
     fun startLoading(onStart: () -> Unit) {

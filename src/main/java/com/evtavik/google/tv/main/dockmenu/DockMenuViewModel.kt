@@ -145,7 +145,7 @@ class DockMenuViewModel(
         request.app_typ_cd.mValue = "NATIVE_GNB"
         request.isNeedRetry = needRetry
 
-        ServerRequest.request(request, object : PlayServer.Callback<ResponseEUXP_030> {
+        ServerRequest.INSTANCE.request(request, object : PlayServer.Callback<ResponseEUXP_030> {
             override var showError: Boolean = false
 
             override fun onResponsed(result: IFResult<ResponseEUXP_030>) {
@@ -250,7 +250,7 @@ class DockMenuViewModel(
                     "requestDockMenu, menu_id: ${request.menu_id.mValue}, menu_stb_svc_id: ${request.menu_stb_svc_id.mValue}"
                 )
 
-                ServerRequest.request(
+                ServerRequest.INSTANCE.request(
                     request,
                     object : PlayServer.Callback<ResponseEUXP_027> {
                         override var showError: Boolean = false
@@ -269,8 +269,8 @@ class DockMenuViewModel(
                             continuation.resume(result)
                         }
                     },
-                    isNeedAlertError = true,
-                    isNeedAlertUnregistered = true,
+                    true, // real STB id, as ServerRequest.request(dto, callback)
+                    false,
                     isHybrid
                 )
             }
@@ -360,7 +360,7 @@ class DockMenuViewModel(
             request.seg_info = this
         }
 
-        ServerRequest.request(
+        ServerRequest.INSTANCE.request(
             request,
             object : PlayServer.Callback<ResponseEUXP_041> {
                 override var showError: Boolean = false
@@ -370,8 +370,8 @@ class DockMenuViewModel(
                     data.value = result
                 }
             },
-            isNeedAlertError = false,
-            isNeedAlertUnregistered = false,
+            true, // real STB id, as ServerRequest.request(dto, callback)
+            false,
             !DockMenu.IS_VCS
         )
         return data
@@ -480,7 +480,7 @@ class DockMenuViewModel(
 
                 LogUtil.info(TAG, "requestBookmarkDock")
 
-                ServerRequest.request(
+                ServerRequest.INSTANCE.request(
                     request,
                     object : PlayServer.Callback<ResponseME_211> {
                         override var showError: Boolean = false
@@ -494,8 +494,8 @@ class DockMenuViewModel(
                             continuation.resume(result)
                         }
                     },
-                    isNeedAlertError = true,
-                    isNeedAlertUnregistered = false,
+                    true, // real STB id, as ServerRequest.request(dto, callback)
+                    false,
                     !DockMenu.IS_VCS
                 )
             }

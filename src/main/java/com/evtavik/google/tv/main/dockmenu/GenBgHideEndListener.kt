@@ -21,7 +21,7 @@ class GenBgHideEndListener(
         LogUtil.info("DockMenuManager", "genBGHideAnimator. scale. doOnEnd. value: $animatedValue")
 
         /** 축소가 끝나면 실제 위치로 옮기고 오버레이의 root layer로 이동. */
-        if (layout.isInOverlay()) {
+        if (layout.isInOverlay) {
             // The view goes back in at index 0, so it is drawn beneath its siblings in
             // vDockmenuMain.
             layout.overlay.removeWithTracking(layout)
@@ -51,7 +51,7 @@ class GenBgHideEndListener(
         layout.alpha = animatedValue.alpha
         // The runnable is posted before the params are assigned, so it runs after the layout pass
         // that applies them.
-        layout.post(GenBgHideBoundAnimatorRunnable(layout, params))
+        layout.post(HideTopBoundsLogRunnable(layout, params))
         layout.layoutParams = params
     }
 

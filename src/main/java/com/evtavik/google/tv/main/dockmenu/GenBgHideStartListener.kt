@@ -31,7 +31,7 @@ class GenBgHideStartListener(
         }
         // The runnable is posted before the params are assigned, so it sees the new params after
         // layout.
-        layout.post(GenBgHideBoundAnimatorStartRunnable(layout, params))
+        layout.post(HideLeftBoundsLogRunnable(layout, params))
         layout.layoutParams = params
         LogUtil.info("DockMenuManager", "genBGHideAnimator. scale. doOnStart.")
     }

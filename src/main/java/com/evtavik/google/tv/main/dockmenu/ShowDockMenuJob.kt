@@ -40,7 +40,7 @@ class ShowDockMenuJob(
                 "DockMenuManager", "ShowDockMenuAnim. step1-2 updateFlow. temp.size: ${temp.size}, validEuxp027: ${manager.viewModel.isValidResponseEuxp027()}"
             )
 
-            val result = manager.checkItemList(this, scope, temp)
+            val result = manager.checkItemList(temp)
             val (searchEnabled, nativeSettingEnabled, list) = result
             manager.setDefaultDockMenuUI(
                 searchEnabled,
@@ -67,42 +67,26 @@ class ShowDockMenuJob(
         )
 
 
-        val indicatorStateFlow: Flow<DockMenuManager.IndicatorAnimState> = callbackFlow(
-            createIndicatorAnimation(
+        val indicatorStateFlow: Flow<DockMenuManager.IndicatorState> = callbackFlow {
+            ShowDockMenuIndicatorFlow(
                 totalDuration = totalDuration,
                 needShowIndicator = needShowIndicator,
                 manager = manager,
                 onStart = onStart
-            )
-        )
+            ).invoke(this)
+        }
 
         val loadingStartState = MutableStateFlow<DockMenuManager.LoadingState>(DockMenuManager.LoadingState.None)
 
         // Emits nothing until all three sources have produced a value; the indicator flow's first
         // emission gates every event.
-        val singleEventFlow: Flow<DockMenuManager.SingleEvent> = combine(
+        val singleEventFlow: Flow<DockMenu.UpdateFlowState> = combine(
             flow = itemListStateFlow,
             flow2 = indicatorStateFlow,
             flow3 = loadingStartState,
             transform = { updateState, indicatorState, loadingState ->
-                //loading end 이전에 indicator 가 종료가 되면(그와 마찬가지로 인해 static menu 가 보여야하면), loading animation 을 취소시킴 (loading cancelled listener)
-                if ((loadingState is DockMenuManager.LoadingState.Start) && (indicatorState is DockMenuManager.IndicatorAnimState.End || indicatorState is DockMenuManager.IndicatorAnimState.Cancel)) {
-                    return@combine DockMenuManager.SingleEvent.CancelLoadingEvent
-                }
-
-                when (updateState) {
-                    is DockMenuManager.UpdateState.None -> {
-                        DockMenuManager.SingleEvent.None.apply { LogUtil.info("DockMenuManager", "ShowDockMenuAnim. step3-1 singleEventFlow transform. $this") }
-                    }
-                    is DockMenuManager.UpdateState.HasList -> {
-                        DockMenuManager.SingleEvent.OnDataResponse(
-                            loadingState = loadingState,
-                            indicatorAnimState = indicatorState,
-                            data4Thumbnail = null
-                        )
-                            .apply { LogUtil.info("DockMenuManager", "ShowDockMenuAnim. step3-2 singleEventFlow transform. $this") }
-                    }
-                }
+                ShowDockMenuStep1Flow().invoke(updateState, indicatorState, loadingState)
+                    .apply { LogUtil.info("DockMenuManager", "ShowDockMenuAnim. step3-1 singleEventFlow transform. $this") }
             }
         )
 
@@ -117,32 +101,32 @@ class ShowDockMenuJob(
         val dockShowJobList = mutableListOf<Job>()
         // Step one consumes the combined events and writes loading state back into
         // loadingStartState, which feeds both combines.
-        val showDockMenuJob: Job = scope.launch(block = step1Job(singleEventFlow, manager, loadingStartState, totalDuration, reqFocusTarget, ignoreFocus, onStart))
+        val showDockMenuJob: Job = scope.launch { step1Job(singleEventFlow, manager, loadingStartState, totalDuration, reqFocusTarget, ignoreFocus, onStart ?: {}) }
 
         val step2Job: Job = scope
             .launch {
                 // Starts after step one is launched. collectLatest cancels the previous handler
                 // when a new list or loading state arrives, so only the latest pair is shown.
                 step2Flow
-                    .onEach(step2Item())
-                    .filter { (updateState, _) ->
-                        updateState is DockMenuManager.UpdateState.HasList
+                    .onEach(::onStep2Pair)
+                    .filter { (updateState, loadingState) ->
+                        updateState is DockMenuManager.UpdateState.HasList && loadingState == DockMenuManager.LoadingState.Stoped
                     }
                     .map { (updateState, loadingState) ->
                         Pair((updateState as DockMenuManager.UpdateState.HasList).list, loadingState)
                     }
-                    .collectLatest(step2Collect(manager, this, dockShowJobList, ignoreFocus, totalDuration, reqFocusTarget, onStart, onEnd, onCompletion))
+                    .collectLatest { (list, _) -> step2JobList(this, manager, list, dockShowJobList, ignoreFocus, totalDuration, reqFocusTarget, onStart ?: {}, onEnd ?: {}, onCompletion ?: {}) }
             }
 
         showDockMenuJob.invokeOnCompletion(
-            handler = Step1JobCompletionHandler(
-                job = showDockMenuJob
+            handler = ShowDockMenuStep1CompletionHandler(
+                step1Job = showDockMenuJob
             )
         )
 
         step2Job.invokeOnCompletion(
-            handler = Step2JobCompletionHandler(
-                job = step2Job
+            handler = ShowDockMenuStep2CompletionHandler(
+                step2Job = step2Job
             )
         )
         // Added after both launches, so step2Collect sees the list filled only once its handler

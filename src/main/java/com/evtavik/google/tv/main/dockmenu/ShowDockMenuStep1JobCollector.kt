@@ -15,9 +15,9 @@ class ShowDockMenuStep1JobCollector(
     private val reqFocusTarget: DockMenuAdapter.DockMenuFocusType?,
     private val ignoreFocus: Boolean,
     private val onStart: ((DockMenuManager.DockMenuState) -> Unit)?
-) {
+) : suspend (DockMenu.UpdateFlowState) -> Unit {
 
-    suspend operator fun invoke(state: DockMenu.UpdateFlowState) {
+    override suspend operator fun invoke(state: DockMenu.UpdateFlowState) {
         manager.onStep1Flow(
             scope = scope,
             updateFlowState = state,

@@ -33,7 +33,7 @@ class ShowIndicatorForceResizeListener(
         }
         // The runnable is posted before the params are assigned, so it runs after this layout pass
         // with the params already in place.
-        layout.post(ShowIndicatorMoveRunnable(layout, params))
+        layout.post(IndicatorPrepareLogRunnable(layout, params))
         layout.layoutParams = params
     }
 

@@ -21,7 +21,7 @@ suspend fun CoroutineScope.step1Job(
     ,reqFocusTarget: DockMenuAdapter.DockMenuFocusType
     ,ignoreFocus: Boolean
     ,onStart: (dockMenuState: DockMenuManager.DockMenuState) -> Unit
-) = step1Flow.collectLatest(Step1JobCollector(
+) = step1Flow.collectLatest(ShowDockMenuStep1JobCollector(
     manager = manager
     ,scope = this
     ,loadingFlow = loadingFlow

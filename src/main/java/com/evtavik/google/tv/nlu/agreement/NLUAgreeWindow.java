@@ -363,11 +363,11 @@ public enum NLUAgreeWindow {
                         case 1:
                         case 2:
                         case 3:
-                            removeView(true);
+                            NLUAgreeWindow.this.removeView(true);
                             return true;
                         case 4:
                         case 5:
-                            removeView(false);
+                            NLUAgreeWindow.this.removeView(false);
                             return true;
                     }
                     return true;
@@ -377,7 +377,7 @@ public enum NLUAgreeWindow {
                     //consume
                     return true;
                 } else if (btvKe.getAction() == KeyEvent.ACTION_UP) {
-                    removeView(true);
+                    NLUAgreeWindow.this.removeView(true);
                     return true;
                 }
             }

@@ -220,6 +220,7 @@ class VODPayment {
                         POPUP_RETURN.CANCEL, POPUP_RETURN.EXT -> {
 
                         }
+                        else -> {}
                     }
                 }
             } else {
@@ -360,7 +361,7 @@ class VODPayment {
             }
             // Marks that a rating popup is open; it is cleared after the popup result, and right
             // away when no check is needed.
-            VodPlayerUtils.getInstance().isFastChPopupAuth = true
+            VodPlayerUtils.getInstance().fastChPopupAuth = true
             val ratingCode = VODPaymentUtil.getRatingCode(watLvCd ?: "0")
 
             openLimitPopup(key, ratingCode) { type ->
@@ -423,12 +424,12 @@ class VODPayment {
                     ex.printStackTrace()
                 }
                 // Cleared even when the handling above threw, since the exception is caught first.
-                VodPlayerUtils.getInstance().isFastChPopupAuth = false
+                VodPlayerUtils.getInstance().fastChPopupAuth = false
             }
         } else {
             // No check needed, so confirm is reported synchronously without pausing playback.
             listener.onReturn(POPUP_RETURN.CONFIRM)
-            VodPlayerUtils.getInstance().isFastChPopupAuth = false
+            VodPlayerUtils.getInstance().fastChPopupAuth = false
         }
     }
 
@@ -466,6 +467,9 @@ class VODPayment {
 
     companion object {
         private const val LOGD = "VODPayment"
-        val instance = VODPayment()
+        private val instance = VODPayment()
+
+        @JvmStatic
+        fun getInstance(): VODPayment = instance
     }
 }

@@ -84,7 +84,7 @@ class BlockManager {
                 if (STBAPIManager.getInstance().inspectYn) "Y" else "N"
             request.seg_id.mValue = blockInfo.seg_id
             request.sort_typ_cd.mValue = blockInfo.sort_typ_cd
-            ServerRequest.request(request, mServerCallback)
+            ServerRequest.INSTANCE.request(request, mServerCallback)
         } else if (blockInfo.format == BlockConst.FORMAT.RACE) {
             LogUtil.info(
                 LOGD,
@@ -99,7 +99,7 @@ class BlockManager {
             request.page_cnt.mValue = if (!isOcean) "100" else "30"
             request.btv_profile_id.mValue = getProfileId()
             request.menu_id.mValue = blockInfo.menu_id
-            ServerRequest.request(request, mServerCallback)
+            ServerRequest.INSTANCE.request(request, mServerCallback)
         } else {
             mNormalList = null
             mRaceList = null
@@ -303,7 +303,7 @@ class BlockManager {
             ) "Y" else "N"
             request.seg_id.mValue = mBlockInfo?.seg_id
             request.sort_typ_cd.mValue = mBlockInfo?.sort_typ_cd
-            ServerRequest.request(request, mServerCallback)
+            ServerRequest.INSTANCE.request(request, mServerCallback)
         } else if (mBlockInfo?.format == BlockConst.FORMAT.RACE) {
             LogUtil.info(
                 LOGD,
@@ -318,11 +318,11 @@ class BlockManager {
             request.page_cnt.mValue = "100"
             request.btv_profile_id.mValue = getProfileId()
             request.menu_id.mValue = mBlockInfo?.menu_id
-            ServerRequest.request(request, mServerCallback)
+            ServerRequest.INSTANCE.request(request, mServerCallback)
         }
     }
 
-    private val mServerCallback: ServerResponse = object : ServerResponse() {
+    private val mServerCallback: ServerResponse = object : ServerResponse {
         public override fun onResponse(responseDto: BaseResponseDto) {
             LogUtil.info(LOGD, "mServerCallback.onResponse()")
             try {
@@ -505,12 +505,11 @@ class BlockManager {
          * value is non-null after the first access.
          */
         @JvmStatic
-        val instance: BlockManager?
-            get() {
-                if (sBlockManager == null) {
-                    sBlockManager = BlockManager()
-                }
-                return sBlockManager
+        fun getInstance(): BlockManager? {
+            if (sBlockManager == null) {
+                sBlockManager = BlockManager()
             }
+            return sBlockManager
+        }
     }
 }

@@ -365,7 +365,7 @@ class HighlightManager() {
                         mList!![index]?.let {
                             var npnActBody = NewMenuNaviActionBody()
                             var npnCategory = getCategory(index, it.tag_val)
-                            npnActBody.category = npnCategory
+                            npnActBody.setCategory(npnCategory)
                             npnActBody.target =
                                 AndroidUtil.secToTimeStringFormat(it.tmtag_fr_tmsc)
                             // The position is written as 1-based rank "@" list size. For example,

@@ -366,7 +366,7 @@ public class InsideCookie {
             mCurrentCookieTrigger = item;
 
             String thumb = item.mCookieItem.img_path + "/" + item.mCookieItem.img_file_nm;
-            int def_bg = Res.drawable.img_default_logo_gray;
+            Res.Image def_bg = Res.drawable.img_default_logo_gray;
             ImageRequest imageRequest = new ImageRequest.Builder(mCookieThumbnail, thumb)
                     .setSize("298_167")
                     .setDefaultDrawable(def_bg)

@@ -44,7 +44,7 @@ class PlayManager(playObject: PlayObject, listener: PlayManagerListener?) {
     private val mPlayObj: PlayObject = playObject
 
     interface PlayManagerListener {
-        fun state(state: Int, reason: String?, playManager: PlayManager?, playObject: PlayObject?)
+        fun state(state: Int, reason: String?, playManager: PlayManager, playObject: PlayObject?)
 
         object State {
             const val NONE = 0
@@ -172,7 +172,7 @@ class PlayManager(playObject: PlayObject, listener: PlayManagerListener?) {
                 if (isTrailerInfo) {
                     // isPurchased is computed once, from free status or a direct-view right. A
                     // value already set skips the SCS PAY003 call.
-                    if (mPlayObj.data.isPurchased == null) {
+                    if (mPlayObj.data.isPurchased() == null) {
                         observeOnce(
                             PlayServer.requestSCSPAY003(
                                 mPlayObj.synopsisType,
@@ -180,7 +180,7 @@ class PlayManager(playObject: PlayObject, listener: PlayManagerListener?) {
                             )
                         ) { result ->
                             mPlayObj.directView = result.get() as ResponseSCS_PAY003?
-                            mPlayObj.data.isPurchased = mPlayObj.isFreeContent || mPlayObj.isDirectView
+                            mPlayObj.data.setPurchased(mPlayObj.isFreeContent || mPlayObj.isDirectView)
                             requestProductInfo()
                         }
                     } else {
@@ -827,7 +827,7 @@ class PlayManager(playObject: PlayObject, listener: PlayManagerListener?) {
             sendPlayManagerState(PlayManagerListener.State.FAILED, PlayManagerListener.Reason.FAIL)
             return
         }
-        PlayServer.requestCornerGroup(groupId, seriesId, object : ServerResponse() {
+        PlayServer.requestCornerGroup(groupId, seriesId, object : ServerResponse {
             override fun onResponse(dto: BaseResponseDto) {
                 LogUtil.info(TAG, "requestCornerGroupId corner group success")
                 if (dto is ResponseEUXP_016) {

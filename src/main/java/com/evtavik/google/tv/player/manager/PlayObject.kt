@@ -31,7 +31,7 @@ class PlayObject {
             value?.let {
                 // Free content is always treated as direct view; otherwise the response decides
                 // through checkDirect.
-                isDirectView = if (isFreeContent) true else checkDirect(it)
+                isDirectView = if (isFreeContent) true else it.checkDirect()
                 // Precondition: synopsis must be set before directView, since it is
                 // force-unwrapped here and would throw a NullPointerException if still null.
                 ppmIds = getPurchasePpmIds(synopsis!!, it)

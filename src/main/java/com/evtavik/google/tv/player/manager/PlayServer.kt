@@ -76,7 +76,7 @@ object PlayServer {
                 liveData.postValue(result)
             }
         }
-        ServerRequest.request(requestData, callback)
+        ServerRequest.INSTANCE.request(requestData, callback)
         return liveData
     }
 
@@ -131,7 +131,7 @@ object PlayServer {
                 liveData.postValue(result)
             }
         }
-        ServerRequest.request(requestData, callback)
+        ServerRequest.INSTANCE.request(requestData, callback)
         return liveData
     }
 
@@ -186,7 +186,7 @@ object PlayServer {
                 liveData.postValue(result)
             }
         }
-        ServerRequest.request(requestData, callback)
+        ServerRequest.INSTANCE.request(requestData, callback)
         return liveData
     }
 
@@ -239,7 +239,7 @@ object PlayServer {
                 liveData.postValue(result)
             }
         }
-        ServerRequest.request(requestData, callback)
+        ServerRequest.INSTANCE.request(requestData, callback)
         return liveData
     }
 
@@ -308,7 +308,7 @@ object PlayServer {
                 liveData.postValue(result)
             }
         }
-        ServerRequest.request(requestData, callback)
+        ServerRequest.INSTANCE.request(requestData, callback)
         return liveData
     }
 
@@ -362,7 +362,7 @@ object PlayServer {
             cnr_grp_id.mValue = groupId
             sris_id.mValue = seriesId
         }
-        ServerRequest.request(requestData, serverResponse)
+        ServerRequest.INSTANCE.request(requestData, serverResponse)
     }
 
     fun requestMe024(playObject: PlayObject): LiveData<IFResult<ResponseME_024>> {
@@ -452,7 +452,7 @@ object PlayServer {
                 liveData.postValue(result)
             }
         }
-        ServerRequest.request(requestData, callback)
+        ServerRequest.INSTANCE.request(requestData, callback)
         return liveData
     }
 
@@ -477,7 +477,7 @@ object PlayServer {
                 liveData.postValue(result)
             }
         }
-        ServerRequest.request(requestData, callback)
+        ServerRequest.INSTANCE.request(requestData, callback)
         return liveData
     }
 
@@ -586,7 +586,7 @@ object PlayServer {
 
         class None<T> : IFResult<T>()
         class Loading<T> : IFResult<T>()
-        class Success<T>(val item: T) : IFResult<T>()
-        class Failure<T>(val item: T) : IFResult<T>()
+        class Success<T>(val item: T?) : IFResult<T>()
+        class Failure<T>(val item: T?) : IFResult<T>()
     }
 }

@@ -80,9 +80,9 @@ object PlayUtils {
         LogUtil.info(TAG, "resetPlayObject seriesId: $seriesId, episodeId: $episodeId")
         playObject.reset()
         playObject.searchType = searchType
-        playObject.setSeriesId(seriesId)
-        playObject.setEpisodeId(episodeId)
-        playObject.setEpisodeResolutionId(episodeRsluId)
+        playObject.seriesId = seriesId
+        playObject.episodeId = episodeId
+        playObject.episodeResolutionId = episodeRsluId
     }
 
     /**
@@ -131,7 +131,7 @@ object PlayUtils {
                                         return true
                                     }
                                     resetPlayObject(playObject, SEARCH_TYPE.EPSD_RSLU, null, null, cornerGroupList[nextCornerIndex].epsd_rslu_id)
-                                    playObject.option.setStartTime("0")
+                                    playObject.option.startTime = "0"
                                     // cornerId must be switched to the next corner after
                                     // resetPlayObject, so a later call finds this corner as the
                                     // current one and steps on from it.
@@ -253,15 +253,15 @@ object PlayUtils {
 
         val purchaseObject = SendIfNext313.PurchaseObject().also {
             try {
-                it.setProductTypeCode("VOD")
+                it.productTypeCode = "VOD"
                 it.playInfo = SendIfNext313.PurchaseObject.PlayInfo()
-                it.playInfo?.setSearch_type( playObject.searchType.toString())
-                it.playInfo?.setSynopsis_type(playObject.synopsisType ?: "")
+                it.playInfo?.search_type =  playObject.searchType.toString()
+                it.playInfo?.synopsis_type = playObject.synopsisType ?: ""
                 it.playInfo?.purchaseType = it.playInfo!!.purchaseType
-                it.playInfo?.setAdult_flag(if (playObject.adultFlag) "1" else "0")
+                it.playInfo?.adult_flag = if (playObject.adultFlag) "1" else "0"
 
                 val isEpisode = "02" == playObject.synopsisType
-                it.playInfo?.setSris_id(playObject.synopsis?.contents?.sris_id ?: "")
+                it.playInfo?.sris_id = playObject.synopsis?.contents?.sris_id ?: ""
 
                 val episodeId = playObject.synopsis?.contents?.epsd_id ?: ""
 
@@ -282,8 +282,8 @@ object PlayUtils {
                                         if (AndroidUtil.getIntPrice(item.sale_prc_vat) == 0) continue // 가격 0 인것들 제외시키고 찾아야 함.
                                         if (checkPrePaid && playObject.directView?.getDirectPrdIdList()?.contains(item.prd_prc_id) == true) continue // do not purchase auto pre paid prd prz id
                                         if (episodeId.equals(item.epsd_id,true)) {
-                                            it.playInfo?.setEpsdId(item.epsd_id)
-                                            it.playInfo?.setEpsdRsluId(item.epsd_rslu_id)
+                                            it.playInfo?.epsdId = item.epsd_id
+                                            it.playInfo?.epsdRsluId = item.epsd_rslu_id
                                             doNotMatchRslu = false
                                             break
                                         }
@@ -296,8 +296,8 @@ object PlayUtils {
                                         if (item != null) {
                                             if (AndroidUtil.getIntPrice(item.sale_prc_vat) == 0) continue // 가격 0 인것들 제외시키고 찾아야 함.
                                             if (checkPrePaid && playObject.directView?.getDirectPrdIdList()?.contains(item.prd_prc_id) == true) continue // do not purchase auto pre paid prd prz id
-                                            it.playInfo?.setEpsdId(item.epsd_id)
-                                            it.playInfo?.setEpsdRsluId(item.epsd_rslu_id)
+                                            it.playInfo?.epsdId = item.epsd_id
+                                            it.playInfo?.epsdRsluId = item.epsd_rslu_id
                                             break
                                         }
                                     }
@@ -308,8 +308,8 @@ object PlayUtils {
                                     if (item != null) {
                                         if (AndroidUtil.getIntPrice(item.sale_prc_vat) == 0) continue // 가격 0 인것들 제외시키고 찾아야 함.
                                         if (checkPrePaid && playObject.directView?.getDirectPrdIdList()?.contains(item.prd_prc_id) == true) continue // do not purchase auto pre paid prd prz id
-                                        it.playInfo?.setEpsdId(item.epsd_id)
-                                        it.playInfo?.setEpsdRsluId(item.epsd_rslu_id)
+                                        it.playInfo?.epsdId = item.epsd_id
+                                        it.playInfo?.epsdRsluId = item.epsd_rslu_id
                                         break
                                     }
                                 }
@@ -328,8 +328,8 @@ object PlayUtils {
                                     if (item != null) {
                                         if (AndroidUtil.getIntPrice(item.sale_prc_vat) == 0) continue
                                         if (checkPrePaid && playObject.directView?.getDirectPrdIdList()?.contains(item.prd_prc_id) == true) continue // do not purchase auto pre paid prd prz id
-                                        it.playInfo?.setEpsdId(item.epsd_id)
-                                        it.playInfo?.setEpsdRsluId(item.epsd_rslu_id)
+                                        it.playInfo?.epsdId = item.epsd_id
+                                        it.playInfo?.epsdRsluId = item.epsd_rslu_id
                                         break
                                     }
                                 }
@@ -345,8 +345,8 @@ object PlayUtils {
                                         if (AndroidUtil.getIntPrice(item.sale_prc_vat) == 0) continue // 가격 0 인것들 제외시키고 찾아야 함.
                                         if (checkPrePaid && playObject.directView?.getDirectPrdIdList()?.contains(item.prd_prc_id) == true) continue // do not purchase auto pre paid prd prz id
                                         if (episodeId.equals(item.epsd_id,true)) {
-                                            it.playInfo?.setEpsdId(item.epsd_id)
-                                            it.playInfo?.setEpsdRsluId(item.epsd_rslu_id)
+                                            it.playInfo?.epsdId = item.epsd_id
+                                            it.playInfo?.epsdRsluId = item.epsd_rslu_id
                                             doNotMatchRslu = false
                                             break
                                         }
@@ -357,8 +357,8 @@ object PlayUtils {
                                         if (item != null) {
                                             if (AndroidUtil.getIntPrice(item.sale_prc_vat) == 0) continue // 가격 0 인것들 제외시키고 찾아야 함.
                                             if (checkPrePaid && playObject.directView?.getDirectPrdIdList()?.contains(item.prd_prc_id) == true) continue // do not purchase auto pre paid prd prz id
-                                            it.playInfo?.setEpsdId(item.epsd_id)
-                                            it.playInfo?.setEpsdRsluId(item.epsd_rslu_id)
+                                            it.playInfo?.epsdId = item.epsd_id
+                                            it.playInfo?.epsdRsluId = item.epsd_rslu_id
                                             break
                                         }
                                     }
@@ -369,8 +369,8 @@ object PlayUtils {
                                     if (item != null) {
                                         if (AndroidUtil.getIntPrice(item.sale_prc_vat) == 0) continue // 가격 0 인것들 제외시키고 찾아야 함.
                                         if (checkPrePaid && playObject.directView?.getDirectPrdIdList()?.contains(item.prd_prc_id) == true) continue // do not purchase auto pre paid prd prz id
-                                        it.playInfo?.setEpsdId(item.epsd_id)
-                                        it.playInfo?.setEpsdRsluId(item.epsd_rslu_id)
+                                        it.playInfo?.epsdId = item.epsd_id
+                                        it.playInfo?.epsdRsluId = item.epsd_rslu_id
                                         break
                                     }
                                 }
@@ -384,9 +384,9 @@ object PlayUtils {
                     VODPaymentUtil.getSeriesItem(playObject.synopsis!!.contents.epsd_id, playObject.synopsis!!.contents.series_info)
                 }
                 val gson = Gson()
-                it.setEuxp010(gson.toJson(playObject.synopsis).toString())
-                it.setMetvInfo(gson.toJson(playObject.directView).toString())
-                it.playInfo?.setSeeingPath(playObject.seeingPath)
+                it.euxp010 = gson.toJson(playObject.synopsis).toString()
+                it.metvInfo = gson.toJson(playObject.directView).toString()
+                it.playInfo?.seeingPath = playObject.seeingPath
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -432,7 +432,7 @@ object PlayUtils {
                     if (synopsis.contents.products?.isNotEmpty() == true) {
                         synopsis.contents.products.forEach {
                             if (synopsis.contents.rslu_typ_cd == it.rslu_typ_cd) {
-                                playObject.setPlayContent(
+                                playObject.playContent = (
                                     PlayContents(
                                         it.epsd_id,
                                         episodeRsluId,
@@ -455,7 +455,7 @@ object PlayUtils {
                 // 그 외에는 같은 화질의 구매 상품으로 처리
                 synopsis.purchares.forEach {
                     if (synopsis.contents.rslu_typ_cd == it.rslu_typ_cd) {
-                        playObject.setPlayContent(
+                        playObject.playContent = (
                             PlayContents(
                                 it.epsd_id,
                                 episodeRsluId,

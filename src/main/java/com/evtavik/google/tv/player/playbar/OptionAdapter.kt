@@ -100,7 +100,7 @@ class OptionAdapter(
             holder.checkIcon.visibility = if (isSelectedItem(item)) View.VISIBLE else View.GONE
         }
 
-        holder.setPropertyValue(item.value)
+        holder.propertyValue = item.value
 
         LogUtil.info(LOGD, "onBind(), info text : ${item.txt}")
     }

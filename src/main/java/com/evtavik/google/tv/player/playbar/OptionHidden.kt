@@ -36,7 +36,7 @@ class OptionHidden(context: Context, menu: PlayBarConst.VodOptionMenu, val onKey
 
         // This panel always holds at most one spinner, marked as root, so every accessor reads
         // itemList[0] and ignores infoType.
-        OptionSpinner(context, infoType, onKeyListener, root = true).also {
+        OptionSpinner(context, infoType, onKeyListener, needFocus = true).also {
             findViewById<LinearLayout>(R.id.ll_option_spinner).addView(it)
             itemList.add(it)
         }
@@ -44,11 +44,11 @@ class OptionHidden(context: Context, menu: PlayBarConst.VodOptionMenu, val onKey
 
     override fun getHolder(view: View, infoType: PlayBarConst.OptionInfoType): OptionInfoHolder = itemList[0].getHolder(view)
 
-    override fun getItemSize(infoType: PlayBarConst.OptionInfoType): Int = itemList[0].itemSize
+    override fun getItemSize(infoType: PlayBarConst.OptionInfoType): Int = itemList[0].getItemSize()
 
-    override fun getFirstShowItemIdx(infoType: PlayBarConst.OptionInfoType): Int = itemList[0].firstShowIdx
+    override fun getFirstShowItemIdx(infoType: PlayBarConst.OptionInfoType): Int = itemList[0].getFirstShowIdx()
 
-    override fun getLastShowItemIdx(infoType: PlayBarConst.OptionInfoType): Int = itemList[0].lastShowIdx
+    override fun getLastShowItemIdx(infoType: PlayBarConst.OptionInfoType): Int = itemList[0].getLastShowIdx()
 
     override fun setSelectedUi(position: Int, infoType: PlayBarConst.OptionInfoType, needMotion: Boolean) {
         // KEY_LOCK items keep their current look; the selection is not redrawn for that type.
@@ -63,7 +63,7 @@ class OptionHidden(context: Context, menu: PlayBarConst.VodOptionMenu, val onKey
         return if(itemList.isEmpty()) ArrayList<View>()
         else ArrayList<View>().apply {
             itemList.forEach {
-                addAll(it.animComponent)
+                addAll(it.getAnimComponent())
             }
         }
     }

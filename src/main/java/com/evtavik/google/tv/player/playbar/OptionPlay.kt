@@ -28,13 +28,13 @@ class OptionPlay(context: Context, menu: PlayBarConst.VodOptionMenu, val onKeyLi
 
         // PLAY_JUMP is always first and is the root spinner; PLAY_CONTINUE is added after it only
         // for series.
-        OptionSpinner(context, PlayBarConst.OptionInfoType.PLAY_JUMP, onKeyListener, root = true).also {
+        OptionSpinner(context, PlayBarConst.OptionInfoType.PLAY_JUMP, onKeyListener, needFocus = true).also {
             findViewById<LinearLayout>(R.id.ll_option_spinner).addView(it)
             itemList.add(it)
         }
 
         if(isSeries){
-            OptionSpinner(context, PlayBarConst.OptionInfoType.PLAY_CONTINUE, onKeyListener, root = false).also {
+            OptionSpinner(context, PlayBarConst.OptionInfoType.PLAY_CONTINUE, onKeyListener, needFocus = false).also {
                 findViewById<LinearLayout>(R.id.ll_option_spinner).addView(it)
                 itemList.add(it)
             }
@@ -53,15 +53,15 @@ class OptionPlay(context: Context, menu: PlayBarConst.VodOptionMenu, val onKeyLi
      * An unknown infoType yields zero, not an exception, so callers see an empty list.
      */
     override fun getItemSize(infoType: PlayBarConst.OptionInfoType): Int {
-        return getItem(infoType)?.itemSize ?: 0
+        return getItem(infoType)?.getItemSize() ?: 0
     }
 
     override fun getFirstShowItemIdx(infoType: PlayBarConst.OptionInfoType): Int {
-        return getItem(infoType)?.firstShowIdx ?: 0
+        return getItem(infoType)?.getFirstShowIdx() ?: 0
     }
 
     override fun getLastShowItemIdx(infoType: PlayBarConst.OptionInfoType): Int {
-        return getItem(infoType)?.lastShowIdx ?: 0
+        return getItem(infoType)?.getLastShowIdx() ?: 0
     }
 
     //inputStart >> input 버튼을 눌렀을 때 up : down에 따라 현재 선택된 position 에서 -1 or +1 버튼 포커스 처리
@@ -90,7 +90,7 @@ class OptionPlay(context: Context, menu: PlayBarConst.VodOptionMenu, val onKeyLi
         return if(itemList.isEmpty()) ArrayList<View>()
         else ArrayList<View>().apply {
             itemList.forEach {
-                addAll(it.animComponent)
+                addAll(it.getAnimComponent())
             }
         }
     }

@@ -160,8 +160,8 @@ class OptionSpinner(
 
                 // Only Int property values are compared; a row holding another type keeps its
                 // current selected look.
-                if (holder.getPropertyValue() is Int) {
-                    holder.setSelectedUi(holder.getPropertyValue() == curSaveData)
+                if (holder.propertyValue is Int) {
+                    holder.setSelectedUi(holder.propertyValue == curSaveData)
                 }
             }
         }
@@ -403,7 +403,7 @@ class OptionSpinner(
         findViewById<RecyclerView>(R.id.rv_option_spinner).layoutManager = mLayoutManager
         // Asks the adapter to focus index 0 before the adapter is attached to the RecyclerView.
         if (needFocus) {
-            mOptionAdapter?.setFocusIdx(0)
+            mOptionAdapter?.focusIdx = 0
         }
         findViewById<RecyclerView>(R.id.rv_option_spinner).adapter = mOptionAdapter
     }

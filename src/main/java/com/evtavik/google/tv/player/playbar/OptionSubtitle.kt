@@ -157,7 +157,7 @@ class OptionSubtitle(context: Context, menu: PlayBarConst.VodOptionMenu, val onK
             for(i in 0 until size) {
                 val view = get(i)
                 if(view is OptionSpinner) {
-                    if(infoType == view.getInfoType()) {
+                    if(infoType == view.infoType) {
                         return view
                     }
                 }
@@ -172,7 +172,7 @@ class OptionSubtitle(context: Context, menu: PlayBarConst.VodOptionMenu, val onK
             for(i in 0 until size) {
                 val view = get(i)
                 if(view is OptionSubtitleSync) {
-                    if(infoType == view.getInfoType()) {
+                    if(infoType == view.infoType) {
                         return view
                     }
                 }
@@ -187,7 +187,7 @@ class OptionSubtitle(context: Context, menu: PlayBarConst.VodOptionMenu, val onK
             for(i in 0 until size) {
                 val view = get(i)
                 if(view is OptionSubtitleSetting) {
-                    if(infoType == view.getInfoType()) {
+                    if(infoType == view.infoType) {
                         return view
                     }
                 }
@@ -202,7 +202,7 @@ class OptionSubtitle(context: Context, menu: PlayBarConst.VodOptionMenu, val onK
             for(i in 0 until size) {
                 val view = get(i)
                 if(view is OptionSpinner) {
-                    if(infoType == view.getInfoType()) {
+                    if(infoType == view.infoType) {
                         return view
                     }
                 }
@@ -214,7 +214,7 @@ class OptionSubtitle(context: Context, menu: PlayBarConst.VodOptionMenu, val onK
     override fun getLanguageCurSync(infoType: PlayBarConst.OptionInfoType): Float {
         // Only arrow-item types reach the sync row; others give 0f.
         return if(PlayBarConst.isArrowItem(infoType))
-            getSyncItem(infoType)?.getCurrentUiSync() ?: 0f
+            getSyncItem(infoType)?.currentUiSync ?: 0f
         else 0f
     }
 

@@ -230,6 +230,7 @@ object PlayBarConst {
         SUBTITLE_LANGUAGE,
         SUBTITLE_SETTINGS,
         SUBTITLE_SYNC,
+        SUBTITLE_SIZE,
         SUBTITLE_ON_OFF,
         PLAY_JUMP,
         PLAY_CONTINUE,
@@ -326,7 +327,7 @@ object PlayBarConst {
                 // Promotion playback in a visible G2 web fragment suppresses the popup, except in
                 // the ENDING_SYNOPSIS play mode. This is the ending-section exception described
                 // above.
-                if(!promotionFragment.isFragmentHidden() && currentContentInfo?.playType == PlayType.PROMOTION && currentContentInfo.playMode != PlayMode.ENDING_SYNOPSIS) {
+                if(!promotionFragment.isFragmentHidden && currentContentInfo?.playType == PlayType.PROMOTION && currentContentInfo.playMode != PlayMode.ENDING_SYNOPSIS) {
                     LogUtil.info(LOGD, "needShowVodKeyLockPopup(), current fragment G2 Promotion playing")
                     return false
                 }
@@ -361,7 +362,7 @@ object PlayBarConst {
         var fragment = uiControlManager?.getCurrentFragment()
         // If the key lock popup is already visible, the method returns without running the
         // runnable, so the pending action is dropped instead of queued a second time.
-        if(fragment != null && fragment.fragmentType == TransitionBundle.eFragmentType.POPUP_VOD_KEY_LOCK && !fragment.isFragmentHidden()) {
+        if(fragment != null && fragment.fragmentType == TransitionBundle.eFragmentType.POPUP_VOD_KEY_LOCK && !fragment.isFragmentHidden) {
             LogUtil.info(LOGD, "checkVodKeyLock(), already shown")
             return
         }

@@ -37,7 +37,7 @@ internal class SetVodListRunner(private val list: ArrayList<*>?, private val tab
             (bar.parentViewGroup.findViewById<View>(R.id.rv_play_bar_list) as RecyclerView).setLayoutParams(layoutParam)
 
             // SubToolbar 이어보기 아이콘 활성화
-            bar.parentViewGroup.findViewById<VodOptionView>(R.id.vov_option_root).setContinueMenu(true)
+            bar.parentViewGroup.findViewById<VodOptionView>(R.id.vov_option_root).isContinueMenu = true
 
             // for 몰아보기 Poster 및 윈도우 구동 조건별 View Setting
             if (PlayBarConst.ListHolderType.BLOCK == holderType && (bar.isTodayOcean() || bar.isTodayPreview() || bar.isTodayBtv())) {
@@ -53,7 +53,7 @@ internal class SetVodListRunner(private val list: ArrayList<*>?, private val tab
             // With an empty or null list the indicator and continue menu are turned off and the
             // continue icon is cleared.
             bar.setListUiIndicator(false)
-            bar.parentViewGroup.findViewById<VodOptionView>(R.id.vov_option_root).setContinueMenu(false)
+            bar.parentViewGroup.findViewById<VodOptionView>(R.id.vov_option_root).isContinueMenu = false
             bar.setContinueStateIconUi(null, true)
         }
     }

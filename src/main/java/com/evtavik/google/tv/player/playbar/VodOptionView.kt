@@ -450,7 +450,7 @@ class VodOptionView : ConstraintLayout {
             findViewById<ConstraintLayout>(R.id.cl_option_info_layout).visibility = View.VISIBLE
             it.layoutParams = optionLayout
             findViewById<ConstraintLayout>(R.id.cl_option_info_layout).addView(it)
-            it.setEnableArrow(isKeyLock)
+            it.enableArrow = isKeyLock
             mCurrentInfoView = it
             playBarListener?.showOptionInfoLayout()
             playShowAnimation(it)
@@ -702,7 +702,7 @@ class VodOptionView : ConstraintLayout {
                     if("NOT_SHOW_SUBTITLE" == vodSubtitleLang) {
                         if(VodPlayBar.vodSubtitleManager?.getLanguageInfo()?.isNotEmpty() == true) {
                             val curLanguage =
-                                playBarListener?.switchSubtitleLanguage ?: ""
+                                playBarListener?.getSwitchSubtitleLanguage() ?: ""
                             playBarListener?.setSubtitleLanguage(curLanguage, false)
                             for (idx in 0 until VodPlayBar.vodSubtitleManager!!.getLanguageInfo().size) {
                                 val lang = VodPlayBar.vodSubtitleManager!!.getLanguageInfo()[idx]
@@ -719,7 +719,7 @@ class VodOptionView : ConstraintLayout {
                     playBarListener?.setSubtitleOnOff(isSubTitleOnOff)
                     selectedIconView?.setSelectedBar(isSubTitleOnOff)
                     mCurrentInfoView?.setSwitchOnOff(isSubTitleOnOff)
-                    mCurrentInfoView?.setEnableArrow(isSubTitleOnOff)
+                    mCurrentInfoView?.enableArrow = isSubTitleOnOff
                     // Highlights the matching language row, or -1, so the language list follows
                     // the new on/off state.
                     mCurrentInfoView?.setSelectedUi(curPos, PlayBarConst.OptionInfoType.SUBTITLE_LANGUAGE)
@@ -729,7 +729,7 @@ class VodOptionView : ConstraintLayout {
                     val language = holder!!.propertyValue as String
                     playBarListener?.setSubtitleLanguage(language, true)
                     mCurrentInfoView?.setSwitchOnOff(true)
-                    mCurrentInfoView?.setEnableArrow(true)
+                    mCurrentInfoView?.enableArrow = true
                     selectedIconView?.setSelectedBar(true)
                     mCurrentInfoView?.setSelectedUi(position, PlayBarConst.OptionInfoType.SUBTITLE_ON_OFF)
                 }
@@ -854,7 +854,7 @@ class VodOptionView : ConstraintLayout {
      * edge, so the panel grows upward. Any running animation is cancelled first.
      */
     private fun playShowAnimation(infoView: OptionBaseView) {
-        val animComponents = infoView.animationViews
+        val animComponents = infoView.getAnimationViews()
         if(animComponents.isEmpty()) {
             LogUtil.info(LOGD, "playShowAnimation(), animComponents is empty")
             return
@@ -862,7 +862,7 @@ class VodOptionView : ConstraintLayout {
 
         allCancelAnimation()
 
-        val rootView = infoView.animationRootView
+        val rootView = infoView.getAnimationRootView()
 
         // Posted to the main thread so it runs after the current key handling. measure(0,0) gives
         // an unspecified-size height to use for the pivot.
@@ -908,7 +908,7 @@ class VodOptionView : ConstraintLayout {
      * 400 ms shrink runs alongside. That makes 400 ms in total.
      */
     private fun playHideAnimation(infoView: OptionBaseView) {
-        val animComponents = infoView.animationViews
+        val animComponents = infoView.getAnimationViews()
         if(animComponents.isEmpty()) {
             LogUtil.info(LOGD, "playHideAnimation(), animComponents is empty")
             // With nothing to animate, the panel is removed at once, so hiding never leaves it on
@@ -919,7 +919,7 @@ class VodOptionView : ConstraintLayout {
 
         allCancelAnimation()
 
-        val rootView = infoView.animationRootView
+        val rootView = infoView.getAnimationRootView()
 
         CoroutineScope(Dispatchers.Main).launch {
             rootView.measure(0, 0)

@@ -147,6 +147,11 @@ class VodPlayBar(val parentViewGroup: ViewGroup) {
     fun isTodayPreview() = todayPreview
     fun isTodayBtv() = todayBtv
 
+    /**
+     * The bar takes control keys once its player has the content's time (duration).
+     */
+    fun isEnableControl(): Boolean = mPlayer != null && getTotalTime > 0
+
     fun setTodayType(ocean: Boolean, preview: Boolean, btv: Boolean) {
         todayOcean = ocean
         todayPreview = preview

@@ -1303,7 +1303,7 @@ object VodPlayerDataUtils {
         paymentInfo.responseTime = null
 
         vodInfo.paymentInfo = paymentInfo
-        vodInfo.mIsGift = playObject.isGift
+        vodInfo.mIsGift = playObject.isGift()
 
         val logData = LogData()
         synopsis?.let {
@@ -1522,7 +1522,7 @@ object VodPlayerDataUtils {
         // no trailer matched.
         vodInfo.synopsis.orgContentId = playObject.synopsis!!.contents.epsd_rslu_id
         vodInfo.playContentListInfo = playContentListInfo
-        vodInfo.isPurchased = playObject.data.isPurchased ?: false
+        vodInfo.isPurchased = playObject.data.isPurchased() ?: false
     }
 
     private fun findSpecialList(vodInfo: VODContentInfo, playObject: PlayObject) {
@@ -1555,7 +1555,7 @@ object VodPlayerDataUtils {
         // the synopsis resolution.
         vodInfo.synopsis.orgContentId = playObject.synopsis!!.contents.epsd_rslu_id
         vodInfo.playContentListInfo = playContentListInfo
-        vodInfo.isPurchased = playObject.data.isPurchased ?: false
+        vodInfo.isPurchased = playObject.data.isPurchased() ?: false
     }
 
     private fun findClipBlockInfo(vodInfo: VODContentInfo, playObject: PlayObject) {
@@ -1572,7 +1572,7 @@ object VodPlayerDataUtils {
                 menu_id = blInfo.menu_id
                 sort_typ_cd = blInfo.sort_typ_cd
                 seg_id = blInfo.seg_id
-                is_tseq_orgnz = blInfo.is_tseq_orgnz
+                is_tseq_orgnz = blInfo.is_tseq_orgnz()
                 blockTitle = blInfo.title
 
                 direction = blInfo.direction

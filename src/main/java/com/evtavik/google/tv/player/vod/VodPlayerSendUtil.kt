@@ -540,12 +540,12 @@ object VodPlayerSendUtil {
                                 // Without clip info, an empty BlockInfo is still set on the
                                 // request, and purchase stays at its default.
                                 if (vodInfo.mClipInfo != null) {
-                                    list = vodInfo.mClipInfo.isList
+                                    isList = vodInfo.mClipInfo.isList
                                     menu_id = vodInfo.mClipInfo.menu_id
                                     seg_id = vodInfo.mClipInfo.seg_id
                                     sort_typ_cd = vodInfo.mClipInfo.sort_typ_cd
                                     seg_info = vodInfo.mClipInfo.seg_info
-                                    purchase = true
+                                    isPurchase = true
                                     seriesId = vodInfo.mClipInfo.seriesId
                                     episodeId = vodInfo.mClipInfo.episodeId
                                     episodeResolutionId = vodInfo.mClipInfo.episodeResolutionId
@@ -584,9 +584,10 @@ object VodPlayerSendUtil {
                                     menu_stb_svc_id = vodInfo.mBlockInfo.menu_stb_svc_id
                                     tseq_orgnz_yn = vodInfo.mBlockInfo.tseq_orgnz_yn ?: "N"
                                 }
-                                purchase = true
+                                isPurchase = true
                             }
                         }
+                        else -> {}
                     }
                 },
                 object : PlayManager.PlayManagerListener {
@@ -694,7 +695,7 @@ object VodPlayerSendUtil {
                                 menu_stb_svc_id = vodInfo.mBlockInfo.menu_stb_svc_id
                                 tseq_orgnz_yn = vodInfo.mBlockInfo.tseq_orgnz_yn ?: "N"
                             }
-                            purchase = false
+                            isPurchase = false
                         }
                         this.blockInfo = blockInfo
                         LogUtil.info(LOGD, "sendNextVodSeries() hideContinue : ${this.option.hideContinue}")
@@ -833,12 +834,12 @@ object VodPlayerSendUtil {
                     blockInfo = PlayObject.BlockInfo().apply {
                         // Without clipInfo, an empty BlockInfo is still sent.
                         if (clipInfo != null) {
-                            list = clipInfo.isList
+                            isList = clipInfo.isList
                             menu_id = clipInfo.menu_id
                             seg_id = clipInfo.seg_id
                             sort_typ_cd = clipInfo.sort_typ_cd
                             seg_info = clipInfo.seg_info
-                            purchase = false
+                            isPurchase = false
                             seriesId = clipInfo.seriesId
                             episodeId = clipInfo.episodeId
                             episodeResolutionId = clipInfo.episodeResolutionId
@@ -912,12 +913,12 @@ object VodPlayerSendUtil {
                         startIndex = curInfo.mClipInfo?.index.toString()
                     }
                     blockInfo = PlayObject.BlockInfo().apply {
-                        list = curInfo.mClipInfo.isList
+                        isList = curInfo.mClipInfo.isList
                         menu_id = curInfo.mClipInfo.menu_id
                         seg_id = curInfo.mClipInfo.seg_id
                         sort_typ_cd = curInfo.mClipInfo.sort_typ_cd
                         seg_info = curInfo.mClipInfo.seg_info
-                        purchase = false
+                        isPurchase = false
                         seriesId = curInfo.mClipInfo.seriesId
                         episodeId = curInfo.mClipInfo.episodeId
                         episodeResolutionId = curInfo.mClipInfo.episodeResolutionId
@@ -988,12 +989,12 @@ object VodPlayerSendUtil {
                     }
                     blockInfo = PlayObject.BlockInfo().apply {
                         if (vodInfo.mClipInfo != null) {
-                            list = vodInfo.mClipInfo.isList
+                            isList = vodInfo.mClipInfo.isList
                             menu_id = vodInfo.mClipInfo.menu_id
                             seg_id = vodInfo.mClipInfo.seg_id
                             sort_typ_cd = vodInfo.mClipInfo.sort_typ_cd
                             seg_info = vodInfo.mClipInfo.seg_info
-                            purchase = true
+                            isPurchase = true
                             seriesId = vodInfo.mClipInfo.seriesId
                             episodeId = vodInfo.mClipInfo.episodeId
                             episodeResolutionId = vodInfo.mClipInfo.episodeResolutionId
@@ -1075,7 +1076,7 @@ object VodPlayerSendUtil {
                                 // left unset.
                                 val mainActivity = STBGlobal.getInstance().mainActivity
                                 if (mainActivity != null) {
-                                    val curTime = PlayerManager.getInstance(mainActivity).vodCurrentTime
+                                    val curTime = PlayerManager.getInstance(mainActivity).getVodCurrentTime()
                                     startTime = curTime.toString()
                                     useStartTime = true
                                 }
@@ -1106,7 +1107,7 @@ object VodPlayerSendUtil {
                             menu_stb_svc_id = curInfo.mBlockInfo.menu_stb_svc_id
                             tseq_orgnz_yn = curInfo.mBlockInfo.tseq_orgnz_yn ?: "N"
                         }
-                        purchase = true
+                        isPurchase = true
                     }
                     logData = PlayObject.LogData().apply {
                         if (curInfo.logData != null) {
@@ -1284,7 +1285,7 @@ object VodPlayerSendUtil {
                         index = curInfo.playContentListInfo.currentContentIndex.toString()
                         // The purchase state of the current content is passed on, so the next item
                         // does not ask for purchase again.
-                        purchased = curInfo.isPurchased
+                        setPurchased(curInfo.isPurchased)
                     }
                     option = PlayObject.Option().apply {
                         checkedWatchLevel = curInfo.mAgeChecked
@@ -1432,7 +1433,7 @@ object VodPlayerSendUtil {
                 cornerInfo = PlayObject.CornerInfo().apply {
                     groupId = nextItem.groupId
                     cornerId = nextItem.cornerId
-                    previous = isPrevious
+                    this.isPrevious = isPrevious
                 }
                 option = PlayObject.Option().apply {
                     useStartTime = true
@@ -1449,7 +1450,7 @@ object VodPlayerSendUtil {
                 isFromMobileTv = curInfo.mIsFromBtvPlus
                 isSenior = curInfo.mIsSeniorPlay
                 if (isFromPlayBar) {
-                    selectedFromPlayBar = true
+                    isSelectedFromPlayBar = true
                 }
                 logData = PlayObject.LogData().apply {
                     if (curInfo.logData != null) {
@@ -1685,7 +1686,7 @@ object VodPlayerSendUtil {
 
                             LogUtil.info(LOGD, "sendNextBlock() tseq_orgnz_yn : $tseq_orgnz_yn")
                         }
-                        purchase = false
+                        isPurchase = false
                     }
                     logData = PlayObject.LogData().apply {
                         if (curInfo.logData != null) {

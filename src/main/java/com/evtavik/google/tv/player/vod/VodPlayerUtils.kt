@@ -36,6 +36,7 @@ import com.evtavik.google.tv.player.clip.ClipManager
 import com.evtavik.google.tv.player.manager.PlayObject
 import com.evtavik.google.tv.player.playbar.NewSubtitleManager
 import com.evtavik.google.tv.player.playbar.VodPlayBar
+import com.evtavik.google.tv.player.vod.data.BlockNextItem
 import com.evtavik.google.tv.player.vod.data.CollectionInfo
 import com.evtavik.google.tv.player.vod.data.FastChContentInfo
 import com.evtavik.google.tv.player.vod.data.NextVodItem
@@ -48,6 +49,7 @@ import com.evtavik.google.tv.server.IFRequestData
 import com.evtavik.google.tv.server.IFRequestManager
 import com.evtavik.google.tv.server.config.SSMEnumData
 import com.evtavik.navigator.networklib.service.euxp.response.ResponseEUXP_009.GridItem.Block
+import com.evtavik.navigator.networklib.base.BaseResponseDto
 import com.evtavik.navigator.networklib.service.euxp.response.ResponseEUXP_010
 import com.evtavik.navigator.networklib.service.euxp.response.ResponseEUXP_024.SSMContentsItem
 import java.lang.reflect.Type
@@ -480,10 +482,10 @@ class VodPlayerUtils {
      */
     fun getValueBoolean(value: String?): Boolean {
         return (!TextUtils.isEmpty(value) &&
-                ("1" == value!!.toUpperCase(Locale.ROOT) ||
-                        "Y" == value.toUpperCase(Locale.ROOT) ||
-                        "ON" == value.toUpperCase(Locale.ROOT) ||
-                        "TRUE" == value.toUpperCase(Locale.ROOT)))
+                ("1" == value!!.uppercase(Locale.ROOT) ||
+                        "Y" == value.uppercase(Locale.ROOT) ||
+                        "ON" == value.uppercase(Locale.ROOT) ||
+                        "TRUE" == value.uppercase(Locale.ROOT)))
     }
 
     /**
@@ -596,7 +598,7 @@ class VodPlayerUtils {
         item.episode_resolution_id = contentInfo.synopsis.episodeResolutionId
         if (eNEW_MENU_NAVI_WATCH_TYPE.STOP == watchType) {
             // Running time is attached only to STOP events.
-            item.running_time = MenuNavigationData.getInstance().contentsRunningTime
+            item.running_time = MenuNavigationData.getInstance().getContentsRunningTime()
         }
 
         if (contentInfo.playMode == PlayMode.FAST_CHANNEL) {
@@ -685,7 +687,7 @@ class VodPlayerUtils {
             // The jump time is in milliseconds and integer division drops any fraction. For
             // example, 10500 becomes "10초".
             val convertJumpTime = jumpTime/1000
-            configObject.put(eNEW_MENU_NAVI_ACTION_BODY.CONFIG_VOD_SETTING_JUMP_TIME.id, "$convertJumpTime초")
+            configObject.put(eNEW_MENU_NAVI_ACTION_BODY.CONFIG_VOD_SETTING_JUMP_TIME.id, "${convertJumpTime}초")
 
             // 회차 이어보기
             var continueMode = ""
@@ -819,7 +821,7 @@ class VodPlayerUtils {
             findNextBlockVod(vodInfo, callback)
         } else if (PlayType.CLIP == vodInfo.playType) { //클립
             if (vodInfo.mClipInfo != null && vodInfo.mClipInfo!!.isList) {
-                val contentList = ClipManager.getContentsList()
+                val contentList = ClipManager.INSTANCE.getContentsList()
                 if (AndroidUtil.isListEmpty(contentList)) {
                     LogUtil.info(LOG_TAG, "findNextPlayItem CLIP clip list is empty")
                     callback.noNextVod(false)
@@ -1164,33 +1166,30 @@ class VodPlayerUtils {
 
         val euxp010 = IFRequestData.EUXP010(srisId, episodeId, episodeResolutionId, type, "", "")
         LogUtil.info(LOG_TAG, "findNextEpisodeBlockSeries() episodeId : $episodeId, srisId : $srisId")
-        IFRequestManager.getInstance().requestEUXP010(euxp010, object : IFRequestCallBack.EUXP010Listener {
+        IFRequestManager.getInstance().requestEUXP010(euxp010, object : IFRequestCallBack {
 
-            override fun onError(errorCode: Int) {
-                LogUtil.info(LOG_TAG, "requestEUXP010 res error : $errorCode")
+            override fun onServerFailure(response: BaseResponseDto?, isForceUpdate: Boolean, isShowServerMessage: Boolean, t: Throwable?) {
+                LogUtil.info(LOG_TAG, "requestEUXP010 res error : ${response?.result}")
                 callback.noNextVod()
             }
 
-            override fun onStart() {
-                LogUtil.info(LOG_TAG, "requestEUXP010 res onStart")
-            }
-
-            override fun onResponse(response: ResponseEUXP_010?) {
+            override fun onServerSuccess(response: BaseResponseDto?) {
                 LogUtil.info(LOG_TAG, "requestEUXP010 res onResponse")
-                val result = response?.response
-                if (result == null || "0000" != result.result || AndroidUtil.isListEmpty(result.resultList)) {
+                val result = response as? ResponseEUXP_010
+                val resultList = result?.contents?.series_info
+                if (result == null || "0000" != result.result || resultList == null || AndroidUtil.isListEmpty(resultList)) {
                     callback.noNextVod()
                     return
                 }
 
-                LogUtil.info(LOG_TAG, "requestEUXP010 resultMessage:" + result.result + ", rowcnt:" + result.rowcount)
+                LogUtil.info(LOG_TAG, "requestEUXP010 resultMessage:" + result.result + ", rowcnt:" + resultList.size)
 
                 // 편성 종료 시리즈는 미시청 회차를 우선 선택
-                var episodeItem: Any = result.resultList[0]
+                var episodeItem: Any = resultList[0]
                 // isSeries holds tseq_orgnz_yn. For "N" the first entry with cacbro_yn "N" is
                 // preferred. If none is found, the first entry in the result is kept.
                 if ("N" == isSeries) {
-                    for (item in result.resultList) {
+                    for (item in resultList) {
                         if ("N" == item.cacbro_yn) {
                             episodeItem = item
                             break
@@ -1208,6 +1207,8 @@ class VodPlayerUtils {
                 } else if (episodeItem is SSMContentsItem) {
                     episodeItem.poster_filename_v = poster
                     episodeItem.title = vodName
+                } else if (episodeItem is ResponseEUXP_010.SSMSeriesItem) {
+                    episodeItem = BlockNextItem(srisId, vodName, poster, episodeItem)
                 }
                 callback.findNextVod(episodeItem, nextPosition)
             }
@@ -1374,7 +1375,7 @@ class VodPlayerUtils {
     fun checkPurchaseWebView(): Boolean {
         var isWebViewVisible = false
         val mainActivity = STBGlobal.getInstance().mainActivity
-        val g2WebFragment = mainActivity?.let { UIControlManager.getInstance(it).g2WebFragment }
+        val g2WebFragment = mainActivity?.let { UIControlManager.getInstance(it).getG2WebFragment() }
         if (mainActivity != null && g2WebFragment is HomeFragment) {
             isWebViewVisible = !g2WebFragment.isFragmentHidden
         }
@@ -1585,7 +1586,7 @@ class VodPlayerUtils {
             return nextIdx
         }
 
-        val contentsList = ClipManager.getContentsList()
+        val contentsList = ClipManager.INSTANCE.getContentsList()
         contentsList?.let { list ->
             for(idx in 0 until list.size) {
                 if(list[idx].epsd_id == nextItem.epsd_id) {
@@ -1617,7 +1618,7 @@ class VodPlayerUtils {
                 return null
             }
 
-            var contentsList = ClipManager.getContentsList()
+            var contentsList = ClipManager.INSTANCE.getContentsList()
             if (AndroidUtil.isListEmpty(contentsList)) {
                 return null
             } else {
@@ -1638,7 +1639,7 @@ class VodPlayerUtils {
                 return null
             }
 
-            var contentsList = ClipManager.getContentsList()
+            var contentsList = ClipManager.INSTANCE.getContentsList()
             if (AndroidUtil.isListEmpty(contentsList)) {
                 return null
             }
@@ -1728,9 +1729,9 @@ class VodPlayerUtils {
     fun checkPromotionUiHidden(mainActivity: MainActivity): Boolean {
         val uiControlManager = UIControlManager.getInstance(mainActivity)
 
-        if (!uiControlManager.isUIVisibility) return true
+        if (!uiControlManager.isUIVisibility()) return true
 
-        val webFragment = uiControlManager.g2WebFragment ?: return true
+        val webFragment = uiControlManager.getG2WebFragment() ?: return true
 
         if (webFragment !is HomeFragment) return true
 
@@ -1915,11 +1916,10 @@ class VodPlayerUtils {
          * One shared instance, created lazily on first use, holds the session flags and lists kept
          * in this class.
          */
-        @JvmStatic
-        private val instance: VodPlayerUtils by lazy { VodPlayerUtils() }
+        private val sInstance: VodPlayerUtils by lazy { VodPlayerUtils() }
         @JvmStatic
         fun getInstance(): VodPlayerUtils {
-            return instance
+            return sInstance
         }
     }
 }

@@ -181,7 +181,7 @@ class BrowserPopupFragment : PopupFragment(), KeyEventObserver {
         super.onResultBundle(bundle)
     }
 
-    override fun onReceiveBundle(baseBundle: BaseBundle?) {}
+    override fun onReceiveBundle(baseBundle: BaseBundle) {}
     override fun onKeyEvent(keyBundle: KeyEventBundle?) {
         LogUtil.debug(
             TAG,
@@ -434,11 +434,11 @@ class BrowserPopupFragment : PopupFragment(), KeyEventObserver {
                 )
             })
             onFinish(ResultBundle().apply { putObject("RETURN", POPUP_RETURN.REFRESH) })
-            Payment.requestLicenseRefresh {
+            Payment.INSTANCE.requestLicenseRefresh {
                 if (STBGlobal.getInstance().currentPlayerType == PlayerManager.MediaType.LIVE) {
                     val currentChannelInfo = STBGlobal.getInstance().currentChannelInfo
                     if (currentChannelInfo != null) {
-                        Payment.requestChannelTune(currentChannelInfo.ch, false)
+                        Payment.INSTANCE.requestChannelTune(currentChannelInfo.ch, false)
                     }
                 }
                 false

@@ -81,7 +81,7 @@ class PopupHiddenCsHomeSetting : PopupFragment(), PopupHiddenCsHomeSettingContra
         return@OnKeyListener false
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
     }
 
     /**

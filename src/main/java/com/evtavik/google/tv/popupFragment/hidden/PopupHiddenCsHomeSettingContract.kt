@@ -26,9 +26,9 @@ class PopupHiddenCsHomeSettingContract {
         fun showToast(msg: String, duration: Int = 3000)
         fun showCurAddr(urlStr: String)
         fun showVcsWebAddr(urlStr: String)
-        fun showAppId(value : String)
-        fun showWebAppId(value : String)
-        fun showCssIp(value : String)
+        fun showAppId(value : String?)
+        fun showWebAppId(value : String?)
+        fun showCssIp(value : String?)
     }
 
     /**
@@ -46,16 +46,16 @@ class PopupHiddenCsHomeSettingContract {
         fun checkSaveData()
         fun showCurAddr(urlStr: String)
         fun showVcsWebAddr(urlStr: String)
-        fun showAppId(value : String)
-        fun showWebAppId(value : String)
-        fun showCssIp(value : String)
+        fun showAppId(value : String?)
+        fun showWebAppId(value : String?)
+        fun showCssIp(value : String?)
 
         /**
          * Stores the chosen CS server mode and shows a confirmation toast.
          */
         fun clickCsServer(csServer: String)
-        fun clickAppIdBtn(appId : String)
-        fun clickWebAppIdBtn(webappId: String)
-        fun clickCssIpBtn(cssIp : String)
+        fun clickAppIdBtn(appId : String?)
+        fun clickWebAppIdBtn(webappId: String?)
+        fun clickCssIpBtn(cssIp : String?)
     }
 }

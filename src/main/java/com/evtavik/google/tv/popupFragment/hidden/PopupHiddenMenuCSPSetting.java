@@ -156,15 +156,15 @@ public class PopupHiddenMenuCSPSetting extends PopupFragment implements PopupHid
 	}
 
 	private void initLayout() {
-		mCSPVersionText = findViewById(R.id.f_popup_hidden_menu_csp_setting_version_value);
-		mLogOn = findViewById(R.id.f_popup_hidden_menu_csp_setting_log_on);
-		mLogOff = findViewById(R.id.f_popup_hidden_menu_csp_setting_log_off);
+		mCSPVersionText = (TextView) findViewById(R.id.f_popup_hidden_menu_csp_setting_version_value);
+		mLogOn = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_log_on);
+		mLogOff = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_log_off);
 
-		mCSRIpEdit1 = findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_1);
-		mCSRIpEdit2 = findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_2);
-		mCSRIpEdit3 = findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_3);
-		mCSRIpEdit4 = findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_4);
-		mCSRIpEditPort = findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_port_edit_text);
+		mCSRIpEdit1 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_1);
+		mCSRIpEdit2 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_2);
+		mCSRIpEdit3 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_3);
+		mCSRIpEdit4 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_edit_text_4);
+		mCSRIpEditPort = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_port_edit_text);
 
 		// Order matters: indexes 0 to 3 hold the octet fields and index 4 holds the port. The
 		// enable and disable loops in showCSRIpUse go through this array.
@@ -179,14 +179,14 @@ public class PopupHiddenMenuCSPSetting extends PopupFragment implements PopupHid
 			setEditTextClick(editText);
 		}
 
-		mICSAppIdEdit = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_app_id_edit);
+		mICSAppIdEdit = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_app_id_edit);
 		setEditTextClick(mICSAppIdEdit);
 
-		mICSIpEdit1 = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_1);
-		mICSIpEdit2 = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_2);
-		mICSIpEdit3 = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_3);
-		mICSIpEdit4 = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_4);
-		mICSIpEditPort = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_port_edit_text);
+		mICSIpEdit1 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_1);
+		mICSIpEdit2 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_2);
+		mICSIpEdit3 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_3);
+		mICSIpEdit4 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_edit_text_4);
+		mICSIpEditPort = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_port_edit_text);
 		mICSIpEditTexts = new EditText[5];
 		mICSIpEditTexts[0] = mICSIpEdit1;
 		mICSIpEditTexts[1] = mICSIpEdit2;
@@ -198,19 +198,19 @@ public class PopupHiddenMenuCSPSetting extends PopupFragment implements PopupHid
 			setEditTextClick(editText);
 		}
 
-		mICSWidth = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_width_edit);
-		mICSHeight = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_height_edit);
+		mICSWidth = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_width_edit);
+		mICSHeight = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_height_edit);
 		setEditTextClick(mICSWidth);
 		setEditTextClick(mICSHeight);
 
-		mVCSAppIdEdit = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_app_id_edit);
+		mVCSAppIdEdit = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_app_id_edit);
 		setEditTextClick(mVCSAppIdEdit);
 
-		mVCSIpEdit1 = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_1);
-		mVCSIpEdit2 = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_2);
-		mVCSIpEdit3 = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_3);
-		mVCSIpEdit4 = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_4);
-		mVCSIpEditPort = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_port_edit_text);
+		mVCSIpEdit1 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_1);
+		mVCSIpEdit2 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_2);
+		mVCSIpEdit3 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_3);
+		mVCSIpEdit4 = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_edit_text_4);
+		mVCSIpEditPort = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_port_edit_text);
 		mVCSIpEditTexts = new EditText[5];
 		mVCSIpEditTexts[0] = mVCSIpEdit1;
 		mVCSIpEditTexts[1] = mVCSIpEdit2;
@@ -222,29 +222,29 @@ public class PopupHiddenMenuCSPSetting extends PopupFragment implements PopupHid
 			setEditTextClick(editText);
 		}
 
-		mVCSWidth = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_width_edit);
-		mVCSHeight = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_height_edit);
+		mVCSWidth = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_width_edit);
+		mVCSHeight = (EditText) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_height_edit);
 		setEditTextClick(mVCSWidth);
 		setEditTextClick(mVCSHeight);
 
 
-		mCSRIpUse = findViewById(R.id.f_popup_hidden_menu_csp_setting_btn_dev_check);
-		mICSIpUse = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_btn_dev_check);
-		mICSAppIdUse = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_app_id_btn_dev_check);
-		mICSWidthHeightUse = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_width_btn_dev_check);
+		mCSRIpUse = (CheckBox) findViewById(R.id.f_popup_hidden_menu_csp_setting_btn_dev_check);
+		mICSIpUse = (CheckBox) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_btn_dev_check);
+		mICSAppIdUse = (CheckBox) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_app_id_btn_dev_check);
+		mICSWidthHeightUse = (CheckBox) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_width_btn_dev_check);
 
-		mVCSIpUse = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_btn_dev_check);
-		mVCSAppIdUse = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_app_id_btn_dev_check);
-		mVCSWidthHeightUse = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_width_btn_dev_check);
+		mVCSIpUse = (CheckBox) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_btn_dev_check);
+		mVCSAppIdUse = (CheckBox) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_app_id_btn_dev_check);
+		mVCSWidthHeightUse = (CheckBox) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_width_btn_dev_check);
 
-		mCSRIpSave = findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_save);
-		mICSIpSave = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_save);
-		mICSAppIdSave = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_app_id_save);
-		mICSWidthHeightSave = findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_width_height_save);
+		mCSRIpSave = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_csr_ip_save);
+		mICSIpSave = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_ip_save);
+		mICSAppIdSave = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_app_id_save);
+		mICSWidthHeightSave = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_ics_width_height_save);
 
-		mVCSIpSave = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_save);
-		mVCSAppIdSave = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_app_id_save);
-		mVCSWidthHeightSave = findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_width_height_save);
+		mVCSIpSave = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_ip_save);
+		mVCSAppIdSave = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_app_id_save);
+		mVCSWidthHeightSave = (Button) findViewById(R.id.f_popup_hidden_menu_csp_setting_vcs_width_height_save);
 
 	}
 

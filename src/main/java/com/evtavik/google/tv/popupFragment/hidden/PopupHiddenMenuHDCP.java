@@ -70,14 +70,14 @@ public class PopupHiddenMenuHDCP extends PopupFragment {
     private void initLayout(){
         LogUtil.info(LOGD,"initLayout() called");
 
-        mainLayout = findViewById(R.id.f_popup_hidden_hdcp_main);
-        mHDCPInfo = findViewById(R.id.f_popup_hidden_hdcp_setting_textview);
+        mainLayout = (ConstraintLayout) findViewById(R.id.f_popup_hidden_hdcp_main);
+        mHDCPInfo = (TextView) findViewById(R.id.f_popup_hidden_hdcp_setting_textview);
         // The _1 layout id is bound to the 2.2 button and the _2 id to the 1.4 button. The click
         // cases use this same pairing.
-        mHDCP2_2 = findViewById(R.id.f_popup_hidden_hdcp_1_layout);
-        mHDCP1_4 = findViewById(R.id.f_popup_hidden_hdcp_2_layout);
-        mConfirmBtn = findViewById(R.id.f_popup_hidden_hdcp_confirm);
-        mCancelBtn = findViewById(R.id.f_popup_hidden_hdcp_cancel);
+        mHDCP2_2 = (DarkModeRadioButton) findViewById(R.id.f_popup_hidden_hdcp_1_layout);
+        mHDCP1_4 = (DarkModeRadioButton) findViewById(R.id.f_popup_hidden_hdcp_2_layout);
+        mConfirmBtn = (DarkModeButton) findViewById(R.id.f_popup_hidden_hdcp_confirm);
+        mCancelBtn = (DarkModeButton) findViewById(R.id.f_popup_hidden_hdcp_cancel);
 
         mHDCP1_4.setOnClickListener(ClickListener);
         mHDCP2_2.setOnClickListener(ClickListener);

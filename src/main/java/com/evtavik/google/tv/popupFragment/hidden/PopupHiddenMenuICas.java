@@ -48,11 +48,11 @@ public class PopupHiddenMenuICas extends PopupFragment {
         // attached, as it does from onActivityCreated.
         Context context = getActivity();
 
-        ConstraintLayout layout = findViewById(R.id.popup_hidden_menu_icas_layout);
-        TextView textView = findViewById(R.id.popup_hidden_menu_icas_middle_text_textview);
+        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.popup_hidden_menu_icas_layout);
+        TextView textView = (TextView) findViewById(R.id.popup_hidden_menu_icas_middle_text_textview);
 
-        DarkModeButton mMenuBtn1 = findViewById(R.id.popup_hidden_menu_icas_bottom_1_button);
-        DarkModeButton mMenuBtn2 = findViewById(R.id.popup_hidden_menu_icas_bottom_2_button);
+        DarkModeButton mMenuBtn1 = (DarkModeButton) findViewById(R.id.popup_hidden_menu_icas_bottom_1_button);
+        DarkModeButton mMenuBtn2 = (DarkModeButton) findViewById(R.id.popup_hidden_menu_icas_bottom_2_button);
 
 
         mMenuBtn1.setText(context.getResources().getString(R.string.popup_btn_confirm));

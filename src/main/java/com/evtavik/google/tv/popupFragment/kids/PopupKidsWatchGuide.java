@@ -126,15 +126,15 @@ public class PopupKidsWatchGuide extends PopupFragment {
     }
 
     private void initLayout(){
-        mRootView = findViewById(R.id.f_popup_kids_watch_guide_root);
-        mGuideTextView = findViewById(R.id.popup_kidszone_exit_character_text);
+        mRootView = (ConstraintLayout) findViewById(R.id.f_popup_kids_watch_guide_root);
+        mGuideTextView = (TextView) findViewById(R.id.popup_kidszone_exit_character_text);
         mGuideCharacterView = findViewById(R.id.popup_kidszone_exit_character_img);
         mNextVodGuideView = findViewById(R.id.popup_guide_synop_view);
         mNextVodGuideIcon = findViewById(R.id.popup_guide_synop_icon);
-        mNextVodNumTextView = findViewById(R.id.popup_guide_synop_num);
-        mNextVodTitleTextView = findViewById(R.id.popup_guide_synop_name);
-        mGuideTextImminence = findViewById(R.id.f_kids_immminence_textview);
-        mNextVodSubTitleView = findViewById(R.id.popup_guide_synop_info);
+        mNextVodNumTextView = (TextView) findViewById(R.id.popup_guide_synop_num);
+        mNextVodTitleTextView = (TextView) findViewById(R.id.popup_guide_synop_name);
+        mGuideTextImminence = (TextView) findViewById(R.id.f_kids_immminence_textview);
+        mNextVodSubTitleView = (TextView) findViewById(R.id.popup_guide_synop_info);
 
         Res.setBackground(mNextVodGuideIcon, Res.drawable.ic_loading);
 

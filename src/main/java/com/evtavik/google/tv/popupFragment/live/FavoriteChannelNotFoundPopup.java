@@ -41,12 +41,12 @@ public class FavoriteChannelNotFoundPopup extends PopupFragment {
 	}
 
 	private void initLayout() {
-		mTitleTextView = findViewById(com.evtavik.tv.R.id.popup_general_title_textview);
-		mDesc1MainTextView = findViewById(com.evtavik.tv.R.id.popup_general_desc_main_textview);
-		mLeftButton = findViewById(com.evtavik.tv.R.id.popup_general_dark_left_button);
-		mRightButton = findViewById(com.evtavik.tv.R.id.popup_general_dark_right_button);
+		mTitleTextView = (TextView) findViewById(com.evtavik.tv.R.id.popup_general_title_textview);
+		mDesc1MainTextView = (TextView) findViewById(com.evtavik.tv.R.id.popup_general_desc_main_textview);
+		mLeftButton = (DarkModeButton) findViewById(com.evtavik.tv.R.id.popup_general_dark_left_button);
+		mRightButton = (DarkModeButton) findViewById(com.evtavik.tv.R.id.popup_general_dark_right_button);
 
-		TextView subDescTextView = findViewById(R.id.popup_general_desc_sub_textview);
+		TextView subDescTextView = (TextView) findViewById(R.id.popup_general_desc_sub_textview);
 		// The layout is shared with other general popups, and this one has no sub-description
 		// line.
 		subDescTextView.setVisibility(View.GONE);

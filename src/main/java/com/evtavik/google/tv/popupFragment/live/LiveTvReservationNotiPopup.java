@@ -97,7 +97,7 @@ public class LiveTvReservationNotiPopup extends PopupFragment {
 	
 	private void init() {
 		FragmentActivity activity = getActivity();
-		ConstraintLayout v = findViewById(R.id.livetv_popup_reservation_noti_layout);
+		ConstraintLayout v = (ConstraintLayout) findViewById(R.id.livetv_popup_reservation_noti_layout);
 		ReservationBgView bgImageView = v.findViewById(R.id.livetv_popup_reservation_noti_bg_imageview);
 		ReservationPopupBgView popupBgView = v.findViewById(R.id.livetv_popup_reservation_bg_Layout);
 		mMiddleIGSImageView = v.findViewById(R.id.livetv_popup_reservation_noti_middle_igs_imageview);

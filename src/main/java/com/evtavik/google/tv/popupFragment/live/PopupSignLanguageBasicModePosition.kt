@@ -25,7 +25,7 @@ import com.evtavik.google.tv.res.Res
  */
 class PopupSignLanguageBasicModePosition : PopupFragment(), KeyEventObservable.KeyEventObserver {
 
-    @get:LayoutRes
+    @LayoutRes
     override fun getViewResourceID(): Int = R.layout.f_popup_sign_language_basic_mode_position
     override fun getLogTag(): String = "PopupSignLanguageBasicModePosition"
     override fun getRootView(): ViewGroup? = null
@@ -67,12 +67,12 @@ class PopupSignLanguageBasicModePosition : PopupFragment(), KeyEventObservable.K
      * 초기화
      */
     private fun init() {
-        val position1ImageView = findViewById<View>(R.id.popup_sign_language_basic_mode_position_lefttop_imageview) as ImageView
-        val position2ImageView = findViewById<View>(R.id.popup_sign_language_basic_mode_position_righttop_imageview) as ImageView
-        val position3ImageView = findViewById<View>(R.id.popup_sign_language_basic_mode_position_leftbottom_imageview) as ImageView
-        val position4ImageView = findViewById<View>(R.id.popup_sign_language_basic_mode_position_rightbottom_imageview) as ImageView
-        mFocusVerticalArrowImageView = findViewById<View>(R.id.popup_sign_language_basic_mode_position_focus_v_arrow_imageview) as ImageView
-        mFocusHorizontalArrowImageView = findViewById<View>(R.id.popup_sign_language_basic_mode_position_focus_h_arrow_imageview) as ImageView
+        val position1ImageView = findViewById(R.id.popup_sign_language_basic_mode_position_lefttop_imageview) as ImageView
+        val position2ImageView = findViewById(R.id.popup_sign_language_basic_mode_position_righttop_imageview) as ImageView
+        val position3ImageView = findViewById(R.id.popup_sign_language_basic_mode_position_leftbottom_imageview) as ImageView
+        val position4ImageView = findViewById(R.id.popup_sign_language_basic_mode_position_rightbottom_imageview) as ImageView
+        mFocusVerticalArrowImageView = findViewById(R.id.popup_sign_language_basic_mode_position_focus_v_arrow_imageview) as ImageView
+        mFocusHorizontalArrowImageView = findViewById(R.id.popup_sign_language_basic_mode_position_focus_h_arrow_imageview) as ImageView
         // The four corner layout params are cached here so showFocus can position the arrows
         // relative to each corner without looking the views up again.
         mPosition1Params = position1ImageView.layoutParams as ConstraintLayout.LayoutParams
@@ -167,7 +167,7 @@ class PopupSignLanguageBasicModePosition : PopupFragment(), KeyEventObservable.K
         mFocusHorizontalArrowImageView!!.layoutParams = focusHParams
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
 
     }
 

@@ -377,6 +377,6 @@ class PopupSignLanguageBasicModeSize : PopupFragment(), KeyEventObservable.KeyEv
         }
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
     }
 }

@@ -134,7 +134,7 @@ class PopupSignLanguageSplitModeSize : PopupFragment(), KeyEventObservable.KeyEv
         mFocusBarView!!.layoutParams = layoutParams
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
 
     }
 

@@ -150,7 +150,7 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
         public void run() {
             // The full SI list is only needed as a presence check. Rows are built from the
             // multiview cell list and looked up across all channels by service id.
-            ArrayList<AVDvbService> array = TVSManager.getInstance().getSIChannelInfo();
+            ArrayList<AVDvbService> array = TVSManager.getInstance().getAllChannelInfoList();
 
             if (MultiViewPopupMyChannelEdit.this.mListAllChannel != null)
                 MultiViewPopupMyChannelEdit.this.mListAllChannel.clear();
@@ -584,12 +584,12 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
     boolean mIsDestryoed = false;
 
     private void initLayout() {
-        mLayoutMain = findViewById(R.id.f_popup_multiview_my_channel_edit_layout);
+        mLayoutMain = (ConstraintLayout) findViewById(R.id.f_popup_multiview_my_channel_edit_layout);
 
-        mTitleView = findViewById(R.id.f_popup_multiview_my_channel_edit_title_text_title);
+        mTitleView = (TextView) findViewById(R.id.f_popup_multiview_my_channel_edit_title_text_title);
         mTitleView.setText("< " + getString(R.string.f_multiview_popup_my_channel_title));
 
-        mRecyclerViewChannel = findViewById(R.id.f_popup_multiview_recyclerview_channel);
+        mRecyclerViewChannel = (RecyclerView) findViewById(R.id.f_popup_multiview_recyclerview_channel);
         this.mRecyclerViewChannel.setHasFixedSize(true);//performance
         this.mRecyclerViewChannel.addItemDecoration(new SpaceDecoration());
 
@@ -609,8 +609,8 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
             }
         });
 
-        mBtnClearAll = findViewById(R.id.f_popup_multiview_my_channel_edit_btn_clear_all);
-        mBtnConfirm = findViewById(R.id.f_popup_multiview_screen_btn_confirm);
+        mBtnClearAll = (DarkModeButton) findViewById(R.id.f_popup_multiview_my_channel_edit_btn_clear_all);
+        mBtnConfirm = (DarkModeButton) findViewById(R.id.f_popup_multiview_screen_btn_confirm);
 
         int[] ids = new int[]{
                 R.id.f_popup_mulitiview_my_channel_edit_btn_preview_1,
@@ -620,7 +620,7 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
         };
         int index = 0;
         for (int id : ids) {
-            ConstraintLayout preview = findViewById(id);
+            ConstraintLayout preview = (ConstraintLayout) findViewById(id);
             setPreviewHolder(preview, index++);
             if (preview != null) {
                 preview.setOnKeyListener(mOnKeyListenerFocusControlBtns);

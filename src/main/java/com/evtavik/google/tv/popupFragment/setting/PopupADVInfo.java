@@ -48,7 +48,7 @@ public class PopupADVInfo extends PopupFragment {
 
         // The title and button are looked up inside the root layout, so all three ids must belong
         // to f_setting_adv_info_popup.
-        mRootLayout = findViewById(R.id.f_setting_adv_info_popup_root_layout);
+        mRootLayout = (ConstraintLayout) findViewById(R.id.f_setting_adv_info_popup_root_layout);
         mTitle = mRootLayout.findViewById(R.id.f_setting_adv_info_popup_title);
         mBtn = mRootLayout.findViewById(R.id.f_setting_adv_info_popup_btn);
 

@@ -56,7 +56,7 @@ public class PopupADVRetryID extends PopupFragment {
         // popup opens; it is not refreshed later.
         mSTBAPIManager = STBAPIManager.getInstance();
 
-        mRootLayout = findViewById(R.id.f_setting_popup_adv_id_retry_root_layout);
+        mRootLayout = (ConstraintLayout) findViewById(R.id.f_setting_popup_adv_id_retry_root_layout);
         mID = mRootLayout.findViewById(R.id.f_setting_popup_adv_id_retry_id_text);
         mRetryBtn = mRootLayout.findViewById(R.id.f_setting_popup_adv_id_retry_retry_btn);
         mCancelBtn = mRootLayout.findViewById(R.id.f_setting_popup_adv_id_retry_cancel_btn);

@@ -51,7 +51,7 @@ public class PopupAUXInput extends PopupFragment {
 
         mAUXInputMode = STBAPIManager.getInstance().getAUXInputMode();
 
-        mRootLayout = findViewById(R.id.popup_aux_input_layout);
+        mRootLayout = (ConstraintLayout) findViewById(R.id.popup_aux_input_layout);
         mTitle = mRootLayout.findViewById(R.id.popup_aux_input_title);
         mInfo = mRootLayout.findViewById(R.id.popup_aux_input_info);
         mSettingBtn = mRootLayout.findViewById(R.id.popup_aux_input_setting_btn);

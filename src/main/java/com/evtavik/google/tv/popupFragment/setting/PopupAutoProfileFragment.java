@@ -129,8 +129,8 @@ public class PopupAutoProfileFragment extends PopupFragment {
 			}
 		}catch (Exception e){}
 		// Listeners are cleared so the manager does not call back into a destroyed fragment.
-		AutoProfileManager.Instance.INSTANCE.setShowDockListener(null);
-		AutoProfileManager.Instance.INSTANCE.setProfileSuccessListener(null);
+		AutoProfileManager.Instance.setShowDockListener(null);
+		AutoProfileManager.Instance.setProfileSuccessListener(null);
 
 		if(mIsCancelNaviSend) {
 			NewMenuNaviBuilder builder = new NewMenuNaviBuilder();
@@ -149,7 +149,7 @@ public class PopupAutoProfileFragment extends PopupFragment {
 					Color.parseColor("#7387FF"));
 			AndroidUtil.showLitePopup(getActivity(), null, spannableText);
 		}else{
-			if(AutoProfileManager.Instance.INSTANCE.isBatteryNoti()){
+			if(AutoProfileManager.Instance.isBatteryNoti()){
 				sendBundle(new TransitionBundle(TransitionBundle.eFragmentType.POPUP_BATTERY_NOTI));
 			}
 		}
@@ -269,8 +269,8 @@ public class PopupAutoProfileFragment extends PopupFragment {
 			mngMatrixParam.topMargin = mngMatrixParam.topMargin+AndroidUtil.changeDP2Pixel(48);
 			mRootLayout.setLayoutParams(mngMatrixParam);
 		}
-		AutoProfileManager.Instance.INSTANCE.setShowDockListener(mShowDockListener);
-		AutoProfileManager.Instance.INSTANCE.setProfileSuccessListener(new AutoProfileManager.Instance.profileSuccessListner() {
+		AutoProfileManager.Instance.setShowDockListener(mShowDockListener);
+		AutoProfileManager.Instance.setProfileSuccessListener(new AutoProfileManager.Instance.profileSuccessListner() {
 			@Override
 			public void profileChange() {
 				// The success step runs only once per fragment. The 999 message posted 2 s after
@@ -286,20 +286,20 @@ public class PopupAutoProfileFragment extends PopupFragment {
 		// Any exception during profile lookup or the image request is swallowed, so the countdown
 		// and switch below still run.
 		try{
-			mCurrentprofileId = ProfileManager.Instance.INSTANCE.getProfileId(ProfileManager.LoadOption.BOTH);
+			mCurrentprofileId = ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH);
 			// Falls back to the start profile when no current profile id is stored. The id is used
 			// in every navigation log body as config.
 			if (TextUtils.isEmpty(mCurrentprofileId))
-				mCurrentprofileId = ProfileManager.Instance.INSTANCE.getStartProfileId(ProfileManager.LoadOption.BOTH);
+				mCurrentprofileId = ProfileManager.Instance.getStartProfileId(ProfileManager.LoadOption.BOTH);
 			try {
-				ResponsePROF_002.profileItem currentProfileItem = ProfileManager.Instance.INSTANCE.getProfileItem(mCurrentprofileId);
+				ResponsePROF_002.profileItem currentProfileItem = ProfileManager.Instance.getProfileItem(mCurrentprofileId);
 				if(currentProfileItem != null)
 					mCurrentProfileNickName = currentProfileItem.profile_name;
 			}catch(Exception e){}
 			// If the detected id has no profile item, the nickname and image path stay null. The
 			// text then begins with "null" and the image loader falls back to the default
 			// drawable.
-			ResponsePROF_002.profileItem profileItem = ProfileManager.Instance.INSTANCE.getProfileItem(mAutoDetectingId);
+			ResponsePROF_002.profileItem profileItem = ProfileManager.Instance.getProfileItem(mAutoDetectingId);
 			if(profileItem != null) {
 				mAutoProfileViewPath = profileItem.profile_img_path;
 				mAutoProfileNickName = profileItem.profile_name;
@@ -377,7 +377,7 @@ public class PopupAutoProfileFragment extends PopupFragment {
 							// mIsCancelNaviSend. Without that last step, destroying the view would
 							// report a cancel even though the switch happened.
 							if(PopupAutoProfileFragment.this.isAdded() || STBGlobal.getInstance().checkForground() == true) {
-								ProfileManager.Instance.INSTANCE.setProfileId(ProfileManager.LoadOption.BOTH, mAutoDetectingId);
+								ProfileManager.Instance.setProfileId(ProfileManager.LoadOption.BOTH, mAutoDetectingId);
 								SendInterfaceManager.getInstance().sendRefreshWebScreen("PROFILE_AUTO_CHANGE");
 								mIsCancelNaviSend = false;
 							}

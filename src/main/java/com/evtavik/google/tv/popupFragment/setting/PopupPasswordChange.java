@@ -113,20 +113,20 @@ public class PopupPasswordChange extends PopupFragment {
             naviBuilder.setActionBody(body);
         }
         NewMenuNaviSendManager.getInstance().processEvent(naviBuilder);
-        mConfirmBtn = findViewById(R.id.f_pw_change_popup_confirm_btn);
-        mCancelBtn = findViewById(R.id.f_pw_change_popup_cancel_btn);
+        mConfirmBtn = (DarkModeButton) findViewById(R.id.f_pw_change_popup_confirm_btn);
+        mCancelBtn = (DarkModeButton) findViewById(R.id.f_pw_change_popup_cancel_btn);
         mConfirmBtn.setOnClickListener(onClickListener);
         mCancelBtn.setOnClickListener(onClickListener);
-        mNewTextView = findViewById(R.id.f_pw_change_popup_change_pw_edit_title);
-        mRetryTextView = findViewById(R.id.f_pw_change_popup_change_pw_re_edit_title);
-        mPWTextView = findViewById(R.id.f_pw_change_popup_pw_edit_title);
+        mNewTextView = (TextView) findViewById(R.id.f_pw_change_popup_change_pw_edit_title);
+        mRetryTextView = (TextView) findViewById(R.id.f_pw_change_popup_change_pw_re_edit_title);
+        mPWTextView = (TextView) findViewById(R.id.f_pw_change_popup_pw_edit_title);
         mPWEditTextIcon = findViewById(R.id.f_pw_change_popup_pw_edit_icon);
         mNewPWEditTextIcon = findViewById(R.id.f_pw_change_popup_change_pw_edit_icon);
         mRetryPWEditTextIcon = findViewById(R.id.f_pw_change_popup_change_pw_re_edit_icon);
 
-        mTitle = findViewById(R.id.f_pw_change_popup_title);
+        mTitle = (TextView) findViewById(R.id.f_pw_change_popup_title);
 
-        mNewPWEditText = findViewById(R.id.f_pw_change_popup_change_pw_edit);
+        mNewPWEditText = (DarkModeEditText) findViewById(R.id.f_pw_change_popup_change_pw_edit);
         // The focused field is shown at size 21 and the others at 19, so the active field stands
         // out on a TV screen. The same rule is repeated for all three fields.
         mNewPWEditText.setOnFocusChangeListener((view, isFocusBool) -> {
@@ -178,7 +178,7 @@ public class PopupPasswordChange extends PopupFragment {
             }
         });
 
-        mRetryPWEditText = findViewById(R.id.f_pw_change_popup_change_pw_re_edit);
+        mRetryPWEditText = (DarkModeEditText) findViewById(R.id.f_pw_change_popup_change_pw_re_edit);
         mRetryPWEditText.setOnFocusChangeListener((view, isFocusBool) -> {
             if (isFocusBool) {
                 ((EditText) view).setTextSize(21);
@@ -220,7 +220,7 @@ public class PopupPasswordChange extends PopupFragment {
             }
         });
 
-        mPWEditText = findViewById(R.id.f_pw_change_popup_pw_edit);
+        mPWEditText = (DarkModeEditText) findViewById(R.id.f_pw_change_popup_pw_edit);
         mPWEditText.setOnFocusChangeListener((view, isFocusBool) -> {
             if (isFocusBool) {
                 ((EditText) view).setTextSize(21);
@@ -265,7 +265,7 @@ public class PopupPasswordChange extends PopupFragment {
         mRetryPWEditText.setMovementMethod(new CustomMovementMethod());
         mPWEditText.setMovementMethod(new CustomMovementMethod());
 
-        layout = findViewById(R.id.f_pw_change_popup_root_layout);
+        layout = (ConstraintLayout) findViewById(R.id.f_pw_change_popup_root_layout);
         layout.setBackgroundColor(STBGlobal.getInstance().getColor(R.color.surface_background));
         mConfirmBtn.setText(getString(R.string.f_payment_change_text));
         mCancelBtn.setText(getString(R.string.popup_btn_cancel));

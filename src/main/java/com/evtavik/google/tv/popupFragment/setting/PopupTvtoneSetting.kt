@@ -72,7 +72,7 @@ class PopupTvtoneSetting : PopupFragment() {
         init()
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
 
     }
 
@@ -194,8 +194,8 @@ class PopupTvtoneSetting : PopupFragment() {
             val clickBody = NewMenuNaviActionBody()
 
             clickBody.menuName = "화면/음향 설정"
-            clickBody.category = "화면 색상 설정"
-            clickBody.config = ""
+            clickBody.setCategory("화면 색상 설정")
+            clickBody.setConfig("")
 
             // Example result with all bars at 50: "밝기 50 | 명암 50 | 선명도 50 | 색상 50". The values are
             // read from the seek bars, not from the device.

@@ -58,7 +58,7 @@ class PopupTONAgreementDetails : PopupFragment() {
         mAgreementConfirmBtn.setOnClickListener(mBtnClickListener)
         mAgreementConfirmBtn.requestFocus()
         mScrollView = findViewById(R.id.f_popup_t_on_agreement_details_scrollview) as ScrollView
-        isJoinSetting = getTransitionBundle().getBoolean(DATA_BOOLEAN_JOIN_SETTING, false)
+        isJoinSetting = transitionBundle.getBoolean(DATA_BOOLEAN_JOIN_SETTING, false)
         // In the join setting flow this popup never sends an agreement on destroy.
         if(isJoinSetting) isSendAgreement = false
 
@@ -177,7 +177,7 @@ class PopupTONAgreementDetails : PopupFragment() {
         }
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
 
     }
     override fun getRootView(): ViewGroup? {

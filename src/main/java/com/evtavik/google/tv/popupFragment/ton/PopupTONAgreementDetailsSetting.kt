@@ -106,7 +106,7 @@ class PopupTONAgreementDetailsSetting : PopupFragment() {
         super.onDestroy()
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
 
     }
     override fun getRootView(): ViewGroup? {

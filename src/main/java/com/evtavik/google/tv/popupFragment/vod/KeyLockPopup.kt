@@ -71,7 +71,7 @@ class KeyLockPopup : PopupFragment() {
         return false
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
 
     }
 
@@ -81,21 +81,21 @@ class KeyLockPopup : PopupFragment() {
     }
 
     private fun initLayout() {
-        view.findViewById<TextView>(R.id.popup_general_title_textview)
+        requireView().findViewById<TextView>(R.id.popup_general_title_textview)
             .text = mPopupData?.title?:""
-        view.findViewById<TextView>(R.id.popup_general_desc_main_textview)
+        requireView().findViewById<TextView>(R.id.popup_general_desc_main_textview)
             .text = "재생을 종료하시겠습니까?"
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
             .setText("확인")
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
             .setText("취소")
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
             .setOnKeyListener(mOnKeyListener)
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
             .setOnKeyListener(mOnKeyListener)
 
         // The confirm button takes focus first, so a plain OK press confirms.
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
             .requestFocus()
     }
 

@@ -66,7 +66,7 @@ class MainPurchasePopup : PopupFragment() {
         return false
     }
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
 
     }
 
@@ -83,24 +83,24 @@ class MainPurchasePopup : PopupFragment() {
     }
 
     private fun initLayout() {
-        view.findViewById<TextView>(R.id.popup_general_title_textview)
+        requireView().findViewById<TextView>(R.id.popup_general_title_textview)
             .text = mPopupData?.title?:""
         // A long title is cut to one line ending in an ellipsis.
-        view.findViewById<TextView>(R.id.popup_general_title_textview)
+        requireView().findViewById<TextView>(R.id.popup_general_title_textview)
             .ellipsize = TextUtils.TruncateAt.END
-        view.findViewById<TextView>(R.id.popup_general_title_textview).maxLines = 1
-        view.findViewById<TextView>(R.id.popup_general_desc_main_textview)
+        requireView().findViewById<TextView>(R.id.popup_general_title_textview).maxLines = 1
+        requireView().findViewById<TextView>(R.id.popup_general_desc_main_textview)
             .text = "본편 재생을 위해 구매가 필요합니다.\n구매 후 이용해주세요."
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
             .setText("구매")
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
             .setText("구매 안 함")
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
             .setOnKeyListener(mOnKeyListener)
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_right_button)
             .setOnKeyListener(mOnKeyListener)
 
-        view.findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
+        requireView().findViewById<DarkModeButton>(R.id.popup_general_dark_left_button)
             .requestFocus()
     }
 

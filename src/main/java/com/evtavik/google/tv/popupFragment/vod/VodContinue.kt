@@ -324,7 +324,7 @@ class VodContinue : PopupFragment(), VodContinueContract.View {
         continuePlayBtnLayout.visibility = if (data.watchRate == 100) View.GONE else View.VISIBLE
 
         if (data.watchRate < 100) {
-            val continueTitle = if (data.playObj.isDirectView()) "이어보기" else "이어보기"
+            val continueTitle = if (data.playObj.isDirectView) "이어보기" else "이어보기"
             initBtnView(EpisodeBtnData(continueTitle, continuePlayBtnLayout, BTN_TYPE.CONTINUE))
             continuePlayBtnLayout.setOnClickListener {
                 mPresenter.sendLog(continueTitle)
@@ -392,7 +392,7 @@ class VodContinue : PopupFragment(), VodContinueContract.View {
                                 actor = contents.actor
                                 guest = contents.guest
                             } else if (obj is PlayObject) {
-                                isDirectView = obj.isDirectView()
+                                isDirectView = obj.isDirectView
 
                                 val syno = obj.synopsis?.contents
 
@@ -582,6 +582,6 @@ class VodContinue : PopupFragment(), VodContinueContract.View {
     }
 
     interface VodContinueListener {
-        fun continueNextVod(paymentInput: VODPaymentInput, playObject: PlayObject, startTime: Int = 0)
+        fun continueNextVod(paymentInput: VODPaymentInput?, playObject: PlayObject?, startTime: Int = 0)
     }
 }

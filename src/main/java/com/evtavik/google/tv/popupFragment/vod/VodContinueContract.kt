@@ -39,7 +39,7 @@ class VodContinueContract {
         /**
          * Takes a nullable PlayType while the Presenter method takes a non-null one.
          */
-        fun showSameVodToast(playType: PlayType?)
+        fun showSameVodToast(playType: PlayType)
         fun showToast(msg: String)
     }
 }

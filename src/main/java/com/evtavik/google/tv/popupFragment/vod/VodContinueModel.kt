@@ -71,12 +71,12 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
         // same-content check is done first so no callback is made for a VOD that is already
         // playing.
         if (checkSameVodEpsdRsluId() == true) { // 현재 playVod 와 다음 플레이할 vod 가 같으면 알럿 메시지 노출
-            mPresenter.showSameVodToast(conInfo!!.getPlayObj().getPlayType())
+            mPresenter.showSameVodToast(conInfo!!.playObj.playType)
             return
         }
 
         if (conInfo != null) {
-            val watchRate = conInfo!!.getWatchRate()
+            val watchRate = conInfo!!.watchRate
             var playTime = startTime
 
             // A fully watched VOD (rate 100) restarts from 0 rather than the passed start time.
@@ -86,19 +86,19 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
 
             // The stored start time is cleared so the callback's playTime is the only start
             // position given to the next play.
-            conInfo!!.getPlayObj().getOption().setStartTime(null)
+            conInfo!!.playObj.option.startTime = null
 
             // Seamless is turned on only for a positive start time; a start of 0 leaves the option
             // as it was.
             if (startTime > 0) {
-                conInfo!!.getPlayObj().getOption().setSeamless(true)
+                conInfo!!.playObj.option.seamless = true
             }
 
             // send callback
             if (callback != null) {
                 // 이어보기 동작
-                val payment = conInfo!!.getPayment()
-                callback!!.continueNextVod(payment, conInfo!!.getPlayObj(), playTime)
+                val payment = conInfo!!.payment
+                callback!!.continueNextVod(payment, conInfo!!.playObj, playTime)
             }
         }
     }
@@ -120,12 +120,12 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
         // When a prefetched object exists it is reused, taking the current play type and the
         // episode id of the computed next item, with the option check set to "none".
         if (nextEpisodePlayObject != null) {
-            val nextEpsdRsId = nextEpisodePlayObject!!.getEpisodeId()
+            val nextEpsdRsId = nextEpisodePlayObject!!.episodeId
 
             // The same-content check uses the prefetched object's episode id, while the cancel
             // check uses the series item; both stop the play with a toast.
             if (null != nextEpsdRsId && checkSameVodNextItem(nextEpsdRsId)) { // 다음 플레이할 vod 가 동일한 본편이면 동일한 콘텐츠 발생메시지 보여줌
-                mPresenter.showSameVodToast(conInfo?.getPlayObj()?.getPlayType() ?: PlayType.DEFAULT)
+                mPresenter.showSameVodToast(conInfo?.playObj?.playType ?: PlayType.DEFAULT)
                 return
             } else if (checkCancelEpisode(nextSeriesItem)) { // 해지된 회차
                 val msg = getString(R.string.vod_continue_series_cancel_episode_alarm)
@@ -135,22 +135,22 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
                 return
             }
 
-            nextEpisodePlayObject!!.setPlayType(conInfo!!.getPlayObj().getPlayType())
-            nextEpisodePlayObject!!.setEpisodeId(nextSeriesItem.epsd_id)
-            nextEpisodePlayObject!!.getOption().setCheckOption("none")
+            nextEpisodePlayObject!!.playType = conInfo!!.playObj.playType
+            nextEpisodePlayObject!!.episodeId = nextSeriesItem.epsd_id
+            nextEpisodePlayObject!!.option.checkOption = "none"
             callSeriesNextEpisode(nextEpisodePlayObject!!)
             return
         }
 
         if (checkSameVodNextItem(nextSeriesItem.epsd_id)) {
-            mPresenter.showSameVodToast(conInfo!!.getPlayObj().getPlayType())
+            mPresenter.showSameVodToast(conInfo!!.playObj.playType)
         } else if (checkCancelEpisode(nextSeriesItem)) { // 해지된 회차
             val msg = getString(R.string.vod_continue_series_cancel_episode_alarm)
             if (msg != null) {
                 mPresenter.showToast(msg)
             }
         } else {
-            VodPlayerSendUtil.sendNextSeriesVod(nextSeriesItem, conInfo!!.getPlayObj())
+            VodPlayerSendUtil.sendNextSeriesVod(nextSeriesItem, conInfo!!.playObj)
         }
     }
 
@@ -208,17 +208,17 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
         // Throws if the bundle gave no info; a missing synopsis or contents returns without
         // moving.
         val info = conInfo!!
-        val synopsisInfo = info.getPlayObj().getSynopsis()
+        val synopsisInfo = info.playObj.synopsis
         if (synopsisInfo == null || synopsisInfo.contents == null) return
         val send = SendIfNext301(SendIfNext301.MenuType.synopsis)
-        send.setSearch_type(SEARCH_TYPE.SRIS_EPSD.getValue())
-        send.setEpsd_id(conInfo!!.getPlayObj().getSynopsis()!!.contents!!.epsd_id) // 본편아이디
+        send.search_type = SEARCH_TYPE.SRIS_EPSD.value
+        send.epsd_id = conInfo!!.playObj.synopsis!!.contents!!.epsd_id // 본편아이디
 
-        send.setFromCommerce(false)
-        send.setSeeingPath(SSMEnumData.eSeeingPathType.ETC) // 본편 보기 경로
-        send.setSenior(if (conInfo!!.getPlayObj().isSenior()) "Y" else "N")
+        send.fromCommerce = false
+        send.seeingPath = SSMEnumData.eSeeingPathType.ETC // 본편 보기 경로
+        send.isSenior = if (conInfo!!.playObj.isSenior) "Y" else "N"
 
-        send.setTseq_orgnz_yn("Y")
+        send.tseq_orgnz_yn = "Y"
 
         SendInterfaceManager.getInstance().moveWebAppMenu(send)
     }
@@ -229,7 +229,7 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
     fun nextSeriesInfo(): ResponseEUXP_010.SSMSeriesItem? {
         // The next item is the entry after the current episode in series_info. With 5 entries and
         // the current at index 2 this returns index 3; at index 4 it returns null.
-        val synopsisInfo = conInfo!!.getPlayObj().getSynopsis()
+        val synopsisInfo = conInfo!!.playObj.synopsis
         if (synopsisInfo == null || synopsisInfo.contents == null) {
             return null
         }
@@ -274,7 +274,7 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
         val nextInfo = nextSeriesInfo()
 
         if (nextInfo != null) {
-            val synopsisInfo = conInfo!!.getPlayObj().getSynopsis()
+            val synopsisInfo = conInfo!!.playObj.synopsis
 
             if (synopsisInfo == null || synopsisInfo.contents == null) {
                 return null
@@ -315,23 +315,23 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
      * 블락 시리즈 편성 단편일때 여부
      */
     fun checkBlockSeriesOnlyEpisode(): Boolean {
-        if (conInfo != null && conInfo!!.getPlayObj() != null) {
-            LogUtil.info(TAG, "checkBlockSeriesOnlyEpisode(), playType : " + conInfo!!.getPlayObj().getPlayType()
-                + ", tseq_orgnz_yn : " + (if (conInfo!!.getPlayObj().getBlockInfo() == null) null else conInfo!!
-                    .getPlayObj().getBlockInfo()!!.getTseq_orgnz_yn()))
+        if (conInfo != null && conInfo!!.playObj != null) {
+            LogUtil.info(TAG, "checkBlockSeriesOnlyEpisode(), playType : " + conInfo!!.playObj.playType
+                + ", tseq_orgnz_yn : " + (if (conInfo!!.playObj.blockInfo == null) null else conInfo!!
+                    .playObj.blockInfo!!.tseq_orgnz_yn))
         }
 
         if (conInfo != null) {
-            val playType = conInfo!!.getPlayObj().getPlayType()
+            val playType = conInfo!!.playObj.playType
 
             // True only for a BLOCK play whose block info has tseq_orgnz_yn equal to "Y".
             if (playType == PlayType.BLOCK) {
 
-                val blockInfo = conInfo!!.getPlayObj().getBlockInfo()
+                val blockInfo = conInfo!!.playObj.blockInfo
 
                 if (blockInfo != null) {
 
-                    if (blockInfo.getTseq_orgnz_yn() == "Y") {
+                    if (blockInfo.tseq_orgnz_yn == "Y") {
                         return true
                     }
                 }
@@ -347,7 +347,7 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
     private fun checkSameVodEpsdRsluId(): Boolean {
 
         // Compares by episode resolution id, while checkSameVodNextItem compares by episode id.
-        val nextContentInfo = conInfo!!.getPlayObj().getPlayContent()
+        val nextContentInfo = conInfo!!.playObj.playContent
         val nextEpsdRsId = nextContentInfo?.epsdRsluId
 
         val activity = STBGlobal.getInstance().mainActivity
@@ -364,7 +364,7 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
             LogUtil.info(TAG, "checkSameVod() curEpsdRsId : " + curEpsdRsId
                 + ", [" + (nextEpsdRsId == curEpsdRsId) + "]")
 
-            val nextPlayModel = conInfo!!.getPlayObj().getPlayMode()
+            val nextPlayModel = conInfo!!.playObj.playMode
 
             // FAST 채널 재생이면 체크하지 않음
             if (nextPlayModel === PlayMode.FAST_CHANNEL) {
@@ -400,7 +400,7 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
             LogUtil.info(TAG, "checkSameVod() curEpsdRsId : " + curEpsdRsId
                 + ", [" + (nextEpsdRsId == curEpsdRsId) + "]")
 
-            val nextPlayModel = conInfo!!.getPlayObj().getPlayMode()
+            val nextPlayModel = conInfo!!.playObj.playMode
 
             // FAST 채널 재생이면 체크하지 않음
             if (nextPlayModel === PlayMode.FAST_CHANNEL) {
@@ -436,13 +436,13 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
         val body = NewMenuNaviActionBody()
         body.setCategory(btnText)
 
-        body.setTarget(conInfo!!.getPlayObj().getSynopsis()?.contents?.epsd_id)
-        body.setGroup(if (conInfo!!.getPlayObj().isFromMobileTv()) "mbtv" else "stb")
+        body.setTarget(conInfo!!.playObj.synopsis?.contents?.epsd_id)
+        body.setGroup(if (conInfo!!.playObj.isFromMobileTv) "mbtv" else "stb")
         // Mobile TV origin sets group "mbtv" and puts the pairing id from the log data in the
         // block name.
-        if (conInfo!!.getPlayObj().isFromMobileTv()) {
-            val logData = conInfo!!.getPlayObj().getLogData()
-            body.setBlockName(if (logData == null) null else logData.getPairingId())
+        if (conInfo!!.playObj.isFromMobileTv) {
+            val logData = conInfo!!.playObj.logData
+            body.setBlockName(if (logData == null) null else logData.pairingId)
         }
 
         var pageId = NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_ID.PLAY
@@ -483,69 +483,69 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
 
         if (conInfo != null && nextItem != null)
         {
-            val playObj = conInfo!!.getPlayObj()
+            val playObj = conInfo!!.playObj
             val nextPlayObject = PlayObject()
 
             // The next episode is prepared as a DEFAULT play searched by series episode, so the
             // BLOCK trailer option below never applies to this object.
-            nextPlayObject.setPlayType(PlayType.DEFAULT)
-            nextPlayObject.setSearchType(SEARCH_TYPE.SRIS_EPSD)
-            nextPlayObject.setEpisodeId(nextItem?.epsd_id)
-            nextPlayObject.setSeriesId(nextItem?.sris_id)
-            nextPlayObject.setSynopsis(playObj.getSynopsisNext())
-            nextPlayObject.setFromMenu(playObj.getFromMenu())
-            nextPlayObject.setDirectView(null)
-            nextPlayObject.setPlayOption(playObj.getPlayOption())
-            nextPlayObject.setSeeingPath(playObj.getSeeingPath() ?: SSMEnumData.eSeeingPathType.ETC)
-            nextPlayObject.setFromMobileTv(playObj.isFromMobileTv())
-            nextPlayObject.setSenior(playObj.isSenior())
+            nextPlayObject.playType = PlayType.DEFAULT
+            nextPlayObject.searchType = SEARCH_TYPE.SRIS_EPSD
+            nextPlayObject.episodeId = nextItem?.epsd_id
+            nextPlayObject.seriesId = nextItem?.sris_id
+            nextPlayObject.synopsis = playObj.synopsisNext
+            nextPlayObject.fromMenu = playObj.fromMenu
+            nextPlayObject.directView = null
+            nextPlayObject.playOption = playObj.playOption
+            nextPlayObject.seeingPath = playObj.seeingPath ?: SSMEnumData.eSeeingPathType.ETC
+            nextPlayObject.isFromMobileTv = playObj.isFromMobileTv
+            nextPlayObject.isSenior = playObj.isSenior
 
             // option
             val option = PlayObject.Option()
             // Carries over the user's watch level check and defers the adult check, with the check
             // option set to "right".
-            option.setSaveWatchLevel(true)
-            option.setCheckedWatchLevel(playObj.getOption().getCheckedWatchLevel())
+            option.saveWatchLevel = true
+            option.checkedWatchLevel = playObj.option.checkedWatchLevel
 
-            if (nextPlayObject.getPlayType() === PlayType.BLOCK) {
-                option.setContentNoRightOption("previewToTrailer")
+            if (nextPlayObject.playType === PlayType.BLOCK) {
+                option.contentNoRightOption = "previewToTrailer"
             }
 
-            option.setSeamlessVod(playObj.getOption().isSeamlessVod())
-            option.setDelayAdultCheck(true)
-            option.setCheckOption("right")
+            option.isSeamlessVod = playObj.option.isSeamlessVod
+            option.delayAdultCheck = true
+            option.checkOption = "right"
 
-            nextPlayObject.setOption(option)
+            nextPlayObject.option = option
             // blockInfo
-            nextPlayObject.setBlockInfo(playObj.getBlockInfo())
+            nextPlayObject.blockInfo = playObj.blockInfo
             // logData
             val logData = PlayObject.LogData()
 
             // A new log data object is always set; only the five listed fields are copied and only
             // when the current one exists.
-            if (playObj.getLogData() != null) {
-                logData.setAppTypCd(playObj.getLogData()!!.getAppTypCd())
-                logData.setProfileId(playObj.getLogData()!!.getProfileId())
-                logData.setProfileTypCd(playObj.getLogData()!!.getProfileTypCd())
-                logData.setDvcTypCd(playObj.getLogData()!!.getDvcTypCd())
-                logData.setPairingId(playObj.getLogData()!!.getPairingId())
+            if (playObj.logData != null) {
+                logData.appTypCd = playObj.logData!!.appTypCd
+                logData.profileId = playObj.logData!!.profileId
+                logData.profileTypCd = playObj.logData!!.profileTypCd
+                logData.dvcTypCd = playObj.logData!!.dvcTypCd
+                logData.pairingId = playObj.logData!!.pairingId
             }
 
-            nextPlayObject.setLogData(logData)
+            nextPlayObject.logData = logData
             // data
             val data = PlayObject.Data()
             // Index and start index fall back to "0" when the current data has none.
-            data.setIndex(playObj.getData().getIndex() ?: "0")
-            data.setStartIndex(playObj.getData().getStartIndex() ?: "0")
+            data.index = playObj.data.index ?: "0"
+            data.startIndex = playObj.data.startIndex ?: "0"
 
-            nextPlayObject.setData(data)
+            nextPlayObject.data = data
 
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.post {
                 LogUtil.info(TAG, "sendNextEpisodeSynopsisInfo [Next Series : "
-                        + nextPlayObject.getEpisodeId()
+                        + nextPlayObject.episodeId
                         + "], seriesId: "
-                        + nextPlayObject.getSeriesId())
+                        + nextPlayObject.seriesId)
 
                 val listener = object : PlayManager.PlayManagerListener {
                     override fun state(state: Int, reason: String?, playManager: PlayManager, item: PlayObject?) {
@@ -559,9 +559,9 @@ class VodContinueModel(private val mPresenter: VodContinuePresenter) {
 
                             nextEpisodePlayObject = item
 
-                            LogUtil.info(TAG, "sendNextEpisodeSynopsisInfo directView : " + item?.isDirectView() + ", title : "
-                                    + item?.getSynopsis()?.contents?.title
-                                    + ", brcast_tseq_nm : " + item?.getSynopsis()?.contents?.brcast_tseq_nm)
+                            LogUtil.info(TAG, "sendNextEpisodeSynopsisInfo directView : " + item?.isDirectView + ", title : "
+                                    + item?.synopsis?.contents?.title
+                                    + ", brcast_tseq_nm : " + item?.synopsis?.contents?.brcast_tseq_nm)
 
                             if (item != null) {
                                 mPresenter.setNextEpisodeFocusListener(item)

@@ -277,7 +277,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
     {
         LogUtil.info(LOGD, "initLayoutDefault() "+nextData)
 
-        val layoutView = findViewById<View>(R.id.f_popup_vod_next_default_layout) as ViewGroup
+        val layoutView = findViewById(R.id.f_popup_vod_next_default_layout) as ViewGroup
         layoutView.visibility = View.VISIBLE
         layoutView.clipChildren = false
 
@@ -321,7 +321,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
 
         with (leftBtn)
         {
-            typeface = FontManager.getInstance().getFontTypeFace(FontManager.eFontType.SK_Btv_Bold)
+            setTypeface(FontManager.getInstance().getFontTypeFace(FontManager.eFontType.SK_Btv_Bold))
             // An empty leftBtnText falls back to the stop label.
             val text = if(TextUtils.isEmpty(nextData.leftBtnText)) {
                 resources.getString(R.string.vod_play_next_popup_vod_stop)
@@ -360,7 +360,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
     {
         LogUtil.info(LOGD, "initLayoutClip")
 
-        val layoutView = findViewById<View>(R.id.f_popup_vod_next_clip_layout) as ViewGroup
+        val layoutView = findViewById(R.id.f_popup_vod_next_clip_layout) as ViewGroup
         layoutView.visibility = View.VISIBLE
         layoutView.clipChildren = false
 
@@ -381,7 +381,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
                 it.resources.getString(R.string.vod_play_next_next_contents)
             }
 
-            it.text = text
+            it.setText(text)
             it.setClickable(true)
             it.setFocusable(true)
             it.setFocusableInTouchMode(true)
@@ -399,7 +399,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
 
         with (centerBtn)
         {
-            typeface = FontManager.getInstance().getFontTypeFace(FontManager.eFontType.SK_Btv_Bold)
+            setTypeface(FontManager.getInstance().getFontTypeFace(FontManager.eFontType.SK_Btv_Bold))
             var text = if(TextUtils.isEmpty(nextData.leftBtnText)) {
                 resources.getString(R.string.vod_play_next_popup_vod_stop)
             }
@@ -421,7 +421,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
         }
 
         val posterView = layoutView.findViewById<VodPlayNextPosterView>(R.id.v_popup_vod_next_clip_view)
-        val imagePoster = posterView.getImageView()
+        val imagePoster = posterView.imageView
 
         // The poster and title are set only for SSM contents items. Other next items leave the
         // clip poster view empty.
@@ -450,7 +450,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
         if(nextData.vodInfo.mClipInfo != null && nextData.vodInfo.mClipInfo.episodeId.isNullOrEmpty() == false) {
             with (leftBtn)
             {
-                typeface = FontManager.getInstance().getFontTypeFace(FontManager.eFontType.SK_Btv_Bold)
+                setTypeface(FontManager.getInstance().getFontTypeFace(FontManager.eFontType.SK_Btv_Bold))
 
                 setFocusable(true)
                 setFocusableInTouchMode(true)
@@ -558,7 +558,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
     private fun initLayoutPlayList(nextData: VodPlayNextData) {
         LogUtil.info(LOGD, "initLayoutPlayList() "+nextData)
 
-        val layoutView = findViewById<View>(R.id.f_popup_vod_next_play_list_layout) as ViewGroup
+        val layoutView = findViewById(R.id.f_popup_vod_next_play_list_layout) as ViewGroup
         layoutView.visibility = View.VISIBLE
         layoutView.clipChildren = false
 
@@ -577,7 +577,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
             {
                 it.resources.getString(R.string.vod_play_next_play_list_right_text)
             }
-            it.text = btnText
+            it.setText(btnText)
 
             it.setProgressMax(nextData.limitTime)
             it.setProgress(0)
@@ -632,7 +632,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
         }
 
         val posterView = layoutView.findViewById<VodPlayNextPosterView>(R.id.popup_vod_next_play_list_poster_view)
-        val imagePoster = posterView.getImageView()
+        val imagePoster = posterView.imageView
         // Only the vertical poster is loaded here. The horizontal one is only logged.
         posterImageV?.let { image ->
             with(
@@ -663,7 +663,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
     private fun initLayoutBlock(nextData: VodPlayNextData) {
         LogUtil.info(LOGD, "initLayoutBlock() "+nextData)
 
-        val layoutView = findViewById<View>(R.id.f_popup_vod_next_block_layout) as ViewGroup
+        val layoutView = findViewById(R.id.f_popup_vod_next_block_layout) as ViewGroup
         layoutView.visibility = View.VISIBLE
         layoutView.clipChildren = false
 
@@ -678,7 +678,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
                 }
             it.setProgressMax(nextData.limitTime)
             it.setProgress(0)
-            it.text = text
+            it.setText(text)
             it.setClickable(true)
             it.setFocusable(true)
             it.setFocusableInTouchMode(true)
@@ -764,7 +764,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
         {
             val posterView = layoutView.findViewById<VodPlayNextPosterView>(R.id.popup_vod_next_block_poster_card_view)
             posterView.visibility = View.VISIBLE
-            val imagePoster = posterView.getImageView()
+            val imagePoster = posterView.imageView
             posterImage?.let { image ->
 
                 LogUtil.info(LOGD, "initLayoutBlock()#1 image : "+image)
@@ -786,7 +786,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
         {
             val thumbView = layoutView.findViewById<VodPlayNextPosterView>(R.id.popup_vod_next_block_thumb_card_view)
             thumbView.visibility = View.VISIBLE
-            val imagePoster = thumbView.getImageView()
+            val imagePoster = thumbView.imageView
 
             posterImage?.let { image ->
 
@@ -819,7 +819,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
     private fun initLayoutTodayBtv(nextData: VodPlayNextData) {
         LogUtil.info(LOGD, "initLayoutTodayBtv() "+nextData)
 
-        val layoutView = findViewById<View>(R.id.f_popup_vod_next_today_layout) as ViewGroup
+        val layoutView = findViewById(R.id.f_popup_vod_next_today_layout) as ViewGroup
         layoutView.visibility = View.VISIBLE
         layoutView.clipChildren = false
 
@@ -837,7 +837,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
                 else {
                     it.resources.getString(R.string.vod_play_next_next_contents)
                 }
-            it.text = text
+            it.setText(text)
             it.setClickable(true)
             it.setFocusable(true)
             it.setFocusableInTouchMode(true)
@@ -947,7 +947,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
             val posterView = layoutView.findViewById<VodPlayNextPosterView>(R.id.popup_vod_next_today_poster_card_layout)
             posterView.visibility = View.VISIBLE
 
-            val imagePoster = posterView.getImageView()
+            val imagePoster = posterView.imageView
             posterImage?.let { image ->
                 LogUtil.info(LOGD, "initLayoutTodayBtv()#1 image : "+image)
 
@@ -968,7 +968,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
         {
             val thumbView = layoutView.findViewById<VodPlayNextPosterView>(R.id.popup_vod_next_today_thumb_card_layout)
             thumbView.visibility = View.VISIBLE
-            val imagePoster = thumbView.getImageView()
+            val imagePoster = thumbView.imageView
 
             // For the thumb card, the timer text is moved to sit above the thumbnail and
             // end-aligned with it.

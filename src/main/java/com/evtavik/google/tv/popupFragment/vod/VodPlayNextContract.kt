@@ -13,7 +13,7 @@ class VodPlayNextContract {
     }
 
     interface Presenter {
-        fun initBundleData(bundle: TransitionBundle)
+        fun initBundleData(bundle: TransitionBundle?)
         fun initLayout(nextData: VodPlayNext.VodPlayNextData)
         fun todayBtvNeedPurchasePopup(vodInfo: VODContentInfo): Boolean
         fun todayBtvNeedDetailBtn(vodInfo: VODContentInfo): Boolean
@@ -31,6 +31,6 @@ class VodPlayNextContract {
          * @param timerText           남은 초
          * @param btnText             구매 버튼 텍스트
          */
-        fun logNaviLog(category: NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY_CATEGORY?, config: NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY_CONFIG?, timerText: Int, btnText: String?)
+        fun logNaviLog(category: NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY_CATEGORY, config: NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY_CONFIG, timerText: Int, btnText: String)
     }
 }

@@ -215,9 +215,9 @@ class VodPlayNextModel(private val mPresenter: VodPlayNextPresenter) {
             sendIfNext301.search_type = SEARCH_TYPE.SRIS_EPSD.value
             sendIfNext301.epsd_id = episodeId
             sendIfNext301.sris_id = seriesId
-            sendIfNext301.setFromCommerce(false)
+            sendIfNext301.fromCommerce = false
             sendIfNext301.seeingPath = SSMEnumData.eSeeingPathType.ETC
-            sendIfNext301.senior = if (mVodInfo.mIsSeniorPlay) "Y" else "N"
+            sendIfNext301.isSenior = if (mVodInfo.mIsSeniorPlay) "Y" else "N"
             sendIfNext301.tseq_orgnz_yn = "Y"
             SendInterfaceManager.getInstance().moveWebAppMenu(sendIfNext301)
         }

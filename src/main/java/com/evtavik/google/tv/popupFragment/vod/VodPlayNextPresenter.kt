@@ -50,8 +50,7 @@ class VodPlayNextPresenter(private val mView: VodPlayNextContract.View) :
      * The value is read from the model's cache, so the first access decides the value for the
      * whole popup.
      */
-    override val continueMode: Boolean
-        get() = mModel.getContinueMode()
+    override fun getContinueMode(): Boolean = mModel.getContinueMode()
 
     override fun logNaviLog(
         category: NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY_CATEGORY,

@@ -59,7 +59,7 @@ public abstract class DownloadAdBase<ParamT extends HeadEndCommand.Param, Return
 		}
 	}
 
-	protected abstract String getUrl();
+	protected abstract String getUrl() throws ADSException;
 	protected abstract String getTimeOut();
 	protected abstract String getMethod() throws ADSException;
 	protected abstract int getRetryCount();

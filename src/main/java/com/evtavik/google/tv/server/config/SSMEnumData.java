@@ -329,6 +329,21 @@ public class SSMEnumData {
         PRIORITY_HIGH
     };
 
+    public static enum eLOG_TYPE { // STLOG log_type
+        LOG_TYPE_NONE,
+        LOG_TYPE_MOVE_MENU,
+        LOG_TYPE_GOOGLE_SERVICE
+    };
+
+    public static enum eMOVE_TYPE { // STLOG move_type
+        MOVE_TYPE_NONE,
+        MOVE_TYPE_NUMBER_KEY,
+        MOVE_TYPE_CHANNEL_KEY,
+        MOVE_TYPE_MINI_EPG,
+        MOVE_TYPE_FULL_EPG,
+        MOVE_TYPE_MENU
+    };
+
     public static enum eIPTVPACK {
         NONE,
         SUBSCRIPTION,

@@ -356,7 +356,7 @@ public final class MeTVSharedPref {
         if (dataStr != null) {
             // The data is stored as Base64 text of a serialized object, so it is decoded before it
             // is deserialized.
-            String decodeStr = SSMUtil.base64Decoding(dataStr);
+            byte[] decodeStr = SSMUtil.base64Decoding(dataStr);
             SSMMenuEditInfo stMenuEditInfo = (SSMMenuEditInfo) SSMUtil.deserializeObject(decodeStr);
             return stMenuEditInfo;
         } else {
@@ -401,7 +401,7 @@ public final class MeTVSharedPref {
     public SSMVODWatchInfo getVODWatchList() {
         String dataStr = mSpMgr.get(eFILE_TYPE.FILE_TYPE_JSON, eFILE_NAME.FILE_NAME_VOD_WATCH_FILE, "KEY_VOD_WATCH_LIST");
         if (dataStr != null) {
-            String decodeStr = SSMUtil.base64Decoding(dataStr);
+            byte[] decodeStr = SSMUtil.base64Decoding(dataStr);
             SSMVODWatchInfo stVODWatchInfo = (SSMVODWatchInfo) SSMUtil.deserializeObject(decodeStr);
             return stVODWatchInfo;
         } else {
@@ -435,7 +435,7 @@ public final class MeTVSharedPref {
     public SSMLiveWatchInfo getLiveWatchList() {
         String dataStr = mSpMgr.get(eFILE_TYPE.FILE_TYPE_JSON, eFILE_NAME.FILE_NAME_LIVE_WATCH_FILE, "KEY_LIST_WATCH_LIST");
         if (dataStr != null) {
-            String decodeStr = SSMUtil.base64Decoding(dataStr);
+            byte[] decodeStr = SSMUtil.base64Decoding(dataStr);
             SSMLiveWatchInfo stLiveWatchInfo = (SSMLiveWatchInfo) SSMUtil.deserializeObject(decodeStr);
             return stLiveWatchInfo;
         } else {
@@ -479,7 +479,7 @@ public final class MeTVSharedPref {
     public SSMMonthlyMenuListInfo getMonthlyMenuList() {
         String dataStr = mSpMgr.get(SSMSPData.eFILE_TYPE.FILE_TYPE_JSON, SSMSPData.eFILE_NAME.FILE_NAME_MONTHLY_FILE, "KEY_MONTHLY_LIST");
         if (dataStr != null) {
-            String decodeStr = SSMUtil.base64Decoding(dataStr);
+            byte[] decodeStr = SSMUtil.base64Decoding(dataStr);
             SSMMonthlyMenuListInfo stMenuEditInfo =  (SSMMonthlyMenuListInfo) SSMUtil.deserializeObject(decodeStr);
             return stMenuEditInfo;
         } else {
@@ -544,7 +544,7 @@ public final class MeTVSharedPref {
     public ArrayList<SSMLiveBookmarkItem> getBlockChannelList() {
         String dataStr = mSpMgr.get(SSMSPData.eFILE_TYPE.FILE_TYPE_JSON, SSMSPData.eFILE_NAME.FILE_NAME_BLOCk_CHANNEL_FILE, "KEY_BLOCK_CHANNEL_LIST");
         if (dataStr != null) {
-            String decodeStr = SSMUtil.base64Decoding(dataStr);
+            byte[] decodeStr = SSMUtil.base64Decoding(dataStr);
             ArrayList<SSMLiveBookmarkItem> stblockChannel = (ArrayList<SSMLiveBookmarkItem>) SSMUtil.deserializeObject(decodeStr);
             return stblockChannel;
         } else {

@@ -79,7 +79,7 @@ class AppApkDownloader(private val handler: Handler?) {
                                         if (intPercent > progress) {
                                             progress = intPercent
                                             LogUtil.info(LOGD, "requestHttpsDownload() | fileSize: $fileSize | progress: $progress | percent: $percent")
-                                            PopupProgress.setProgress(progress)
+                                            PopupProgress.progress = progress
                                         }
                                     }
                                     else {

@@ -537,7 +537,7 @@ public class SSMLicensePoller {
 			}
 
 			if (sid != 0) {
-				list = TVSManager.getInstance().getSIChannelInfo();
+				list = TVSManager.getInstance().getAllChannelInfoList();
 				if (list != null) {
 					for (AVDvbService item : list) {
 						if (item.getSid() == sid) {

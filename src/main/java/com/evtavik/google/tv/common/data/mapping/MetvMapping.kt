@@ -23,8 +23,8 @@ fun ResponseME_211.toBookmarkTvAppList(): ArrayList<TvAppBookMarkInfo> {
                 vassId = if (TextUtils.isEmpty(it.vas_id)) "" else it.vas_id
                 packageName = if (TextUtils.isEmpty(it.package_name)) "" else it.package_name
                 // Y/N flags are converted by SSMUtil.setYNValue rather than compared here.
-                preload = SSMUtil.setYNValue(it.is_preload)
-                ott = SSMUtil.setYNValue(it.is_ott)
+                isPreload = SSMUtil.setYNValue(it.is_preload)
+                isOtt = SSMUtil.setYNValue(it.is_ott)
                 updatable = SSMUtil.setYNValue(it.updatable)
 
                 // sortSeq stays a string; any numeric ordering is left to the caller.

@@ -15,7 +15,7 @@ class MeTvDataSourceImpl : MeTvDataSource {
     override fun requestSaveBookMarkTvApp(dto: RequestME_212): Flow<UiState<Boolean>> =
             callbackFlow {
                 try {
-                    ServerRequest.request(dto, object : ServerResponse {
+                    ServerRequest.INSTANCE.request(dto, object : ServerResponse {
                         override fun onResponse(dto: BaseResponseDto?) {
                             if (dto is ResponseME_212) {
                                 // Only result "0000" counts as saved; any other code is still

@@ -74,7 +74,7 @@ fun View.roundTop(
         override fun getOutline(view: View?, outline: Outline?) {
             // The rectangle extends one radius below the view, so only the top corners come out
             // rounded and the bottom edge stays square.
-            outline?.setRoundRect(0, 0, view?.width ?: 0, (view?.height ?: 0) + radius, radius)
+            outline?.setRoundRect(0, 0, view?.width ?: 0, (view?.height ?: 0) + radius, radius.toFloat())
         }
     }
 

@@ -142,7 +142,7 @@ public enum NudgeManager {
         }
 
         @Override
-        public void onFailure(BaseResponseDto baseResponseDto, boolean isError, boolean isExpireAuthToken) {
+        public void onFailure(BaseResponseDto baseResponseDto, boolean isError, boolean isExpireAuthToken, Throwable t) {
             LogUtil.debug(LOGD, "mNudgeServerCallback.onFailure() | dto : " + baseResponseDto);
             if (baseResponseDto == null) {
                 mCachingNudgeInfo = new NudgeInfo();

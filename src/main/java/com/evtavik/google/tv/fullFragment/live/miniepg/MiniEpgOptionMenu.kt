@@ -489,10 +489,10 @@ class MiniEpgOptionMenu(
                 // success.
                 if (stbAPIManager.setVisionImpaired(value)) {
                     if (value == "1") {
-                        TtsManager.getInstance().playTts(intArrayOf(R.string.set_tts_enable))
+                        TtsManager.getInstance().playTts(*intArrayOf(R.string.set_tts_enable))
                         stbAPIManager.setVisionPairedLanguage("kor")
                     } else {
-                        TtsManager.getInstance().playTts(intArrayOf(R.string.set_tts_disable))
+                        TtsManager.getInstance().playTts(*intArrayOf(R.string.set_tts_disable))
                     }
                 } else {
                     LogUtil.debug(TAG, "$optionType setting error. value: $value")

@@ -86,8 +86,8 @@ public class FamilyStbConnect extends PopupFragment
     private void initLayout()
     {
         LogUtil.debug(LOGD, "initLayout() called.");
-        mRootLayout = findViewById(R.id.f_family_stb_connect_root_layout);    // Background Layout
-        mConnectBtn = findViewById(R.id.f_family_stb_connect_btn);     // 연결 버튼
+        mRootLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_connect_root_layout);    // Background Layout
+        mConnectBtn = (DarkModeButton) findViewById(R.id.f_family_stb_connect_btn);     // 연결 버튼
 
         // 가져온 Bundle 값을 기준으로 UI 셋팅 시작
         // Background 설정

@@ -120,12 +120,12 @@ public class FamilyStbConnectCompleted extends PopupFragment
         LogUtil.debug(LOGD, "initLayout() called.");
         // Each view id must exist in f_family_stb_connect_completed. A missing one gives null, and
         // the setBackground or setText calls below would fail.
-        mRootLayout = findViewById(R.id.f_family_stb_connect_completed_root_layout);    // Background Layout
-        mMyStbText = findViewById(R.id.f_family_stb_connect_completed_my_stb_text);    // 현재 STB Text
-        mTargetStbText = findViewById(R.id.f_family_stb_connect_completed_target_stb_text);     // 대상 티셋톱 Text
-        mGuideImg = findViewById(R.id.f_family_stb_connect_completed_guide_img);         // 단말기 가이드 이미지
-        mArrowImg = findViewById(R.id.f_family_stb_connect_completed_guide_arrow_img);      // 연결 중 화살표
-        mDevicesInfoBtn = findViewById(R.id.f_family_stb_connect_completed_devices_info_btn); // 단말기 정보 보기 Btn
+        mRootLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_connect_completed_root_layout);    // Background Layout
+        mMyStbText = (TextView) findViewById(R.id.f_family_stb_connect_completed_my_stb_text);    // 현재 STB Text
+        mTargetStbText = (TextView) findViewById(R.id.f_family_stb_connect_completed_target_stb_text);     // 대상 티셋톱 Text
+        mGuideImg = (ImageView) findViewById(R.id.f_family_stb_connect_completed_guide_img);         // 단말기 가이드 이미지
+        mArrowImg = (ImageView) findViewById(R.id.f_family_stb_connect_completed_guide_arrow_img);      // 연결 중 화살표
+        mDevicesInfoBtn = (DarkModeButton) findViewById(R.id.f_family_stb_connect_completed_devices_info_btn); // 단말기 정보 보기 Btn
 
         // 가져온 Bundle 값을 기준으로 UI 셋팅 시작
         // Background 설정

@@ -218,10 +218,10 @@ public class FamilyStbConnecting extends PopupFragment implements KeyEventObserv
     private void initLayout()
     {
         LogUtil.debug(LOGD, "initLayout() called.");
-        mRootLayout = findViewById(R.id.f_family_stb_connecting_root_layout);    // Background Layout
-        mDescText = findViewById(R.id.f_family_stb_connecting_desc);    // 설명문
-        mArrowImage = findViewById(R.id.f_family_stb_connecting_connection_arrow);     // 연결 중 회색 화살표
-        mNicknameText = findViewById(R.id.f_family_stb_connecting_nickname); // 연결중 닉네임 Text
+        mRootLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_connecting_root_layout);    // Background Layout
+        mDescText = (TextView) findViewById(R.id.f_family_stb_connecting_desc);    // 설명문
+        mArrowImage = (ImageView) findViewById(R.id.f_family_stb_connecting_connection_arrow);     // 연결 중 회색 화살표
+        mNicknameText = (TextView) findViewById(R.id.f_family_stb_connecting_nickname); // 연결중 닉네임 Text
 
         // 가져온 Bundle 값을 기준으로 UI 셋팅 시작
         // Background 설정

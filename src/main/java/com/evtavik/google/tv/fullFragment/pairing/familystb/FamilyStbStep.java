@@ -123,7 +123,7 @@ public class FamilyStbStep extends PopupFragment {
                 .setPagePath(NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_PATH.SETUP_CONNECT_FAMILY_STB_AUTHENTICATION);
         NewMenuNaviSendManager.getInstance().processEvent(naviBuilder);
 
-        mRootLayout = findViewById(R.id.f_family_stb_step_root_layout);
+        mRootLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_root_layout);
         Res.setBackground(mRootLayout, Res.drawable.bg_senior_service);
         TransitionBundle bundle = getTransitionBundle();
         if (bundle != null) {
@@ -158,30 +158,30 @@ public class FamilyStbStep extends PopupFragment {
 
     private void initLayout() {
         LogUtil.debug(LOGD, "initLayout() called.");
-        mServiceLayout = findViewById(R.id.f_family_stb_step_service);
-        mMyNicknameLayout = findViewById(R.id.f_family_stb_step_my_nickname);
-        mTargetNicknameLayout = findViewById(R.id.f_family_stb_step_target_nickname);
-        mVodAlarmLayout = findViewById(R.id.f_family_stb_step_vod_alarm);
-        mAuthLayout = findViewById(R.id.f_family_stb_step_auth);
+        mServiceLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_service);
+        mMyNicknameLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_my_nickname);
+        mTargetNicknameLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_target_nickname);
+        mVodAlarmLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_vod_alarm);
+        mAuthLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_auth);
 
-        mServiceCheckBox = findViewById(R.id.f_family_stb_step_service_checkbox);
-        mSelectedMyNickname = findViewById(R.id.f_family_stb_step_select_my_nickname_dropdown);
-        mSelectedTargetNickname = findViewById(R.id.f_family_stb_step_select_target_nickname_dropdown);
+        mServiceCheckBox = (DarkModeCheckBox) findViewById(R.id.f_family_stb_step_service_checkbox);
+        mSelectedMyNickname = (DarkModeDropDown) findViewById(R.id.f_family_stb_step_select_my_nickname_dropdown);
+        mSelectedTargetNickname = (DarkModeDropDown) findViewById(R.id.f_family_stb_step_select_target_nickname_dropdown);
 
-        mPhoneNumberEditText = findViewById(R.id.f_family_stb_step_vod_alarm_phone_edit_text);
-        mPhoneAuthEditText = findViewById(R.id.f_family_stb_step_vod_alarm_phone_auth_edit_text);
-        mConnectAuthEditText = findViewById(R.id.f_family_stb_step_auth_edit_text);
+        mPhoneNumberEditText = (DarkModeEditText) findViewById(R.id.f_family_stb_step_vod_alarm_phone_edit_text);
+        mPhoneAuthEditText = (DarkModeEditText) findViewById(R.id.f_family_stb_step_vod_alarm_phone_auth_edit_text);
+        mConnectAuthEditText = (DarkModeEditText) findViewById(R.id.f_family_stb_step_auth_edit_text);
 
-        mDetailBtn = findViewById(R.id.f_family_stb_step_service_detail_btn);
-        mSmsAuthBtn = findViewById(R.id.f_family_stb_step_vod_alarm_phone_sms_btn);
-        mSmsConfirmBtn = findViewById(R.id.f_family_stb_step_vod_alarm_phone_auth_confirm_btn);
-        mConnectBtn = findViewById(R.id.f_family_stb_step_connect_btn);
-        mCancelBtn = findViewById(R.id.f_family_stb_step_cancel_btn);
+        mDetailBtn = (DarkModeButton) findViewById(R.id.f_family_stb_step_service_detail_btn);
+        mSmsAuthBtn = (DarkModeButton) findViewById(R.id.f_family_stb_step_vod_alarm_phone_sms_btn);
+        mSmsConfirmBtn = (DarkModeButton) findViewById(R.id.f_family_stb_step_vod_alarm_phone_auth_confirm_btn);
+        mConnectBtn = (DarkModeButton) findViewById(R.id.f_family_stb_step_connect_btn);
+        mCancelBtn = (DarkModeButton) findViewById(R.id.f_family_stb_step_cancel_btn);
 
-        mMyNicknameDropDownLayout = findViewById(R.id.f_family_stb_step_my_nickname_dropdown);
+        mMyNicknameDropDownLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_my_nickname_dropdown);
         mMyNickDropDownScrolllayout = findViewById(R.id.f_family_stb_step_my_nickname_dropdown_scroll);
         mMyNickDropDownScrollThumb = findViewById(R.id.f_family_stb_step_my_nickname_dropdown_thumb);
-        mTargetNicknameDropDownLayout = findViewById(R.id.f_family_stb_step_target_nickname_dropdown);
+        mTargetNicknameDropDownLayout = (ConstraintLayout) findViewById(R.id.f_family_stb_step_target_nickname_dropdown);
         mTargetNickDropDownScrolllayout = findViewById(R.id.f_family_stb_step_target_nickname_dropdown_scroll);
         mTargetNickDropDownScrollThumb = findViewById(R.id.f_family_stb_step_target_nickname_dropdown_thumb);
 
@@ -197,7 +197,7 @@ public class FamilyStbStep extends PopupFragment {
         mTargetItem4 = mTargetNicknameDropDownLayout.findViewById(R.id.i_family_stb_step_drop_fourth_box);
         mTargetItem5 = mTargetNicknameDropDownLayout.findViewById(R.id.i_family_stb_step_drop_fifth_box);
 
-        mPhoneTimeText = findViewById(R.id.f_family_stb_step_vod_alarm_phone_auth_time);
+        mPhoneTimeText = (TextView) findViewById(R.id.f_family_stb_step_vod_alarm_phone_auth_time);
 
         mDisableViews = Arrays.asList(mSelectedMyNickname, mSelectedTargetNickname, mPhoneNumberEditText, mPhoneAuthEditText, mConnectAuthEditText);
         mDropDownMyViewList = Arrays.asList(mMyItem1, mMyItem2, mMyItem3, mMyItem4, mMyItem5);

@@ -1356,7 +1356,7 @@ public class VcsTcomPlayerControl {
         String xml = "";
         try {
             URL url = new URL(mDefaultXml);
-            URLConnection connection = FirebasePerfUrlConnection.instrument(url.openConnection());
+            URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn = (HttpURLConnection) connection;
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return xml;

@@ -136,7 +136,7 @@ class LiveWingFragment : PopupFragment() {
 
     override fun isFullUi(): Boolean = true
 
-    override fun onReceiveBundle(bundle: BaseBundle?) {
+    override fun onReceiveBundle(bundle: BaseBundle) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,7 +50,7 @@ class LiveWingIndicatorManager private constructor(private val mMainActivity: Ma
         }
     }
 
-    override fun onUIChangeListener(isUIVisibility: Boolean, currentFragmentType: TransitionBundle.eFragmentType) {
+    override fun onUIChangeListener(isUIVisibility: Boolean, currentFragmentType: TransitionBundle.eFragmentType?) {
 
         if (isUIVisibility) {
 
@@ -93,7 +93,7 @@ class LiveWingIndicatorManager private constructor(private val mMainActivity: Ma
         // precondition for the wing.
         var isAvailable = currentPlayerType === PlayerManager.MediaType.LIVE
                 && !PlayerManager.getInstance(mMainActivity).isScrambled()
-                && ( (playerFragment == null)  || playerFragment.getFragmentType() != TransitionBundle.eFragmentType.PLAYER_AUDIO_CHANNEL )
+                && ( (playerFragment == null)  || playerFragment.fragmentType != TransitionBundle.eFragmentType.PLAYER_AUDIO_CHANNEL )
 
         isAvailable = isAvailable && if (checkUIVisibility) !mMainActivity.isUIVisibility else true
 

@@ -248,7 +248,7 @@ class InsideShopping(private var rootView: ConstraintLayout?, val shoppingItem: 
                 // EXIT closes the inside UI with the forced flag and without going back through
                 // history, unlike BACK.
                 eKeyEventType.EXIT -> {
-                    insideUiManager?.isHistoryBack = false
+                    insideUiManager?.historyBack = false
                     insideUiManager?.onHideInside(true)
                     return@OnKeyListener true
                 }
@@ -316,7 +316,7 @@ class InsideShopping(private var rootView: ConstraintLayout?, val shoppingItem: 
                     if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_BOOKMARK) {
                         return@OnKeyListener false
                     } else if (InsideData.getInstance().mHideKeys.contains(eventType) || InsideData.getInstance().mNumKeys.contains(eventType)) {
-                        insideUiManager?.isHistoryBack = false
+                        insideUiManager?.historyBack = false
                         insideUiManager?.onHideInside()
                     }
                 }
@@ -338,7 +338,7 @@ class InsideShopping(private var rootView: ConstraintLayout?, val shoppingItem: 
             insideUiManager?.resetInsideDetail()
         }
 
-        insideUiManager?.isHistoryBack = false
+        insideUiManager?.historyBack = false
     }
 
     private fun requestZzim() {
@@ -356,12 +356,12 @@ class InsideShopping(private var rootView: ConstraintLayout?, val shoppingItem: 
         if (isZzimed) {
             val info = STBGlobal.getInstance().getCurrentVODContentInfo()
             CoroutineScope(Dispatchers.Default).launch {
-                requestZzimRemoveTask(this@InsideShopping, info)
+                requestZzimDelete(this@InsideShopping, info)
             }
         } else {
             val info = STBGlobal.getInstance().getCurrentVODContentInfo()
             CoroutineScope(Dispatchers.Default).launch {
-                requestZzimAddTask(this@InsideShopping, info)
+                requestZzimAdd(this@InsideShopping, info)
             }
         }
     }
@@ -428,7 +428,7 @@ class InsideShopping(private var rootView: ConstraintLayout?, val shoppingItem: 
                 this.hash_id.mValue = STBAPIManager.getInstance().getHashId()
             }
 
-            ServerRequest.request(request, checkZzimResponse(this@InsideShopping))
+            ServerRequest.INSTANCE.request(request, CheckZzimResponse(this@InsideShopping))
         }
     }
 

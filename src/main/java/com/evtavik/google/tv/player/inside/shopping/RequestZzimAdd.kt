@@ -9,7 +9,7 @@ import com.evtavik.navigator.networklib.service.metv.request.RequestME_412
 fun requestZzimAdd(shopping: InsideShopping, contentInfo: VODContentInfo?) {
     val requestBody = RequestME_412()
     // Same request fields as the delete request, minus delete_mode.
-    requestBody.profile_id = shopping.profileId
+    requestBody.profile_id = shopping.getProfileId()
     requestBody.sris_id = contentInfo?.synopsis?.seriesID ?: ""
     requestBody.epsd_id = contentInfo?.synopsis?.episodeID ?: ""
     requestBody.item_id = shopping.shoppingItem.id ?: ""
@@ -18,5 +18,5 @@ fun requestZzimAdd(shopping: InsideShopping, contentInfo: VODContentInfo?) {
     requestBody.hash_id = STBAPIManager.getInstance().getHashId()
     // Marks a request in flight until RequestZzimAddResponse clears it.
     shopping.isRequestMeServer = true
-    ServerRequest.request(requestBody, RequestZzimAddResponse(shopping))
+    ServerRequest.INSTANCE.request(requestBody, RequestZzimAddResponse(shopping))
 }

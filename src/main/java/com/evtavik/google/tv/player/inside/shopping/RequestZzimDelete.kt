@@ -8,7 +8,7 @@ import com.evtavik.navigator.networklib.service.metv.request.RequestME_413
 
 fun requestZzimDelete(shopping: InsideShopping, contentInfo: VODContentInfo?) {
     val requestBody = RequestME_413()
-    requestBody.profile_id = shopping.profileId
+    requestBody.profile_id = shopping.getProfileId()
     // Asks the server to remove only this one bookmark entry.
     requestBody.delete_mode = "SINGLE"
     // Missing synopsis ids are sent as empty strings rather than left unset.
@@ -20,5 +20,5 @@ fun requestZzimDelete(shopping: InsideShopping, contentInfo: VODContentInfo?) {
     requestBody.hash_id = STBAPIManager.getInstance().getHashId()
     // Set before sending; the response handler clears it on both success and failure.
     shopping.isRequestMeServer = true
-    ServerRequest.request(requestBody, RequestZzimDeleteResponse(shopping))
+    ServerRequest.INSTANCE.request(requestBody, RequestZzimDeleteResponse(shopping))
 }

@@ -63,10 +63,10 @@ public class AppGuideFragment extends PlayerFragment implements AppGuideView {
         mAppGuideAdapter = new AppGuideAdapter(mContext, mPresenter);
         mAppGuideLayoutManager = new AppGuideLayoutManager(mContext);
 
-        mRootLayout = findViewById(R.id.f_player_app_guide_root);
+        mRootLayout = (ViewGroup) findViewById(R.id.f_player_app_guide_root);
         mBottomArrow = findViewById(R.id.f_player_app_guide_bottom_arrow);
 
-        mAppGuideItemList = findViewById(R.id.f_player_app_guide_item_list);
+        mAppGuideItemList = (RecyclerView) findViewById(R.id.f_player_app_guide_item_list);
         mAppGuideItemList.setLayoutManager(mAppGuideLayoutManager);
         mAppGuideItemList.setAdapter(mAppGuideAdapter);
         mAppGuideItemList.addItemDecoration(new CustomItemDecoration());
@@ -116,14 +116,14 @@ public class AppGuideFragment extends PlayerFragment implements AppGuideView {
             spanBuilder.append(spanTitle);
         }
 
-        TextView textView = findViewById(R.id.f_player_app_guide_title);
+        TextView textView = (TextView) findViewById(R.id.f_player_app_guide_title);
         textView.setText(spanBuilder, TextView.BufferType.SPANNABLE);
     }
 
     @Override
     public void setAppGuideDescription(String description) {
         LogUtil.debug(LOGD, "setAppGuideDescription | " + description);
-        TextView textView = findViewById(R.id.f_player_app_guide_description);
+        TextView textView = (TextView) findViewById(R.id.f_player_app_guide_description);
         textView.setText(description);
     }
 

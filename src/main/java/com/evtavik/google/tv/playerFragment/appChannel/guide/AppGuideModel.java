@@ -92,8 +92,8 @@ public class AppGuideModel {
 
             @Override
             public void onResponse(BaseResponseDto responseDto) {
-                if (SSMAMSUtil.successProcess(responseDto)) {
-                    SSMApplicationListInfo info = SSMAMSUtil.syncAms((ResponseAMS_702) responseDto);
+                if (SSMAMSUtil.successAMS702((ResponseAMS_702) responseDto)) {
+                    SSMApplicationListInfo info = SSMAMSUtil.syncAms702((ResponseAMS_702) responseDto);
                     itemList = new ArrayList<>(info.popularList);
 
                     // Example: 23 items leaves 3, so 7 dummies bring the total to 30, three full
@@ -117,7 +117,7 @@ public class AppGuideModel {
             }
 
             @Override
-            public void onFailure(BaseResponseDto responseDto, boolean isTimeout, boolean isServerError) {
+            public void onFailure(BaseResponseDto responseDto, boolean isTimeout, boolean isServerError, Throwable t) {
                 if (responseDto != null) {
                     LogUtil.debug(LOGD, "requestAMS702 is fail " + responseDto.getResult() + " | " + responseDto.getReason());
                 } else {

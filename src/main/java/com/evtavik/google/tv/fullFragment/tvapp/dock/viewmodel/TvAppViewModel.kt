@@ -6,11 +6,13 @@ import androidx.lifecycle.viewModelScope
 
 import com.evtavik.google.tv.UiState
 import com.evtavik.google.tv.common.data.metv.MeTvDataSource
+import com.evtavik.google.tv.common.data.metv.MeTvDataSourceImpl
 import com.evtavik.google.tv.common.util.AndroidUtil
 import com.evtavik.google.tv.common.util.LogUtil
 import com.evtavik.google.tv.extapi.STBAPIManager
 import com.evtavik.google.tv.fullFragment.tvapp.TvAppConst
 import com.evtavik.google.tv.fullFragment.tvapp.dock.source.TvAppDataSource
+import com.evtavik.google.tv.fullFragment.tvapp.dock.source.TvAppDataSourceImpl
 import com.evtavik.google.tv.global.ProfileManager
 import com.evtavik.google.tv.global.STBGlobal
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviActionBody
@@ -35,8 +37,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onStart
 
 class TvAppViewModel(
-    private val tvAppDataRepo: TvAppDataSource
-    , private val metvDataRepo: MeTvDataSource
+    private val tvAppDataRepo: TvAppDataSource = TvAppDataSourceImpl()
+    , private val metvDataRepo: MeTvDataSource = MeTvDataSourceImpl()
 ) : ViewModel() {
 
     private val LOGD: String = "TvAppViewModel"
@@ -368,16 +370,16 @@ class TvAppViewModel(
             }
         }
 
-        newMenuNaviActionBody.config = locationConfig
+        newMenuNaviActionBody.setConfig(locationConfig)
         newMenuNaviActionBody.position = location
         newMenuNaviContentsBodyItem.type = "app"
         newMenuNaviContentsBodyItem.title = targetLog
 
-        newMenuNaviBuilder.pageId = NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_ID.TVAPP_DOCK_SETTING
-        newMenuNaviBuilder.pagePath = NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_PATH.TVAPP_DOCK_SETTING
-        newMenuNaviBuilder.actionId = NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_ID.CLICK_APP_ORDER_CHANGE
-        newMenuNaviBuilder.actionBody = newMenuNaviActionBody
-        newMenuNaviBuilder.contentsBody = newMenuNaviContentsBodyItem
+        newMenuNaviBuilder.setPageId(NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_ID.TVAPP_DOCK_SETTING)
+        newMenuNaviBuilder.setPagePath(NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_PATH.TVAPP_DOCK_SETTING)
+        newMenuNaviBuilder.setActionId(NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_ID.CLICK_APP_ORDER_CHANGE)
+        newMenuNaviBuilder.setActionBody(newMenuNaviActionBody)
+        newMenuNaviBuilder.setContentsBody(newMenuNaviContentsBodyItem)
         NewMenuNaviSendManager.getInstance().processEvent(newMenuNaviBuilder)
     }
 
@@ -407,16 +409,16 @@ class TvAppViewModel(
             }
         }
 
-        newMenuNaviActionBody.config = locationConfig
+        newMenuNaviActionBody.setConfig(locationConfig)
         newMenuNaviActionBody.position = location
         newMenuNaviContentsBodyItem.type = "app"
         newMenuNaviContentsBodyItem.title = targetLog
 
-        newMenuNaviBuilder.pageId = NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_ID.TVAPP_DOCK_SETTING
-        newMenuNaviBuilder.pagePath = NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_PATH.TVAPP_DOCK_SETTING
-        newMenuNaviBuilder.actionId = NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_ID.CLICK_APP_ORDER_COMPLETE
-        newMenuNaviBuilder.actionBody = newMenuNaviActionBody
-        newMenuNaviBuilder.contentsBody = newMenuNaviContentsBodyItem
+        newMenuNaviBuilder.setPageId(NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_ID.TVAPP_DOCK_SETTING)
+        newMenuNaviBuilder.setPagePath(NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_PATH.TVAPP_DOCK_SETTING)
+        newMenuNaviBuilder.setActionId(NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_ID.CLICK_APP_ORDER_COMPLETE)
+        newMenuNaviBuilder.setActionBody(newMenuNaviActionBody)
+        newMenuNaviBuilder.setContentsBody(newMenuNaviContentsBodyItem)
         NewMenuNaviSendManager.getInstance().processEvent(newMenuNaviBuilder)
     }
 
@@ -438,12 +440,12 @@ class TvAppViewModel(
             }
         }
 
-        newMenuNaviActionBody.category = category
-        newMenuNaviActionBody.config = naviConfig
-        newMenuNaviBuilder.pageId = NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_ID.TVAPP_DOCK_SETTING
-        newMenuNaviBuilder.pagePath = NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_PATH.TVAPP_DOCK_SETTING
-        newMenuNaviBuilder.actionId = NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_ID.CLICK_APP_EDIT_BUTTON
-        newMenuNaviBuilder.actionBody = newMenuNaviActionBody
+        newMenuNaviActionBody.setCategory(category)
+        newMenuNaviActionBody.setConfig(naviConfig)
+        newMenuNaviBuilder.setPageId(NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_ID.TVAPP_DOCK_SETTING)
+        newMenuNaviBuilder.setPagePath(NewMenuNaviEnumData.eNEW_MENU_NAVI_PAGE_PATH.TVAPP_DOCK_SETTING)
+        newMenuNaviBuilder.setActionId(NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_ID.CLICK_APP_EDIT_BUTTON)
+        newMenuNaviBuilder.setActionBody(newMenuNaviActionBody)
         NewMenuNaviSendManager.getInstance().processEvent(newMenuNaviBuilder)
     }
 }

@@ -44,7 +44,7 @@ public class InsideDataHolder extends InsideBaseHolder {
         mThumbnailView = mPersonThumbnailLayout.getMPosterView();
         // Fails at construction if the poster view has no stroke view. The stroke is hidden on
         // these cards.
-        Objects.requireNonNull(mPersonThumbnailLayout.getMStroke()).setVisibility(View.GONE);
+        Objects.requireNonNull(mPersonThumbnailLayout.getMFocusStrokeRounded()).setVisibility(View.GONE);
         mTopInfoText = v.findViewById(R.id.v_vod_inside_person_name);
         mBottomInfoText = v.findViewById(R.id.v_vod_inside_person_role);
         mActorText = v.findViewById(R.id.tv_actor_name);

@@ -37,7 +37,7 @@ public class InsideShoppingHolder extends InsideBaseHolder {
         mPosterLayout = v.findViewById(R.id.pv_shopping_thumbnail);
         mThumbnailView = mPosterLayout.getMPosterView();
         // Fails at construction if the poster view has no stroke view.
-        Objects.requireNonNull(mPosterLayout.getMStroke()).setVisibility(View.GONE);
+        Objects.requireNonNull(mPosterLayout.getMFocusStrokeRounded()).setVisibility(View.GONE);
         mProductName = v.findViewById(R.id.tv_product_name);
         mBrandName = v.findViewById(R.id.tv_brand_name);
         mActorName = v.findViewById(R.id.tv_actor_name);

@@ -1,0 +1,43 @@
+package com.sk.csplayer.impl.ics.renderer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.view.TextureView;
+
+import com.sk.csplayer.impl.ics.SurfaceImage;
+import com.sk.csplayer.impl.utils.CsRectangle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AndroidRenderManagerTest {
+    @Test
+    public void imageFromTheMiddleOfAFrameIsDecodedIntoTheSharedBitmapAtItsRect() throws Exception {
+        byte[] png;
+        try (InputStream in = getClass().getResourceAsStream("/com/sk/csplayer/home.png")) {
+            png = in.readAllBytes();
+        }
+        byte[] frame = new byte[5 + png.length + 3];
+        System.arraycopy(png, 0, frame, 5, png.length);
+        ImageRenderer.getInstance().init(new TextureView(RuntimeEnvironment.getApplication()));
+        AndroidRenderManager manager = new AndroidRenderManager(64, 48, false);
+
+        SurfaceImage image = manager.createSurface3(frame, 5, png.length);
+        image.setPixelBuffer(new CsRectangle(10, 20, 4, 2));
+
+        Bitmap shared = ((com.sk.csplayer.impl.ics.renderer.surface.SurfaceImage) image).getBitmap();
+        assertEquals(0xff123456, shared.getPixel(10, 20));
+        assertEquals(0xff123456, shared.getPixel(13, 21));
+        assertEquals(0, shared.getPixel(14, 21));
+        assertEquals(0, shared.getPixel(10, 22));
+    }
+}
