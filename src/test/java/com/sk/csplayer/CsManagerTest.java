@@ -33,7 +33,7 @@ import java.io.InputStream;
  * names the session server, and status, commands, keys and errors travel over loopback sockets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.evtavik.google.tv.global.STBGlobal.class)
 public class CsManagerTest {
     private static final String MAC = "00:11:22:33:44:55";
     private static final String STB = "{" + MAC + "}";

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 /** The cloud home's player, as VcsHomePlayerControl starts it through the route server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.evtavik.google.tv.global.STBGlobal.class)
 public class VcsPlayerTest {
     private static final String MAC = "00:11:22:33:44:66";
 

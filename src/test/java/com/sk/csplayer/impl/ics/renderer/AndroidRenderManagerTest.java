@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.evtavik.google.tv.global.STBGlobal.class)
 public class AndroidRenderManagerTest {
     @Test
     public void imageFromTheMiddleOfAFrameIsDecodedIntoTheSharedBitmapAtItsRect() throws Exception {
