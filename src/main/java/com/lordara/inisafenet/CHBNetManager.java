@@ -6,7 +6,7 @@ import com.lordara.core.crypto.INIHandlerKeyPair;
 import com.lordara.core.crypto.INIMessageDigest;
 import com.lordara.core.crypto.INISecureRandom;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.crypto.IvParameterSpec;
+import com.lordara.cryptox.spec.IvParameterSpec;
 import com.lordara.core.wrapper.util.Hex;
 import com.lordara.core.x509.x509CertificateInfo;
 import com.lordara.inibase.logger.Logger;

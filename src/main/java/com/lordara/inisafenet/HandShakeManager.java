@@ -21,6 +21,7 @@ import com.lordara.inisafenet.util.OtherLogUtil;
 import com.lordara.inisafenet.util.PasswordEncrypt;
 import com.lordara.license.LicenseException;
 import com.lordara.license.LicenseManager;
+import com.lordara.license.LicenseVerifier;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -216,7 +217,7 @@ public class HandShakeManager implements NetManagerIF {
     	this.privateKeyPasswordEnc = "0"; // 암호화가 되지 않은 값을 기본으로 설정
     	
     	try {
-	    	LicenseManager licman = LicenseManager.getVerifier(in, PRODUCT_NAME_SHORT + "(J)");
+	    	LicenseVerifier licman = LicenseManager.getVerifier(in, PRODUCT_NAME_SHORT + "(J)");
 	    	licman.doVerify();
 		} catch (LicenseException e) {
 			LogUtil.writeStackTrace(logger, e);
@@ -249,7 +250,7 @@ public class HandShakeManager implements NetManagerIF {
     	inicipher = new INICipher();
     	
     	try {
-	    	LicenseManager licman = LicenseManager.getVerifier(LicenseKeyPath, PRODUCT_NAME_SHORT + "(J)");
+	    	LicenseVerifier licman = LicenseManager.getVerifier(LicenseKeyPath, PRODUCT_NAME_SHORT + "(J)");
 	    	licman.doVerify();
 		} catch (LicenseException e) {
 			LogUtil.writeStackTrace(logger, e);
@@ -285,7 +286,7 @@ public class HandShakeManager implements NetManagerIF {
     	inicipher = new INICipher();
 
     	try {
-	    	LicenseManager licman = LicenseManager.getVerifier(in, PRODUCT_NAME_SHORT + "(J)");
+	    	LicenseVerifier licman = LicenseManager.getVerifier(in, PRODUCT_NAME_SHORT + "(J)");
 	    	licman.doVerify();
 		} catch (LicenseException e) {
 			LogUtil.writeStackTrace(logger, e);
@@ -562,7 +563,7 @@ public class HandShakeManager implements NetManagerIF {
 	public byte[] decrypt(byte[] data) throws INISAFENetException {
 		try {
 	    	if(LicenseKeyPath != null) {
-				LicenseManager licman = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+				LicenseVerifier licman = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 				licman.doVerify();
 	    	}
 		} catch (LicenseException e) {
@@ -797,7 +798,7 @@ public class HandShakeManager implements NetManagerIF {
 	public byte[] encrypt(byte[] data) throws INISAFENetException {
 		try {
 	    	if(LicenseKeyPath != null) {
-				LicenseManager licman = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+				LicenseVerifier licman = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 				licman.doVerify();
 	    	}
 		} catch (LicenseException e) {
@@ -1399,7 +1400,7 @@ public class HandShakeManager implements NetManagerIF {
 	    	
 	    	try {
 	    		if(LicenseKeyPath != null) {
-					LicenseManager licman = LicenseManager.getVerifier(LicenseKeyPath, PRODUCT_NAME_SHORT + "(J)");
+					LicenseVerifier licman = LicenseManager.getVerifier(LicenseKeyPath, PRODUCT_NAME_SHORT + "(J)");
 					licman.doVerify();
 	    		}
 			} catch (LicenseException e) {

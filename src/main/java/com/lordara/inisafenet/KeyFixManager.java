@@ -19,6 +19,7 @@ import com.lordara.inisafenet.util.INISAFENetCryptoUtil;
 import com.lordara.inisafenet.util.OtherLogUtil;
 import com.lordara.license.LicenseException;
 import com.lordara.license.LicenseManager;
+import com.lordara.license.LicenseVerifier;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -148,7 +149,7 @@ public class KeyFixManager implements NetManagerIF {
 		algName = "SEED/CBC/PKCS5Padding";
 		
 		try {
-			LicenseManager licenseManager = LicenseManager.getVerifier(LicStream,INISAFENetVersion.getProductCode());
+			LicenseVerifier licenseManager = LicenseManager.getVerifier(LicStream,INISAFENetVersion.getProductCode());
 			licenseManager.doVerify();
 		} catch (LicenseException le) {
             LogUtil.writeStackTrace(logger, le);
@@ -245,7 +246,7 @@ public class KeyFixManager implements NetManagerIF {
 		this.LicStream = LicStream;
 		inicipher = new INICipher();
 		try {
-			LicenseManager licenseManager = LicenseManager.getVerifier(LicStream,INISAFENetVersion.getProductCode());
+			LicenseVerifier licenseManager = LicenseManager.getVerifier(LicStream,INISAFENetVersion.getProductCode());
 			licenseManager.doVerify();
 		} catch (LicenseException le) {
 			LogUtil.writeStackTrace(logger, le);
@@ -465,7 +466,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 	  
 		try {
 			if (LicenseKeyPath != null){
-				LicenseManager licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+				LicenseVerifier licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 				licenseManager.doVerify();
 			}
 		}catch (LicenseException le) {
@@ -520,7 +521,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 		
 		try {
 			if (LicenseKeyPath != null){
-				LicenseManager licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+				LicenseVerifier licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 				licenseManager.doVerify();
 			}
 		}catch (LicenseException le) {
@@ -646,7 +647,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 
 		try {
 			if (LicenseKeyPath != null){
-				LicenseManager licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+				LicenseVerifier licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 				licenseManager.doVerify();
 			}
 		}catch (LicenseException le) {
@@ -698,7 +699,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 	public byte[] encrypt(byte[] inData, SecretKey secretKey) throws INISAFENetException {
 		try {
 			if (LicenseKeyPath != null){
-				LicenseManager licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+				LicenseVerifier licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 				licenseManager.doVerify();
 			}
 		}catch (LicenseException le) {
@@ -873,7 +874,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 		log("d","LicenseKeyPath : " +LicenseKeyPath);
 		try {
 			if (LicenseKeyPath != null){
-				LicenseManager licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+				LicenseVerifier licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 				licenseManager.doVerify();
 			}
 		}catch (LicenseException le) {
@@ -902,7 +903,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 		
 		log("d","LicenseKeyPath : " +LicenseKeyPath);
 		try {
-			LicenseManager licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+			LicenseVerifier licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 			licenseManager.doVerify();
 
 		}catch (LicenseException le) {
@@ -1065,7 +1066,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 		
 		log("d","LicenseKeyPath : " +LicenseKeyPath);
 		try {
-			LicenseManager licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
+			LicenseVerifier licenseManager = LicenseManager.getVerifier(LicenseKeyPath, INISAFENetVersion.getProductCode());
 			licenseManager.doVerify();
 
 		}catch (LicenseException le) {
@@ -1567,7 +1568,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 		} catch (INICoreException e1) {
 			e1.printStackTrace();
 			decryKeypassword = null;
-		} catch (IOException e2) {
+		} catch (Exception e2) {
 			e2.printStackTrace();
 			decryKeypassword = null;
 		}
@@ -1614,7 +1615,7 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 		} catch (INICoreException e1) {
 			e1.printStackTrace();
 			decryKeypassword = null;
-		} catch (IOException e2) {
+		} catch (Exception e2) {
 			e2.printStackTrace();
 			decryKeypassword = null;
 		}

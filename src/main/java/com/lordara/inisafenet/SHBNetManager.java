@@ -472,7 +472,7 @@ public class SHBNetManager implements NetManagerIF {
 					"IniPluginProtocol이 초기화되지 않았습니다.", "2716" );
 		}
 
-		byte[] returnValue = null;
+		String returnValue = null;
 		try {
 			// The plugin is stateful: the key, certificate and server time set here stay on the
 			// shared instance and apply to the getEncVerify call that follows. Concurrent callers

@@ -217,7 +217,7 @@ public class SelfTest {
 		private String base64encode(byte[] data) {
 			try {
 				return new String(Base64Util.encode(data)).trim();
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 			return null;
 		}

@@ -20,7 +20,7 @@ import com.lordara.inisafesign.exception.INISAFESignException;
 import com.lordara.inisafesign.exception.SignCertificateException;
 import com.lordara.inisafesign.exception.SignPKCS7Exception;
 import com.lordara.inisafesign.util.Encrypt_pw;
-import com.lordara.inisafesign.util.PropertyConfigurator;
+import com.lordara.inibase.logger.PropertyConfigurator;
 import com.lordara.inisafesign.util.SignUtil;
 import com.lordara.license.LicenseException;
 import com.lordara.license.LicenseManager;
@@ -1520,7 +1520,7 @@ public class INISAFESign  {
 
 		try {
 			spki = new String(Base64Util.encode(spkiBytes));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LogUtil.writeStackTrace(logger, e);
 			log("e",e.toString(),e);
 		}
@@ -1534,7 +1534,7 @@ public class INISAFESign  {
 		String ssd = null;
 		try {
 			ssd = new String(Base64Util.encode(fakeData));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LogUtil.writeStackTrace(logger, e);
 			log("e",e.toString(),e);
 		}

@@ -62,6 +62,11 @@ public class LicenseException extends Exception {
         this.errorCode = errorCode;
     }
     
+    public LicenseException(String message) {
+        super(message);
+        this.errorCode = UNKNOWN_ERROR;
+    }
+    
     public int getErrorCode() {
         return errorCode;
     }

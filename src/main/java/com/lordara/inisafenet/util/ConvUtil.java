@@ -95,7 +95,7 @@ public class ConvUtil {
 		{
 			try{
 				buffer = Base64Util.encode(buffer);
-			} catch(IOException e){
+			} catch(Exception e){
 				LogUtil.writeStackTrace(logger, e);
 				
 				buffer = null;
@@ -105,7 +105,7 @@ public class ConvUtil {
 		{
 			try{
 				buffer = Base64Util.decode(buffer);
-			} catch(IOException e){
+			} catch(Exception e){
 				LogUtil.writeStackTrace(logger, e);
 				
 				buffer = null;
@@ -156,7 +156,7 @@ public class ConvUtil {
 			{
 				encData = Base64Util.encode( buffer );
 			}
-			catch( IOException e )
+			catch( Exception e )
 			{
 				LogUtil.writeStackTrace(logger, e);
 				encData = null;
@@ -184,7 +184,7 @@ public class ConvUtil {
 		    {
 		        buffer = Base64Util.decode(decData);
 		    }
-		    catch(IOException e)
+		    catch(Exception e)
 		    {
 		    	LogUtil.writeStackTrace(logger, e);
 		    	buffer = null;

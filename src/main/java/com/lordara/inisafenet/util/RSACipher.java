@@ -3,7 +3,7 @@ package com.lordara.inisafenet.util;
 import com.lordara.core.crypto.INICipher;
 import com.lordara.core.crypto.INIHandlerKeyPair;
 import com.lordara.core.util.Base64Util;
-import com.lordara.core.wrapper.crypto.IvParameterSpec;
+import com.lordara.cryptox.spec.IvParameterSpec;
 import com.lordara.core.x509.x509CertificateInfo;
 
 import java.security.Key;

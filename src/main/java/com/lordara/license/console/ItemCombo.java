@@ -144,4 +144,10 @@ final class ItemCombo extends Combo {
             super.print(out);
         }
     }
+
+    /** 선택된 항목에 입력된 값 */
+    final String getInputValue() {
+        String key = this.getSelected();
+        return key == null ? null : (String) this.inputValues.get(key);
+    }
 }

@@ -506,6 +506,29 @@ final class LicenseRecord
       return ipAddresses;
    }
 
+   /**
+    * Returns the first grant.ipaddress entry (entries may hold several "|"-separated addresses,
+    * each with an optional "#" comment) that matches an address of this host, or null.
+    */
+   final
+   String
+   getMatchedIpAddress()
+   {
+      if (ipAddresses == null) return null;
+      for (int i = 0; i < ipAddresses.size(); i++)
+      {
+         java.util.StringTokenizer st = new java.util.StringTokenizer((String)ipAddresses.get(i), "|");
+         while (st.hasMoreTokens())
+         {
+            String ip = st.nextToken();
+            int spIdx = ip.indexOf("#");
+            if (spIdx != -1) ip = ip.substring(0, spIdx);
+            if (com.lordara.license.LocalSystem.isLocalHostAddress(ip.trim())) return ip.trim();
+         }
+      }
+      return null;
+   }
+
    final
    Date
    getValidDateBegin()

@@ -4,8 +4,12 @@ import com.lordara.license.LicenseException;
 import com.lordara.license.LicenseFileLoader;
 import com.lordara.license.LocalSystem;
 import com.lordara.license.cons.ActionEvent;
+import com.lordara.license.cons.ConsoleSystem;
+import com.lordara.license.cons.InputHandle;
 import com.lordara.license.cons.Menu;
+import com.lordara.license.cons.OutputHandle;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -36,6 +40,18 @@ class MainMenu extends BasePanel {
         licenseFileMenu.addActionListener(this);
         systemInfoMenu.addActionListener(this);
         exitMenu.addActionListener(this);
+    }
+
+    /** 관리툴을 표준 입출력으로 실행한다. 입력이 끝나면 종료한다. */
+    public static void main(String[] args) throws Exception {
+        ConsoleIo.inputHandle = new InputHandle(System.in);
+        ConsoleIo.outputHandle = new OutputHandle(System.out);
+        ConsoleSystem system = new ConsoleSystem(ConsoleIo.inputHandle, ConsoleIo.outputHandle);
+        system.setPanel(BasePanel.createPanel(MainMenu.class));
+        try {
+            while (true) system.doConsole();
+        } catch (EOFException end) {
+        }
     }
 
     @Override

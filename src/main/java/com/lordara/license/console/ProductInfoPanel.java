@@ -11,6 +11,7 @@ import java.util.Date;
 class ProductInfoPanel extends BasePanel
 {
   private int lastIndex = -1;
+  private ConsoleIo consoleIo = new ConsoleIo();
   LicenseRecord savedConfig = null;
   LicenseRecord currentConfig = null;
 

@@ -12,6 +12,7 @@ import com.lordara.license.crypto.asn1.OctetString;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.Date;
 
 public class CryptoService

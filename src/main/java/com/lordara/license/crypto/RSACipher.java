@@ -3,6 +3,7 @@ package com.lordara.license.crypto;
 import com.lordara.license.crypto.asn1.ASN1Util;
 
 import java.math.BigInteger;
+import java.security.SecureRandom;
 
 /**
   RSA 알고리즘에 따라 데이터를 암호화 또는 복호화하는 클래스입니다.<p>

@@ -68,7 +68,7 @@ public class PatternUtil {
      * '*' 를 중심으로 패턴이 같으면 true.
      */
     public synchronized static boolean isPatternMatch(String regex, String str) {
-        return RegexPattern.matches(wildcardToRegex(regex), str);
+        return java.util.regex.Pattern.matches(wildcardToRegex(regex), str);
     }
 
 
@@ -77,7 +77,7 @@ public class PatternUtil {
      */
     public synchronized static boolean isRightPattern(String regex) {
         try {
-            RegexPattern.compile(wildcardToRegex(regex));
+            java.util.regex.Pattern.compile(wildcardToRegex(regex));
             return true;
         }
         catch (Exception e) {

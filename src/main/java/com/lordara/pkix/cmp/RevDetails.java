@@ -204,7 +204,8 @@ public class RevDetails extends ASN1Object {
             return 0;
         }
         
-        return reason.getFirstReason(); 
+        for (int i = 0; i < 9; i++) if (reason.isAReason(i)) return i;
+        return 0;
     }
     
     /**
@@ -219,7 +220,9 @@ public class RevDetails extends ASN1Object {
             return null;
         }
         
-        return reason.getReason();
+        boolean[] flags = new boolean[9];
+        for (int i = 0; i < 9; i++) flags[i] = reason.isAReason(i);
+        return flags;
     }
     
     /**
@@ -229,7 +232,9 @@ public class RevDetails extends ASN1Object {
         if (reason == null) {
             return 0;
         }
-        return reason.getReasonAsInt();
+        int bits = 0;
+        for (int i = 0; i < 9; i++) if (reason.isAReason(i)) bits |= 1 << i;
+        return bits;
     }
     
     /**

@@ -10,9 +10,8 @@ import com.lordara.core.util.LogUtil;
 import com.lordara.core.x509.X509CertImpl;
 import com.lordara.cryptox.util.Hex;
 import com.lordara.xsafe.INISAFEXSAFE;
-import com.lordara.xsafe.util.BASE64Util;
 import com.lordara.xsafe.util.mlog.IniSafeLog;
-import com.lordara.xsafe.util.x509CertificateInfo;
+import com.lordara.core.x509.x509CertificateInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -138,7 +137,7 @@ public class CertUtil
 
         StringBuffer base64cert = new StringBuffer();
         X509Certificate cert = x509CertificateInfo.loadCertificateFromFile(certFilePath);
-        base64cert.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(BASE64Util.encode(cert.getEncoded())));
+        base64cert.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(Base64Util.encode(cert.getEncoded())));
         base64cert.append(decodeString(121, encodedStrings[37], encodedStrings[37] | 0xffffd2c6));
 
         FileInputStream fileInput = new FileInputStream(keyFilePath);
@@ -146,7 +145,7 @@ public class CertUtil
         fileInput.read(plain);
         fileInput.close();
         String padd1 = decodeString(455, encodedStrings[131], -11632);
-        plain = (new String(BASE64Util.encode(plain)) + padd1 + base64cert.toString()).getBytes();
+        plain = (new String(Base64Util.encode(plain)) + padd1 + base64cert.toString()).getBytes();
 
         INICipher cipher = new INICipher();
         byte[] cipher_of_plain = cipher.Symmetric_encrypt(aKey, aIv, decodeString(519, encodedStrings[132], -11591), plain);
@@ -173,13 +172,13 @@ public class CertUtil
 
         StringBuffer base64cert = new StringBuffer();
         X509Certificate cert = x509CertificateInfo.loadCertificateFromFile(certFilePath);
-        base64cert.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(BASE64Util.encode(cert.getEncoded())));
+        base64cert.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(Base64Util.encode(cert.getEncoded())));
         base64cert.append(decodeString(121, encodedStrings[37], encodedStrings[37] | 0xffffd2c6));
 
         PrivateKey privKey = INIHandlerKeyPair.loadPrivateKey(keyFilePath, keyPassword);
         byte[] plain = INIHandlerKeyPair.getEncryptedPrivateKey(privKey, privKeyPassword);
         String padd1 = decodeString(455, encodedStrings[131], -11632);
-        plain = (new String(BASE64Util.encode(plain)) + padd1 + base64cert.toString()).getBytes();
+        plain = (new String(Base64Util.encode(plain)) + padd1 + base64cert.toString()).getBytes();
 
         INICipher cipher = new INICipher();
         byte[] cipher_of_plain = cipher.Symmetric_encrypt(aKey, aIv, decodeString(519, encodedStrings[132], -11591), plain);
@@ -220,7 +219,7 @@ public class CertUtil
         StringBuffer cspCertificate = new StringBuffer();
         X509Certificate x509cert = x509CertificateInfo.loadCertificateFromFile(certFilePath);
         IniSafeLog.debug(decodeString(444, encodedStrings[7], encodedStrings[7] | 0xffffd2d4) + Hex.dumpHex(x509cert.getEncoded()));
-        cspCertificate.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(BASE64Util.encode(x509cert.getEncoded())));
+        cspCertificate.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(Base64Util.encode(x509cert.getEncoded())));
         cspCertificate.append(decodeString(121, encodedStrings[37], encodedStrings[37] | 0xffffd2c6));
 
         // private key
@@ -232,7 +231,7 @@ public class CertUtil
 
         // plain: private key + certificate
         String padd1 = decodeString(455, encodedStrings[131], -11632);
-        byte[] plain =(new String(BASE64Util.encode(cspKey)) + padd1 + cspCertificate.toString()).getBytes();
+        byte[] plain =(new String(Base64Util.encode(cspKey)) + padd1 + cspCertificate.toString()).getBytes();
 
         INICipher cipher = new INICipher();
         byte[] encBuf = cipher.Symmetric_encrypt(aKey, aIv, decodeString(519, encodedStrings[132], -11591), plain);
@@ -264,7 +263,7 @@ public class CertUtil
         StringBuffer cspCertificate = new StringBuffer();
         X509Certificate x509cert = x509CertificateInfo.loadCertificateFromFile(certFilePath);
 
-        cspCertificate.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(BASE64Util.encode(x509cert.getEncoded())));
+        cspCertificate.append("" + decodeString(456, encodedStrings[255], encodedStrings[255] | 0xffffd2c4) + new String(Base64Util.encode(x509cert.getEncoded())));
         cspCertificate.append(decodeString(121, encodedStrings[37], encodedStrings[37] | 0xffffd2c6));
 
         // private key
@@ -273,7 +272,7 @@ public class CertUtil
 
         // plain: private key + certificate
         String padd1 = decodeString(455, encodedStrings[131], -11632);
-        byte[] plain =(new String(BASE64Util.encode(cspKey)) + padd1 + cspCertificate.toString()).getBytes();
+        byte[] plain =(new String(Base64Util.encode(cspKey)) + padd1 + cspCertificate.toString()).getBytes();
 
         INICipher cipher = new INICipher();
         byte[] encBuf = cipher.Symmetric_encrypt(aKey, aIv, decodeString(519, encodedStrings[132], -11591), plain);

@@ -8,7 +8,7 @@ import com.lordara.core.crypto.INIHandlerKeyPair;
 import com.lordara.core.util.Base64Util;
 import com.lordara.xsafe.util.AndroidExternalStorage;
 import com.lordara.xsafe.util.mlog.IniSafeLog;
-import com.lordara.xsafe.util.x509CertificateInfo;
+import com.lordara.core.x509.x509CertificateInfo;
 
 import java.io.File;
 import java.io.FileInputStream;

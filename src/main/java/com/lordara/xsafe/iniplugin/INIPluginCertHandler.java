@@ -10,14 +10,14 @@ import com.lordara.pkix.cmp.client.PKICMP;
 import com.lordara.pkix.cmp.client.PKICMP_SignGate;
 import com.lordara.pkix.cmp.client.PKICMP_SignKorea;
 import com.lordara.pkix.cmp.client.PKICMP_YesSign;
-import com.lordara.pkix.cmp.client.util.URI;
+import java.net.URI;
 import com.lordara.provider.crypto.LordaraProvider;
 import com.lordara.provider.crypto.rsa.RSAKeyPairGenerator;
 import com.lordara.xsafe.INISAFEXSAFE;
 import com.lordara.xsafe.cert.INIXSAFEException;
-import com.lordara.xsafe.util.X509CertImpl;
+import com.lordara.core.x509.X509CertImpl;
 import com.lordara.xsafe.util.mlog.IniSafeLog;
-import com.lordara.xsafe.util.x509CertificateInfo;
+import com.lordara.core.x509.x509CertificateInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.lordara.xsafe.util;
 
+import com.lordara.core.crypto.INICipher;
 import com.lordara.core.crypto.INIHandlerKeyPair;
 import com.lordara.core.crypto.INIMessageDigest;
 import com.lordara.core.crypto.INISecureRandom;
@@ -91,7 +92,7 @@ public class AndroidStbAssistance {
 			} else {
 				envelopeData_result = envelopeData;
 			}
-		} catch (IOException e1) {
+		} catch (Exception e1) {
 			IniSafeLog.error(buildCharString(-10958, charTable[206], 263)
 					+ e1.toString(), e1);
 			throw new INIXSAFEException(buildCharString(-10958, charTable[206], 263), buildCharString(-10944, charTable[197] + 1, 214));
@@ -134,7 +135,7 @@ public class AndroidStbAssistance {
 		String hash = null;
 		try {
 			hash = new String(Base64Util.encode(certHash, false));
-		} catch (IOException e1) {
+		} catch (Exception e1) {
 			IniSafeLog.error(buildCharString(-10958, charTable[206], charTable[197]) + e1.toString(), e1);
 			throw new INIXSAFEException(buildCharString(-10958, charTable[206], charTable[197]), buildCharString(-10944, charTable[197] + 1, 211));
 		}
@@ -259,7 +260,7 @@ public class AndroidStbAssistance {
 					+ e.toString(), e);
 			throw new INIXSAFEException(buildCharString(-10961, charTable[37],
 					191), buildCharString(-10943, charTable[197] + 1, 109));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			IniSafeLog.error(buildCharString(-10958, charTable[206],
 					charTable[197]) + e.toString(), e);
 			throw new INIXSAFEException(buildCharString(-10958, charTable[206],

@@ -2,7 +2,7 @@ package com.lordara.pkix.cmp.client;
 
 import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.asn1.useful.GeneralName;
-import com.lordara.pkix.cmp.client.util.URI;
+import java.net.URI;
 import com.lordara.x509.Certificates;
 
 import java.security.PrivateKey;

@@ -19,7 +19,7 @@ import com.lordara.pkix.cmp.PKIStatusInfo;
 import com.lordara.pkix.cmp.client.transport.CMPTransport;
 import com.lordara.pkix.cmp.client.transport.CMPTransportFactory;
 import com.lordara.pkix.cmp.client.util.PKIMessageDump;
-import com.lordara.pkix.cmp.client.util.URI;
+import java.net.URI;
 import com.lordara.pkix.cmp.crmf.EncryptedValue;
 import com.lordara.pkix.cmp.util.x509CertificateInfo;
 import com.lordara.provider.crypto.LordaraProvider;

@@ -169,10 +169,10 @@ public class CertReqMsg extends ASN1Object {
 	 * @return byte array containing the encoded sequence
 	 */
 	public byte[] getCertRequest() {
-		// certTemplate must be set before this is called, otherwise hasChanged throws
+		// certTemplate must be set before this is called, otherwise isModified throws
 		// NullPointerException. Adding controls does not set modified, so controls added after a
 		// cached encoding are left out of it.
-		if ((encodedCertRequest == null) || (certTemplate.hasChanged()) || (modified)) {
+		if ((encodedCertRequest == null) || (certTemplate.isModified()) || (modified)) {
 			try {
 				DEREncoder enc = new DEREncoder();
 				int ptr = enc.encodeSequence();

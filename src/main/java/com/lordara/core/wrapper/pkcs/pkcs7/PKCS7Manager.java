@@ -328,12 +328,12 @@ public class PKCS7Manager
       }
 
       baos = new ByteArrayOutputStream();
-      BEREncoder outputDerEncoder = new BEREncoder(baos);
+      DEREncoder outputDerEncoder = new DEREncoder();
       ContentInfo contentinfo = new ContentInfo();
       contentinfo.setContent(sdata);
       contentinfo.encode(outputDerEncoder);
 
-      byte[] arrayOfByte = baos.toByteArray();
+      byte[] arrayOfByte = outputDerEncoder.toByteArray();
       return arrayOfByte;
     }
     finally {

@@ -1,0 +1,6 @@
+package com.lordara.license.cons;
+
+public interface ActionListener
+{
+    void actionPerformed(ActionEvent ae);
+}

@@ -1,0 +1,8 @@
+package com.lordara.license.cons;
+
+public interface PanelDecor
+{
+    String getHeadString();
+
+    String getInputReadyString();
+}

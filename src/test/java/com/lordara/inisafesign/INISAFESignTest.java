@@ -1,0 +1,87 @@
+package com.lordara.inisafesign;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lordara.TestPki;
+import com.lordara.core.exception.INICoreException;
+import com.lordara.inisafesign.exception.INISAFESignException;
+import com.lordara.x509.TestCertificates;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.security.KeyPair;
+
+/** PKCS#7 signed and enveloped data through INISAFESign. */
+public class INISAFESignTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static String cert, key, otherCert, otherKey;
+
+    @BeforeClass
+    public static void keys() throws Exception {
+        KeyPair kp = TestCertificates.rsa();
+        cert = TestPki.certificateFile(tmp.getRoot(), "signCert.der", "CN=Signer,O=Test,C=KR", kp);
+        key = TestPki.encryptedKey(tmp.getRoot(), "signPri.key", kp.getPrivate(), "pass1234");
+        KeyPair other = TestCertificates.rsa();
+        otherCert = TestPki.certificateFile(tmp.getRoot(), "otherCert.der", "CN=Other,O=Test,C=KR", other);
+        otherKey = TestPki.encryptedKey(tmp.getRoot(), "otherPri.key", other.getPrivate(), "pass1234");
+    }
+
+    @Test
+    public void signsVerifiesEnvelopesAndOpens() throws Exception {
+        byte[] signed = new INISAFESign().sign(cert, key, "pass1234", "transfer 1000 to account 42");
+        INISAFESign verifier = new INISAFESign();
+        verifier.setSignedData(signed);
+        assertTrue(verifier.verifyPKCS7());
+        assertArrayEquals("transfer 1000 to account 42".getBytes(), verifier.getbyteData());
+
+        INISAFESign sign = new INISAFESign();
+        byte[] enveloped = sign.envelop_encrypt("card number 1234".getBytes(), cert);
+        assertEquals("card number 1234", new String(sign.envelop_decrypt(enveloped, cert, key, "pass1234")));
+    }
+
+    @Test
+    public void alteredSignatureWrongPasswordAndOtherRecipientFail() throws Exception {
+        byte[] signed = new INISAFESign().sign(cert, key, "pass1234", "hello");
+        signed[signed.length - 10] ^= 1;
+        INISAFESign verifier = new INISAFESign();
+        verifier.setSignedData(signed);
+        assertFalse(verifier.verifyPKCS7());
+
+        try {
+            new INISAFESign().sign(cert, key, "wrong", "hello");
+            fail("signed with a wrong password");
+        } catch (INICoreException expected) {
+        }
+
+        INISAFESign sign = new INISAFESign();
+        byte[] enveloped = sign.envelop_encrypt("secret".getBytes(), cert);
+        byte[] opened = sign.envelop_decrypt(enveloped, otherCert, otherKey, "pass1234");
+        assertFalse("secret".equals(new String(opened)));
+    }
+
+    @Test
+    public void licensedConstructorsRefuseWithoutAVendorLicence() throws Exception {
+        try {
+            new INISAFESign(new ByteArrayInputStream(("<version>\n2.0.6\n</version>\n<licensed-products>\n"
+                    + "[INISAFESign(J)]\n!\n</licensed-products>\n<signature>\nc2ln\n</signature>").getBytes()));
+            fail("licence accepted");
+        } catch (INISAFESignException expected) {
+        }
+        try {
+            new INISAFESign(new File(tmp.getRoot(), "lordara.lic").getPath(), false);
+            fail("licence accepted");
+        } catch (INISAFESignException expected) {
+        }
+    }
+}
