@@ -79,7 +79,7 @@ public class INISAFESignTest {
         } catch (INISAFESignException expected) {
         }
         try {
-            new INISAFESign(new File(tmp.getRoot(), "lordara.lic").getPath(), false);
+            new INISAFESign(new File(tmp.getRoot(), "lordara.lic").getPath(), true); // false would put the whole JVM in the validated-only crypto mode
             fail("licence accepted");
         } catch (INISAFESignException expected) {
         }

@@ -30,6 +30,7 @@ public class SimpleStringTokenizer
 		SimpleStringTokenizer stk = new SimpleStringTokenizer("0181927$서울$0039$sampleAdmin$20040522201207$000036$$998$에러$10149474$5070928709212614031","$");
 		while (stk.hasMoreTokensX()) 
 		{
+			System.out.println(stk.nextToken());
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.skt.aidev.nugu.proxy.listener.INuguProxySpeechRecognizeListener;
 import com.skt.aidev.nugu.proxy.listener.INuguProxyTTSListener;
 import com.skt.aidev.nugu.proxy.listener.INuguProxyVoiceChromeListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,20 @@ public class NuguConnectClientTest {
         @Override
         public void onShowAsrBlockReasonToast() {}
     };
+
+    /**
+     * NuguConnectClient is one object for the whole process: a test that ran before in this JVM (the app's start
+     * connects NUGU) leaves it connected to that test's proxy, and connect() then only logs. It disconnects as the
+     * app does; its receiver is registered again first, as each test has a fresh Robolectric application.
+     */
+    @Before
+    public void disconnectWhatEarlierTestsConnected() throws Exception {
+        NuguConnectClient.init(app, delegate);
+        NuguConnectClient.NuguServiceReceiver.Companion.register(app);
+        NuguConnectClient.disconnect();
+        for (int i = 0; i < 100 && NuguConnectClient.isServiceConnected(); i++) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle(); // the unbinding's onServiceDisconnected, while no listener is set
+    }
 
     /** The NUGU app's proxy service, found by its action and bound by its class, as on the box. */
     private void installNuguProxy() {

@@ -4,7 +4,7 @@ package com.evtavik.google.tv.server.s_etc;
  * Message is "E#<code> <detail>", so the code appears in logs as well as in getError(); a null
  * detail becomes empty.
  */
-public class ErrorBasedException extends RuntimeException {
+public class ErrorBasedException extends Exception {
 	private static final long serialVersionUID = 5891221090118216275L;
 
 	private final int m_iError;
