@@ -42,6 +42,14 @@ final class AccountRoutes {
             return scs(call, "0000", "");
         });
 
+        // SCS STB-003: the box's consent to the voice (NUGU) service, Y or N
+        server.route("/scs/v501/stbvoiceauth", call -> {
+            String voice = call.get("voice_yn");
+            if (!"Y".equals(voice) && !"N".equals(voice)) return scs(call, "1004", "voice_yn is neither Y nor N");
+            state.box(call.stbId()).voiceYn = voice;
+            return scs(call, "0000", "");
+        });
+
         // SCS PAY-001: which products of the series may be watched now: none, nothing is paid. It also
         // tells whether the series is bookmarked and where it was last watched.
         server.route("/scs/v523/directview", call -> {
@@ -97,7 +105,7 @@ final class AccountRoutes {
         // PSS-101: the subscriber's status and package
         server.route("/pss/v5/epg/serviceAction", call -> Json.obj(
                 "user", Json.merge(Json.object(data.account, "pss_user").deepCopy(), Json.obj("stb_id", call.stbId())),
-                "option", new JsonObject(), "res", Json.obj("code", "0000", "message", "")));
+                "option", Json.object(data.account, "pss_option").deepCopy(), "res", Json.obj("code", "0000", "message", "")));
 
         // PSS-002: the box's STOA segment: none
         server.route("/epg/serviceAction.hm", call -> Json.obj("res", Json.obj("code", "0000", "message", ""),

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the back-end servers (see BackendServer): the state that requests change, kept in
  * memory for each box (by STB id): bookmarks, watch history, reservations, child-safety and user settings,
- * PINs, dock apps, paired devices and API token; and, across boxes, the pairing codes and pairing tokens
- * given out.
+ * voice-service consent, PINs, dock apps, paired devices and API token; and, across boxes, the pairing codes
+ * and pairing tokens given out.
  * Requests run one at a time under this object's lock.
  */
 package stub.backend;
@@ -36,6 +36,8 @@ public final class BackendState {
         final List<String> dockApps = new ArrayList<>();
         /** By auth type (NUGU_ALBERT, NUGU_SPEAKER): the device id paired. */
         final Map<String, String> paired = new HashMap<>();
+        /** The consent to the voice service (STB-003), Y or N; null until the box gives it. */
+        String voiceYn;
         /** The API token last given to the box (GW-001). */
         String token;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the set-top box platform (BTV framework): not a class of the real framework. It reads the small
  * data file that the other stand-ins serve (channels, programmes, products, device and network settings) and
- * holds the box's state in memory (properties, the service last tuned).
+ * holds the box's state in memory (properties, the service last tuned, the reboots asked for).
  * File: system property "btv.framework.data", else stubs/data/framework/framework.json under the working directory.
  */
 package com.evtavik.btv.framework;
@@ -22,6 +22,8 @@ public final class FrameworkData {
     /** The URI that the last tune was given, and the one that the navigator was told is current. */
     public static volatile String tunedUri;
     public static volatile String currentChannelUri;
+    /** The times that the box was asked to reboot (a stand-in box stays up). */
+    public static volatile int rebootRequests;
 
     private FrameworkData() {}
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the BTV framework's Ethernet service: the box's wired interface, connected, with the settings
- * of stubs/data/framework/framework.json ("network"); setNetworkInfo replaces them in memory.
+ * of stubs/data/framework/framework.json ("network"); setNetworkInfo replaces them in memory, and with DHCP the
+ * addresses are those of the data file again.
  */
 package com.evtavik.btv.framework.network;
 
@@ -16,11 +17,17 @@ public class Ethernet {
         mInfo = new BtvNetworkInfo();
         mInfo.setState(2);
         mInfo.setType(n.optString("type", "dhcp"));
+        lease();
+        mInfo.getDevList().add(n.optString("dev", "eth0"));
+    }
+
+    /** The addresses that the network gives (DHCP). */
+    private void lease() {
+        JSONObject n = FrameworkData.section("network");
         mInfo.setIp(n.optString("ip", "127.0.0.1"));
         mInfo.setSubnet(n.optString("subnet", "255.0.0.0"));
         mInfo.setGateway(n.optString("gateway", "127.0.0.1"));
         mInfo.setDns(n.optString("dns1", "127.0.0.1"), n.optString("dns2", ""));
-        mInfo.getDevList().add(n.optString("dev", "eth0"));
     }
 
     /** A copy: changes reach the box only through setNetworkInfo. */
@@ -29,6 +36,7 @@ public class Ethernet {
     public synchronized boolean setNetworkInfo(BtvNetworkInfo info) {
         if (info == null) return false;
         mInfo = new BtvNetworkInfo(info);
+        if ("dhcp".equalsIgnoreCase(info.getType())) lease();
         return true;
     }
 

@@ -63,8 +63,11 @@ public class SystemManager extends BtvManager {
             return true;
         }
 
-        /** A stand-in box does not restart; the request is refused. */
-        public boolean reboot() { return false; }
+        /** A stand-in box does not restart: the request is counted (FrameworkData.rebootRequests) and refused. */
+        public boolean reboot() {
+            FrameworkData.rebootRequests++;
+            return false;
+        }
 
         public boolean rebootRecovery(String fileName) { return false; }
     }

@@ -55,6 +55,8 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviRemoteControlItem;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
 import com.evtavik.google.tv.interfaces.PaymentInterfaceManager;
+import com.evtavik.google.tv.interfaces.SendInterfaceManager;
+import com.evtavik.google.tv.interfaces.send.SendIfNext301;
 import com.evtavik.google.tv.main.dockmenu.DockMenuManager;
 import com.evtavik.google.tv.notice.B_Notice;
 import com.evtavik.google.tv.payment.Payment;
@@ -334,8 +336,10 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         clearBoot.putObject(CommandBundle.DATA_OBJECT_FRAGMENT_TYPE, TransitionBundle.eFragmentType.BOOT);
         processBundle(clearBoot);
         if (!stbGlobal.isBootPlayLive()) {
-            processBundle(new TransitionBundle(stbGlobal.getEmergencyMode()
-                    ? TransitionBundle.eFragmentType.EMERGENCY : TransitionBundle.eFragmentType.G2_WEB));
+            // the web home (EMERGENCY in emergency mode), opened on its home menu as the home key opens it
+            SendIfNext301 home = new SendIfNext301(SendIfNext301.MenuType.home);
+            home.setStartScreen(STBAPIManager.getInstance().getStartScreen());
+            SendInterfaceManager.getInstance().moveWebAppMenu(home);
         }
 
         initMeTvAndReservationProcess();

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,14 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
 
-/**
- * The app's layouts and values as aapt builds them. Only layouts made of framework and AndroidX
- * views are inflated here; the others hold the app's own views.
- */
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's layouts and values as aapt builds them, under the app's theme and Application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsInflateTest {
 
     private Context context;
@@ -44,26 +46,56 @@ public class LayoutsInflateTest {
         parent = new FrameLayout(context);
     }
 
-    private View inflate(int layout) {
-        View root = LayoutInflater.from(context).inflate(layout, parent, false);
+    private View inflate(int layout) throws Exception {
+        View root;
+        if (isMerge(layout)) {
+            parent.removeAllViews();
+            root = LayoutInflater.from(context).inflate(layout, parent, true);
+        } else {
+            root = LayoutInflater.from(context).inflate(layout, parent, false);
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1920, 1080);
         return root;
     }
 
-    /** A fragment screen: the views that SettingRootLayout looks up, of the types it assigns. */
+    private boolean isMerge(int layout) throws Exception {
+        try (XmlResourceParser parser = context.getResources().getLayout(layout)) {
+            while (parser.next() != XmlPullParser.START_TAG) { }
+            return "merge".equals(parser.getName());
+        }
+    }
+
+    /**
+     * Every layout of the app (src/main/res/layout; R also holds the AARs' own, which need their libraries'
+     * themes), with the app's own views in it, inflates, measures and lays out.
+     */
     @Test
-    public void screenHoldsTheViewsItsFragmentLooksUp() {
-        View root = inflate(R.layout.f_setting_root);
-        assertTrue(root.findViewById(R.id.f_setting_root_menu_layout) instanceof LinearLayout);
-        assertTrue(root.findViewById(R.id.f_setting_root_desc) instanceof TextView);
-        assertNotNull(root.findViewById(R.id.f_setting_root_sw_update_btn));
+    public void everyLayoutInflates() throws Exception {
+        List<String> failed = new ArrayList<>();
+        List<Field> layouts = new ArrayList<>();
+        for (Field field : R.layout.class.getFields()) {
+            if (new File("src/main/res/layout", field.getName() + ".xml").exists()) layouts.add(field);
+        }
+        assertEquals(new File("src/main/res/layout").list().length, layouts.size());
+        for (Field field : layouts) {
+            try {
+                inflate(field.getInt(null));
+            } catch (Throwable t) {
+                Throwable cause = t;
+                while (cause.getCause() != null) cause = cause.getCause();
+                StringWriter trace = new StringWriter();
+                cause.printStackTrace(new PrintWriter(trace));
+                failed.add(field.getName() + ": " + trace.toString().lines().limit(8).reduce((a, b) -> a + "\n  " + b).orElse(""));
+            }
+        }
+        assertTrue(failed.size() + " of " + layouts.size() + " fail:\n" + String.join("\n", failed), failed.isEmpty());
     }
 
     /** Data-binding layouts carry the processed tags that the generated *BindingImpl classes read. */
     @Test
-    public void bindingLayoutsCarryTheirBindingTags() {
+    public void bindingLayoutsCarryTheirBindingTags() throws Exception {
         View root = inflate(R.layout.f_delete_app);
         assertEquals("layout/f_delete_app_0", root.getTag());
         assertTrue(root.findViewById(R.id.v_delete_app_recyclerview) instanceof RecyclerView);
@@ -81,7 +113,7 @@ public class LayoutsInflateTest {
 
     /** A view whose layout params the code casts to RelativeLayout.LayoutParams has such a parent. */
     @Test
-    public void nestedViewsKeepTheParentTypeTheCodeCastsTo() {
+    public void nestedViewsKeepTheParentTypeTheCodeCastsTo() throws Exception {
         View root = inflate(R.layout.v_multiview_type1);
         View screen = root.findViewById(R.id.v_multiview_type_layout_screen_3);
         assertTrue(screen instanceof RelativeLayout);

@@ -214,7 +214,6 @@ class DockMenuManager private constructor() {
             stateFlow.runningFold(listOf(), CombinedStateTransform()).drop(1).let { StateFlowFilter(it, this@DockMenuManager) }
                 .collect { StateListAction(this@DockMenuManager).run(it) }
         }
-        BluetoothConnectionManager.getInstance(activity).addObserver(bluetoothObserver)
         prepared = true
         return b
     }

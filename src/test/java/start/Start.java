@@ -1,0 +1,61 @@
+package start;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.evtavik.google.tv.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+/**
+ * The start (no test): MainActivity in Robolectric, in the Box. After start-up and after each remote-control key of
+ * -Dkeys (KeyEvent names without KEYCODE_, comma separated, or a file of them) it prints the screens that show with
+ * their texts and writes a screenshot, target/start/NN-KEY.png (-Dstart.out for another folder). The box is
+ * certified (it has an STB id); -Dfresh=true starts a box that has none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = {BoxSurface.class, BoxClock.class})
+public class Start {
+    @Test
+    public void start() throws Exception {
+        Box.setUp();
+        if (!Boolean.getBoolean("fresh")) Box.certify();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+        show(activity, 0, "START");
+        String keys = System.getProperty("keys", "");
+        if (new File(keys).isFile()) keys = new String(Files.readAllBytes(new File(keys).toPath()));
+        int step = 1;
+        for (String key : keys.split("[,\\s]+")) {
+            if (key.isEmpty()) continue;
+            Box.press(key);
+            Box.settle(activity, 5_000);
+            show(activity, step++, key);
+        }
+    }
+
+    private static void show(MainActivity activity, int step, String label) throws Exception {
+        System.out.println("== " + step + " " + label);
+        Box.showing(activity).forEach((type, texts) -> System.out.println(type + " " + texts));
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("start.out", "target/start"), String.format("%02d-%s.png", step, label));
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
