@@ -9,7 +9,7 @@ import android.view.TextureView;
 
 /**
  * VCS 영상이 그려지는 view. SurfaceTexture 가 준비되면 그 Surface 를 SurfaceCallback 으로 넘겨
- * 준다. 영상은 decoder 가 이 Surface 에 직접 그린다.
+ * 준다. 영상은 decoder 가 이 Surface 에 직접 그린다. 리모컨 키는 focus 를 가진 이 view 가 받는다.
  */
 public class VcsGlTextureView extends TextureView implements TextureView.SurfaceTextureListener
 {
@@ -30,6 +30,7 @@ public class VcsGlTextureView extends TextureView implements TextureView.Surface
     public VcsGlTextureView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        setFocusable(true);
         setSurfaceTextureListener(this);
     }
 

@@ -85,6 +85,7 @@ class VcsHomeModel(private val mPresenter: VcsHomeContract.Presenter) {
             if (mIsAppStarted) mControl.resumeVcsPlayer(startData) else mControl.startVcsPlayer(startData)
             mIsAppStarted = true
             mIsPaused = false
+            requestFocus()
         } else {
             mControl.sendCommand(jsonObj.toString())
         }
