@@ -7,12 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.evtavik.navigator.networklib.base.BaseRequestDto;
 import com.evtavik.navigator.networklib.base.BaseResponseDto;
 import com.evtavik.navigator.networklib.common.CommonCallback;
 import com.evtavik.navigator.networklib.restapi.CommonHeader;
 import com.evtavik.navigator.networklib.restapi.RestApiHelper;
+import com.evtavik.navigator.networklib.restapi.RestApiHelperTest;
 import com.evtavik.navigator.networklib.restapi.RestApiRequest;
 import com.evtavik.navigator.networklib.service.ams.request.RequestAMS_009;
 import com.evtavik.navigator.networklib.service.ams.response.ResponseAMS_009;
@@ -120,11 +124,15 @@ public class BackendRequestsTest {
         }
     }
 
-    private static <T> T send(BaseRequestDto dto) throws Exception {
+    private static <T> Captured<T> request(BaseRequestDto dto) {
         Captured<T> callback = new Captured<>();
         RestApiHelper.getInstance().request(new RestApiRequest.Builder(
                 new CommonHeader(STB, "1.0.0", "BTV-STB-STANDIN", "127.0.0.1", "token-1"), dto, callback).build());
-        Response<T> response = callback.response.get(10, TimeUnit.SECONDS);
+        return callback;
+    }
+
+    private static <T> T send(BaseRequestDto dto) throws Exception {
+        Response<T> response = RestApiHelperTest.await(BackendRequestsTest.<T>request(dto).response);
         assertEquals(200, response.code());
         return response.body();
     }
@@ -313,18 +321,13 @@ public class BackendRequestsTest {
         RequestUORPS_002 wait = new RequestUORPS_002();
         wait.stb_id.mValue = STB;
         wait.auth_no.mValue = code;
-        CompletableFuture<ResponseUORPS_002> confirmed = CompletableFuture.supplyAsync(() -> {
-            try {
-                return send(wait);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Captured<ResponseUORPS_002> confirmed = request(wait);
         Thread.sleep(300);
-        assertFalse("the box waits for the device", confirmed.isDone());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the box waits for the device", confirmed.response.isDone());
         assertFalse(server.state().confirmPairing("000000".equals(code) ? "000001" : "000000", "SPK-9"));
         assertTrue(server.state().confirmPairing(code, "SPK-1"));
-        assertEquals("SPK-1", confirmed.get(10, TimeUnit.SECONDS).device_id);
+        assertEquals("SPK-1", RestApiHelperTest.await(confirmed.response).body().device_id);
 
         RequestUORPS_002 again = new RequestUORPS_002();
         again.auth_no.mValue = code;

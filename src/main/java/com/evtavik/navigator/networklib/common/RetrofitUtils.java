@@ -1,5 +1,8 @@
 package com.evtavik.navigator.networklib.common;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.evtavik.navigator.networklib.config.Constants;
@@ -115,7 +118,10 @@ public class RetrofitUtils {
             client.addInterceptor(interceptor);
         }
         client.addInterceptor(SkbHttpLoggingInterceptor.getInstance());
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client.build());
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl).client(client.build());
+        // Replies come on the main thread, as Retrofit gives them on Android, wherever there is one.
+        Looper main = Looper.getMainLooper();
+        return main == null ? builder : builder.callbackExecutor(new Handler(main)::post);
     }
 
     /**

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -83,8 +86,17 @@ public class RestApiHelperTest {
         }
 
         Response<T> reply() throws Exception {
-            return response.get(10, TimeUnit.SECONDS);
+            return await(response);
         }
+    }
+
+    /** The reply, which comes on the main looper (run here, the test's thread). */
+    public static <T> T await(CompletableFuture<T> reply) throws Exception {
+        for (int i = 0; i < 1000 && !reply.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return reply.get(0, TimeUnit.SECONDS);
     }
 
     private static <T> Captured<T> send(BaseRequestDto dto, int cacheType) {
@@ -171,7 +183,7 @@ public class RestApiHelperTest {
         assertEquals("busy", result.getReason());
 
         Captured<ResponseEUXP_003> malformed = send(menu("bad"), 0);
-        assertTrue(malformed.failure.get(10, TimeUnit.SECONDS) instanceof MalformedJsonException);
+        assertTrue(await(malformed.failure) instanceof MalformedJsonException);
         assertFalse(malformed.response.isDone());
     }
 

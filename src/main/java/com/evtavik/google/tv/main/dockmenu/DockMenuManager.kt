@@ -293,9 +293,8 @@ class DockMenuManager private constructor() {
             isFirstShown = false
             checkRemoteModule()
             checkNotificationModule()
-            if (!ignoreFocus && state == DockMenuState.DOCKMENU && !b.vDockmenuMain.hasFocus()) {
-                requestDockMenuFocus(focusType)
-            }
+            // once the items are laid out, so that the first one can take the focus
+            b.vDockmenuRecyclerview.post { if (!ignoreFocus) requestDockMenuFocus(focusType) }
         }
     }
 
