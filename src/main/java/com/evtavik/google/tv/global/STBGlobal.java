@@ -231,6 +231,7 @@ public class STBGlobal extends Application {
         instance = this;
         PACKAGE_NAME = getPackageName();
         LogUtil.info(LOGD, "onCreate() " + PACKAGE_NAME);
+        AndroidUtil.setDensity(this); // before any view or dp conversion
         ServerGlobal.init(this);
 
         // keys that the system hands to the home app while another app is in front
