@@ -8,13 +8,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -134,6 +131,15 @@ public final class Box {
         new PropertyManager().set(PropertyManager.BTV_PROPERTY, IBtvFramework.BTVFRM_BTVPROP_STBID, STB_ID);
     }
 
+    /**
+     * A box whose start screen is live TV ("1", as the settings' start-screen choice stores it) and that last watched
+     * channel 1 (service 101 of the framework data): boot plays that channel.
+     */
+    public static void startOnLive() {
+        new PropertyManager().set(PropertyManager.BTV_PROPERTY, IBtvFramework.PROPERTY_FIRSTSCREENMODE, "1");
+        new PropertyManager().set(PropertyManager.BTV_PROPERTY, "LAST_CHANNEL_SID", "101");
+    }
+
     private static void bind(ShadowApplication shadow, Intent intent, Class<? extends Service> service) {
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : new ComponentName(intent.getPackage() != null ? intent.getPackage() : "", service.getName());
@@ -161,12 +167,7 @@ public final class Box {
             ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
         } else if (view instanceof SurfaceView && view.isShown() && Shadow.extract(view) instanceof BoxSurface
                 && SURFACES.put(view, Boolean.TRUE) == null) {
-            BoxSurface.Holder holder = ((BoxSurface) Shadow.extract(view)).holder;
-            holder.surface = new Surface(new SurfaceTexture(0));
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-            }
+            ((BoxSurface) Shadow.extract(view)).holder.create();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) giveSurfaces(((ViewGroup) view).getChildAt(i));
         }

@@ -22,7 +22,7 @@ import java.nio.file.Files;
  * The start (no test): MainActivity in Robolectric, in the Box. After start-up and after each remote-control key of
  * -Dkeys (KeyEvent names without KEYCODE_, comma separated, or a file of them) it prints the screens that show with
  * their texts and writes a screenshot, target/start/NN-KEY.png (-Dstart.out for another folder). The box is
- * certified (it has an STB id); -Dfresh=true starts a box that has none.
+ * certified (it has an STB id); -Dfresh=true starts a box that has none; -Dlive=true one whose start screen is live TV.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +32,7 @@ public class Start {
     public void start() throws Exception {
         Box.setUp();
         if (!Boolean.getBoolean("fresh")) Box.certify();
+        if (Boolean.getBoolean("live")) Box.startOnLive();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Box.settle(activity, 60_000);
         show(activity, 0, "START");

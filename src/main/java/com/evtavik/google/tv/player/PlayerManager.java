@@ -1766,6 +1766,8 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
         // hide it, while it stays below the window's regular views.
         mPipPlayerView.setZOrderMediaOverlay(true);
         mPIPPlayerBlankView = mMainActivity.findViewById(R.id.id_a_main_pip_player_blank_view);
+        // The fast-channel list of the main layout is bound once the manager has the activity.
+        FastChannelManager.Companion.getInstance().setMainActivity(mMainActivity);
     }
 
     /**

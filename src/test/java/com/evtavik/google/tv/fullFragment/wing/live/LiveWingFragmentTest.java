@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evtavik.btv.framework.FrameworkData;
 import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.global.STBGlobal;
@@ -21,7 +22,10 @@ import start.Box;
 import start.BoxClock;
 import start.BoxSurface;
 
-/** The live wing: its menu of channel groups and the real-time popular channels, highest share first; OK tunes the tile's channel. */
+/**
+ * The live wing: its menu of channel groups and the real-time popular channels, highest share first; OK tunes the tile's
+ * channel, which the main player plays; on live TV the left key opens the wing again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
 public class LiveWingFragmentTest {
@@ -43,5 +47,12 @@ public class LiveWingFragmentTest {
         Box.settle(activity, 1_000);
         assertEquals(102, STBGlobal.getInstance().getCurrentChannelInfo().getSid());
         assertFalse(Box.showing(activity).containsKey(eFragmentType.LIVE_WING));
+        assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.contains("sid=102"));
+
+        // on live TV, once the new channel's mini EPG has hidden (after 5 s), the left key opens the wing
+        Box.settle(activity, 5_000);
+        Box.press("DPAD_LEFT");
+        Box.settle(activity, 1_000);
+        assertTrue(Box.showing(activity).containsKey(eFragmentType.LIVE_WING));
     }
 }
