@@ -64,18 +64,18 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
             // value falls back to DEFAULT instead of being ignored.
             if (null != playType) {
                 when (playType) {
-                    PlayType.DEFAULT.value -> object_.setPlayType(PlayType.DEFAULT)
-                    PlayType.CLIP.value -> object_.setPlayType(PlayType.CLIP)
-                    PlayType.TRAILER.value -> object_.setPlayType(PlayType.TRAILER)
-                    PlayType.SPECIAL.value -> object_.setPlayType(PlayType.SPECIAL)
-                    PlayType.CORNER.value -> object_.setPlayType(PlayType.CORNER)
-                    PlayType.CORNER_GROUP.value -> object_.setPlayType(PlayType.CORNER_GROUP)
-                    PlayType.MONTH_BLOCK.value -> object_.setPlayType(PlayType.MONTH_BLOCK)
-                    PlayType.BLOCK.value -> object_.setPlayType(PlayType.BLOCK)
-                    PlayType.PREVIEW_LIMIT.value -> object_.setPlayType(PlayType.PREVIEW_LIMIT)
-                    PlayType.PREVIEW_LIMIT_PURCHASED.value -> object_.setPlayType(PlayType.PREVIEW_LIMIT_PURCHASED)
-                    PlayType.PROMOTION.value -> object_.setPlayType(PlayType.PROMOTION)
-                    else -> object_.setPlayType(PlayType.DEFAULT)
+                    PlayType.DEFAULT.value -> object_.playType = PlayType.DEFAULT
+                    PlayType.CLIP.value -> object_.playType = PlayType.CLIP
+                    PlayType.TRAILER.value -> object_.playType = PlayType.TRAILER
+                    PlayType.SPECIAL.value -> object_.playType = PlayType.SPECIAL
+                    PlayType.CORNER.value -> object_.playType = PlayType.CORNER
+                    PlayType.CORNER_GROUP.value -> object_.playType = PlayType.CORNER_GROUP
+                    PlayType.MONTH_BLOCK.value -> object_.playType = PlayType.MONTH_BLOCK
+                    PlayType.BLOCK.value -> object_.playType = PlayType.BLOCK
+                    PlayType.PREVIEW_LIMIT.value -> object_.playType = PlayType.PREVIEW_LIMIT
+                    PlayType.PREVIEW_LIMIT_PURCHASED.value -> object_.playType = PlayType.PREVIEW_LIMIT_PURCHASED
+                    PlayType.PROMOTION.value -> object_.playType = PlayType.PROMOTION
+                    else -> object_.playType = PlayType.DEFAULT
                 }
             }
 
@@ -85,11 +85,11 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
             // string becomes PlayOption.DEFAULT.
             if (null != playOption) {
                 when (playOption) {
-                    PlayOption.DEFAULT.value -> object_.setPlayOption(PlayOption.DEFAULT)
-                    PlayOption.NEXT.value -> object_.setPlayOption(PlayOption.NEXT)
-                    PlayOption.OTHER.value -> object_.setPlayOption(PlayOption.OTHER)
-                    PlayOption.MOBILE_TV.value -> object_.setPlayOption(PlayOption.MOBILE_TV)
-                    else -> object_.setPlayOption(PlayOption.DEFAULT)
+                    PlayOption.DEFAULT.value -> object_.playOption = PlayOption.DEFAULT
+                    PlayOption.NEXT.value -> object_.playOption = PlayOption.NEXT
+                    PlayOption.OTHER.value -> object_.playOption = PlayOption.OTHER
+                    PlayOption.MOBILE_TV.value -> object_.playOption = PlayOption.MOBILE_TV
+                    else -> object_.playOption = PlayOption.DEFAULT
                 }
             }
 
@@ -99,47 +99,47 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
             // PromotionType2.DEFAULT.
             if (null != promotionType) {
                 when (promotionType) {
-                    PromotionType2.DEFAULT.value -> object_.setPromotionType(PromotionType2.DEFAULT)
-                    PromotionType2.TRAILER.value -> object_.setPromotionType(PromotionType2.TRAILER)
-                    PromotionType2.PREVIEW.value -> object_.setPromotionType(PromotionType2.PREVIEW)
-                    else -> object_.setPromotionType(PromotionType2.DEFAULT)
+                    PromotionType2.DEFAULT.value -> object_.promotionType = PromotionType2.DEFAULT
+                    PromotionType2.TRAILER.value -> object_.promotionType = PromotionType2.TRAILER
+                    PromotionType2.PREVIEW.value -> object_.promotionType = PromotionType2.PREVIEW
+                    else -> object_.promotionType = PromotionType2.DEFAULT
                 }
             }
 
             // 가격 ID
             val prdPrcId = ReceiveParser.getJSONString(jsonObject, "prd_prc_id", null)
-            object_.setPrdPrcId(prdPrcId) // 가격 ID
+            object_.prdPrcId = prdPrcId // 가격 ID
 
             // 시리즈 ID
             val seriesId = ReceiveParser.getJSONString(jsonObject, "seriesId", null)
-            object_.setSeriesId(seriesId) // 시리즈 ID
+            object_.seriesId = seriesId // 시리즈 ID
 
             // 에피소드 ID
             val episodeId = ReceiveParser.getJSONString(jsonObject, "episodeId", null)
-            object_.setEpisodeId(episodeId) // 에피소드 ID
+            object_.episodeId = episodeId // 에피소드 ID
 
             // 해상도 ID
             val episodeResolutionId = ReceiveParser.getJSONString(jsonObject, "episodeResolutionId", null)
-            object_.setEpisodeResolutionId(episodeResolutionId) // 해상도 ID
+            object_.episodeResolutionId = episodeResolutionId // 해상도 ID
 
             // 주경로
             val seeingPath    = ReceiveParser.getJSONString(jsonObject, "seeingPath",    null)
             // find is called even when seeingPath is null, so the lookup decides what an absent
             // path maps to.
-            object_.setSeeingPath(SSMEnumData.eSeeingPathType.m_oCodeEnumMap.find(seeingPath))
+            object_.seeingPath = SSMEnumData.eSeeingPathType.m_oCodeEnumMap.find(seeingPath)
 
             // from Menu
             val from_menu = ReceiveParser.getJSONString( jsonObject, "fromMenu", null )
             // An absent key leaves fromMenu unset. An unrecognised value becomes FromMenu.DEFAULT.
             if(from_menu != null) {
                 when (from_menu) {
-                    FromMenu.DEFAULT.value -> object_.setFromMenu(FromMenu.DEFAULT)
-                    FromMenu.SEARCH_TEXT.value -> object_.setFromMenu(FromMenu.SEARCH_TEXT)
-                    FromMenu.SEARCH_VOICE.value -> object_.setFromMenu(FromMenu.SEARCH_VOICE)
-                    FromMenu.COMMERCE.value -> object_.setFromMenu(FromMenu.COMMERCE)
-                    FromMenu.FAST_CHANNEL.value -> object_.setFromMenu(FromMenu.FAST_CHANNEL)
-                    FromMenu.SYNOPSIS.value -> object_.setFromMenu(FromMenu.SYNOPSIS)
-                    else -> object_.setFromMenu(FromMenu.DEFAULT)
+                    FromMenu.DEFAULT.value -> object_.fromMenu = FromMenu.DEFAULT
+                    FromMenu.SEARCH_TEXT.value -> object_.fromMenu = FromMenu.SEARCH_TEXT
+                    FromMenu.SEARCH_VOICE.value -> object_.fromMenu = FromMenu.SEARCH_VOICE
+                    FromMenu.COMMERCE.value -> object_.fromMenu = FromMenu.COMMERCE
+                    FromMenu.FAST_CHANNEL.value -> object_.fromMenu = FromMenu.FAST_CHANNEL
+                    FromMenu.SYNOPSIS.value -> object_.fromMenu = FromMenu.SYNOPSIS
+                    else -> object_.fromMenu = FromMenu.DEFAULT
                 }
             }
 
@@ -149,7 +149,7 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
                // productInfo arrives as a JSON string, not a nested object, so it is parsed
                // separately with Gson. Malformed text makes Gson throw, which aborts building this
                // Info.
-               object_.setDirectViewItem(Gson().fromJson(productInfo, ResponseSCS_PAY001.item::class.java))
+               object_.directViewItem = Gson().fromJson(productInfo, ResponseSCS_PAY001.item::class.java)
             }
 
             // LGS 정보
@@ -158,11 +158,11 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
             // and uxReference are camel case. Each must match the sender exactly.
             if( null != lgsInfoJson ) {
                 val lgsInfo = PlayObject.LgsInfo()
-                lgsInfo.setTrackId( ReceiveParser.getJSONString( lgsInfoJson, "trackId", null ) )
-                lgsInfo.setSessionId( ReceiveParser.getJSONString( lgsInfoJson, "session_id", null ) )
-                lgsInfo.setUxReference( ReceiveParser.getJSONString( lgsInfoJson, "uxReference", null ) )
-                lgsInfo.setKidsCharId( ReceiveParser.getJSONString( lgsInfoJson, "kidschar_id", null ) )
-                object_.setLgsInfo(lgsInfo)
+                lgsInfo.trackId = ReceiveParser.getJSONString( lgsInfoJson, "trackId", null )
+                lgsInfo.sessionId = ReceiveParser.getJSONString( lgsInfoJson, "session_id", null )
+                lgsInfo.uxReference = ReceiveParser.getJSONString( lgsInfoJson, "uxReference", null )
+                lgsInfo.kidsCharId = ReceiveParser.getJSONString( lgsInfoJson, "kidschar_id", null )
+                object_.lgsInfo = lgsInfo
             }
 
             // 화면 리사이즈
@@ -176,11 +176,11 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
                         val resizeInfo = PlayObject.ResizeInfo()
                         // Coordinates and size are kept as strings; any conversion to numbers
                         // happens wherever they are used.
-                        resizeInfo.setX(      ReceiveParser.getJSONString(resizeInfoJson, "x",      null) )
-                        resizeInfo.setY(      ReceiveParser.getJSONString(resizeInfoJson, "y",      null) )
-                        resizeInfo.setWidth(  ReceiveParser.getJSONString(resizeInfoJson, "width",  null) )
-                        resizeInfo.setHeight( ReceiveParser.getJSONString(resizeInfoJson, "height", null) )
-                        object_.setResizeInfo( resizeInfo )
+                        resizeInfo.x = ReceiveParser.getJSONString(resizeInfoJson, "x",      null)
+                        resizeInfo.y = ReceiveParser.getJSONString(resizeInfoJson, "y",      null)
+                        resizeInfo.width = ReceiveParser.getJSONString(resizeInfoJson, "width",  null)
+                        resizeInfo.height = ReceiveParser.getJSONString(resizeInfoJson, "height", null)
+                        object_.resizeInfo = resizeInfo
                     }
                 }
             }
@@ -192,7 +192,7 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
             object_.previewTime = ReceiveParser.getJSONString( jsonObject, "previewTime", null )
 
             // 모바일 티비 앱에서 실행
-            object_.fromMobileTv = ReceiveParser.getJSONBoolean( jsonObject, "fromBtvPlus", false )
+            object_.isFromMobileTv = ReceiveParser.getJSONBoolean( jsonObject, "fromBtvPlus", false )
 
             // 노약자 모드
             object_.isSenior = ReceiveParser.getJSONBoolean( jsonObject, "isSenior", false )
@@ -208,24 +208,24 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
                     // the sender is never stored. For example, 3 entries give a new list of 3
                     // items.
                     if (playListJson.length() > 0) {
-                        object_.setPlayList(ArrayList())
+                        object_.playList = ArrayList()
                         val count = playListJson.length()
                         for (i in 0 until count) {
                             // The list was just assigned above, so this lookup returns it on each
                             // pass.
-                            val playList = object_.getPlayList()
+                            val playList = object_.playList
                             if (playList != null) {
                                 val item = PlayObject.PlayItem()
                                 // JSONArray.getJSONObject throws if an element is not an object,
                                 // which aborts the whole Info.
-                                item.setSeriesId(ReceiveParser.getJSONString(playListJson.getJSONObject(i), "sris_id", null))
-                                item.setEpisodeId(ReceiveParser.getJSONString(playListJson.getJSONObject(i), "epsd_id", null))
-                                item.setTitle(ReceiveParser.getJSONString(playListJson.getJSONObject(i), "title", null))
+                                item.seriesId = ReceiveParser.getJSONString(playListJson.getJSONObject(i), "sris_id", null)
+                                item.episodeId = ReceiveParser.getJSONString(playListJson.getJSONObject(i), "epsd_id", null)
+                                item.title = ReceiveParser.getJSONString(playListJson.getJSONObject(i), "title", null)
                                 // The item counts as a series only when synon_typ_cd is exactly
                                 // "02". Any other value, or an absent one, gives false.
-                                item.setSeries("02" == ReceiveParser.getJSONString(playListJson.getJSONObject(i), "synon_typ_cd", null))
-                                item.setPoster_filename_h(ReceiveParser.getJSONString(playListJson.getJSONObject(i), "poster_filename_h", null))
-                                item.setPoster_filename_v(ReceiveParser.getJSONString(playListJson.getJSONObject(i), "poster_filename_v", null))
+                                item.isSeries = "02" == ReceiveParser.getJSONString(playListJson.getJSONObject(i), "synon_typ_cd", null)
+                                item.poster_filename_h = ReceiveParser.getJSONString(playListJson.getJSONObject(i), "poster_filename_h", null)
+                                item.poster_filename_v = ReceiveParser.getJSONString(playListJson.getJSONObject(i), "poster_filename_v", null)
                                 playList.add(item)
                             }
                         }
@@ -237,21 +237,21 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
             run {
                 val option = ReceiveParser.getJSONObject(jsonObject, "option")
                 if (null != option) {
-                    object_.getOption().setUseStartTime(ReceiveParser.getJSONBoolean(option, "useStartTime", false)) // 시작 시간 사용
-                    object_.getOption().setStartTime(ReceiveParser.getJSONString(option, "startTime", null)) // 시작 시간
-                    object_.getOption().setEndTime(ReceiveParser.getJSONString(option, "endTime", null)) // 종료 시간
-                    object_.getOption().setHideContinue(ReceiveParser.getJSONBoolean(option, "hideContinue", false)) // 계속보기 숨김
-                    object_.getOption().setKeepWeb(ReceiveParser.getJSONBoolean(option, "keepWeb", false)) // 웹 유지 여부
+                    object_.option.useStartTime = ReceiveParser.getJSONBoolean(option, "useStartTime", false) // 시작 시간 사용
+                    object_.option.startTime = ReceiveParser.getJSONString(option, "startTime", null) // 시작 시간
+                    object_.option.endTime = ReceiveParser.getJSONString(option, "endTime", null) // 종료 시간
+                    object_.option.hideContinue = ReceiveParser.getJSONBoolean(option, "hideContinue", false) // 계속보기 숨김
+                    object_.option.keepWeb = ReceiveParser.getJSONBoolean(option, "keepWeb", false) // 웹 유지 여부
 
                     val contentNoRightOption = ReceiveParser.getJSONString(option, "contentNoRightOption", null)
                     // The value is set only when present, so PlayObject keeps its own default when
                     // the key is absent.
                     if (null != contentNoRightOption) {
-                        object_.getOption().setContentNoRightOption(contentNoRightOption) // 무권리
+                        object_.option.contentNoRightOption = contentNoRightOption // 무권리
                     }
 
-                    object_.getOption().setSeamless(ReceiveParser.getJSONBoolean(option, "seamless", false)) // seamless 재생 여부
-                    object_.getOption().setIgnoreAgeLimit(ReceiveParser.getJSONBoolean(option, "ignoreAgeLimit", false)) // 나이 구분 무시 여부
+                    object_.option.seamless = ReceiveParser.getJSONBoolean(option, "seamless", false) // seamless 재생 여부
+                    object_.option.ignoreAgeLimit = ReceiveParser.getJSONBoolean(option, "ignoreAgeLimit", false) // 나이 구분 무시 여부
                 }
             }
 
@@ -260,8 +260,8 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
             run {
                 val dataJSON = ReceiveParser.getJSONObject(jsonObject, "data")
                 if( dataJSON != null ) {
-                    object_.getData().setIndex    (ReceiveParser.getJSONString(dataJSON, "index",    null) )
-                    object_.getData().setStartIndex    (ReceiveParser.getJSONString(dataJSON, "startIndex",    null) )
+                    object_.data.index = ReceiveParser.getJSONString(dataJSON, "index",    null)
+                    object_.data.startIndex = ReceiveParser.getJSONString(dataJSON, "startIndex",    null)
                 }
             }
 
@@ -269,8 +269,8 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
                 val cornerInfo: JSONObject? = ReceiveParser.getJSONObject(jsonObject, "cornerInfo")
                 if( cornerInfo != null ) {
                     var ret = PlayObject.CornerInfo()
-                    ret.setCornerId( ReceiveParser.getJSONString( cornerInfo, "cornerId", null) )
-                    object_.setCornerInfo( ret )
+                    ret.cornerId = ReceiveParser.getJSONString( cornerInfo, "cornerId", null)
+                    object_.cornerInfo = ret
                 }
             }
 
@@ -282,23 +282,23 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
                     // Unlike the other block fields, blockType defaults to the string "none"
                     // instead of null when the key is absent.
                     val blockType = ReceiveParser.getJSONString( blockInfo, "blockType", "none")
-                    ret.setBlockType( blockType )
+                    ret.blockType = blockType
 
-                    ret.setFormat( ReceiveParser.getJSONString( blockInfo, "format", null) )
-                    ret.setList( ReceiveParser.getJSONBoolean( blockInfo, "isList", false) )
-                    ret.setType( ReceiveParser.getJSONString( blockInfo, "type", null) )
-                    ret.setCw_call_id( ReceiveParser.getJSONString( blockInfo, "cw_call_id", null) )
-                    ret.setMenu_id( ReceiveParser.getJSONString( blockInfo, "menu_id", null) )
-                    ret.setSort_typ_cd( ReceiveParser.getJSONString( blockInfo, "sort_typ_cd", null) )
-                    ret.setSeg_id( ReceiveParser.getJSONString( blockInfo, "seg_id", null) )
+                    ret.format = ReceiveParser.getJSONString( blockInfo, "format", null)
+                    ret.isList = ReceiveParser.getJSONBoolean( blockInfo, "isList", false)
+                    ret.type = ReceiveParser.getJSONString( blockInfo, "type", null)
+                    ret.cw_call_id = ReceiveParser.getJSONString( blockInfo, "cw_call_id", null)
+                    ret.menu_id = ReceiveParser.getJSONString( blockInfo, "menu_id", null)
+                    ret.sort_typ_cd = ReceiveParser.getJSONString( blockInfo, "sort_typ_cd", null)
+                    ret.seg_id = ReceiveParser.getJSONString( blockInfo, "seg_id", null)
                     // The key is_tseq_orgnz feeds set_tseq_orgnz, which is separate from
                     // tseq_orgnz_yn below.
                     ret.set_tseq_orgnz( ReceiveParser.getJSONString( blockInfo, "is_tseq_orgnz", null) )
-                    ret.setTitle( ReceiveParser.getJSONString( blockInfo, "blockTitle", null) )
-                    ret.setDirection( ReceiveParser.getJSONString( blockInfo, "direction", null) )
-                    ret.setTseq_orgnz_yn( ReceiveParser.getJSONString( blockInfo, "tseq_orgnz_yn", null) )
+                    ret.title = ReceiveParser.getJSONString( blockInfo, "blockTitle", null)
+                    ret.direction = ReceiveParser.getJSONString( blockInfo, "direction", null)
+                    ret.tseq_orgnz_yn = ReceiveParser.getJSONString( blockInfo, "tseq_orgnz_yn", null)
 
-                    object_.setBlockInfo( ret )
+                    object_.blockInfo = ret
                 }
             }
 
@@ -309,13 +309,13 @@ class ReceiveSTBV5IF244(obj: JSONObject) : ReceiveCommon<ReceiveSTBV5IF244.Info>
                 if (null != logData) {
                     val data = PlayObject.LogData()
 
-                    data.setAppTypCd(ReceiveParser.getJSONString(logData, "appTypCd", null))
-                    data.setProfileId(ReceiveParser.getJSONString(logData, "profileId", null))
-                    data.setProfileTypCd(ReceiveParser.getJSONString(logData, "profileTypCd", null))
-                    data.setDvcTypCd(ReceiveParser.getJSONString(logData, "dvcTypCd", null))
-                    data.setRace(ReceiveParser.getJSONString(logData, "race", null))
-                    data.setMenuId(ReceiveParser.getJSONString(logData, "menuId", null))
-                    object_.setLogData(data)
+                    data.appTypCd = ReceiveParser.getJSONString(logData, "appTypCd", null)
+                    data.profileId = ReceiveParser.getJSONString(logData, "profileId", null)
+                    data.profileTypCd = ReceiveParser.getJSONString(logData, "profileTypCd", null)
+                    data.dvcTypCd = ReceiveParser.getJSONString(logData, "dvcTypCd", null)
+                    data.race = ReceiveParser.getJSONString(logData, "race", null)
+                    data.menuId = ReceiveParser.getJSONString(logData, "menuId", null)
+                    object_.logData = data
                 }
             }
 
