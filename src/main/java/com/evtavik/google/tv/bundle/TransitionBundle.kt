@@ -291,6 +291,7 @@ class TransitionBundle(fragmentType: eFragmentType) : BaseBundle() {
         POPUP_AUTO_DECTECTION_TOAST,
         GIFT_RECEIVE_POPUP,
         POPUP_FAMILY_ALBUM_TOAST,
+        POPUP_FAMILY_ALBUM_GUIDE,
 
         TVAPP_DOCK_SETTING,
         ;

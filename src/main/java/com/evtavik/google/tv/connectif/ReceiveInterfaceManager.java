@@ -88,7 +88,12 @@ import com.evtavik.google.tv.connectif.send.SendSTBV5IF205;
 import com.evtavik.google.tv.connectif.send.SendSTBV5IF207;
 import com.evtavik.google.tv.connectif.send.SendSTBV5IF218;
 import com.evtavik.google.tv.connectif.send.SendSTBV5IF424;
-import com.evtavik.google.tv.controller.TvAppManager;
+import com.evtavik.google.tv.tvapp.TvAppManager;
+import com.evtavik.google.tv.tvapp.data.AppLaunchItem;
+import com.evtavik.google.tv.tvapp.data.OttData;
+import com.evtavik.google.tv.interfaces.recive.ReceiveIfNext214;
+import com.evtavik.google.tv.interfaces.recive.ReceiveIfNext237;
+import com.evtavik.google.tv.interfaces.recive.ReceiveIfNext412;
 import com.evtavik.google.tv.controller.UIControlManager;
 import com.evtavik.google.tv.extapi.STBAPIManager;
 import com.evtavik.google.tv.external.zemkids.ZemkidsInterface;
@@ -186,13 +191,13 @@ public class ReceiveInterfaceManager {
 
     private TokenKeyManager.TokenStateCallBack mTokenStateCallBack = new TokenKeyManager.TokenStateCallBack() {
         @Override
-        public void onState(SendSTBV5IF207.StateType stateType) {
+        public void onState(String stateType) {
             LogUtil.info(TAG, "TokenStateCallBack onState result : " + stateType);
-            SendInterfaceManager.getInstance().sendRequestToken(stateType);
+            SendInterfaceManager.getInstance().sendRequestToken(SendSTBV5IF207.StateType.get(stateType));
         }
 
         @Override
-        public void onState(SendSTBV5IF207.StateType stateType, String resultCode) {
+        public void onState(String stateType, String resultCode) {
             LogUtil.info(TAG, "TokenStateCallBack onState result : " + stateType + ", resultCode : " + resultCode);
         }
     };
@@ -395,7 +400,7 @@ public class ReceiveInterfaceManager {
                 mMainActivity.processBundle(bundleUserCustomize);
                 break;
             case SETTING_KIDS_ZONE:
-                TvAppManager.getInstance(mMainActivity).launchTvApp("com.evtavik.zemkids", null, ZemkidsInterface.makeSettingBundle());
+                TvAppManager.getInstance(mMainActivity).launchZemKids(ZemkidsInterface.makeSettingBundle());
                 break;
             case SETTING_LIVE_CHANNEL:
                 TransitionBundle bundeleLiveChannel = new TransitionBundle(TransitionBundle.eFragmentType.SETTING_CHANNEL);
@@ -465,7 +470,7 @@ public class ReceiveInterfaceManager {
                 }
                 break;
             case MULTI_VIEW_SETTING:
-                TransitionBundle bundleMultiViewSetting = new TransitionBundle(TransitionBundle.eFragmentType.POPUP_MULTIVIEW_OPTION_MENU);
+                TransitionBundle bundleMultiViewSetting = new TransitionBundle(TransitionBundle.eFragmentType.SETTING_MULTIVIEW_OPTION_MENU);
                 mMainActivity.processBundle(bundleMultiViewSetting);
                 break;
             case SETTING_GOOGLE_SETTING:
@@ -767,15 +772,15 @@ public class ReceiveInterfaceManager {
             receiveData.info.setVassId(null);
         }
         if ("deepLink".equalsIgnoreCase(receiveData.info.getOption())) {
-            IFRequestData.OTTDeepLinkData deepLinkData = new IFRequestData.OTTDeepLinkData();
-            deepLinkData.sris_id = receiveData.info.getSrisId();
-            deepLinkData.epsd_id = receiveData.info.getEpsdId();
-            deepLinkData.epsd_rslu_id = receiveData.info.getEpsdRsluId();
+            OttData deepLinkData = new OttData();
+            deepLinkData.setSris_id(receiveData.info.getSrisId());
+            deepLinkData.setEpsd_id(receiveData.info.getEpsdId());
+            deepLinkData.setEpsd_rslu_id(receiveData.info.getEpsdRsluId());
             String appData = receiveData.info.getData();
 
-            TvAppManager.getInstance(mMainActivity).launchTvApp(receiveData.info.getPackageName(), receiveData.info.getVassId(), launchBundle, receiveData.info.getBtvRecommend(), true, appData, deepLinkData);
+            TvAppManager.getInstance(mMainActivity).launchTvApp(new AppLaunchItem(receiveData.info.getPackageName(), receiveData.info.getVassId(), launchBundle, appData, deepLinkData, false, false, false, null));
         } else {
-            TvAppManager.getInstance(mMainActivity).launchTvApp(receiveData.info.getPackageName(), receiveData.info.getVassId(), launchBundle, receiveData.info.getBtvRecommend());
+            TvAppManager.getInstance(mMainActivity).launchTvApp(new AppLaunchItem(receiveData.info.getPackageName(), receiveData.info.getVassId(), launchBundle, null, null, false, false, false, null));
         }
     }
 
@@ -894,9 +899,9 @@ public class ReceiveInterfaceManager {
         }
 
         if (receiveData.info.getCryptType() == ReceiveSTBV5IF214.CryptType.ENCRYPT) {
-            cryptedData = AESUtil.aesEncode(receiveData.info.getText(), keyDate, receiveData.info.getCryptTarget());
+            cryptedData = AESUtil.aesEncode(receiveData.info.getText(), keyDate, ReceiveIfNext412.CryptTarget.valueOf(receiveData.info.getCryptTarget().name()));
         } else if (receiveData.info.getCryptType() == ReceiveSTBV5IF214.CryptType.DECRYPT) {
-            cryptedData = AESUtil.aesDecode(receiveData.info.getText(), keyDate, receiveData.info.getCryptTarget());
+            cryptedData = AESUtil.aesDecode(receiveData.info.getText(), keyDate, ReceiveIfNext412.CryptTarget.valueOf(receiveData.info.getCryptTarget().name()));
         }
         if (cryptedData == null) {
             cryptedData = "";
@@ -925,7 +930,7 @@ public class ReceiveInterfaceManager {
             }
 
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled) {
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled, Throwable t) {
                 LogUtil.info(TAG, "processDeviceInfo serverResponse onFailure");
                 processResponse(baseResponseDto);
             }
@@ -1459,7 +1464,7 @@ public class ReceiveInterfaceManager {
             }
 
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled) {
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled, Throwable t) {
                 LogUtil.debug(TAG, "processGetFamilyInfo onFailure");
                 SendInterfaceManager.getInstance().sendGetFamilyInfo(false, null);
             }
@@ -1526,7 +1531,9 @@ public class ReceiveInterfaceManager {
         }
 
         if ("play".equalsIgnoreCase(receiveData.info.getType())) {
-            FastChannelManager.Companion.getInstance().sendData(receiveData);
+            ReceiveIfNext214 fastChannelData = new ReceiveIfNext214(parameter);
+            fastChannelData.info.setAdultFlag(receiveData.info.getAdultFlag());
+            FastChannelManager.Companion.getInstance().sendData(fastChannelData);
         } else if ("resume".equalsIgnoreCase(receiveData.info.getType())) {
             // Saved fast-channel content is used once, then cleared. Without it, the web is shown
             // instead.
@@ -2183,7 +2190,7 @@ public class ReceiveInterfaceManager {
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().registerTypeAdapter(ResponseAMS_702.class, new ResponseAMS_702.Deserializer()).create();
                 ResponseAMS_702 response = gson.fromJson(receiveData.info.responseData, ResponseAMS_702.class);
 
-                SSMApplicationListInfo ssmApp = SSMAMSUtil.syncAms(response);
+                SSMApplicationListInfo ssmApp = SSMAMSUtil.syncAms702(response);
 
                 if ("00".equalsIgnoreCase(ssmApp.result)) {
                     SSMDataManager.getInstance().getAMSInstance().setMenuVersion(ssmApp.version);
@@ -2339,12 +2346,12 @@ public class ReceiveInterfaceManager {
             try {
                 // Deep-link data is URL-encoded as EUC-KR. If that encoding were missing, the app
                 // would not be launched.
-                TvAppManager.getInstance(mMainActivity).launchTvApp(receiveData.info.getPackageName(), null, true, URLEncoder.encode(receiveData.info.getData(), "EUC-KR"));
+                TvAppManager.getInstance(mMainActivity).launchTvApp(new AppLaunchItem(receiveData.info.getPackageName(), null, null, URLEncoder.encode(receiveData.info.getData(), "EUC-KR"), null, false, false, false, null));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else {
-            TvAppManager.getInstance(mMainActivity).launchTvApp(receiveData.info.getPackageName(), null);
+            TvAppManager.getInstance(mMainActivity).launchTvApp(new AppLaunchItem(receiveData.info.getPackageName(), null, null, null, null, false, false, false, null));
         }
     }
 
@@ -2422,7 +2429,7 @@ public class ReceiveInterfaceManager {
             }
         }
 
-        QsmManager.getInstance().reportNoProfile(receiveData.info.transType, qsmLogList);
+        QsmManager.getInstance().report(receiveData.info.transType, qsmLogList);
     }
 
     public void processSendDiscountInfo(JSONObject parameter) {
@@ -2434,7 +2441,7 @@ public class ReceiveInterfaceManager {
         }
 
         if ("cache".equals(receiveData.info.type)) {
-            ServerGlobal.getInstance().setDiscountInfo(receiveData.info.discountInfoList);
+            ServerGlobal.getInstance().setDiscountInfo(new ReceiveIfNext237(parameter).info.discountInfoList);
         }
     }
 
@@ -2576,7 +2583,7 @@ public class ReceiveInterfaceManager {
                 }
 
                 @Override
-                public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled) {
+                public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled, Throwable t) {
                     LogUtil.debug(TAG, "requestRelatedContents onFailure");
                     SendInterfaceManager.getInstance().sendLiveTvService(receiveData.info.getActionType(), receiveData.info.getChannelNo(), false);
                 }
@@ -2636,7 +2643,7 @@ public class ReceiveInterfaceManager {
             }
 
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled) {
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled, Throwable t) {
                 SendInterfaceManager.getInstance().sendFavoriteSetting(false);
             }
         });
@@ -2669,7 +2676,7 @@ public class ReceiveInterfaceManager {
             }
 
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled) {
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isNetworkError, boolean isHandled, Throwable t) {
                 SendInterfaceManager.getInstance().sendFavoriteSetting(false);
             }
         });
