@@ -333,8 +333,8 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
     }
 
     @Override
-    public void onForwardPopupFragment() {
-        super.onForwardPopupFragment();
+    public void onForwardPopupFragment(boolean pIsFullUi, TransitionBundle.eFragmentType pShowFragment) {
+        super.onForwardPopupFragment(pIsFullUi, pShowFragment);
 
         sendNativeLifeCycle("forwardPopup");
     }

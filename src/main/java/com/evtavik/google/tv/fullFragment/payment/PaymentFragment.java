@@ -3,6 +3,11 @@ package com.evtavik.google.tv.fullFragment.payment;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.evtavik.btv.framework.avcontrol.AVControlManager;
+import com.evtavik.btv.framework.navigator.DvbServiceManager;
+import com.evtavik.btv.framework.network.NetworkManager;
+import com.evtavik.btv.framework.property.PropertyManager;
+import com.evtavik.btv.framework.system.SystemManager;
 import com.evtavik.google.tv.R;
 import com.evtavik.google.tv.bundle.BaseBundle;
 import com.evtavik.google.tv.bundle.KeyEventBundle;
@@ -79,5 +84,16 @@ public class PaymentFragment extends PopupFragment implements KeyEventObservable
     @Override
     public void onHideFragment() {
         super.onHideFragment();
+    }
+
+    /**
+     * The XWalk wrappers that G2TvFragment hands on to the payment page; this payment popup has no
+     * web view of its own, so, like HomeFragment's, they do nothing.
+     */
+    public static void setXWalkExtensionManager(AVControlManager avControlManager, PropertyManager propertyManager,
+                                                NetworkManager networkManager, SystemManager tvSystem, DvbServiceManager dvbServiceManager) {
+    }
+
+    public static void initCommon() {
     }
 }
