@@ -8,7 +8,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.IntentSender;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -43,6 +48,9 @@ import com.evtavik.qsm2agent.SkbLogService;
 import com.sk.csplayer.stub.CsSessionServer;
 import com.sk.csplayer.stub.CsrServer;
 import com.skt.aidev.nugu.proxy.NuguProxyService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,9 +68,11 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import stub.backend.BackendServer;
@@ -70,7 +80,7 @@ import stub.backend.BackendServer;
 /**
  * The box around MainActivity, for the start and the boot test: the back-end replacement on 127.0.0.1:18080 (the
  * port of the networklib server list), the box's server-list.conf naming it, the cloud home's route and session servers
- * (the list's gw entry names the route server, as the home reads it), its boot banner (stubs/data/startrun), and the
+ * (the list's gw entry names the route server, as the home reads it), its boot banner and TV apps (stubs/data/startrun), and the
  * other apps' services that the app binds, answered by the stand-ins of stubs/. Services with no stand-in fail to
  * bind, as on a box without them.
  */
@@ -80,6 +90,7 @@ public final class Box {
     private static CsrServer sCsr;
     private static ServiceController<SSMPoller> sPoller;
     private static final Map<View, Boolean> SURFACES = new WeakHashMap<>();
+    private static final Set<IntentSender> UNINSTALLS = Collections.newSetFromMap(new WeakHashMap<>());
 
     private Box() {}
 
@@ -120,6 +131,13 @@ public final class Box {
         shadowOf(app.getPackageManager()).addIntentFilterForService(nugu, new IntentFilter("com.skt.aidev.nugu.connect.INuguProxy"));
         bind(shadow, new Intent("com.skt.aidev.nugu.connect.INuguProxy").setComponent(nugu), NuguProxyService.class);
 
+        // the TV apps installed on the box
+        for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/startrun/apps.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("apps")) {
+            JsonObject a = e.getAsJsonObject();
+            install(app, a.get("package").getAsString(), a.get("label").getAsString(), a.get("version").getAsLong());
+        }
+
         shadow.declareActionUnbindable(ISQMSManager.ISQMS_AGENT_SERVICE_NAME);
         shadow.declareActionUnbindable(PushManager.PUSH_AGENT_SERVICE_NAME);
         shadow.declareActionUnbindable("com.uei.control.ISetup");
@@ -140,6 +158,22 @@ public final class Box {
         new PropertyManager().set(PropertyManager.BTV_PROPERTY, "LAST_CHANNEL_SID", "101");
     }
 
+    /** An installed app: a package with one activity that the TV launcher lists. */
+    private static void install(Application app, String pkg, String label, long version) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.setLongVersionCode(version);
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).applicationInfo = info.applicationInfo;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
     private static void bind(ShadowApplication shadow, Intent intent, Class<? extends Service> service) {
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : new ComponentName(intent.getPackage() != null ? intent.getPackage() : "", service.getName());
@@ -155,6 +189,7 @@ public final class Box {
                 sPoller = null;
             }
             giveSurfaces(activity.getWindow().getDecorView());
+            uninstall(activity.getApplication());
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,6 +205,23 @@ public final class Box {
             ((BoxSurface) Shadow.extract(view)).holder.create();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) giveSurfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** What the box's package installer does and not under Robolectric: an uninstall asked for removes the package and says so. */
+    private static void uninstall(Application app) {
+        for (PackageInfo p : app.getPackageManager().getInstalledPackages(0)) {
+            IntentSender status = shadowOf(app.getPackageManager().getPackageInstaller()).getLastUninstalledStatusReceiver(p.packageName);
+            if (status == null || !UNINSTALLS.add(status)) continue;
+            shadowOf(app.getPackageManager()).deletePackage(p.packageName);
+            try {
+                status.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
+                        .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, p.packageName), null, null);
+            } catch (IntentSender.SendIntentException e) {
+                throw new IllegalStateException(e);
+            }
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", p.packageName, null)));
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.fromParts("package", p.packageName, null)));
         }
     }
 
