@@ -163,7 +163,7 @@ final class HomeRoutes {
                         "kids_app", Json.str(a, "kids_app", "N"), "level", Json.str(a, "level"), "invisible_app", "N",
                         "inapp_purchase_type", "", "inapp_product", new JsonArray(),
                         "binary_info", Json.arr(List.of(Json.obj("version_code", Json.str(a, "version_code"),
-                                "sup_model_list", new JsonArray())))));
+                                "sup_model_list", Json.array(a, "sup_model_list"))))));
             }
             return Json.merge(Json.ok(), Json.obj("if_no", call.get("if_no"), "ver", call.get("ver"),
                     "ui_name", call.get("ui_name"), "result_data",
