@@ -234,6 +234,11 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
             return;
         }
         mUIControlManager.processBundle(bundle);
+        // the results of the TV-app popups (update, uninstall, ...) go on to TvAppManager, which asked for them
+        if (type == BaseBundle.eBundleType.FRAGMENT_RESULT
+                && com.evtavik.google.tv.tvapp.TvAppManager.getInstance(this).isResultBundle(bundle)) {
+            com.evtavik.google.tv.tvapp.TvAppManager.getInstance(this).onReceiveBundle(bundle);
+        }
     }
 
     /** Bundles that wait until the activity is in front, e.g. a tune asked for by another app. */
