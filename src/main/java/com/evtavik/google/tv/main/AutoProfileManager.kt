@@ -131,7 +131,7 @@ class AutoProfileManager {
                     when (msg.what) {
                         // 154: 페어링 리스트 응답
                         154 -> {
-                            mResponsePairingListResponse = msg.obj as SmartRCUAgentItem.ResponsePairingList
+                            mResponsePairingListResponse = msg.obj as? SmartRCUAgentItem.ResponsePairingList
 
                             if (mResponsePairingListResponse?.PairingItems != null && mResponsePairingListResponse?.ResultCode != null) {
                                 // "0000" is the only result code that is processed. Any other code

@@ -41,6 +41,7 @@ import com.evtavik.google.tv.external.ExternalHandleReceiver;
 import com.evtavik.google.tv.external.MediaBoardReceiver;
 import com.evtavik.google.tv.external.zemkids.ZemkidsInterface;
 import com.evtavik.google.tv.fullFragment.G2.HomeFragment;
+import com.evtavik.google.tv.fullFragment.fastchannel.FastChannelManager;
 import com.evtavik.google.tv.fullFragment.pairing.familystb.FamilyStbServer;
 import com.evtavik.google.tv.fullFragment.setting.SettingAlarmManager;
 import com.evtavik.google.tv.global.KidszoneManager;
@@ -57,8 +58,11 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
 import com.evtavik.google.tv.interfaces.PaymentInterfaceManager;
 import com.evtavik.google.tv.interfaces.SendInterfaceManager;
 import com.evtavik.google.tv.interfaces.send.SendIfNext301;
+import com.evtavik.google.tv.isqms.ISQMSControl;
+import com.evtavik.google.tv.logagent.QsmManager;
 import com.evtavik.google.tv.main.dockmenu.DockMenuManager;
 import com.evtavik.google.tv.notice.B_Notice;
+import com.evtavik.google.tv.patch.PatchManager;
 import com.evtavik.google.tv.payment.Payment;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.NoAccessServiceFragment;
@@ -163,6 +167,10 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         SearcherbleUtil.getInstance(this);
         // the TV remote-control service; when it is up it calls BootRemoteinit
         ConnectTvManager.getInstance(this).bindUeiServices();
+        // the QSM agent's reports, the ISQMS agent's remote commands, the patch service's upgrade checks
+        QsmManager.getInstance().initialize();
+        ISQMSControl.getInstance(this);
+        PatchManager.getInstance().bindPatchService(this);
 
         mExternalHandleReceiver = new ExternalHandleReceiver(this);
         mExternalHandleReceiver.register();
@@ -233,7 +241,25 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
             mKeyEventManager.processBundle((CommandBundle) bundle);
             return;
         }
+        if (type == BaseBundle.eBundleType.COMMAND && processResetBundle((CommandBundle) bundle)) {
+            return;
+        }
         mUIControlManager.processBundle(bundle);
+    }
+
+    /** The hidden menu's resets: the box resets through STBAPIManager (an auth reset is the factory reset, as ISQMS's). */
+    private boolean processResetBundle(CommandBundle bundle) {
+        switch (bundle.getCommandBundleType()) {
+            case FACTORY_RESET:
+            case AUTH_RESET:
+                STBAPIManager.getInstance().factoryReset();
+                return true;
+            case INTERNET_RESET:
+                STBAPIManager.getInstance().internetReset();
+                return true;
+            default:
+                return false;
+        }
     }
 
     /** Bundles that wait until the activity is in front, e.g. a tune asked for by another app. */
@@ -331,6 +357,10 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         stbGlobal.setBootCompleted(true);
         hideHomeLoading();
         registerKeyObserver();
+        // live zapping: the number and favourite keys, and the channel list closed
+        LiveTvChannelManager liveTvChannelManager = LiveTvChannelManager.getInstance(this);
+        liveTvChannelManager.addKeyEvent();
+        liveTvChannelManager.startProcess();
 
         CommandBundle clearBoot = new CommandBundle(CommandBundle.eCommandBundleType.FRAGMENT_CLEAR_TYPE);
         clearBoot.putObject(CommandBundle.DATA_OBJECT_FRAGMENT_TYPE, TransitionBundle.eFragmentType.BOOT);
@@ -347,6 +377,7 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         stbGlobal.startSeeLimitTimeSet();
         SettingAlarmManager.startChilderenSeeLimitAlarm();
         processWaitBundles();
+        AutoProfileManager.Instance.getPairingList();
     }
 
     /** Boot ends blocked: the service is paused, unpaid or stopped (PSS status). */
@@ -502,6 +533,7 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         if (system != null) {
             system.getSystemServicePower().sleep();
         }
+        finishSleepProcess();
     }
 
     public void wakeup() {
@@ -513,6 +545,7 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         SettingAlarmManager.wakeup();
         ProcessAfterWakeupKt.clearRoAfterWakeup(STBAPIManager.getInstance());
         finishSleepProcess();
+        AutoProfileManager.Instance.getPairingList();
     }
 
     public void finishSleepProcess() {
@@ -543,6 +576,10 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
                     return true;
                 }
             }
+        }
+        // the CH keys zap live TV, downs and ups; in fast-channel mode its list takes them
+        if (!FastChannelManager.Companion.isFastChannel()) {
+            LiveTvChannelManager.getInstance(this).OnChannelKeyProcess(ev);
         }
         if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)) {
             return true;
