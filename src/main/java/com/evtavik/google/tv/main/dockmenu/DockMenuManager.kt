@@ -106,9 +106,9 @@ class DockMenuManager private constructor() {
         var firstShowCorrection = true
 
         /**
-         * Whether the dock shows in some form.
+         * Whether the channel list (DCA) shows.
          */
-        fun isShowDCA(): Boolean = instance.state != DockMenuState.HIDE
+        fun isShowDCA(): Boolean = com.evtavik.google.tv.main.LiveTvChannelManager.getInstance(mainActivity).isShowingDca()
     }
 
     val coroutineScope: CoroutineScope = MainScope()
