@@ -2295,6 +2295,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 							}
 						}
 						else {
+							setLiveOptionPopup();
 							isProcessed = false;
 						}
 					}

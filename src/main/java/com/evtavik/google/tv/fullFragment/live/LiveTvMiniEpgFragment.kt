@@ -132,8 +132,8 @@ class LiveTvMiniEpgFragment : SingletonFragment() {
                 else -> false
             }
         }
-        showChannel()
         programView.requestFocus()
+        showChannel()
     }
 
     override fun onRecall(newBundle: TransitionBundle) {
