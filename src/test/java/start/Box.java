@@ -39,7 +39,9 @@ import com.evtavik.google.tv.server.data.SSMSharedPrefData;
 import com.evtavik.google.tv.server.poller.SSMPoller;
 import com.evtavik.google.tv.server.util.SSMUtil;
 import com.evtavik.google.tvpatch.PatchService;
+import com.evtavik.isqms.ISQMSAgentService;
 import com.evtavik.qsm2agent.SkbLogService;
+import com.sk.csplayer.impl.common.CsManagerImpl;
 import com.sk.csplayer.stub.CsSessionServer;
 import com.sk.csplayer.stub.CsrServer;
 import com.skt.aidev.nugu.proxy.NuguProxyService;
@@ -78,6 +80,7 @@ public final class Box {
     public static final String STB_ID = "{0A1B2C3D-0000-4000-8000-00000000A001}";
     private static BackendServer sBackend;
     private static CsrServer sCsr;
+    private static CsSessionServer sSession;
     private static ServiceController<SSMPoller> sPoller;
     private static final Map<View, Boolean> SURFACES = new WeakHashMap<>();
 
@@ -86,10 +89,10 @@ public final class Box {
     public static void setUp() throws IOException {
         if (sBackend == null) sBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
         if (sCsr == null) {
-            CsSessionServer session = new CsSessionServer(false, 1, 1920);
-            session.setMedia(CsSessionServer.STREAM_VIDEO, new byte[4096]); // packets that Robolectric's codec passes on undrawn
+            sSession = new CsSessionServer(false, 1, 1920);
+            sSession.setMedia(CsSessionServer.STREAM_VIDEO, new byte[4096]); // packets that Robolectric's codec passes on undrawn
             sCsr = new CsrServer();
-            sCsr.addRoute(Integer.parseInt(VcsHomeData.Companion.getVCS_APP_ID()), session);
+            sCsr.addRoute(Integer.parseInt(VcsHomeData.Companion.getVCS_APP_ID()), sSession);
         }
         File list = sBackend.writeServerList(new File(SSMUtil.getRootPath(SSMSharedPrefData.ePATH_TYPE.PATH_TYPE_CONFIG), "server-list.conf"));
         Files.write(list.toPath(), new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).replaceFirst("id=\"gw\" address=\"[^\"]*\" port=\"\\d+\"",
@@ -110,6 +113,7 @@ public final class Box {
         bind(shadow, new Intent("com.evtavik.qsm2agent.SkbLogService").setPackage("com.evtavik.qsm2agent"), SkbLogService.class);
         bind(shadow, new Intent(LogAgentData.LOG_AGENT_SERVICE_NAME).setPackage(LogAgentData.LOG_AGENT_PACKAGE_NAME), LogAgentEventService.class);
         bind(shadow, new Intent().setClassName(STBConfig.APP_COM_SKB_GOOGLE_TVPATCH, PatchService.class.getName()), PatchService.class);
+        bind(shadow, new Intent(ISQMSManager.ISQMS_AGENT_SERVICE_NAME).setPackage(ISQMSManager.ISQMS_AGENT_PACKAGE_NAME), ISQMSAgentService.class);
         // the app's own poller service: its pollers start when the app binds it (see settle), as on the box
         Intent poller = new Intent(app, SSMPoller.class);
         sPoller = Robolectric.buildService(SSMPoller.class, poller).create();
@@ -120,7 +124,6 @@ public final class Box {
         shadowOf(app.getPackageManager()).addIntentFilterForService(nugu, new IntentFilter("com.skt.aidev.nugu.connect.INuguProxy"));
         bind(shadow, new Intent("com.skt.aidev.nugu.connect.INuguProxy").setComponent(nugu), NuguProxyService.class);
 
-        shadow.declareActionUnbindable(ISQMSManager.ISQMS_AGENT_SERVICE_NAME);
         shadow.declareActionUnbindable(PushManager.PUSH_AGENT_SERVICE_NAME);
         shadow.declareActionUnbindable("com.uei.control.ISetup");
         shadow.declareActionUnbindable("com.uei.control.IControl");
@@ -173,9 +176,18 @@ public final class Box {
         }
     }
 
-    /** A remote-control key (a KeyEvent name without KEYCODE_), pressed and released, through the focused window's input stages as the box's input does. */
+    /** A message of the cloud home: its session stand-in sends it to the box's session, which the player names by the box's MAC. */
+    public static boolean cloudMessage(String message) {
+        return sSession.sendCommand("{" + CsManagerImpl.getDeviceData().macAddress + "}", message);
+    }
+
+    /**
+     * A remote-control key (a KeyEvent name without KEYCODE_, or the box's own key code, e.g. 10393 the option key),
+     * pressed and released, through the focused window's input stages as the box's input does.
+     */
     public static void press(String key) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        if (code == KeyEvent.KEYCODE_UNKNOWN && key.matches("\\d+")) code = Integer.parseInt(key);
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View window = windows.get(windows.size() - 1); // the top window has the focus, as the box's window manager gives it
         if (!window.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
