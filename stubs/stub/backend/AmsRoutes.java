@@ -2,7 +2,7 @@
  * Part of the stand-in for the back-end servers (see BackendServer): the TV apps' install and update through AMS
  * (IF-AMS-001 the version check, 002 the install result, 003 the launch report, and the app files that 001 names)
  * and the logs that the box sends meanwhile (the menu-navigation log, IF-NAVILOG-001, and the event log, IF-PNS-201).
- * The app files are no APKs: each is the app's entry of apps.json (package_name, version_code, title).
+ * The app files are no APKs: each holds what the box's installer reads of one, its package, label and version.
  */
 package stub.backend;
 
@@ -33,8 +33,8 @@ final class AmsRoutes {
         for (JsonElement e : Json.array(data.apps, "apps")) {
             JsonObject app = e.getAsJsonObject();
             server.route("GET", "/ams/v1/api/app/file/" + Json.str(app, "app_id") + ".apk", call -> Json.obj(
-                    "package_name", Json.str(app, "package_name"), "version_code", Json.str(app, "version_code"),
-                    "title", Json.str(app, "title")));
+                    "package", Json.str(app, "package_name"), "label", Json.str(app, "title"),
+                    "version", Long.parseLong(Json.str(app, "version_code"))));
         }
 
         // AMS-002: the result of an install, as the box reports it

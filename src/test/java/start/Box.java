@@ -55,13 +55,18 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,8 +77,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import stub.backend.BackendServer;
 
@@ -134,8 +141,7 @@ public final class Box {
         // the TV apps installed on the box
         for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/startrun/apps.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("apps")) {
-            JsonObject a = e.getAsJsonObject();
-            install(app, a.get("package").getAsString(), a.get("label").getAsString(), a.get("version").getAsLong());
+            install(app, e.getAsJsonObject());
         }
 
         shadow.declareActionUnbindable(ISQMSManager.ISQMS_AGENT_SERVICE_NAME);
@@ -158,14 +164,15 @@ public final class Box {
         new PropertyManager().set(PropertyManager.BTV_PROPERTY, "LAST_CHANNEL_SID", "101");
     }
 
-    /** An installed app: a package with one activity that the TV launcher lists. */
-    private static void install(Application app, String pkg, String label, long version) {
+    /** An installed app (its package, label and version): a package with one activity that the TV launcher lists. */
+    private static void install(Application app, JsonObject a) {
+        String pkg = a.get("package").getAsString();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.setLongVersionCode(version);
+        info.setLongVersionCode(a.get("version").getAsLong());
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.nonLocalizedLabel = a.get("label").getAsString();
         shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).applicationInfo = info.applicationInfo;
@@ -190,6 +197,7 @@ public final class Box {
             }
             giveSurfaces(activity.getWindow().getDecorView());
             uninstall(activity.getApplication());
+            install(activity.getApplication());
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -214,14 +222,56 @@ public final class Box {
             IntentSender status = shadowOf(app.getPackageManager().getPackageInstaller()).getLastUninstalledStatusReceiver(p.packageName);
             if (status == null || !UNINSTALLS.add(status)) continue;
             shadowOf(app.getPackageManager()).deletePackage(p.packageName);
-            try {
-                status.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-                        .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, p.packageName), null, null);
-            } catch (IntentSender.SendIntentException e) {
-                throw new IllegalStateException(e);
-            }
+            succeed(app, status, p.packageName);
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", p.packageName, null)));
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.fromParts("package", p.packageName, null)));
+        }
+    }
+
+    /** What the box's package installer does and not under Robolectric: a committed session's app file is installed and said so. */
+    private static void install(Application app) {
+        for (InstallSession s; (s = InstallSession.COMMITTED.poll()) != null; ) {
+            JsonObject a = JsonParser.parseString(s.file.toString(StandardCharsets.UTF_8)).getAsJsonObject();
+            String pkg = a.get("package").getAsString();
+            boolean replacing = app.getPackageManager().getInstalledPackages(0).stream().anyMatch(p -> p.packageName.equals(pkg));
+            install(app, a);
+            succeed(app, s.status, pkg);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null)).putExtra(Intent.EXTRA_REPLACING, replacing));
+            if (replacing) app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.fromParts("package", pkg, null)));
+        }
+    }
+
+    private static void succeed(Application app, IntentSender status, String pkg) {
+        try {
+            status.sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
+                    .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, pkg), null, null);
+        } catch (IntentSender.SendIntentException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The box's install session (a shadow for the start and the job tests that install): it keeps the app file written
+     * to it and, on commit, hands it to the package installer (settle). Robolectric's drops the file and answers a commit
+     * with no status, which the app takes for a failure.
+     */
+    @Implements(PackageInstaller.Session.class)
+    public static class InstallSession extends ShadowPackageInstaller.ShadowSession {
+        static final Queue<InstallSession> COMMITTED = new ConcurrentLinkedQueue<>();
+        final ByteArrayOutputStream file = new ByteArrayOutputStream();
+        IntentSender status;
+
+        @Implementation
+        @Override
+        protected OutputStream openWrite(String name, long offset, long length) {
+            return file;
+        }
+
+        @Implementation
+        @Override
+        protected void commit(IntentSender statusReceiver) {
+            status = statusReceiver;
+            COMMITTED.add(this);
         }
     }
 

@@ -1,16 +1,21 @@
 package com.evtavik.google.tv.fullFragment.tvapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evtavik.google.tv.R;
 import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.tvapp.TvAppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +32,13 @@ import start.BoxSurface;
 /**
  * The app list, as the network-error popup's TV-app button opens it (EMERGENCY_TV_APP): the box's installed apps
  * (stubs/data/startrun/apps.json), the first with the focus; the right key moves it to the next, which is drawn.
+ * The cloud home's PlayTvApp of an app with a newer version on AMS: the update popup's OK installs it, and says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoxSurface.class, BoxClock.class})
+@Config(shadows = {BoxSurface.class, BoxClock.class, Box.InstallSession.class})
 public class TvAppFragmentTest {
     @Test
-    public void listsTheInstalledAppsAndRightMovesTheFocus() throws Exception {
+    public void listsTheInstalledAppsRightMovesTheFocusAndAnUpdateInstalls() throws Exception {
         Box.setUp();
         Box.certify();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,6 +56,15 @@ public class TvAppFragmentTest {
         assertEquals("Weather", focusedApp(activity));
         View window = activity.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // the cloud home plays Karaoke (v5 here, v7 on AMS): OK on the update popup downloads and installs v7
+        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
+                "{\"TYPE\":\"request\",\"COMMAND\":\"PlayTvApp\",\"CONTENTS\":\"\",\"DATA\":{\"vassId\":\"V002\"}}");
+        Box.settle(activity, 3_000);
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 10_000);
+        assertTrue(Box.showing(activity).containsKey(eFragmentType.POPUP_TVAPP_EXECUTE));
+        assertEquals(7, TvAppManager.getInstance(activity).getInstalledAppVersion("com.example.karaoke"));
     }
 
     private static String focusedApp(MainActivity activity) {
