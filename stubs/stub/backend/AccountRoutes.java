@@ -127,8 +127,11 @@ final class AccountRoutes {
         server.route("/profile/v1/read/profiles-by-stb", call -> {
             JsonArray profiles = new JsonArray();
             for (JsonElement e : Json.array(data.account, "profiles")) {
-                profiles.add(Json.merge(e.getAsJsonObject().deepCopy(),
-                        Json.obj("stb_id_list", Json.arr(List.of(call.stbId())))));
+                JsonObject profile = Json.merge(e.getAsJsonObject().deepCopy(),
+                        Json.obj("stb_id_list", Json.arr(List.of(call.stbId()))));
+                String name = state.box(call.stbId()).profileNames.get(Json.str(profile, "profile_id"));
+                if (name != null) profile.addProperty("profile_name", name); // as PROF-105 set it
+                profiles.add(profile);
             }
             JsonArray pairs = new JsonArray();
             for (String token : state.tokens.keySet()) {

@@ -39,6 +39,22 @@ public final class BackendServer {
         JsonObject answer(Call call) throws InterruptedException;
     }
 
+    /** Answers one request with a body that is not JSON (XML, an image); a null answer is a 404. */
+    public interface RawHandler {
+        Raw answer(Call call);
+    }
+
+    /** A body and its content type. */
+    public static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** One request as the server got it. */
     public static final class Call {
         public final String method;
@@ -74,6 +90,7 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
     final BackendData data;
     final BackendState state;
 
@@ -84,6 +101,7 @@ public final class BackendServer {
         MeTvRoutes.register(this);
         AccountRoutes.register(this);
         PairingRoutes.register(this);
+        ConnectRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -120,6 +138,11 @@ public final class BackendServer {
     /** Registers a handler for one method of the path (for paths that GET reads and POST writes). */
     void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
+    }
+
+    /** Registers a handler of bodies that are not JSON for every path that starts with the prefix. */
+    void rawRoute(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     /** The server list entries of the boot reply: every server id at this server, direct as in boot.json. */
@@ -169,6 +192,7 @@ public final class BackendServer {
     private void handle(HttpExchange x) throws IOException {
         int status = 404;
         String reply = "{\"result\":\"9404\",\"reason\":\"no such path\"}";
+        Raw rawAnswer = null;
         try {
             String raw = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> query = new HashMap<>();
@@ -188,7 +212,16 @@ public final class BackendServer {
             }
             Call call = new Call(x.getRequestMethod(), x.getRequestURI().getPath(), query, body, x.getRequestHeaders());
             Handler handler = find(call.method, call.path);
-            if (handler != null) {
+            for (Map.Entry<String, RawHandler> e : rawRoutes.entrySet()) {
+                if (call.path.startsWith(e.getKey())) {
+                    synchronized (state) {
+                        rawAnswer = e.getValue().answer(call);
+                    }
+                }
+            }
+            if (rawAnswer != null) {
+                status = 200;
+            } else if (handler != null) {
                 JsonObject answer;
                 synchronized (state) {
                     answer = handler.answer(call);
@@ -205,8 +238,8 @@ public final class BackendServer {
             status = 500;
             reply = Json.obj("result", "9500", "reason", String.valueOf(e)).toString();
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] bytes = rawAnswer != null ? rawAnswer.bytes : reply.getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", rawAnswer != null ? rawAnswer.type : "application/json;charset=utf-8");
         x.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = x.getResponseBody()) {
             out.write(bytes);

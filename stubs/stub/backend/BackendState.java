@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the back-end servers (see BackendServer): the state that requests change, kept in
  * memory for each box (by STB id): bookmarks, watch history, reservations, child-safety and user settings,
- * voice-service consent, PINs, dock apps, paired devices and API token; and, across boxes, the pairing codes
- * and pairing tokens given out.
+ * voice-service consent, PINs, dock apps, paired devices, phones paired through NPS, family boxes, profile names
+ * and API token; and, across boxes, the pairing codes, NPS pairing sessions, family-box codes and pairing tokens
+ * given out.
  * Requests run one at a time under this object's lock.
  */
 package stub.backend;
@@ -40,6 +41,10 @@ public final class BackendState {
         String voiceYn;
         /** The API token last given to the box (GW-001). */
         String token;
+        /** Phones paired through NPS (IF-NPS-503), in the fields of its pairing list (IF-NPS-504). */
+        final List<JsonObject> phones = new ArrayList<>();
+        /** Profile names that the box set (PROF-105), by profile id. */
+        final Map<String, String> profileNames = new HashMap<>();
 
         Box(JsonObject account) {
             childSafety = Json.object(account, "childsafety").deepCopy();
@@ -67,10 +72,26 @@ public final class BackendState {
     final Map<String, Code> codes = new HashMap<>();
     /** NPS pairing tokens: token to host device id, guest device id, service type, pairing time. */
     final Map<String, JsonObject> tokens = new LinkedHashMap<>();
+    /** NPS pairing sessions (IF-NPS-501) by auth code: host_deviceid, pairing_sessionid, issued; once a phone has
+     * entered the code, its user_name, userid, muser_num and service_type. */
+    final Map<String, JsonObject> npsSessions = new HashMap<>();
+    /** Family-box codes (SRPS-001) by auth_no: stb_id, mac_addr, auth_seq, issued; once a box has entered it
+     * (SRPS-003), the link that it asks for. */
+    final Map<String, JsonObject> familyCodes = new HashMap<>();
+    /** Family links asked for or made, by auth_seq: the sender's and receiver's stb_id, mac_addr and nick names,
+     * mob_no, and pair_agree_yn once the receiver has answered. */
+    final Map<String, JsonObject> familyLinks = new LinkedHashMap<>();
     private final Random random = new Random();
 
     BackendState(BackendData data) {
         this.data = data;
+        // the family's box of the data file shows its code on its family channel and its owner agrees, or not, as
+        // the data file says
+        JsonObject family = Json.object(data.account, "family_box");
+        if (family != null) {
+            familyCodes.put(Json.str(family, "auth_no"), Json.merge(family.deepCopy(),
+                    Json.obj("auth_seq", "S" + Json.str(family, "auth_no"), "stand_in", true)));
+        }
     }
 
     synchronized Box box(String stbId) {
@@ -98,6 +119,31 @@ public final class BackendState {
         box(code.stbId).paired.put(code.authType, deviceId);
         notifyAll();
         return true;
+    }
+
+    /**
+     * A device enters the code that a box shows: a NUGU speaker or robot a UORPS code (as confirmPairing), a phone
+     * of the app of the service type (B, Z, S or O) an NPS pairing code. False when no code of either is pending.
+     */
+    public synchronized boolean enterCode(String code, String serviceType) {
+        JsonObject session = npsSessions.get(code);
+        if (session != null) {
+            int n = phoneCount++;
+            Json.merge(session, Json.obj("user_name", "Phone " + n, "userid", "user" + n, "muser_num", "010" + (55500000 + n),
+                    "service_type", serviceType, "pairing_device_mac", String.format("02:00:00:00:01:%02x", n % 256)));
+            notifyAll();
+            return true;
+        }
+        Code uorps = codes.get(code);
+        return uorps != null && confirmPairing(code, "NUGU-" + uorps.authType);
+    }
+
+    private int phoneCount = 1;
+
+    /** The first phone paired with the box through NPS, or null. */
+    public synchronized String pairedPhone(String stbId) {
+        List<JsonObject> phones = box(stbId).phones;
+        return phones.isEmpty() ? null : Json.str(phones.get(0), "pairingid");
     }
 
     /** The bookmarks of the box in the group (all groups for null). */

@@ -27,6 +27,7 @@ import com.evtavik.btv.framework.edmp.IBtvFramework;
 import com.evtavik.btv.framework.navigator.DvbSIService;
 import com.evtavik.btv.framework.property.PropertyManager;
 import com.evtavik.btv.smartrcuagent.SmartRCUAgent;
+import com.evtavik.btv.smartrcuagent.message.ResponseReceiveMessage;
 import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.common.ui.BaseFragment;
 import com.evtavik.google.tv.fullFragment.G2.VcsHomeData;
@@ -79,11 +80,13 @@ public final class Box {
     private static BackendServer sBackend;
     private static CsrServer sCsr;
     private static ServiceController<SSMPoller> sPoller;
+    private static SmartRCUAgent sAgent;
     private static final Map<View, Boolean> SURFACES = new WeakHashMap<>();
 
     private Box() {}
 
     public static void setUp() throws IOException {
+        BoxHttp.install();
         if (sBackend == null) sBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
         if (sCsr == null) {
             CsSessionServer session = new CsSessionServer(false, 1, 1920);
@@ -106,7 +109,7 @@ public final class Box {
         ShadowApplication shadow = shadowOf(app);
         bind(shadow, new Intent("DVBSISERVICE").setComponent(
                 new ComponentName("com.evtavik.btv.framework.navigator", DvbSIService.class.getName())), DvbSIService.class);
-        bind(shadow, new Intent("com.evtavik.btv.smartrcuagent.SmartRCUAgent").setPackage("com.evtavik.btv.smartrcuagent"), SmartRCUAgent.class);
+        sAgent = bind(shadow, new Intent("com.evtavik.btv.smartrcuagent.SmartRCUAgent").setPackage("com.evtavik.btv.smartrcuagent"), SmartRCUAgent.class);
         bind(shadow, new Intent("com.evtavik.qsm2agent.SkbLogService").setPackage("com.evtavik.qsm2agent"), SkbLogService.class);
         bind(shadow, new Intent(LogAgentData.LOG_AGENT_SERVICE_NAME).setPackage(LogAgentData.LOG_AGENT_PACKAGE_NAME), LogAgentEventService.class);
         bind(shadow, new Intent().setClassName(STBConfig.APP_COM_SKB_GOOGLE_TVPATCH, PatchService.class.getName()), PatchService.class);
@@ -140,10 +143,40 @@ public final class Box {
         new PropertyManager().set(PropertyManager.BTV_PROPERTY, "LAST_CHANNEL_SID", "101");
     }
 
-    private static void bind(ShadowApplication shadow, Intent intent, Class<? extends Service> service) {
+    private static <T extends Service> T bind(ShadowApplication shadow, Intent intent, Class<T> service) {
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : new ComponentName(intent.getPackage() != null ? intent.getPackage() : "", service.getName());
-        shadow.setComponentNameAndServiceForBindServiceForIntent(intent, component, Robolectric.setupService(service).onBind(intent));
+        T running = Robolectric.setupService(service);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(intent, component, running.onBind(intent));
+        return running;
+    }
+
+    /**
+     * A control message through the smart-RCU agent: from the box's first paired phone (phone true; false when no
+     * phone is paired) or from NUGU (PairingID null).
+     */
+    public static boolean agentMessage(boolean phone, String ctrlType, String ctrlValue, String pushText) {
+        ResponseReceiveMessage message = new ResponseReceiveMessage();
+        message.PairingID = phone ? sBackend.state().pairedPhone(STB_ID) : null;
+        if (phone && message.PairingID == null) return false;
+        message.CtrlType = ctrlType;
+        message.CtrlValue = ctrlValue;
+        message.PushText = pushText;
+        sAgent.receiveMessage(message);
+        return true;
+    }
+
+    /**
+     * A device enters the code that the screen shows (the first text of four or more digits): a NUGU speaker a
+     * speaker pairing code, a phone of the app of the service type (B, Z, S or O) a phone pairing code.
+     */
+    public static String enterShownCode(FragmentActivity activity, String serviceType) {
+        for (List<String> texts : showing(activity).values()) {
+            for (String text : texts) {
+                if (text.trim().matches("[0-9]{4,}") && sBackend.state().enterCode(text.trim(), serviceType)) return text.trim();
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper run for the given time of the box's clock, giving the other threads real time too. */

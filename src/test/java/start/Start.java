@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 
 /**
@@ -23,6 +24,9 @@ import java.nio.file.Files;
  * -Dkeys (KeyEvent names without KEYCODE_, comma separated, or a file of them) it prints the screens that show with
  * their texts and writes a screenshot, target/start/NN-KEY.png (-Dstart.out for another folder). The box is
  * certified (it has an STB id); -Dfresh=true starts a box that has none; -Dlive=true one whose start screen is live TV.
+ * A step may also be a message through the smart-RCU agent, phone:CTRLTYPE[:CTRLVALUE[:PUSHTEXT]] from the first
+ * paired phone or nugu:... from NUGU (parts URL-encoded, e.g. nugu:Search:harbour or phone:Menu:Setting), or
+ * code[:SERVICETYPE], a device entering the code that the screen shows (a NUGU speaker, or a phone of that app).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +45,17 @@ public class Start {
         int step = 1;
         for (String key : keys.split("[,\\s]+")) {
             if (key.isEmpty()) continue;
-            Box.press(key);
+            String[] part = key.split(":", -1);
+            for (int i = 0; i < part.length; i++) part[i] = URLDecoder.decode(part[i], "UTF-8");
+            if (part[0].equals("phone") || part[0].equals("nugu")) {
+                if (!Box.agentMessage(part[0].equals("phone"), part[1], part.length > 2 ? part[2] : null, part.length > 3 ? part[3] : null)) {
+                    System.out.println("(no phone is paired)");
+                }
+            } else if (part[0].equals("code")) {
+                System.out.println("(code entered: " + Box.enterShownCode(activity, part.length > 1 ? part[1] : "B") + ")");
+            } else {
+                Box.press(key);
+            }
             Box.settle(activity, 5_000);
             show(activity, step++, key);
         }

@@ -4,8 +4,9 @@
  * the box in memory: doReqPairing issues an auth code, and the next pairing sequence request completes that
  * pairing as if a phone had entered the code, reported to the listener; pairings can then be listed, confirmed,
  * made the representative one, given agreements and removed. User-API requests are relayed to the URL given,
- * as the agent relays them to its server. Under Robolectric the start or a test registers onBind's binder for
- * the bind intent.
+ * as the agent relays them to its server. Its server's domain answers ("Success"). A phone's or NUGU's control
+ * message reaches the box through receiveMessage, as the agent passes those on. Under Robolectric the start or a
+ * test registers onBind's binder for the bind intent.
  */
 package com.evtavik.btv.smartrcuagent;
 
@@ -22,6 +23,7 @@ import com.evtavik.btv.smartrcuagent.message.ResponsePairing;
 import com.evtavik.btv.smartrcuagent.message.ResponsePairingConfirm;
 import com.evtavik.btv.smartrcuagent.message.ResponsePairingList;
 import com.evtavik.btv.smartrcuagent.message.ResponsePairingSequence;
+import com.evtavik.btv.smartrcuagent.message.ResponseReceiveMessage;
 import com.evtavik.btv.smartrcuagent.message.ResponseRepresent;
 import com.evtavik.btv.smartrcuagent.message.ResponseSetRepresent;
 import com.evtavik.btv.smartrcuagent.message.ResponseUnPairing;
@@ -243,9 +245,9 @@ public class SmartRCUAgent extends Service {
             return r;
         }
 
-        /** "1" while a phone is paired, "0" otherwise. */
+        /** The state of the agent server's domain name: it resolves ("Success"; "error" and "repair" tell of faults). */
         @Override
-        public synchronized String getDomainStatus() { return mPairings.isEmpty() ? "0" : "1"; }
+        public String getDomainStatus() { return "Success"; }
 
         /** The box's answer to a phone's control message: there is no phone to pass it to. */
         @Override
@@ -267,6 +269,20 @@ public class SmartRCUAgent extends Service {
             });
         }
     };
+
+    /**
+     * A control message that the agent got from a paired phone (its PairingID) or from NUGU (PairingID null or
+     * "pushmessage"): passed to the box's listener off the caller's thread, as the agent does.
+     */
+    public void receiveMessage(ResponseReceiveMessage message) {
+        mCallbacks.post(() -> {
+            try {
+                if (mListener != null) mListener.onResponseReceiveMessage(message);
+            } catch (RemoteException e) {
+                mListener = null;
+            }
+        });
+    }
 
     @Override
     public IBinder onBind(Intent intent) { return mBinder; }

@@ -84,7 +84,7 @@ public class TVSmartRCUAgentTest {
         assertNotNull("onResponsePairingSequence", sequence);
         assertEquals("0000", sequence.ResultCode);
         assertEquals(pairing.AuthCode, sequence.UserNumber);
-        assertEquals("1", agent.getDomainStatus());
+        assertEquals("Success", agent.getDomainStatus());
     }
 
     @Test

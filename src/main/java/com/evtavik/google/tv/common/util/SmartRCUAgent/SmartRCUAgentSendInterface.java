@@ -109,6 +109,6 @@ public class SmartRCUAgentSendInterface
     }
 
     private String getUrl() {
-        return "http://" + ServerUrl.getInstance().getServerUrl("nps").url + FILEPATH_PAIRING;
+        return ServerUrl.getInstance().getServerUrl("nps").url + FILEPATH_PAIRING;
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.evtavik.google.tv.R;
 import com.evtavik.google.tv.bundle.BaseBundle;
 import com.evtavik.google.tv.bundle.ResultBundle;
@@ -51,7 +53,7 @@ public class FamilyStbInputNickName extends PopupFragment implements View.OnClic
      */
     public static final int COUNT_LIMIT_IME_BUTTON = 19;
     /**
-     * Declared but never consulted here; length is not limited by this class.
+     * The longest nickname that the IME lets in.
      */
     private static final int INPUT_LIMIT_COUNT = 10;
     private boolean mIsFirstParent = false; // select first parent
@@ -94,8 +96,11 @@ public class FamilyStbInputNickName extends PopupFragment implements View.OnClic
     }
 
     private void init() {
-        // mImeManager is only nulled in onDestroyView and is never assigned in this class, so it
-        // must be set before onActivityCreated reaches this line.
+        // Created as the other nickname screens create it; onDestroyView nulls it.
+        mImeManager = new ImeManager(mMainActivity, mNameEditText, (TextView) findViewById(R.id.f_family_stb_input_nick_name_error_text),
+                (TextView) findViewById(R.id.f_family_stb_input_nick_name_count), mImeBgView,
+                findViewById(R.id.f_family_stb_input_nick_name_ime_bg_view_color), mImeSummaryView,
+                (ConstraintLayout) findViewById(R.id.f_family_stb_input_nick_name_ime_right_summary_item), getImeButton(), INPUT_LIMIT_COUNT, 0);
         mImeManager.setListener(mInputNickNameListener);
         mControlListener = mImeManager.getControlListener();
 
