@@ -175,11 +175,13 @@ public final class Box {
     }
 
     /**
-     * A device enters the code that the screen shows (the first text of four or more digits): a NUGU speaker a
+     * A device enters the code that the top screen shows (a text of four or more digits): a NUGU speaker a
      * speaker pairing code, a phone of the app of the service type (B, Z, S or O) a phone pairing code.
      */
     public static String enterShownCode(FragmentActivity activity, String serviceType) {
-        for (List<String> texts : showing(activity).values()) {
+        List<List<String>> screens = new ArrayList<>(showing(activity).values());
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            List<String> texts = screens.get(i);
             for (String text : texts) {
                 if (text.trim().matches("[0-9]{4,}") && sBackend.state().enterCode(text.trim(), serviceType)) return text.trim();
             }

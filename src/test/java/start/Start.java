@@ -30,7 +30,7 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = {BoxSurface.class, BoxClock.class})
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
 public class Start {
     @Test
     public void start() throws Exception {

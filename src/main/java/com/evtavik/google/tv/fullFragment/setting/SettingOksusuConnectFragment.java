@@ -239,6 +239,9 @@ public class SettingOksusuConnectFragment extends PopupFragment {
                         if (msg.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
                             mResponsePairingListResponse = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
                             mPairingItem = null;
+                            // focusable before setNonPairingMode gives it the focus, as the domain-status branch does
+                            mConnectButton.setFocusableInTouchMode(true);
+                            mConnectButton.setFocusable(true);
 
                             if (mResponsePairingListResponse == null || mResponsePairingListResponse.PairingItems == null || mResponsePairingListResponse.ResultCode == null || !mResponsePairingListResponse.ResultCode.equalsIgnoreCase("0000") ||
                                     mResponsePairingListResponse.PairingItems.size() == 0) {
@@ -264,8 +267,6 @@ public class SettingOksusuConnectFragment extends PopupFragment {
                                     STBAPIManager.getInstance().setOksusuNum("");
                                 }
                             }
-                            mConnectButton.setFocusableInTouchMode(true);
-                            mConnectButton.setFocusable(true);
                         } else {
                             LogUtil.error(LOGD, "REQUEST_GET_PAIRING_LIST failed");
                         }
