@@ -1,0 +1,73 @@
+package com.evtavik.google.tv.fullFragment.pairing.familystb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evtavik.google.tv.R;
+import com.evtavik.google.tv.bundle.TransitionBundle;
+import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
+import com.evtavik.google.tv.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.Box;
+import start.BoxActivity;
+import start.BoxClock;
+import start.BoxSurface;
+
+/**
+ * Family-box pairing (SRPS): the box enters the code that the family's box shows (account.json's family box), with
+ * the nick names of its presets, waits for the family to agree and is connected; the family setting then lists the
+ * family's box, and its nick name is changed on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
+public class FamilyStbPairingTest {
+    @Test
+    public void theBoxEntersTheFamilysCodeIsConnectedAndRenamesTheFamilysBox() throws Exception {
+        Box.setUp();
+        Box.certify();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+
+        // as the devices list's add button opens it; connect, then agree to the service
+        activity.processBundle(new TransitionBundle(eFragmentType.FAMILY_STB_CONNECT));
+        Box.settle(activity, 2_000);
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 2_000);
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 2_000);
+        assertEquals(eFragmentType.FAMILY_STEP, activity.getCurrentFragmentType());
+
+        // the family box's code, as the box's keyboard types it: the connect button takes the focus
+        ((TextView) activity.findViewById(R.id.f_family_stb_step_auth_edit_text)).setText("482613");
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 3_000);
+        assertEquals(eFragmentType.POPUP_FAMILY_STB_CONNECTED, activity.getCurrentFragmentType());
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 2_000);
+
+        // the home's app opens the family setting, which lists the family's box by the nick name given
+        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
+                "{\"TYPE\":\"request\",\"COMMAND\":\"MoveNativeMenu\",\"CONTENTS\":\"\",\"DATA\":{\"menuId\":\"SETTING_CONNECT_FAMILY_SETTOP\"}}");
+        Box.settle(activity, 2_000);
+        assertTrue(Box.showing(activity).get(eFragmentType.FAMILY_STB_SETTING).contains("Mom"));
+
+        activity.findViewById(R.id.f_family_stb_setting_nick_btn).performClick();
+        Box.settle(activity, 1_000);
+        assertEquals(eFragmentType.FAMILY_STB_INPUT_NICK_NAME, activity.getCurrentFragmentType());
+        ((TextView) activity.findViewById(R.id.f_family_stb_input_nick_name_edit_text)).setText("Granny");
+        activity.findViewById(R.id.f_family_stb_input_nick_name_left_button).performClick();
+        Box.settle(activity, 2_000);
+        assertTrue(Box.showing(activity).get(eFragmentType.FAMILY_STB_SETTING).contains("Granny"));
+    }
+}

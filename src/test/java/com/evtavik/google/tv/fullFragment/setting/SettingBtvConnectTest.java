@@ -1,0 +1,67 @@
+package com.evtavik.google.tv.fullFragment.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evtavik.google.tv.R;
+import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
+import com.evtavik.google.tv.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.Box;
+import start.BoxActivity;
+import start.BoxClock;
+import start.BoxSurface;
+
+/**
+ * B tv plus connect (NPS pairing through the smart-RCU agent), opened as the home's app opens it: the box shows an
+ * auth number, a phone enters it and is listed; that phone then types a number into the SMS tab, which sends the link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
+public class SettingBtvConnectTest {
+    @Test
+    public void aPhoneEntersTheAuthNumberAndSendsTheLinkBySms() throws Exception {
+        Box.setUp();
+        Box.certify();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
+                "{\"TYPE\":\"request\",\"COMMAND\":\"MoveNativeMenu\",\"CONTENTS\":\"\",\"DATA\":{\"menuId\":\"SETTING_CONNECTION_BTV_PLUS\"}}");
+        Box.settle(activity, 3_000);
+
+        // the auth number tab, its request button
+        for (String key : new String[] {"DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER"}) {
+            Box.press(key);
+            Box.settle(activity, 1_000);
+        }
+        assertNotNull(Box.enterShownCode(activity, "B"));
+        Box.settle(activity, 8_000);
+        assertTrue(Box.showing(activity).get(eFragmentType.BTVPLUS_CONNECT).contains("Phone 1"));
+
+        // the SMS tab, then its number field below it
+        activity.findViewById(R.id.f_btvplus_connect_sms_menu_title).requestFocus();
+        Box.settle(activity, 500);
+        Box.press("DPAD_DOWN");
+        Box.settle(activity, 500);
+        TextView number = activity.findViewById(R.id.i_btvplus_connect_sms_phone_number);
+        assertTrue(Box.agentMessage(true, "StrInput", "01012345678", null));
+        Box.settle(activity, 1_000);
+        assertEquals("01012345678", number.getText().toString());
+        Box.press("DPAD_DOWN");
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 3_000);
+        assertEquals("", number.getText().toString()); // sent: the field is cleared for the next one
+    }
+}

@@ -1,0 +1,42 @@
+package com.evtavik.google.tv.nlu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import start.Box;
+import start.BoxActivity;
+import start.BoxClock;
+import start.BoxSurface;
+
+/**
+ * A voice search through NUGU: the smart-RCU agent passes NUGU's Search on, the box asks the search server
+ * (IF-V5SCH-006) and shows what it found in the half popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
+public class NLUManagerVoiceSearchTest {
+    @Test
+    public void aNuguSearchShowsTheSeriesFoundInTheHalfPopup() throws Exception {
+        Box.setUp();
+        Box.certify();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+
+        assertTrue(Box.agentMessage(false, "Search", "harbour", null));
+        Box.settle(activity, 3_000);
+        assertEquals(eFragmentType.POPUP_NLU_HALF, activity.getCurrentFragmentType());
+        List<String> texts = Box.showing(activity).get(eFragmentType.POPUP_NLU_HALF);
+        assertTrue(texts.toString(), texts.toString().contains("(1"));
+    }
+}
