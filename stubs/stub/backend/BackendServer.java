@@ -1,6 +1,6 @@
 /*
- * Stand-in for the service's back-end servers (boot, euxp, metv, scs, rps/uorps, nps, ams, pns, nsrvs, pss,
- * license, bps, wlgs): not the real servers. One HTTP server on loopback answers for every server id of the
+ * Stand-in for the service's back-end servers (boot, euxp, metv, scs, rps/uorps, rpsgift/srps, nps, ams, pns, nsrvs,
+ * pss, license, bps, wlgs, search, shorturl, mms, qrcode): not the real servers. One HTTP server on loopback answers for every server id of the
  * server list. It serves the paths that the app's request code (networklib) sends and computes each answer from
  * the request, from its data files and from the state that requests change (BackendState, in memory).
  * Purchases and payments answer unpaid; the licence server always refuses.

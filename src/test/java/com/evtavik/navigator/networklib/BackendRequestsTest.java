@@ -340,7 +340,7 @@ public class BackendRequestsTest {
         RequestUORPS_006 unpair = new RequestUORPS_006();
         unpair.reqId.mValue = STB;
         unpair.auth_type.mValue = "NUGU_SPEAKER";
-        assertEquals("0000", result(unpair));
+        assertEquals("OK", result(unpair));
         assertEquals("MP-9002", result(check));
     }
 
