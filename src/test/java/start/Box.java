@@ -3,9 +3,11 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
@@ -32,6 +34,7 @@ import com.evtavik.btv.framework.edmp.IBtvFramework;
 import com.evtavik.btv.framework.navigator.DvbSIService;
 import com.evtavik.btv.framework.property.PropertyManager;
 import com.evtavik.btv.smartrcuagent.SmartRCUAgent;
+import com.evtavik.btv.smartrcuagent.message.ResponseReceiveMessage;
 import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.common.ui.BaseFragment;
 import com.evtavik.google.tv.fullFragment.G2.VcsHomeData;
@@ -99,12 +102,14 @@ public final class Box {
     private static CsrServer sCsr;
     private static CsSessionServer sSession;
     private static ServiceController<SSMPoller> sPoller;
+    private static SmartRCUAgent sAgent;
     private static final Map<View, Boolean> SURFACES = new WeakHashMap<>();
     private static final Set<IntentSender> UNINSTALLS = Collections.newSetFromMap(new WeakHashMap<>());
 
     private Box() {}
 
     public static void setUp() throws IOException {
+        BoxHttp.install();
         if (sBackend == null) sBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
         if (sCsr == null) {
             sSession = new CsSessionServer(false, 1, 1920);
@@ -125,9 +130,15 @@ public final class Box {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(app);
+        // the box's activity manager lists the app's process as in the foreground with activities (FLAG_HAS_ACTIVITIES)
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        process.flags = 4;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
         bind(shadow, new Intent("DVBSISERVICE").setComponent(
                 new ComponentName("com.evtavik.btv.framework.navigator", DvbSIService.class.getName())), DvbSIService.class);
-        bind(shadow, new Intent("com.evtavik.btv.smartrcuagent.SmartRCUAgent").setPackage("com.evtavik.btv.smartrcuagent"), SmartRCUAgent.class);
+        sAgent = bind(shadow, new Intent("com.evtavik.btv.smartrcuagent.SmartRCUAgent").setPackage("com.evtavik.btv.smartrcuagent"), SmartRCUAgent.class);
         bind(shadow, new Intent("com.evtavik.qsm2agent.SkbLogService").setPackage("com.evtavik.qsm2agent"), SkbLogService.class);
         bind(shadow, new Intent(LogAgentData.LOG_AGENT_SERVICE_NAME).setPackage(LogAgentData.LOG_AGENT_PACKAGE_NAME), LogAgentEventService.class);
         bind(shadow, new Intent().setClassName(STBConfig.APP_COM_SKB_GOOGLE_TVPATCH, PatchService.class.getName()), PatchService.class);
@@ -184,10 +195,42 @@ public final class Box {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
-    private static void bind(ShadowApplication shadow, Intent intent, Class<? extends Service> service) {
+    private static <T extends Service> T bind(ShadowApplication shadow, Intent intent, Class<T> service) {
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : new ComponentName(intent.getPackage() != null ? intent.getPackage() : "", service.getName());
-        shadow.setComponentNameAndServiceForBindServiceForIntent(intent, component, Robolectric.setupService(service).onBind(intent));
+        T running = Robolectric.setupService(service);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(intent, component, running.onBind(intent));
+        return running;
+    }
+
+    /**
+     * A control message through the smart-RCU agent: from the box's first paired phone (phone true; false when no
+     * phone is paired) or from NUGU (PairingID null).
+     */
+    public static boolean agentMessage(boolean phone, String ctrlType, String ctrlValue, String pushText) {
+        ResponseReceiveMessage message = new ResponseReceiveMessage();
+        message.PairingID = phone ? sBackend.state().pairedPhone(STB_ID) : null;
+        if (phone && message.PairingID == null) return false;
+        message.CtrlType = ctrlType;
+        message.CtrlValue = ctrlValue;
+        message.PushText = pushText;
+        sAgent.receiveMessage(message);
+        return true;
+    }
+
+    /**
+     * A device enters the code that the top screen shows (a text of four or more digits): a NUGU speaker a
+     * speaker pairing code, a phone of the app of the service type (B, Z, S or O) a phone pairing code.
+     */
+    public static String enterShownCode(FragmentActivity activity, String serviceType) {
+        List<List<String>> screens = new ArrayList<>(showing(activity).values());
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            List<String> texts = screens.get(i);
+            for (String text : texts) {
+                if (text.trim().matches("[0-9]{4,}") && sBackend.state().enterCode(text.trim(), serviceType)) return text.trim();
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper run for the given time of the box's clock, giving the other threads real time too. */

@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +28,13 @@ import java.util.List;
  * folder). A step {...} is a message that the cloud home sends to the box's session (NN-CLOUD.png). The box runs
  * -Dsettle ms (5000) after each step, less for key sequences with their own time limits (hidden menus). The box is
  * certified (it has an STB id); -Dfresh=true starts a box that has none; -Dlive=true one whose start screen is live TV.
+ * A step may also be a message through the smart-RCU agent, phone:CTRLTYPE[:CTRLVALUE[:PUSHTEXT]] from the first
+ * paired phone or nugu:... from NUGU (parts URL-encoded, e.g. nugu:Search:harbour or phone:Menu:Setting), or
+ * code[:SERVICETYPE], a device entering the code that the screen shows (a NUGU speaker, or a phone of that app).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = {BoxSurface.class, BoxClock.class, Box.InstallSession.class})
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class, Box.InstallSession.class})
 public class Start {
     @Test
     public void start() throws Exception {
@@ -46,8 +50,19 @@ public class Start {
         long settle = Long.getLong("settle", 5_000);
         for (String key : steps(keys)) {
             boolean cloud = key.startsWith("{");
-            if (cloud && !Box.cloudMessage(key)) System.out.println("no cloud home session for " + key);
-            if (!cloud) Box.press(key);
+            String[] part = key.split(":", -1);
+            for (int i = 0; i < part.length && !cloud; i++) part[i] = URLDecoder.decode(part[i], "UTF-8");
+            if (cloud) {
+                if (!Box.cloudMessage(key)) System.out.println("no cloud home session for " + key);
+            } else if (part[0].equals("phone") || part[0].equals("nugu")) {
+                if (!Box.agentMessage(part[0].equals("phone"), part[1], part.length > 2 ? part[2] : null, part.length > 3 ? part[3] : null)) {
+                    System.out.println("(no phone is paired)");
+                }
+            } else if (part[0].equals("code")) {
+                System.out.println("(code entered: " + Box.enterShownCode(activity, part.length > 1 ? part[1] : "B") + ")");
+            } else {
+                Box.press(key);
+            }
             Box.settle(activity, settle);
             show(activity, step++, cloud ? "CLOUD" : key);
         }
