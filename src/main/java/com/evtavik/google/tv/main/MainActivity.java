@@ -527,8 +527,8 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
     }
 
     /**
-     * Keys go through STBGlobalKeyManager to KeyEventManager; remote keys are consumed there,
-     * navigation keys go on to the views.
+     * Keys go through STBGlobalKeyManager to KeyEventManager; remote keys are consumed there but
+     * digits, which go on to the views (PIN fields) too, as do navigation keys.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -544,7 +544,8 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
                 }
             }
         }
-        if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)) {
+        if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)
+                && (keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9)) {
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -22,6 +22,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviActionBody;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviBuilder;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
+import com.evtavik.google.tv.popupFragment.PopupAccessBlock;
 import com.evtavik.google.tv.server.ServerResponse;
 import com.evtavik.navigator.networklib.base.BaseResponseDto;
 
@@ -272,8 +273,8 @@ public class SettingRootLayout extends BaseFragment {
     }
 
     /**
-     * Opens the fragment of a section or landing place; PAIRING moves the focus into the NUGU
-     * agreement instead.
+     * Opens the fragment of a section or landing place (the children and auth sections through
+     * the PIN popup); PAIRING moves the focus into the NUGU agreement instead.
      */
     private void openSection(MenuType type) {
         LogUtil.info(LOGD, "openSection. " + type);
@@ -285,6 +286,12 @@ public class SettingRootLayout extends BaseFragment {
             return;
         }
         TransitionBundle bundle = new TransitionBundle(type.getFragmentType());
+        if (type == MenuType.CHILDREN_SAFETY || type == MenuType.MOVE_AUTHMENU) {
+            // behind the PIN: PopupAccessBlock opens the section once the PIN is right
+            bundle = new TransitionBundle(eFragmentType.ACCESSBLOCK_POPUP);
+            bundle.putString(PopupAccessBlock.DATA_STRING_TYPE, type == MenuType.MOVE_AUTHMENU
+                    ? PopupAccessBlock.DATA_TYPE_AUTH : PopupAccessBlock.DATA_TYPE_CHILDREN_SATETY);
+        }
         if (type.focusMenu >= 0) {
             bundle.putInteger(SettingSystemLayout.DATA_INTEGER_FOCUS_MENU, type.focusMenu);
         }
