@@ -62,6 +62,7 @@ import com.evtavik.google.tv.notice.B_Notice;
 import com.evtavik.google.tv.payment.Payment;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.NoAccessServiceFragment;
+import com.evtavik.google.tv.popupFragment.PersonalizationKey.PersonalizationData;
 import com.evtavik.google.tv.popupFragment.live.LiveTvReservationPopup;
 import com.evtavik.google.tv.searcherble.SearcherbleDefine;
 import com.evtavik.google.tv.searcherble.SearcherbleUtil;
@@ -658,11 +659,24 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         keyBundle.setAlreadyProcess(true);
     }
 
-    /** The personal (MY) key opens the menu that the user chose for it. */
+    /**
+     * The personal (MY) key opens the menu that the user chose for it; with none chosen yet, the
+     * notice to set it up, and the notice to set it up again when the chosen menu is gone.
+     */
     public void inputPersonKey() {
         String key = STBAPIManager.getInstance().getPersonalizedKeyValue();
         LogUtil.info(LOGD, "inputPersonKey() " + key);
         if (key == null) {
+            return;
+        }
+        PersonalizationData personalization = PersonalizationData.getInstance();
+        personalization.setAvailableList();
+        if (PersonalizationData.INIT_PERSONAL_KEY_VALUE.equalsIgnoreCase(key)) {
+            processBundle(new TransitionBundle(TransitionBundle.eFragmentType.POPUP_PERSONALIZATION_NOTICE));
+            return;
+        }
+        if (personalization.getAvailableList() != null && personalization.getMenuItem(key) == null) {
+            processBundle(new TransitionBundle(TransitionBundle.eFragmentType.POPUP_PERSONALIZATION_RESETUP_NOTICE));
             return;
         }
         CommandBundle.eCommandBundleType command;
