@@ -66,6 +66,7 @@ import com.evtavik.google.tv.patch.PatchManager;
 import com.evtavik.google.tv.payment.Payment;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.NoAccessServiceFragment;
+import com.evtavik.google.tv.popupFragment.PersonalizationKey.PersonalizationData;
 import com.evtavik.google.tv.popupFragment.live.LiveTvReservationPopup;
 import com.evtavik.google.tv.searcherble.SearcherbleDefine;
 import com.evtavik.google.tv.searcherble.SearcherbleUtil;
@@ -565,8 +566,8 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
     }
 
     /**
-     * Keys go through STBGlobalKeyManager to KeyEventManager; remote keys are consumed there,
-     * navigation keys go on to the views.
+     * Keys go through STBGlobalKeyManager to KeyEventManager; remote keys are consumed there but
+     * digits, which go on to the views (PIN fields) too, as do navigation keys.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -586,7 +587,8 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         if (!FastChannelManager.Companion.isFastChannel()) {
             LiveTvChannelManager.getInstance(this).OnChannelKeyProcess(ev);
         }
-        if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)) {
+        if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)
+                && (keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9)) {
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -699,11 +701,24 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         keyBundle.setAlreadyProcess(true);
     }
 
-    /** The personal (MY) key opens the menu that the user chose for it. */
+    /**
+     * The personal (MY) key opens the menu that the user chose for it; with none chosen yet, the
+     * notice to set it up, and the notice to set it up again when the chosen menu is gone.
+     */
     public void inputPersonKey() {
         String key = STBAPIManager.getInstance().getPersonalizedKeyValue();
         LogUtil.info(LOGD, "inputPersonKey() " + key);
         if (key == null) {
+            return;
+        }
+        PersonalizationData personalization = PersonalizationData.getInstance();
+        personalization.setAvailableList();
+        if (PersonalizationData.INIT_PERSONAL_KEY_VALUE.equalsIgnoreCase(key)) {
+            processBundle(new TransitionBundle(TransitionBundle.eFragmentType.POPUP_PERSONALIZATION_NOTICE));
+            return;
+        }
+        if (personalization.getAvailableList() != null && personalization.getMenuItem(key) == null) {
+            processBundle(new TransitionBundle(TransitionBundle.eFragmentType.POPUP_PERSONALIZATION_RESETUP_NOTICE));
             return;
         }
         CommandBundle.eCommandBundleType command;
