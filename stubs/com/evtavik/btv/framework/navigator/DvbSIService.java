@@ -1,6 +1,7 @@
 /*
  * Stand-in for the set-top box's DVB SI service (package com.evtavik.btv.framework.navigator), the other side of
- * IDvbSIService that DvbServiceManager binds. It serves the channels, programmes (times relative to now), music
+ * IDvbSIService that DvbServiceManager binds. It serves the channels (with a sign-language video URL where the
+ * data gives one), programmes (times relative to now), music
  * channels, multiview groups and products of stubs/data/framework/framework.json and records what it is told
  * (current channel URI, whose service id it keeps as the box property LAST_CHANNEL_SID, region, segment id,
  * SI IP config). Under Robolectric the start or a test registers
@@ -67,7 +68,7 @@ public class DvbSIService extends Service {
             int sid = c.optInt("sid"), ch = c.optInt("ch");
             list.add(new AVDvbService(sid, ch, c.optInt("sub"), c.optString("name"), c.optInt("type", 1), c.optInt("genre"),
                     c.optInt("category"), c.optInt("rating"), c.optInt("res", 1), c.optBoolean("pay"), c.optInt("sample"),
-                    uri(sid, ch), strings(c.optJSONArray("products"))));
+                    uri(sid, ch), c.optString("signLangVideoUrl", null), strings(c.optJSONArray("products"))));
         }
         return list;
     }
@@ -91,7 +92,7 @@ public class DvbSIService extends Service {
             if (end > from && start < to) {
                 list.add(new AVProgram(sid * 100 + i, sid, p.optString("name"), p.optString("description", p.optString("name")),
                         start, end, p.optInt("genre"), p.optInt("rating"), c.optInt("res", 1), p.optBoolean("caption"),
-                        p.optBoolean("dolby"), p.optBoolean("dvs"), p.optBoolean("signLanguage")));
+                        p.optBoolean("dolby"), p.optBoolean("dvs"), p.optBoolean("signLanguage"), p.optString("vod")));
             }
         }
         return new AVPrograms(sid, list);

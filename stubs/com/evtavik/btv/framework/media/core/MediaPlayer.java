@@ -1,7 +1,8 @@
 /*
  * Stand-in for the BTV framework's media player core (base of DvbServicePlayer and VodPlayer). No stream is
  * decoded: it keeps the source it was given and a play state, prepareAsync reports prepared on the main looper,
- * and the position counts the time played since start (in ms).
+ * start reports the first frame shown (info 10000, 20008) as the box's player does, and the position counts the
+ * time played since start (in ms).
  */
 package com.evtavik.btv.framework.media.core;
 
@@ -83,6 +84,9 @@ public class MediaPlayer {
         if (!mPlaying && mSource != null) {
             mPlaying = true;
             mStartedAt = System.currentTimeMillis();
+            mMainHandler.post(() -> {
+                if (mPlaying && mOnInfoListener != null) mOnInfoListener.onInfo(this, 10000, 20008);
+            });
         }
     }
 

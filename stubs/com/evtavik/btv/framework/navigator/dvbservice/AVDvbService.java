@@ -36,7 +36,8 @@ public class AVDvbService implements Parcelable {
     public AVDvbService() {}
 
     public AVDvbService(int sid, int ch, int subChannel, String name, int channelType, int genre, int category,
-                        int rating, int res, boolean pay, int sample, String channelUri, ArrayList<String> product) {
+                        int rating, int res, boolean pay, int sample, String channelUri, String signLangVideoUrl,
+                        ArrayList<String> product) {
         this.sid = sid;
         this.ch = ch;
         this.subChannel = subChannel;
@@ -52,6 +53,7 @@ public class AVDvbService implements Parcelable {
         this.sample = sample;
         this.imagePath = "";
         this.channelUri = channelUri;
+        this.signLangVideoUrl = signLangVideoUrl;
         this.ppid = 0x100 + sid;
         this.ocPid = 0;
         this.product = product;

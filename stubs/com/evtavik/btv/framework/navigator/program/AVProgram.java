@@ -43,7 +43,8 @@ public class AVProgram implements Parcelable {
     public AVProgram() {}
 
     public AVProgram(int programId, int channelId, String name, String description, long start, long end, int genre,
-                     int rating, int resolution, boolean caption, boolean dolbyAudio, boolean dvs, boolean signLang) {
+                     int rating, int resolution, boolean caption, boolean dolbyAudio, boolean dvs, boolean signLang,
+                     String vodId) {
         this.programId = programId;
         this.channelId = channelId;
         this.name = name;
@@ -51,7 +52,7 @@ public class AVProgram implements Parcelable {
         this.imagePath = "";
         this.director = "";
         this.actors = "";
-        this.vodId = "";
+        this.vodId = vodId;
         this.price = "0";
         this.start = start;
         this.end = end;
