@@ -595,7 +595,8 @@ class LiveWingFragment : PopupFragment() {
     }
 
     /**
-     * Tunes the channel of the tile and closes the wing; a blocked channel only tells so.
+     * Closes the wing and tunes the channel of the tile (closing first, so that the finish removes the wing and not
+     * a screen that the tune opens, such as an audio channel's); a blocked channel only tells so.
      */
     private fun tune(holder: LiveHolder) {
         val activity = mMainActivity ?: return
@@ -609,7 +610,7 @@ class LiveWingFragment : PopupFragment() {
         val bundle = PlayBundle(PlayBundle.ePlayType.LIVE)
         bundle.putString("DATA_STRING_SERVICE_ID", channel.sid.toString())
         bundle.putObject("DATA_OBJECT_LIVE_ENTRY_PATH", SSMEnumData.eENTRY_PATH.ENTRY_PATH_CHANNEL_CHANGE)
-        activity.processBundle(bundle)
         onFinish()
+        activity.processBundle(bundle)
     }
 }
