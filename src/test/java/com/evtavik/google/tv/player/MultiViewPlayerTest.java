@@ -1,0 +1,67 @@
+package com.evtavik.google.tv.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evtavik.btv.framework.FrameworkData;
+import com.evtavik.google.tv.R;
+import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.global.STBGlobal;
+import com.evtavik.google.tv.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import start.Box;
+import start.BoxClock;
+import start.BoxSurface;
+
+/**
+ * The multiview key on live TV: the box plays the 4-cell group (the current channel in the first screen, the other
+ * three in one stream), its four screens show; back returns to the live channel; from the multiview, left opens the
+ * menu, whose settings item opens the multiview option menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BoxSurface.class, BoxClock.class})
+public class MultiViewPlayerTest {
+    @Test
+    public void showsFourScreensLeavesToLiveAndOpensItsOptionMenu() throws Exception {
+        Box.setUp();
+        Box.certify();
+        Box.startOnLive();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+
+        Box.press("WINDOW");
+        Box.settle(activity, 1_000);
+        assertEquals(PlayerManager.MediaType.MULTIVIEW, STBGlobal.getInstance().getCurrentPlayerType());
+        assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.matches("skbsmv://.*sid=102.*sid=103.*sid=105.*"));
+        int[] screens = {R.id.v_multiview_type_layout_screen_1, R.id.v_multiview_type_layout_screen_2,
+                R.id.v_multiview_type_layout_screen_3, R.id.v_multiview_type_layout_screen_4};
+        for (int id : screens) {
+            assertTrue(activity.findViewById(R.id.v_multiview_layout_content).findViewById(id).isShown());
+        }
+        TextView title = activity.getWindow().getDecorView().findFocus().findViewById(R.id.v_multiview_screen_item_text_title);
+        assertEquals("Morning News", title.getText().toString());
+
+        Box.press("BACK");
+        Box.settle(activity, 1_000);
+        assertEquals(PlayerManager.MediaType.LIVE, STBGlobal.getInstance().getCurrentPlayerType());
+        assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.contains("sid=101"));
+
+        Box.settle(activity, 15_000); // live TV settles before the multiview key again
+        for (String key : new String[] {"WINDOW", "DPAD_LEFT", "DPAD_UP", "DPAD_UP", "DPAD_CENTER"}) {
+            Box.press(key);
+            Box.settle(activity, 1_000);
+        }
+        List<String> shown = Box.showing(activity).get(eFragmentType.SETTING_MULTIVIEW_OPTION_MENU);
+        assertTrue(String.valueOf(shown), shown.contains(activity.getString(R.string.f_multiview_popup_screen_type_01)));
+    }
+}
