@@ -103,6 +103,7 @@ public final class BackendServer {
         PairingRoutes.register(this);
         AmsRoutes.register(this);
         ConnectRoutes.register(this);
+        LiveRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
