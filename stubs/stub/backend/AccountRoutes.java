@@ -1,9 +1,10 @@
 /*
- * Part of the stand-in for the back-end servers (see BackendServer): the box's account. PIN check and change
- * (SCS GW-002/003), the purchase checks before a VOD or app plays (SCS PAY-001/003/004), which always answer
- * unpaid, the licence server (IOS LIC-001/003), which always refuses, the subscriber status and segment
- * (PSS-101/002), the API token (GW-001), the log switch and USS polls, the profiles (PROF-002) and the channel
- * reservations (RVS-501 to 505), kept per box in BackendState.
+ * Part of the stand-in for the back-end servers (see BackendServer): the box's account. The certification of a
+ * new box (SCS STB-001/002, by the subscribers of account.json), PIN check and change (SCS GW-002/003), the
+ * purchase checks before a VOD or app plays (SCS PAY-001/003/004), which always answer unpaid, the licence
+ * server (IOS LIC-001/003), which always refuses, the subscriber status and segment (PSS-101/002), the API token
+ * (GW-001), the log switch and USS polls, the profiles (PROF-002) and the channel reservations (RVS-501 to 505),
+ * kept per box in BackendState.
  */
 package stub.backend;
 
@@ -48,6 +49,27 @@ final class AccountRoutes {
             if (!"Y".equals(voice) && !"N".equals(voice)) return scs(call, "1004", "voice_yn is neither Y nor N");
             state.box(call.stbId()).voiceYn = voice;
             return scs(call, "0000", "");
+        });
+
+        // SCS STB-001: the subscriber of the birth date (license) and subscription number (regnumber) that a new box
+        // enters, with the box's certificate number and secure data for STB-002; an unknown one is refused
+        server.route("/scs/v5/stbconfirm", call -> {
+            JsonObject subscriber = subscriber(data, call);
+            if (subscriber == null) return scs(call, "1011", "no such subscriber");
+            return Json.merge(scs(call, "0000", ""), Json.obj("userid", Json.str(subscriber, "userid"),
+                    "username", Json.str(subscriber, "username"), "addr", Json.str(subscriber, "addr"),
+                    "snum", Json.str(subscriber, "snum"), "sdata", secureData(call)));
+        });
+
+        // SCS STB-002: registers the box of a subscriber that STB-001 confirmed (same snum and secure data): its STB id
+        server.route("/scs/v5/stbauth", call -> {
+            JsonObject subscriber = subscriber(data, call);
+            if (subscriber == null) return scs(call, "1011", "no such subscriber");
+            if (!Json.str(subscriber, "snum").equals(call.get("snum")) || !secureData(call).equals(call.get("sdata"))) {
+                return scs(call, "1012", "the certificate does not match");
+            }
+            return Json.merge(scs(call, "0000", ""), Json.obj("stb_id", Json.str(subscriber, "stb_id"),
+                    "scrbr_typ_cd", Json.str(subscriber, "scrbr_typ_cd"), "tbr_so_cl_cd", Json.str(subscriber, "tbr_so_cl_cd")));
         });
 
         // SCS PAY-001: which products of the series may be watched now: none, nothing is paid. It also
@@ -176,6 +198,21 @@ final class AccountRoutes {
     private static JsonObject scs(BackendServer.Call call, String code, String reason) {
         return Json.merge(Json.result(code, reason), Json.obj("IF", call.get("IF"), "ver", call.get("ver"),
                 "ui_name", call.get("ui_name"), "svc_name", "scs"));
+    }
+
+    /** The subscriber of the birth date (license) and subscription number (regnumber) of the request, or null. */
+    private static JsonObject subscriber(BackendData data, BackendServer.Call call) {
+        for (JsonElement e : Json.array(data.account, "subscribers")) {
+            JsonObject s = e.getAsJsonObject();
+            if (Json.str(s, "license").equals(call.get("license")) && Json.str(s, "regnumber").equals(call.get("regnumber"))) return s;
+        }
+        return null;
+    }
+
+    /** The secure data of a box's certificate: the same for the same subscriber and box (MAC address). */
+    private static String secureData(BackendServer.Call call) {
+        return UUID.nameUUIDFromBytes((call.get("license") + "/" + call.get("regnumber") + "/" + call.get("mac_address"))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
     }
 
     /** The products asked about, each neither bought nor watchable now. */

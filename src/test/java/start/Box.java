@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -179,6 +180,13 @@ public final class Box {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View window = windows.get(windows.size() - 1); // the top window has the focus, as the box's window manager gives it
         if (!window.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
+        View focus = window.findFocus();
+        if (focus != null && focus.onCheckIsTextEditor() && code >= KeyEvent.KEYCODE_0 && code <= KeyEvent.KEYCODE_9) {
+            // the box's keyboard (its IME) has the keys first while a text field has the focus: it types the digit there
+            focus.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(code - KeyEvent.KEYCODE_0), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
         long now = SystemClock.uptimeMillis();
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
