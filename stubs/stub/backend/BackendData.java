@@ -59,6 +59,14 @@ final class BackendData {
         return null;
     }
 
+    /** The series that holds the episode resolution, or null. */
+    JsonObject seriesOfResolution(String epsdRsluId) {
+        for (JsonElement s : Json.array(vod, "series")) {
+            if (find(s.getAsJsonObject(), "episodes", "epsd_rslu_id", epsdRsluId) != null) return s.getAsJsonObject();
+        }
+        return null;
+    }
+
     JsonObject app(String appId) {
         return find(apps, "apps", "app_id", appId);
     }

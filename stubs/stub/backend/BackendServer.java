@@ -84,6 +84,7 @@ public final class BackendServer {
         MeTvRoutes.register(this);
         AccountRoutes.register(this);
         PairingRoutes.register(this);
+        VodRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);

@@ -70,6 +70,7 @@ final class HomeRoutes {
         server.route("/euxp/v5/contents/synopsis", call -> {
             JsonObject series = data.series(call.get("sris_id"));
             if (series == null) series = data.seriesOfEpisode(call.get("epsd_id"));
+            if (series == null) series = data.seriesOfResolution(call.get("epsd_rslu_id"));
             if (series == null) return Json.merge(Json.result("9001", "no such content"), Json.obj("IF", call.get("IF")));
             JsonObject episode = episode(series, call.get("epsd_id"), call.get("epsd_rslu_id"));
             JsonObject contents = series.deepCopy();
@@ -78,16 +79,22 @@ final class HomeRoutes {
             Json.merge(contents, episode);
             contents.remove("products");
             contents.addProperty("nscrn_yn", "N");
+            // first shown and rated in the year that it came out
+            String year = Json.str(series, "open_yr", "2020");
+            contents.addProperty("brcast_dy", year + "0101000000");
+            contents.addProperty("pcim_lvl_cls_dy", year + "0101");
+            contents.addProperty("pcim_lvl_cls_no", year + "-MF" + Json.str(series, "sris_id"));
             contents.add("genres", Json.arr(List.of(Json.obj("meta_gnr_nm", Json.str(series, "genre")))));
             JsonArray products = new JsonArray();
-            for (JsonElement p : Json.array(episode, "products")) {
-                JsonObject product = p.getAsJsonObject().deepCopy();
-                product.addProperty("epsd_id", Json.str(episode, "epsd_id"));
-                product.addProperty("possn_yn", "N");
-                product.addProperty("nscrn_yn", "N");
-                products.add(product);
-            }
+            for (JsonElement p : Json.array(episode, "products")) products.add(product(series, episode, p.getAsJsonObject()));
             contents.add("products", products);
+            // the products of every episode, none owned (the purchases that a movie's play reads)
+            JsonArray purchares = new JsonArray();
+            for (JsonElement e : Json.array(series, "episodes")) {
+                for (JsonElement p : Json.array(e.getAsJsonObject(), "products")) {
+                    purchares.add(product(series, e.getAsJsonObject(), p.getAsJsonObject()));
+                }
+            }
             contents.add("epsd_rslu_info", Json.arr(List.of(Json.obj("epsd_rslu_id", Json.str(episode, "epsd_rslu_id"),
                     "possn_yn", "N", "preview_time", "0"))));
             JsonArray seriesInfo = new JsonArray();
@@ -99,7 +106,7 @@ final class HomeRoutes {
                         "sort_seq", String.valueOf(seq++)));
             }
             contents.add("series_info", seriesInfo);
-            return euxp(call, "contents", contents, "purchares", new JsonArray(), "series", new JsonArray(),
+            return euxp(call, "contents", contents, "purchares", purchares, "series", new JsonArray(),
                     "banners", new JsonArray());
         });
 
@@ -257,6 +264,17 @@ final class HomeRoutes {
                 "adlt_lvl_cd", Json.str(series, "adlt_lvl_cd"), "meta_typ_cd", Json.str(series, "meta_typ_cd"),
                 "kids_yn", Json.str(series, "kids_yn", "N"), "prd_prc_id", Json.str(product, "prd_prc_id"),
                 "sale_prc", Json.str(product, "sale_prc"), "rslu_typ_cd", Json.str(product, "rslu_typ_cd"));
+    }
+
+    /** A product of an episode as the synopsis gives it: on sale from the year the series came out, not owned. */
+    private static JsonObject product(JsonObject series, JsonObject episode, JsonObject p) {
+        JsonObject product = p.deepCopy();
+        Json.merge(product, Json.obj("sris_id", Json.str(series, "sris_id"), "epsd_id", Json.str(episode, "epsd_id"),
+                "epsd_rslu_id", Json.str(episode, "epsd_rslu_id"), "asis_prd_typ_cd", Json.str(p, "prd_typ_cd"),
+                "prd_prc", Json.str(p, "sale_prc"), "sale_prc_vat", Json.str(p, "sale_prc"), "prd_prc_vat", Json.str(p, "sale_prc"),
+                "prd_prc_fr_dt", Json.str(series, "open_yr", "2020") + "0101000000", "prd_prc_to_dt", "99991231235959",
+                "use_yn", "Y", "possn_yn", "N", "nscrn_yn", "N", "lag_capt_typ_cd", "", "purc_pref_rank", "1"));
+        return product;
     }
 
     /** The episode of the series by episode id, else by resolution id, else its first. */
