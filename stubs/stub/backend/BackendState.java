@@ -2,7 +2,7 @@
  * Part of the stand-in for the back-end servers (see BackendServer): the state that requests change, kept in
  * memory for each box (by STB id): bookmarks, watch history, reservations, child-safety and user settings,
  * voice-service consent, PINs, dock apps, paired devices and API token; and, across boxes, the pairing codes
- * and pairing tokens given out.
+ * and pairing tokens given out, and the boxes' ratings and comments of each series.
  * Requests run one at a time under this object's lock.
  */
 package stub.backend;
@@ -67,6 +67,10 @@ public final class BackendState {
     final Map<String, Code> codes = new HashMap<>();
     /** NPS pairing tokens: token to host device id, guest device id, service type, pairing time. */
     final Map<String, JsonObject> tokens = new LinkedHashMap<>();
+    /** VOD ratings (ME-311): series id to each box's like_action (1 like, 2 dislike). */
+    final Map<String, Map<String, String>> likes = new HashMap<>();
+    /** VOD comments (ME-094): series id to the comment codes that each box chose. */
+    final Map<String, Map<String, List<String>>> comments = new HashMap<>();
     private final Random random = new Random();
 
     BackendState(BackendData data) {

@@ -79,6 +79,11 @@ final class HomeRoutes {
             Json.merge(contents, episode);
             contents.remove("products");
             contents.addProperty("nscrn_yn", "N");
+            // its length in seconds (play_time) and minutes (play_tms_val)
+            int seconds = 0;
+            for (String part : Json.str(episode, "play_time", "0").split(":")) seconds = seconds * 60 + Json.integer(part, 0);
+            contents.addProperty("play_time", String.valueOf(seconds));
+            contents.addProperty("play_tms_val", String.valueOf(seconds / 60));
             // first shown and rated in the year that it came out
             String year = Json.str(series, "open_yr", "2020");
             contents.addProperty("brcast_dy", year + "0101000000");

@@ -2758,6 +2758,10 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 
         mMainMediaPlayer.controlMedia(type, position);
 
+        if (MediaType.VOD == STBGlobal.getInstance().getCurrentPlayerType()) {
+            mVODPlayer.onControlMedia(type);
+        }
+
         if (MediaType.VOD == STBGlobal.getInstance().getCurrentPlayerType() && UIControlManager.getInstance(mMainActivity).isUIVisibility()) {
             mVODPlayer.setNaviLogForPlayState(type);
         }

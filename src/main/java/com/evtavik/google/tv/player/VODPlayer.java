@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.evtavik.google.tv.R;
 import com.evtavik.google.tv.ad.VODAdManager;
 import com.evtavik.google.tv.bundle.PlayBundle;
+import com.evtavik.google.tv.bundle.TransitionBundle;
+import com.evtavik.google.tv.common.util.AndroidUtil;
 import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.controller.BaseController;
 import com.evtavik.google.tv.fullFragment.fastchannel.FastChannelManager;
@@ -23,10 +25,14 @@ import com.evtavik.google.tv.player.manager.PlayManager;
 import com.evtavik.google.tv.player.manager.PlayObject;
 import com.evtavik.google.tv.player.playbar.PlayBarConst;
 import com.evtavik.google.tv.player.playbar.VodPlayBar;
+import com.evtavik.google.tv.player.vod.VodPlayerPauseScreenManager;
+import com.evtavik.google.tv.player.vod.VodPlayerSendLgsUtils;
 import com.evtavik.google.tv.player.vod.VodPlayerSendUtil;
 import com.evtavik.google.tv.player.vod.VodPlayerUtils;
 import com.evtavik.google.tv.player.vod.data.VODContentInfo;
 import com.evtavik.google.tv.popupFragment.Popup;
+import com.evtavik.google.tv.popupFragment.vod.VodPauseSynopsis;
+import com.evtavik.navigator.networklib.service.lgs.request.RequestLGS_001;
 
 /**
  * Plays VOD on the shared main BtvMediaPlayer: the content PlayManager prepared (VOD_REQUEST), a
@@ -68,6 +74,12 @@ public class VODPlayer extends BasePlayer {
     /** The next-play popup is up and plays the next content itself. */
     private boolean mNextPopupShown = false;
     private int mCurrentTime = 0;
+    /** The content's length in ms, as the player last told it. */
+    private int mDuration = 0;
+    /** When the content started playing, for its play log. */
+    private long mStartTime = 0;
+    /** The content played to its end. */
+    private boolean mCompleted = false;
     private int mTrickSpeed = TRICK_SPEED_NONE;
 
     private final Runnable mMidRollRunnable = this::showMidRoll;
@@ -220,6 +232,9 @@ public class VODPlayer extends BasePlayer {
         mNextChecked = false;
         mNextPopupShown = false;
         mCurrentTime = 0;
+        mDuration = 0;
+        mStartTime = System.currentTimeMillis();
+        mCompleted = false;
         mTrickSpeed = TRICK_SPEED_NONE;
     }
 
@@ -297,6 +312,7 @@ public class VODPlayer extends BasePlayer {
         if (info != null) {
             info.pressedStop = type != STOP_DEFAULT;
             VodPlayerUtils.getInstance().responseVodPlay(info.playMode, info.playType, State.STOP);
+            sendStopLog(info);
         }
         onStopEvent();
         if (callSynopsis && info != null && VodPlayerUtils.getInstance().checkStopCallEndingSynopsis(info.playType)) {
@@ -307,6 +323,26 @@ public class VODPlayer extends BasePlayer {
             sendBundle(live);
         }
         return true;
+    }
+
+    /**
+     * The VOD play log (LGS-001) of the content that stops, as MultiViewPlayer sends its VOD's: where it stopped and
+     * how much of it was watched; a content watched to its end logs position 0. Nothing when its length is unknown.
+     */
+    private void sendStopLog(VODContentInfo info) {
+        int totalSec = mDuration / 1000;
+        int currentSec = mCurrentTime / 1000;
+        if (totalSec <= 0 || totalSec < currentSec) {
+            return;
+        }
+        RequestLGS_001 request = new RequestLGS_001();
+        request.event_type = VodPlayerSendLgsUtils.EVENT_TYPE.LGS_STRING_VALUE_EVENT_TYPE_PLAY_STOP;
+        request.play_end = VodPlayerSendLgsUtils.convertLgsFormat(System.currentTimeMillis());
+        boolean atEnd = currentSec + 4 >= totalSec;
+        request.end_rate = atEnd ? "0" : String.valueOf(currentSec * 100 / totalSec);
+        request.play_position = String.valueOf(atEnd ? 0 : currentSec);
+        VodPlayerSendLgsUtils.sendLGSLog(VodPlayerSendLgsUtils.inputVodInfo(request, info, mStartTime, atEnd ? 0 : currentSec,
+                totalSec, mCompleted, VodPlayerUtils.getInstance().isHls(info)));
     }
 
     public void stopExit() {
@@ -535,7 +571,31 @@ public class VODPlayer extends BasePlayer {
     }
 
     public void onPlayPause(boolean play) {
-        mPlayer.controlMedia(play ? BtvMediaPlayer.ControlType.PLAY : BtvMediaPlayer.ControlType.PAUSE, 0);
+        BtvMediaPlayer.ControlType type = play ? BtvMediaPlayer.ControlType.PLAY : BtvMediaPlayer.ControlType.PAUSE;
+        mPlayer.controlMedia(type, 0);
+        onControlMedia(type);
+    }
+
+    /**
+     * A pause that the user asks for shows the pause screen and, over it, the content's synopsis with the time that
+     * remains (POPUP_VOD_PAUSE_SYNOPSIS); a key on the pause screen plays on, and so does play, which hides it.
+     */
+    public void onControlMedia(BtvMediaPlayer.ControlType type) {
+        VodPlayerPauseScreenManager screen = VodPlayerPauseScreenManager.getInstance();
+        if (type == BtvMediaPlayer.ControlType.PLAY) {
+            screen.hideScreenPage();
+            return;
+        }
+        VODContentInfo info = mCurrentVODInfo;
+        if (type != BtvMediaPlayer.ControlType.PAUSE || info == null || info.synopsis == null) {
+            return;
+        }
+        screen.setCallbackListener(() -> PlayerManager.getInstance((MainActivity) mActivity).controlMedia(BtvMediaPlayer.ControlType.PLAY, 0));
+        screen.showScreenPage();
+        TransitionBundle bundle = new TransitionBundle(TransitionBundle.eFragmentType.POPUP_VOD_PAUSE_SYNOPSIS);
+        bundle.putObject(VodPauseSynopsis.VOD_SYNOPSIS_INFO, info.synopsis);
+        bundle.putObject(VodPauseSynopsis.REMAIN_TIME, AndroidUtil.secToTimeStringFormat((mDuration - mCurrentTime) / 1000));
+        sendBundle(bundle);
     }
 
     public void callKeyEventActionPause() {
@@ -710,6 +770,7 @@ public class VODPlayer extends BasePlayer {
         @Override
         public void onPlayerTimeInfo(int currentPosition, int duration) {
             mCurrentTime = currentPosition;
+            mDuration = duration;
             if (mVodPlayBar != null) {
                 mVodPlayBar.setGetCurrentTime(currentPosition);
             }
@@ -749,6 +810,7 @@ public class VODPlayer extends BasePlayer {
         public void onCompletion() {
             LogUtil.info(LOGD, "onCompletion()");
             if (mIsTCommerce && mTCommerceListener != null) mTCommerceListener.onCompletion();
+            mCompleted = true;
             VODContentInfo info = mCurrentVODInfo;
             if (info != null) {
                 VodPlayerUtils.getInstance().responseVodPlay(info.playMode, info.playType, State.COMPLETE);
