@@ -167,7 +167,21 @@ public final class BackendServer {
         return handler;
     }
 
+    /** The page of the "web" server (the web home, which the emergency home opens too): boot.json's web_page. */
+    private void page(HttpExchange x) throws IOException {
+        byte[] bytes = Json.str(data.boot, "web_page", "").getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        x.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private void handle(HttpExchange x) throws IOException {
+        if ("/".equals(x.getRequestURI().getPath())) {
+            page(x);
+            return;
+        }
         int status = 404;
         String reply = "{\"result\":\"9404\",\"reason\":\"no such path\"}";
         try {

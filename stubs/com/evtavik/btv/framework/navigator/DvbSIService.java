@@ -5,6 +5,10 @@
  * (current channel URI, whose service id it keeps as the box property LAST_CHANNEL_SID, region, segment id,
  * SI IP config). Under Robolectric the start or a test registers
  * onBind's binder for the ComponentName that DvbServiceManager binds.
+ * When a channel whose data has a "dsmcc" entry (a shopping channel's data service) becomes the current one, it
+ * sends its DSMCC event to the listeners, as the platform does once it has downloaded the carousel
+ * ("downloadMillis" later, 3 s by default): the carousel's folder ("root", beside the data file) and its
+ * application's initial file ("app").
  */
 package com.evtavik.btv.framework.navigator;
 
@@ -34,6 +38,7 @@ import com.evtavik.btv.framework.navigator.program.MusicProgramList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,7 +242,25 @@ public class DvbSIService extends Service {
         public void setCurrentChannelUri(String uri) {
             FrameworkData.currentChannelUri = uri;
             java.util.regex.Matcher sid = java.util.regex.Pattern.compile("[?&]sid=(\\d+)").matcher(uri == null ? "" : uri);
-            if (sid.find()) FrameworkData.PROPERTIES.put(com.evtavik.btv.framework.property.PropertyManager.BTV_PROPERTY + ":LAST_CHANNEL_SID", sid.group(1));
+            boolean tuned = sid.find();
+            if (tuned) FrameworkData.PROPERTIES.put(com.evtavik.btv.framework.property.PropertyManager.BTV_PROPERTY + ":LAST_CHANNEL_SID", sid.group(1));
+            JSONObject c = tuned ? channel(Integer.parseInt(sid.group(1))) : null;
+            JSONObject dsmcc = c != null ? c.optJSONObject("dsmcc") : null;
+            if (dsmcc != null) {
+                File data = new File(System.getProperty("btv.framework.data", "stubs/data/framework/framework.json"));
+                String root = new File(data.getAbsoluteFile().getParentFile(), dsmcc.optString("root")).getPath();
+                SignalEvent event = new SignalEvent(dsmcc.optInt("eventType", 1), c.optInt("ch"), new AppInfo[] {new AppInfo(dsmcc.optString("app"))});
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                    for (int i = mDsmccCallbacks.beginBroadcast() - 1; i >= 0; i--) {
+                        try {
+                            mDsmccCallbacks.getBroadcastItem(i).onDsmccEvent(root, event);
+                        } catch (android.os.RemoteException gone) {
+                            // a listener that has gone away gets no event
+                        }
+                    }
+                    mDsmccCallbacks.finishBroadcast();
+                }, dsmcc.optLong("downloadMillis", 3000));
+            }
         }
 
         @Override

@@ -11,13 +11,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evtavik.google.tv.R
 import com.evtavik.google.tv.bundle.KeyEventBundle
+import com.evtavik.google.tv.bundle.PlayBundle
 import com.evtavik.google.tv.bundle.TransitionBundle
 import com.evtavik.google.tv.common.ui.BaseFragment
 import com.evtavik.google.tv.common.util.DuplicateDockType
 import com.evtavik.google.tv.common.util.LogUtil
 import com.evtavik.google.tv.common.util.TopNotiManager
+import com.evtavik.google.tv.controller.KeyEventObservable
 import com.evtavik.google.tv.controller.UIControlManager
 import com.evtavik.google.tv.databinding.VDockMenuBinding
+import com.evtavik.google.tv.fullFragment.G2.HomeFragment
 import com.evtavik.google.tv.fullFragment.tvapp.notification.TvNotificationManager
 import com.evtavik.google.tv.global.STBGlobal
 import com.evtavik.google.tv.interfaces.SendInterfaceManager
@@ -232,6 +235,28 @@ class DockMenuManager private constructor() {
         LogUtil.info(TAG, "state: $state -> $newState")
         state = newState
         stateFlow.value = State(newState, restoreFocusType)
+        if (newState == DockMenuState.DOCKMENU) {
+            // ahead of the screen under the dock (the newest observer hears a key first)
+            KeyEventObservable.getInstance().removeObserver(backObserver)
+            KeyEventObservable.getInstance().addObserver(KeyEventObservable.eKeyEventAction.KEY_DOWN, KeyEventBundle.eKeyEventType.BACK, backObserver)
+            KeyEventObservable.getInstance().addObserver(KeyEventObservable.eKeyEventAction.KEY_UP, KeyEventBundle.eKeyEventType.BACK, backObserver)
+        }
+    }
+
+    /** The key manager hands BACK to its observers, not to the views: while the dock has the focus, BACK is the dock's. */
+    private var backTaken = false
+    private val backObserver = object : KeyEventObservable.KeyEventObserver {
+        override fun onKeyEvent(keyBundle: KeyEventBundle?) {
+            if (keyBundle == null || keyBundle.isAlreadyProcess) return
+            if (keyBundle.keyAction == KeyEventObservable.eKeyEventAction.KEY_DOWN && hasFocus) {
+                backTaken = true
+                keyBundle.isAlreadyProcess = true
+                if (isActivatableIndicator()) showIndicator("KEY") else hideDockMenu()
+            } else if (keyBundle.keyAction == KeyEventObservable.eKeyEventAction.KEY_UP && backTaken) {
+                backTaken = false
+                keyBundle.isAlreadyProcess = true
+            }
+        }
     }
 
     /**
@@ -487,7 +512,9 @@ class DockMenuManager private constructor() {
     private fun requestFocusBack() {
         lastFocusedView = null
         val activity = STBGlobal.getInstance().mainActivity ?: return
-        UIControlManager.getInstance(activity).getCurrentFragment()?.requestLastFocusView()
+        val fragment = UIControlManager.getInstance(activity).getCurrentFragment()
+        // the cloud home keeps no focused view of its own: its app's view, which sends the keys to the app, takes it
+        if (fragment is HomeFragment && fragment.lastFocusView == null) fragment.requestFocus() else fragment?.requestLastFocusView()
     }
 
     // --- restore after a popup ---
@@ -732,12 +759,19 @@ class DockMenuManager private constructor() {
     private val itemClickListener = View.OnClickListener { v ->
         val position = binding.vDockmenuRecyclerview.getChildAdapterPosition(v)
         val item = adapter?.getDockMenuItem(position) ?: return@OnClickListener
-        LogUtil.info(TAG, "click. ${item.menuName}, app: ${item.isAppItem()}")
+        LogUtil.info(TAG, "click. ${item.menuName}, type: ${item.type}, app: ${item.isAppItem()}")
         hideDockMenu()
-        if (item.isAppItem()) {
-            TvAppManager.getInstance(mainActivity).launchTvApp(AppLaunchItem(packageName = item.packageName, vassId = item.vasId, isFromDock = true))
-        } else {
-            SendInterfaceManager.getInstance().moveWebAppMenu(SendIfNext301(SendIfNext301.MenuType.depthPage).apply {
+        when {
+            item.isAppItem() -> TvAppManager.getInstance(mainActivity).launchTvApp(AppLaunchItem(packageName = item.packageName, vassId = item.vasId, isFromDock = true))
+            // live TV: the channel that was on
+            item.type == DockMenuAdapter.DockMenuItemType.LIVE -> mainActivity.processBundle(PlayBundle(PlayBundle.ePlayType.LIVE).apply {
+                putBoolean("DATA_BOOLEAN_LIVE_START", true)
+            })
+            item.isSettingItem() -> NativeMenuClickAction(this).invoke()
+            // an Android app, by the package that the item calls
+            item.type == DockMenuAdapter.DockMenuItemType.ANDROID -> TvAppManager.getInstance(mainActivity).startActivitySafely(item.packageName, item.vasId)
+            // a page of the web home
+            else -> SendInterfaceManager.getInstance().moveWebAppMenu(SendIfNext301(SendIfNext301.MenuType.depthPage).apply {
                 call_url = item.item?.call_url
             })
         }

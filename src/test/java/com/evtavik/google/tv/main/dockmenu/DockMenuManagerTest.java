@@ -47,7 +47,7 @@ public class DockMenuManagerTest {
         RecyclerView list = dock.getBinding().vDockmenuRecyclerview;
         List<String> items = new ArrayList<>();
         for (DockMenuItem item : ((DockMenuAdapter) list.getAdapter()).getCurrentList()) items.add(item.getUniqueKey());
-        assertEquals(List.of("D110_Live TV_", "B110_New releases_", "A001_V001_com.example.weather",
+        assertEquals(List.of("D110_Live TV_", "B110_New releases_B110", "A001_V001_com.example.weather",
                 "A002_V002_com.example.karaoke", "A003_V003_com.example.kidsgames"), items);
         assertEquals(0, list.getChildAdapterPosition(dock.getBinding().getRoot().findFocus()));
 
