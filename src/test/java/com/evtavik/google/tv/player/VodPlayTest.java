@@ -1,0 +1,61 @@
+package com.evtavik.google.tv.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
+import com.evtavik.google.tv.global.STBGlobal;
+import com.evtavik.google.tv.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.Box;
+import start.BoxClock;
+import start.BoxSurface;
+
+/**
+ * A VOD played from the cloud home (Play, as VcsHomeModel hands the app's commands to the home's interface): the
+ * synopsis and the product information give its HLS content, which the box's player plays; a pause shows the pause
+ * synopsis; a stop sends the play log, so that the next Play of the episode offers to continue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BoxSurface.class, BoxClock.class})
+public class VodPlayTest {
+    private static final String PLAY = "{\"TYPE\":\"request\",\"COMMAND\":\"Play\",\"CONTENTS\":\"\",\"DATA\":{\"playType\":\"DEFAULT\","
+            + "\"seriesId\":\"CS02\",\"episodeId\":\"CE0201\",\"prd_prc_id\":\"PP0201\"}}";
+
+    @Test
+    public void playsPausesStopsAndOffersToContinue() throws Exception {
+        Box.setUp();
+        Box.certify();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+        G2JavascriptInterface home = new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null);
+
+        home.sendMessage("vcs", PLAY);
+        Box.settle(activity, 20_000);
+        assertEquals(PlayerManager.MediaType.VOD, STBGlobal.getInstance().getCurrentPlayerType());
+        assertTrue(STBGlobal.getInstance().getCurrentVODContentInfo().contentUrlHls.startsWith("http://127.0.0.1:18080/vod/CR0201/index.m3u8"));
+        assertEquals(BtvMediaPlayer.PlaybackState.Started, PlayerManager.getInstance(activity).getPlaybackState());
+
+        home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"ControlPlayer\",\"CONTENTS\":\"\",\"DATA\":{\"playType\":\"default\",\"controlType\":\"pause\"}}");
+        Box.settle(activity, 1_000);
+        assertTrue(Box.showing(activity).get(eFragmentType.POPUP_VOD_PAUSE_SYNOPSIS).contains("Night Shift"));
+
+        home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"StopVod\",\"CONTENTS\":\"\",\"DATA\":{\"hideSynopsis\":true}}");
+        Box.settle(activity, 5_000);
+        assertEquals(PlayerManager.MediaType.LIVE, STBGlobal.getInstance().getCurrentPlayerType());
+
+        home.sendMessage("vcs", PLAY);
+        Box.settle(activity, 5_000);
+        assertEquals(eFragmentType.POPUP_VOD_CONTINUE, activity.getCurrentFragmentType());
+    }
+}
