@@ -172,7 +172,7 @@ public class BackendRequestsTest {
 
         ResponseEUXP_017 genres = send(new RequestEUXP_017());
         assertEquals("0", genres.channel.get(0).category_id);
-        assertEquals(5, genres.channel.get(0).channels.size());
+        assertEquals(6, genres.channel.get(0).channels.size());
         assertEquals("102", genres.channel.get(2).channels.get(0).service_id);
 
         ResponseEUXP_030 gnb = send(new RequestEUXP_030());

@@ -60,7 +60,7 @@ public class DvbServiceManagerTest {
 
         AVDvbServiceList channels = manager.getAVDvbServiceList();
         assertTrue(channels.isReady());
-        assertEquals(5, channels.getList().size());
+        assertEquals(6, channels.getList().size());
         AVDvbService first = channels.getList().get(0);
         assertEquals(101, first.getSid());
         assertEquals("News One", first.getName());
