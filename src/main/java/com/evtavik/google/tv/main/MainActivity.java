@@ -587,11 +587,15 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         if (!FastChannelManager.Companion.isFastChannel()) {
             LiveTvChannelManager.getInstance(this).OnChannelKeyProcess(ev);
         }
-        if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)
-                && (keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9)) {
+        // a digit goes first to the focused view that takes it (a PIN or number field), else to the remote's keys
+        boolean digit = keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9;
+        if (digit && super.dispatchKeyEvent(event)) {
             return true;
         }
-        return super.dispatchKeyEvent(event);
+        if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)) {
+            return true;
+        }
+        return !digit && super.dispatchKeyEvent(event);
     }
 
     /** A key that the web view left: it goes to the key manager as if pressed. */
