@@ -26,7 +26,7 @@ import start.BoxSurface;
 /**
  * The multiview key on live TV: the box plays the 4-cell group (the current channel in the first screen, the other
  * three in one stream), its four screens show; back returns to the live channel; from the multiview, left opens the
- * menu, whose settings item opens the multiview option menu.
+ * menu, whose settings item opens the multiview option menu, whose first "my multiview" row opens its channel edit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -48,6 +48,9 @@ public class MultiViewPlayerTest {
         for (int id : screens) {
             assertTrue(activity.findViewById(R.id.v_multiview_layout_content).findViewById(id).isShown());
         }
+        int[] xy = new int[2];
+        activity.findViewById(R.id.v_multiview_layout_content).findViewById(screens[0]).getLocationOnScreen(xy);
+        assertTrue("screen 1 at y " + xy[1], xy[1] >= 0);
         TextView title = activity.getWindow().getDecorView().findFocus().findViewById(R.id.v_multiview_screen_item_text_title);
         assertEquals("Morning News", title.getText().toString());
 
@@ -63,5 +66,10 @@ public class MultiViewPlayerTest {
         }
         List<String> shown = Box.showing(activity).get(eFragmentType.SETTING_MULTIVIEW_OPTION_MENU);
         assertTrue(String.valueOf(shown), shown.contains(activity.getString(R.string.f_multiview_popup_screen_type_01)));
+        for (String key : new String[] {"DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"}) { // OK on "my multiview 1"
+            Box.press(key);
+            Box.settle(activity, 1_000);
+        }
+        assertTrue(Box.showing(activity).containsKey(eFragmentType.SETTING_MULTIVIEW_MY_CHANNEL_EDIT));
     }
 }

@@ -141,6 +141,9 @@ public class MultiViewPopupOptionMenu extends BaseFragment implements View.OnCli
         setMyMultiview1 = (ConstraintLayout) findViewById(R.id.cl_setting_my_multiview_1);
         setMyMultiview1.setOnKeyListener((v, keyCode, event) -> {
             KeyEventBundle.eKeyEventType type = KeyEventBundle.getKeyEventType(keyCode);
+            if(type == null || type == KeyEventBundle.eKeyEventType.NONE) {
+                type = KeyEventBundle.getPadKeyEventType(keyCode);
+            }
 
             // Only key-down is handled; key-up returns false so each press acts once.
             if(event.getAction() == KeyEvent.ACTION_DOWN){
@@ -169,6 +172,9 @@ public class MultiViewPopupOptionMenu extends BaseFragment implements View.OnCli
         // The second row has no DPAD_DOWN case, so down is left to the framework.
         setMyMultiview2.setOnKeyListener((v, keyCode, event) -> {
             KeyEventBundle.eKeyEventType type = KeyEventBundle.getKeyEventType(keyCode);
+            if(type == null || type == KeyEventBundle.eKeyEventType.NONE) {
+                type = KeyEventBundle.getPadKeyEventType(keyCode);
+            }
 
             if(event.getAction() == KeyEvent.ACTION_DOWN){
                 if(type == KeyEventBundle.eKeyEventType.DPAD_UP) {
