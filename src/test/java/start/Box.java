@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -334,7 +335,10 @@ public final class Box {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
         if (code == KeyEvent.KEYCODE_UNKNOWN && key.matches("\\d+")) code = Integer.parseInt(key);
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        View window = windows.get(windows.size() - 1); // the top window has the focus, as the box's window manager gives it
+        int top = windows.size() - 1; // the top window that can take focus has it, as the box's window manager gives it (a toast's can't)
+        while (windows.get(top).getVisibility() != View.VISIBLE
+                || (((WindowManager.LayoutParams) windows.get(top).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) top--;
+        View window = windows.get(top);
         if (!window.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
         long now = SystemClock.uptimeMillis();
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
