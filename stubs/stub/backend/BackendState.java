@@ -3,7 +3,7 @@
  * memory for each box (by STB id): bookmarks, watch history, reservations, child-safety and user settings,
  * voice-service consent, PINs, dock apps, paired devices, phones paired through NPS, family boxes, profile names
  * and API token; and, across boxes, the pairing codes, NPS pairing sessions, family-box codes and pairing tokens
- * given out.
+ * given out, and the boxes' ratings and comments of each series.
  * Requests run one at a time under this object's lock.
  */
 package stub.backend;
@@ -81,6 +81,10 @@ public final class BackendState {
     /** Family links asked for or made, by auth_seq: the sender's and receiver's stb_id, mac_addr and nick names,
      * mob_no, and pair_agree_yn once the receiver has answered. */
     final Map<String, JsonObject> familyLinks = new LinkedHashMap<>();
+    /** VOD ratings (ME-311): series id to each box's like_action (1 like, 2 dislike). */
+    final Map<String, Map<String, String>> likes = new HashMap<>();
+    /** VOD comments (ME-094): series id to the comment codes that each box chose. */
+    final Map<String, Map<String, List<String>>> comments = new HashMap<>();
     private final Random random = new Random();
 
     BackendState(BackendData data) {

@@ -24,6 +24,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -340,6 +341,13 @@ public final class Box {
                 || (((WindowManager.LayoutParams) windows.get(top).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) top--;
         View window = windows.get(top);
         if (!window.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
+        View focus = window.findFocus();
+        if (focus != null && focus.onCheckIsTextEditor() && code >= KeyEvent.KEYCODE_0 && code <= KeyEvent.KEYCODE_9) {
+            // the box's keyboard (its IME) has the keys first while a text field has the focus: it types the digit there
+            focus.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(code - KeyEvent.KEYCODE_0), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
         long now = SystemClock.uptimeMillis();
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
