@@ -53,6 +53,7 @@ public class SettingRootLayout extends BaseFragment {
         BLUETOOTH("BLUETOOTH", "블루투스 연결", eFragmentType.SETTING_BLUETOOTH, -1),
         NUGU_MIC("NUGU_MIC", "음성 인식", eFragmentType.SETTING_NUUG_MIC, -1),
         PAIRING("PAIRING", "B tv NUGU", null, -1),
+        FAMILY_STB("FAMILY_STB", "가족STB연결", eFragmentType.FAMILY_STB_CONNECT, -1), // ||설정||가족STB연결, the connect page's menu path
         SYSTEM("SYSTEM", "시스템", eFragmentType.SETTING_SYSTEM, -1),
         PERSON_KEY("PERSON_KEY", null, eFragmentType.SETTING_USER, -1),
         TVTONE("TVTONE", null, eFragmentType.SETTING_SOUND, 3),
