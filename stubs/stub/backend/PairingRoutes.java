@@ -183,8 +183,9 @@ final class PairingRoutes {
         String stbId = call.stbId();
         if ("reqAuth".equals(method)) {
             String code;
+            // four digits: the sender's code field (FamilyStbStep) hands the focus to Connect at the fourth
             do {
-                code = String.format("%06d", (int) (Math.random() * 1_000_000));
+                code = String.format("%04d", (int) (Math.random() * 10_000));
             } while (state.familyCodes.containsKey(code));
             String seq = UUID.randomUUID().toString();
             state.familyCodes.put(code, Json.obj("stb_id", stbId, "mac_addr", call.get("mac_addr"), "auth_seq", seq,

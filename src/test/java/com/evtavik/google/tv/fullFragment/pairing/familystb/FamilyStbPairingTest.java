@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evtavik.google.tv.R;
-import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.main.MainActivity;
@@ -39,17 +38,23 @@ public class FamilyStbPairingTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Box.settle(activity, 60_000);
 
-        // as the devices list's add button opens it; connect, then agree to the service
-        activity.processBundle(new TransitionBundle(eFragmentType.FAMILY_STB_CONNECT));
+        // settings (as the home's app opens them), down to 가족STB연결; connect, then agree to the service
+        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
+                "{\"TYPE\":\"request\",\"COMMAND\":\"MoveNativeMenu\",\"CONTENTS\":\"\",\"DATA\":{\"menuId\":\"SETTING\"}}");
         Box.settle(activity, 2_000);
+        for (int i = 0; i < 8; i++) Box.press("DPAD_DOWN");
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 2_000);
+        assertEquals(eFragmentType.FAMILY_STB_CONNECT, activity.getCurrentFragmentType());
         Box.press("DPAD_CENTER");
         Box.settle(activity, 2_000);
         Box.press("DPAD_CENTER");
         Box.settle(activity, 2_000);
         assertEquals(eFragmentType.FAMILY_STEP, activity.getCurrentFragmentType());
 
-        // the family box's code, as the box's keyboard types it: the connect button takes the focus
-        ((TextView) activity.findViewById(R.id.f_family_stb_step_auth_edit_text)).setText("482613");
+        // down to the code field; the family box's code, typed: the connect button takes the focus
+        for (int i = 0; i < 5; i++) Box.press("DPAD_DOWN");
+        for (String digit : "4826".split("")) Box.press(digit);
         Box.press("DPAD_CENTER");
         Box.settle(activity, 3_000);
         assertEquals(eFragmentType.POPUP_FAMILY_STB_CONNECTED, activity.getCurrentFragmentType());
