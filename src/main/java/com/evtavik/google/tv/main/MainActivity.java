@@ -251,6 +251,10 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
                 && com.evtavik.google.tv.tvapp.TvAppManager.getInstance(this).isResultBundle(bundle)) {
             com.evtavik.google.tv.tvapp.TvAppManager.getInstance(this).onReceiveBundle(bundle);
         }
+        // the family STB popups' results (request codes 6000-6004) go on to FamilyStbPopupManager, which opened them
+        if (type == BaseBundle.eBundleType.FRAGMENT_RESULT) {
+            com.evtavik.google.tv.fullFragment.pairing.familystb.FamilyStbPopupManager.getInstance(this).onReceiveBundle(bundle);
+        }
     }
 
     /** The hidden menu's resets: the box resets through STBAPIManager (an auth reset is the factory reset, as ISQMS's). */

@@ -58,8 +58,9 @@ public class FamilyStbPairingTest {
         Box.press("DPAD_CENTER");
         Box.settle(activity, 3_000);
         assertEquals(eFragmentType.POPUP_FAMILY_STB_CONNECTED, activity.getCurrentFragmentType());
-        Box.press("DPAD_CENTER");
+        Box.press("DPAD_CENTER"); // its confirm opens the boxes' list
         Box.settle(activity, 2_000);
+        assertEquals(eFragmentType.FAMILY_STB_DEVICES_INFO, activity.getCurrentFragmentType());
 
         // the home's app opens the family setting, which lists the family's box by the nick name given
         new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
