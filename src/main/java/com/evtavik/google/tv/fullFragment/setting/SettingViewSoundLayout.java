@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -187,7 +186,6 @@ public class SettingViewSoundLayout extends PopupFragment {
         mIsHDRTVSupported = TVSManager.getInstance().getHDRTVSupported();
         iAudioDelay = mSTBAPIManager.getAudioDelay();
         mIsHddienKeyjoin = getTransitionBundle().getBoolean("DATA_BOOLEAN_IS_HDDIEN_KEY", false);
-        mJoinFocus = getTransitionBundle().getInteger(DATA_INTEGER_FOCUS_MENU, mJoinFocus);
     }
 
     private void updateSoundEffectText() {
@@ -575,10 +573,6 @@ public class SettingViewSoundLayout extends PopupFragment {
         mTvColorResetBtn.setOnClickListener(TVColorResetBtnClickListener);
         // Resolution is the panel shown first when the screen opens.
         changeMenuLayout(type_resoluton);
-        // the entry menu: scrolled into view, then focused once the list has laid it out
-        Handler menuHandler = new Handler(this::handleMenuMessage);
-        menuHandler.sendEmptyMessage(1);
-        menuHandler.sendEmptyMessageDelayed(2, 50);
     }
 
     /**
@@ -596,9 +590,7 @@ public class SettingViewSoundLayout extends PopupFragment {
                 }
             } else if (msg.what == 2) {
                 if (mLinearLayoutManager != null) {
-                    // this menu of five lists no item for the sound delay (8), whose panel opens all the same
-                    View menu = mLinearLayoutManager.findViewByPosition(mJoinFocus - 1);
-                    if (menu != null) menu.requestFocus();
+                    mLinearLayoutManager.findViewByPosition(mJoinFocus - 1).requestFocus();
                     changeMenuLayout(mJoinFocus);
                     getSetting();
                 }
@@ -1541,10 +1533,8 @@ public class SettingViewSoundLayout extends PopupFragment {
                 case KeyEvent.ACTION_DOWN:
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         // Pressing UP from the delay button requests focus on menu position 7
-                        // (type_sound_delay minus 1); this menu of five has none, and UP moves on as usual.
-                        View menu = mLinearLayoutManager.findViewByPosition(type_sound_delay -1);
-                        if (menu == null) break;
-                        menu.requestFocus();
+                        // (type_sound_delay minus 1).
+                        mLinearLayoutManager.findViewByPosition(type_sound_delay -1).requestFocus();
                         return true;
                     }
                     break;
