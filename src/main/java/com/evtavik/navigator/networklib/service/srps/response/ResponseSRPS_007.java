@@ -41,57 +41,8 @@ public class ResponseSRPS_007 extends SRPSResponseDto{
      * 장치 정보
      * </pre>
      */
-    public class SSMSendStbItem {
-
-        /**
-         * send_snr_gft_yn 시니어 선물 수신 허용 여부
-         */
-        public String send_snr_gft_yn;
-
-        /**
-         * recv_snr_gft_yn 시니어 선물 발신 허용 여부
-         */
-        public String recv_snr_gft_yn;
-
-        /**
-         * recv_gft_hst_yn 시니어 선물 수신 Alim 알림 여부
-         */
-        public String recv_gft_hst_yn;
-
-        /**
-         * recv_nick_nm 수신 STB 닉네임
-         */
-        public String recv_nick_nm;
-
-        /**
-         * recv_mac_addr 수신 STB Mac 주소
-         */
-        public String recv_mac_addr;
-
-        /**
-         * recv_stb_id 수신 STB 스마트 가입 ID
-         */
-        public String recv_stb_id;
-
-        /**
-         * send_gft_hst_yn 시니어 선물 수신 알림 여부
-         */
-        public String send_gft_hst_yn;
-
-        /**
-         * send_nick_nm 발신 핸드폰 닉네임
-         */
-        public String send_nick_nm;
-
-        /**
-         * mms_agree_yn 시니어 선물 문자 카톡 수신동의 여부
-         */
-        public String mms_agree_yn;
-
-        /**
-         * mob_no 스마트폰 번호
-         */
-        public String mob_no;
+    public class SSMSendStbItem extends com.evtavik.google.tv.server.srps.SSMSendStbItem {
+        // the fields and copy() stand in the app's SSMSendStbItem, which the family screens test for
     }
 
     /**
@@ -99,46 +50,7 @@ public class ResponseSRPS_007 extends SRPSResponseDto{
      * 장치 정보
      * </pre>
      */
-    public class SSMRecvStbItem {
-
-        /**
-         * send_snr_gft_yn 시니어 선물 수신 허용 여부
-         */
-        public String send_snr_gft_yn;
-
-        /**
-         * recv_snr_gft_yn 시니어 선물 발신 허용 여부
-         */
-        public String recv_snr_gft_yn;
-
-        /**
-         * recv_gft_hst_yn 시니어 선물 수신 Alim 알림 여부
-         */
-        public String recv_gft_hst_yn;
-
-        /**
-         * recv_nick_nm 수신 STB 닉네임
-         */
-        public String recv_nick_nm;
-
-        /**
-         * send_mac_addr 발신 Mac 주소
-         */
-        public String send_mac_addr;
-
-        /**
-         * send_stb_id 발신 스마트 가입 ID
-         */
-        public String send_stb_id;
-
-        /**
-         * send_gft_hst_yn 시니어 선물 수신 알림 여부
-         */
-        public String send_gft_hst_yn;
-
-        /**
-         * send_nick_nm 발신 핸드폰 닉네임
-         */
-        public String send_nick_nm;
+    public class SSMRecvStbItem extends com.evtavik.google.tv.server.srps.SSMRecvStbItem {
+        // the fields stand in the app's SSMRecvStbItem, which the family screens test for
     }
 }

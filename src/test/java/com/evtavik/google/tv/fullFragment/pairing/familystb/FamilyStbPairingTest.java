@@ -61,6 +61,11 @@ public class FamilyStbPairingTest {
         Box.press("DPAD_CENTER"); // its confirm opens the boxes' list
         Box.settle(activity, 2_000);
         assertEquals(eFragmentType.FAMILY_STB_DEVICES_INFO, activity.getCurrentFragmentType());
+        assertTrue(Box.showing(activity).get(eFragmentType.FAMILY_STB_DEVICES_INFO).contains("Mom"));
+        Box.press("DPAD_DOWN"); // OK on the listed box opens its detail
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 1_000);
+        assertEquals(eFragmentType.FAMILY_STB_DEVICE_DETAIL, activity.getCurrentFragmentType());
 
         // the home's app opens the family setting, which lists the family's box by the nick name given
         new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
