@@ -140,10 +140,7 @@ public class MultiViewPopupOptionMenu extends BaseFragment implements View.OnCli
 
         setMyMultiview1 = (ConstraintLayout) findViewById(R.id.cl_setting_my_multiview_1);
         setMyMultiview1.setOnKeyListener((v, keyCode, event) -> {
-            KeyEventBundle.eKeyEventType type = KeyEventBundle.getKeyEventType(keyCode);
-            if(type == null || type == KeyEventBundle.eKeyEventType.NONE) {
-                type = KeyEventBundle.getPadKeyEventType(keyCode);
-            }
+            KeyEventBundle.eKeyEventType type = KeyEventBundle.getMode2KeyEventType(keyCode);
 
             // Only key-down is handled; key-up returns false so each press acts once.
             if(event.getAction() == KeyEvent.ACTION_DOWN){
@@ -171,10 +168,7 @@ public class MultiViewPopupOptionMenu extends BaseFragment implements View.OnCli
         setMyMultiview2 = (ConstraintLayout) findViewById(R.id.cl_setting_my_multiview_2);
         // The second row has no DPAD_DOWN case, so down is left to the framework.
         setMyMultiview2.setOnKeyListener((v, keyCode, event) -> {
-            KeyEventBundle.eKeyEventType type = KeyEventBundle.getKeyEventType(keyCode);
-            if(type == null || type == KeyEventBundle.eKeyEventType.NONE) {
-                type = KeyEventBundle.getPadKeyEventType(keyCode);
-            }
+            KeyEventBundle.eKeyEventType type = KeyEventBundle.getMode2KeyEventType(keyCode);
 
             if(event.getAction() == KeyEvent.ACTION_DOWN){
                 if(type == KeyEventBundle.eKeyEventType.DPAD_UP) {
