@@ -53,12 +53,7 @@ final class LiveRoutes {
 
         // EUXP-012: the series of the episode's genre other than its own
         server.route("/euxp/v5/inter/cwrelation", call -> {
-            JsonObject own = null;
-            for (JsonElement e : Json.array(data.vod, "series")) {
-                if (BackendData.find(e.getAsJsonObject(), "episodes", "epsd_rslu_id", call.get("epsd_rslu_id")) != null) {
-                    own = e.getAsJsonObject();
-                }
-            }
+            JsonObject own = data.seriesOfResolution(call.get("epsd_rslu_id"));
             JsonArray blocks = new JsonArray();
             for (JsonElement e : Json.array(data.vod, "series")) {
                 JsonObject series = e.getAsJsonObject();
