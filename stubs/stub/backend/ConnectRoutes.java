@@ -3,8 +3,9 @@
  * use besides the pairing itself. The short-URL server (shorturl/v524/create) gives a short link on this server for
  * a long one; the SMS gateway (MMS/LMS.jsp) takes a message for a mobile number and refuses a number that is none;
  * the QR image server (qrcode/SIZE_.../VALUE) draws a square picture of the value, a pattern made from it and not a
- * code that a phone can read; PROF-105 renames a profile of the box (profiles-by-stb shows the name again); the voice
- * search (IF-V5SCH-006) finds the VOD series of vod.json whose title or episodes hold a word of the query.
+ * code that a phone can read; PROF-105 renames a profile of the box (profiles-by-stb shows the name again); PROF-130
+ * lists the box's phones of B tv that auto detection asks; the voice search (IF-V5SCH-006) finds the VOD series of
+ * vod.json whose title or episodes hold a word of the query, numbered from 1.
  */
 package stub.backend;
 
@@ -59,6 +60,16 @@ final class ConnectRoutes {
             return Json.merge(Json.ok(), Json.obj("IF", "IF-PROF-105", "profile_id", id, "stb_id", call.stbId()));
         });
 
+        // PROF-130: the push that asks the box's phones of B tv (paired through NPS) whether they are near; the device
+        // ids that it went to
+        server.route("/profile/v1/oper/push-auto-detect", call -> {
+            JsonArray devices = new JsonArray();
+            for (JsonObject phone : state.box(call.stbId()).phones) {
+                if ("B".equals(Json.str(phone, "service_type"))) devices.add(Json.str(phone, "pairing_list_deviceid"));
+            }
+            return Json.merge(Json.ok(), Json.obj("IF", "IF-PROF-130", "auto_detect_device_list", devices));
+        });
+
         server.route("/css/v5/v5sch/if-v5sch-006", call -> {
             String query = call.get("qry") == null ? "" : call.get("qry").toLowerCase(Locale.ROOT);
             JsonArray results = new JsonArray();
@@ -68,7 +79,8 @@ final class ConnectRoutes {
                 JsonObject episode = Json.array(series, "episodes").get(0).getAsJsonObject();
                 JsonObject product = Json.array(episode, "products").size() > 0
                         ? Json.array(episode, "products").get(0).getAsJsonObject() : new JsonObject();
-                results.add(Json.obj("idx", results.size(), "code", "0", "title", Json.str(series, "title"),
+                // numbered from 1, as the half popup (NLUView.sortingList) places them
+                results.add(Json.obj("idx", results.size() + 1, "code", "0", "title", Json.str(series, "title"),
                         "sris_id", Json.str(series, "sris_id"), "epsd_id", Json.str(episode, "epsd_id"),
                         "epsd_rslu_id", Json.str(episode, "epsd_rslu_id"), "poster", Json.str(series, "poster_filename_v"),
                         "level", Json.str(series, "wat_lvl_cd"), "hd_flag", "HD", "price", Json.str(product, "sale_prc", "0"),

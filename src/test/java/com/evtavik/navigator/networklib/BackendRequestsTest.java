@@ -48,6 +48,8 @@ import com.evtavik.navigator.networklib.service.metv.response.ResponseME_021;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_024;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_044;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_057;
+import com.evtavik.navigator.networklib.service.prof.request.RequestPROF_130;
+import com.evtavik.navigator.networklib.service.prof.response.ResponsePROF_130;
 import com.evtavik.navigator.networklib.service.pss.request.RequestPSS_101;
 import com.evtavik.navigator.networklib.service.pss.response.ResponsePSS_101;
 import com.evtavik.navigator.networklib.service.rvs.request.RequestRVS_501;
@@ -201,6 +203,10 @@ public class BackendRequestsTest {
         RequestPSS_101 pss = new RequestPSS_101();
         pss.stb_id.mValue = STB;
         assertEquals("S01", ((ResponsePSS_101) send(pss)).user.status_code);
+        // auto profile detection's push (PROF-130): no phone of B tv is paired yet
+        RequestPROF_130 push = new RequestPROF_130();
+        push.stb_id = STB;
+        assertEquals(0, ((ResponsePROF_130) send(push)).auto_detect_device_list.size());
     }
 
     private static String result(BaseRequestDto dto) throws Exception {

@@ -38,5 +38,6 @@ public class NLUManagerVoiceSearchTest {
         assertEquals(eFragmentType.POPUP_NLU_HALF, activity.getCurrentFragmentType());
         List<String> texts = Box.showing(activity).get(eFragmentType.POPUP_NLU_HALF);
         assertTrue(texts.toString(), texts.toString().contains("(1"));
+        assertTrue("its tile", texts.contains("\"첫 번째\""));
     }
 }

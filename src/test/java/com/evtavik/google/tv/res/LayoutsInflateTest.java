@@ -121,6 +121,13 @@ public class LayoutsInflateTest {
         assertNotNull(screen.findViewById(R.id.v_multiview_screen_item_text_title));
     }
 
+    /** SettingKidsAppConnect finds its device list in its own layout, not in the list item's. */
+    @Test
+    public void kidsAppDeviceListHoldsItsList() throws Exception {
+        View root = inflate(R.layout.f_pairing_connect_list_type);
+        assertTrue(root.findViewById(R.id.pairing_connect_list_type_recycler_view) instanceof RecyclerView);
+    }
+
     /** Strings that the code formats take its arguments; the others are plain labels. */
     @Test
     public void formattedStringsHoldPlaceholdersForTheirArguments() {
