@@ -8,8 +8,9 @@
  * and confirms; its phones are listed, unpaired and given agreements.
  * SRPS (the family boxes): a box shows a code (001) and waits for a family box to enter it (002); a box enters a
  * family box's code with the nick names (003) and waits for that box's owner to agree (004) until the owner answers
- * (005); links are changed (006) and listed (007); 008 gives the agreement texts and nick-name presets. The family's
- * box of account.json ("family_box") shows a standing code, and its owner answers at once as the data file says.
+ * (005); links are renamed, given an alarm phone or unlinked (006) and listed (007); 008 gives the agreement texts and
+ * nick-name presets. The family's box of account.json ("family_box") shows a standing code, and its owner answers at
+ * once as the data file says.
  */
 package stub.backend;
 
@@ -249,12 +250,19 @@ final class PairingRoutes {
             return srpsAnswer(call, "OK", "gubun", "Y".equals(agreed));
         }
         if ("changeUserInfo".equals(method)) {
-            // stb_id sends to tgt_stb_id; here nick_nm is the sender's name and tgt_nick_nm the receiver's
-            for (JsonObject link : state.familyLinks.values()) {
+            // stb_id sends to tgt_stb_id; here nick_nm is the sender's name and tgt_nick_nm the receiver's.
+            // gubun (FamilyStbConst.DEVICE_INFO_MODIFY): "01" the nick names, "02" the phone and its alarm, "03" unlinks
+            String gubun = call.get("gubun");
+            for (Map.Entry<String, JsonObject> entry : state.familyLinks.entrySet()) {
+                JsonObject link = entry.getValue();
                 if ("Y".equals(Json.str(link, "pair_agree_yn")) && stbId.equals(Json.str(link, "send_stb_id"))
                         && Json.str(link, "recv_stb_id", "").equals(call.get("tgt_stb_id"))) {
-                    for (String[] f : new String[][] {{"nick_nm", "send_nick_nm"}, {"tgt_nick_nm", "recv_nick_nm"}, {"mob_no", "mob_no"},
-                            {"mms_agree_yn", "mms_agree_yn"}}) {
+                    if ("03".equals(gubun)) {
+                        state.familyLinks.remove(entry.getKey());
+                        return srpsAnswer(call, "OK", "gubun", gubun);
+                    }
+                    for (String[] f : "02".equals(gubun) ? new String[][] {{"mob_no", "mob_no"}, {"mms_agree_yn", "mms_agree_yn"}}
+                            : new String[][] {{"nick_nm", "send_nick_nm"}, {"tgt_nick_nm", "recv_nick_nm"}}) {
                         if (call.get(f[0]) != null && !call.get(f[0]).isEmpty()) link.addProperty(f[1], call.get(f[0]));
                     }
                     return srpsAnswer(call, "OK", "gubun", call.get("gubun"));

@@ -869,6 +869,8 @@ public class FamilyStbDeviceNicknameModify extends PopupFragment {
             changeInput.tgt_nick_nm = mLeftSelectedNickname.getText();
             changeInput.tgt_stb_id = mCurItem.recv_stb_id;
             changeInput.tgt_mac_addr = mCurItem.recv_mac_addr;
+            // mServerHandler (declared below, so named through this) finishes with the sent input on 57216
+            FamilyStbServer.INSTANCE.requestChangeUserInfo(changeInput, this.mServerHandler);
 
         } else if (view == mCancelBtn) {
             LogUtil.debug(LOGD, "mClickListener | mCancelBtn");

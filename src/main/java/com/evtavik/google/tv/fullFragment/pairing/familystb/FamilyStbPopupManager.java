@@ -23,6 +23,7 @@ import com.evtavik.google.tv.main.MainActivity;
 import com.evtavik.google.tv.popupFragment.Popup;
 import com.evtavik.google.tv.popupFragment.general.GeneralPopupFragment;
 import com.evtavik.google.tv.server.ServerResponse;
+import com.evtavik.google.tv.server.srps.SSMChangeUserInput;
 import com.evtavik.google.tv.server.srps.SSMCheckAgreeInfo;
 import com.evtavik.google.tv.server.srps.SSMCheckAgreeInput;
 import com.evtavik.google.tv.server.srps.SSMCheckAuthInfo;
@@ -181,6 +182,23 @@ public class FamilyStbPopupManager extends BaseMainView {
                             mainHandler.post(() -> {
                                 Popup.familyStbConfirm(mActivity, confirmTitle, confirmDesc, confirmGuide, confirmBtn, confirmNegative, 6002);
                             });
+                        }
+
+                        break;
+
+                    // Unlinked: closing the detail shows the boxes' list again, which requests the list anew (onShowFragment)
+                    case 57216:
+                        CommandBundle removeBundle = new CommandBundle(CommandBundle.eCommandBundleType.FRAGMENT_CLEAR_TYPE);
+                        removeBundle.putObject("DATA_OBJECT_FRAGMENT_TYPE", TransitionBundle.eFragmentType.FAMILY_STB_DEVICE_DETAIL);
+                        sendBundle(removeBundle);
+
+                        break;
+
+                    case 57217:
+                    case 57218:
+                        LogUtil.debug(LOGD, "mServerHandler | CHANGE_USER_INFO | ERROR");
+                        if(mActivity != null) {
+                            AndroidUtil.showToast(mActivity, mActivity.getString(R.string.error_common));
                         }
 
                         break;
@@ -352,10 +370,22 @@ public class FamilyStbPopupManager extends BaseMainView {
                 }
 
                 break;
-            // Both buttons only send menu navigation events here. The RELEASE or CANCEL category
-            // is the only difference between them.
             case 6004: // 연결해제 재확인
                 if(popupReturnType == GeneralPopupFragment.ePOPUP_RETURN_EVENT_TYPE.LEFT_TYPE) { // 확인
+                    // Unlink (gubun "03"): a box that I connected is sent as the child, one connected to me as the parent
+                    SSMChangeUserInput disconnectInput = new SSMChangeUserInput();
+                    disconnectInput.gubun = FamilyStbConst.DEVICE_INFO_MODIFY.DISCONNECT;
+                    disconnectInput.isChildren = mDisconnectItem instanceof SSMSendStbItem;
+                    if(mDisconnectItem instanceof SSMSendStbItem) {
+                        disconnectInput.tgt_stb_id = ((SSMSendStbItem) mDisconnectItem).recv_stb_id;
+                        disconnectInput.tgt_mac_addr = ((SSMSendStbItem) mDisconnectItem).recv_mac_addr;
+                    }
+                    else if(mDisconnectItem instanceof SSMRecvStbItem) {
+                        disconnectInput.tgt_stb_id = ((SSMRecvStbItem) mDisconnectItem).send_stb_id;
+                        disconnectInput.tgt_mac_addr = ((SSMRecvStbItem) mDisconnectItem).send_mac_addr;
+                    }
+                    FamilyStbServer.INSTANCE.requestChangeUserInfo(disconnectInput, mServerHandler);
+
                     NewMenuNaviBuilder menuNaviBuilder = new NewMenuNaviBuilder();
                     NewMenuNaviActionBody actionBody = new NewMenuNaviActionBody();
                     actionBody.setCategory(NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY_CATEGORY.RELEASE);

@@ -15,6 +15,7 @@ import com.evtavik.google.tv.server.manager.SSMDISManager;
 import com.evtavik.google.tv.server.manager.SSMRPSImageManager;
 import com.evtavik.google.tv.server.manager.SSMSRPSManager;
 import com.evtavik.google.tv.server.rpsimage.SSMDelShareStbInput;
+import com.evtavik.google.tv.server.srps.SSMChangeUserInput;
 import com.evtavik.google.tv.server.srps.SSMCheckAgreeInput;
 import com.evtavik.google.tv.server.srps.SSMFamilyStbConnectInput;
 import com.evtavik.google.tv.server.srps.SSMWaitAgreeInput;
@@ -148,6 +149,22 @@ public enum  FamilyStbServer {
         if (m_handler != null) {
             Message msg = m_handler.obtainMessage();
             msg.what = 57104;
+            msg.obj = obj;
+            m_handler.sendMessage(msg);
+        }
+        manager.destroy();
+    }
+    /**
+     * @brief 연결된 STB 정보 변경 (IF-SRPS-006): the handler gets 57216 on success, 57217/57218 on an error
+     */
+    public void requestChangeUserInfo(SSMChangeUserInput obj, Handler handler) {
+        LogUtil.debug(LOGD, "requestChangeUserInfo() called. | " + obj);
+        SSMSRPSManager manager = new SSMSRPSManager(handler, LOGD + "_CHANGE_USER_INFO");
+        manager.start();
+        Handler m_handler = manager.getManagerHandler();
+        if (m_handler != null) {
+            Message msg = m_handler.obtainMessage();
+            msg.what = 57106;
             msg.obj = obj;
             m_handler.sendMessage(msg);
         }

@@ -1,6 +1,7 @@
 package com.evtavik.google.tv.fullFragment.pairing.familystb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -26,7 +27,7 @@ import start.BoxSurface;
 /**
  * Family-box pairing (SRPS): the box enters the code that the family's box shows (account.json's family box), with
  * the nick names of its presets, waits for the family to agree and is connected; the family setting then lists the
- * family's box, and its nick name is changed on the server.
+ * family's box, and its nick name is changed on the server; disconnected, the family's box leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
@@ -80,5 +81,15 @@ public class FamilyStbPairingTest {
         activity.findViewById(R.id.f_family_stb_input_nick_name_left_button).performClick();
         Box.settle(activity, 2_000);
         assertTrue(Box.showing(activity).get(eFragmentType.FAMILY_STB_SETTING).contains("Granny"));
+
+        // back on the box's detail, disconnected: the detail closes on the boxes' list, asked for anew, without it
+        Box.press("BACK");
+        Box.settle(activity, 1_000);
+        activity.findViewById(R.id.f_family_stb_device_detail_disconnect_btn).performClick();
+        Box.settle(activity, 1_000);
+        Box.press("DPAD_CENTER"); // the popup's Disconnect
+        Box.settle(activity, 2_000);
+        assertEquals(eFragmentType.FAMILY_STB_DEVICES_INFO, activity.getCurrentFragmentType());
+        assertFalse(Box.showing(activity).get(eFragmentType.FAMILY_STB_DEVICES_INFO).contains("Granny"));
     }
 }
