@@ -24,7 +24,8 @@ import start.BoxSurface;
 /**
  * A VOD played from the cloud home (Play, as VcsHomeModel hands the app's commands to the home's interface): the
  * synopsis and the product information give its HLS content, which the box's player plays; a pause shows the pause
- * synopsis; a stop sends the play log, so that the next Play of the episode offers to continue.
+ * synopsis; a stop sends the play log, so that the next Play of the episode offers to continue. Another VOD stopped with
+ * its synopsis shown shows the ending synopsis with its row of related contents.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -57,5 +58,11 @@ public class VodPlayTest {
         home.sendMessage("vcs", PLAY);
         Box.settle(activity, 5_000);
         assertEquals(eFragmentType.POPUP_VOD_CONTINUE, activity.getCurrentFragmentType());
+
+        home.sendMessage("vcs", PLAY.replace("CS02", "CS01").replace("CE0201", "CE0101").replace("PP0201", "PP0101"));
+        Box.settle(activity, 20_000);
+        home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"StopVod\",\"CONTENTS\":\"\",\"DATA\":{\"hideSynopsis\":\"N\"}}");
+        Box.settle(activity, 5_000);
+        assertTrue(Box.showing(activity).get(eFragmentType.SYNOPSIS_ENDING).contains("Night Shift"));
     }
 }
