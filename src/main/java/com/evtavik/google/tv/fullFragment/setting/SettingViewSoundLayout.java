@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -186,6 +187,7 @@ public class SettingViewSoundLayout extends PopupFragment {
         mIsHDRTVSupported = TVSManager.getInstance().getHDRTVSupported();
         iAudioDelay = mSTBAPIManager.getAudioDelay();
         mIsHddienKeyjoin = getTransitionBundle().getBoolean("DATA_BOOLEAN_IS_HDDIEN_KEY", false);
+        mJoinFocus = getTransitionBundle().getInteger(DATA_INTEGER_FOCUS_MENU, mJoinFocus);
     }
 
     private void updateSoundEffectText() {
@@ -573,25 +575,35 @@ public class SettingViewSoundLayout extends PopupFragment {
         mTvColorResetBtn.setOnClickListener(TVColorResetBtnClickListener);
         // Resolution is the panel shown first when the screen opens.
         changeMenuLayout(type_resoluton);
+        // the entry menu: scrolled into view, then focused once the list has laid it out
+        Handler menuHandler = new Handler(this::handleMenuMessage);
+        menuHandler.sendEmptyMessage(1);
+        menuHandler.sendEmptyMessageDelayed(2, 50);
     }
 
     /**
      * Message what=1 scrolls the entry menu into view, and what=2 focuses it and opens its panel.
-     * mJoinFocus is 1-based, so it is reduced by one to get the position. Messages are ignored
+     * mJoinFocus is a menu type; this menu lists resolution, HDR, aspect ratio, TV tone and sound
+     * output (as MenuMoveOnKeyListener's UP takes them), so a type is its position but for
+     * resolution (0) and HDR (1). Messages are ignored
      * while paused. The returned false leaves the message unconsumed.
      */
     private boolean handleMenuMessage(Message msg) {
         try {
             if (mIsResumed == false) return false;
+            int position = mJoinFocus == type_resoluton ? 0 : mJoinFocus == type_hdr ? 1 : mJoinFocus;
 
             if (msg.what == 1){
                 if (mLinearLayoutManager != null) {
-                    mLinearLayoutManager.scrollToPosition(mJoinFocus - 1);
+                    mLinearLayoutManager.scrollToPosition(position);
                 }
             } else if (msg.what == 2) {
                 if (mLinearLayoutManager != null) {
-                    mLinearLayoutManager.findViewByPosition(mJoinFocus - 1).requestFocus();
+                    // this menu of five lists no item for the sound delay (8): its panel opens with its button focused
+                    View menu = mLinearLayoutManager.findViewByPosition(position);
+                    if (menu != null) menu.requestFocus();
                     changeMenuLayout(mJoinFocus);
+                    if (mJoinFocus == type_sound_delay) mSoundDelayBtn.requestFocus();
                     getSetting();
                 }
             }
@@ -1533,8 +1545,10 @@ public class SettingViewSoundLayout extends PopupFragment {
                 case KeyEvent.ACTION_DOWN:
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         // Pressing UP from the delay button requests focus on menu position 7
-                        // (type_sound_delay minus 1).
-                        mLinearLayoutManager.findViewByPosition(type_sound_delay -1).requestFocus();
+                        // (type_sound_delay minus 1); this menu of five has none, and UP moves on as usual.
+                        View menu = mLinearLayoutManager.findViewByPosition(type_sound_delay -1);
+                        if (menu == null) break;
+                        menu.requestFocus();
                         return true;
                     }
                     break;

@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingRootLayoutTest {
@@ -41,6 +44,16 @@ public class SettingRootLayoutTest {
         TransitionBundle opened = lastTransition(host);
         assertEquals(eFragmentType.SETTING_SOUND, opened.getFragmentType());
         assertEquals(8, opened.getInteger(SettingSystemLayout.DATA_INTEGER_FOCUS_MENU, -1));
+    }
+
+    @Test
+    public void soundSectionLandsOnTheDelayButton() {
+        FragmentHostActivity host = Robolectric.setupActivity(FragmentHostActivity.class);
+        TransitionBundle bundle = new TransitionBundle(eFragmentType.SETTING_SOUND);
+        bundle.putInteger(SettingSystemLayout.DATA_INTEGER_FOCUS_MENU, 8);
+        host.show(bundle);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(host.fragment.getView().findViewById(R.id.btv_setting_view_sound_sound_delay_btn).isFocused());
     }
 
     @Test
