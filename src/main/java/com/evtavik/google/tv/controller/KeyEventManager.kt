@@ -29,12 +29,20 @@ class KeyEventManager(private val mMainActivity: MainActivity) {
     private var mIsLanErrTvAppKeyBlock = false
 
     /**
+     * Whether the last key reached the observers, unblocked, and none of them took it; MainActivity then hands it on
+     * to the focused view, and clears it before each key.
+     */
+    var isKeyLeft = false
+
+    /**
      * Blocks are checked in priority order: all, patch, normal, then the rest, so only the first
      * active one among these three applies.
      */
     private fun processKeyHandle(bundle: KeyEventBundle) {
         val eKeyEventType = bundle.keyEventType
         val keyAction = bundle.keyAction
+        val isLeft = isKeyLeft
+        isKeyLeft = false
 
         if (mIsAllKeyBlock) { // allkeyblock: POWER, MUTE 허용
             when (eKeyEventType) {
@@ -135,6 +143,7 @@ class KeyEventManager(private val mMainActivity: MainActivity) {
 
         LogUtil.debug(LOGD, "processKeyHandle() notifyObservers call")
         KeyEventObservable.getInstance().notifyObservers(bundle)
+        isKeyLeft = isLeft && !bundle.isAlreadyProcess
     }
 
     /**
@@ -153,6 +162,7 @@ class KeyEventManager(private val mMainActivity: MainActivity) {
             eKeyEventType = KeyEventBundle.getPadKeyEventType(keyCode)
         }
         LogUtil.debug(LOGD, "onKeyDown : " + eKeyEventType.name)
+        isKeyLeft = true
         if (isFirst)
             processKeyHandle(KeyEventBundle(eKeyEventType, KeyEventObservable.eKeyEventAction.KEY_SINGLE_DOWN))
 
@@ -177,6 +187,7 @@ class KeyEventManager(private val mMainActivity: MainActivity) {
             eKeyEventType = KeyEventBundle.getPadKeyEventType(keyCode)
         }
         LogUtil.debug(LOGD, "onKeyUp : " + eKeyEventType.name)
+        isKeyLeft = true
 
         // A long press reports KEY_LONG_UP instead of KEY_UP, never both.
         if (isLongKey) {

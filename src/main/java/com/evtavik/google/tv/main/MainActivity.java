@@ -570,8 +570,8 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
     }
 
     /**
-     * Keys go through STBGlobalKeyManager to KeyEventManager; remote keys are consumed there but
-     * digits, which go on to the views (PIN fields) too, as do navigation keys.
+     * Keys go through STBGlobalKeyManager to KeyEventManager; remote keys are consumed there, but
+     * those that no observer took go on to the views, as do digits (PIN fields) and navigation keys.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -596,7 +596,12 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         if (digit && super.dispatchKeyEvent(event)) {
             return true;
         }
+        mKeyEventManager.setKeyLeft(false);
         if (STBGlobalKeyManager.Companion.getInstance().onGlobalKeyEvent(keyCode, ev)) {
+            // a remote key that no observer took goes on to the focused view (BACK on the multiview menu)
+            if (!digit && mKeyEventManager.isKeyLeft()) {
+                getWindow().superDispatchKeyEvent(event);
+            }
             return true;
         }
         return !digit && super.dispatchKeyEvent(event);

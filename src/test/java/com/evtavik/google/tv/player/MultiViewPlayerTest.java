@@ -25,8 +25,9 @@ import start.BoxSurface;
 
 /**
  * The multiview key on live TV: the box plays the 4-cell group (the current channel in the first screen, the other
- * three in one stream), its four screens show; back returns to the live channel; from the multiview, left opens the
- * menu, whose settings item opens the multiview option menu, whose first "my multiview" row opens its channel edit.
+ * three in one stream), its four screens show; left opens the menu, which back hides, and back again returns to the
+ * live channel; from the multiview, left opens the menu, whose settings item opens the multiview option menu, whose
+ * first "my multiview" row opens its channel edit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -53,7 +54,13 @@ public class MultiViewPlayerTest {
         assertTrue("screen 1 at y " + xy[1], xy[1] >= 0);
         TextView title = activity.getWindow().getDecorView().findFocus().findViewById(R.id.v_multiview_screen_item_text_title);
         assertEquals("Morning News", title.getText().toString());
+        for (String key : new String[] {"DPAD_LEFT", "BACK"}) { // back hides the menu that left opened
+            Box.press(key);
+            Box.settle(activity, 1_000);
+        }
+        assertEquals(title, activity.getWindow().getDecorView().findFocus().findViewById(R.id.v_multiview_screen_item_text_title));
 
+        Thread.sleep(500); // PlayerManager takes one BACK in half a second (of the wall clock)
         Box.press("BACK");
         Box.settle(activity, 1_000);
         assertEquals(PlayerManager.MediaType.LIVE, STBGlobal.getInstance().getCurrentPlayerType());
