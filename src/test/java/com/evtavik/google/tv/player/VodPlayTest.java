@@ -1,6 +1,7 @@
 package com.evtavik.google.tv.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -24,7 +25,7 @@ import start.BoxSurface;
 /**
  * A VOD played from the cloud home (Play, as VcsHomeModel hands the app's commands to the home's interface): the
  * synopsis and the product information give its HLS content, which the box's player plays; a pause shows the pause
- * synopsis; a stop sends the play log, so that the next Play of the episode offers to continue.
+ * synopsis, which play closes; a stop sends the play log, so that the next Play of the episode offers to continue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -49,6 +50,10 @@ public class VodPlayTest {
         home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"ControlPlayer\",\"CONTENTS\":\"\",\"DATA\":{\"playType\":\"default\",\"controlType\":\"pause\"}}");
         Box.settle(activity, 1_000);
         assertTrue(Box.showing(activity).get(eFragmentType.POPUP_VOD_PAUSE_SYNOPSIS).contains("Night Shift"));
+
+        home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"ControlPlayer\",\"CONTENTS\":\"\",\"DATA\":{\"playType\":\"default\",\"controlType\":\"play\"}}");
+        Box.settle(activity, 1_000);
+        assertFalse(Box.showing(activity).containsKey(eFragmentType.POPUP_VOD_PAUSE_SYNOPSIS));
 
         home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"StopVod\",\"CONTENTS\":\"\",\"DATA\":{\"hideSynopsis\":true}}");
         Box.settle(activity, 5_000);

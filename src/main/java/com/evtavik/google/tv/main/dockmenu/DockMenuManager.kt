@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evtavik.google.tv.R
+import com.evtavik.google.tv.bundle.CommandBundle
 import com.evtavik.google.tv.bundle.KeyEventBundle
 import com.evtavik.google.tv.bundle.PlayBundle
 import com.evtavik.google.tv.bundle.TransitionBundle
@@ -763,10 +764,16 @@ class DockMenuManager private constructor() {
         hideDockMenu()
         when {
             item.isAppItem() -> TvAppManager.getInstance(mainActivity).launchTvApp(AppLaunchItem(packageName = item.packageName, vassId = item.vasId, isFromDock = true))
-            // live TV: the channel that was on
-            item.type == DockMenuAdapter.DockMenuItemType.LIVE -> mainActivity.processBundle(PlayBundle(PlayBundle.ePlayType.LIVE).apply {
-                putBoolean("DATA_BOOLEAN_LIVE_START", true)
-            })
+            // live TV: the home is left as the exit key leaves it (UIControlManager's KEY_EXIT), which plays live on, so that
+            // no home stays over live TV to stop it; where something else plays, the channel that was on
+            item.type == DockMenuAdapter.DockMenuItemType.LIVE -> {
+                mainActivity.processBundle(CommandBundle(CommandBundle.eCommandBundleType.KEY_EXIT))
+                if (STBGlobal.getInstance().getCurrentPlayerType() != PlayerManager.MediaType.LIVE) {
+                    mainActivity.processBundle(PlayBundle(PlayBundle.ePlayType.LIVE).apply {
+                        putBoolean("DATA_BOOLEAN_LIVE_START", true)
+                    })
+                }
+            }
             item.isSettingItem() -> NativeMenuClickAction(this).invoke()
             // an Android app, by the package that the item calls
             item.type == DockMenuAdapter.DockMenuItemType.ANDROID -> TvAppManager.getInstance(mainActivity).startActivitySafely(item.packageName, item.vasId)

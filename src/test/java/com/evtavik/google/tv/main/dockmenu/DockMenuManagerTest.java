@@ -8,7 +8,10 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
+import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.BtvMediaPlayer;
+import com.evtavik.google.tv.player.PlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,8 @@ public class DockMenuManagerTest {
         Box.settle(activity, 60_000);
 
         // the cloud app's command, handed on as VcsHomeModel hands them to the home's interface
-        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
+        G2JavascriptInterface home = new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null);
+        home.sendMessage("vcs",
                 "{\"TYPE\":\"request\",\"COMMAND\":\"SetNativeState\",\"CONTENTS\":\"\",\"DATA\":{\"key\":\"DOCK\",\"value\":\"showFocus\"}}");
         Box.settle(activity, 3_000);
         DockMenuManager dock = DockMenuManager.Companion.getInstance();
@@ -54,5 +58,15 @@ public class DockMenuManagerTest {
         Box.press("DPAD_RIGHT");
         Box.settle(activity, 500);
         assertEquals(1, list.getChildAdapterPosition(dock.getBinding().getRoot().findFocus()));
+
+        // OK on Live TV leaves the home, which turned the main player's sound off, for live TV, which stays on after the
+        // mini EPG closes
+        home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"SetMainPlayerSound\",\"CONTENTS\":\"\",\"DATA\":{\"state\":\"Off\"}}");
+        Box.press("DPAD_LEFT");
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 10_000);
+        assertEquals(PlayerManager.MediaType.LIVE, STBGlobal.getInstance().getCurrentPlayerType());
+        assertEquals(BtvMediaPlayer.PlaybackState.Started, PlayerManager.getInstance(activity).getPlaybackState());
+        assertEquals(1, STBGlobal.getInstance().getCurrentChannelInfo().getCh());
     }
 }
