@@ -12,7 +12,7 @@ if [ ${#need[@]} -gt 0 ]; then
   SUDO=; [ "$(id -u)" = 0 ] || SUDO=sudo
   $SUDO apt-get update -q && $SUDO apt-get install -y -q "${need[@]}"
 fi
-# the box's own folders, used as they are by the app under Robolectric (its config, e.g. server-list.conf, and data)
+# the box's own folders, used as they are by the app under Robolectric (its config, e.g. server-list.conf, run files and data)
 SUDO=; [ "$(id -u)" = 0 ] || SUDO=sudo
-{ [ -w /data/btv_home/config ] && [ -w /data/skb_data ]; } || { $SUDO mkdir -p /data/btv_home/config /data/skb_data \
+{ [ -w /data/btv_home/config ] && [ -w /data/btv_home/run ] && [ -w /data/skb_data ]; } || { $SUDO mkdir -p /data/btv_home/config /data/btv_home/run /data/skb_data \
   && $SUDO chown -R "$(id -u):$(id -g)" /data/btv_home /data/skb_data; }
