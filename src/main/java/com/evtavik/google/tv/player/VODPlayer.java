@@ -7,13 +7,11 @@ import android.view.ViewGroup;
 
 import com.evtavik.google.tv.R;
 import com.evtavik.google.tv.ad.VODAdManager;
-import com.evtavik.google.tv.bundle.CommandBundle;
 import com.evtavik.google.tv.bundle.PlayBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.common.util.AndroidUtil;
 import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.controller.BaseController;
-import com.evtavik.google.tv.controller.UIControlManager;
 import com.evtavik.google.tv.fullFragment.fastchannel.FastChannelManager;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviBuilder;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviContentsBodyItem;
@@ -590,11 +588,7 @@ public class VODPlayer extends BasePlayer {
         VodPlayerPauseScreenManager screen = VodPlayerPauseScreenManager.getInstance();
         if (type == BtvMediaPlayer.ControlType.PLAY) {
             screen.hideScreenPage();
-            if (UIControlManager.getInstance(mBaseController).isExistFragment(TransitionBundle.eFragmentType.POPUP_VOD_PAUSE_SYNOPSIS)) {
-                CommandBundle bundle = new CommandBundle(CommandBundle.eCommandBundleType.FRAGMENT_CLEAR_TYPE);
-                bundle.putObject("DATA_OBJECT_FRAGMENT_TYPE", TransitionBundle.eFragmentType.POPUP_VOD_PAUSE_SYNOPSIS);
-                sendBundle(bundle);
-            }
+            Popup.clearFragmentForType(mActivity, TransitionBundle.eFragmentType.POPUP_VOD_PAUSE_SYNOPSIS);
             return;
         }
         VODContentInfo info = mCurrentVODInfo;
