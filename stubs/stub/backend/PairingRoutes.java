@@ -265,7 +265,7 @@ final class PairingRoutes {
                             : new String[][] {{"nick_nm", "send_nick_nm"}, {"tgt_nick_nm", "recv_nick_nm"}}) {
                         if (call.get(f[0]) != null && !call.get(f[0]).isEmpty()) link.addProperty(f[1], call.get(f[0]));
                     }
-                    return srpsAnswer(call, "OK", "gubun", call.get("gubun"));
+                    return srpsAnswer(call, "OK", "gubun", gubun);
                 }
             }
             return srpsAnswer(call, "MP-9002", "reason", "not linked");
