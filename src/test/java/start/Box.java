@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -65,6 +71,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPackageInstaller;
@@ -74,6 +82,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,6 +96,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -233,6 +244,24 @@ public final class Box {
             }
         }
         return null;
+    }
+
+    /**
+     * A phone near the box advertises the profile that the running BLE scan looks for (its service UUID, little-endian,
+     * with maker data under 0x1000), as a phone of B tv does; returns that profile's id, or null when no scan runs.
+     */
+    public static String phoneNear(Activity activity) {
+        BluetoothAdapter bluetooth = activity.getSystemService(BluetoothManager.class).getAdapter();
+        ShadowBluetoothLeScanner scanner = Shadow.extract(bluetooth.getBluetoothLeScanner());
+        if (scanner.getActiveScans().isEmpty()) return null;
+        UUID uuid = scanner.getActiveScans().get(0).scanFilters().get(0).getServiceUuid().getUuid();
+        byte[] advertisement = ByteBuffer.allocate(25).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {17, 7})
+                .putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits())
+                .put(new byte[] {4, (byte) 0xFF, 0x00, 0x10, 0x01}).array();
+        ScanResult result = new ScanResult(bluetooth.getRemoteDevice("02:00:00:00:01:01"),
+                ScanRecord.parseFromBytes(advertisement), -50, System.nanoTime());
+        for (ScanCallback callback : scanner.getScanCallbacks()) callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        return uuid.toString();
     }
 
     /** Lets the main looper run for the given time of the box's clock, giving the other threads real time too. */

@@ -30,7 +30,8 @@ import java.util.List;
  * certified (it has an STB id); -Dfresh=true starts a box that has none; -Dlive=true one whose start screen is live TV.
  * A step may also be a message through the smart-RCU agent, phone:CTRLTYPE[:CTRLVALUE[:PUSHTEXT]] from the first
  * paired phone or nugu:... from NUGU (parts URL-encoded, e.g. nugu:Search:harbour or phone:Menu:Setting), or
- * code[:SERVICETYPE], a device entering the code that the screen shows (a NUGU speaker, or a phone of that app).
+ * code[:SERVICETYPE], a device entering the code that the screen shows (a NUGU speaker, or a phone of that app), or
+ * near, a phone advertising the profile that the box's BLE scan looks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,8 @@ public class Start {
                 if (!Box.agentMessage(part[0].equals("phone"), part[1], part.length > 2 ? part[2] : null, part.length > 3 ? part[3] : null)) {
                     System.out.println("(no phone is paired)");
                 }
+            } else if (part[0].equals("near")) {
+                System.out.println("(a phone advertises profile " + Box.phoneNear(activity) + ")");
             } else if (part[0].equals("code")) {
                 System.out.println("(code entered: " + Box.enterShownCode(activity, part.length > 1 ? part[1] : "B") + ")");
             } else {

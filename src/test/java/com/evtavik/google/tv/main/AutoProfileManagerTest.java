@@ -3,15 +3,8 @@ package com.evtavik.google.tv.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelUuid;
 
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
@@ -22,12 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
-
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.UUID;
 
 import start.Box;
 import start.BoxActivity;
@@ -66,18 +53,7 @@ public class AutoProfileManagerTest {
         Box.settle(activity, 1_000);
         Box.press("HOME");
         Box.settle(activity, 2_000);
-        BluetoothAdapter bluetooth = activity.getSystemService(BluetoothManager.class).getAdapter();
-        ShadowBluetoothLeScanner scanner = Shadow.extract(bluetooth.getBluetoothLeScanner());
-        assertEquals(ParcelUuid.fromString(PROFILE), scanner.getActiveScans().get(0).scanFilters().get(0).getServiceUuid());
-
-        // the phone advertises its profile's service UUID (little-endian) with maker data under 0x1000
-        UUID uuid = UUID.fromString(PROFILE);
-        byte[] advertisement = ByteBuffer.allocate(25).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {17, 7})
-                .putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits())
-                .put(new byte[] {4, (byte) 0xFF, 0x00, 0x10, 0x01}).array();
-        ScanResult result = new ScanResult(bluetooth.getRemoteDevice("02:00:00:00:01:01"),
-                ScanRecord.parseFromBytes(advertisement), -50, System.nanoTime());
-        for (ScanCallback callback : scanner.getScanCallbacks()) callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        assertEquals(PROFILE, Box.phoneNear(activity)); // the scan looks for the phone's profile, which the phone advertises
         Box.settle(activity, 8_000); // the scan's 10 s from the wake-up
 
         assertTrue(Box.showing(activity).get(eFragmentType.POPUP_AUTO_DECTECTION_TOAST).toString().contains("Dad"));
