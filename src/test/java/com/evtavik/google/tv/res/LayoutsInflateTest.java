@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,10 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtavik.google.tv.R;
+import com.evtavik.google.tv.bundle.TransitionBundle;
+import com.evtavik.google.tv.common.ui.BaseFragment;
+import com.evtavik.google.tv.common.ui.PopupFragment;
+import com.evtavik.google.tv.controller.FragmentFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +133,23 @@ public class LayoutsInflateTest {
     public void kidsAppDeviceListHoldsItsList() throws Exception {
         View root = inflate(R.layout.f_pairing_connect_list_type);
         assertTrue(root.findViewById(R.id.pairing_connect_list_type_recycler_view) instanceof RecyclerView);
+    }
+
+    /**
+     * FragmentControl keeps the current screen under a PopupFragment, so each popup that FragmentFactory makes
+     * and that says it is full UI covers that screen with an opaque background on its layout's root.
+     */
+    @Test
+    public void fullUiPopupsCoverTheScreensUnderThem() throws Exception {
+        Method layoutOf = BaseFragment.class.getDeclaredMethod("getViewResourceID");
+        layoutOf.setAccessible(true);
+        for (TransitionBundle.eFragmentType type : TransitionBundle.eFragmentType.values()) {
+            BaseFragment fragment = FragmentFactory.getFragment(new TransitionBundle(type));
+            if (fragment instanceof PopupFragment && fragment.isFullUi()) {
+                Drawable background = inflate((int) layoutOf.invoke(fragment)).getBackground();
+                assertTrue(type.name(), background instanceof ColorDrawable && ((ColorDrawable) background).getAlpha() == 255);
+            }
+        }
     }
 
     /** Strings that the code formats take its arguments; the others are plain labels. */
