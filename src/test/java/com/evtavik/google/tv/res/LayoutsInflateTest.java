@@ -137,7 +137,8 @@ public class LayoutsInflateTest {
 
     /**
      * FragmentControl keeps the current screen under a PopupFragment, so each popup that FragmentFactory makes
-     * and that says it is full UI covers that screen with an opaque background on its layout's root.
+     * and that says it is full UI covers that screen with an opaque background on its layout's root; the live wing
+     * and the NLU half, which FragmentControl tells apart as full UI over the playing picture, stay see-through.
      */
     @Test
     public void fullUiPopupsCoverTheScreensUnderThem() throws Exception {
@@ -145,7 +146,8 @@ public class LayoutsInflateTest {
         layoutOf.setAccessible(true);
         for (TransitionBundle.eFragmentType type : TransitionBundle.eFragmentType.values()) {
             BaseFragment fragment = FragmentFactory.getFragment(new TransitionBundle(type));
-            if (fragment instanceof PopupFragment && fragment.isFullUi()) {
+            if (fragment instanceof PopupFragment && fragment.isFullUi()
+                    && type != TransitionBundle.eFragmentType.LIVE_WING && type != TransitionBundle.eFragmentType.POPUP_NLU_HALF) {
                 Drawable background = inflate((int) layoutOf.invoke(fragment)).getBackground();
                 assertTrue(type.name(), background instanceof ColorDrawable && ((ColorDrawable) background).getAlpha() == 255);
             }
