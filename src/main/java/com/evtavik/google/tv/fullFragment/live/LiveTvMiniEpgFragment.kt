@@ -133,6 +133,8 @@ class LiveTvMiniEpgFragment : SingletonFragment() {
             }
         }
         programView.requestFocus()
+        // the marquee lays its text out at the size that it is given: the title's size in the layout
+        b.vLivetvMiniEpgProgramInfoView.livetvMiniEpgProgramTitleTextview.run { setSize(layoutParams.width, layoutParams.height) }
         showChannel()
     }
 
