@@ -123,7 +123,11 @@ class LiveTvMiniEpgFragment : SingletonFragment() {
                     optionMenu?.requestFocus()
                     true
                 }
-                KeyEventBundle.eKeyEventType.DPAD_LEFT -> chanView.requestFocus()
+                KeyEventBundle.eKeyEventType.DPAD_LEFT -> {
+                    chanView.requestFocus()
+                    moveExternelMiniEpgLeftAnimation()
+                    true
+                }
                 KeyEventBundle.eKeyEventType.DPAD_RIGHT -> {
                     showNextProgramInfo()
                     moveExternelMiniEpgRightAnimation()
