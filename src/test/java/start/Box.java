@@ -22,6 +22,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -45,6 +46,7 @@ import com.evtavik.btv.smartrcuagent.SmartRCUAgent;
 import com.evtavik.btv.smartrcuagent.message.ResponseReceiveMessage;
 import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.common.ui.BaseFragment;
+import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.fullFragment.G2.VcsHomeData;
 import com.evtavik.google.tv.global.STBConfig;
 import com.evtavik.google.tv.global.STBGlobal;
@@ -244,6 +246,24 @@ public final class Box {
             }
         }
         return null;
+    }
+
+    /**
+     * Opens settings' B tv plus connect as the cloud home does, asks for an auth number and has a phone of B tv enter
+     * it; returns the code entered, or null when none showed.
+     */
+    public static String pairPhone(FragmentActivity activity) throws InterruptedException {
+        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
+                "{\"TYPE\":\"request\",\"COMMAND\":\"MoveNativeMenu\",\"CONTENTS\":\"\",\"DATA\":{\"menuId\":\"SETTING_CONNECTION_BTV_PLUS\"}}");
+        settle(activity, 3_000);
+        // the auth number tab, its request button
+        for (String key : new String[] {"DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER"}) {
+            press(key);
+            settle(activity, 1_000);
+        }
+        String code = enterShownCode(activity, "B");
+        settle(activity, 8_000);
+        return code;
     }
 
     /**

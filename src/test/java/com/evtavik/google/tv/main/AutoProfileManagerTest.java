@@ -3,11 +3,7 @@ package com.evtavik.google.tv.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
-import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.global.ProfileManager;
 
 import org.junit.Test;
@@ -37,15 +33,7 @@ public class AutoProfileManagerTest {
         Box.certify();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Box.settle(activity, 60_000);
-        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
-                "{\"TYPE\":\"request\",\"COMMAND\":\"MoveNativeMenu\",\"CONTENTS\":\"\",\"DATA\":{\"menuId\":\"SETTING_CONNECTION_BTV_PLUS\"}}");
-        Box.settle(activity, 3_000);
-        for (String key : new String[] {"DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER"}) {
-            Box.press(key);
-            Box.settle(activity, 1_000);
-        }
-        Box.enterShownCode(activity, "B");
-        Box.settle(activity, 8_000);
+        Box.pairPhone(activity);
 
         Box.agentMessage(false, "PowerCtrl", "OFF", null);
         Box.settle(activity, 3_000);

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.evtavik.google.tv.R;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
-import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.main.MainActivity;
 
 import org.junit.Test;
@@ -37,17 +34,7 @@ public class SettingBtvConnectTest {
         Box.certify();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Box.settle(activity, 60_000);
-        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
-                "{\"TYPE\":\"request\",\"COMMAND\":\"MoveNativeMenu\",\"CONTENTS\":\"\",\"DATA\":{\"menuId\":\"SETTING_CONNECTION_BTV_PLUS\"}}");
-        Box.settle(activity, 3_000);
-
-        // the auth number tab, its request button
-        for (String key : new String[] {"DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER"}) {
-            Box.press(key);
-            Box.settle(activity, 1_000);
-        }
-        assertNotNull(Box.enterShownCode(activity, "B"));
-        Box.settle(activity, 8_000);
+        assertNotNull(Box.pairPhone(activity));
         assertTrue(Box.showing(activity).get(eFragmentType.BTVPLUS_CONNECT).contains("Phone 1"));
 
         // the SMS tab, then its number field below it
