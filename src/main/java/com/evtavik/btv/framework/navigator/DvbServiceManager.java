@@ -71,10 +71,19 @@ private final ServiceConnection connection = new ServiceConnection() {
 			SLog.d(TAG_SUB_INIT, "IN| onServiceConnected()");
 			
 			// Publish the binder before mReady and before the listener call, so the listener can
-			// issue remote calls right away. Listener registrations made before this point reached
-			// only the local fields. They must be made again after connecting if the service is to
-			// deliver callbacks.
+			// issue remote calls right away. Listeners already held in the local fields are
+			// registered with the service here, so callbacks are delivered after connecting.
 			mIDvbSIService = IDvbSIService.Stub.asInterface(service);
+			try {
+				if(mOnDvbSIListener != null)
+					mIDvbSIService.setOnDvbSIListener(onDvbSICallback);
+				if(mOnDsmccListener != null)
+					mIDvbSIService.setOnDsmccListener(onDsmccCallback);
+				if(mOnTunerIPStatusListener != null)
+					mIDvbSIService.setOnTunerIPStatusListener(OnTunerIPStatusCallback);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 			mReady = true;
 			
 			if(mReadyListener != null){
@@ -270,10 +279,10 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
     public void clearOnDvbSIListener(OnDvbSIListener listener) {
 		SLog.d(TAG_SUB_UTILS, "IN| setOnDvbSIListener() listener : " + listener);
 		// Clears the local field only if the same listener is passed. The remote clear is sent
-		// every time, so another registered local listener stops getting events too.
+		// only when no local listener remains registered.
 		if(mOnDvbSIListener == listener)
 			mOnDvbSIListener = null;
-		if(mIDvbSIService != null){
+		if(mOnDvbSIListener == null && mIDvbSIService != null){
 			try {
 				mIDvbSIService.clearOnDvbSIListener(onDvbSICallback);
 			} catch (RemoteException e) {
@@ -310,12 +319,12 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
      */
     public void clearOnDsmccListener(OnDsmccListener listener) {
     	SLog.d(TAG_SUB_UTILS, "clearOnDsmccListener() stop OnDsmccListener : " + listener);
-    	// Same rule as clearOnDvbSIListener: the field changes only on an identity match, but the
-    	// remote side is always cleared.
+    	// Same rule as clearOnDvbSIListener: the field changes only on an identity match, and the
+    	// remote side is cleared only when no local listener remains.
     	if(mOnDsmccListener == listener)
     		mOnDsmccListener = null;
     	
-    	if(mIDvbSIService != null) {
+    	if(mOnDsmccListener == null && mIDvbSIService != null) {
     		try {
     			mIDvbSIService.clearOnDsmccListener(onDsmccCallback);
     			return;
@@ -354,7 +363,7 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
     	if(mOnTunerIPStatusListener == listener)
     		mOnTunerIPStatusListener = null;
     	
-    	if(mIDvbSIService != null) {
+    	if(mOnTunerIPStatusListener == null && mIDvbSIService != null) {
     		try {
     			mIDvbSIService.clearOnTunerIPStatusListener(OnTunerIPStatusCallback);
     			return;
