@@ -292,7 +292,15 @@ public class TVSmartRCUAgent {
 
 		synchronized(mLock) {
 			
-			mContext.unbindService(TVSmartRCUServiceConnection);
+			mBindHandler.removeMessages(TRY_BIND);
+			mBindHandler.removeMessages(TRY_BIND_DELAY);
+			try {
+
+				mContext.unbindService(TVSmartRCUServiceConnection);
+			} catch (IllegalArgumentException e) {
+
+				Log.i(TAG, " Catch IllegalArgumentException");
+			}
 			mSmartRCUAgentService = null;
 			
 			if (mListener != null) {
