@@ -794,6 +794,8 @@ public final class HomeAdManager extends BaseAdManager implements AdImagePopupFr
 
 			return true;
 		});
+
+		mAdsManager.post(new IGetHomeAdInfo(param), handler);
 	}
 
 	private void sendLogShortcutHit(String itemNo, String adLinkType, String adLinkInfo, String itemId)
