@@ -256,6 +256,7 @@ public class PauseADManager {
                 BtvMediaPlayer.ControlType curControlType = mPlayerManager.getCurrentControlType();
                 if (curControlType != BtvMediaPlayer.ControlType.PAUSE) {
                     LogUtil.debug(LOGD, "showPauseAd. Handler." + "cur control type(" + curControlType + ") is not PAUSE.");
+                    mState = PauseADManagerState.END;
                     return true;
                 }
 
@@ -264,6 +265,7 @@ public class PauseADManager {
                 DownloadPauseAd.Return itfRet = AndroidUtil.checkClassCast(msg.obj, DownloadPauseAd.Return.class);
                 if (itfRet.mediaData == null || itfRet.mediaData.length == 0) {
                     LogUtil.debug(LOGD, "showPauseAd. Handler." + "Byte data is empty");
+                    mState = PauseADManagerState.END;
                     return true;
                 }
 
@@ -272,6 +274,9 @@ public class PauseADManager {
                 boolean animateRet = mAnimatedAd.start(mPauseAdImageView, itfRet.mediaData);
 
                 LogUtil.debug(LOGD, "showPauseAd. Handler." + "Animation Start. ret: " + animateRet);
+                if (!animateRet) {
+                    mState = PauseADManagerState.END;
+                }
             } catch (Exception e) {
                 LogUtil.debug(LOGD, "showPauseAd. Handler. " + "Exception. e: " + e);
                 hidePauseAd(true);
