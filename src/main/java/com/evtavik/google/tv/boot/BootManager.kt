@@ -239,8 +239,10 @@ enum class BootManager {
                     }
 
                     // 채널 정보 갱신
-                    STBGlobal.getInstance().setCurrentChannelInfo(channelInfo!!)
-                    STBGlobal.getInstance().setSendRCUChannelInfo(channelInfo)
+                    if (channelInfo != null) {
+                        STBGlobal.getInstance().setCurrentChannelInfo(channelInfo)
+                        STBGlobal.getInstance().setSendRCUChannelInfo(channelInfo)
+                    }
                 }
 
                 // black List 업데이트
@@ -499,13 +501,12 @@ enum class BootManager {
                         .append(",").append(endHHValue).append(",")
                         .append(info.wat_tme_lim.est_time_slot.end_mm)
 
-                    // This branch reads est_time_unit rather than est_time_slot, so it assumes
-                    // est_time_unit is present. If it is null, the resulting exception is
-                    // swallowed by the catch around the call.
+                    // The range is read from est_time_slot, which this branch carries, as
+                    // requestME_045 writes it.
                     STBAPIManager.getInstance().setChildrenSeeLimitSet(
                         sbResult.toString(),
                         !"KZONE".equals(
-                            info.wat_tme_lim.est_time_unit.svc_range,
+                            info.wat_tme_lim.est_time_slot.svc_range,
                             ignoreCase = true
                         )
                     )
