@@ -202,6 +202,7 @@ public class AuthView extends RelativeLayout {
             }
 
             if ( mIsDim ) {
+                mIsDim = false;
                 setAllDim();
             } else {
                 setView(mText);
