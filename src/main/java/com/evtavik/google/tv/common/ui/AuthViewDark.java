@@ -125,9 +125,6 @@ public class AuthViewDark extends RelativeLayout {
         // The input is cleared before the guard, so even a repeated call throws away pending
         // digits.
         mText = null;
-        if (mIsDim)
-            return;
-
         mIsDim = true;
 
         for (int i = 0; i < DIGIT_LENGTH; i++) {
