@@ -138,6 +138,7 @@ class PunchHoleView : View{
             // A bitmap with a nine-patch chunk is stretched as a nine-patch, and the item's deco
             // bitmap is then not drawn.
             item.bitmap?.ninePatchChunk?.let {
+                canvas.save()
                 NinePatch(item.bitmap, it, null).draw(canvas, r)
                 canvas.restore()
                 return
