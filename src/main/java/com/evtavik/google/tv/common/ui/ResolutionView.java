@@ -20,6 +20,7 @@ public class ResolutionView {
     private static TextView text;
     private static RelativeLayout launcherLayout;
     private static CountDownTimerWithPause mDeadTimer;
+    private static Activity mTimerActivity;
 
     private static boolean isAdded = false;
 
@@ -32,9 +33,10 @@ public class ResolutionView {
 
         launcherLayout = ((RelativeLayout)activity.findViewById(R.id.id_a_main_layout));
         if (launcherLayout == null) return;
+        mTimerActivity = activity;
 
         if (mDeadTimer == null) {
-            // Created once; its onFinish keeps the activity from the first call.
+            // Created once; its onFinish uses the activity from the latest call.
             mDeadTimer = new CountDownTimerWithPause (6*1000, 1000, true) {
                 @Override
                 public void onTick(long l) {
@@ -42,7 +44,7 @@ public class ResolutionView {
 
                 @Override
                 public void onFinish() {
-                    hideTriggerResolution(activity);
+                    hideTriggerResolution(mTimerActivity);
                     LogUtil.debug(LOGD, "[Resolution Popup] onFinish");
 
                 }
