@@ -58,10 +58,10 @@ public class ScrollNavigatorVertical extends ConstraintLayout {
                 };
 
         TypedArray ta = context.obtainStyledAttributes(attrs, attrs2);
-        // Both values are read with getInt, and when the attribute is absent the pixel defaults of
+        // Both values are read as pixel dimensions, and when the attribute is absent the pixel defaults of
         // 35dp and 234dp are used.
-        mRootWidth = ta.getInt(0, DEFAULT_ROOT_WIDTH);
-        mRootHeight = ta.getInt(1, DEFAULT_ROOT_HEIGHT);
+        mRootWidth = ta.getDimensionPixelSize(0, DEFAULT_ROOT_WIDTH);
+        mRootHeight = ta.getDimensionPixelSize(1, DEFAULT_ROOT_HEIGHT);
         LogUtil.info(LOGD, "ScrollNavigatorVertical()"
                 + ", rootWidth : [" + mRootWidth + "]"
                 + ", rootHeight : [" + mRootHeight + "]");
@@ -146,10 +146,9 @@ public class ScrollNavigatorVertical extends ConstraintLayout {
         if (cur == total) {
             margin = mSpacing;
         } else {
-            // Integer division runs first, so the step is truncated before scaling. For example,
-            // mSpacing 189 and total 10 give a step of 18, so row 9 lands at 162 rather than 170;
-            // the branch above pins the last row to exactly mSpacing.
-            margin = mSpacing / total * cur;
+            // Multiplication runs first, so the position stays proportional even when total exceeds
+            // mSpacing; the branch above pins the last row to exactly mSpacing.
+            margin = mSpacing * cur / total;
         }
 
         scrollLayoutParams.topMargin = margin;
