@@ -96,12 +96,13 @@ public class SpriteView extends ImageView {
             setImageBitmap(mCroppedBitmap);
             // When the crop just shown reaches the right edge, the position resets to 0. Without
             // looping, the timer is also cancelled, so the last frame stays on screen.
-            if ((mPositionX + mFrameWidth) >= (mSourceWidth)) {
+            if ((mPositionX + mFrameWidth) >= (mFrameWidth * mFrameCount)) {
                 if (mIsLoopEnable) {
                     mPositionX = 0;
                 } else {
                     mPositionX = 0;
                     mTimer.cancel();
+                    mTimer = null;
                     return;
                 }
             }
