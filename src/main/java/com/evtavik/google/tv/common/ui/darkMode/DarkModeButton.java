@@ -75,11 +75,11 @@ public class DarkModeButton extends DarkMode {
         float textWidth = mTextView.getMeasuredWidth() + 43;
         float textHeight = mTextView.getMeasuredHeight() + 24;
 
-        if (viewHeight < textHeight) {
+        if (viewHeight != ViewGroup.LayoutParams.MATCH_PARENT && viewHeight < textHeight) {
             viewHeight = textHeight;
         }
 
-        if (viewWidth < textWidth) {
+        if (viewWidth != ViewGroup.LayoutParams.MATCH_PARENT && viewWidth < textWidth) {
             viewWidth = textWidth;
         }
 
