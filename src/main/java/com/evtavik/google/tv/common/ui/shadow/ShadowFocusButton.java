@@ -99,10 +99,10 @@ public class ShadowFocusButton extends ShadowFocus {
         });
 
         textSize = a.getDimensionPixelSize(0, AndroidUtil.changeDP2Pixel(textSize));
-        // Concatenating with "" turns a missing attribute into the text "null", not an empty
-        // string, so the "DEFAULT" and bold-font fallbacks in CustomTextView never take effect.
-        label = "" + a.getString(1);
-        fontType = "" + a.getString(2);
+        // A missing attribute stays null, so the "DEFAULT" and bold-font fallbacks in
+        // CustomTextView take effect.
+        label = a.getString(1);
+        fontType = a.getString(2);
 
         a.recycle();
 
