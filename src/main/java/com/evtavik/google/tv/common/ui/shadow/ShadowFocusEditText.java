@@ -47,6 +47,7 @@ public class ShadowFocusEditText extends ShadowFocus{
      */
     public ShadowFocusEditText(Context context, AttributeSet attrs) {
         super(context, attrs, false);
+        this.mContext = context;
         try {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[] {
                     android.R.attr.layout_width, // 0
@@ -54,7 +55,7 @@ public class ShadowFocusEditText extends ShadowFocus{
             });
 
             // getDimensionPixelSize throws when layout_width/height is wrap_content or
-            // match_parent, so those layouts leave mWidth, mHeight and mContext unset.
+            // match_parent, so those layouts leave mWidth and mHeight unset.
             int shadowWidth = a.getDimensionPixelSize(0, 200);
             int shadowHeight = a.getDimensionPixelSize(1, 200);
             a.recycle();
@@ -136,8 +137,11 @@ public class ShadowFocusEditText extends ShadowFocus{
                 getResources().getDrawable(R.drawable.default_edittext_foc));
 
         // The scale grows the view by a fixed 20 px in width and 16 px in height. For example,
-        // w=200 gives 220/200 = 1.1. A zero size divides by zero.
-        setScale((20.0f + w) / w, (16.0f + h) / h);
+        // w=200 gives 220/200 = 1.1. A zero size, left when the attribute read failed, skips the
+        // scale.
+        if (w > 0 && h > 0) {
+            setScale((20.0f + w) / w, (16.0f + h) / h);
+        }
     }
 
     /**
@@ -179,8 +183,8 @@ public class ShadowFocusEditText extends ShadowFocus{
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // mContext is null here if the constructor's attribute read threw. init would then pass
-        // that null on to BackgroundView and the toast.
+        // mWidth and mHeight are zero here if the constructor's attribute read threw, and init
+        // then leaves the scale unset.
         init(mContext, mWidth, mHeight);
     }
 
