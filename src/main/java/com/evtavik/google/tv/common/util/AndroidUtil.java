@@ -549,7 +549,7 @@ public class AndroidUtil {
      	}
 
 		// 번호가 010000000 이런 식인 경우 뒤의 4자리를 마스킹
-		return replaceLast(phonenumber, phonenumber.substring(phonenumber.length() - 4, phonenumber.length()), "****");
+		return replaceLast(phonenumber, phonenumber.substring(Math.max(0, phonenumber.length() - 4), phonenumber.length()), "****");
     }
 
 	/**
@@ -669,7 +669,7 @@ public class AndroidUtil {
 		try {
 			if (!TextUtils.isEmpty(value) && value.matches("^[0-9]*$")) {
 				return Integer.valueOf(value);
-			} else if(!TextUtils.isEmpty(value) && value.matches("^[0-9]+(.[0-9])*$")) {
+			} else if(!TextUtils.isEmpty(value) && value.matches("^[0-9]+(\\.[0-9]+)?$")) {
 				return (int)Float.valueOf(value).floatValue();
 			}
 		} catch(Exception e) {
@@ -703,7 +703,7 @@ public class AndroidUtil {
 
 	public static float getFloatValue(String value, float defaultValue) {
 		try {
-			if (!TextUtils.isEmpty(value) && value.matches("^[0-9]+(.[0-9])*$")) {
+			if (!TextUtils.isEmpty(value) && value.matches("^[0-9]+(\\.[0-9]+)?$")) {
 				return Float.valueOf(value);
 			}
 		} catch(Exception e) {
@@ -810,7 +810,9 @@ public class AndroidUtil {
 			// The span covers the tag plus one more character, so text needs at least one
 			// character after "{IMAGE_TAG}". The drawable then replaces the tag and the character
 			// that follows it, typically a space.
-			spanString.setSpan(imageSpan, imageIdx, imageIdx + "{IMAGE_TAG}".length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if(imageIdx >= 0) {
+				spanString.setSpan(imageSpan, imageIdx, imageIdx + "{IMAGE_TAG}".length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 		}
 
 		return spanString;
@@ -829,6 +831,9 @@ public class AndroidUtil {
 
 			@Override
 			public int onGetChildDrawingOrder(int childCount, int i) {
+				if(indexOfFrontChild < 0 || indexOfFrontChild >= childCount) {
+					return i;
+				}
 				// The last drawing pass always returns the front child, so it is drawn on top. The
 				// counter is reset here so that the next frame starts again from 0.
 				if(i == childCount - 1) {
