@@ -71,15 +71,15 @@ public class CenteredImageSpan extends ImageSpan {
 
         if (drawableHeight > fontHeight) {
             // For a tall drawable the offset is a quarter of the space left below it in the line,
-            // e.g. bottom 60 and height 40 give 5.
-            ascentDiff = (bottom - drawableHeight) / 4;
+            // e.g. a line 60 high and height 40 give 5.
+            ascentDiff = (bottom - top - drawableHeight) / 4;
         } else {
             // For a short drawable it is moved down by half the gap, e.g. font 30 and height 20
             // give 5.
             ascentDiff = (fontHeight - drawableHeight) / 2;
         }
 
-        float transY = ascentDiff;
+        float transY = top + ascentDiff;
         LogUtil.debug(LOGD, "draw | " + drawableHeight + " | " + fontHeight + " | " + x + " | " + ascentDiff + " | " + bottom);
 
         // The translation is applied between save and restore so it does not leak into later
