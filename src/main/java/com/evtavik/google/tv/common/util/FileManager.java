@@ -354,11 +354,12 @@ public class FileManager {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
-		// Here inJustDecodeBounds is switched off again before any decode, so outWidth and
-		// outHeight are still unset when canUseForInBitmap reads them.
+		// Bounds are decoded first, so outWidth and outHeight are set when canUseForInBitmap
+		// reads them.
 		options.inJustDecodeBounds = true;
 		options.inSampleSize = 1;
 		options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+		BitmapFactory.decodeFile(filePath, options);
 
 		// Reuse the previous frame's bitmap for this tag when it fits
 		if (mBitmapCanvasMap != null && mBitmapCanvasMap.size() > 0) {
