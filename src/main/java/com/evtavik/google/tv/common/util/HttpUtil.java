@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -29,9 +30,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -182,11 +185,14 @@ public class HttpUtil
 		{
 			public boolean verify(String hostname, SSLSession session)
 			{
-				return true;
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 			}
 		};
 		try
 		{
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
 			final X509TrustManager[] xtmArray = new X509TrustManager[]{new X509TrustManager()
 			{
 				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
@@ -195,12 +201,12 @@ public class HttpUtil
 
 				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
 				{
+					defaultTm.checkServerTrusted(chain, authType);
 				}
 
 				public X509Certificate[] getAcceptedIssuers()
 				{
-					X509Certificate[] x509Certificates = new X509Certificate[0];
-					return x509Certificates;
+					return defaultTm.getAcceptedIssuers();
 				}
 			}};
 			SSLContext sslContext = null;
@@ -237,6 +243,7 @@ public class HttpUtil
 						FileOutputStream fos = null;
 						long sizeDownloaded = 0;
 						long fileSize = response.body().contentLength();
+						boolean isDownloaded = false;
 
 						try
 						{
@@ -264,6 +271,7 @@ public class HttpUtil
 
 								LogUtil.debug(LOGD, "downloadRCU() | fileSizeDownloaded: " + sizeDownloaded);
 							}
+							isDownloaded = true;
 							LogUtil.info(LOGD, "downloadRCU() | file download success!!");
 						}
 						catch (Exception e)
@@ -283,9 +291,20 @@ public class HttpUtil
 								fos.flush();
 								fos.close();
 							}
-							AESUtil.setOtaDownloadData(mOTADownLoadProcess);
-							AESUtil.executeFileDecryption(fileVersion, salt, ReceiveIfNext412.CryptTarget.OTA, response, modelName);
+							if (isDownloaded)
+							{
+								AESUtil.setOtaDownloadData(mOTADownLoadProcess);
+								AESUtil.executeFileDecryption(fileVersion, salt, ReceiveIfNext412.CryptTarget.OTA, response, modelName);
+							}
 						}
+					}
+					else
+					{
+						if (response.body() != null)
+						{
+							response.body().close();
+						}
+						mOTADownLoadProcess.onFailDecode();
 					}
 				}
 			});
