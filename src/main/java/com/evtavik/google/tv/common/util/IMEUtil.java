@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.Arrays;
+
 public final class IMEUtil
 {
 	private static final String LOGD = IMEUtil.class.getSimpleName();
@@ -108,8 +110,9 @@ public final class IMEUtil
 		}
 
 		mTypes = types;
-		mCurrentPosition = 0;
-		mCurrentType = IME_TYPE.NUMBER;
+		int numberPosition = Arrays.asList(mTypes).indexOf(IME_TYPE.NUMBER);
+		mCurrentPosition = numberPosition < 0 ? 0 : numberPosition;
+		mCurrentType = mTypes[mCurrentPosition];
 
 		Intent intent = new Intent(INTENTFILTER);
 		intent.setPackage(PACKAGE_IME);
