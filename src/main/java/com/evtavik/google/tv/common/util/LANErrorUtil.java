@@ -118,7 +118,7 @@ public class LANErrorUtil {
         if (mNetworkConnectionObserber == null) {
             // Maps a connection state code from NetworkConnectionManager to a handler: 5 is
             // connected, 6/8 connecting or disconnecting, 7/9 suspended or disconnected, 11
-            // unable. Any other code resets the LED and sends a clear bundle.
+            // unable. Any other code resets the LED and sends clear bundles.
             mNetworkConnectionObserber = (state) -> {
                 LogUtil.debug(LOGD, "[Main/netCheck] :: " + state);
                 switch (state) {
@@ -150,9 +150,10 @@ public class LANErrorUtil {
                         CommandBundle bundle = new CommandBundle(CommandBundle.eCommandBundleType.FRAGMENT_CLEAR_TYPE);
                         bundle.putObject("DATA_OBJECT_FRAGMENT_TYPE",
                                 eFragmentType.POPUP_NETWORK_DISABLE);
-                        // The second put uses the same key as the one above, so only
-                        // POPUP_G2_ERROR reaches processBundle, assuming the bundle keeps one
+                        mMainActivity.processBundle(bundle);
+                        // Each fragment type goes in its own bundle, since the bundle keeps one
                         // value per key.
+                        bundle = new CommandBundle(CommandBundle.eCommandBundleType.FRAGMENT_CLEAR_TYPE);
                         bundle.putObject("DATA_OBJECT_FRAGMENT_TYPE", eFragmentType.POPUP_G2_ERROR);
                         mMainActivity.processBundle(bundle);
                     }
