@@ -804,7 +804,7 @@ public class NuguNavigationUtil {
             case VOD_PAUSE: hideToast();actionPlayPause(false, mResponseReceiveMessage);return true;
             case VOD_PLAY: hideToast();actionPlayPause(true, mResponseReceiveMessage);return true;
             case VOD_STOP: hideToast();actionClickKeyEvent( KeyEvent.KEYCODE_MEDIA_STOP, 1 , 300, mResponseReceiveMessage);return true;
-            case VOD_FF: actionClickKeyEvent( KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, 1 , 300, mResponseReceiveMessage);return true;
+            case VOD_FF: hideToast();actionClickKeyEvent( KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, 1 , 300, mResponseReceiveMessage);return true;
             case MUTE_ON: hideToast();actionMuteOnOff(true, mResponseReceiveMessage);return true;
             case MUTE_OFF: hideToast();actionMuteOnOff(false, mResponseReceiveMessage);return true;
             case GUIDE: hideToast();actionGuide(mResponseReceiveMessage);return true;
