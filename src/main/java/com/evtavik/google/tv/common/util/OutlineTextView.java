@@ -53,8 +53,8 @@ public class OutlineTextView extends TextView {
             /** 클레스 분석을 통해 TextView의 속성을 가져온다 */
             colorField = TextView.class.getDeclaredField("mCurTextColor");
             colorField.setAccessible(true); // 딜레로 변경 시 권한 설정
-            // Read before the outline color is applied, so this is the color used for the fill
-            // pass.
+            // Read before the outline color is applied, so this is the default text color kept
+            // in saved state.
             textColor = getTextColors().getDefaultColor();
 
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OutlineTextView);
@@ -79,7 +79,7 @@ public class OutlineTextView extends TextView {
 
     @Override
     public void setTextColor(int color) {
-        // Kept in sync so onDraw restores the user's color after drawing the outline.
+        // Kept in sync so the saved state holds the user's color.
         textColor = color;
         super.setTextColor(color);
     }
@@ -109,11 +109,12 @@ public class OutlineTextView extends TextView {
         // directly because setTextColor would invalidate and redraw endlessly.
         if (colorField != null) {
             /** TextView의 속성값을 변경하여 본래의 글꼴을 변조 없이 표시하기 위해 사용 */
+            int curColor = getCurrentTextColor();
             setColorField(outlineColor);
             getPaint().setStyle(Paint.Style.STROKE);
             super.onDraw(canvas);
 
-            setColorField(textColor);
+            setColorField(curColor);
             getPaint().setStyle(Paint.Style.FILL);
         }
         super.onDraw(canvas);
