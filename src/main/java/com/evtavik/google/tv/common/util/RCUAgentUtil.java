@@ -28,7 +28,8 @@ public class RCUAgentUtil {
 	private Handler mFakeHandler = new Handler();
 	/**
 	 * Requests with different codes can run at the same time on up to 16 pool threads, and the
-	 * running-flag map is read and written from both the caller and these threads without locking.
+	 * running-flag map is read and written from both the caller and these threads under the
+	 * instance lock.
 	 */
 	private ExecutorService mThreadPooler = Executors.newFixedThreadPool(16);
 
@@ -71,7 +72,7 @@ public class RCUAgentUtil {
 		}
 	}
 
-	public void sendMessage(Message msg) {
+	public synchronized void sendMessage(Message msg) {
 		LogUtil.debug("SmartRCUAgentLog", msg.what + "# sendMessage");
 		ArrayList<Handler> rcuHandlerList = TVSManager.getInstance().getRCUHandlerList();
 
@@ -97,7 +98,7 @@ public class RCUAgentUtil {
 		}
 	}
 
-	public void sendEmptyMessage(int WHAT) {
+	public synchronized void sendEmptyMessage(int WHAT) {
 		LogUtil.debug("SmartRCUAgentLog", WHAT + "# sendEmptyMessage");
 		ArrayList<Handler> rcuHandlerList = TVSManager.getInstance().getRCUHandlerList();
 
@@ -115,6 +116,10 @@ public class RCUAgentUtil {
 			RCURunnable planSearchRunnable = new RCURunnable(callbackhandler, WHAT);
 			mThreadPooler.execute(planSearchRunnable);
 		}
+	}
+
+	private synchronized void setRequestRunning(int requestCode, boolean running) {
+		mRequestCodeQueue.put(requestCode, running);
 	}
 
 	class RCURunnable implements Runnable {
@@ -136,7 +141,7 @@ public class RCUAgentUtil {
 		}
 
 		/**
-		 * Built with only a code, so msg stays null. Cases that read msg.obj directly (153, 155,
+		 * Built with only a code, so msg stays null. Cases that read msg.obj directly (155,
 		 * 156, 160, 161) throw once connected, and the catch and finally clear the flag.
 		 */
 		public RCURunnable(Handler callbackhandler, int what) {
@@ -202,7 +207,7 @@ public class RCUAgentUtil {
 						// "2" is the value sent when obj is missing or is not an Integer.
 						String mConfirmValue = "2";
 
-						if (msg.obj != null && msg.obj instanceof Integer) {
+						if (msg != null && msg.obj != null && msg.obj instanceof Integer) {
 							mConfirmValue = String.valueOf(msg.obj);
 						}
 						// Callback으로 사용자 확인값 정보를 받았다면,...
@@ -275,7 +280,7 @@ public class RCUAgentUtil {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode
 									+ "::REQUEST_UNPAIRING_INDIVIDUAL::pairingList is null");
 
-							mRequestCodeQueue.put(requestCode, false);
+							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -320,7 +325,7 @@ public class RCUAgentUtil {
 						if (pairingList == null) {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode
 									+ "::REQUEST_SET_REPRESENT_PAIRING::pairingList is null");
-							mRequestCodeQueue.put(requestCode, false);
+							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -354,7 +359,7 @@ public class RCUAgentUtil {
 						if (mChangeAdultPolicyResponse == null) {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode
 									+ "::REQUEST_CHANGE_ADULT_POLICY::mChangeAdultPolicyResponse is null");
-							mRequestCodeQueue.put(requestCode, false);
+							setRequestRunning(requestCode, false);
 							break;
 						}
 						LogUtil.debug("SmartRCUAgentLog", " RCURunnable:: " + requestCode
@@ -389,7 +394,7 @@ public class RCUAgentUtil {
 							LogUtil.debug("SmartRCUAgentLog",
 									"RCURunnable:: " + requestCode + "::REQUEST_UPDATE_AGREEMENT::pairingList is null");
 
-							mRequestCodeQueue.put(requestCode, false);
+							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -462,7 +467,7 @@ public class RCUAgentUtil {
 						if (pairingList == null) {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode + "::REQUEST_AGREEMENT::pairingList is null");
 
-							mRequestCodeQueue.put(requestCode, false);
+							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -504,7 +509,7 @@ public class RCUAgentUtil {
 				}
 				default:
 					// Unknown codes send no callback. The finally block clears the flag again.
-					mRequestCodeQueue.put(requestCode, false);
+					setRequestRunning(requestCode, false);
 					break;
 				}
 			} catch (Exception e) {
@@ -514,7 +519,7 @@ public class RCUAgentUtil {
 				// Every case ends here, including thrown ones, so the request code is always
 				// unmarked and the next request with the same code is accepted. Without it a
 				// failed request would block that code for the life of the singleton.
-				mRequestCodeQueue.put(requestCode, false);
+				setRequestRunning(requestCode, false);
 			}
 		}
 	}
