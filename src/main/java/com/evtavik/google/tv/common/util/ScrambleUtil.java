@@ -339,8 +339,8 @@ public class ScrambleUtil {
 
 
 	/**
-	 * Unlike the live check, the bound is the RATING_CODE_19 value parsed as an int, not the age
-	 * limit; the age limit only matters when it is "0".
+	 * Like the live check, the rating must be below the age limit; rating 0 or an age limit of
+	 * "0" always passes.
 	 */
 	private static boolean checkVODRating( int rating ) {
 		String ageLimit = STBAPIManager.getInstance().getAgeLimit();
@@ -350,7 +350,7 @@ public class ScrambleUtil {
 
 		}
 
-		return rating < AndroidUtil.getIntValue( SSMEnumData.eRATING_CODE.RATING_CODE_19.toString() );
+		return rating < AndroidUtil.getIntValue( ageLimit );
 
 	}
 
