@@ -219,6 +219,7 @@ public class TextUtil {
 
 		int length = aString.length();
 		mPaint.setTextSize( pTextView.getTextSize() );
+		mPaint.setTypeface( pTextView.getTypeface() );
 		// Two extra spaces are measured with the ellipsis to leave a margin before the width
 		// limit.
 		int ellipsizeWidth = (int)mPaint.measureText( aEllipsize + "  " );
