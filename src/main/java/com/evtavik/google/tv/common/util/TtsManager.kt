@@ -169,7 +169,11 @@ class TtsManager private constructor() {
                 else -> text
             }
 
-            mTts!!.speak(text, queueMode, null, utteranceId)
+            val result = mTts!!.speak(text, queueMode, null, utteranceId)
+            // A rejected last utterance gets no progress callback, so cc_state is turned off here.
+            if (result == TextToSpeech.ERROR && index == listSize - 1) {
+                sendBroadCastTts(CC_DISABLE, AudioFocusManager.getInstance().streamVolume)
+            }
 
             debug(
                 LOGD,
