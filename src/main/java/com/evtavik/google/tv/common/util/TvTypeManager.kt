@@ -189,6 +189,8 @@ object TvTypeManager {
         mWindowLayout?.run {
             if (parent != null) {
                 removeWindowLayout()
+            } else {
+                removeAllViews()
             }
         }
 
