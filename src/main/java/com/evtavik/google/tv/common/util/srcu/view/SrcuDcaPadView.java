@@ -41,7 +41,7 @@ public class SrcuDcaPadView extends RelativeLayout {
     }
 
     private void init() {
-        View view = getRootView();
+        View view = inflate(mContext, R.layout.v_srcu_dcapad, this);
         mVoiceGuide = view.findViewById(R.id.v_srcu_dcapad_voice);
         mFocusView = (TextView)view.findViewById(R.id.v_srcu_dcapad_focus_view);
         Res.setBackground(mFocusView, Res.drawable.ime_num_foc);
@@ -56,7 +56,7 @@ public class SrcuDcaPadView extends RelativeLayout {
 
     @Override
     public View getRootView() {
-        return inflate(mContext, R.layout.v_srcu_dcapad, this);
+        return super.getRootView();
     }
 
     /**
@@ -202,6 +202,9 @@ public class SrcuDcaPadView extends RelativeLayout {
     }
 
     private boolean sendClick() {
+        if(mPadY == 2) {
+            return false;
+        }
         // Indices 5 and 11 are both the confirm column, so either row confirms.
         boolean isConfirm = mCurrentIdx == 5 || mCurrentIdx == 11;
         if(isConfirm) {
