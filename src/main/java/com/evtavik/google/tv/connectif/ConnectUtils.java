@@ -128,9 +128,9 @@ public class ConnectUtils {
             // Integer.valueOf, fails, and yields 0.
             if (value.indexOf('.') > 0) {
                 try {
-                    // The fraction is truncated, then 1 is added. "3.2" and "3.0" both give 4, and
-                    // "-2.5" gives -1.
-                    ret = (int) (Double.parseDouble(value)) + 1;
+                    // The value is rounded up. "3.2" gives 4, "3.0" gives 3, and
+                    // "-2.5" gives -2.
+                    ret = (int) Math.ceil(Double.parseDouble(value));
                 } catch (Exception ex) {
                     LogUtil.debug(TAG, "getInt exception");
                 }

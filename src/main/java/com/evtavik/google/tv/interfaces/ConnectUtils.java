@@ -110,7 +110,7 @@ public class ConnectUtils {
 
 	/**
 	 * Returns 0 on null, empty or unparsable text; a value with a '.' after its first character is
-	 * truncated and then raised by one, so "2.0" gives 3 and "2.5" gives 3.
+	 * rounded up, so "2.0" gives 2 and "2.5" gives 3.
 	 */
 	public static int getInt( String value ) {
 
@@ -119,9 +119,7 @@ public class ConnectUtils {
 			if ( value.indexOf( '.' ) > 0 ) {
 				try{
 					double valueTemp = Double.parseDouble( value );
-					itmpValue = (int) valueTemp;
-
-					itmpValue++;
+					itmpValue = (int) Math.ceil( valueTemp );
 				}catch(Exception e){
 					LogUtil.debug( TAG, "getInt exception" );
 				}
