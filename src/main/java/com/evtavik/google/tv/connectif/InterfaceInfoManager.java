@@ -196,12 +196,11 @@ public class InterfaceInfoManager {
                 jsonObject.put("channelCount", channelCount);
 
                 int count = AndroidUtil.getIntValue(channelCount);
-                // The loop runs to the declared count, not to the list size. The list must hold at
-                // least that many entries, or get throws IndexOutOfBoundsException, which the
-                // JSONException handler does not catch.
+                // The loop runs to the declared count, stopping early if the list holds fewer
+                // entries.
                 if (count > 0 && channelInfoList.size() > 0) {
                     JSONArray channelItemArray = new JSONArray();
-                    for (int i = 0; i < count; i++) {
+                    for (int i = 0; i < count && i < channelInfoList.size(); i++) {
                         JSONObject channelItemJSON = new JSONObject();
 
                         JSONObject channelInfoJSON = new JSONObject();
@@ -1316,9 +1315,9 @@ public class InterfaceInfoManager {
                             for (int i = 0; i < installedItem.size(); i++) {
                                 applicationItem = installedItem.get(i);
                                 serviceId = applicationItem.service_id;
-                                // The loop stops at the first entry that satisfies either half of
+                                // The loop stops at the first entry that satisfies both halves of
                                 // the condition.
-                                if (enterInfo.serviceId.equals(serviceId) || !TextUtils.isEmpty(applicationItem.package_name)) {
+                                if (enterInfo.serviceId.equals(serviceId) && !TextUtils.isEmpty(applicationItem.package_name)) {
                                     jsonObject.put("isInstalled", "Y");
                                     break;
                                 }
