@@ -345,11 +345,11 @@ public class SendInterfaceManager {
     }
 
     /**
-     * A null input returns null without building a payload. The raw input is written to the info
-     * log before that check.
+     * A null input returns null without building a payload. Only the method name is written to the
+     * info log before that check.
      */
     public String sendEncryptData(String rawData) {
-        LogUtil.info(TAG, "sendEncryptData encryptData : " + rawData);
+        LogUtil.info(TAG, "sendEncryptData");
 
         if(rawData == null) {
             return null;

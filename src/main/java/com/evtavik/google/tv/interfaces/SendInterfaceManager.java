@@ -782,7 +782,7 @@ public class SendInterfaceManager {
     }
 
     public String sendEncryptData(String data) {
-        LogUtil.info(TAG, "sendEncryptData encryptData : " + data);
+        LogUtil.info(TAG, "sendEncryptData");
 
         if (data == null) {
             return null;
