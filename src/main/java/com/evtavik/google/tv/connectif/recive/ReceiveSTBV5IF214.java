@@ -33,8 +33,7 @@ public class ReceiveSTBV5IF214 extends ReceiveCommon<ReceiveSTBV5IF214.IF214Info
         CryptTarget(String value) { this.value = value; }
 
         /**
-         * Matching ignores case, and null or an unknown value gives NONE. PSS is never returned
-         * here, because it has no branch, so "pss" also maps to NONE.
+         * Matching ignores case, and null or an unknown value gives NONE.
          */
         public static CryptTarget get(String value) {
             CryptTarget result = NONE;
@@ -42,6 +41,7 @@ public class ReceiveSTBV5IF214 extends ReceiveCommon<ReceiveSTBV5IF214.IF214Info
             if(EPS.value.equalsIgnoreCase(value)) result = EPS;
             else if(SCS.value.equalsIgnoreCase(value)) result = SCS;
             else if(DIS.value.equalsIgnoreCase(value)) result = DIS;
+            else if(PSS.value.equalsIgnoreCase(value)) result = PSS;
             else if(OTA.value.equalsIgnoreCase(value)) result = OTA;
 
             return result;

@@ -56,6 +56,7 @@ class ReceiveIfNext412(jsonObject: JSONObject?) : ReceiveCommon<ReceiveIfNext412
                     EPS.value.equals(type, true) -> newType = EPS
                     SCS.value.equals(type, true) -> newType = SCS
                     DIS.value.equals(type, true) -> newType = DIS
+                    PSS.value.equals(type, true) -> newType = PSS
                     OTA.value.equals(type, true) -> newType = OTA
                 }
 
