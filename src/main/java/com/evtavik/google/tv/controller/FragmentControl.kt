@@ -297,6 +297,7 @@ class FragmentControl private constructor(controller: BaseController)
             }
 
 
+            var isCommitted = false
             try {
                 /**
                  * Case 4. Add fragment
@@ -326,14 +327,17 @@ class FragmentControl private constructor(controller: BaseController)
             catch (e: Exception) {
                 e.printStackTrace()
                 // On failure, what has been queued so far is committed and the previous screen is
-                // shown again. Execution then continues to the commit below.
+                // shown again. Execution then continues below, where the commit is skipped.
                 fragmentTransaction.commitAllowingStateLoss()
+                isCommitted = true
                 showFragment(currentBaseFragment)
             }
 
 
             /** commit fragment */
-            fragmentTransaction.commitAllowingStateLoss()
+            if (!isCommitted) {
+                fragmentTransaction.commitAllowingStateLoss()
+            }
 
             /** Case 5. 예외사항 처리 */
 
@@ -444,10 +448,11 @@ class FragmentControl private constructor(controller: BaseController)
             if (isUIVisibility()) {
                 existPlayerFragment!!.onFocusBlock()
             }
+            mPlayerFragmentList.clear()
             mPlayerFragmentList.add(existPlayerFragment!!)
 
-            // replace() swaps whatever is in the player container, but older entries stay in
-            // mPlayerFragmentList.
+            // replace() swaps whatever is in the player container, so older entries are dropped
+            // from mPlayerFragmentList as well.
             fragmentTransaction.replace(R.id.id_a_main_player_ui, existPlayerFragment as Fragment)
 
             /** Commit fragment */
@@ -726,9 +731,9 @@ class FragmentControl private constructor(controller: BaseController)
 
         /** fragment 처리 */
         val fragmentTransaction = mFragmentManager.beginTransaction()
-        // Popups are never re-shown here, because they are not hidden by this path. Focus is still
-        // restored on them.
-        if (baseFragment.isFragmentHidden && baseFragment !is PopupFragment) {
+        // Any fragment flagged hidden, popups included, is shown again here before focus is
+        // restored on it.
+        if (baseFragment.isFragmentHidden) {
             baseFragment.isFragmentHidden = false
             fragmentTransaction.show(baseFragment as Fragment)
         }
@@ -1549,7 +1554,10 @@ class FragmentControl private constructor(controller: BaseController)
         for (baseFragment in baseFragmentList)
         {
             // Unlike the other clear methods, singletons are removed here rather than hidden,
-            // while staying in mSingletonFragmentList.
+            // and are dropped from mSingletonFragmentList too.
+            if (baseFragment is SingletonFragment) {
+                mSingletonFragmentList.remove(baseFragment)
+            }
             baseFragment.onFocusBlock()
             fragmentTransaction.remove(baseFragment as Fragment)
             mFragmentList.remove(baseFragment)
