@@ -1393,6 +1393,7 @@ public class TvAppManager extends BaseMainView {
 
                     if (amsVersionCode == -1L) {
                         requestAMS101(searchApplicationItem);
+                        releaseCompanionValue();
                         return;
                     }
 
@@ -1924,7 +1925,7 @@ public class TvAppManager extends BaseMainView {
             this.packageName = packageName;
             this.vassId = vasId;
             this.bundle = bundle;
-            this.useDeepLink = true;
+            this.useDeepLink = useDeepLink;
             this.deepLink = deepLink;
             this.ottData = ottData;
         }
