@@ -352,7 +352,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                     val playBundle = PlayBundle(PlayBundle.ePlayType.LIVE)
                     playBundle.putBoolean("DATA_BOOLEAN_LIVE_START", true)
                     playBundle.putBoolean("DATA_BOOLEAN_LIVE_WITHOUT_MINI_EPG", true)
-                    processBundle(playBundle)
+                    mBaseController.processBundle(playBundle)
                 }
 
 
@@ -978,7 +978,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                             val playBundle = PlayBundle(PlayBundle.ePlayType.LIVE)
                             playBundle.putBoolean("DATA_BOOLEAN_LIVE_START", true)
                             playBundle.putBoolean("DATA_BOOLEAN_LIVE_WITHOUT_MINI_EPG", true)
-                            processBundle(playBundle)
+                            mBaseController.processBundle(playBundle)
                         }
                     }
                 if (PlayBarConst.needShowVodKeyLockPopup()) {
@@ -1027,7 +1027,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 val processBundlePIP = Runnable {
                     val pipBundle = PlayBundle(PlayBundle.ePlayType.PIP_LIVE)
                     pipBundle.putString("DATA_STRING_SERVICE_ID", liveChannel.toString())
-                    processBundle(pipBundle)
+                    mBaseController.processBundle(pipBundle)
                 }
                 // PIP is set to the former live channel 200 ms after the swap, on this thread's
                 // Handler.
@@ -1222,7 +1222,7 @@ class UIControlManager(controller: BaseController) : BaseController,
             if (!PlayerManager.getInstance(mBaseController as MainActivity)
                     .isHiddenPIPLayout()
             ) {
-                processBundle(PlayBundle(PlayBundle.ePlayType.STOP_PIP_LIVE))
+                mBaseController.processBundle(PlayBundle(PlayBundle.ePlayType.STOP_PIP_LIVE))
                 AndroidUtil.showToast(
                     activity,
                     R.string.a_pip_player_close_by_commerce
