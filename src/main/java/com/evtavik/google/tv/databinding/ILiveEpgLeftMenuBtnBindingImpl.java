@@ -136,7 +136,7 @@ public class ILiveEpgLeftMenuBtnBindingImpl extends ILiveEpgLeftMenuBtnBinding  
         if ((dirtyFlags & 0x7L) != 0) {
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(isZemkids)
-                androidxDatabindingViewDataBindingSafeUnboxIsZemkidsBtnTypeBTV_HOME = androidx.databinding.ViewDataBinding.safeUnbox(((btnTypeBTV_HOME) ? isZemkids : false));
+                androidxDatabindingViewDataBindingSafeUnboxIsZemkidsBtnTypeBTV_HOME = androidx.databinding.ViewDataBinding.safeUnbox(((btnTypeBTV_HOME) ? isZemkids : java.lang.Boolean.FALSE));
             if ((dirtyFlags & 0x7L) != 0) {
                 if (androidxDatabindingViewDataBindingSafeUnboxIsZemkidsBtnTypeBTV_HOME) {
                         dirtyFlags |= 0x10L;
