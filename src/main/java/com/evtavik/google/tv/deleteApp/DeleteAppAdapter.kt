@@ -188,6 +188,7 @@ class DeleteAppAdapter(
             val mCurveRadius = AndroidUtil.changeDP2Pixel(5f)
             ImageLoader.loadImage(appNGameInfo.banner, holder.binding.vItemAppImg, Res.drawable.channel_default_img_loading, mCurveRadius)
         } else {
+            holder.binding.vItemAppImg.setImageDrawable(null)
             Res.setBackground(holder.binding.vItemAppImg, Res.drawable.channel_default_img_loading)
         }
         holder.binding.vItemAppName.text = appNGameInfo.label
