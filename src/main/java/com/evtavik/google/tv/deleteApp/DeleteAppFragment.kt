@@ -101,6 +101,9 @@ class DeleteAppFragment : PopupFragment(), DeleteAppAdapter.ItemFocusedListener,
 
         if (removeIdx >= 0) {
             applicationItemList.removeAt(removeIdx)
+            if (!isDeleteAvail) {
+                if (removeIdx == pos) pos = -1 else if (removeIdx < pos) pos--
+            }
             mAdapter?.notifyItemRemoved(removeIdx)
             LogUtil.info(logTag, "sendPackageName | removeIdx: $removeIdx")
             if (applicationItemList.size == 0) {
@@ -224,11 +227,12 @@ class DeleteAppFragment : PopupFragment(), DeleteAppAdapter.ItemFocusedListener,
 
     // tv 앱 삭제 리스트의 클릭 이벤트 콜백 함수
     private val mClickListener: View.OnClickListener = View.OnClickListener { view ->
-        pos = deleteAppRecyclerView.getChildAdapterPosition(view)
-        LogUtil.info(logTag, "mClickListener| pos: $pos")
+        val clickedPos = deleteAppRecyclerView.getChildAdapterPosition(view)
+        LogUtil.info(logTag, "mClickListener| pos: $clickedPos")
 
-        if (pos in 0 until applicationItemList.size) {
+        if (clickedPos in 0 until applicationItemList.size) {
             if (isDeleteAvail) {
+                pos = clickedPos
                 var data = SSMDeleteInput()
                 applicationItemList[pos].also {
                     data.title = it.label
@@ -345,9 +349,8 @@ class DeleteAppFragment : PopupFragment(), DeleteAppAdapter.ItemFocusedListener,
     }
 
     override fun success(data: SSMDeleteInput?) {
-        // pos is the position captured when the delete was requested. If sendPackageName already
-        // removed an item in between, this index may no longer point at the same app; the bounds
-        // check only prevents an out-of-range removal.
+        // pos is the position captured when the delete was requested. sendPackageName keeps it
+        // in step with earlier removals and sets it to -1 if it already removed this app.
         if (pos >= 0 && applicationItemList.size > pos) {
             applicationItemList.removeAt(pos)
             mAdapter?.also {
