@@ -101,7 +101,7 @@ fun String?.parserInteger(defaultValue: Int = 0): Int {
             value = value.substring(0, value.indexOf("."))
         }
 
-        return value.replace("\\D".toRegex(), "").toInt()
+        return value.replace("\\D".toRegex(), "").takeIf { it.isNotEmpty() }?.toInt() ?: defaultValue
     }
 
     return defaultValue
