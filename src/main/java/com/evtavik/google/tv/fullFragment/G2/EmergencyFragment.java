@@ -1,5 +1,6 @@
 package com.evtavik.google.tv.fullFragment.G2;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
@@ -269,7 +270,7 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((STBGlobal.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -809,6 +810,9 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             LogUtil.info(TAG, "onReceivedError errorCode: " + error.getErrorCode());
+            if (!request.isForMainFrame()) {
+                return;
+            }
             AndroidUtil.showToast(getActivity(), "현재 서비스가 원활하지 않습니다.\n동일한 증상이 지속될 경우 국번 없이 106으로 문의해 주세요.");
             // 오류 안내 후 화면 종료
             onFinish();
