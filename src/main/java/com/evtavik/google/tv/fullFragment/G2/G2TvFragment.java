@@ -1,6 +1,7 @@
 package com.evtavik.google.tv.fullFragment.G2;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -592,8 +593,6 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
         }
 
         CommandLine commandLine = CommandLine.getInstance();
-        commandLine.appendSwitch("disable-web-security");
-        commandLine.appendSwitch("allow-file-access-from-files");
         commandLine.appendSwitch("force-gpu-rasterization");
 
         String callUrl = STBGlobal.getInstance().getWebClientHomeAddress(true);
@@ -2108,7 +2107,8 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
 
     public static void initCommon() {
         XWalkPreferences.setValue("animatable-xwalk-view", true);
-        XWalkPreferences.setValue("remote-debugging", true);
+        XWalkPreferences.setValue("remote-debugging",
+                (STBGlobal.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         PaymentFragment.initCommon();
     }
