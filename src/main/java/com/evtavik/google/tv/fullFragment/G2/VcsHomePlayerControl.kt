@@ -217,8 +217,13 @@ class VcsHomePlayerControl(val mModel: VcsHomeModel) {
     fun initVcsPlayer() {
         LogUtil.info(TAG, "initVcsPlayer()")
         if (mVcsPlayer != null) {
-            destroyVcsPlayer()
+            val oldPlayer = mVcsPlayer
             mVcsPlayer = null
+            mSurfaceDelayHandler?.removeCallbacksAndMessages(null)
+            PlayerManager.getInstance(STBGlobal.instance.mainActivity).playVcsHandler(Runnable {
+                oldPlayer?.stop()
+                oldPlayer?.setOnVcsEventListener(null)
+            })
         }
 
         if (mVcsPlayer == null) {
