@@ -1228,8 +1228,8 @@ public class LiveTvChannelView extends RelativeLayout {
 
             layoutParams = (RelativeLayout.LayoutParams)mChannelNumberTextView.getLayoutParams();
             layoutParams.topMargin = topMarginNo;
-            // In simple mode the channel number is placed by this left margin.
-            layoutParams.leftMargin = rightMarginNo;
+            // The channel number is placed by this right margin.
+            layoutParams.rightMargin = rightMarginNo;
             mChannelNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeNo);
             mChannelNumberTextView.setTextColor(getResources().getColor(R.color.c_f4f4f4));
 
