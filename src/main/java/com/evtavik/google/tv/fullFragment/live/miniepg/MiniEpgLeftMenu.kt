@@ -270,6 +270,7 @@ class MiniEpgLeftMenu(val binding : VLivetvMiniEpgLeftMenuBinding, val context: 
     private fun setBtnUI( types : List<MenuType>, index : Int = 0) {
         LogUtil.debug(LOGD, "setBtnUI, index: ${index}, list: $types")
         this.index = index
+        val focused = btns.find { it.root.isFocused }
         val count =  types.size
         btns.forEachIndexed { i, b->
             b.root.visibility = if(i < count) View.VISIBLE else View.GONE
@@ -279,10 +280,11 @@ class MiniEpgLeftMenu(val binding : VLivetvMiniEpgLeftMenuBinding, val context: 
                 b.setIsZemkids(isZemkids())
                 b.title.text = getTitle(type)
             }
-            // Clears focus inside the menu on every button pass, so a redraw never leaves focus on
-            // a stale button.
+            // Clears focus inside the menu on every button pass; the button that held focus
+            // before the redraw gets it back afterwards.
             FocusSetter.setTargetView(binding.root).focusClear()
         }
+        focused?.root?.requestFocus()
         setArrow()
     }
 
