@@ -599,15 +599,11 @@ class MiniEpgOptionSound(
         // 마지막 버튼 포지션 값
         val selectedBtnPosition = soundBinding.vLivetvMiniEpgOptionSoundMode.menuRecyclerview.adapter?.itemCount?.minus(1)
 
-        // The map ignores each child and always yields the holder at btnIndex, so only that one
-        // holder is updated, once per attached child. getChildAt takes a child index rather than
-        // an adapter position, and a missing child gives null.
+        // Only the holder bound at adapter position btnIndex is updated. A row that is not
+        // attached, or a position that is not in the list, is skipped.
         fun changeSelectedState(btnIndex : Int, selected : Boolean){
-            recyclerView.children.map {
-                recyclerView.getChildViewHolder(recyclerView.getChildAt(btnIndex)) as MiniEpgOptionMenuHolder
-            }.forEach {
-                val isTarget = it == recyclerView.getChildViewHolder(recyclerView.getChildAt(btnIndex))
-                it.binding.checkImg.isSelected = if (isTarget) selected else !selected  }
+            val target = recyclerView.findViewHolderForAdapterPosition(btnIndex) as? MiniEpgOptionMenuHolder ?: return
+            target.binding.checkImg.isSelected = selected
         }
 
         // When the effect is enabled, the last row is cleared, the previous row is unchecked and
