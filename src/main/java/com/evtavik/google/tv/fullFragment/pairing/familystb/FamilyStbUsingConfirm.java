@@ -214,8 +214,9 @@ public class FamilyStbUsingConfirm extends PopupFragment {
             if (lineCnt == 1) {
                 mCount++;
             }
-            // A single step does not show the scrollbar. The button takes focus directly instead.
-            boolean hasScrollInfo = mCount > 1;
+            // Text that fits in the 9 visible lines does not show the scrollbar. The button takes
+            // focus directly instead.
+            boolean hasScrollInfo = mContentsText.getLineCount() > 9;
             mScrollLayout.setVisibility(hasScrollInfo ? View.VISIBLE : View.GONE);
             if (hasScrollInfo) {
                 // The 87.5dp track is split into mCount steps. With mCount=3, each step moves the
