@@ -307,6 +307,9 @@ public class AddProfileFragment extends PopupFragment {
         IFRequestManager.getInstance().requestNPS_551(mConnectJoin, new IFRequestCallBack() {
             @Override
             public void onServerSuccess(BaseResponseDto result) {
+                if (!mIsResumed) {
+                    return;
+                }
                 if (result instanceof ResponseNPS_551) {
                     // The flag is cleared only after a valid response. A failed or invalid reply
                     // leaves it set, so the next attempt still goes to the server.
