@@ -375,6 +375,7 @@ public class RemoteUpdateCheckManager {
                 } else {
                     mGlobalGatt_Update.close(mUdateConnectRemoconAddress);
                     mBtGatt_Update = null;
+                    CloseDfu();
                 }
             }
 
@@ -507,6 +508,7 @@ public class RemoteUpdateCheckManager {
                 } else {
                     mGlobalGatt_Update.close(mUdateConnectRemoconAddress);
                     mBtGatt_Update = null;
+                    CloseDfu();
                     Listener.onFailRemoteVersion();
                 }
             }
