@@ -293,6 +293,7 @@ public class SettingAIMIC extends PopupFragment {
             setButtonDim(true);
             setDropButtonDim(true);
             STBAPIManager.getInstance().setNUGUMicTime("");
+            isMicTimeSet = false;
             BlueToothToastUtil.getInstance(getActivity()).showBlueToothToast(BlueToothToastUtil.eBLUETOOTH_AUDIO_CONNECT_TYPE.MIC_OFF, 5000);
         } else if (view == mMICNightLayout) {
             // Night mode is a toggle. Selecting it clears the time-window option. Deselecting it
@@ -302,6 +303,7 @@ public class SettingAIMIC extends PopupFragment {
                 STBAPIManager.getInstance().setNUGUMicTime("night");
                 mMICNightLayout.setSelected(true);
                 mMICTimeSetLayout.setSelected(false);
+                isMicTimeSet = false;
                 BlueToothToastUtil.getInstance(getActivity()).showBlueToothToast(BlueToothToastUtil.eBLUETOOTH_AUDIO_CONNECT_TYPE.MIC_NIGHT, 5000);
                 setDropButtonDim(true);
             } else {
