@@ -374,12 +374,12 @@ public class SettingAppSimplePairing extends PopupFragment {
     @Override
     public void onResume(){
         super.onResume();
-        // This runs in onResume, but it pauses a running timer. So after a resume the code no
-        // longer expires unless something restarts the timer.
-        if(mTimer != null && mTimer.isRunning()) {
-            mTimer.pause();
+        // This runs in onResume and resumes a paused timer, so the code still expires after a
+        // resume.
+        if(mTimer != null && !mTimer.isRunning()) {
+            mTimer.resume();
         }
-        LogUtil.debug(LOGD, "onPause|mTimer.pause()");
+        LogUtil.debug(LOGD, "onResume|mTimer.resume()");
     }
 
 
