@@ -534,6 +534,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
     private void remotePairingSuccess(){
         LogUtil.debug(LOGD, "remoteParingSuccess() called");
         mIsWaiting = false;
+        mCountRefresh = 0;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
