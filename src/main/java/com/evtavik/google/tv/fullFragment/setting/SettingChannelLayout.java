@@ -334,7 +334,11 @@ public class SettingChannelLayout extends PopupFragment {
 
             // A click acts like pressing down: it marks the menu and moves into its buttons.
             v.setSelected(true);
-            mPopupBtn.requestFocus();
+            if(v == mNoJoinRemoveChannelMenuBtn) {
+                mNojoinBtn.requestFocus();
+            } else {
+                mPopupBtn.requestFocus();
+            }
         }
     };
 
@@ -694,12 +698,16 @@ public class SettingChannelLayout extends PopupFragment {
                             // Local channels come back only after the server confirms, so the list
                             // never shows channels the server still hides.
                             mTVSManager.restoreAllChannelInfo();
-                            AndroidUtil.showToast(getActivity(), getResources().getString(R.string.f_setting_popup_stb_setting_all_channel_searh_result));
-                            mPopupBtn.requestFocus();
                             ISQMSManager.getInstance().setCheckBlockChannel(true);
                             ISQMSManager.getInstance().sendEvent(21016);
                             setChannelCountText();
                             mIsBlackChannelList = false;
+                            if(!mIsResumed) {
+                                LogUtil.debug(LOGD, "requestSetBlackChannel is not resumed.");
+                                return;
+                            }
+                            AndroidUtil.showToast(getActivity(), getResources().getString(R.string.f_setting_popup_stb_setting_all_channel_searh_result));
+                            mPopupBtn.requestFocus();
                         }
 
                         @Override
@@ -719,7 +727,9 @@ public class SettingChannelLayout extends PopupFragment {
                             } else {
                                 mIsBlackChannelList = false;
                                 LogUtil.debug(LOGD, "[DEL_BOOKMARK_LIST_DEVICE_ERROR] ");
-                                AndroidUtil.showErrorToast(getActivity(), getResources().getString(R.string.zzim_delete_fail));
+                                if(mIsResumed) {
+                                    AndroidUtil.showErrorToast(getActivity(), getResources().getString(R.string.zzim_delete_fail));
+                                }
                             }
                         }
                     });
