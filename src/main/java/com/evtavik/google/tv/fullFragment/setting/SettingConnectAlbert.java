@@ -130,13 +130,13 @@ public class SettingConnectAlbert extends PopupFragment {
                     STBAPIManager.getInstance().setAlbertConnect("1");
                     // The label names the action the button will take, so a paired state shows the
                     // disconnect title.
-                    mConnectBtn.setText(getString(R.string.f_connect_nugu_disconnect_btn_title));
+                    mConnectBtn.setText(mConnectBtn.getContext().getString(R.string.f_connect_nugu_disconnect_btn_title));
                     mConnectBtn.setVisibility(View.VISIBLE);
                     mConnectBtn.requestFocus();
                     Res.setBackground(mMainImg, Res.drawable.img_albert_connect);
                     mIsConnect = true;
                 } else {
-                    mConnectBtn.setText(getString(R.string.f_connect_nugu_connect_btn_title));
+                    mConnectBtn.setText(mConnectBtn.getContext().getString(R.string.f_connect_nugu_connect_btn_title));
                     mConnectBtn.setVisibility(View.VISIBLE);
                     mConnectBtn.requestFocus();
                     Res.setBackground(mMainImg, Res.drawable.img_albert_disconnect);
@@ -162,13 +162,13 @@ public class SettingConnectAlbert extends PopupFragment {
                     // no branch runs, the button stays hidden and mIsConnect keeps its previous
                     // value.
                     if(STBAPIManager.getInstance().getAlbertConnect().equals("1")) {
-                        mConnectBtn.setText(getString(R.string.f_connect_nugu_disconnect_btn_title));
+                        mConnectBtn.setText(mConnectBtn.getContext().getString(R.string.f_connect_nugu_disconnect_btn_title));
                         mConnectBtn.setVisibility(View.VISIBLE);
                         mConnectBtn.requestFocus();
                         Res.setBackground(mMainImg, Res.drawable.img_albert_connect);
                         mIsConnect = true;
                     } else if (STBAPIManager.getInstance().getAlbertConnect().equals("0")) {
-                        mConnectBtn.setText(getString(R.string.f_connect_nugu_connect_btn_title));
+                        mConnectBtn.setText(mConnectBtn.getContext().getString(R.string.f_connect_nugu_connect_btn_title));
                         mConnectBtn.setVisibility(View.VISIBLE);
                         mConnectBtn.requestFocus();
                         Res.setBackground(mMainImg, Res.drawable.img_albert_disconnect);
@@ -177,13 +177,13 @@ public class SettingConnectAlbert extends PopupFragment {
                 } else {
                     LogUtil.debug(LOGD,"MESSAGE_RESPONSE_PAIRING_DEVICE_ERROR");
                     if(STBAPIManager.getInstance().getAlbertConnect().equals("1")) {
-                        mConnectBtn.setText(getString(R.string.f_connect_nugu_disconnect_btn_title));
+                        mConnectBtn.setText(mConnectBtn.getContext().getString(R.string.f_connect_nugu_disconnect_btn_title));
                         mConnectBtn.setVisibility(View.VISIBLE);
                         mConnectBtn.requestFocus();
                         Res.setBackground(mMainImg, Res.drawable.img_albert_connect);
                         mIsConnect = true;
                     } else if (STBAPIManager.getInstance().getAlbertConnect().equals("0")) {
-                        mConnectBtn.setText(getString(R.string.f_connect_nugu_connect_btn_title));
+                        mConnectBtn.setText(mConnectBtn.getContext().getString(R.string.f_connect_nugu_connect_btn_title));
                         mConnectBtn.setVisibility(View.VISIBLE);
                         mConnectBtn.requestFocus();
                         Res.setBackground(mMainImg, Res.drawable.img_albert_disconnect);
