@@ -273,6 +273,8 @@ public class SettingConnectNuguApp extends PopupFragment {
         super.onResultBundle(rBundle);
             /* 팝업 리턴시에도 인증번호를 계속 요청한다. */
         requestAuthNumber();
+        if(mCountDowm != null)
+            mCountDowm.cancel();
         initTime(NUGU_CONNECT_TIME);
     }
 
