@@ -89,7 +89,7 @@ public class SettingEmptyLayout extends PopupFragment implements KeyEventObserva
 		LogUtil.debug(LOGD, "init() called");
 		mSTBAPIManager = STBAPIManager.getInstance();
 		
-		// Registered for BACK and EXIT here, but onShowFragment re-registers only BACK after a
+		// Registered for BACK and EXIT here; onShowFragment registers both again after a
 		// hide/show cycle.
 		KeyEventObservable.getInstance().addObserver(KeyEventObservable.eKeyEventAction.KEY_DOWN, KeyEventBundle.eKeyEventType.BACK, this);
 		KeyEventObservable.getInstance().addObserver(KeyEventObservable.eKeyEventAction.KEY_DOWN, KeyEventBundle.eKeyEventType.EXIT, this);
@@ -298,6 +298,7 @@ public class SettingEmptyLayout extends PopupFragment implements KeyEventObserva
 	public void onShowFragment() {
 		LogUtil.info(LOGD,"onShowFragment() called");
 		KeyEventObservable.getInstance().addObserver(KeyEventObservable.eKeyEventAction.KEY_DOWN, KeyEventBundle.eKeyEventType.BACK, this);
+		KeyEventObservable.getInstance().addObserver(KeyEventObservable.eKeyEventAction.KEY_DOWN, KeyEventBundle.eKeyEventType.EXIT, this);
 		super.onShowFragment();
 	}
 
