@@ -190,9 +190,11 @@ public class SettingKidsAppConnect extends PopupFragment implements KeyEventObse
         mAddDeviceLayout.setFocusableInTouchMode(true);
         mAddDeviceLayout.setOnFocusChangeListener(mOnFocusChangeListener);
         mAddDeviceLayout.setOnClickListener(mOnclickListener);
-        // Runs right after init; if no items were passed in, this finishes the popup with EMPTY at
-        // once, before the 154 reply to the request sent in init can arrive.
-        setPairingMode(mKidsAppPairingItems);
+        // Runs right after init; if no items were passed in, the list is drawn later by the 154
+        // reply to the request sent in init.
+        if (mKidsAppPairingItems != null && mKidsAppPairingItems.size() != 0) {
+            setPairingMode(mKidsAppPairingItems);
+        }
     }
 
     private void setLayout() {
