@@ -518,6 +518,9 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                             setAuthQRLayout(mResponsePairing);
                         } else {
                             // 토스트
+                            if (mCountRefresh == 0) {
+                                mCountRefresh = -1;
+                            }
                             mAuthNumber.setText("");
                             mAuthTimeText.setText(AndroidUtil.getTimeText(AndroidUtil.getIntValue(mDuration, 180), "3:00"));
                             if (isAdded() && mActivity != null) {
