@@ -440,12 +440,11 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
                         if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponseAgreement) {
                             mResponseAgreement = (SmartRCUAgentItem.ResponseAgreement) msg.obj;
                             LogUtil.debug(LOGD, "mResponseAgreement : " + ((mResponseAgreement == null) ? " null" : mResponseAgreement));
-                            // ResultCode is not null-checked on this path. A reply without a code
-                            // throws here.
-                            if (mResponseAgreement != null && mResponseAgreement.ResultCode.equalsIgnoreCase("0000")) {
+                            // A reply without a code matches neither branch and changes nothing.
+                            if (mResponseAgreement != null && "0000".equalsIgnoreCase(mResponseAgreement.ResultCode)) {
                                 LogUtil.debug(LOGD, "mResponseAgreement : " + mResponseAgreement.toString());
                                 initRadioLayout(mResponseAgreement.PurchaseList, mResponseAgreement.UnlimitedVod);
-                            } else if (mResponseAgreement != null && mResponseAgreement.ResultCode.equalsIgnoreCase("1018")){
+                            } else if (mResponseAgreement != null && "1018".equalsIgnoreCase(mResponseAgreement.ResultCode)){
                                 // 1018: no stored agreement yet, fall back to the defaults
                                 autoReadLeftBtn.setSelected(true);
                                 autoReadRightBtn.setSelected(false);
