@@ -498,6 +498,9 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
             public void onResponse(@org.jetbrains.annotations.Nullable BaseResponseDto baseResponseDto) {
                 LogUtil.debug(LOGD, "requestUnPairingBtv onResponse called");
                 removeHandler();
+                if (mActivity == null || !isAdded()) {
+                    return;
+                }
 
                 AndroidUtil.showToast(mActivity, getResources().getString(R.string.f_setting_pairing_btv_disconnect_success));
                 ResultBundle resultBundle = new ResultBundle();
@@ -510,7 +513,6 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
                 LogUtil.debug(LOGD, "requestUnPairingBtv onFailure called");
                 removeHandler();
 
-                AndroidUtil.showToast(mActivity, getResources().getString(R.string.f_setting_pairing_btv_disconnect_success));
                 ResultBundle resultBundle = new ResultBundle();
                 resultBundle.putBoolean("FAILED", true);
                 onFinish(resultBundle);
