@@ -130,6 +130,9 @@ public class SettingSeniorBtvConnectLayout extends PopupFragment implements KeyE
 
         RCUAgentUtil rcuAgentUtil = TVSManager.getInstance().getRCURequestHandler();
 
+        if (mRCUResponseHandler != null) {
+            TVSManager.getInstance().removeRCUResponseHandler(mRCUResponseHandler);
+        }
         mRCUResponseHandler = new Handler(message -> {
             // A reply can arrive after the fragment is detached. Returning false leaves the
             // message unhandled and the views untouched.
@@ -146,8 +149,8 @@ public class SettingSeniorBtvConnectLayout extends PopupFragment implements KeyE
                         LogUtil.debug(LOGD, "mGetPairingListResponse: " + getPairListDefaultResponse + ", resultCode: " + getPairListDefaultResponse.ResultCode + ", size : " + getPairListDefaultResponse.PairingItems.size());
                         for(SmartRCUAgentItem.PairingItem pairingItem : getPairListDefaultResponse.PairingItems) {
                             // Only entries whose ServiceType is "B" (any case) count as connected.
-                            // If the reply is valid but has no "B" entry, neither branch changes
-                            // the views, so the previous state stays.
+                            // If the reply is valid but has no "B" entry, the disconnected layout
+                            // below is applied.
                             if ("B".equalsIgnoreCase(pairingItem.ServiceType)) {
                                 itemsarraylist.add(pairingItem);
 
@@ -167,7 +170,8 @@ public class SettingSeniorBtvConnectLayout extends PopupFragment implements KeyE
                                 mBtvConnectInfo.setTextColor(Color.parseColor("#2a87ff"));
                             }
                         }
-                    } else {
+                    }
+                    if (itemsarraylist.isEmpty()) {
                         ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) mBtvConnectBtn.getLayoutParams();
                         layoutParams2.width = AndroidUtil.changeDP2Pixel(125.5f);
 
