@@ -788,6 +788,7 @@ public class SettingSystemLayout extends PopupFragment {
      * text so the page shows the reset values at once.
      */
     public void resetSetting() {
+        SettingAlarmManager.removeAutoSleepAlarm(getActivity(), mSTBAPIManager.getAutoSleep());
         mSTBAPIManager.setAutoSleep("0");
         mSTBAPIManager.setAutoHomeMode("5");
         // The ad personalisation broadcast is sent only when the NADS setting is "0", turning

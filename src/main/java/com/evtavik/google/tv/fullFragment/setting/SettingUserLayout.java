@@ -940,6 +940,7 @@ public class SettingUserLayout extends PopupFragment {
                 if (mCurrentType == 3) {
                     // "0" turns auto sleep off. The time rows are hidden, but the hour and minute
                     // keys are kept.
+                    SettingAlarmManager.removeAutoSleepAlarm(getActivity(), mSTBAPIManager.getAutoSleep());
                     mSTBAPIManager.setAutoSleep("0");
                     mAutoSleepUseLayout.setVisibility(View.GONE);
                     mLeftRadioBtn.setSelected(false);
