@@ -37,6 +37,8 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuHolder> 
 
     private initTextViewListener mInitTextViewListener;
 
+    private ConstraintLayout.LayoutParams mTitleDefaultParams;
+
     private static final int STATE_ENABLED = android.R.attr.state_enabled;
     private static final int STATE_FOCUSED = android.R.attr.state_focused;
     private static final int STATE_SELECTED = android.R.attr.state_selected;
@@ -62,7 +64,11 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuHolder> 
         // Background is set once at creation and shared by every row.
         layout.setBackgroundResource(R.drawable.button_menu_layout);
 
-        return new SettingMenuHolder(layout);
+        SettingMenuHolder holder = new SettingMenuHolder(layout);
+        if (mTitleDefaultParams == null) {
+            mTitleDefaultParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) holder.mTitle.getLayoutParams());
+        }
+        return holder;
     }
 
     @Override
@@ -72,6 +78,8 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuHolder> 
         // Every bind sets the title constraints and subtitle visibility, because a holder recycled
         // from a row of another type would keep its old layout.
         if (position == 0) {
+            holder.mTitle.setLayoutParams(new ConstraintLayout.LayoutParams(mTitleDefaultParams));
+            holder.mSubTitle.setVisibility(View.VISIBLE);
             holder.mTitle.setText(R.string.f_setting_system_content_hdmi_btn_title); // tv power control
             // Only the last bound holder for row 0 is kept, and init runs after it so the listener
             // can read it through getPowerContrlUseTextView.
@@ -80,8 +88,8 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuHolder> 
                 mInitTextViewListener.init();
         } else if (position == 1) {
             // The title is pinned to mainLayout's bottom with no top margin, so it sits centered
-            // when the subtitle is GONE. Row 0 never undoes this, so a recycled holder shown at
-            // row 0 keeps the centered title and the hidden subtitle.
+            // when the subtitle is GONE. Row 0 restores the inflated title constraints and shows
+            // the subtitle again.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.mTitle.getLayoutParams();
             layoutParams.bottomToBottom = holder.mainLayout.getId();
             layoutParams.topMargin = 0;
