@@ -138,9 +138,8 @@ class SettingProfileAdapter(
     }
 
     override fun onBindViewHolder(holder: SettingProfileViewHolder, position: Int) {
-        // Reads the holder's current position instead of the argument; a stale or -1 position
-        // throws on the list access.
-        val pos = holder.bindingAdapterPosition
+        // Reads the bind argument, which matches the list contents at bind time.
+        val pos = position
         val item = profileItems[pos]
         holder.binding.vProfileName.text = item.profile_name
 
