@@ -46,6 +46,8 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
     public TextView mSoundEffectTextView;
 
     private initTextViewListener mInitTextViewListener;
+    private ConstraintLayout.LayoutParams mDefaultTitleParams;
+    private int mDefaultSubTitleVisibility = View.VISIBLE;
     public SettingViewSoundMenuAdapter(Activity activity, View.OnClickListener clickListener, View.OnKeyListener onKeyListener, View.OnFocusChangeListener onFocusChangeListener) {
         mActivity = activity;
         mClickListener = clickListener;
@@ -62,13 +64,20 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
         rootLayout.setOnKeyListener(mOnKeyListener);
         rootLayout.setOnFocusChangeListener(mOnFocusChangeListener);
         rootLayout.setBackgroundResource(R.drawable.button_menu_layout);
-        return new SettingMenuHolder(rootLayout);
+        SettingMenuHolder holder = new SettingMenuHolder(rootLayout);
+        mDefaultTitleParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) holder.mTitle.getLayoutParams());
+        mDefaultSubTitleVisibility = holder.mSubTitle.getVisibility();
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(SettingMenuHolder holder, int position) {
         // The id equals the base plus the position, for example 11104 for the audio output entry.
         holder.mRootLayout.setId(MENU_ROOT_LAYOUT_FIRST_ID + position);
+        if (position != 3 && mDefaultTitleParams != null) {
+            holder.mTitle.setLayoutParams(new ConstraintLayout.LayoutParams(mDefaultTitleParams));
+            holder.mSubTitle.setVisibility(mDefaultSubTitleVisibility);
+        }
 
         if (position == 0) {
             holder.mTitle.setText(R.string.f_setting_view_sound_resolution_btn_title);
@@ -92,8 +101,7 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
             layoutParams.topMargin = 0;
             holder.mTitle.setLayoutParams(layoutParams);
             holder.mTitle.setText(R.string.f_setting_view_sound_tv_tone_btn_title);
-            // None of this is reset for other positions, so a view recycled from position 3 keeps
-            // the hidden subtitle and the changed constraints.
+            // Other positions restore the default title constraints and subtitle visibility.
             holder.mSubTitle.setVisibility(View.GONE);
         } else if (position == 4) {
             holder.mTitle.setText(R.string.f_setting_view_sound_tv_audio_output_btn_title);
