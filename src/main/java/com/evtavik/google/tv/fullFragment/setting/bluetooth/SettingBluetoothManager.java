@@ -74,9 +74,9 @@ public final class SettingBluetoothManager {
 		bluetoothStateFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 		bluetoothStateFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		bluetoothStateFilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
-		// Registered once against the main activity and never unregistered here, so it lives as
-		// long as that activity.
-		STBGlobal.getInstance().getMainActivity().registerReceiver(mBluetoothStateReceiver, bluetoothStateFilter);
+		// Registered once against the application context and never unregistered here, so it
+		// lives as long as the process.
+		STBGlobal.getInstance().getMainActivity().getApplicationContext().registerReceiver(mBluetoothStateReceiver, bluetoothStateFilter);
 	}
 
 	private BroadcastReceiver mBluetoothStateReceiver = new BroadcastReceiver() {
