@@ -83,7 +83,7 @@ public class SettingBluetoothSearch extends PopupFragment {
         Res.setBackground(mLoadingImage, Res.drawable.img_loading_sequence_m);
 
         // Shared by the adapter and the discovery callback; additions here become visible only
-        // after notifyDataSetChanged.
+        // after the adapter is notified.
         final List<BluetoothDevice> deviceList = new ArrayList<BluetoothDevice>();
         mAdapter = new SettingBluetoothSearchAdapter(STBGlobal.getInstance(), deviceList, mConnectClickListener, mConnectFocusChangeListener);
         mListView.setAdapter(mAdapter);
@@ -102,7 +102,7 @@ public class SettingBluetoothSearch extends PopupFragment {
                         if(!TextUtils.isEmpty(btd.getName())) {
                             deviceList.add(btd);
                             try {
-                                mAdapter.notifyDataSetChanged();
+                                mAdapter.notifyItemInserted(deviceList.size() - 1);
                                 // Thumb height is 300dp split over the item count, e.g. 4 devices
                                 // give 75dp each; the list is never empty here since an item was
                                 // just added.

@@ -25,6 +25,7 @@ public class SettingBluetoothSearchAdapter extends RecyclerView.Adapter<SettingB
     public static final int CONNECT_BTN_FIRST_ID = 11000;
     private View.OnClickListener mConnectClickListener;
     private View.OnFocusChangeListener mConnectFocusChangeListener;
+    private RecyclerView mRecyclerView;
 
     public SettingBluetoothSearchAdapter(Context context, List<BluetoothDevice> list, View.OnClickListener connectClickListener, View.OnFocusChangeListener connectFocusChangeListener) {
         super();
@@ -33,6 +34,12 @@ public class SettingBluetoothSearchAdapter extends RecyclerView.Adapter<SettingB
         mLayoutInflater = LayoutInflater.from(mContext);
         mConnectClickListener = connectClickListener;
         mConnectFocusChangeListener = connectFocusChangeListener;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
     }
     
     @Override
@@ -54,8 +61,8 @@ public class SettingBluetoothSearchAdapter extends RecyclerView.Adapter<SettingB
         holder.mConnectBtn.setOnClickListener(mConnectClickListener);
         holder.mConnectBtn.setOnFocusChangeListener(mConnectFocusChangeListener);
         holder.mDeviceName.setText(device.getName());
-        // Row 0 grabs focus when bound, so the first result is focused as soon as it appears.
-        if(position == 0) {
+        // Row 0 grabs focus when bound while no row holds focus, so the first result is focused as soon as it appears.
+        if(position == 0 && (mRecyclerView == null || !mRecyclerView.hasFocus())) {
             holder.mConnectBtn.requestFocus();
         }
     }
