@@ -121,10 +121,13 @@ public class XmlParser {
     }
 
     /**
-     * Unlike getElementValue, this does not check for a missing root and throws if nothing was
+     * Unlike getElementValue, this does not check nodeName; it returns "" if nothing was
      * parsed.
      */
     public String getAttributeValue(String nodeName, String attibuteName) {
+        if (this.mRootElement == null) {
+            return "";
+        }
         NodeList nodeList = this.mRootElement.getElementsByTagName(nodeName);
 
         for(int i = 0; i < nodeList.getLength(); ++i) {
