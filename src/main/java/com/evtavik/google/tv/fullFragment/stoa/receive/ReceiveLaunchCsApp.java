@@ -114,19 +114,18 @@ public class ReceiveLaunchCsApp extends ReceiveCommon
 	}
 	
 	/**
-	 *  Checks backInfo, but returns the extInfo of launchInfo.
+	 *  Returns the extInfo of backInfo, or null if it is missing.
 	 */
 	public ExtInfo getBackExtInfo()
 	{
-		// Only backInfo is checked for null, yet the extInfo is read from launchInfo. A null
-		// mLaunchInfoGroup would throw here.
+		// backInfo is checked for null, and the extInfo is read from backInfo.
 		LaunchCsInfo launchCsInfo = (LaunchCsInfo)mDataGroup.getItemObject();
 		if (launchCsInfo.mBackInfoGroup == null) {
 			return null;
 		}
 		
-		LaunchInfo info = null;
-		info = (LaunchInfo) launchCsInfo.mLaunchInfoGroup.getItemObject();
+		BackInfo info = null;
+		info = (BackInfo) launchCsInfo.mBackInfoGroup.getItemObject();
 
 		if (info == null || info.extInfo == null || info.extInfo.getItemObject() == null) {
 			return null;
