@@ -1086,6 +1086,10 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                 // changed.
                 initKey();
             }
+        } else if (msg.what == MSG_ID_FINISH_CS_STOA_PAGE) {
+            if (VcsTcomFragment.this.isAdded()) {
+                onFinish();
+            }
         }
         return false;
     });
