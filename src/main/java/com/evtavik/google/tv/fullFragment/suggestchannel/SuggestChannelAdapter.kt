@@ -120,11 +120,11 @@ class SuggestChannelAdapter(
     override fun onBindViewHolder(holder: SCViewHolder, position: Int) {
         LogUtil.debug(LOGD, "onBind | position: $position")
         val item = mItemList[position]
-        LogUtil.debug(LOGD, "salePrcVat: ${item.salePrcVat?.toFloat()?.toInt()}")
+        LogUtil.debug(LOGD, "salePrcVat: ${item.salePrcVat?.toFloatOrNull()?.toInt()}")
 
-        // "12.9" becomes 12, then "12"; null gives an empty string. A non-numeric value throws
-        // NumberFormatException.
-        val posterPrice = item.salePrcVat?.toFloat()?.toInt()?.toString() ?: ""
+        // "12.9" becomes 12, then "12"; null gives an empty string. An empty or non-numeric value
+        // also gives an empty string.
+        val posterPrice = item.salePrcVat?.toFloatOrNull()?.toInt()?.toString() ?: ""
 
         val imgPath = item.imgPath ?: ""
 
