@@ -328,8 +328,8 @@ public class PopupCommentFragment extends PopupFragment implements KeyEventObser
 
         // Slots with no entry from the list response are hidden, so only filled comment items stay
         // on screen and focusable.
-        if (count < 4) {
-            for (int j = count + 1; j < mCommentViewList.size(); j++) {
+        if (count < 5) {
+            for (int j = count; j < mCommentViewList.size(); j++) {
                 mCommentViewList.get(j).setVisibility(View.GONE);
             }
         }
@@ -505,7 +505,9 @@ public class PopupCommentFragment extends PopupFragment implements KeyEventObser
 
             if (isBtvPlus != null && isSeamlessVodd != null) {
                 if (vodInfo.mIsFromBtvPlus) {
-                    if (vodInfo.isSeamlessVod) {
+                    if (vodInfo.logData == null) {
+                        profileId = "";
+                    } else if (vodInfo.isSeamlessVod) {
                         // For seamless content from the other app, profile type "04" uses the
                         // profile ID; otherwise the pairing ID is used when present.
                         if ("04".equals(vodInfo.logData.profile_typ_cd)) {

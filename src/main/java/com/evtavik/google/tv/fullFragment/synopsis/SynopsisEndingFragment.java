@@ -1612,7 +1612,9 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
             // Without both flags the profile id stays empty.
             if (isFromBtvPlus != null && isSeamlessVod != null) {
                 if (vodContentInfo.mIsFromBtvPlus == true) {
-                    if (vodContentInfo.isSeamlessVod == true) {
+                    if (vodContentInfo.logData == null) {
+                        profileId = "";
+                    } else if (vodContentInfo.isSeamlessVod == true) {
 
                         if ("04".equals(vodContentInfo.logData.profile_typ_cd)) {
                             profileId = vodContentInfo.logData.profile_id;

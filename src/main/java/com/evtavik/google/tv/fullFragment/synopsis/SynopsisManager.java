@@ -237,7 +237,9 @@ public class SynopsisManager {
                 // For btv+ content the pairing id is used, except seamless playback with profile
                 // type code 04, which uses the log data profile id.
                 if (vodContentInfo.mIsFromBtvPlus) { //btv+ 인 경우
-                    if (vodContentInfo.isSeamlessVod) { //Seamless 형태인 경우
+                    if (vodContentInfo.logData == null) {
+                        profileId = "";
+                    } else if (vodContentInfo.isSeamlessVod) { //Seamless 형태인 경우
                         if ("04".equals(vodContentInfo.logData.profile_typ_cd)) { //프로파일 타입코드가 04 인 경우
                             profileId = vodContentInfo.logData.profile_id;
                         } else { //프로파일타입코드가 04 가 아닌 경우
