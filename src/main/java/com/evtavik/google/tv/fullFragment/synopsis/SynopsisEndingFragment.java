@@ -1112,6 +1112,10 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         LogUtil.info(TAG, "scrollVertically sourceRow : " + sourceRowPosition + ", targetRow : " + targetRowPosition + ", sourcePosition : " + sourcePosition + ", targetPosition : " + targetPosition + ", scrollY : " + scrollY + ", isRunnable : " + isRunnable);
         LogUtil.info(TAG, "scrollVertically computeVerticalScrollOffset : " + computeVerticalScrollOffset);
 
+        // No scroll event arrives when the list cannot move in this direction.
+        if (!mRecyclerView.canScrollVertically(scrollY)) {
+            mScrolling = false;
+        }
         mRecyclerView.smoothScrollBy(0, scrollY);
 
         if (isRunnable) {
@@ -1121,6 +1125,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
                 BlockHolder targetBlockHolder = (BlockHolder) mRecyclerView.findViewHolderForAdapterPosition(targetRowPosition);
                 if (targetBlockHolder == null) {
                     LogUtil.info(TAG, "scrollVertically targetBlockHolder is empty");
+                    mBlockKey = false;
                     return;
                 }
 
@@ -1686,8 +1691,8 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         }
 
         final NewMenuNaviRace new_menu_navi_race = new NewMenuNaviRace();
-        // logData is assumed to be non-null here, unlike the check above.
-        new_menu_navi_race.block_id = mVodContentInfo.logData.menuId;
+        // logData may be null here, as in the check above.
+        new_menu_navi_race.block_id = mVodContentInfo.logData != null ? mVodContentInfo.logData.menuId : null;
         new_menu_navi_race.block_title = item.sub_title;
         new_menu_navi_race.call_id = item.cw_call_id;
         new_menu_navi_race.poster_url = blockItem.poster_filename_v;
