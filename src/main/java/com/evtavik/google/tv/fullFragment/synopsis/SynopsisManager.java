@@ -70,8 +70,13 @@ public class SynopsisManager {
         if (vodContentInfo != null && vodContentInfo.synopsis != null) {
             mVODContentInfo = vodContentInfo;
             mEndingSynopsisCallOption = endingSynopsisCallOption;
-            // The counter and the cached responses are not reset here, so a second call on the
-            // same instance starts with the values left by the first.
+            // The counter and the cached responses are reset here, so a second call on the
+            // same instance does not reuse the values left by the first.
+            mCompleteCount = 0;
+            mPostedComment = false;
+            mRelationContentsInfo = null;
+            mRatingInfo = null;
+            mAiShippingInfo = null;
             requestRelatedContents(mVODContentInfo.synopsis);
             requestGetContentsRating(mVODContentInfo.synopsis);
             requestGetCommentYn(mVODContentInfo.synopsis);
