@@ -108,6 +108,13 @@ class TvAppDockSettingFragment : BaseFragment(), KeyEventObservable.KeyEventObse
         DockMenuManager.getInstance().hideDockMenu()
     }
 
+    override fun onShowFragment() {
+        super.onShowFragment()
+        // The BACK observer is registered again here, after a popup over this page has closed.
+        removeKeyObserver()
+        addKeyObserver()
+    }
+
     override fun getLogTag(): String = logTag
 
     override fun getViewResourceID(): Int = R.layout.f_tvapp_dock_setting
