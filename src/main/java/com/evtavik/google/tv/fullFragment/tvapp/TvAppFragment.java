@@ -274,10 +274,12 @@ public class TvAppFragment extends PopupFragment {
         if("APP_SORT_DEFAULT".equalsIgnoreCase(curSort)) {
             for(int j = TvAppConst.GOOGLE_APP_LIST.size() - 1; j >= 0; j--) {
                 String googleAppPackage = TvAppConst.GOOGLE_APP_LIST.get(j);
-                for(ResolveInfo r : list) {
+                for(int k = 0; k < dstList.size(); k++) {
+                    ResolveInfo r = dstList.get(k);
                     if(googleAppPackage.equals(r.activityInfo.packageName)) {
-                        dstList.remove(r);
+                        dstList.remove(k);
                         dstList.add(0, r);
+                        break;
                     }
                 }
             }
