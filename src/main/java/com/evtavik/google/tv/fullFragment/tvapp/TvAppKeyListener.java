@@ -325,8 +325,7 @@ public class TvAppKeyListener implements View.OnKeyListener {
             // requestItemFocus again until the holder exists; each poll posts another check.
             mHandler.sendEmptyMessageDelayed(MSG_REQUEST_FOCUS_CHECK, DELAY_REQUEST_FOCUS);
             // Each failed poll also posts a stop message, so polling ends 3000 ms after the last
-            // miss. Stop clears pending checks but leaves descendant focus blocked until a later
-            // success re-enables it.
+            // miss. Stop clears pending checks and restores descendant focus on the block list.
             mHandler.sendEmptyMessageDelayed(MSG_REQUEST_FOCUS_STOP, TIMEOUT_REQUEST_FOCUS);
         }
     }
@@ -346,6 +345,7 @@ public class TvAppKeyListener implements View.OnKeyListener {
                 case MSG_REQUEST_FOCUS_STOP : {
                     LogUtil.debug(LOGD, "mHandler() MSG_REQUEST_FOCUS_STOP");
                     mHandler.removeMessages(MSG_REQUEST_FOCUS_CHECK);
+                    mBlockRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     break;
                 }
                 case MSG_RELEASE_FOCUS_BLOCK : {
