@@ -53,9 +53,11 @@ public class AppChangedReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 
             // During an update, REMOVED arrives with EXTRA_REPLACING set and is followed by ADDED.
-            // The stored last-opened entry is removed here, and ADDED then re-adds only the
+            // The stored last-opened entry is kept during an update, and ADDED then re-adds the
             // banner.
-            TvAppManager.getInstance(mActivity).removeEntity(packageName);
+            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                TvAppManager.getInstance(mActivity).removeEntity(packageName);
+            }
             AppNGameManager.getInstance(mActivity).removeBannerFile(packageName);
 
             if(STBGlobal.getInstance().isBootCompleted()) {
