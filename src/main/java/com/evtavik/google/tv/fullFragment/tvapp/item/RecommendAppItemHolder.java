@@ -89,6 +89,7 @@ public class RecommendAppItemHolder extends BaseItemHolder {
         nameView.setText("현재 추천 앱이 없습니다.");
 
         shadowLayout.setBackground(holderInfo.activity.getResources().getDrawable(R.drawable.default_button_selector, holderInfo.activity.getTheme()));
+        shadowLayout.setTag(null);
         shadowLayout.setTag(R.attr.key_tv_app_pos, pos);
         shadowLayout.setOnClickListener(clickListener);
         shadowLayout.setOnKeyListener(holderInfo.keyListener);
