@@ -46,6 +46,7 @@ public class RecommendContentItemHolder extends BaseItemHolder {
     private TextView weekText;
     private ImageView playImage;
     private ShadowFocusLayout shadowLayout;
+    private SimpleTarget<Drawable> gifTarget;
 
     private RelativeLayout bottomLayout;
 
@@ -95,8 +96,9 @@ public class RecommendContentItemHolder extends BaseItemHolder {
     @Override
     public void bindDummy(int pos) {
         // Only the title is set here. Other fields keep whatever the recycled holder last showed,
-        // and the item tag stays unset.
+        // and the item tag is cleared.
         title.setText("현재 추천 컨텐츠가 없습니다.");
+        shadowLayout.setTag(null);
         shadowLayout.setTag(R.attr.key_tv_app_pos, pos);
         shadowLayout.setOnKeyListener(holderInfo.keyListener);
         shadowLayout.setOnClickListener(clickListener);
@@ -164,7 +166,10 @@ public class RecommendContentItemHolder extends BaseItemHolder {
     private void loadGif(ImageView view, String gifUrl, int pos) {
         // Uses the application context, so the load is not tied to this activity's lifecycle. The
         // pos argument is unused.
-        Glide.with(holderInfo.activity.getApplicationContext())
+        if (gifTarget != null) {
+            Glide.with(holderInfo.activity.getApplicationContext()).clear(gifTarget);
+        }
+        gifTarget = Glide.with(holderInfo.activity.getApplicationContext())
                 .load(gifUrl)
                 .apply(options)
                 .into(new SimpleTarget<Drawable>() {
@@ -179,6 +184,12 @@ public class RecommendContentItemHolder extends BaseItemHolder {
                         // The drawable is set as loaded. Whether it animates depends on Glide;
                         // startGif and stopGif only act on Animatable drawables.
                         view.setImageDrawable(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        // A cleared load releases its drawable, so the view must stop showing it.
+                        view.setImageDrawable(placeholder);
                     }
                 });
     }
