@@ -1,6 +1,7 @@
 package com.evtavik.google.tv.fullFragment.tvapp.notification;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -137,9 +138,10 @@ public class TvNotificationManager {
     private void enableNotificationListener() {
         String listStr = Settings.Secure.getString(mContext.getContentResolver(), SETTING_ENABLED_NOTIFICATION_LISTENERS);
         LogUtil.debug(LOGD, "enableNotificationListener() listStr " + listStr);
-        // If the setting is unset, listStr is null and the stored value starts with "null:". The
-        // entry is the bare class name, not a package/class component.
-        String setStr = listStr + ":" + TvNotificationListenerService.class.getName();
+        // The entry is the flattened package/class component; an unset or empty setting holds
+        // only this entry.
+        String component = new ComponentName(mContext, TvNotificationListenerService.class).flattenToString();
+        String setStr = (listStr == null || listStr.isEmpty()) ? component : listStr + ":" + component;
         Settings.Secure.putString(mContext.getContentResolver(), SETTING_ENABLED_NOTIFICATION_LISTENERS, setStr);
     }
 
