@@ -7,8 +7,8 @@ import java.util.Comparator;
 
 /**
  * Korean labels sort before English ones, and each script sorts by code point after ASCII letters
- * are uppercased. Pairs that match none of the rules are skipped, so the comparison moves on to
- * the next character.
+ * are uppercased. Other characters sort after both scripts by code point, and a space sorts
+ * last.
  */
 public class AscendingKor implements Comparator<ResolveInfo> {
     private static final int REVERSE = -1;
@@ -49,12 +49,13 @@ public class AscendingKor implements Comparator<ResolveInfo> {
                     return (l - r);
                 } else if (isSpace(l) || isSpace(r)) {
                     // Negated so that a space sorts after any character it is compared with.
-                    return (l - r) * - 1;
+                    return isSpace(l) ? 1 : -1;
+                } else {
+                    return isKor(l) || isEng(l) ? -1 : isKor(r) || isEng(r) ? 1 : l - r;
                 }
             }
         }
-        // When one label is a prefix of the other, or every differing character was skipped, the
-        // shorter label sorts first.
+        // When one label is a prefix of the other, the shorter label sorts first.
         return lSize - rSize;
     }
 
