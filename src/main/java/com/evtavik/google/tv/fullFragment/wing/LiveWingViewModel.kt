@@ -237,10 +237,9 @@ class LiveWingViewModel: ViewModel() {
         val regionCode = pssInfo?.region_code?.ifBlank { null }
         // region_code is "value=cd_area" pairs joined by '^', mapped as cd_area -> value
         val regionCodeMap = regionCode?.split("^")?.map { code -> code.split("=") }
-            ?.takeIf { it.size >= 2 }?.associate {
+            ?.filter { it.size >= 2 }?.associate {
                 // Each pair is split as value=cd_area and keyed by the right-hand side, so
-                // "A=11^B=22" gives {11 -> A, 22 -> B}. A pair without '=' throws IndexOutOfBounds
-                // here.
+                // "A=11^B=22" gives {11 -> A, 22 -> B}. A pair without '=' is skipped.
                 it[1] to it[0]
             } ?: mapOf()
 
