@@ -256,18 +256,17 @@ class LiveHolder(itemView: View, val type: eLIVE_TYPE, var popularBinding: VLive
         this.item = item
         if (item == null) return
 
-        // Fields are assigned on a background dispatcher and views are updated later on Main. This
-        // method returns before any view changes, and a holder rebound quickly can get these steps
-        // interleaved.
+        // Fields are assigned and views are updated later on Main. This method returns before any
+        // view changes, and a bind that is no longer the holder's current item is skipped.
         CoroutineScope(Dispatchers.Default).launch {
             val avdbService = item.avdbService
             val svcId = avdbService.sid
             val intNum = avdbService.ch
 
-            programInfo = item.program
-            channelInfo = avdbService
-
             withContext(Dispatchers.Main) {
+                if (this@LiveHolder.item !== item) return@withContext
+                programInfo = item.program
+                channelInfo = avdbService
                 val subChannel: Int = channelInfo?.subChannel ?: 0
                 val chNumStr = VodChannelUtil.getChanNum(isVodVChannel(), intNum, subChannel)
 
