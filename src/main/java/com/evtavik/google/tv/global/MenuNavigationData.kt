@@ -610,7 +610,10 @@ class MenuNavigationData {
                     override fun onEvent(event: Int, path: String?) {
                         LogUtil.debug(LOGD, "startWatchingEdidFile onEvent() event : $event")
                         when (event) {
-                            CLOSE_WRITE -> LogUtil.debug(LOGD, "startWatchingEdidFile CLOSE_NOWRITE(8)")
+                            CLOSE_WRITE -> {
+                                LogUtil.debug(LOGD, "startWatchingEdidFile CLOSE_NOWRITE(8)")
+                                readEdidFileDataForThread()
+                            }
                             CLOSE_NOWRITE -> LogUtil.debug(LOGD, "startWatchingEdidFile CLOSE_NOWRITE(16)")
                             // A create event rereads the file on a background thread, so
                             // edidDataItem is updated asynchronously.
