@@ -315,7 +315,7 @@ public class NuguIntentManager {
     		}
     	}catch (Exception e) {
 			e.printStackTrace();
-			APIsendIntent(packageName, sErrorCodeETC, sReasonETC);
+			ContextsendIntent(sErrorCodeETC, sReasonETC);
 		}
     }
     
