@@ -22,6 +22,7 @@ public class OPMSSendManager {
 
 	private StringBuilder mLogData;
 	private StringBuilder mSendData;
+	private String mLastSendData = "";
 
 	private FileWriter mFileWriter;
 
@@ -169,7 +170,8 @@ public class OPMSSendManager {
 		try {
 
 			if (mLogData != null && mLogData.length() > 0) {
-				mSendData.append(mLogData.toString());
+				mLastSendData = mSendData.toString() + mLogData.toString();
+				mLogData.setLength(0);
 			} else {
 				LogUtil.info(LOGD, "Log Data is Null");
 				return;
@@ -178,7 +180,7 @@ public class OPMSSendManager {
 			SSMOPMSManager mOPMSManager = new SSMOPMSManager(serverHandler, LOGD);
 
 			SSMOPMSInput inputData = new SSMOPMSInput();
-			inputData.sendData = mSendData.toString();
+			inputData.sendData = mLastSendData;
 
 			mOPMSManager.start();
 
@@ -217,7 +219,7 @@ public class OPMSSendManager {
 			}
 
 			prepareWrite();
-			writeLogFile(mSendData.toString());
+			writeLogFile(mLastSendData);
 			initLogData();
 
 			return false;
