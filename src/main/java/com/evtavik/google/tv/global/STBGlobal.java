@@ -1219,7 +1219,7 @@ public class STBGlobal extends Application {
         if (mSeeLimitRemainMillis <= 0L && !mSeeLimitExpired) {
             mSeeLimitRemainMillis = TimeUnit.MINUTES.toMillis(hour * 60L + min);
         }
-        mHandler.removeCallbacks(mSeeLimitRunnable);
+        stopSeeLimit();
         if (mSeeLimitExpired) {
             return;
         }
