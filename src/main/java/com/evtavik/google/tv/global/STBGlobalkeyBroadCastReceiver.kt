@@ -23,9 +23,9 @@ class STBGlobalkeyBroadCastReceiver : BroadcastReceiver() {
         val coroutineScope:CoroutineScope = CoroutineScope(Dispatchers.Default)
         coroutineScope.launch {
             LogUtil.debug(LOGD, "onReceive() [after] CoroutineScope")
-            // This is a reference comparison, so it matches only when the action string is the
-            // same instance as the literal.
-            if (intent.action === "android.intent.action.GLOBAL_BUTTON") {
+            // This is a value comparison, so it matches any action string with the same text as
+            // the literal.
+            if (intent.action == "android.intent.action.GLOBAL_BUTTON") {
                 val extras = intent.extras
                 if (extras == null) {
                     LogUtil.debug(LOGD, "onReceive() bundle is null")

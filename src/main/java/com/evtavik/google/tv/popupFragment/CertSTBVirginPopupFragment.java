@@ -667,9 +667,9 @@ public class CertSTBVirginPopupFragment extends PopupFragment implements KeyEven
             String actionName = intent.getAction();
             LogUtil.debug(LOGD, "onReceive() actionName : " + actionName);
 
-            // This is a reference comparison against a literal. It matches only if the action
-            // string is the same interned instance.
-            if(actionName == "android.intent.action.GLOBAL_BUTTON")
+            // This is a value comparison against a literal, so any action string with the same
+            // text matches.
+            if("android.intent.action.GLOBAL_BUTTON".equals(actionName))
             {
                 Bundle bundle = intent.getExtras();
 
