@@ -230,12 +230,12 @@ public final class TVSManager {
             // Push text is treated as a voice utterance only when the control type is not a
             // navigation or utility key. Those keys may carry text that must not open the voice
             // UI.
-            if (request.PushText != null && !request.PushText.isEmpty() && !request.CtrlType.equalsIgnoreCase("up") &&
+            if (request.PushText != null && !request.PushText.isEmpty() && (request.CtrlType == null || !request.CtrlType.equalsIgnoreCase("up") &&
                     !request.CtrlType.equalsIgnoreCase("down") && !request.CtrlType.equalsIgnoreCase("right") &&
                     !request.CtrlType.equalsIgnoreCase("left") && !request.CtrlType.equalsIgnoreCase("ok") &&
                     !request.CtrlType.equalsIgnoreCase("ButtonCancel") && !request.CtrlType.equalsIgnoreCase("Quit") &&
                     !request.CtrlType.equalsIgnoreCase("ButtonHome") && !request.CtrlType.equalsIgnoreCase("PgmInfo") &&
-                    !request.CtrlType.equalsIgnoreCase("FindRCU")) {
+                    !request.CtrlType.equalsIgnoreCase("FindRCU"))) {
                 // While the kids app is in the foreground, the utterance is broadcast to it
                 // instead of showing the navigation overlay here.
                 if (AppStats.isForeground("com.evtavik.zemkids")) {
@@ -333,7 +333,7 @@ public final class TVSManager {
         @Override
         public void onResponsePairingSequence(ResponsePairingSequence pairing) {
             // Pairing callbacks received while disconnected are dropped.
-            if(mIsConnected) {
+            if(mIsConnected && pairing != null) {
                 LogUtil.info("SmartRCUAgentLog", "PairingStatusQueryRequest::PairingID= "
                         + pairing.UserID + ", ReadableClientID= " + pairing.UserNumber + "mListRCUResponseHandler : " + mListRCUResponseHandler + "ResultCode= " + pairing.ResultCode + "ResultPhrase= " + pairing.ResultPhrase);
 
