@@ -184,10 +184,10 @@ public class Contextual {
 
     public static void sendHistoryStateFromWebRequest(boolean isClosed) {
         LogUtil.debug(LOGD, "sendHistoryStateFromWebRequest | "+isClosed);
-        // On show, marks closed before sending; on close, sets closed after sending. The
+        // On show, marks open before sending; on close, sets closed after sending. The
         // auto-close check reads mIsClose in between.
         if( !isClosed ) {
-            setClose(true, ContextualConst.FROM_WEB_REQUEST);
+            setClose(false, ContextualConst.FROM_WEB_REQUEST);
         }
         sendHistoryState(isClosed, false);
         if( isClosed ) {
