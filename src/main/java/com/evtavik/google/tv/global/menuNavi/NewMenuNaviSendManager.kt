@@ -149,6 +149,7 @@ class NewMenuNaviSendManager private constructor() {
                 LogUtil.debug(LOGD, "processEvent log exception : $e")
             }
 
+            synchronized(this@NewMenuNaviSendManager) {
             if (mMsgList == null) {
                 mMsgList = ArrayList()
             } else {
@@ -161,6 +162,7 @@ class NewMenuNaviSendManager private constructor() {
             }
 
             mMsgList!!.add(naviItem)
+            }
 
             if (mMenuNaviTimer == null) {
                 mMenuNaviTimer = NewMenuNaviSendTimer()
