@@ -178,9 +178,9 @@ public class LauncherProvider extends ContentProvider {
 
         if (match != UriMatcher.NO_MATCH) {
             SQLiteDatabase database = mDatabaseHelper.getWritableDatabase();
-            // For id URIs the id in the path is not added to the selection; only the caller's
-            // selection limits the rows.
-            rowsUpdated = database.update(getTableName(match), values, selection, selectionArgs);
+            // For id URIs the id in the path is added to the caller's selection.
+            rowsUpdated = database.update(getTableName(match), values,
+                    getSelection(match, selection), getSelectionArgs(uri, match, selectionArgs));
             // The icon cache is cleared only for the collection URI, not for a single-shortcut
             // URI.
             if (rowsUpdated > 0 && match == URI_MATCH_SHORTCUTS) {
@@ -200,9 +200,10 @@ public class LauncherProvider extends ContentProvider {
 
         if (match != UriMatcher.NO_MATCH) {
             SQLiteDatabase database = mDatabaseHelper.getWritableDatabase();
-            // As with update, the id in an id URI is ignored; a null selection deletes every row
-            // in the table.
-            rowsDeleted = database.delete(getTableName(match), selection, selectionArgs);
+            // As with update, the id in an id URI limits the rows; a null selection on a
+            // collection URI deletes every row in the table.
+            rowsDeleted = database.delete(getTableName(match),
+                    getSelection(match, selection), getSelectionArgs(uri, match, selectionArgs));
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return rowsDeleted;
@@ -219,8 +220,8 @@ public class LauncherProvider extends ContentProvider {
         } else if (match != UriMatcher.NO_MATCH) {
             SQLiteDatabase database = mDatabaseHelper.getReadableDatabase();
             queryCursor =
-                    database.query(getTableName(match), projection, selection, selectionArgs, null,
-                            null, sortOrder);
+                    database.query(getTableName(match), projection, getSelection(match, selection),
+                            getSelectionArgs(uri, match, selectionArgs), null, null, sortOrder);
         }
         return queryCursor;
     }
@@ -242,6 +243,34 @@ public class LauncherProvider extends ContentProvider {
                     },
                     null, null, null);
         }
+    }
+
+    private boolean isIdMatch(int match) {
+        return match == URI_MATCH_SHORTCUTS_ID || match == URI_MATCH_QUICKLIST_CONTENTS_ID
+                || match == URI_MATCH_CANVAS_CONTENTS_ID;
+    }
+
+    private String getSelection(int match, String selection) {
+        if (isIdMatch(match)) {
+            String idSelection = BaseColumns._ID + " = ?";
+            return TextUtils.isEmpty(selection) ? idSelection
+                    : idSelection + " AND (" + selection + ")";
+        }
+        return selection;
+    }
+
+    // The id of an id URI is the first argument, ahead of the caller's.
+    private String[] getSelectionArgs(Uri uri, int match, String[] selectionArgs) {
+        if (isIdMatch(match)) {
+            int n = selectionArgs == null ? 0 : selectionArgs.length;
+            String[] args = new String[n + 1];
+            args[0] = String.valueOf(ContentUris.parseId(uri));
+            if (n > 0) {
+                System.arraycopy(selectionArgs, 0, args, 1, n);
+            }
+            return args;
+        }
+        return selectionArgs;
     }
 
     private String getTableName(int match) {
