@@ -58,6 +58,10 @@ public class LogAgentManager {
         LogUtil.info(TAG, "bindingLogAgent");
 
         mContext = context;
+        if (mLogAgentSendManager.mDestroyed) {
+            mLogAgentSendManager = new LogAgentSendManager();
+            mLogAgentSendManager.start();
+        }
         // Binding log agent
         Intent intent = new Intent();
         intent.setPackage(LogAgentData.LOG_AGENT_PACKAGE_NAME);
@@ -280,6 +284,7 @@ public class LogAgentManager {
 
         public void destroy() {
             if (mHandler != null) {
+                mDestroyed = true;
                 mHandler.sendMessage(mHandler.obtainMessage(LogAgentData.MESSAGE_REQUEST_LOG_AGENT_SEND_THREAD_DESTROY, null));
             }
         }
@@ -291,5 +296,8 @@ public class LogAgentManager {
 
         // true while a caller waits for the handler to be created
         private boolean mIsWait;
+
+        // true once the destroy message has been sent to this thread
+        private boolean mDestroyed;
     }
 }
