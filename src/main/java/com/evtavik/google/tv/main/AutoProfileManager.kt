@@ -364,13 +364,21 @@ class AutoProfileManager {
             }
 
             LogUtil.debug(LOGD, "startScan() scanFilter : $scanFilter , scanSettings : $scanSettings")
-            mBluetoothLeScanner.startScan(scanFilter, scanSettings, mLeScanCallback)
+            try {
+                mBluetoothLeScanner.startScan(scanFilter, scanSettings, mLeScanCallback)
+            } catch (e: Exception) {
+                LogUtil.debug(LOGD, "startScan() e:$e")
+            }
         }
 
         private fun stopScan() {
             LogUtil.debug(LOGD, "stopScan()")
             isScanning = false
-            mBluetoothLeScanner.stopScan(mLeScanCallback)
+            try {
+                mBluetoothLeScanner.stopScan(mLeScanCallback)
+            } catch (e: Exception) {
+                LogUtil.debug(LOGD, "stopScan() e:$e")
+            }
         }
 
         // Device scan callback.
