@@ -258,8 +258,8 @@ public class MarqueeTextView extends ViewGroup {
                 remainingTime = duration;
             } else {
                 // Linear interpolator makes time proportional to distance, e.g. curX 100 of dx 205
-                // with duration 2050 leaves about 1050 ms.
-                remainingTime = (int) ((1.0F - (curX / calculateDx())) * duration);
+                // at speed 10 leaves about 1050 ms.
+                remainingTime = (int) ((calculateDx() - curX) * mSpeed);
             }
             LogUtil.info(LOGD, "remainingTime: " + remainingTime + ", curX: " + curX);
         } catch (Exception e) {
