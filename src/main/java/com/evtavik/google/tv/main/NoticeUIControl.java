@@ -534,8 +534,8 @@ public class NoticeUIControl {
                 mNoticeView.show(sbNotice.Text, fontColor, sbNotice.FontSize, sbNotice.Speed, sbNotice.Count, sbNotice.Type, line);
             }
             LogUtil.debug(LOGD, "mNoticeLayout.getVisibility(): " + mNoticeLayout.getVisibility());
-            // The layout is made visible even when sbNotice is null.
-            mNoticeLayout.setVisibility(View.VISIBLE);
+            // The layout is made visible only when sbNotice is not null.
+            if (sbNotice != null) mNoticeLayout.setVisibility(View.VISIBLE);
         }
     }
 
