@@ -7,6 +7,7 @@ import com.evtavik.google.tv.common.util.LogUtil
 import com.evtavik.google.tv.databinding.VDockmenuItemBinding
 import com.evtavik.google.tv.tvapp.TvAppManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -15,6 +16,8 @@ class DockMenuItemViewHolder(val binding: VDockmenuItemBinding) : DockMenuBaseVi
         const val TAG = "DockMenuItemViewHolder"
     }
 
+    private var loadJob: Job? = null
+
     fun bind(item: DockMenuItem, tvAppManager: TvAppManager, itemCount: Int) {
         binding.item = item
         binding.vDockmenuItemImage.setImageDrawable(null)
@@ -22,7 +25,8 @@ class DockMenuItemViewHolder(val binding: VDockmenuItemBinding) : DockMenuBaseVi
         // The image is cleared before the async load so a recycled holder never shows the previous
         // item's icon while the new one loads.
         val cornerRadiusDp = getDp(6f)
-        launch {
+        loadJob?.cancel()
+        loadJob = launch {
             LogUtil.info(TAG, "bind. item: ${item.menuName}, item.uniqueKey: ${item.uniqueKey}, url: ${item.getUrl(ImageUrlType.OFF)}")
             LogUtil.info(TAG, "bind. detail. metv: ${item.metvAppItem?.dockmenu_icon_img}, euxpApp: ${item.euxpAppItem?.dockmenu_icon_img}")
             val deferred = item.loadNorDrawable("128_128", cornerRadiusDp)
