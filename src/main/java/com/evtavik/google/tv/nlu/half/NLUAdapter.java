@@ -345,6 +345,9 @@ public class NLUAdapter extends RecyclerView.Adapter<NLUAdapter.NLUViewHolder> {
 
             final Res.Image finalImage = image;
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (baseView.getTag() != item) {
+                    return;
+                }
                 String url = "";
                 // The restricted state is detected by comparing the title with the marker string.
                 // The item's own title is then cleared in the shared list, so a rebind shows an
@@ -512,6 +515,9 @@ public class NLUAdapter extends RecyclerView.Adapter<NLUAdapter.NLUViewHolder> {
                 // 뷰 객체를 다루기 때문에 메인 스레드에서 실행한다.
                 Res.Image finalImage = image;
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (liveView.getTag() != item) {
+                        return;
+                    }
                     if (finalImage != null) {
                         liveView.posterView.setImageDrawable(Res.getDrawable(mContext, finalImage));
                     } else {
