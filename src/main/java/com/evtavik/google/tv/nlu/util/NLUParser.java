@@ -875,24 +875,27 @@ public enum NLUParser {
 
                 if (avProgramList == null) {
                     LogUtil.debug(LOGD, "getProgramList | retProgramList is null");
+                    addEmptyPrograms(retProgramList, serviceList);
                     continue;
                 }
 
-                // A list that is not ready is skipped, so its channels contribute no AVPrograms
-                // and retProgramList can be shorter than currentPageList.
+                // A list that is not ready is skipped, so its channels contribute null placeholders
+                // and keep their positions in retProgramList.
                 if (avProgramList.isReady() == false) {
                     LogUtil.debug(LOGD, "getProgramList | false");
+                    addEmptyPrograms(retProgramList, serviceList);
                     continue;
                 }
 
                 ArrayList<AVPrograms> programsList = avProgramList.getAVProgramsList();
                 if (programsList == null) {
                     LogUtil.debug(LOGD, "getProgramList.getList is null");
+                    addEmptyPrograms(retProgramList, serviceList);
                     continue;
                 }
                 // Results are appended in bucket order; the parse methods pair programsInfo[i]
-                // with currentPageList[i] by index, so a skipped bucket shifts every later
-                // pairing.
+                // with currentPageList[i] by index, so a skipped bucket is filled with null
+                // placeholders to keep later pairings aligned.
                 retProgramList.addAll(programsList);
             }
 
@@ -903,6 +906,14 @@ public enum NLUParser {
 
         LogUtil.debug(LOGD, "getProgramList | " + retProgramList.size());
         return retProgramList;
+    }
+
+    // 스케줄 정보가 없는 묶음의 채널 수만큼 빈 자리를 채운다
+    private void addEmptyPrograms(ArrayList<AVPrograms> list, String serviceList) {
+        int n = serviceList.split("\\|").length;
+        for (int k = 0; k < n; k++) {
+            list.add(null);
+        }
     }
 
     /**
