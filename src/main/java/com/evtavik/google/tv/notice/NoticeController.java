@@ -407,9 +407,9 @@ public class NoticeController {
         // header length of 20 gives 30 bytes in all, with the CRC at offsets 26 to 29.
         packetLength += 10;
         int crcPosition = packetLength - 4;
-        // The check needs buffer.length to be greater than crcPosition + 4, so a buffer that ends
-        // exactly at the CRC is rejected.
-        if (buffer.length <= crcPosition + 4) {
+        // The check needs buffer.length to be at least crcPosition + 4, so a buffer that ends
+        // exactly at the CRC is accepted.
+        if (buffer.length < crcPosition + 4) {
             return false;
         }
 
