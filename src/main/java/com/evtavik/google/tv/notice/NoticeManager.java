@@ -84,19 +84,23 @@ public class NoticeManager {
     private void setThread() {
         LogUtil.debug(LOGD, "setThread call");
         mThread = new Thread(()->{
+            MulticastSocket mSocket = null;
+            InetAddress mAddress = null;
             try {
                 String ip = String.valueOf(ServerUrl.getInstance().getNoticeLogServerIpAddress());
                 int port = ServerUrl.getInstance().getNoticeLogServerPortNumber();
                 LogUtil.debug(LOGD, "ip: " + ip+" | port: " +port);
-                socket = new MulticastSocket(port);
-                address = InetAddress.getByName(ip);
-                socket.joinGroup(address);
+                mSocket = new MulticastSocket(port);
+                socket = mSocket;
+                mAddress = InetAddress.getByName(ip);
+                address = mAddress;
+                mSocket.joinGroup(mAddress);
                 LogUtil.debug(LOGD, "Multicast receive Data - Start");
                 while(mThreadSwitch){
                     LogUtil.debug(LOGD, "Multicast socket start");
                     byte[] buf = new byte[1500];
                     DatagramPacket packet = new DatagramPacket(buf, buf.length);
-                    socket.receive(packet);
+                    mSocket.receive(packet);
                     LogUtil.debug(LOGD, "Multicast socket start mThreadDelay: " + mThreadDelay);
                     if(mThreadDelay){
                         LogUtil.debug(LOGD, "Multicast socket start can receive");
@@ -108,15 +112,15 @@ public class NoticeManager {
                 LogUtil.debug(LOGD, "Multicast receive Error: " + e.getMessage());
             } finally {
                 try {
-                    if(socket != null){
-                        socket.leaveGroup(address);
+                    if(mSocket != null){
+                        mSocket.leaveGroup(mAddress);
                     }
                 } catch (Exception e) {
                     LogUtil.debug(LOGD, "leaveGroup Error: " + e.getMessage());
                 }
                 try {
-                    if(socket != null){
-                        socket.close();
+                    if(mSocket != null){
+                        mSocket.close();
                     }
                 } catch (Exception e) {
                     LogUtil.debug(LOGD, "close Error: " + e.getMessage());
