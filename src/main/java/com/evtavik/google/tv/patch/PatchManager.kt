@@ -576,7 +576,12 @@ class PatchManager {
         if (5 == checkUpgradeReasonType) {
             // foreground라면 check 무시.
             if (Build.VERSION.SDK_INT >= 31) {
-                disablePatch = mUiAppToService?.isShowingProgressUi() ?: false
+                disablePatch = try {
+                    mUiAppToService?.isShowingProgressUi() ?: false
+                } catch (e: RemoteException) {
+                    LogUtil.info(LOGD, "checkNeedUpgrade() isShowingProgressUi RemoteException")
+                    false
+                }
             } else {
                 disablePatch = isAlivePatchProgress()
             }
@@ -601,7 +606,7 @@ class PatchManager {
             // The flag and reason are set before the remote call. A successful call returns at
             // once, and any exception falls through to the reset below.
             setPatchProcess(true, checkUpgradeReasonType)
-            mUiAppToService?.checkUpgradeState(checkUpgradeReasonType)
+            mUiAppToService!!.checkUpgradeState(checkUpgradeReasonType)
             return
         } catch (e: RemoteException) {
             LogUtil.info(LOGD, "checkNeedUpgrade() RemoteException")
