@@ -23,7 +23,7 @@ class Encryption {
                 val hexString = StringBuffer()
                 for (b in messageDigest) {
                     // 바이트 값에 0x100 을 더한 16진수 문자열에서 첫 자리를 잘라 이어 붙임
-                    hexString.append((b + 0x100).toString(16).substring(1))
+                    hexString.append(((b.toInt() and 0xff) + 0x100).toString(16).substring(1))
                 }
 
                 // Always 64 lowercase hex characters for SHA-256.
