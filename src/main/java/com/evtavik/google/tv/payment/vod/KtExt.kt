@@ -132,8 +132,8 @@ fun <T> List<T>.isSameList(other: List<T>): Boolean {
     if (this.size != other.size) return false
 
     // Compares as sets, so [a, a, b] and [a, b, b] count as the same, while [a, a] versus [a, b]
-    // is false because the intersection has one element.
-    return this.intersect(other.toSet()).size == this.size
+    // is false because the sets differ.
+    return this.toSet() == other.toSet()
 }
 
 /**
