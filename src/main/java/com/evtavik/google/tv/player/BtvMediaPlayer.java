@@ -196,7 +196,7 @@ public class BtvMediaPlayer {
     }
 
     /**
-     * Releases both players and stops the player thread's looper on that thread, after all tasks
+     * Releases all players and stops the player thread's looper on that thread, after all tasks
      * already posted. Tasks posted later are dropped because the handler is set to null.
      */
     public void destroy() {
@@ -215,6 +215,14 @@ public class BtvMediaPlayer {
                 LogUtil.info(LOGD, "[destroy] after VodPlayer.release()");
                 mVodPlayer = null;
             }
+
+            if (mAndroidMediaPlayer != null) {
+                LogUtil.info(LOGD, "[destroy] before android MediaPlayer.release()");
+                mAndroidMediaPlayer.release();
+                LogUtil.info(LOGD, "[destroy] after android MediaPlayer.release()");
+                mAndroidMediaPlayer = null;
+            }
+            mIsAndroidPlayer = false;
 
             mPlaybackStateManager.setState(PlaybackState.End);
             mSetListener = false;
