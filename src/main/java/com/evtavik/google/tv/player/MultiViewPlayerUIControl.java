@@ -325,12 +325,10 @@ public class MultiViewPlayerUIControl {
         eSCRAMBLE_TYPE scrambleType = null;
 
         /**
-         * Drops only the background drawables set by setMultiViewItemHolder and checkScramble. It
-         * assumes setMultiViewItemHolder has already filled in focusShadowBG.
+         * Drops only the background drawables set by setMultiViewItemHolder and checkScramble. The
+         * focus shadow and focused frame keep their layout backgrounds.
          */
         public void clearResources(){
-            focusShadowBG.setBackground(null);
-            focusedFrame.setBackground(null);
             scramble.setBackground(null);
             channelIcon.setBackground(null);
 
@@ -547,8 +545,8 @@ public class MultiViewPlayerUIControl {
 
     /**
      * Recreates the adapter on every call. The item decoration is added only once, because
-     * decorations would stack on the same RecyclerView. The menu text is built on a pool thread
-     * and then applied on the main thread through MSG_SET_MENU_LIST.
+     * decorations would stack on the same RecyclerView. The menu text is built on a later main
+     * thread pass and then applied through MSG_SET_MENU_LIST.
      */
     private void initMenuList() {
         LogUtil.debug(LOGD, "initMenuList");
@@ -607,8 +605,8 @@ public class MultiViewPlayerUIControl {
         mRecyclerViewMenu.setAdapter(mAdpaterMenu);
 
         // initDefaultMenuList and initMultiViewChannelList fill mListMenu, which the adapter
-        // holds. Filling it on a pool thread before the main thread notifies the adapter means the
-        // adapter can briefly see the list while it is changing.
+        // holds. Filling it on the main thread keeps the adapter from seeing the list while it is
+        // changing.
         FutureTask future = new FutureTask(() -> {
 
             initDefaultMenuList();
@@ -620,7 +618,7 @@ public class MultiViewPlayerUIControl {
             mHandler.sendEmptyMessage(MSG_SET_MENU_LIST);
         }, null);
 
-        ThreadPooler.execute(future);
+        mHandler.post(future);
 
     }
 
