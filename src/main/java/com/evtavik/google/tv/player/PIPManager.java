@@ -358,6 +358,8 @@ public final class PIPManager {
             setPIPAudio(false);
         }
 
+        mStopPipAudioHandler.removeCallbacksAndMessages(null);
+
         mPIPMediaPlayer.playMedia(playUrl, autoPlay, playPosition);
         RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(mLastLayoutParams);
         newParams.height--;
