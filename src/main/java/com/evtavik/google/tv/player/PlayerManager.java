@@ -1451,6 +1451,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
                     case PROMOTION_VOD_END:
                     case VIRTUAL_CHANNEL:
                     case APP_CHANNEL:
+                    case MULTIVIEW:
                     case NONE:
                         break;
                     // Only LIVE, VOD, MULTIVIEW and the cases listed above are allowed through;
