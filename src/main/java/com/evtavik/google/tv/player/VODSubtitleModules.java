@@ -107,7 +107,9 @@ public class VODSubtitleModules {
 			isSuccess = setSmiData();
 		}
 
-		removeFile(smiFile);
+		if ( smiFile != null ) {
+			removeFile(smiFile);
+		}
 		return isSuccess;
 	}
 
@@ -124,7 +126,7 @@ public class VODSubtitleModules {
 		int tempHashKey = hashKey - 1;
 
 		if ( mSmiTreeMap != null ) {
-			while (!mSmiTreeMap.containsKey(tempHashKey)) {
+			while (tempHashKey >= 0 && !mSmiTreeMap.containsKey(tempHashKey)) {
 				tempHashKey -= 1;
 			}
 
@@ -177,7 +179,7 @@ public class VODSubtitleModules {
 	}
 
 	/**
-	 * Starts from a key equal to the number of buckets, steps down to a bucket holding the
+	 * Starts from the highest bucket key, steps down to a bucket holding the
 	 * language, then walks that list to its last node.
 	 */
 	protected SmiDataNode getSmiLastData(String language) {
@@ -185,9 +187,9 @@ public class VODSubtitleModules {
 		SmiDataNode smiDataNode = null;
 
 		if ( mSmiTreeMap != null ) {
-			int mSmiTreeMapSize = mSmiTreeMap.size();
-			while (!mSmiTreeMap.containsKey(mSmiTreeMapSize)
-					|| !mSmiTreeMap.get(mSmiTreeMapSize).containsKey(language)) {
+			int mSmiTreeMapSize = mSmiTreeMap.isEmpty() ? -1 : mSmiTreeMap.lastKey();
+			while (mSmiTreeMapSize >= 0 && (!mSmiTreeMap.containsKey(mSmiTreeMapSize)
+					|| !mSmiTreeMap.get(mSmiTreeMapSize).containsKey(language))) {
 				mSmiTreeMapSize -= 1;
 			}
 
@@ -461,6 +463,10 @@ public class VODSubtitleModules {
 									}
 	
 									smiText = smiText + trimText;
+									if ( i >= mSmiData.length ) {
+										isMoved = true;
+										break;
+									}
 									trimText = mSmiData[i];
 									data = trimText.toUpperCase();
 	
@@ -494,6 +500,7 @@ public class VODSubtitleModules {
 												SmiDataNode returnNode = insertData(mSmiDataHeader, smiLanguage, syncTime, smiText);
 												if (returnNode != null) {
 													mSmiDataHeader = returnNode;
+													mSmiTreeMap.get(hashKey).put(smiLanguage, returnNode);
 												}
 											}
 										} else {
@@ -756,13 +763,13 @@ public class VODSubtitleModules {
 	}
 
 	/**
-	 * Returns the head of the lowest bucket, from 0 up to the bucket count minus 1, that holds
+	 * Returns the head of the lowest bucket that holds
 	 * this language.
 	 */
 	protected SmiDataNode getSmiDataHeader(String language) {
 
 		if ( mSmiTreeMap != null) {
-			for (int i = 0; i < mSmiTreeMap.size(); i++) {
+			for (int i : mSmiTreeMap.keySet()) {
 				if (mSmiTreeMap.containsKey(i) && mSmiTreeMap.get(i).containsKey(language)) {
 					return mSmiTreeMap.get(i).get(language);
 				}
