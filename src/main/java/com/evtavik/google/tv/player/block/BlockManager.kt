@@ -59,9 +59,12 @@ class BlockManager {
         mListener = listener
         isOceanContents = isOcean
         // This starts a fresh paging sequence, so the first response sets the total page count.
-        // The lists are not cleared here; they are only replaced when the stored list is empty.
+        // The lists and grid item of any previous series are cleared here so the new pages replace them.
         mIsFirstRequest = true
         mCurrentPageCnt = 1
+        mNormalList = null
+        mRaceList = null
+        mGridItem = null
         LogUtil.info(
             LOGD,
             "requestBlocks(), curBlockIdx : [" + mCurrentPlayBlockIdx + "], format : [" + blockInfo.format + "]"
@@ -137,6 +140,7 @@ class BlockManager {
         mBlockInfo = null
         mRaceList = null
         mNormalList = null
+        mGridItem = null
         mTotalCount = 0
         mIsFirstRequest = false
         mCurrentPageCnt = 1
@@ -384,8 +388,8 @@ class BlockManager {
         if (mBlockInfo?.format == BlockConst.FORMAT.NORMAL) {
             if (responseDto is ResponseEUXP_024) {
                 // A new list is created only when the current one is null or empty. Later pages
-                // append to the pages already stored, so clearData() or a format change is needed
-                // before fresh data replaces the old.
+                // append to the pages already stored, so clearData() or a new first request is
+                // needed before fresh data replaces the old.
                 if (AndroidUtil.isListEmpty(mNormalList)) {
                     mNormalList = ArrayList()
                 }
