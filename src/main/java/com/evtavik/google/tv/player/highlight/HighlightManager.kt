@@ -413,7 +413,7 @@ class HighlightManager() {
             it.visibility = View.GONE
 
             if (it.getParent() != null) {
-                val parent = mParentView
+                val parent = it.getParent() as? ViewGroup
                 parent?.removeView(it)
 
                 mRootLayout = null
