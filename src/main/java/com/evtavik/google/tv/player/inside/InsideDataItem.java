@@ -255,8 +255,11 @@ public class InsideDataItem {
         ResponseEUXP_019.PeopleScenesItem foundPeopleItem = null;
         ArrayList<ResponseEUXP_019.PersonScene> personSceneList = new ArrayList<ResponseEUXP_019.PersonScene>();
 
-        // peopleScenesItems is iterated without a null check, so a null server people list fails
-        // here whenever a non-empty prsId is passed.
+        // A null server people list has no scenes for anyone.
+        if (null == peopleScenesItems) {
+            return new ArrayList<>();
+        }
+
         for (ResponseEUXP_019.PeopleScenesItem item : peopleScenesItems) {
             if(item == null) continue;
 
