@@ -167,9 +167,10 @@ public class InsideNugu {
             }
             InsideDataItem.MusicItem musicItem = null;
             for (InsideDataItem.MusicItem temp : musicList) {
-                // Entries with a null title would throw here; unlike the person search, no null
-                // check is done.
-                if (temp.music_title.contains(musicName)) {
+                // Entries without a title are skipped, as in the person search.
+                if (temp != null
+                    && !TextUtils.isEmpty(temp.music_title)
+                    && temp.music_title.contains(musicName)) {
                     musicItem = temp;
                     break;
                 }
