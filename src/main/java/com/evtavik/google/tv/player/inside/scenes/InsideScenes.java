@@ -214,6 +214,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
 
         mInsideUiManager = InsideUiManager.getInstance();
 
+        if (mScenesList == null) mScenesList = new ArrayList<>();
         // 이 화면에서는 6개 이상이면 스크롤바를 만들어야 한다.
         int endX = mScenesList.size() >= 6 ? AndroidUtil.changeDP2Pixel(77) : InsideConst.InsideScenesConst.SCROLL_PADDING_X;
         mSpaceDecoration = new InsideScenesUtil.SpaceDecoration(InsideConst.InsideScenesConst.SCROLL_PADDING_X, endX);
@@ -828,9 +829,9 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
         // person's or track's scenes.
         if (!getIsCurrentScene(mInsideUiManager.getVodCurrentPlayTime())) return;
 
-        // Guards against an empty list or an index beyond the current list before reading the
+        // Guards against an empty list or an index outside the current list before reading the
         // scene.
-        if (AndroidUtil.isListEmpty(mScenesList) || mLastFocusIndex >= mScenesList.size()) return;
+        if (AndroidUtil.isListEmpty(mScenesList) || mLastFocusIndex < 0 || mLastFocusIndex >= mScenesList.size()) return;
         InsideDataItem.InsideSceneItem sceneItem = mScenesList.get(mLastFocusIndex);
         if (sceneItem != null) {
             mInsideUiManager.setHistoryBack(true);
