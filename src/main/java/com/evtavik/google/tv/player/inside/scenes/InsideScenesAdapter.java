@@ -91,11 +91,10 @@ public class InsideScenesAdapter extends RecyclerView.Adapter<InsideScenesHolder
 
         holder.mTime.setText(AndroidUtil.secToTimeStringFormat(item.tmtag_fr_tmsc));
 
-        // Tags are added only when at least one name exists, so a holder reused for an item
-        // without events keeps the tags of its previous item.
-        if (!AndroidUtil.isListEmpty(getEvents(item))) {
-            holder.mDarkModeLayout.addSceneTag(getEvents(item));
-        }
+        // Tags are set on every bind, with an empty list when no name exists, so a holder reused
+        // for an item without events drops the tags of its previous item.
+        ArrayList<String> events = getEvents(item);
+        holder.mDarkModeLayout.addSceneTag(events != null ? events : new ArrayList<String>());
 
     }
 
