@@ -1146,8 +1146,8 @@ class PlayManager(playObject: PlayObject, listener: PlayManagerListener?) {
                     LogUtil.debug(TAG, "setPlayContent prdPrcId: ${playObject.prdPrcId}")
                     VODPaymentUtil.getPurchaseList(playObject, synopsisInfo, true)
                 } else {
-                    // The season path asserts directViewInfo is non-null here.
-                    getUsePlayContentSeason(synopsisInfo, directViewInfo!!)
+                    // The season path needs directViewInfo; without it no content is found.
+                    if (directViewInfo != null) getUsePlayContentSeason(synopsisInfo, directViewInfo) else null
                 }
             }
             else -> null
