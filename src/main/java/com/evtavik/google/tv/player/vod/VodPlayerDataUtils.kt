@@ -313,10 +313,9 @@ object VodPlayerDataUtils {
                     }
                 }
 
-                // Unlike the surrounding blocks, this reads contents without a null check, so a
-                // missing synopsisInfo or contents throws here even though the earlier safe calls
-                // tolerated it.
-                isSeries = ("01" == pVODSynopsisInfo.synopsisInfo.contents.sris_typ_cd)
+                // Like the surrounding blocks, a missing synopsisInfo or contents is tolerated and
+                // leaves this false.
+                isSeries = ("01" == pVODSynopsisInfo.synopsisInfo?.contents?.sris_typ_cd)
                 seriesInfoList = ArrayList()
                 pVODSynopsisInfo.synopsisInfo?.let { gsonSSMSynopsisInfo ->
                     gsonSSMSynopsisInfo.contents?.let { ssmSynopsisContentItem ->
