@@ -101,6 +101,9 @@ public class VodPlayerScsUtils {
 
 		ServerRequest.INSTANCE.request(requestModel, new ServerResponse() {
 
+			// 요청별 listener (다른 요청에 의해 변경되지 않도록 유지)
+			private final IResponseGetOtpListener mResponseListener = listener;
+
 			@Override
 			public void onResponse(BaseResponseDto responseDto) {
 				LogUtil.debug(LOGD, SCS_DATA_STRING_IF + " onResponse dto " + ((responseDto == null) ? "is null." : ": " + responseDto)
@@ -167,8 +170,8 @@ public class VodPlayerScsUtils {
 	{
 		LogUtil.info(LOGD, "sendScsOtpHls()");
 		if ( TextUtils.isEmpty(scsUrl) || contentInfo == null || contentInfo.synopsis == null) {
-			if ( mResponseListener != null ) {
-				mResponseListener.requestFail("cid or contentInfo is empty");
+			if ( listener != null ) {
+				listener.requestFail("cid or contentInfo is empty");
 			}
 			
 			LogUtil.info(LOGD, "sendScsOtpHls cid or contentInfo is empty");
@@ -256,6 +259,9 @@ public class VodPlayerScsUtils {
 		LogUtil.info(LOGD, "sendScsOtpHls : " + strJson);
 
 		ServerRequest.INSTANCE.request(requestModel, new ServerResponse() {
+
+			// 요청별 listener (다른 요청에 의해 변경되지 않도록 유지)
+			private final IResponseGetOtpListener mResponseListener = listener;
 
 			@Override
 			public void onResponse(BaseResponseDto responseDto) {
