@@ -803,6 +803,7 @@ class VodPlayerUtils {
                         callback.findNextVod(continueItem.nextItem, continueItem.nextPosition)
                         return
                     }
+                    nextFastChListVod(vodInfo, callback)
                 } else {
                     // Only an unanswered (null) state triggers the network check. When isFree is
                     // true on a non-series item, or the state is false, the next channel list item
