@@ -597,12 +597,12 @@ public class LiveAudioChannelFragment extends PlayerFragment implements UIContro
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-HH:mm:ss");
             Date startDate = firstMusicInfo.getStartDate();
-            String musicStartTime = simpleDateFormat.format(startDate);
+            String musicStartTime = startDate == null ? "null" : simpleDateFormat.format(startDate);
 
             long tCurTime = System.currentTimeMillis();
             int tDuration = firstMusicInfo.getDuration();
             // When the track has no start date, playback is treated as starting now, so progress
-            // begins at 0. The format call above is made with the date before this null check.
+            // begins at 0. The format call above is skipped when the date is missing.
             mAudioChannelFirstMusicPlayingTime = startDate == null ? System.currentTimeMillis() : startDate.getTime();
             // The value is whole seconds; the division truncates toward zero.
             long progresTime = (tCurTime - mAudioChannelFirstMusicPlayingTime) / 1000;
