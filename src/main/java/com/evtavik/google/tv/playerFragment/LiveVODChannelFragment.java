@@ -116,9 +116,9 @@ public class LiveVODChannelFragment extends PlayerFragment {
                         /*
                             Home Fragment 가 보이면 닫아 주도록 처리.
                          */
-                        HomeFragment homeFragment = (HomeFragment) UIControlManager.getInstance((MainActivity) activity).getG2WebFragment();
-                        if (!homeFragment.isFragmentHidden()) {
-                            homeFragment.onFinish();
+                        BaseFragment webFragment = UIControlManager.getInstance((MainActivity) activity).getG2WebFragment();
+                        if (webFragment instanceof HomeFragment && !webFragment.isFragmentHidden()) {
+                            ((HomeFragment) webFragment).onFinish();
                         }
                     }
 
