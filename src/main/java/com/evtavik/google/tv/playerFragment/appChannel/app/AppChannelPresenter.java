@@ -68,7 +68,8 @@ public class AppChannelPresenter {
         }
 
         // Reached even when the bundle is null, unlike the block above.
-        Boolean appDownloading = (Boolean) transitionBundle.getBoolean("BOOLEAN_APP_DOWNLOADING", false);
+        Boolean appDownloading = (transitionBundle == null) ? false
+                : (Boolean) transitionBundle.getBoolean("BOOLEAN_APP_DOWNLOADING", false);
         if (appDownloading == null) {
             appDownloading = false;
         }
