@@ -167,7 +167,9 @@ public class AppGuideFragment extends PlayerFragment implements AppGuideView {
 
                     // Focus is requested inside the log call, so this line must stay even if the
                     // logging is changed.
-                    LogUtil.debug(LOGD, "movePage | " + nextPos + " | " + holder.itemView.requestFocus());
+                    if (holder != null) {
+                        LogUtil.debug(LOGD, "movePage | " + nextPos + " | " + holder.itemView.requestFocus());
+                    }
                 }
             }
         });
