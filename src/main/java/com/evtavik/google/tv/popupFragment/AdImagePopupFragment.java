@@ -64,6 +64,9 @@ public class AdImagePopupFragment extends PopupFragment {
     private View.OnClickListener mClickListener = v -> {
         switch(v.getId()) {
             case R.id.popup_ad_image_close_button:
+                if (mAdImagePopupListener != null) {
+                    mAdImagePopupListener.onFinishAdImagePopup();
+                }
                 onFinish();
                 break;
             default:
@@ -172,6 +175,9 @@ public class AdImagePopupFragment extends PopupFragment {
 
         // Order matters: views must be found before setLayout() and refreshDrawable() use them.
         init();
+        if (mPopupInfo == null || mPopupInfo.m_oContentStyle == null) {
+            return;
+        }
         initLayout();
         setLayout();
         refreshDrawable();
@@ -212,8 +218,7 @@ public class AdImagePopupFragment extends PopupFragment {
         mPopupInfo = (PopupInfo) transitionBundle.getObject(DATA_OBJECT_POPUP_INFO);
         mAdImagePopupListener = (AdImagePopupListener) transitionBundle.getObject(DATA_OBJECT_AD_IMAGE_POPUP_LISTENER);
 
-        // Popup closes when there is nothing to show; setLayout() still runs right after this
-        // call.
+        // Popup closes when there is nothing to show; the caller then skips the layout setup.
         if (mPopupInfo == null || mPopupInfo.m_oContentStyle == null) {
             LogUtil.error(LOGD, "init() mPopupInfo : " + mPopupInfo);
             onFinish();
