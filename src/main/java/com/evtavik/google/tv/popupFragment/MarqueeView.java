@@ -58,9 +58,9 @@ public class MarqueeView extends HorizontalScrollView {
         LogUtil.info(LOGD,"startMarqueeView");
         mForceStop = false;
         // The 5 s delay gives the TextView time to be laid out, since canScroll reads its measured
-        // width. This posted check is not removed by stopMarqueeView, and it calls the listener
+        // width. This posted check is removed by stopMarqueeView, but it calls the listener
         // without a null check. So a listener must be set before starting.
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             if (canScroll()) {
                 mHandler.post(mMarqueeRunnable);
                 mMarqueeListener.onMarqueeStart();
@@ -73,7 +73,7 @@ public class MarqueeView extends HorizontalScrollView {
     public void stopMarqueeView() {
         LogUtil.info(LOGD,"stopMarqueeView");
         mForceStop = true;
-        mHandler.removeCallbacks(mMarqueeRunnable);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private boolean canScroll() {
