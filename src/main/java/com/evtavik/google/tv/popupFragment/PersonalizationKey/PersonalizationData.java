@@ -69,6 +69,7 @@ public class PersonalizationData {
         LogUtil.debug(LOGD, "setDefaultPersonKey(), key : " + key);
 
         mDefaultPersonKey = key;
+        mDefaultKey = null;
 
         if(AndroidUtil.isListEmpty(mAvailableList) == true) {
             LogUtil.debug(LOGD, "setDefaultPersonKey(), is null");
