@@ -442,11 +442,16 @@ public class PopupPasswordAuth extends PopupFragment implements KeyEventObservab
         super.onActivityCreated(savedInstanceState);
         mActivity = getActivity();
 
-        // The popup type must be in the transition bundle; if it is missing, setting() closes the
-        // popup.
+        // The popup type must be in the transition bundle; if it is missing, the popup is closed
+        // before init() runs.
         mBundle = getTransitionBundle();
         mPopupType = (eAUTH_POPUP_TYPE)mBundle.getObject(STB_INTENT_POPUP_PASSWORD_AUTH_BUNDLE);
         mPassWardErrorCount = 0;
+        if (mPopupType == null) {
+            LogUtil.debug(LOGD, "mPopupType is null");
+            onFinish();
+            return;
+        }
         init();
         setting();
     }
