@@ -229,7 +229,7 @@ class BrowserPopupFragment : PopupFragment(), KeyEventObserver {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.pluginState = WebSettings.PluginState.ON
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.setSupportMultipleWindows(true)
         mWebView.visibility = View.VISIBLE
         mWebView.isFocusable = true
@@ -506,7 +506,7 @@ class BrowserPopupFragment : PopupFragment(), KeyEventObserver {
                     val path = jsonObject.optString("path")
                     if ("menu".equals(path, ignoreCase = true)) {
                         val parameters = jsonObject.optJSONObject("parameters")
-                        val menuId = parameters.optString("menu_id")
+                        val menuId = parameters?.optString("menu_id").orEmpty()
                         SendInterfaceManager.getInstance()
                             .sendMoveMenuDirect(SendIfNext308(menuId, null, false))
                     }
@@ -962,7 +962,7 @@ class BrowserPopupFragment : PopupFragment(), KeyEventObserver {
                     "onReceivedError errorCode: ${error?.errorCode}, errorCodeDescription: $errorCodeDescription"
                 )
 
-                if (error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
+                if (error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP && request?.isForMainFrame == true) {
                     AndroidUtil.showToast(activity, R.string.toast_webview_check_fail)
                     closeBrowserPopup()
                 }
