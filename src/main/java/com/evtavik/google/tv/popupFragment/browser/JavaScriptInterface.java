@@ -353,6 +353,7 @@ public class JavaScriptInterface
 	public void expi_DCAon()
 	{
 		LogUtil.info(LOGD, "expi_DCAon");
+		if (this.mWebViewHandler == null) return;
 		this.mWebViewHandler.sendEmptyMessage(6);
 	}
 
@@ -360,6 +361,7 @@ public class JavaScriptInterface
 	public void expi_DCAoff()
 	{
 		LogUtil.info(LOGD, "expi_DCAoff");
+		if (this.mWebViewHandler == null) return;
 		this.mWebViewHandler.sendEmptyMessage(7);
 	}
 
@@ -413,6 +415,7 @@ public class JavaScriptInterface
 		item.isAdult = isAdult;
 		item.hasNextPlay = hasNextPlay;
 
+		if (mWebViewHandler == null) return;
 		Message message = mWebViewHandler.obtainMessage(35, item);
 		mWebViewHandler.sendMessage(message);
 	}
@@ -462,6 +465,7 @@ public class JavaScriptInterface
 		item.width = width;
 		item.height = height;
 
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(this.mWebViewHandler.obtainMessage(5, item));
 	}
 
@@ -509,6 +513,7 @@ public class JavaScriptInterface
 			return;
 		}
 
+		if (mWebViewHandler == null) return;
 		Message message = mWebViewHandler.obtainMessage(34, productId);
 		mWebViewHandler.sendMessage(message);
 	}
@@ -525,6 +530,7 @@ public class JavaScriptInterface
 			return;
 		}
 
+		if (mWebViewHandler == null) return;
 		Message message = mWebViewHandler.obtainMessage(32, callUrl);
 		mWebViewHandler.sendMessage(message);
 	}
@@ -543,6 +549,7 @@ public class JavaScriptInterface
 		item.callUrl = callUrl;
 		item.scnMethodCode = scnMethodCode;
 
+		if (mWebViewHandler == null) return;
 		Message message = mWebViewHandler.obtainMessage(42, item);
 		mWebViewHandler.sendMessage(message);
 	}
@@ -566,6 +573,7 @@ public class JavaScriptInterface
 		item.isAdult = isAdult;
 		item.callBackPurchase = callBackPurchase;
 
+		if (mWebViewHandler == null) return;
 		Message message = mWebViewHandler.obtainMessage(33, item);
 		mWebViewHandler.sendMessage(message);
 	}
@@ -584,6 +592,7 @@ public class JavaScriptInterface
 		}
 
 		String exeStr = callType + "/" + callId;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(36, exeStr));
 	}
 
@@ -598,6 +607,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.obj = new TVPay.Return(result, stateCode, stateMsg);
 		message.what = 26;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -611,6 +621,7 @@ public class JavaScriptInterface
 
 	@JavascriptInterface
 	public void expi_requestSegCode() {
+		if (mWebViewHandler == null) return;
 		Message message = mWebViewHandler.obtainMessage(41);
 		mWebViewHandler.sendMessage(message);
 	}
@@ -633,7 +644,9 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.obj = new CSInfoItem(csrIp, csrPort, appId, subAppId, code, mDefaultImage, mDefaultXml);
 		message.what = 43;
-		mWebViewHandler.sendMessage(message);
+		if (mWebViewHandler != null) {
+			mWebViewHandler.sendMessage(message);
+		}
 
 		mDefaultImage = "";
 		mDefaultXml = "";
@@ -645,6 +658,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 44;
 		message.obj = channelNumber;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -658,6 +672,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 45;
 		message.obj = isShow;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -679,6 +694,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 46;
 		message.obj = appNm;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -691,6 +707,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 47;
 		message.obj = item;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -738,6 +755,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 48;
 		message.obj = menuId;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -755,6 +773,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 49;
 		message.obj = item;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -775,6 +794,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 50;
 		message.obj = item;
+		if (mWebViewHandler == null) return 0;
 		mWebViewHandler.sendMessage(message);
 		return 1;
 	}
@@ -787,6 +807,7 @@ public class JavaScriptInterface
 		LogUtil.info(LOGD, "expi_openServiceUpdate");
 		Message message = new Message();
 		message.what = 51;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -798,6 +819,7 @@ public class JavaScriptInterface
 		LogUtil.info(LOGD, "expi_openHomeScreen");
 		Message message = new Message();
 		message.what = 52;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -818,6 +840,7 @@ public class JavaScriptInterface
 		Message message = new Message();
 		message.what = 49;
 		message.obj = item;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -867,6 +890,7 @@ public class JavaScriptInterface
 
 		Message message = new Message();
 		message.what = 53;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -880,6 +904,7 @@ public class JavaScriptInterface
 
 		Message message = new Message();
 		message.what = 53;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -894,6 +919,7 @@ public class JavaScriptInterface
 
 		Message message = new Message();
 		message.what = 53;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
@@ -908,6 +934,7 @@ public class JavaScriptInterface
 
 		Message message = new Message();
 		message.what = 53;
+		if (mWebViewHandler == null) return;
 		mWebViewHandler.sendMessage(message);
 	}
 
