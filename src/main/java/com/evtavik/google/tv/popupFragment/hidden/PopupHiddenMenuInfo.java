@@ -357,27 +357,27 @@ public class PopupHiddenMenuInfo extends PopupFragment {
             }
         }
 
-        // A metric missing any of its value, limit or success field becomes null. Appending null
-        // shows the text "null" in the TextView.
+        // A metric missing any of its value, limit or success field becomes an empty string, so
+        // its row shows no value in the TextView.
         if ("RESULT".equalsIgnoreCase(indicator) && success != null) { //측정 완료 View
 
             if (tsLoss == null || tsLossLimit == null || tsLossSuccess == null)
-                tsLoss = null;
+                tsLoss = "";
             else
                 tsLoss = String.format("%s (%s / 기준 %s)", tsLossSuccess, tsLoss, tsLossLimit);
 
             if (jitter == null || jitterLimit == null || jitterSuccess == null)
-                jitter = null;
+                jitter = "";
             else
                 jitter = String.format("%s (%s / 기준 %s)", jitterSuccess, jitter, jitterLimit);
 
             if (mls == null || mlsLimit == null || mlsSuccess == null)
-                mls = null;
+                mls = "";
             else
                 mls = String.format("%s (%s / 기준 %s)", mlsSuccess, mls, mlsLimit);
 
             if (epgLimit == null || epgLimitData == null)
-                epgLimit = null;
+                epgLimit = "";
             else
                 epgLimit = String.format("%s / 기준 %s", epgLimitData, epgLimit);
 
