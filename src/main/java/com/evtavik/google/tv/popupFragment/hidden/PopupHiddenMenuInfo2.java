@@ -144,8 +144,10 @@ public class PopupHiddenMenuInfo2 extends PopupFragment {
         @Override
         public void onQiUpdate(String s) {
             LogUtil.debug(LOGD, "onQiData : qiData = " + s);
-            // getActivity() is used without a null check here, unlike in the start handler.
-            getActivity().runOnUiThread(()-> {
+            // Updates that arrive after the fragment has detached are dropped.
+            final FragmentActivity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(()-> {
                 LogUtil.debug(LOGD, "runOnUithread");
                 if (mMainText.getLineCount() > 100) {
                     LogUtil.debug(LOGD, "runOnUithread line > 100");
