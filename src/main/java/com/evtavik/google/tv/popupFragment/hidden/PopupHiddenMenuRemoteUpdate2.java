@@ -438,7 +438,7 @@ public class PopupHiddenMenuRemoteUpdate2 extends PopupFragment implements KeyEv
                                 break;
                             }
                             if (mCompareVersion != null && mOldFwVersion != null && !TextUtils.isEmpty(mCompareVersion) && !TextUtils.isEmpty(mOldFwVersion)) {
-                                if (mCompareVersion.contains(mOldFwVersion)) {
+                                if (mCompareVersion.equals(mOldFwVersion.toString())) {
                                     AndroidUtil.showToast(getActivity(), "이미 최신 버전입니다.");
                                     break;
                                 } else {
