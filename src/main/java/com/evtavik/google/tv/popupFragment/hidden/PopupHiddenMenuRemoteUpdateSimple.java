@@ -291,6 +291,11 @@ public class PopupHiddenMenuRemoteUpdateSimple extends PopupFragment implements 
         // Detaching the download callback keeps later download events from reaching this destroyed
         // view.
         HttpUtil.setOTADownloadProcess(null);
+        try {
+            getActivity().unbindService(_setupServiceConnection);
+        } catch (IllegalArgumentException e) {
+            LogUtil.debug(LOGD, "unbindService error : " + e);
+        }
         // These releases undo the locks set on install start or in setting mode, so leaving the
         // popup never leaves keys blocked.
         sendBundle(new CommandBundle(CommandBundle.eCommandBundleType.REMOTE_KEY_UNBLOCK));
