@@ -465,7 +465,7 @@ public class KidsExitPopup extends PopupFragment implements KeyEventObservable.K
         public void setLastFocusView(View view) {
             // Posted to the main looper so the focus record is updated on the UI thread, whichever
             // thread the input view calls from.
-            new Handler(Looper.getMainLooper()).post(() -> setLastFocusView(view));
+            new Handler(Looper.getMainLooper()).post(() -> KidsExitPopup.this.setLastFocusView(view));
         }
     };
 }
