@@ -2,6 +2,7 @@ package com.evtavik.google.tv.popupFragment.live;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -399,7 +400,7 @@ public class LiveTvReservationNotiPopup extends PopupFragment {
 		@Override public void onError(int what, int extra) {
 			// The callback may arrive off the UI thread, so the visibility change is posted
 			// through a Handler.
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(() -> {
 				if(mMiddleIGSImageView != null) {
 					mMiddleIGSImageView.setVisibility(View.VISIBLE);
@@ -408,7 +409,7 @@ public class LiveTvReservationNotiPopup extends PopupFragment {
 		}
 
 		@Override public void onStop() {
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(() -> {
 				if(mMiddleIGSImageView != null) {
 					mMiddleIGSImageView.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public class LiveTvReservationNotiPopup extends PopupFragment {
 			// Extra 20008 hides the placeholder image so the video shows through. Errors and stop
 			// make it visible again.
 			if (extra == 20008) {
-				Handler handler = new Handler();
+				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(() -> {
 					if(mMiddleIGSImageView != null) {
 						mMiddleIGSImageView.setVisibility(View.INVISIBLE);
