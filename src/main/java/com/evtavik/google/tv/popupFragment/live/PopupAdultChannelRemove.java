@@ -260,6 +260,7 @@ public class PopupAdultChannelRemove extends PopupFragment implements KeyEventOb
             // the result is non-null and the error came from the HTTP gateway. Other failures are
             // only logged.
             if (message instanceof ResponseME_012) {
+                MainActivity mainActivity = (MainActivity) getActivity();
                 AndroidUtil.showToast(mainActivity, getString(R.string.toast_error));
                 if(message.getResult() != null && isHttpGwError){
                     HttpGwErrorCheck.showGwErrorMessage(mainActivity, message.getResult(),message.getReason());
