@@ -55,7 +55,7 @@ public class LiveSettingChannelRegister extends BaseView {
         public void onClick(View view) {
             MainActivity lMainActivity = STBGlobal.getInstance().getMainActivity();
 
-            if (lMainActivity != null) {
+            if (lMainActivity != null && mCurrentChannelInfo != null) {
                 SSMNSRVSDelChannelReservationInput requestInput = new SSMNSRVSDelChannelReservationInput();
                 ArrayList<SSMChannelReservationItem> channelList = new ArrayList<>();
 
@@ -67,8 +67,8 @@ public class LiveSettingChannelRegister extends BaseView {
                     return;
                 }
 
-                // This runs even when mCurrentChannelInfo is null, because the check above only
-                // guards the bookmark test.
+                // mCurrentChannelInfo is non-null here, as checked together with lMainActivity
+                // above.
                 SSMChannelReservationItem channelInfo = new SSMChannelReservationItem();
                 channelInfo.channelName = mCurrentChannelInfo.getName();
                 channelInfo.channelNo = String.valueOf(mCurrentChannelInfo.getCh());
@@ -183,12 +183,13 @@ public class LiveSettingChannelRegister extends BaseView {
             actionBody.setResult(mRegisterBtn.getText());
             // Registering skips the request when the channel is already bookmarked, but the
             // navigation event is still sent.
-            if (mActivity.isLiveBookmark(String.valueOf(mCurrentChannelInfo.getSid())) == false)
+            if (mCurrentChannelInfo != null && mActivity.isLiveBookmark(String.valueOf(mCurrentChannelInfo.getSid())) == false)
                 doZzim(true);
         } else if (view == mDeleteBtn) {
             actionBody.setResult(mDeleteBtn.getText());
             // Delete always sends its request, even when the channel is not bookmarked.
-            doZzim(false);
+            if (mCurrentChannelInfo != null)
+                doZzim(false);
         } else {
             return;
         }
