@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -51,9 +52,11 @@ public class DvbServiceManagerTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component,
                 remote(Robolectric.setupService(DvbSIService.class).onBind(bind)));
         List<Integer> states = new ArrayList<>();
+        List<String> roots = new ArrayList<>();
 
         DvbServiceManager manager = BtvNavigator.getDvbSIServiceManager(app);
         manager.setManagerReadyListener((m, state) -> states.add(state));
+        manager.setOnDsmccListener((root, event) -> roots.add(root)); // before the binding completes, as LivePlayer may
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1), states);
         assertTrue(manager.isReady());
@@ -79,5 +82,10 @@ public class DvbServiceManagerTest {
         assertEquals(2, perChannel.size());
         assertEquals(1, perChannel.get(0).getAVProgramList().size());
         assertEquals("Football Live", perChannel.get(1).getAVProgramList().get(0).getName());
+
+        // Shop Six (service 109) has a DSMCC carousel, announced 3 s after it is tuned.
+        manager.setCurrentChannelUri("skbiptv://127.0.0.1:50109?ch=6&sid=109");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, roots.size());
     }
 }
