@@ -27,7 +27,7 @@ import start.BoxSurface;
  * The multiview key on live TV: the box plays the 4-cell group (the current channel in the first screen, the other
  * three in one stream), its four screens show; left opens the menu, which back hides, and back again returns to the
  * live channel; from the multiview, left opens the menu, whose settings item opens the multiview option menu, whose
- * first "my multiview" row opens its channel edit.
+ * first "my multiview" row opens its channel edit; home from there leaves the multiview for live TV.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -78,5 +78,10 @@ public class MultiViewPlayerTest {
             Box.settle(activity, 1_000);
         }
         assertTrue(Box.showing(activity).containsKey(eFragmentType.SETTING_MULTIVIEW_MY_CHANNEL_EDIT));
+
+        assertEquals(PlayerManager.MediaType.MULTIVIEW, STBGlobal.getInstance().getCurrentPlayerType());
+        Box.press("HOME"); // home leaves the multiview for live TV
+        Box.settle(activity, 1_000);
+        assertEquals(PlayerManager.MediaType.LIVE, STBGlobal.getInstance().getCurrentPlayerType());
     }
 }
