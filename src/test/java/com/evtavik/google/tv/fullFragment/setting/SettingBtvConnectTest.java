@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import start.Box;
 import start.BoxActivity;
 import start.BoxClock;
@@ -23,7 +25,8 @@ import start.BoxSurface;
 
 /**
  * B tv plus connect (NPS pairing through the smart-RCU agent), opened as the home's app opens it: the box shows an
- * auth number, a phone enters it and is listed; that phone then types a number into the SMS tab, which sends the link.
+ * auth number, a phone enters it and is listed; the codes asked for after a refreshed one are confirmed too; a phone
+ * then types a number into the SMS tab, which sends the link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
@@ -36,6 +39,22 @@ public class SettingBtvConnectTest {
         Box.settle(activity, 60_000);
         assertNotNull(Box.pairPhone(activity));
         assertTrue(Box.showing(activity).get(eFragmentType.BTVPLUS_CONNECT).contains("Phone 1"));
+
+        // the request button asks for a new code and the refresh button (focused then) replaces it once; a phone enters it,
+        // confirmed once the status query held for the replaced code has answered
+        for (String key : List.of("DPAD_CENTER", "DPAD_CENTER")) {
+            Box.press(key);
+            Box.settle(activity, 1_000);
+        }
+        assertNotNull(Box.enterShownCode(activity, "B"));
+        Box.settle(activity, 60_000);
+        // the next code that the request button asks for is confirmed as well
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 1_000);
+        assertNotNull(Box.enterShownCode(activity, "B"));
+        Box.settle(activity, 8_000);
+        assertTrue(Box.showing(activity).get(eFragmentType.BTVPLUS_CONNECT)
+                .contains(activity.getString(R.string.f_setting_pairing_btv_connect_pairing_count_text, "3")));
 
         // the SMS tab, then its number field below it
         activity.findViewById(R.id.f_btvplus_connect_sms_menu_title).requestFocus();
