@@ -1,8 +1,10 @@
 package com.evtavik.google.tv.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.evtavik.btv.framework.FrameworkData;
@@ -67,7 +69,11 @@ public class MultiViewPlayerTest {
         assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.contains("sid=101"));
 
         Box.settle(activity, 15_000); // live TV settles before the multiview key again
-        for (String key : new String[] {"WINDOW", "DPAD_LEFT", "DPAD_UP", "DPAD_UP", "DPAD_CENTER"}) {
+        Box.press("WINDOW");
+        Box.settle(activity, 1_000);
+        View focused = activity.getWindow().getDecorView().findFocus(); // entered again, its focus frame still shows
+        assertNotNull(focused.findViewById(R.id.v_multiview_screen_item_frame_focused).getBackground());
+        for (String key : new String[] {"DPAD_LEFT", "DPAD_UP", "DPAD_UP", "DPAD_CENTER"}) {
             Box.press(key);
             Box.settle(activity, 1_000);
         }
