@@ -174,8 +174,7 @@ public class AdImagePopupFragment extends PopupFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Order matters: views must be found before setLayout() and refreshDrawable() use them.
-        init();
-        if (mPopupInfo == null || mPopupInfo.m_oContentStyle == null) {
+        if (!init()) {
             return;
         }
         initLayout();
@@ -209,7 +208,7 @@ public class AdImagePopupFragment extends PopupFragment {
 
     }
 
-    private void init() {
+    private boolean init() {
         LogUtil.info(LOGD, "init() called");
         mContext = getActivity();
         mFileManager = FileManager.getInstance();
@@ -222,7 +221,9 @@ public class AdImagePopupFragment extends PopupFragment {
         if (mPopupInfo == null || mPopupInfo.m_oContentStyle == null) {
             LogUtil.error(LOGD, "init() mPopupInfo : " + mPopupInfo);
             onFinish();
+            return false;
         }
+        return true;
     }
 
     private void initLayout() {

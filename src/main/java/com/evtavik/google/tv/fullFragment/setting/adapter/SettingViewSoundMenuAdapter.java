@@ -47,7 +47,6 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
 
     private initTextViewListener mInitTextViewListener;
     private ConstraintLayout.LayoutParams mDefaultTitleParams;
-    private int mDefaultSubTitleVisibility = View.VISIBLE;
     public SettingViewSoundMenuAdapter(Activity activity, View.OnClickListener clickListener, View.OnKeyListener onKeyListener, View.OnFocusChangeListener onFocusChangeListener) {
         mActivity = activity;
         mClickListener = clickListener;
@@ -65,8 +64,9 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
         rootLayout.setOnFocusChangeListener(mOnFocusChangeListener);
         rootLayout.setBackgroundResource(R.drawable.button_menu_layout);
         SettingMenuHolder holder = new SettingMenuHolder(rootLayout);
-        mDefaultTitleParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) holder.mTitle.getLayoutParams());
-        mDefaultSubTitleVisibility = holder.mSubTitle.getVisibility();
+        if (mDefaultTitleParams == null) {
+            mDefaultTitleParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) holder.mTitle.getLayoutParams());
+        }
         return holder;
     }
 
@@ -74,9 +74,9 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
     public void onBindViewHolder(SettingMenuHolder holder, int position) {
         // The id equals the base plus the position, for example 11104 for the audio output entry.
         holder.mRootLayout.setId(MENU_ROOT_LAYOUT_FIRST_ID + position);
-        if (position != 3 && mDefaultTitleParams != null) {
+        if (position != 3) {
             holder.mTitle.setLayoutParams(new ConstraintLayout.LayoutParams(mDefaultTitleParams));
-            holder.mSubTitle.setVisibility(mDefaultSubTitleVisibility);
+            holder.mSubTitle.setVisibility(View.VISIBLE);
         }
 
         if (position == 0) {
