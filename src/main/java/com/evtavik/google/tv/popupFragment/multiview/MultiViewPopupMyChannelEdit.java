@@ -152,18 +152,17 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
             // multiview cell list and looked up across all channels by service id.
             ArrayList<AVDvbService> array = TVSManager.getInstance().getAllChannelInfoList();
 
-            if (MultiViewPopupMyChannelEdit.this.mListAllChannel != null)
-                MultiViewPopupMyChannelEdit.this.mListAllChannel.clear();
+            ArrayList<MultiViewChannelItem> items = new ArrayList<>();
 
             // With no SI data, the popup shows an error and the list stays empty. Confirming that
             // error closes this popup when the multiview player is active.
             if (array == null) {
-                showToastPopup(R.string.v_multiview_error, R.string.a_multiview_player_error_string);
+                MultiViewPopupMyChannelEdit.this.postChannelListError();
                 return;
             }
             ArrayList<MultiViewLogicalCell> ll = MultiViewPlayerUIControl.requestMultiViewChannelList();
             if (ll == null) {
-                showToastPopup(R.string.v_multiview_error, R.string.a_multiview_player_error_string);
+                MultiViewPopupMyChannelEdit.this.postChannelListError();
                 return;
             }
             for (MultiViewLogicalCell lc : ll) {
@@ -172,31 +171,55 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
                     // Blocked channels stay in the list but are marked. Selecting one only shows a
                     // toast.
                     boolean isBlock = MultiViewPopupMyChannelEdit.this.isBlockChanel(dvb);
-                    MultiViewPopupMyChannelEdit.this.mListAllChannel.add(new MultiViewChannelItem(dvb, isBlock));
+                    items.add(new MultiViewChannelItem(dvb, isBlock));
                 }
             }
 
-            if (AndroidUtil.isListEmpty(MultiViewPopupMyChannelEdit.this.mListAllChannel)) {
-                MultiViewPopupMyChannelEdit.this.mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_FAIL);
-            } else {
-                MultiViewPopupMyChannelEdit.this.mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_SUCCESS);
-                if (!AndroidUtil.isListEmpty(MultiViewPopupMyChannelEdit.this.mListAllChannel)) {
-                    // Each page holds MAX_VISIBLE_COUNT (14) items. For example, 20 channels give
-                    // 20 / 14 + 1 = 2 pages. An exact multiple such as 28 gives 28 / 14 + 1 = 3.
-                    int totalPage = MultiViewPopupMyChannelEdit.this.mListAllChannel.size() / MAX_VISIBLE_COUNT + 1;
-                    // This is the thumb travel per page in dp. With 2 pages it is 271.5 / 1 =
-                    // 271.5 dp, so the thumb jumps from the top to the bottom of its track.
-                    MultiViewPopupMyChannelEdit.this.mTopMargin = THUMB_POSITION / (totalPage - 1);
-                    MultiViewPopupMyChannelEdit.this.mCurrentPage = 1;
-                    MultiViewPopupMyChannelEdit.this.mThumbRoot.setVisibility(totalPage > 1 ? View.VISIBLE : View.INVISIBLE);
-                    MultiViewPopupMyChannelEdit.this.setThumbMargin(0);
+            MultiViewPopupMyChannelEdit.this.mHandler.post(() -> {
+                if (MultiViewPopupMyChannelEdit.this.mIsDestryoed) {
+                    return;
                 }
-            }
+                if (MultiViewPopupMyChannelEdit.this.mListAllChannel != null)
+                    MultiViewPopupMyChannelEdit.this.mListAllChannel.clear();
+                MultiViewPopupMyChannelEdit.this.mListAllChannel.addAll(items);
+                MultiViewPopupMyChannelEdit.this.mAdapterChannel.notifyDataSetChanged();
+
+                if (AndroidUtil.isListEmpty(MultiViewPopupMyChannelEdit.this.mListAllChannel)) {
+                    MultiViewPopupMyChannelEdit.this.mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_FAIL);
+                } else {
+                    MultiViewPopupMyChannelEdit.this.mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_SUCCESS);
+                    if (!AndroidUtil.isListEmpty(MultiViewPopupMyChannelEdit.this.mListAllChannel)) {
+                        // Each page holds MAX_VISIBLE_COUNT (14) items. For example, 20 channels give
+                        // 20 / 14 + 1 = 2 pages. An exact multiple such as 28 gives 28 / 14 + 1 = 3.
+                        int totalPage = MultiViewPopupMyChannelEdit.this.mListAllChannel.size() / MAX_VISIBLE_COUNT + 1;
+                        // This is the thumb travel per page in dp. With 2 pages it is 271.5 / 1 =
+                        // 271.5 dp, so the thumb jumps from the top to the bottom of its track.
+                        MultiViewPopupMyChannelEdit.this.mTopMargin = THUMB_POSITION / (totalPage - 1);
+                        MultiViewPopupMyChannelEdit.this.mCurrentPage = 1;
+                        MultiViewPopupMyChannelEdit.this.mThumbRoot.setVisibility(totalPage > 1 ? View.VISIBLE : View.INVISIBLE);
+                        MultiViewPopupMyChannelEdit.this.setThumbMargin(0);
+                    }
+                }
+            });
 
         }
     };
 
     private FutureTask<Boolean> mFTaskInitChannelList = null;
+
+    private void postChannelListError() {
+        mHandler.post(() -> {
+            if (mIsDestryoed) {
+                return;
+            }
+            if (mListAllChannel != null) {
+                mListAllChannel.clear();
+            }
+            mAdapterChannel.notifyDataSetChanged();
+            mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_FAIL);
+            showToastPopup(R.string.v_multiview_error, R.string.a_multiview_player_error_string);
+        });
+    }
 
 
     private void syncStateChanListItemViewAndPreview(int pos, int prevIndex) {
