@@ -36,7 +36,7 @@ public class HearingImpairedSmartFontSettingManager {
 
     /**
      * The font name starts as "DEFAULT" and is replaced by the STB value before the JSON is
-     * parsed. If parsing throws, the font is still updated but mSettingObject stays null.
+     * parsed. If parsing throws, the font is still updated and mSettingObject starts empty.
      */
     private HearingImpairedSmartFontSettingManager() {
         mSmartHearingImpairedFont = "DEFAULT";
@@ -52,6 +52,7 @@ public class HearingImpairedSmartFontSettingManager {
                 mSettingObject = new JSONObject(fontSetting);
             }
         } catch (Exception e) {
+            mSettingObject = new JSONObject();
         }
     }
 
