@@ -188,8 +188,13 @@ public class PopupAutoProfileFragment extends PopupFragment {
 	private Handler mProfileChangeSuccess = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg){
-			// Both the callback's message 1 and the 2 s fallback message 999 land here, because
-			// the message code is not checked.
+			// Both the callback's message 1 and the 2 s fallback message 999 land here. The
+			// fallback runs only if the success step has not been taken yet.
+			if (msg.what == 999) {
+				if (mIsChageSuccessCallback)
+					return false;
+				mIsChageSuccessCallback = true;
+			}
 			if (isAdded())
 				profileChangeSuccess();
 			return false;
@@ -376,7 +381,7 @@ public class PopupAutoProfileFragment extends PopupFragment {
 							// Stores the detected profile, refreshes the web screen and clears
 							// mIsCancelNaviSend. Without that last step, destroying the view would
 							// report a cancel even though the switch happened.
-							if(PopupAutoProfileFragment.this.isAdded() || STBGlobal.getInstance().checkForground() == true) {
+							if(PopupAutoProfileFragment.this.isAdded()) {
 								ProfileManager.Instance.setProfileId(ProfileManager.LoadOption.BOTH, mAutoDetectingId);
 								SendInterfaceManager.getInstance().sendRefreshWebScreen("PROFILE_AUTO_CHANGE");
 								mIsCancelNaviSend = false;
