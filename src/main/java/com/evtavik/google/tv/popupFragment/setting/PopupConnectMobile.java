@@ -112,7 +112,7 @@ implements KeyEventObservable.KeyEventObserver {
                     if (isChanged) {
                         isChanged = false;
                     }
-                    else {
+                    else if (data.startsWith("-", 7)) {
                         isChanged = true;
                         StringBuilder sb = new StringBuilder(data);
                         sb.deleteCharAt(7);
