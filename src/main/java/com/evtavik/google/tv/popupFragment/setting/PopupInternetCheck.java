@@ -342,6 +342,9 @@ public class PopupInternetCheck extends PopupFragment {
 	public void onResume() {
 		super.onResume();
 		isInited = true ;
+		if( !isSpeedCheck && mStartBtn != null ) {
+			setBtnEnable( true ) ;
+		}
 	}
 
 	@Override
