@@ -612,7 +612,7 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 	private void setSettingSave()
 	{
 		boolean isBtvTimesetSetting;
-		if(mKidsRadioButton.isSelected())
+		if(mIsKidsTutorialJoin || mKidsRadioButton.isSelected())
 		{
 			isBtvTimesetSetting = false;
 		}
@@ -1366,24 +1366,28 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 						String currentItem = (String) mStartHourDropItemBtn1.getText();
 						setListScrollUp(mStartHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mStartHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_up);
+						return true;
 					}
 					else if(mStartMinDropItemBtn1 == view)
 					{
 						String currentItem = (String) mStartMinDropItemBtn1.getText();
 						setListScrollUp(mStartMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mStartMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_up);
+						return true;
 					}
 					else if(mEndHourDropItemBtn1 == view)
 					{
 						String currentItem = (String) mEndHourDropItemBtn1.getText();
 						setListScrollUp(mEndHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mEndHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_up);
+						return true;
 					}
 					else if(mEndMinDropItemBtn1 == view)
 					{
 						String currentItem = (String) mEndMinDropItemBtn1.getText();
 						setListScrollUp(mEndMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mEndMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_up);
+						return true;
 					}
 				}
 				else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
@@ -1393,24 +1397,28 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 						String currentItem = (String) mStartHourDropItemBtn5.getText();
 						setListScrollDown(mStartHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mStartHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_down);
+						return true;
 					}
 					else if(mStartMinDropItemBtn5 == view)
 					{
 						String currentItem = (String) mStartMinDropItemBtn5.getText();
 						setListScrollDown(mStartMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mStartMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_down);
+						return true;
 					}
 					else if(mEndHourDropItemBtn5 == view)
 					{
 						String currentItem = (String) mEndHourDropItemBtn5.getText();
 						setListScrollDown(mEndHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mEndHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_down);
+						return true;
 					}
 					else if(mEndMinDropItemBtn5 == view)
 					{
 						String currentItem = (String) mEndMinDropItemBtn5.getText();
 						setListScrollDown(mEndMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mEndMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_down);
+						return true;
 					}
 				}
 				else if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)
