@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Popup shown when a VOD ends. It offers the next item with a countdown and plays it automatically
  * when the count runs out. The layout is picked by TYPE_VOD_PLAY_NEXT_POPUP. Timers start in
- * onResume and stop in onDestroyView, or while the child watch-limit popup is shown.
+ * onResume and stop in onPause and onDestroyView, or while the child watch-limit popup is shown.
  */
 class VodPlayNext : PopupFragment(), View.OnClickListener,
     VodPlayNextContract.View, UIControlManager.UIChangeListener {
@@ -608,10 +608,10 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
             else if(nextData.nextItem is SeriesInfo)
             {
                 nextData.nextItem as SeriesInfo
-                val seriesTitle = nextData.vodInfo.synopsis.title
+                val seriesTitle = nextData.vodInfo.synopsis?.title
                 // The series title is joined with the episode number, for example "Title" and
-                // seriesNo 3 give "Title 3 회". This reads synopsis without a null check.
-                title = seriesTitle+" "+nextData.nextItem.seriesNo.toString()+" 회"
+                // seriesNo 3 give "Title 3 회". The title is left empty when synopsis is null.
+                if (nextData.vodInfo.synopsis != null) title = seriesTitle+" "+nextData.nextItem.seriesNo.toString()+" 회"
                 titleView?.text = title
 
                 posterImageH = nextData.nextItem.poster_filename_h
@@ -1180,15 +1180,22 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
     }
 
     /**
-     * The countdown starts on every resume. Without a pause in between, set() adds another
-     * fixed-rate task to the same scheduler.
+     * The countdown starts on every resume unless the child watch-limit popup holds it. onPause
+     * stops it, so each resume runs a single fixed-rate task.
      */
     override fun onResume() {
         super.onResume()
 
         createTimer()
-        mPageTimer?.set()
-        mProgressBtn?.setTimer()
+        if (!mIsTimerPause) {
+            mPageTimer?.set()
+            mProgressBtn?.setTimer()
+        }
+    }
+
+    override fun onPause() {
+        onTimerPause()
+        super.onPause()
     }
 
     override fun onDestroyView() {
@@ -1379,6 +1386,7 @@ class VodPlayNext : PopupFragment(), View.OnClickListener,
 
                 LogUtil.debug(LOGD, "onUIChangeListener() mIsTimerPause : $mIsTimerPause")
                 if (mIsTimerPause) {
+                    mIsTimerPause = false
                     onTimerResume()
                 }
             }
