@@ -284,7 +284,7 @@ public class VodPlayNextFast extends PopupFragment implements View.OnClickListen
                 title = mContentInfo.synopsis.title;
                 // A series number of "0" or empty is treated as absent, so no episode suffix is
                 // appended.
-                if (!TextUtils.isEmpty(mSeriesInfo.seriesNo) && !"0".equalsIgnoreCase(mSeriesInfo.seriesNo)) {
+                if (mSeriesInfo != null && !TextUtils.isEmpty(mSeriesInfo.seriesNo) && !"0".equalsIgnoreCase(mSeriesInfo.seriesNo)) {
                     title += " " + mSeriesInfo.seriesNo + "회";
                 }
                 if (titleText != null) {
@@ -397,6 +397,7 @@ public class VodPlayNextFast extends PopupFragment implements View.OnClickListen
             else if(TransitionBundle.eFragmentType.POPUP_PLAY_NEXT_FAST == type) {
                 LogUtil.debug(TAG, "onUIChangeListener() mIsTimerPause : " + mIsTimerPause);
                 if(mIsTimerPause) {
+                    mIsTimerPause = false;
                     onTimerResume();
                 }
             }
@@ -405,15 +406,21 @@ public class VodPlayNextFast extends PopupFragment implements View.OnClickListen
     }
 
     @Override
+    public void onPause() {
+        onTimerPause();
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        // The timer is created once per fragment and re-armed on every resume. It continues from
-        // the current mViewTimeCount rather than restarting.
+        // The timer is created once per fragment and re-armed on every resume unless the child
+        // watch-limit popup holds it. It continues from the current mViewTimeCount.
         createTimer();
-        if(mPageTimer != null) {
+        if(mPageTimer != null && !mIsTimerPause) {
             mPageTimer.set();
         }
-        if (mProgressBtn != null) {
+        if (mProgressBtn != null && !mIsTimerPause) {
             mProgressBtn.setTimer();
         }
     }
