@@ -31,11 +31,13 @@ public class SearcherbleUtil {
     private MainActivity mMainActivity = null;
 
     /**
-     * The first activity passed in is kept. Later calls ignore their argument.
+     * The most recent non-null activity passed in is kept.
      */
     public static SearcherbleUtil getInstance(MainActivity activity) {
         if (mInstance == null) {
             mInstance = new SearcherbleUtil(activity);
+        } else if (activity != null) {
+            mInstance.mMainActivity = activity;
         }
         return mInstance;
     }
