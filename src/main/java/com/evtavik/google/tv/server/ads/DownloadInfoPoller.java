@@ -19,9 +19,12 @@ public final class DownloadInfoPoller extends DroppableTimer {
 	@Override
 	protected DroppableTimerTask getDroppableTimerTask() {
 		return new DroppableTimerTask() {
+			private boolean m_blDropped;
+
 			@Override
 			protected synchronized void drop() {
 				super.drop();
+				m_blDropped = true;
 
 				if (m_oDownloader != null) {
 					m_oDownloader.drop();
@@ -120,9 +123,14 @@ public final class DownloadInfoPoller extends DroppableTimer {
 
 				// Any previous downloader is dropped and waited on, polling each second, so two
 				// never run at once.
-				if (m_oDownloader != null) {
-					m_oDownloader.drop();
-					while (m_oDownloader.isAlive()) {
+				Downloader previous;
+				synchronized (this) {
+					previous = m_oDownloader;
+					m_oDownloader = null;
+				}
+				if (previous != null) {
+					previous.drop();
+					while (previous.isAlive()) {
 						SSMUtil.printf("downloader",
 								"waiting for running downloader be dropped\n");
 						try {
@@ -130,17 +138,21 @@ public final class DownloadInfoPoller extends DroppableTimer {
 						} catch (InterruptedException e) {
 						}
 					}
-					m_oDownloader = null;
 				}
 
 				// A new downloader is started after every poll, whether or not the info changed.
-				m_oDownloader = new Downloader(new DroppableThread.ReportCallback() {
+				Downloader downloader = new Downloader(new DroppableThread.ReportCallback() {
 					@Override
 					public void report(Object extra) {
 						final boolean blForError = (extra instanceof Exception);
 					}
 				});
-				m_oDownloader.start();
+				synchronized (this) {
+					if (!m_blDropped) {
+						m_oDownloader = downloader;
+						downloader.start();
+					}
+				}
 
 				DownloadInfoPoller.this.report(null);
 			}
