@@ -184,7 +184,8 @@ public class Downloader extends DroppableThread {
 								oFTPServerURL.getHost(), oFTPServerURL.getPort());
 						// A URL without an explicit port gives getPort() == -1.
 						oFTPClient.connect(oFTPServerURL.getHost(),
-								oFTPServerURL.getPort());
+								oFTPServerURL.getPort() != -1 ? oFTPServerURL.getPort()
+										: FTP.DEFAULT_PORT);
 						// Data timeout of 3000 ms bounds each read on the data connection.
 						oFTPClient.setDataTimeout(3000);
 						SSMUtil.printf("downloader", "ftpclient connect ok\n");

@@ -437,7 +437,7 @@ public class SSMUSSPoller {
 			url.userId = list.get(0);
 			url.password = list.get(1);
 			url.ipAddress = listURL.getHost();
-			url.nPortNumber = listURL.getPort();
+			url.nPortNumber = listURL.getPort() != -1 ? listURL.getPort() : listURL.getDefaultPort();
 			url.filePath = listURL.getFile();
 			url.fileName = listURL.getFile().substring(listURL.getFile().lastIndexOf('/') + 1);
 
