@@ -30,6 +30,7 @@ public class IGetHomeAdInfo implements HeadEndCommand<IGetHomeAdInfo.Param, IGet
 		finally
 		{
 			_oDatabaseAccessor.close();
+			_oDatabase.close();
 		}
 		return _oReturn;
 	}
