@@ -19,6 +19,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -29,6 +31,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -237,7 +240,7 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
             httpsConn.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
 
@@ -259,20 +262,25 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
     private static SSLContext getSSLContextThatTrustAllHosts() throws ADSException {
         SSLContext retContext = null;
 
+        final X509TrustManager defaultTrustManager = getDefaultTrustManager();
         TrustManager[] trustAllManagers = new TrustManager[] {
                 new X509TrustManager() {
                     @Override
                     public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
+                        return defaultTrustManager.getAcceptedIssuers();
                     }
 
                     @Override
                     public void checkClientTrusted(X509Certificate[] certs, String authType)
-                            throws CertificateException { }
+                            throws CertificateException {
+                        defaultTrustManager.checkClientTrusted(certs, authType);
+                    }
 
                     @Override
                     public void checkServerTrusted(X509Certificate[] certs, String authType)
-                            throws CertificateException { }
+                            throws CertificateException {
+                        defaultTrustManager.checkServerTrusted(certs, authType);
+                    }
                 }
         };
 
@@ -289,6 +297,23 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
         }
 
         return retContext;
+    }
+
+    private static X509TrustManager getDefaultTrustManager() throws ADSException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new ADSException("initialize SSL module failed", e, 3030);
+        } catch (KeyStoreException e) {
+            throw new ADSException("initialize SSL module failed", e, 3030);
+        }
+        throw new ADSException("initialize SSL module failed", 3030);
     }
 
     private void copy(InputStream input, OutputStream output) throws ADSException {
