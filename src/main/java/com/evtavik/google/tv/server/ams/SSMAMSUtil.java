@@ -319,6 +319,9 @@ public class SSMAMSUtil {
             // and ServerGlobal, and prunes entries for uninstalled apps.
             SSMUtil.print(LOGD, "[AMS]메뉴변경");
             SSMApplicationListInfo listInfo = syncAms702(ams702);
+            if(listInfo == null) {
+                return false;
+            }
             SSMDataManager.getInstance().getAMSInstance().setMenuVersion(listInfo.version);
             SSMDataManager.getInstance().getAMSInstance().setApplicationInfo(listInfo);
             ServerGlobal.getInstance().setApplicationInfo(listInfo);

@@ -92,8 +92,9 @@ public class AppGuideModel {
 
             @Override
             public void onResponse(BaseResponseDto responseDto) {
-                if (SSMAMSUtil.successAMS702((ResponseAMS_702) responseDto)) {
-                    SSMApplicationListInfo info = SSMAMSUtil.syncAms702((ResponseAMS_702) responseDto);
+                SSMApplicationListInfo info = SSMAMSUtil.successAMS702((ResponseAMS_702) responseDto)
+                        ? SSMAMSUtil.syncAms702((ResponseAMS_702) responseDto) : null;
+                if (info != null) {
                     itemList = new ArrayList<>(info.popularList);
 
                     // Example: 23 items leaves 3, so 7 dummies bring the total to 30, three full
