@@ -610,7 +610,7 @@ public class SSMEnumData {
         public String toString() { return super.toString(); }
         
         @Override
-        public String getCode() { return null; }
+        public String getCode() { return m_oCodeString; }
         
         public static final CodeEnumMap<eDELETEALL_TYPE> m_oCodeEnumMap;    
         static {
