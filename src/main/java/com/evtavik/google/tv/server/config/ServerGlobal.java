@@ -564,7 +564,11 @@ public final class ServerGlobal {
         mLiveBlockChannel = new ArrayList<SSMLiveBookmarkItem>(listBookmark);
         // file 저장
         MeTVSharedPref oLocalMETV = MeTVSharedPref.getInstance();
-        oLocalMETV.setBlockChannelList(mLiveBlockChannel);
+        if (AndroidUtil.isListEmpty(mLiveBlockChannel)) {
+            oLocalMETV.clearBlockChannelList();
+        } else {
+            oLocalMETV.setBlockChannelList(mLiveBlockChannel);
+        }
     }
 
     public ArrayList<SSMVODBookmarkItem> getVodBookmarkList() {

@@ -108,6 +108,10 @@ public final class MeTVSharedPref {
                     }
                 }
             }
+            if(srvInfo == null) {
+                LogUtil.debug(LOGD, "addBookmark. unknown sid: " + sidId);
+                return;
+            }
             int channelNo = srvInfo.getCh();
             ArrayList<SSMLiveBookmarkItem> channelBookmarkList = null;
 
@@ -240,6 +244,10 @@ public final class MeTVSharedPref {
                         }
                     }
                 }
+                if(srvInfo == null) {
+                    LogUtil.debug(LOGD, "addBlockList. unknown sid: " + channelLiveInfoIdx);
+                    continue;
+                }
                 item.setChannelNo(String.valueOf(srvInfo.getCh()));
                 item.setServiceId(input.svc_id_list.get(k).svc_id);
                 item.setTitle(srvInfo.getName());
@@ -284,9 +292,12 @@ public final class MeTVSharedPref {
                         ServerGlobal.getInstance().getLiveBlockChannelList().remove(k);
                         ArrayList<SSMLiveBookmarkItem> BlockChannelsidList  = ServerGlobal.getInstance().getLiveBlockChannelList();
                         // The list is persisted after each removal. setBlockChannelList writes
-                        // nothing for an empty list, so the stored copy is only cleared through
-                        // the "12" code.
-                        getInstance().setBlockChannelList(BlockChannelsidList);
+                        // nothing for an empty list, so an empty list clears the stored copy instead.
+                        if (AndroidUtil.isListEmpty(BlockChannelsidList)) {
+                            clearBlockChannelList();
+                        } else {
+                            getInstance().setBlockChannelList(BlockChannelsidList);
+                        }
                         break;
                     }
                 }
