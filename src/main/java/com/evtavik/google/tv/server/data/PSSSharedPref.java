@@ -203,15 +203,17 @@ public final class PSSSharedPref {
             pssData.put("KEY_VEPG_PORT", pssInfo.vepg_port);
 
 
-            JSONObject scrambleData = new JSONObject();
-            // The scramble fields are read without a null check. A null scrambleInfo or eHttpType
+            // The scramble object is left out when scrambleInfo is null. A null eHttpType
             // throws here, is caught by the generic handler below, and then nothing is written to
             // the file.
-            scrambleData.put("KEY_SCRAMBLE_YN_OPEN", pssInfo.scrambleInfo.isUse);
-            scrambleData.put("KEY_SCRAMBLE_URL", pssInfo.scrambleInfo.url);
-            scrambleData.put("KEY_SCRAMBLE_ID", pssInfo.scrambleInfo.id);
-            scrambleData.put("KEY_SCRAMBLE_HTTP_TYPE", pssInfo.scrambleInfo.eHttpType.toString());
-            pssData.put("scramble", scrambleData);
+            if(pssInfo.scrambleInfo != null) {
+                JSONObject scrambleData = new JSONObject();
+                scrambleData.put("KEY_SCRAMBLE_YN_OPEN", pssInfo.scrambleInfo.isUse);
+                scrambleData.put("KEY_SCRAMBLE_URL", pssInfo.scrambleInfo.url);
+                scrambleData.put("KEY_SCRAMBLE_ID", pssInfo.scrambleInfo.id);
+                scrambleData.put("KEY_SCRAMBLE_HTTP_TYPE", pssInfo.scrambleInfo.eHttpType.toString());
+                pssData.put("scramble", scrambleData);
+            }
 
             // Stores the encoded object that getPSSInfo decodes. Both the flat keys above and this
             // blob are written so that single values and the whole object stay readable from the
