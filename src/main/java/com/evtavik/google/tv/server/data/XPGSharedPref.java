@@ -26,8 +26,7 @@ public final class XPGSharedPref {
 	}
 
 	/**
-	 * Only these six types are read; any other type, including ones setVersion writes, returns
-	 * null.
+	 * Only these nine types are read; any other type returns null.
 	 */
 	public String getVersion(SSMSharedPrefData.eXPG_KEY_TYPE type) {
 		if (type == SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_TOTAL_MENU) {
@@ -42,6 +41,12 @@ public final class XPGSharedPref {
 			return mSpMgr.get(SSMSPData.eFILE_TYPE.FILE_TYPE_JSON, SSMSPData.eFILE_NAME.FILE_NAME_XPG_FILE, "KEY_MENU_IMAGE_VERSION");
 		} else if (type == SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_THUMBNAIL_IMAGE_VERSION) {
 			return mSpMgr.get(SSMSPData.eFILE_TYPE.FILE_TYPE_JSON, SSMSPData.eFILE_NAME.FILE_NAME_XPG_FILE, "KEY_THUMBNAIL_IMAGE_VERSION");
+		} else if (type == SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_THEME_MENU) {
+			return mSpMgr.get(SSMSPData.eFILE_TYPE.FILE_TYPE_JSON, SSMSPData.eFILE_NAME.FILE_NAME_XPG_FILE, "KEY_THEME_MENU_VERSION");
+		} else if (type == SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_HELP_MENU) {
+			return mSpMgr.get(SSMSPData.eFILE_TYPE.FILE_TYPE_JSON, SSMSPData.eFILE_NAME.FILE_NAME_XPG_FILE, "KEY_HELP_MENU_VERSION");
+		} else if (type == SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_WING_UI_LIVE_MENU) {
+			return mSpMgr.get(SSMSPData.eFILE_TYPE.FILE_TYPE_JSON, SSMSPData.eFILE_NAME.FILE_NAME_XPG_FILE, "KEY_WING_UI_LIVE_VERSION");
 		} else {
 			return null;
 		}
