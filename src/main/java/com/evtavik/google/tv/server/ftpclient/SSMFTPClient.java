@@ -194,9 +194,9 @@ public class SSMFTPClient extends Thread {
 			nCompleteSendMsg = 19210;
 		}
 		else if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_SMI) {
-			nConnectionFailSendMsg = 19212;
-			nProgressSendMsg = 19211;
-			nCompleteSendMsg = 19210;
+			nConnectionFailSendMsg = 19220;
+			nProgressSendMsg = 19219;
+			nCompleteSendMsg = 19218;
 
 			nRetryCount = 1;
 		}

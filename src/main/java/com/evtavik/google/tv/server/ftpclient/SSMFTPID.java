@@ -33,12 +33,11 @@ public class SSMFTPID
 	public static final int MESSAGE_RESPONSE_FTP_PARTIAL_THUMBNAIL_IMAGE_ERROR = 19212;
 
 	/**
-	 * The SMI IDs 19210 to 19212 equal the PARTIAL_THUMBNAIL IDs, so a switch over response IDs
-	 * cannot hold both sets of cases, and a receiver cannot tell the two apart by ID alone.
+	 * The SMI IDs 19218 to 19220 follow the application IDs, so each response kind has its own IDs.
 	 */
-	public static final int MESSAGE_RESPONSE_FTP_SMI_SUCCESS = 19210;
-	public static final int MESSAGE_RESPONSE_FTP_SMI_STATUS = 19211;
-	public static final int MESSAGE_RESPONSE_FTP_SMI_ERROR = 19212;
+	public static final int MESSAGE_RESPONSE_FTP_SMI_SUCCESS = 19218;
+	public static final int MESSAGE_RESPONSE_FTP_SMI_STATUS = 19219;
+	public static final int MESSAGE_RESPONSE_FTP_SMI_ERROR = 19220;
 
 	/**
 	 * The application IDs continue from 19213 and add INTERRUPTED_OK and NOT_ENOUGH_SPACE after
