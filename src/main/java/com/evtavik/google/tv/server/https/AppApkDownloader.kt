@@ -109,6 +109,10 @@ class AppApkDownloader(private val handler: Handler?) {
                             }
 
                         }
+                    } else {
+                        LogUtil.info(LOGD, "requestHttpsDownload() | onResponse() | code: ${response.code}")
+                        response.close()
+                        sendMessage(19215, null)
                     }
                 }
 
