@@ -253,8 +253,9 @@ public class SSMPSSManager extends Thread {
 
 					String preVersion = SSMDataManager.getInstance().getPSSInstance().getVersion();
 
+					// a missing stored PSS info counts as changed, so the fresh info is stored
 					boolean isChanged = false;
-					if (preVersion == null) {
+					if (preVersion == null || SSMDataManager.getInstance().getPSSInstance().getPSSInfo() == null) {
 						isChanged = true;
 					} else {
 						if (!curVersion.equalsIgnoreCase(preVersion)) {
@@ -262,8 +263,7 @@ public class SSMPSSManager extends Thread {
 						}
 					}
 
-					// the stored PSS info is only checked when a previous version exists
-					if(preVersion != null && SSMDataManager.getInstance().getPSSInstance().getPSSInfo() == null) {
+					if(myPssInfo == null) {
 						SSMUtil.print("server-module", "[PSS]myPssInfo is null");
 						mIsPSSSuccess = false;
 					} else {

@@ -359,14 +359,9 @@ INTERNAL MEMBER METHODS---------------------------------------------------------
 					isWrite = true;
 					isResetTimer = true;
 				} else { // 버전정보가 있다면 다른 경우에 저장한다.
-					if (!ts2.equalsIgnoreCase(version)) {
+					// A missing stored info counts as changed, so the fresh info is stored.
+					if (!ts2.equalsIgnoreCase(version) || null == mDataMgr.getPSSInstance().getPSSInfo()) {
 						isWrite = true;
-					}
-
-					// When a version is stored but the cached info is missing, processing stops
-					// without writing and counts as a failure in the finally block.
-					if (null == mDataMgr.getPSSInstance().getPSSInfo()) {
-						return;
 					}
 				}
 
