@@ -264,8 +264,8 @@ public class SSMSMTDVManager extends Thread{
 	}
 	
 	/**
-	 * Fills the device identifiers into the caller's input object. Success and server failure
-	 * reply with the DISABLE_BADGE response codes, while device errors use the DISABLE_NOTI codes.
+	 * Fills the device identifiers into the caller's input object. Success, server failure and
+	 * device errors all reply with the DISABLE_NOTI response codes.
 	 */
 	private void sendNotiOK(SSMSendOKInput input){
 		
@@ -286,9 +286,9 @@ public class SSMSMTDVManager extends Thread{
 			}else{
 				
 				if(info.result.equalsIgnoreCase("OK")){
-					sendMessage(MESSAGE_RESPONSE_DISABLE_BADGE_OK, info);
+					sendMessage(MESSAGE_RESPONSE_DISABLE_NOTI_OK, info);
 				}else{
-					sendMessage(MESSAGE_RESPONSE_DISABLE_BADGE_SERVER_ERROR, info);
+					sendMessage(MESSAGE_RESPONSE_DISABLE_NOTI_SERVER_ERROR, info);
 				}
 				
 			}
