@@ -435,7 +435,7 @@ public class SSMBookmarkManager
 		if (input.getDelModeStr() == null
 			|| input.getStb_id() == null
 			|| input.getHashId() == null
-			|| ((input.getDelModeStr().equalsIgnoreCase("1") || input.getDelModeStr().equalsIgnoreCase(
+			|| ((input.getDelModeStr().equalsIgnoreCase("0") || input.getDelModeStr().equalsIgnoreCase(
 				"0")) && (input.getServicIdList() == null || input.getServicIdList().size() < 0))
 			|| ((input.getDelModeStr().equalsIgnoreCase("0") || input.getDelModeStr().equalsIgnoreCase(
 				"0")) && (input.getSeriesIdList() == null || input.getSeriesIdList().size() < 0))
