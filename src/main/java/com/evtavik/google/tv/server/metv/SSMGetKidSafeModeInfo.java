@@ -27,7 +27,7 @@ public class SSMGetKidSafeModeInfo
 	private String endHour = null;
 	private String endMin = null;
 	/**
-	 * count, hour and minute have setters, yet init() does not reset them.
+	 * count, hour and minute have setters and are reset by init() like the other fields.
 	 */
 	private String count = null;
 	private String movieType = null;
@@ -180,8 +180,8 @@ public class SSMGetKidSafeModeInfo
 	}
 	
 	/**
-	 * Resets the result for reuse. hour, minute and count keep their earlier values, so a reused
-	 * instance can still hold data from the previous call in those three fields.
+	 * Resets the result for reuse. hour, minute and count are cleared as well, so a reused
+	 * instance holds no data from the previous call.
 	 */
 	public void init()
 	{
@@ -192,12 +192,15 @@ public class SSMGetKidSafeModeInfo
 		eKidSafeType = SSMEnumData.eKID_SAFE_TYPE.NONE;
 		eRatingCode = SSMEnumData.eRATING_CODE.RATING_CODE_NONE;
 		settingType = null;
+		hour = null;
+		minute = null;
 		startAMPM = null;
 		startHour = null;
 		startMin = null;
 		endAMPM = null;
 		endHour = null;
 		endMin = null;
+		count = null;
 		movieType = null;
 		erosType = null;
 		
