@@ -125,7 +125,7 @@ public class SSMGetKidSettingInfo
 	
 	/**
 	 * Resets for reuse and puts new empty items and lists in place so getters do not return null.
-	 * isExsitKidLock is left as it was while every other isExsit flag is cleared.
+	 * Every isExsit flag is cleared.
 	 */
 	public void init()
 	{
@@ -133,6 +133,7 @@ public class SSMGetKidSettingInfo
 		reason = null;
 		
 		isExsitAlert = false;
+		isExsitKidLock = false;
 		kidLockItem = new SSMKidLockSettingItem();
 		isExsitProfile = false;
 		profileList = new ArrayList<SSMKidProfileItem>();
