@@ -260,13 +260,13 @@ public class SSMMeTVException extends Exception
     public static final int METV_ERROR_HEADER_CREATE_FAILED = 2373;
     
     /**구간 반복 추가 응답 없음*/
-    public static final int METV_ERROR_ADD_SECTION_REPEAT_IS_NULL = 2376;
+    public static final int METV_ERROR_ADD_SECTION_REPEAT_IS_NULL = 2384;
     
     /**구간 반복 삭제 응답 없음*/
-    public static final int METV_ERROR_DEL_SECTION_REPEAT_IS_NULL = 2377;
+    public static final int METV_ERROR_DEL_SECTION_REPEAT_IS_NULL = 2385;
     
     /**섹션 반복 항목 없음*/
-    public static final int METV_ERROR_SECTION_REPEAT_IS_NULL = 2375;
+    public static final int METV_ERROR_SECTION_REPEAT_IS_NULL = 2383;
     
     /**Invalid URL for make request message*/
     public static final int METV_ERROR_FAILED_CREATE_REQUEST_URL = 2374;
@@ -293,7 +293,7 @@ public class SSMMeTVException extends Exception
     public static final int METV_ERROR_MODIFY_STB_NICKNAME_IS_NULL = 2378;
     
     /**getKidSection Repeat 데이터 없음*/
-    public static final int METV_ERROR_GET_FAILED_SECTION_REPEAT_LIST = 2378;
+    public static final int METV_ERROR_GET_FAILED_SECTION_REPEAT_LIST = 2386;
     
     /**잘못된 응답값 (reason)*/
     public static final int METV_ERROR_INVALID_REASON_VALUE = 2381;
