@@ -22,7 +22,9 @@ import java.net.ProtocolException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -38,6 +40,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -92,6 +95,25 @@ public class NetClientCore
 		mSosSendManager.setIfName(sosServerSendManager.getIfName());
 	}
 	
+	private static X509TrustManager getDefaultTrustManager() throws CertificateException
+	{
+		try
+		{
+			TrustManagerFactory oFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			oFactory.init((KeyStore) null);
+			for (TrustManager oTrustManager : oFactory.getTrustManagers())
+			{
+				if (oTrustManager instanceof X509TrustManager)
+					return (X509TrustManager) oTrustManager;
+			}
+		}
+		catch (GeneralSecurityException e)
+		{
+			throw new CertificateException(e);
+		}
+		throw new CertificateException("no default X509TrustManager");
+	}
+	
 	private static SSLContext getSSLContextThatTrustAllHosts() throws NetClientException
 	{
 		TrustManager[] oTrustManagers =
@@ -107,7 +129,7 @@ public class NetClientCore
 				@Override
 				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
 				{
-					// do nothing
+					getDefaultTrustManager().checkServerTrusted(chain, authType);
 				}
 
 				@Override
@@ -418,7 +440,7 @@ public class NetClientCore
 					@Override
 					public boolean verify(String hostname, SSLSession session)
 					{
-						return true;
+						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 					}
 				}
 			);
