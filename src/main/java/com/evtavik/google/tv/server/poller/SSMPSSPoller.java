@@ -78,8 +78,8 @@ public class SSMPSSPoller {
                 {
                     _ex.printStackTrace();
                     // A failure while sending the request reports error 1153 to the handler. The
-                    // status stays STATUS_START here, so later ticks keep skipping until a
-                    // callback arrives.
+                    // status is reset here, so the next tick can poll again.
+                    mEStatus = eSTATUS.STATUS_END;
                     sendMessage(20200, 1153);
                 }
             }
