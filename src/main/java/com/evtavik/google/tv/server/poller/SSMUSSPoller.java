@@ -358,11 +358,24 @@ public class SSMUSSPoller {
 
 		} catch(SSMPollerException e) {
 			e.printStackTrace();
+			endStatus(eRequestType);
 			sendMessage(20207, e.getError());
 		} catch(Exception e) {
 			e.printStackTrace();
+			endStatus(eRequestType);
 			sendMessage(20207, 1153);
 		}
+	}
+
+	private void endStatus(SSMEnumData.eREQUEST_TYPE eRequestType) {
+		if(eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_FULL_MENU)
+			mEFMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
+		else if(eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_PARTIAL_MENU)
+			mEPMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
+		else if(eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_FULL_THUMBNAIL)
+			mEFThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
+		else
+			mEPThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 	}
 
 	/**
@@ -655,6 +668,9 @@ public class SSMUSSPoller {
 			case 25204:
 
 				obj = (SSMUSSImageInfo)msg.obj;
+
+				mThumbImageRequestCount = 0;
+				mThumbImageResponseCount = 0;
 
 				if(obj.isExistFull)
 					mThumbImageRequestCount ++;
