@@ -8,7 +8,7 @@ import java.util.Locale;
 public class CanonicalDate {
 	/**
 	 * SimpleDateFormat is not thread-safe, and this instance is shared by all objects, so
-	 * concurrent parsing or formatting can corrupt results.
+	 * parsing and formatting are synchronized on it.
 	 */
 	private static final SimpleDateFormat m_oSimpleDateFormat = new SimpleDateFormat(
 		"yyyy-MM-dd HH:mm:ss", Locale.getDefault()
@@ -21,11 +21,15 @@ public class CanonicalDate {
 	}
 	
 	public CanonicalDate(String offer) throws ParseException {
-		this.m_oDate = m_oSimpleDateFormat.parse(offer);
+		synchronized (m_oSimpleDateFormat) {
+			this.m_oDate = m_oSimpleDateFormat.parse(offer);
+		}
 	}
 	
 	@Override
 	public String toString() {
-		return m_oSimpleDateFormat.format(m_oDate);
+		synchronized (m_oSimpleDateFormat) {
+			return m_oSimpleDateFormat.format(m_oDate);
+		}
 	}
 }
