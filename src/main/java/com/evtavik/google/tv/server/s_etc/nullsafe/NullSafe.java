@@ -37,9 +37,9 @@ public class NullSafe
 			return null;
 		}
 		
-		// Only "N" gives false and "01" gives true (any case); "00", though named in the message,
+		// Only "00" gives false and "01" gives true (any case); any other value
 		// is rejected.
-		if (oBoolean_01n == null || oBoolean_01n.equalsIgnoreCase("N"))
+		if (oBoolean_01n == null || oBoolean_01n.equalsIgnoreCase("00"))
 		{
 			return false;
 		}
@@ -49,7 +49,7 @@ public class NullSafe
 			return true;
 		}
 		
-		// Any value other than "N" or "01" ends here.
+		// Any value other than "00" or "01" ends here.
 		throw new NullSafeException(String.format("should be one of ('00', '01') but '%s'", oBoolean_01n), NullSafeException.CONVERSION_FAILED);
 	}
 	
