@@ -36,7 +36,7 @@ public class SSMSMTDVUtil
 		else if ("IF-SMTDV-V5-005".equalsIgnoreCase(interfaceID))
 			serverUrl = serverUrl + SSMSMTDVServerData.SMTDV_STRING_REAL_FILEPATH_GETLIKEHATE;
 		else 
-			new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_NOT_SUPPORTED_INTERFACE);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_NOT_SUPPORTED_INTERFACE);
 		return serverUrl;
 	}
 }
