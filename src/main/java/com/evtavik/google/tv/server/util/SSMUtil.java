@@ -202,8 +202,7 @@ public class SSMUtil {
     }
 
     /**
-     * RATING_CODE_18 and RATING_CODE_NONE have no branch and come back as "0", so this is not the
-     * exact inverse of setRatingCode.
+     * RATING_CODE_NONE has no branch and comes back as "0".
      */
     public static String getRatingCode( SSMEnumData.eRATING_CODE rating )
     {
@@ -223,6 +222,10 @@ public class SSMUtil {
         else if ( rating == SSMEnumData.eRATING_CODE.RATING_CODE_15 )
         {
             result = "15";
+        }
+        else if ( rating == SSMEnumData.eRATING_CODE.RATING_CODE_18 )
+        {
+            result = "18";
         }
         else if ( rating == SSMEnumData.eRATING_CODE.RATING_CODE_19 )
         {
