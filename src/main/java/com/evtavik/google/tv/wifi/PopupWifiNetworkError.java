@@ -157,6 +157,14 @@ public class PopupWifiNetworkError extends NetworkPopupFragment {
         ConstraintLayout.LayoutParams bottom1Lp = (ConstraintLayout.LayoutParams) mBottomBtn1.getLayoutParams();
         ConstraintLayout.LayoutParams bottom2Lp = (ConstraintLayout.LayoutParams) mBottomBtn2.getLayoutParams();
 
+        // LAN shows only button 2, centred; WIFI and WIFI_SSID show button 1 with button 2 pinned to its left.
+        boolean isLan = mType == eError_Type.LAN;
+        mBottomBtn1.setVisibility(isLan ? View.GONE : View.VISIBLE);
+        bottom2Lp.leftToLeft = isLan ? mBGView.getId() : ConstraintLayout.LayoutParams.UNSET;
+        bottom2Lp.rightToRight = isLan ? mBGView.getId() : ConstraintLayout.LayoutParams.UNSET;
+        bottom2Lp.rightToLeft = isLan ? ConstraintLayout.LayoutParams.UNSET : mBottomBtn1.getId();
+        mBottomBtn2.setNextFocusRightId(isLan ? mBottomBtn2.getId() : mBottomBtn1.getId());
+
         // WIFI_SSID hides the LAN/WIFI choice and shows text instead; WIFI and LAN share the other
         // branch.
         if (mType == eError_Type.WIFI_SSID) {
@@ -204,14 +212,14 @@ public class PopupWifiNetworkError extends NetworkPopupFragment {
             bottom1Lp.leftMargin = AndroidUtil.changeDP2Pixel(288);
 
             showImage(mType);
-            mInfoLeft.requestFocus();
+            if (isLan) mInfoRight.requestFocus();
+            else mInfoLeft.requestFocus();
             title = getString(R.string.f_failure_popup_move_google_setting);
         }
         mBGView.setLayoutParams(bglp);
         mMainImage.setLayoutParams(mainImageLp);
         mBottomBtn1.setLayoutParams(bottom1Lp);
-        // bottom2Lp is reapplied unchanged; its constraints are changed only by the DPAD_LEFT and
-        // DPAD_RIGHT handlers.
+        // bottom2Lp constraints follow the current type, as in the DPAD_LEFT and DPAD_RIGHT handlers.
         mBottomBtn2.setLayoutParams(bottom2Lp);
         mBottomBtn1.setText(title);
 
