@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
@@ -332,7 +333,7 @@ public class CustomFTPClient extends Thread {
 					LogUtil.print("server-module", "[FTP]IO exception");
 					
 					// 사용자가 중단한 경우 받던 로컬 파일을 삭제하고 중단되었음을 알린다.
-					if(e instanceof InterruptedIOException) {
+					if(e instanceof InterruptedIOException && !(e instanceof SocketTimeoutException)) {
 						File deleteFile = new File(ftpParam.localFileName);
 						if(deleteFile.exists() == true) {
 							LogUtil.print("server-module", "[FTP]Delete local file by user break : " + deleteFile);
