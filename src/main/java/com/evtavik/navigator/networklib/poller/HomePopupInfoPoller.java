@@ -22,6 +22,10 @@ public class HomePopupInfoPoller extends BasePoller {
         super(listener);
     }
 
+    public HomePopupInfoPoller(PollerListener listener) {
+        super(listener);
+    }
+
     @Override
     protected void onTaskStart(long delay, long period) {
         super.onTaskStart(delay, period);

@@ -45,7 +45,6 @@ public class PollerService extends Service {
         public <T extends BasePoller> void startPoller(Class<T> cls, PollerListener request) {
             try {
                 // The poller class must have a public constructor taking only a PollerListener.
-                // HomePopupInfoPoller does not, so it is never created here.
                 Constructor<T> constructor = cls.getConstructor(PollerListener.class);
                 BasePoller poller = constructor.newInstance(request);
                 // Uses the subclass's own delay and period through onCreateTask.
