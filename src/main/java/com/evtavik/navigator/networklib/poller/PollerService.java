@@ -49,6 +49,7 @@ public class PollerService extends Service {
                 BasePoller poller = constructor.newInstance(request);
                 // Uses the subclass's own delay and period through onCreateTask.
                 poller.onCreateTask();
+                stopPoller(cls);
                 mPollerMap.put(cls, poller);
             } catch (Exception e) {
                 // Any reflection failure is only printed, and no poller is stored for cls.
@@ -73,6 +74,7 @@ public class PollerService extends Service {
                 // This skips onCreateTask, so the given delay and period override the subclass
                 // defaults.
                 poller.onTaskStart(delay, period);
+                stopPoller(cls);
                 mPollerMap.put(cls, poller);
             } catch (Exception e) {
                 e.printStackTrace();
