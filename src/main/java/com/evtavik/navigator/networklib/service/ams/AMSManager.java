@@ -26,6 +26,8 @@ public class AMSManager extends BaseManager {
 	public static final String URL_KEY = "ams";
 	
 	private AMSService mService;
+
+	private Interceptor mInterceptor;
 	
 	public AMSManager() {
 		mService = RestApi.getRetrofitForAmsBuilder(AMSService.class, getUrl());
@@ -37,8 +39,7 @@ public class AMSManager extends BaseManager {
 	}
 
 	/**
-	 * Each branch rebuilds mService before the call, so an interceptor set by changeInterceptor is
-	 * replaced on the next request.
+	 * Each branch rebuilds mService before the call, keeping an interceptor set by changeInterceptor.
 	 */
 	@Override
 	public Call request(RestApiRequest request) {
@@ -46,31 +47,31 @@ public class AMSManager extends BaseManager {
 		// Legacy requests (702, 101, 501, 201) go through the AMS-specific builder and post the
 		// DTO as the body.
 		if (request.request instanceof RequestAMS_702) {
-			mService = RestApi.getRetrofitForAmsBuilder(AMSService.class, getUrl());
+			mService = amsService();
 			call = mService.requestAppList(request.header.getHeader(), (RequestAMS_702) request.request);
 		} else if (request.request instanceof RequestAMS_101) {
-			mService = RestApi.getRetrofitForAmsBuilder(AMSService.class, getUrl());
+			mService = amsService();
 			call = mService.requestAppUpdate(request.header.getHeader(), (RequestAMS_101) request.request);
 		} else if (request.request instanceof RequestAMS_501) {
-			mService = RestApi.getRetrofitForAmsBuilder(AMSService.class, getUrl());
+			mService = amsService();
 			call = mService.requestAppExecuteLog(request.header.getHeader(), (RequestAMS_501) request.request);
 		} else if (request.request instanceof RequestAMS_201) {
-			mService = RestApi.getRetrofitForAmsBuilder(AMSService.class, getUrl());
+			mService = amsService();
 			call = mService.requestAppDownloadLog(request.header.getHeader(), (RequestAMS_201) request.request);
 		} else if (request.request instanceof RequestAMS_001) {
-			mService = RestApi.getApiService(AMSService.class, getUrl());
+			mService = RestApi.getApiService(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppUpdateV2(request.header.getHeader(), (RequestAMS_001) request.request);
 		} else if (request.request instanceof RequestAMS_002) {
-			mService = RestApi.getApiService(AMSService.class, getUrl());
+			mService = RestApi.getApiService(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppDownloadLogV2(request.header.getHeader(), (RequestAMS_002) request.request);
 		} else if (request.request instanceof RequestAMS_003) {
-			mService = RestApi.getApiService(AMSService.class, getUrl());
+			mService = RestApi.getApiService(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppExecuteLogV2(request.header.getHeader(), (RequestAMS_003) request.request);
 		} else if (request.request instanceof RequestAMS_007) {
-			mService = RestApi.getApiService(AMSService.class, getUrl());
+			mService = RestApi.getApiService(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppVodPlay(request.header.getHeader(), (RequestAMS_007) request.request);
 		} else if (request.request instanceof RequestAMS_009) {
-			mService = RestApi.getApiService(AMSService.class, getUrl());
+			mService = RestApi.getApiService(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppListV2(request.header.getHeader(), request.request.buildQuery());
 		}
 
@@ -85,7 +86,14 @@ public class AMSManager extends BaseManager {
 	public void changeInterceptor(Interceptor interceptor) {
 		// getRetrofitForAMSBuilder differs in case from getRetrofitForAmsBuilder used elsewhere in
 		// this class.
+		mInterceptor = interceptor;
 		mService = RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), interceptor);
+	}
+
+	private AMSService amsService() {
+		return mInterceptor != null
+				? RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), mInterceptor)
+				: RestApi.getRetrofitForAmsBuilder(AMSService.class, getUrl());
 	}
 
 	@Override
