@@ -5,8 +5,8 @@ import com.evtavik.navigator.networklib.service.boot.BOOTResponseDto;
 import java.util.ArrayList;
 
 /**
- * Boot response. Its nested types are inner classes, so each instance holds a reference to an
- * outer ResponseBOOT_001.
+ * Boot response. Its nested types without defaults are inner classes, so each of their instances
+ * holds a reference to an outer ResponseBOOT_001.
  */
 public class ResponseBOOT_001 extends BOOTResponseDto {
 
@@ -29,7 +29,7 @@ public class ResponseBOOT_001 extends BOOTResponseDto {
      * Fields start as empty strings, so they stay non-null when the JSON omits them, as long as
      * Gson runs this constructor.
      */
-    public class recommendItem {
+    public static class recommendItem {
         public String value;
         public String menu_id;
         public String race_id;
@@ -41,7 +41,7 @@ public class ResponseBOOT_001 extends BOOTResponseDto {
         }
     }
 
-    public class floatingImgItem {
+    public static class floatingImgItem {
         public String menu_id;
         public String url;
 
@@ -55,7 +55,7 @@ public class ResponseBOOT_001 extends BOOTResponseDto {
      * The lists start empty, so absent arrays give empty lists and not null, as long as Gson runs
      * this constructor.
      */
-    public class zemKidsItem {
+    public static class zemKidsItem {
         public String zemland_notice_count;
         public ArrayList<floatingImgItem> floating_img;
         public ArrayList<recommendItem> recommend_time;
@@ -70,7 +70,7 @@ public class ResponseBOOT_001 extends BOOTResponseDto {
     }
 
     //OTT
-    public class ottItem {
+    public static class ottItem {
         public String name;
         public String code;
         public String packagename;
