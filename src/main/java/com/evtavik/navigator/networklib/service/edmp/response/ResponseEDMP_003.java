@@ -34,10 +34,10 @@ public class ResponseEDMP_003 extends EDMPResponseDto {
     public resourceItem resource = new resourceItem();
 
     /**
-     * Inner class, not static: each instance holds a reference to its enclosing response, and Gson
-     * has to build it through that outer instance.
+     * Static nested class: Gson builds it through its no-argument constructor, so the field
+     * initializers below run for every instance.
      */
-    public class resourceItem {
+    public static class resourceItem {
 
         /**
          * Unlike most keys, this one and hidden_key.disable default to "Y", so when the server
