@@ -80,11 +80,17 @@ public class EUXPManager extends BaseManager {
         // "/euxp/v5/menu/block". The direct server uses the bare "/v5/..." path.
         String requestFileName = "";
 
+        // In direct mode the service is rebuilt too, so a gateway host left by an earlier home-UI
+        // request (030, 041) is not reused.
+        if(!ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
+            mService = RestApi.getApiService(EUXPService.class, getUrl());
+        }
+
         if(apiRequest.request instanceof RequestEUXP_003) {
             RequestEUXP_003 requestData = (RequestEUXP_003)apiRequest.request;
 
-            // In gateway mode the service is rebuilt before the call. In direct mode the existing
-            // mService is reused, whichever host the previous request left it pointing at.
+            // The service is rebuilt before the call in both modes, so a host left by an earlier
+            // request is not reused.
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/menu/block";
 
@@ -538,7 +544,7 @@ public class EUXPManager extends BaseManager {
             RequestEUXP_027 requestData = (RequestEUXP_027)apiRequest.request;
 
             // Unlike the 030 and 041 branches, the host switch here is only considered when isGW
-            // is true. In direct mode mService is not rebuilt at all.
+            // is true.
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 boolean isHomeUI = apiRequest.isHomeUi;
                 boolean isPrdMode = ((RequestEUXP_027)apiRequest.request).isPrdMode;
