@@ -21,7 +21,7 @@ public class ResponseEUXP_039 extends EUXPResponseDto
      */
     public String bookmark_item_count = "";
 
-    public class BookmarkItem
+    public static class BookmarkItem
     {
         public String id = "";
         public String sris_id = "";
@@ -44,7 +44,7 @@ public class ResponseEUXP_039 extends EUXPResponseDto
         public ArrayList<ShoppingInfo> shopping_infos = new ArrayList<ShoppingInfo>();
     }
 
-    public class ShoppingInfo
+    public static class ShoppingInfo
     {
         public String sales_url = "";
         public String mobile_sales_url = "";
