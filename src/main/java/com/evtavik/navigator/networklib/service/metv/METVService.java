@@ -65,6 +65,7 @@ import com.evtavik.navigator.networklib.service.metv.response.ResponseME_222;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_311;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_312;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_313;
+import com.evtavik.navigator.networklib.service.metv.response.ResponseME_411;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_412;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_413;
 import com.evtavik.navigator.networklib.service.metv.response.ResponseME_414;
@@ -533,12 +534,12 @@ public interface METVService {
      * AI 쇼핑 상품 북마크 조회
      */
     @GET("/metv/v5/bookmark/bookmark-shopitem")
-    Call<ResponseME_313> requestGetAiShopItemBookmark (
+    Call<ResponseME_411> requestGetAiShopItemBookmark (
             @HeaderMap HashMap<String, String> header,
             @QueryMap HashMap<String, String> params);
 
     /**
-     * Follows the read call, which returns ResponseME_313.
+     * Follows the read call, which returns ResponseME_411.
      */
     String IF_ME_414 = "IF-ME-414";
 
