@@ -31,6 +31,7 @@ public class NavilogManager extends BaseManager
     private String mCachingUrl;
     private String mCachingPort;
     private String mCachingProtocol;
+    private Interceptor mResponseInterceptor;
 
     public NavilogManager()
     {
@@ -172,19 +173,29 @@ public class NavilogManager extends BaseManager
         mCachingUrl = null;
         mCachingPort = null;
         mCachingProtocol = null;
-        // Also rebuilt without the response interceptor set by changeInterceptor.
-        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, getUrl(), 3000);
+        // Also rebuilt with the response interceptor set by changeInterceptor, if any.
+        mService = buildService(getUrl());
     }
 
     private void resetUrl(String url)
     {
-        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, 3000);
+        mService = buildService(url);
+    }
+
+    private NavilogService buildService(String url)
+    {
+        if (mResponseInterceptor == null)
+        {
+            return RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, 3000);
+        }
+        return RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, 3000, mResponseInterceptor);
     }
 
     @Override
     public void changeInterceptor(Interceptor responseInterceptor)
     {
         // Any resolved-address service is replaced by one on the configured URL.
+        mResponseInterceptor = responseInterceptor;
         mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, getUrl(), 3000, responseInterceptor);
     }
 
