@@ -58,7 +58,10 @@ public class NPSManager extends BaseManager {
     @Override
     public void changeInterceptor(Interceptor interceptor) {
         String url = getUrl();
-        url = "http://" + url;
+        String[] tokens = url.split(":");
+        if (!tokens[0].equalsIgnoreCase("http") && !tokens[0].equalsIgnoreCase("https")) {
+            url = "http://" + url;
+        }
         mService = RestApi.getRetrofitForNavilogBuilder(NPSService.class, url, 3000, interceptor);
     }
 
