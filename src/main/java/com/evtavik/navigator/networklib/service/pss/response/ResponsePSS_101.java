@@ -87,14 +87,13 @@ public class ResponsePSS_101 extends BaseResponseDto {
     public resItem res;
 
     /**
-     * This calls toString on user and option directly, so it throws a NullPointerException when
-     * either of them is null.
+     * This describes user and option, printing "null" for either of them when it is missing.
      */
     @Override
     public String toString() {
         return "ResponseUserStatusDto{" +
-                "user=" + user.toString() +
-                ", option=" + option.toString() +
+                "user=" + user +
+                ", option=" + option +
                 '}';
     }
 
