@@ -3,8 +3,7 @@ package com.evtavik.navigator.networklib.service.rpsimage;
 import com.evtavik.navigator.networklib.base.BaseResponseDto;
 
 /**
- * These overrides defer to the base class, so the result and reason fields declared here are not
- * what they return.
+ * These overrides return the result and reason fields declared here.
  */
 public class RPSIMAGEResponseDto extends BaseResponseDto {
     public String result;
@@ -12,11 +11,11 @@ public class RPSIMAGEResponseDto extends BaseResponseDto {
 
     @Override
     public String getResult() {
-        return super.getResult();
+        return result;
     }
 
     @Override
     public String getReason() {
-        return super.getReason();
+        return reason;
     }
 }
