@@ -58,7 +58,7 @@ public interface SRPSService {
      *     선물 발송 List 조회
      * </pre>
      */
-    @GET("/rps/v5/srps/senior-serivce/getSendGiftList")
+    @GET("/rps/v5/srps/senior-service/getSendGiftList")
     Call<ResponseSRPS_011> requestSendGiftList(@HeaderMap HashMap<String, String> header, @QueryMap HashMap<String, String> parameters);
 
 }
