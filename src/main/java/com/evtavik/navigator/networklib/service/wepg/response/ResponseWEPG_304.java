@@ -25,7 +25,7 @@ public class ResponseWEPG_304 extends WEPGResponseDto {
      */
     @SerializedName("CUG_ServiceInfoArray") public ArrayList<CugServiceInfo> cugServiceInfo = new ArrayList<CugServiceInfo>();
 
-    public class CugServiceInfo {
+    public static class CugServiceInfo {
         @SerializedName("NM_CUG") public String nm_cug = ""; // CUG명
         @SerializedName("ID_CUG")   public String id_cug = ""; // CUG ID
         /**
