@@ -142,7 +142,7 @@ public class ASN1BitString implements Serializable
 
 		if ( withSheer ) {
 		    i = len -1;
-		    while(!bitVector[i--]) len--;
+		    while(i >= 0 && !bitVector[i--]) len--;
 		}
 
 		i = len / 8;
@@ -151,8 +151,9 @@ public class ASN1BitString implements Serializable
 		if ( unusedBits > 0 ) i++;
 
 		data = new byte[i];
-		// With a length of zero the array is empty and this write throws.
-		data[data.length - 1] = 0;
+		// With a length of zero the array is empty and this write is skipped.
+		if (data.length > 0)
+		    data[data.length - 1] = 0;
 
     	for (int j = 0; k < len; k++) {
 		    if (bitVector[k])
