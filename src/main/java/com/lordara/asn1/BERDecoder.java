@@ -71,6 +71,11 @@ public class BERDecoder extends ASN1Decoder {
         long read, len = start;
         while (len > 0) {
             read = input.skip(len);
+            if (read <= 0) {
+                if (input.read() < 0)
+                    throw new IOException("EOS");
+                read = 1;
+            }
             len -= read;
             readOctets += read;
         }
@@ -183,6 +188,7 @@ public class BERDecoder extends ASN1Decoder {
             if (forbidIndef) {
                 throwASN1Exception("INDEF encoding occured");
             }
+            ret = new ASN1Any(decodeAnyAsByteArray());
         } else {
             ret = new ASN1Any(getOctets(length));
         }
@@ -214,8 +220,7 @@ public class BERDecoder extends ASN1Decoder {
                     int tag1 = getOctet();
                     if (tag0 == 0 && tag1 == 0) {
                         depth--;
-                        if (depth > 0)
-                            baos.write(getOctets(2));
+                        baos.write(new byte[2]);
                     } else {
                         pushBack(tag1);
                         pushBack(tag0);
