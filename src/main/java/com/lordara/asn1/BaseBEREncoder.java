@@ -130,9 +130,8 @@ public abstract class BaseBEREncoder extends ASN1Encoder {
 			// unchanged.
 			throwASN1Exception(new IndexOutOfBoundsException());
 		}
-		else if (endIdx == 0) {
-			// Only an endIdx of 0 writes nothing; an empty range with a nonzero endIdx still reads
-			// src_bytes[startIdx] below.
+		else if (endIdx == startIdx) {
+			// An empty range writes nothing.
 			return;
 		}
 
@@ -143,7 +142,7 @@ public abstract class BaseBEREncoder extends ASN1Encoder {
 		encodeTag(cls == 1, src_bytes[startIdx] & 0xff);
 
 		// put remaining bytes
-		putOctets(src_bytes, ++startIdx, endIdx - 1);
+		putOctets(src_bytes, startIdx + 1, endIdx - startIdx - 1);
 	}
 
 	/**
@@ -332,22 +331,17 @@ public abstract class BaseBEREncoder extends ASN1Encoder {
 			// whole seconds: no fraction
 			sdf = new SimpleDateFormat(timePatterns[3]);
 		}
-		else if (ms % 100 == 0) {
-			// one fractional digit
-			sdf = new SimpleDateFormat(timePatterns[2]);
-		}
-		else if (ms % 10 == 0) {
-			// two fractional digits
-			sdf = new SimpleDateFormat(timePatterns[1]);
-		}
 		else {
-			// three fractional digits
+			// three fractional digits, less the trailing zeros cut below
 			sdf = new SimpleDateFormat(timePatterns[0]);
 		}
 
 		// set time zone and format
 		sdf.setTimeZone(tz);
 		time = sdf.format(date);
+		if (ms % 1000 != 0) {
+			time = time.replaceAll("0+Z$", "Z");
+		}
 
 		try {
 			byte[] bytes = time.getBytes("ISO8859_1");
