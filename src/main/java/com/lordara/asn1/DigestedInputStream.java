@@ -115,8 +115,8 @@ public class DigestedInputStream
         }
 
 		int tmpInt = super.read();
-		// At end of stream tmpInt is -1, and (byte)-1 is still fed to every digest.
-		if ( digesting ) {
+		// At end of stream tmpInt is -1, and nothing is fed to the digests.
+		if ( digesting && tmpInt != -1 ) {
 			try {
 				for(int loop=0;loop < digests.size(); loop++ ) {
 					MessageDigest[] md = (MessageDigest[])digests.elementAt(loop);
@@ -166,7 +166,7 @@ public class DigestedInputStream
         }
 
 		// only bytes read from the underlying stream are digested
-		if ( digesting && len > 0 ) {
+		if ( digesting && len > 0 && tmpLen > 0 ) {
 			try {
 				for(int loop=0;loop < digests.size(); loop++ ) {
 					MessageDigest[] md = (MessageDigest[])digests.elementAt(loop);
