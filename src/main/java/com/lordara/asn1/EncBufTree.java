@@ -7,7 +7,7 @@ import java.util.Stack;
 
 /**
  * Encoder output buffer. Definite-length constructed values are held as a node tree until endOf
- * knows their length; indefinite ones are written straight to the output.
+ * knows their length; indefinite ones not nested in a definite one are written straight to the output.
  */
 public class EncBufTree {
 
@@ -39,6 +39,10 @@ public class EncBufTree {
     }
 
     public int addConstructedNode(int tag, boolean indefinite) throws ASN1Exception {
+        // Inside a buffered definite parent, the value is buffered as definite too.
+        if (!encStack.empty() && !((ConstructedNode)encStack.peek()).indefinite) {
+            indefinite = false;
+        }
         ConstructedNode cn      = new ConstructedNode(this, tag, indefinite);
 
         if (encStack.empty()) {
