@@ -48,10 +48,14 @@ public class OctetStringInputStream
                 if (!decoder.endOf(sequenceId)) {
                     chunk = decoder.decodeOctetString();
                     position = 0;
-                    if (chunk == null || chunk.length == 0) {
-                        // An empty segment inside a constructed string ends reading even though
-                        // more segments may follow.
-                        return false;
+                    while (chunk == null || chunk.length == 0) {
+                        // An empty segment inside a constructed string is skipped; reading goes on
+                        // with the next segment, if any.
+                        if (decoder.endOf(sequenceId)) {
+                            exhausted = true;
+                            return false;
+                        }
+                        chunk = decoder.decodeOctetString();
                     }
                 }
                 else {
