@@ -115,7 +115,7 @@ public class AVA extends ASN1Object implements Cloneable{
       }
       for( i=0; i<chars.length; i++ ){
         if( i>=begin && i<=end ) {
-          if( ",+=\n<>#;".indexOf(chars[i]) >= 0 ) buff.append( '\\' );
+          if( "\\\",+=\n<>#;".indexOf(chars[i]) >= 0 ) buff.append( '\\' );
           buff.append( chars[i] );
         } else {
           buff.append( '\\' );
@@ -279,7 +279,7 @@ public class AVA extends ASN1Object implements Cloneable{
         tmpSb.append( ch );
       }
       // check what type is.
-      String typeName = tmpSb.toString().toUpperCase().trim();
+      String typeName = tmpSb.toString().toUpperCase(Locale.US).trim();
       if( typeName.equals("CN") ) {
         this.type = Name.CN;
       } else if( typeName.equals("OU") ) {
@@ -525,7 +525,7 @@ public class AVA extends ASN1Object implements Cloneable{
       if( escape ) buff.append( '"' );
     } else {
       buff.append('#');
-      if( isOid ) {
+      if( bin == null ) {
         DEREncoder enc = new DEREncoder();
         try {
           this.resolveStringTag();
