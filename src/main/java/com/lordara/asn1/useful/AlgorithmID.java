@@ -43,14 +43,14 @@ public class AlgorithmID implements ASN1Type, Cloneable
 	 */
 	public static final AlgorithmID SHA1WithDSA = new AlgorithmID("1.2.840.10040.4.3");
 	public static final AlgorithmID HMACWithSHA1 = new AlgorithmID("1.3.6.1.5.5.8.1.2", null);
-	public static final AlgorithmID SHA224withECDSA = new AlgorithmID("1.2.840.10045.4.3.1", null);
-	public static final AlgorithmID SHA256withECDSA = new AlgorithmID("1.2.840.10045.4.3.2", null);
-	public static final AlgorithmID SHA384withECDSA = new AlgorithmID("1.2.840.10045.4.3.3", null);
-	public static final AlgorithmID SHA512withECDSA = new AlgorithmID("1.2.840.10045.4.3.4", null);
+	public static final AlgorithmID SHA224withECDSA = new AlgorithmID("1.2.840.10045.4.3.1");
+	public static final AlgorithmID SHA256withECDSA = new AlgorithmID("1.2.840.10045.4.3.2");
+	public static final AlgorithmID SHA384withECDSA = new AlgorithmID("1.2.840.10045.4.3.3");
+	public static final AlgorithmID SHA512withECDSA = new AlgorithmID("1.2.840.10045.4.3.4");
 	public static final AlgorithmID SHA1 = new AlgorithmID("1.3.14.3.2.26", null);
 	public static final AlgorithmID SHA256 = new AlgorithmID("2.16.840.1.101.3.4.2.1", null);
 	public static final AlgorithmID SHA384 = new AlgorithmID("2.16.840.1.101.3.4.2.2", null);
-	public static final AlgorithmID SHA512 = new AlgorithmID("2.16.840.1.101.3.4.3", null);
+	public static final AlgorithmID SHA512 = new AlgorithmID("2.16.840.1.101.3.4.2.3", null);
 	public static final AlgorithmID MD5 = new AlgorithmID("1.2.840.113549.2.5", null);
 	public static final AlgorithmID HAS160 = new AlgorithmID("1.2.410.200004.1.2", null);
 
