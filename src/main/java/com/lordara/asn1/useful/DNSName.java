@@ -117,7 +117,7 @@ public class DNSName implements GeneralNameInterface {
 		if( nm.charAt(0) == '.' || nm.charAt( nm.length()-1) == '.' )
 			throw new IllegalArgumentException("DNS names or NameConstraints may not begin or end with a .");
 		// Only ASCII letters, digits and hyphen are accepted, and each label must start with a
-		// letter.
+		// letter or digit. The leftmost label may also be a single "*" wildcard.
 		final String LD = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 		final String  D = "0123456789";
 		final String C = LD + D + "-";
@@ -133,8 +133,13 @@ public class DNSName implements GeneralNameInterface {
 			if( nxt-idx <= 0 )
 				throw new IllegalArgumentException("DNSName SubjectAltNames with empty components are not permitted");
 
-			if( LD.indexOf(nm.charAt(idx)) < 0 )
-				throw new IllegalArgumentException("DNSName components must begin with a letter");
+			if( idx == 0 && nxt == 1 && nm.charAt(0) == '*' ) {
+				idx = nxt+1;
+				continue;
+			}
+
+			if( (LD + D).indexOf(nm.charAt(idx)) < 0 )
+				throw new IllegalArgumentException("DNSName components must begin with a letter or digit");
 
 			for( int j=idx+1; j < nxt; ++j ) {
 				if( C.indexOf( nm.charAt(j) ) < 0 )
