@@ -51,15 +51,15 @@ public class EDIPartyName implements GeneralNameInterface
     }
     
     /*
-     * Returns -1 (incomparable) unless the param is a name of type 3,
+     * Returns -1 (incomparable) unless the param is a name of type 5,
      * for which matching is not supported.
      */
     public int constrains(GeneralNameInterface name) 
         throws UnsupportedOperationException 
     {
-        // Names of other types, or null, are incomparable (-1); only another type 3 name reaches
+        // Names of other types, or null, are incomparable (-1); only another type 5 name reaches
         // the unsupported path.
-        if (name == null || name.getType() != 3)
+        if (name == null || name.getType() != 5)
         {
             return -1;
         }
