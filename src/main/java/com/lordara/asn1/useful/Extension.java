@@ -26,6 +26,8 @@ public class Extension extends ASN1Object
     protected ASN1OID extId;
     protected boolean critical;
     protected byte[] extVal;
+    // True while extVal holds raw contents given by setExtension and not yet wrapped.
+    private boolean extValRaw;
 
     //------------------------------------------------------------------
     // Constructors
@@ -57,6 +59,7 @@ public class Extension extends ASN1Object
             ? false : decoder.decodeBoolean();
         // extVal keeps the complete OCTET STRING TLV, header included, not just its contents.
         extVal = decoder.decodeAnyAsByteArray();
+        extValRaw = false;
         decoder.endOf(t);
         // Subclasses see the unwrapped value during decodeExtValue; extVal is restored to the full
         // TLV afterward.
@@ -76,8 +79,8 @@ public class Extension extends ASN1Object
         {
             myClassExtension = loadClass("com.lordara.asn1.useful.Extension");
         }
-        // A plain Extension encodes extVal as it is.
-        if (classExtension != myClassExtension) encodeExtValue0();
+        // A plain Extension encodes extVal as it is once it has been wrapped.
+        if (classExtension != myClassExtension || extValRaw) encodeExtValue0();
 
         int t = e.encodeSequence();
         e.encodeObjectIdentifier(extId);
@@ -176,6 +179,7 @@ public class Extension extends ASN1Object
     {
         modified = true;
         extVal = ext;
+        extValRaw = true;
     }
 
     public void setExtensionID(String oid) 
@@ -255,6 +259,8 @@ public class Extension extends ASN1Object
 
     protected void encodeExtValue0() throws ASN1Exception 
     {
+        // A plain Extension whose extVal is already wrapped keeps it as it is.
+        if (getClass() == Extension.class && !extValRaw && extVal != null) return;
         // Wrap the value in an ASN.1 OCTET STRING
         encodeExtValue();
         // extVal must be the raw contents here: a subclass's encodeExtValue produces it, or a
@@ -304,6 +310,7 @@ public class Extension extends ASN1Object
             System.arraycopy(extVal,0,tmp2,2+lLen,extVal.length);
             extVal = tmp2;
         }
+        extValRaw = false;
         modified = false;
     }
 
