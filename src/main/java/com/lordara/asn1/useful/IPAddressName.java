@@ -245,7 +245,8 @@ public class IPAddressName implements GeneralNameInterface {
 						constraintType = 0;
 					}
 				}
-				else if ((otherBytes.length == 8) || (otherBytes.length == 32)) {
+				else if ((otherBytes.length == 8 && address.length == 4) ||
+						(otherBytes.length == 32 && address.length == 16)) {
 					int len = otherBytes.length / 2;
 					boolean host2included = true;
 					for (int i = 0; (i < len); i++) {
@@ -264,7 +265,8 @@ public class IPAddressName implements GeneralNameInterface {
 						constraintType = 3;
 					}
 				}
-				else if ((address.length == 8) || (address.length == 32)) {
+				else if ((address.length == 8 && otherBytes.length == 4) ||
+						(address.length == 32 && otherBytes.length == 16)) {
 					int len = address.length / 2;
 					boolean host1included = true;
 					for (int i = 0; (i < len); i++) {
@@ -321,8 +323,8 @@ public class IPAddressName implements GeneralNameInterface {
 		}
 		IPAddressName other = (IPAddressName)obj;
 		byte[] otherBytes = other.getBytes();
-		// Only both null counts as equal; one null side reaches the length line with a null array.
-		if (otherBytes == null && address == null) return true;
+		// Only both null counts as equal; one null side is unequal.
+		if (otherBytes == null || address == null) return otherBytes == address;
 		else if (address.length != otherBytes.length) return false;
 
 		if ((address.length == 8) || (address.length == 32)) {
@@ -433,6 +435,7 @@ public class IPAddressName implements GeneralNameInterface {
 
 	public int hashCode() {
 		int sum = 0;
+		if (address == null) return sum;
 		for (int i = 0; i < address.length; i++) {
 			// Index 0 does not count, so addresses that differ only in the first byte hash the
 			// same.
