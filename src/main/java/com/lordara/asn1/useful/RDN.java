@@ -194,11 +194,12 @@ public class RDN implements  ASN1Type, Cloneable {
 	    AVA v = (AVA) avas.elementAt(i);
 	    r.avas.addElement((AVA) v.clone());
 	}
-	// The clone's sortedAvas holds separate copies from its avas, so the two lists in the clone no
-	// longer share AVA objects.
+	// The clone's sortedAvas holds the same AVA objects as its avas, matched by identity.
 	for (int i = 0; i < sortedAvas.size(); i++) {
 	    AVA v = (AVA) sortedAvas.elementAt(i);
-	    r.sortedAvas.addElement((AVA) v.clone());
+	    int j = 0;
+	    while (j < avas.size() && avas.elementAt(j) != v) j++;
+	    r.sortedAvas.addElement(j < avas.size() ? r.avas.elementAt(j) : v.clone());
 	}
 	r.sorted = sorted;
 	r.decoded = decoded;
