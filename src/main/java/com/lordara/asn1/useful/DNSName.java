@@ -74,8 +74,10 @@ public class DNSName implements GeneralNameInterface {
 	public void decode(ASN1Decoder dec)
 		throws ASN1Exception {
 		name = dec.decodeIA5String();
-		// A syntax error here comes out as IllegalArgumentException, not ASN1Exception.
-		parseName( name );
+		// A syntax error here comes out as IllegalArgumentException, not ASN1Exception. An empty
+		// name is accepted, as by the String constructor.
+		if( name == null || name.length() != 0 )
+			parseName( name );
 	}
 
 	public void encode(ASN1Encoder enc)

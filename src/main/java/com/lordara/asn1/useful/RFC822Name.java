@@ -122,7 +122,9 @@ public class RFC822Name implements GeneralNameInterface{
 	{
 	    // Decoded names go through the same checks as names built from a String.
 	    email = (String) decoder.decodeIA5String( );
-	    parseName(email);	
+	    if(email==null || email.length()!=0){
+		parseName(email);
+	    }
 	}
 
 /**
