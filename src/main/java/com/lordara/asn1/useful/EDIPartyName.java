@@ -172,8 +172,7 @@ public class EDIPartyName implements GeneralNameInterface
     }
     
     /**
-     * Both fields are compared with null treated as equal only to null. hashCode is not
-     * overridden, so equal objects may hash differently.
+     * Both fields are compared with null treated as equal only to null.
      */
     public boolean equals(Object obj)
     {
@@ -221,5 +220,11 @@ public class EDIPartyName implements GeneralNameInterface
             return false;
         }
         return true;
+    }
+
+    public int hashCode()
+    {
+        return 31 * ((assigner == null) ? 0 : assigner.hashCode())
+            + ((partyName == null) ? 0 : partyName.hashCode());
     }
 }

@@ -164,6 +164,13 @@ public class X400Address implements GeneralNameInterface{
     }
 
 /**
+ * Returns a hash code consistent with equals, computed from the DER encoding.
+ */
+    public int hashCode(){
+	return Arrays.hashCode(address);
+    }
+
+/**
  * Returns the type of this class.
  */ 
     public int getType(){
