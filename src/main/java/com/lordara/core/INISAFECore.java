@@ -64,14 +64,16 @@ public class INISAFECore {
 	 *            TimerPort(123)
 	 */
 	public static void INISAFECoreNTPInit(String TimerServerIp, int TimerServerPort) {
-			// The flag is raised before the server is queried, so NTPEnable reports true from here
-			// on.
+			// The flag is raised before the server is queried, and lowered again if the time server
+			// client cannot be created.
 			NTPUseable = true;
 			com.lordara.core.util.TimeServerClient tsc = null;
 			try {
 				tsc = new com.lordara.core.util.TimeServerClient(TimerServerIp, TimerServerPort);
 			} catch (SocketException se) {
 				se.printStackTrace();
+				NTPUseable = false;
+				return;
 			}
 			getTimeServer = tsc.getTimefromTimeServer();
 			long getSysTime = System.currentTimeMillis();
