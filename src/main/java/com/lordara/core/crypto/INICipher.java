@@ -18,6 +18,7 @@ import com.lordara.cryptox.spec.SecretKeySpec;
 import com.lordara.provider.crypto.LordaraProvider;
 import com.lordara.provider.crypto.spec.RSAOAEPParameterSpec;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
@@ -406,7 +407,11 @@ public class INICipher {
         try {
             Cipher c = Cipher.getInstance(getConvertAlg(alg), provider);
             
-            c.init(1, key, ivParam);
+            if (usesIvMode(alg)) {
+                c.init(1, key, ivParam);
+            } else {
+                c.init(1, key);
+            }
             
             byte[] result = new byte[c.getOutputSize(in.length)];
             
@@ -478,8 +483,8 @@ public class INICipher {
             byte[] pkSymmetricKey = pkDerivedSymmetricKey;
             String keyAlg = getSymmetricKeyAlg(keyAlgorithm);
             
-            Cipher ci = Cipher.getInstance(keyAlgorithm);
-            SecretKey sk = SecretKeyFactory.getInstance(keyAlg).generateSecret(new SecretKeySpec(pkSymmetricKey, keyAlg));
+            Cipher ci = Cipher.getInstance(getConvertAlg(keyAlgorithm));
+            SecretKey sk = SecretKeyFactory.getInstance(getConvertAlg(keyAlg)).generateSecret(new SecretKeySpec(pkSymmetricKey, getConvertAlg(keyAlg)));
             
             IvParameterSpec ivSpec = new IvParameterSpec(pwSalt);
             
@@ -575,6 +580,7 @@ public class INICipher {
         alg = getConvertAlg(alg);
         
         byte sbuf[] = new byte[bufferSize];
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int len = 0;
         Cipher c = Cipher.getInstance(alg, provider);
         
@@ -588,10 +594,14 @@ public class INICipher {
         while ((len = fis.read(sbuf)) != -1) {
         	
             System.arraycopy(sbuf, 0, new byte[len], 0, len);
-            c.update(sbuf, 0, len);
+            byte[] part = c.update(sbuf, 0, len);
+            if (part != null) {
+                bos.write(part);
+            }
         }
         
-        return c.doFinal();
+        bos.write(c.doFinal());
+        return bos.toByteArray();
     }
 
     public byte[] doFileEncrypt(Key key, byte[] iv, String alg, InputStream fis)  throws Exception{
@@ -663,8 +673,7 @@ public class INICipher {
         0x00, (byte) 0x88, (byte) 0xE0, 0x09,
         0x5F, 0x02, (byte) 0xF0, 0x30,
         (byte) 0xFC, 0x20, 0x00, (byte) 0xFF,
-        (byte) 0xCF, (byte) 0xAE, 0x7F, 0x1F,
-        0x00
+        (byte) 0xCF, (byte) 0xAE, 0x7F, 0x1F
     };
     
     
@@ -932,13 +941,14 @@ public class INICipher {
         Key key = Symmetric_makeSessionKey(getSymmetricKeyAlg(alg));
         cipher.init(mode, key);
         byte[] buffer = new byte[buffer_size];
-        byte[] buffer2 = new byte[buffer_size];
+        byte[] buffer2 = new byte[cipher.getOutputSize(buffer_size)];
         int len = 0;
         
         while ((len = in.read(buffer)) != -1) {
-        	cipher.update(buffer,0,len,buffer2,0);
-        	out.write(buffer2, 0, len);
+        	int outLen = cipher.update(buffer,0,len,buffer2,0);
+        	out.write(buffer2, 0, outLen);
         }
+        out.write(cipher.doFinal());
     }    
     
     static {
