@@ -250,13 +250,13 @@ public class INIHandlerKeyPair {
 	}
 	
 	/**
-	 * generate a RSA key-pair with default length(1024bits).
+	 * generate a RSA key-pair with default length(2048bits).
 	 * @return Object[2] : Object[0] - public key, Object[1] - private key
 	 * @throws NoSuchAlgorithmException
 	 * @throws NoSuchProviderException
 	 */
 	public static final Object[] generate() throws NoSuchAlgorithmException, NoSuchProviderException{
-		return generate(1024);
+		return generate(2048);
 	}
 
 	/**
