@@ -258,7 +258,7 @@ public class IniPluginPermutationTable implements Serializable {
 					INICipher cipher = null;
 					cipher = new INICipher();
 					decBArr = cipher.Symmetric_decrypt(sessionKey, "dummyvalude".getBytes(), (transform), "SEED", tempBArr, "Lordara");
-					IniPluginLogger.debug("", "", "dec_plugin", "dec[0] :: "+decBArr[0] +"    dec[1] :: "+decBArr[1]);
+					IniPluginLogger.debug("", "", "dec_plugin", "dec[1] :: "+decBArr[1]);
 					if(decBArr[1] == cnt) {
 						decoded.append((char)decBArr[0]);
 						cnt++;
@@ -291,7 +291,7 @@ public class IniPluginPermutationTable implements Serializable {
 			}
 		}
 		
-		IniPluginLogger.debug("", "", "ext_decrypt", "복호화 결과 ::  " + decoded.toString());
+		IniPluginLogger.debug("", "", "ext_decrypt", "복호화 결과 길이 ::  " + decoded.length());
 		return decoded.toString();
 	}
 	
