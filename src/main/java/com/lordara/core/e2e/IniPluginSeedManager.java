@@ -3,7 +3,6 @@ package com.lordara.core.e2e;
 import com.lordara.core.INISAFECore;
 import com.lordara.core.crypto.INIMessageDigest;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.util.Hex;
 
 import java.math.BigInteger;
 
@@ -80,14 +79,6 @@ public final class IniPluginSeedManager {
     		long realSeed = seedManager ^ seedUrl;
 
     		realSeed = realSeed & 0x7FFFFFFF;
-    		
-    		if(IniPluginLogger.isDebug()) {
-            	IniPluginLogger.debug("", "", "plugin", "CustomMS : 0x" + Integer.toHexString(customMS).toUpperCase());
-            	IniPluginLogger.debug("", "", "plugin", "PartnerMS : 0x" + Integer.toHexString(partnerMS).toUpperCase());
-            	IniPluginLogger.debug("", "", "plugin", "SeedUrl : 0x" + Long.toHexString(seedUrl).toUpperCase());
-            	IniPluginLogger.debug("", "", "plugin", "RealSeed : 0x" + Long.toHexString(realSeed).toUpperCase());
-
-            }
         
     		return realSeed;
     	} catch (Exception e) {
@@ -131,9 +122,9 @@ public final class IniPluginSeedManager {
 	        }
 	        
 	        if(IniPluginLogger.isDebug()) {
-	           	IniPluginLogger.debug("", "", "plugin", "input(HEX) "+ "     : "+Hex.dumpHex(seedInput, ' '));
-	        	IniPluginLogger.debug("", "", "plugin", "output(HEX) "+ "    : "+Hex.dumpHex(output, ' '));
-	        	IniPluginLogger.debug("", "", "plugin", "sessionKey(HEX) "+ ": "+Hex.dumpHex(sessionKey, ' '));
+	           	IniPluginLogger.debug("", "", "plugin", "input(length) "+ "     : "+seedInput.length);
+	        	IniPluginLogger.debug("", "", "plugin", "output(length) "+ "    : "+output.length);
+	        	IniPluginLogger.debug("", "", "plugin", "sessionKey(length) "+ ": "+sessionKey.length);
 	        }
 	        
 			return sessionKey;
