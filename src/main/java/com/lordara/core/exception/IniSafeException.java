@@ -136,16 +136,16 @@ public class IniSafeException extends Exception {
     * @return - 일정 형식으로 변환된 code
     */
    public static String expressErrorCode(int eCode) {
-      // The prefix comes from the short name if one is set. Otherwise it is the product name
-      // without its first three characters, or "INI" when the name is missing or has three
+      // The prefix comes from the short name if one is set. Otherwise it is the first three
+      // characters of the product name, or "INI" when the name is missing or has three
       // characters or fewer.
       String shortName = null;
       String pCode = null;
 
       if (productShortName == null) {
          if ((productName != null) && (productName.length() > 3)) {
-            // Example: the name "INISAFE Core" gives the prefix "SAFE Core".
-            shortName = productName.substring(3);
+            // Example: the name "INISAFE Core" gives the prefix "INI".
+            shortName = productName.substring(0, 3);
          }
          else {
             shortName = "INI";

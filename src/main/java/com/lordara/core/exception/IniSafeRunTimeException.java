@@ -143,7 +143,7 @@ public class IniSafeRunTimeException extends RuntimeException {
             shortName = "INI";
          }
          else {
-            shortName = productName.substring(3);
+            shortName = productName.substring(0, 3);
          }
       }
       else {
