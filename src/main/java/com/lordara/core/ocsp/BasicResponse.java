@@ -94,6 +94,7 @@ public class BasicResponse extends ASN1Object  implements OCSPResponseType {
 	 */
 	public void add(SingleResponse sr) {
 		responses.addElement(sr);
+		tbsModified = true;
 	}
 	/**
 	 *해당 인증서를 BasicResponse의 Element로 추가한다.
@@ -120,6 +121,7 @@ public class BasicResponse extends ASN1Object  implements OCSPResponseType {
 	 *@param dec
 	 */
 	public void decode(ASN1Decoder dec) throws ASN1Exception {
+		tbsModified = true;
 		int s = dec.decodeSequence(); 
 
 		// responseData 
