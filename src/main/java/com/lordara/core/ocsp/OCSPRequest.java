@@ -179,6 +179,8 @@ public class OCSPRequest extends ASN1Object
      */
     public void decode(ASN1Decoder in) throws ASN1Exception
     {
+        tbsRequestCache = null;
+        this.encoded = null;
         int seq = in.decodeSequence();
         {
             int tbsSeq = in.decodeSequence();
@@ -237,7 +239,7 @@ public class OCSPRequest extends ASN1Object
             certificates.clear();
             if (in.nextIsOptional(ASN1Tag.makeExplicitTag(0)))
             {
-                signature = null;
+                signature = new ASN1BitString();
                 signatureAlgorithm = null;
             }
             else
@@ -285,7 +287,7 @@ public class OCSPRequest extends ASN1Object
             out.encodeAny(getTBSRequest());
 
             // The signature block is written only when both parts are present; a decoded unsigned
-            // request has both null.
+            // request has no signature algorithm.
             if (signature != null && signatureAlgorithm != null)
             {
                 int context = out.encodeExplicit(ASN1Tag.makeContextTag(0));
@@ -479,8 +481,9 @@ public class OCSPRequest extends ASN1Object
         out.endOf(seq);
 
         tbsRequestCache = out.toByteArray();
-        // Cleared here, so getEncoded relies on modified or a null cache to notice changes made
+        // Carried into modified before clearing, so getEncoded still notices changes made
         // through this method.
+        if (changed) modified = true;
         changed = false;
         return tbsRequestCache;
     }
