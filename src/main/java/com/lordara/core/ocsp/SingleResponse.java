@@ -358,8 +358,9 @@ public class SingleResponse extends ASN1Object
 	 */
 	public void setStatusRevoked(Date date)
 	{
-		// Passes reason code 0.
+		// Passes reason code 0, and leaves the reason out of the encoding.
 		setStatusRevoked(date, 0);
+		hasRevocationReason = false;
 	}
 
 	/**
@@ -375,6 +376,7 @@ public class SingleResponse extends ASN1Object
 		modified = true;
 		revocationTime = new Date(date.getTime());
 		revocationReason = reasonCode;
+		hasRevocationReason = true;
 		status = revoked;
 	}
 
