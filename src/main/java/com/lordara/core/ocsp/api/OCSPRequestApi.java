@@ -226,7 +226,7 @@ public class OCSPRequestApi
 					// throw.
 					response.putStatus( temporaryBuffer.substring( 0, 2 ) );	
 					response.putRevokeDate( temporaryBuffer.substring( 2, 16 ) );	
-					response.putRevokeReason( temporaryBuffer.substring(16, temporaryBufferLength));
+					response.putRevokeReason( temporaryBuffer.substring(16));
 					received.add( response );
 				}
 				responses = ( OCSPResMsg[] ) received.toArray( new OCSPResMsg[received.size( )] );
