@@ -58,8 +58,8 @@ public class HttpOCSPClient
 	}
 
 	/**
-	 * Reuses an idle worker when one exists. Otherwise it makes a new one, but throws once
-	 * syncActive reaches maxWorkers; asyncActive is not checked against that cap.
+	 * Reuses an idle worker when one exists. Otherwise it makes a new one, but a sync request
+	 * throws once syncActive reaches maxWorkers; asyncActive is not checked against that cap.
 	 */
 	private synchronized Worker acquireWorker(boolean async) throws IOException
 	{
@@ -74,7 +74,7 @@ public class HttpOCSPClient
 		}
 		catch (EmptyStackException e)
 		{
-			if (syncActive >= maxWorkers)
+			if (!async && syncActive >= maxWorkers)
 				throw new IOException("XML-RPC System overload");
 			else
 			{
@@ -167,7 +167,7 @@ public class HttpOCSPClient
 		}
 	}
 
-	public void queryAsync(OCSPRequest request, AsyncCallback callback)
+	public synchronized void queryAsync(OCSPRequest request, AsyncCallback callback)
 	{
 		// At most 4 async workers start here. Beyond that, or when acquiring fails, the request
 		// waits until a running worker finishes its current job and dequeues it.
@@ -428,9 +428,6 @@ public class HttpOCSPClient
 					conn.out.write("\r\n\r\n".getBytes());
 					conn.out.write(buffer);
 					conn.out.flush();
-					// From here on, EOF or write errors mean the peer closed a used connection,
-					// not a dead server.
-					conn.fresh = false;
 				}
 				catch (IOException oo)
 				{
@@ -442,6 +439,9 @@ public class HttpOCSPClient
 
 				in = connection.readResponse();
 				response = new OCSPResponse(in);
+				// From here on, EOF or write errors mean the peer closed a used connection,
+				// not a dead server.
+				conn.fresh = false;
 
 				if (!connection.keepAlive)
 				{
@@ -532,10 +532,13 @@ public class HttpOCSPClient
 					}
 				}
 
-				job = dequeue();
+				synchronized (HttpOCSPClient.this)
+				{
+					job = dequeue();
+					if (job == null)
+						releaseWorker(this, true);
+				}
 			}
-
-			releaseWorker(this, true);
 		}
 	}
 }
