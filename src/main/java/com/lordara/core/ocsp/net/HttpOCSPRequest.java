@@ -92,8 +92,9 @@ public class HttpOCSPRequest extends ProtocolRequestFactory
 		if (req == null)
 			throw new IOException("OCSPRequest is null");
 
-		// timeoutText must parse as an int; it is the join timeout in milliseconds.
-		timeOut = Integer.parseInt(timeoutText);
+		// When set, timeoutText must parse as an int; it is the join timeout in milliseconds.
+		if (timeoutText != null)
+			timeOut = Integer.parseInt(timeoutText);
 		OCSPHTTPURLConnection connection = new OCSPHTTPURLConnection(req, urlString, timeOut);
 		responseCode = this.responseCode = connection.getResponseCode();
 
