@@ -17,6 +17,8 @@ public class HttpOCSPRequest extends ProtocolRequestFactory
 
 	private URL		endpoint;
 
+	private Object	result;
+
 	/**
 	 * Puts com.lordara.net at the front of the content handler package list used by
 	 * URLConnection.getContent. If it is already present, the property is left unchanged.
@@ -54,7 +56,7 @@ public class HttpOCSPRequest extends ProtocolRequestFactory
 	}
 
 	/**
-	 * Reads the shared static result of the last OCSPQueryThread. Returns null when that is not an
+	 * Reads the result of this request's last OCSPQueryThread. Returns null when that is not an
 	 * OCSPResponse.
 	 */
 	public OCSPResponse getOCSPResponse()
@@ -64,7 +66,7 @@ public class HttpOCSPRequest extends ProtocolRequestFactory
 
 		try
 		{
-			objRes = OCSPQueryThread.result;
+			objRes = result;
 			res = (OCSPResponse) objRes;
 			return res;
 		}
@@ -97,6 +99,7 @@ public class HttpOCSPRequest extends ProtocolRequestFactory
 			timeOut = Integer.parseInt(timeoutText);
 		OCSPHTTPURLConnection connection = new OCSPHTTPURLConnection(req, urlString, timeOut);
 		responseCode = this.responseCode = connection.getResponseCode();
+		result = connection.result;
 
 		return responseCode;
 	}

@@ -15,6 +15,7 @@ public class OCSPHTTPURLConnection
 	public String url = null;
 	public long timeOut = 0;
 	public OCSPRequest req = null;
+	public Object result = null;
 
 	/**
 	 * 
@@ -74,6 +75,7 @@ public class OCSPHTTPURLConnection
 			}
 
 			rc = t.responseCode;
+			result = t.result;
 		}
 		return rc;
 	}

@@ -28,9 +28,9 @@ final class OCSPQueryThread extends Thread
 	private OCSPRequest request = null;
 
 	/**
-	 * Static, so it is shared by every query thread; the last writer wins.
+	 * Per thread, so each query thread holds only its own response.
 	 */
-	public static Object result;
+	public Object result = null;
 
 	public OCSPQueryThread(String inUrl, OCSPRequest req)
 	{
