@@ -25,8 +25,8 @@ public class ByteViewer {
 				insertByte = (val[i] & 0x7F ) + 128;
 			switch( i ) {
 			    case 0:
-			    	// The double product is narrowed back to int by the compound assignment.
-			    	ret += insertByte * Math.pow( 2,  24 );
+			    	// The byte is shifted into the top eight bits of the int.
+			    	ret += insertByte << 24;
 			    	break;
 			    case 1:
 			    	ret += insertByte * Math.pow( 2,  16 );
