@@ -101,7 +101,7 @@ public class DateTimeUtil {
 		if (cal == null)
 			return "";
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String date = formatter.format(cal);
+		String date = formatter.format(toCalendar(cal).getTime());
 		return date;
 	}
 
