@@ -117,7 +117,7 @@ public class FileHandler
 	}
 
 	/**
-	 * Errors are logged and swallowed, so a failed copy returns normally and may leave a partial
+	 * Errors are logged and rethrown as IOException; a failed copy may leave a partial
 	 * dest file.
 	 */
 	public void doCopy(File src, File dest) throws IOException {
@@ -149,6 +149,7 @@ public class FileHandler
 		catch (Exception e) {
 			INISAFECore.CoreLogger(1, "파일에 copy 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger ,e);
+			throw (e instanceof IOException) ? (IOException) e : new IOException(e.toString());
 		}
 		finally {
 			// The buffered wrappers are closed before their underlying streams, and each close is
@@ -278,7 +279,7 @@ public class FileHandler
 	public void write(String filename, byte[] bytearray) throws IOException
 	{
 		File file = new File(filename);
-		// Open failures throw IOException; write failures are only logged and swallowed.
+		// Open failures throw IOException; write failures are logged and rethrown as IOException.
 		FileOutputStream fos = new FileOutputStream(file);
 		java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream(fos);
 		try
@@ -294,6 +295,7 @@ public class FileHandler
 			INISAFECore.CoreLogger(1,
 					"파일에 write 중 오류가 발생했습니다." + " file=[" + filename + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, ex);
+			throw (ex instanceof IOException) ? (IOException) ex : new IOException(ex.toString());
 		}
 		finally
 		{
