@@ -3,6 +3,7 @@ package com.lordara.core.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +67,15 @@ public class FileUtil {
 			final String CIPHERFILE_TAIL) {
 		File backupFile = new File(FILE_NAME);
 		String bFileName = backupFile.getName();
-		// Requires a dot in the file name: with none, lastIndexOf returns -1 and substring throws
-		// StringIndexOutOfBoundsException.
-		String bFileHead = bFileName.substring(0, bFileName.lastIndexOf("."));
+		// A name without a dot keeps the whole name as head and gets an empty extension.
+		int bDot = bFileName.lastIndexOf(".");
+		if (bDot < 0) {
+			bDot = bFileName.length();
+		}
+		String bFileHead = bFileName.substring(0, bDot);
 		// The extension keeps its leading dot, so "a.conf" splits into "a" and ".conf" and the
 		// stamp lands before the extension.
-		String bFileTale = bFileName.substring(bFileName.lastIndexOf("."),
+		String bFileTale = bFileName.substring(bDot,
 				bFileName.length());
 
 		// A bare file name has a null parent, which concatenates as the text "null"; the separator
@@ -205,7 +209,15 @@ public class FileUtil {
 			target = fos.getChannel();
 
 			// 체널을 이용하여 복사.
-			source.transferTo(0, source.size(), target);
+			long pos = 0;
+			long size = source.size();
+			while (pos < size) {
+				long n = source.transferTo(pos, size - pos, target);
+				if (n <= 0) {
+					throw new IOException("Incomplete copy : " + SRC_FILE);
+				}
+				pos += n;
+			}
 			// force(true) flushes both the contents and the metadata through the channel before
 			// the descriptor sync.
 			target.force(true);
@@ -311,10 +323,14 @@ public class FileUtil {
 
 		String descFile = DIR + "/" + FILE_NAME;
 		if (new File(descFile).exists()) {
-			// Same dot requirement as backupFileName; a name without an extension throws here
-			// instead of being renamed.
-			String fileHead = FILE_NAME.substring(0, FILE_NAME.lastIndexOf("."));
-			String fileTale = FILE_NAME.substring(FILE_NAME.lastIndexOf("."),
+			// As in backupFileName, a name without a dot keeps the whole name as head and gets an
+			// empty extension.
+			int dot = FILE_NAME.lastIndexOf(".");
+			if (dot < 0) {
+				dot = FILE_NAME.length();
+			}
+			String fileHead = FILE_NAME.substring(0, dot);
+			String fileTale = FILE_NAME.substring(dot,
 					FILE_NAME.length());
 
 			StringBuilder fName = new StringBuilder();
@@ -325,17 +341,17 @@ public class FileUtil {
 						fileHead.lastIndexOf(")"));
 
 				Pattern isNumberRegExp = Pattern.compile("[\\d]+");
-				// A trailing ")" without a numeric "(n)" stops the search and returns the original
-				// name even though it exists.
+				// A trailing ")" without a numeric "(n)" gets "(1)" appended like any other name.
 				if (!isNumberRegExp.matcher(remainN).matches()) {
-					System.out.println("중복 파일 생성 시 문제가 발생 하였습니다 : " + FILE_NAME);
-					return rv;
-				}
+					fName.append(fileHead);
+					fName.append("(1)");
+				} else {
 				fName.append(fileHead.substring(0, fileHead.lastIndexOf("(")));
 				fName.append("(");
 				// A run of digits too long for an int makes parseInt throw NumberFormatException.
 				fName.append((Integer.parseInt(remainN) + 1));
 				fName.append(")");
+				}
 			} else {
 				fName.append(fileHead);
 				fName.append("(1)");
@@ -378,9 +394,11 @@ public class FileUtil {
 	public static List getDirectoryList(final String DIR) {
 		List subDirectoryFileList = new ArrayList();
 		File basefile = new File(DIR);
-		// list() returns null when DIR is not a readable directory, and the loop then throws
-		// NullPointerException.
+		// list() returns null when DIR is not a readable directory; an empty list is returned then.
 		String[] filelist = basefile.list();
+		if (filelist == null) {
+			return subDirectoryFileList;
+		}
 		for (int i = 0, len = filelist.length; i < len; i++) {
 			String subFile = completeFileName(DIR, filelist[i]);
 			File sub = new File(subFile);
