@@ -93,11 +93,13 @@ public class PEMOutputStream extends FilterOutputStream {
 			// A final partial group of 1 or 2 bytes is encoded as one more 4-character block.
 			Base64Util.encodeBlock(inputBuffer, bufferCount, encodedBuffer);
 			out.write(encodedBuffer, 0, 4);
+			bufferCount = 0;
 		}
 
 		// Always ends the body with a newline, even right after a full 64-character line, which
 		// leaves an empty line.
 		out.write('\n');
+		lineLength = 0;
 
 		if (endline != null) {
 			out.write(endline);
