@@ -76,6 +76,7 @@ public class INISAFECore {
 				return;
 			}
 			getTimeServer = tsc.getTimefromTimeServer();
+			tsc.close();
 			long getSysTime = System.currentTimeMillis();
 			// diffTime is server time minus local time in milliseconds. A server 1500 ms ahead
 			// gives +1500, and one behind gives a negative value.

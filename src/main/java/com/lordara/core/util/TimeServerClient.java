@@ -45,8 +45,13 @@ public class TimeServerClient {
             return (seconds - SECONDS_1900_TO_1970) * 1000 + (fraction * 1000 >>> 32);
         } catch (IOException e) {
             return System.currentTimeMillis();
-        } finally {
-            socket.close();
         }
+    }
+
+    /**
+     * Releases the socket used to talk to the time server.
+     */
+    public void close() {
+        socket.close();
     }
 }
