@@ -49,9 +49,9 @@ public class URLData
 			file=url.substring(n2,len);
 		} else n2=len;
 			
-		// A ':' is searched only from the authority start, so one found inside the path is read as
-		// a port separator too.
-		int n3=url.indexOf(protocolSeparator,n1);
+		// A ':' is searched only within the authority, so one found inside the path is not read as
+		// a port separator.
+		int n3=url.substring(0,n2).indexOf(protocolSeparator,n1);
 		if(n3==-1) {
 			host=url.substring(n1,n2);
 			return;
