@@ -51,6 +51,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.security.spec.InvalidKeySpecException;
@@ -84,8 +85,8 @@ public class PKCS7Manager
   private byte[] simpleSignatureData = null;
   private byte[] signature = null;
   private String plainText = null;
-  private static byte[] envelopedIv;
-  private static SecretKey envelopedSecretKey;
+  private byte[] envelopedIv;
+  private SecretKey envelopedSecretKey;
   private byte[] privateKeyRandom = null;
   private byte[] unauthenticatedAttributes = null;
   private byte[] pkcs7SignedData = null;
@@ -623,7 +624,7 @@ public class PKCS7Manager
         if (!verifyResult) {
           INISAFECore.CoreLogger(1, "서명 데이터 검증에 실패했습니다.PKCS7SignedData=[" + new String(Base64Util.encode(signedData)) + "]");
 
-          new Exception("서명 데이터 검증에 실패했습니다.PKCS7SignedData=[" + new String(Base64Util.encode(signedData)) + "]");
+          throw new Exception("서명 데이터 검증에 실패했습니다.PKCS7SignedData=[" + new String(Base64Util.encode(signedData)) + "]");
         }
       }
 
@@ -631,7 +632,7 @@ public class PKCS7Manager
       if (signerInfo.getSigningTime() == null) {
         INISAFECore.CoreLogger(1, "서명 데이터에 서명시간이 포함되어 있어야 합니다. signingTime=[" + signerInfo.getSigningTime() + "]");
 
-        new Exception("서명 데이터에 서명시간이 포함되어 있어야 합니다. ");
+        throw new Exception("서명 데이터에 서명시간이 포함되어 있어야 합니다. ");
       }
       for (Iterator ite = hashMap.keySet().iterator(); ite.hasNext(); )
       {
@@ -1308,7 +1309,7 @@ public class PKCS7Manager
       DEREncoder der_enc = new DEREncoder();
       if (inputIv == null)
       {
-        Random r = new Random();
+        Random r = new SecureRandom();
         byte[] inputKeyIv = new byte[16];
         r.nextBytes(inputKeyIv);
 
@@ -2066,7 +2067,7 @@ public class PKCS7Manager
         secondSigOption = "KCDSA";
       }
 
-      if ((sigHashAlg.indexOf("SHA") >= 0) || (sigHashAlg.indexOf("sha") >= 0))
+      if (sigHashAlg.equalsIgnoreCase("SHA1") || sigHashAlg.equalsIgnoreCase("SHA-1") || sigHashAlg.equalsIgnoreCase("SHA"))
       {
         secondHashAlg = "SHA1";
       }
@@ -2319,6 +2320,7 @@ public class PKCS7Manager
       INICoreException se = new INICoreException(ae);
 
       se.setErrorCode("SE_1111");
+      throw se;
     }
     catch (INICoreException ie)
     {
@@ -2338,6 +2340,7 @@ public class PKCS7Manager
 
       INICoreException se = new INICoreException(e);
       se.setErrorCode("SE_1114");
+      throw se;
     }
     return false;
   }
