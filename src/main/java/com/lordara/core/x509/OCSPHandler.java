@@ -136,10 +136,12 @@ public class OCSPHandler {
 		}catch(MalformedURLException me){
 			
 			me.printStackTrace();;
+			throw new com.lordara.core.ocsp.OCSPException("OCSP URL error: " + me.toString());
 			
 		}catch(IOException ioe){	
 			
 			ioe.printStackTrace();
+			throw new com.lordara.core.ocsp.OCSPException("OCSP communication error: " + ioe.toString());
 					
 		}
 				
@@ -215,8 +217,10 @@ public class OCSPHandler {
 			}			
 		}catch(MalformedURLException me){			
 			me.printStackTrace();;
+			throw new com.lordara.core.ocsp.OCSPException("OCSP URL error: " + me.toString());
 		}catch(IOException ioe){		
 			ioe.printStackTrace();	
+			throw new com.lordara.core.ocsp.OCSPException("OCSP communication error: " + ioe.toString());
 		}				
 		String rtype = response.getResponseType();
 		if( rtype == null ){			
