@@ -42,6 +42,7 @@ import com.lordara.x509.extensions.SubjectAltName;
 import com.lordara.x509.extensions.SubjectKeyIdentifier;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -298,7 +299,12 @@ public class x509CertificateInfo {
 					String errmsg = csManager.getErrorMessage ();
 					if (errmsg != null && !errmsg.equals("")) {
 						INISAFECore.CoreLogger(1, "verifycert, 9. " + errmsg);
-						continue;
+						if (i < cscType.length - 1) {
+							continue;
+						}
+						ht.put("RETURN_CODE", "940");
+						ht.put("RETURN_MSG", "verifycert, 9. " + errmsg);
+						return ht;
 					}
 					if (csManager.isInefficacy()) {
 						// 인증서가 효력 정지됨
@@ -458,8 +464,7 @@ public class x509CertificateInfo {
 				PolicyInfo info = (PolicyInfo) policies.nextElement();
 				ASN1OID policyId = info.getPolicyID();
 				String policyStr = policyId.getName().trim();
-				certOid = policyStr;
-				return certOid;
+				return policyStr;
 			}
 		} catch (Exception e) {
 			INISAFECore.CoreLogger(1, "인증서에서 OID값을 읽는 중 오류가 발생했습니다.");
@@ -612,6 +617,7 @@ public class x509CertificateInfo {
 			x509Extnull = null;
 			return;
 		}
+		x509Extnull = "";
 
 		try {
 			extKeyUsage = new ExtKeyUsage(b);
@@ -697,7 +703,7 @@ public class x509CertificateInfo {
 			while (enum_policies.hasMoreElements()) {
 				PolicyInfo info = (PolicyInfo) enum_policies.nextElement();
 				policyId = info.getPolicyID();
-				certOid = policyId.getName().trim();
+				String certOid = policyId.getName().trim();
 
 				if (oidTable.containsValue(certOid)) {
 					return true;
@@ -823,7 +829,7 @@ public class x509CertificateInfo {
 
 	/** 검사할 인증서 Policy OID 값을 반환한다. */
 	public String getCertOID() {
-		return certOid;
+		return (policyId == null) ? null : policyId.getName().trim();
 	}
 
 	/**
@@ -917,8 +923,13 @@ public class x509CertificateInfo {
 				throw new IOException();
 			}
 
-			certBytes = new byte[available];
-			is.read(certBytes);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+			certBytes = bos.toByteArray();
 			is.close();
 
 		} catch (Exception e) {
