@@ -267,6 +267,7 @@ public class CertChainEntry {
 							"Any-policy is not allowed in policy mappings.");
 
 				// are there valid policies that match issuerDomainPolicy
+				HashSet mappedNodes = new HashSet();
 				for (Iterator validPolicyIter = validPolicies.iterator(); validPolicyIter
 						.hasNext();) {
 					PolicyNode p = (PolicyNode) validPolicyIter.next();
@@ -300,7 +301,7 @@ public class CertChainEntry {
 							renewpNode.setParent(p);
 							p.addChild(renewpNode);
 
-							validPolicies.add(renewpNode);
+							mappedNodes.add(renewpNode);
 						}
 					} else {
 						// 아닌 경우
@@ -310,6 +311,7 @@ public class CertChainEntry {
 						}
 					}
 				}
+				validPolicies.addAll(mappedNodes);
 			}
 		}
 
@@ -1053,8 +1055,8 @@ public class CertChainEntry {
 					PublicKeyInfo tmppki = new PublicKeyInfo(workingPublicKey
 							.getEncoded());
 					pki.setAlgParameter(tmppki.getAlgParameter());
-					workingPublicKey = pki.getPublicKey();
 				}
+				workingPublicKey = pki.getPublicKey();
 			} catch (Exception e1) {
 				throw new PublicKeyInfoFailException(
 						"PublicKey(X.509 format) key fails. : "
@@ -1109,6 +1111,7 @@ public class CertChainEntry {
 						expectedPolicies.add(tmpOID);
 				}
 
+				HashSet newNodes = new HashSet();
 				for (Iterator vpolicies = validPolicies.iterator(); vpolicies
 						.hasNext();) {
 					PolicyNode tmpNode = (PolicyNode) vpolicies.next();
@@ -1141,11 +1144,12 @@ public class CertChainEntry {
 							newNode.setParent(tmpNode.getParent());
 							((PolicyNode) tmpNode.getParent()).addChild(newNode);
 
-							validPolicies.add(newNode);
+							newNodes.add(newNode);
 						}
 						vpolicies.remove();
 					}
 				}
+				validPolicies.addAll(newNodes);
 			}
 		}
 
