@@ -116,17 +116,18 @@ public class CRLChecker {
                 byte abyte1[] = x509crl2.getExtensionValue("2.5.29.46");
                 byte abyte2[] = cert.getExtensionValue("2.5.29.46");
                 try {
-                    // Holds the last delta CRL fetched, matched or not
+                    // Holds the delta CRL that matches the base CRL, if any
                     X509CRL x509crl4 = null;
                     if (abyte1 != null) {
                         FreshestCRL freshestcrl = new FreshestCRL(abyte1);
                         for (Enumeration enumeration2 = freshestcrl.elements(); enumeration2.hasMoreElements();) {
                             DistPoint distpoint2 = (DistPoint) enumeration2.nextElement();
                             CRLDPEntry crldpentry2 = new CRLDPEntry(distpoint2, name, true, defaultDirectoryServerUrl);
-                            x509crl4 = CRLManager.getCRL(crldpentry2);
-                            verifyCRL(x509crl4, crldpentry2.getDp());
+                            X509CRL x509crl6 = CRLManager.getCRL(crldpentry2);
+                            verifyCRL(x509crl6, crldpentry2.getDp());
                             try {
-                                if (CRLManager.checkCRLMatch(x509crl2, x509crl4)) {
+                                if (CRLManager.checkCRLMatch(x509crl2, x509crl6)) {
+                                    x509crl4 = x509crl6;
                                     break;
                                 }
                             } catch (CRLManagerException crlmanagerexception1) {
@@ -141,10 +142,11 @@ public class CRLChecker {
                         for (Enumeration enumeration3 = freshestcrl1.elements(); enumeration3.hasMoreElements();) {
                             DistPoint distpoint3 = (DistPoint) enumeration3.nextElement();
                             CRLDPEntry crldpentry3 = new CRLDPEntry(distpoint3, name, true, defaultDirectoryServerUrl);
-                            x509crl4 = CRLManager.getCRL(crldpentry3);
-                            verifyCRL(x509crl4, crldpentry3.getDp());
+                            X509CRL x509crl7 = CRLManager.getCRL(crldpentry3);
+                            verifyCRL(x509crl7, crldpentry3.getDp());
                             try {
-                                if (CRLManager.checkCRLMatch(x509crl2, x509crl4)) {
+                                if (CRLManager.checkCRLMatch(x509crl2, x509crl7)) {
+                                    x509crl4 = x509crl7;
                                     break;
                                 }
                             } catch (CRLManagerException crlmanagerexception2) {
@@ -341,10 +343,11 @@ public class CRLChecker {
             if (useDeltaCRL && userDeltaCRLs != null && userDeltaCRLs.size() > 0) {
                 Enumeration enumeration1 = userDeltaCRLs.elements();
                 while (enumeration1.hasMoreElements()) {
-                    x509crl1 = (X509CRL) enumeration1.nextElement();
+                    X509CRL x509crl2 = (X509CRL) enumeration1.nextElement();
                     try {
-                        verifyCRL(x509crl1, null);
-                        if (CRLManager.checkCRLMatch(x509crl, x509crl1)) {
+                        verifyCRL(x509crl2, null);
+                        if (CRLManager.checkCRLMatch(x509crl, x509crl2)) {
+                            x509crl1 = x509crl2;
                             break;
                         }
                     } catch (CRLManagerException crlmanagerexception) {
