@@ -184,7 +184,7 @@ public class CRLVerifier {
 
 					// case of A : DP.cRLIssuer가 있는 경우
 
-					if (!distPoint.getIssuer().contains(issuerName)) {
+					if (!distPoint.getIssuer().contains(new GeneralName(issuerName))) {
 						throw new CRLVerifyException("DistributionPoint names not " +
 								"contains CRLIssuer's name");
 					}
@@ -294,6 +294,9 @@ public class CRLVerifier {
 						RDN rdn = idp.getRDN();
 						if (rdn != null) {
 							dpName.add(rdn); // Issuer name에 붙임.
+						} else {
+							// IDP has no distribution point name, so there is no name to match.
+							isUriContains = true;
 						}
 
 						GeneralName generalName = new GeneralName(dpName);
