@@ -166,7 +166,7 @@ public class CRLStoreManager {
             String key = (String)enu.nextElement();
             // loadStoredCRL returns null for a missing or unreadable file, so null entries may be
             // added.
-            crls.add(loadStoredCRL(key, false));
+            crls.add(cacheInMemory ? loadStoredCRL(key, false) : loadStoredCRLByDigest(key));
         }
 
         return crls;
@@ -260,6 +260,7 @@ public class CRLStoreManager {
                         // NullPointerException is swallowed here.
                         try {fos.close();} catch (Exception e) {}
                     }
+                    break;
                 }
             }
             catch(TransportException e) {
@@ -267,8 +268,7 @@ public class CRLStoreManager {
             }
         }
 
-        // This reflects only the last name tried, so an earlier successful fetch still raises this
-        // if the last one failed.
+        // This reflects the last name tried, which is the successful one when any fetch succeeded.
         if(crlURL == null || crl == null)
             throw new CRLManagerException("Available CRL cannot be found.");
     }
@@ -337,6 +337,25 @@ public class CRLStoreManager {
             }
 
             return crl;
+        } catch (Exception e) {
+            Debug.handleException(e);
+            return null;
+        } finally {
+            try {fis.close();} catch (Exception e) {}
+        }
+    }
+    private X509CRL loadStoredCRLByDigest (String digest) {
+        String crlStorePath = properties.getProperty(PATH_CRL_STORE);
+        if(crlStorePath == null)
+            crlStorePath = properties.getProperty(PATH_CRL_STORE_SF);
+        File fCRL = new File(new File(crlStorePath, digest), "cert.crl");
+        if(!fCRL.exists())
+            return null;
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(fCRL);
+            CertificateFactory cf = CertificateFactory.getInstance("X.509", "Lordara");
+            return (X509CRL)cf.generateCRL(fis);
         } catch (Exception e) {
             Debug.handleException(e);
             return null;
