@@ -34,7 +34,7 @@ public class SocketManager extends SafeThread {
 		sockets = new Vector();
 	}
 	
-	public static void addHost(String ipAddr, int port, String plugin) {
+	public static synchronized void addHost(String ipAddr, int port, String plugin) {
 		// A host is identified by address and port, so adding an existing pair again does nothing.
 		for ( int i = 0 ; i < hosts.size() ; i++ ) {
 			try {
@@ -79,11 +79,11 @@ public class SocketManager extends SafeThread {
 				}
 			} catch ( Exception e ) {
 			}
-			// This direct connection is not pooled and uses the default close behaviour.
-			Socket socket = new Socket(ipAddr, port);
-			socket.setSoLinger(false, 0);
-			return socket;
 		}
+		// This direct connection is not pooled and uses the default close behaviour.
+		Socket socket = new Socket(ipAddr, port);
+		socket.setSoLinger(false, 0);
+		return socket;
 	}
 	
 	public static int getSocketAliveTime() {
@@ -98,7 +98,7 @@ public class SocketManager extends SafeThread {
 		return socketPoolSize;
 	}
 
-	public static void removeHost(String plugin) {
+	public static synchronized void removeHost(String plugin) {
 		// Walks backwards so removing entries keeps later indexes valid. Every host of the plugin
 		// is removed.
 		for ( int i = plugins.size()-1 ; i >= 0 ; i-- ) {
@@ -121,7 +121,7 @@ public class SocketManager extends SafeThread {
 		}
 	}
 	
-	public static void removeHost(String ipAddr, int port) {
+	public static synchronized void removeHost(String ipAddr, int port) {
 		for ( int i = 0 ; i < hosts.size() ; i++ ) {
 			try {
 				if ( ipAddr.equals( (String)hosts.elementAt(i) ) 
@@ -185,7 +185,7 @@ public class SocketManager extends SafeThread {
 		int size = 0;
 
 		while ( !stop ) {
-			synchronized( hosts ) {
+			synchronized( SocketManager.class ) {
 				size = hosts.size();
 				int[] cnts = new int[size];
 
