@@ -122,6 +122,9 @@ public class Uri {
 												// /가 있으면 PATH가
 												// 존재
 			int end = (off < 0) ? uri.length() : off;
+			int q = uri.indexOf('?', start);
+			if (q >= 0 && q < end)
+				end = q;
 
 			// authority부분을 파싱함.
 			int endHost = 0;

@@ -59,6 +59,10 @@ public class Uri {
             if (end < 0) {
                 end = uri.length();
             }
+            int q = uri.indexOf('?', i);
+            if (q >= 0 && q < end) {
+                end = q;
+            }
             // A bracketed IPv6 host keeps its brackets in host.
             if (uri.startsWith("[", i)) {
                 j = uri.indexOf(']', i + 1);

@@ -73,6 +73,10 @@ public class Uri {
 			if (slashIndex < 0) {
 				slashIndex = uriString.length();
 			}
+			int queryIndex = uriString.indexOf('?', offset);
+			if (queryIndex >= 0 && queryIndex < slashIndex) {
+				slashIndex = queryIndex;
+			}
 
 			// A bracketed IPv6 host keeps its brackets, as in "[::1]". The closing bracket must
 			// come before the first slash.
