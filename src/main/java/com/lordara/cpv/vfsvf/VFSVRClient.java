@@ -229,7 +229,7 @@ public class VFSVRClient {
         } catch(NullPointerException e){
             throw new VFSVRException(VFSVRCode.ERR_NULLPOINTER, "OCSPCD(verify): " + e.getMessage());
         } catch(VFSVRException e) {
-            throw new VFSVRException(VFSVRCode.ERR_NULLPOINTER, "OCSPCD(verify): " + e.getMessage());
+            throw e;
         } finally {
             // Close errors are swallowed so they cannot replace the result or the exception
             // already being thrown. If the constructor failed, ocspcd is null and the resulting
