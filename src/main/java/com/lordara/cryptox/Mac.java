@@ -106,10 +106,11 @@ public class Mac
 	public final
 	Object clone() throws CloneNotSupportedException
 	{
-		// The copy is built from a cloned engine; the new Mac starts with initialized false, so it
-		// must be initialized again before update or doFinal.
+		// The copy is built from a cloned engine and keeps the initialized state of this Mac.
 		if (!(spi instanceof Cloneable)) throw new CloneNotSupportedException();
-		return new Mac((MacSpi)(spi.clone()), provider, algorithm);
+		Mac copy = new Mac((MacSpi)(spi.clone()), provider, algorithm);
+		copy.initialized = initialized;
+		return copy;
 	}
 
 	/**
