@@ -57,14 +57,13 @@ public class SealedObject implements Serializable
 			throw new IllegalBlockSizeException
 				("cipher object is not properly initialized");
 		}
-		// When the cipher has parameters, the parameter algorithm name replaces the cipher's own
-		// name and is later used to look up the decrypting cipher.
+		// The cipher's full transformation is kept and later used to look up the decrypting
+		// cipher.
 		algorithm = cipher.getAlgorithm();
 		AlgorithmParameters params = cipher.getParameters();
 		// With no parameters, encodedParams stays null.
 		if (params!=null)
 		{
-			algorithm = params.getAlgorithm();
 			encodedParams = params.getEncoded();
 		}
 	}
@@ -116,11 +115,14 @@ public class SealedObject implements Serializable
 			throws IOException, ClassNotFoundException, 
 			NoSuchAlgorithmException, InvalidKeyException
 	{
-		// The parameters are requested with a null algorithm name and then initialized from the
-		// stored encoding; a null encoding comes from a cipher without parameters.
-		AlgorithmParameters params = 
-					AlgorithmParameters.getInstance(null);
-		params.init(encodedParams);
+		// The parameters are looked up by the algorithm part of the stored transformation and
+		// initialized from the stored encoding; a null encoding comes from a cipher without parameters.
+		AlgorithmParameters params = null;
+		if (encodedParams != null)
+		{
+			params = AlgorithmParameters.getInstance(algorithm.split("/")[0]);
+			params.init(encodedParams);
+		}
 		
 		javax.crypto.Cipher cipher;
 		try
@@ -184,9 +186,12 @@ public class SealedObject implements Serializable
 	{
 		// Same steps as getObject(Key), but both the parameter and cipher lookups are limited to
 		// the named provider.
-		AlgorithmParameters params = 
-					AlgorithmParameters.getInstance(null,providerName);
-		params.init(encodedParams);
+		AlgorithmParameters params = null;
+		if (encodedParams != null)
+		{
+			params = AlgorithmParameters.getInstance(algorithm.split("/")[0],providerName);
+			params.init(encodedParams);
+		}
 
 		javax.crypto.Cipher cipher;
 		try
