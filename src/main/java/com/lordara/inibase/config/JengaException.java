@@ -107,6 +107,8 @@ public class JengaException extends java.lang.Exception
       {
         // getString never returns null for a present key and throws MissingResourceException for
         // an unknown one.
+        if (this.getErrorCode() == null)
+          return this.errorMessage != null ? this.errorMessage : this.getMessage();
         String message = JengaException.messageBundle.getString(this.getErrorCode());
         if (message == null)
         {
