@@ -134,7 +134,7 @@ public class PropertyConfig implements Config
     File pFile = new File(fileName);
 
     // USE CACHED [CHECK LAST MODIFIED]
-    if (PropertyConfig.lastModified > 0L && PropertyConfig.loadedPath.equals(fileName))
+    if (PropertyConfig.lastModified > 0L && PropertyConfig.configPath != null && PropertyConfig.loadedPath.equals(fileName))
     {
       pFile = new File(PropertyConfig.configPath);
       // An unchanged modification time returns the cached path without reading the file again.
