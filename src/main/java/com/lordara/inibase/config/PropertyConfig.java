@@ -271,8 +271,12 @@ public class PropertyConfig implements Config
   public String get(String key, Object[] args)
   {
     // The stored value is used as the MessageFormat pattern, for example "Hi {0}" with "Bob" gives
-    // "Hi Bob".
+    // "Hi Bob". A missing key gives null, returned unformatted.
     String s = this.get(key);
+    if (s == null)
+    {
+      return null;
+    }
     Object[] fmtArgs = args;
     try
     {
@@ -293,8 +297,6 @@ public class PropertyConfig implements Config
           fmtArgs[i] = "null";
         }
       }
-      // A missing key gives a null pattern, which makes MessageFormat throw NullPointerException;
-      // that is not caught here.
       s = MessageFormat.format(s, fmtArgs);
     }
     catch (IllegalArgumentException _ie)

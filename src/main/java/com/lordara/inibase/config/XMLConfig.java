@@ -54,9 +54,12 @@ public class XMLConfig implements Config
      */
     public String get(String key, Object[] args)
     {
-        // Because get always returns null, the pattern is null and MessageFormat.format throws
-        // NullPointerException, which the catch below does not handle.
+        // Because get always returns null, the pattern is null and is returned unformatted.
         String s = this.get(key);
+        if (s == null)
+        {
+            return null;
+        }
         Object[] fmtArgs = args;
         try
         {
