@@ -91,12 +91,13 @@ public class CertificateInfo {
                     }
                 }
 
+                if(data != null)
                 try
                 {
 					String decoded = new String(data, "UTF8");
-					// The text is re-encoded as EUC-KR bytes and then rebuilt with the platform
-					// default charset.
-					value = new String(decoded.getBytes("EUC_KR"));
+					// The text is re-encoded as EUC-KR bytes and then rebuilt with the EUC-KR
+					// charset.
+					value = new String(decoded.getBytes("EUC_KR"), "EUC_KR");
                 }
                 catch(UnsupportedEncodingException ignored)
                 { }
