@@ -114,11 +114,11 @@ public final class INICryptoHelper {
 			result				= encPKInfo.decrypt(new PBEKeySpec(password));
 		}
 		catch (javax.crypto.NoSuchPaddingException e) {
-			e.printStackTrace();
+			throw new NoSuchPaddingException(e.getMessage());
 		} catch (javax.crypto.IllegalBlockSizeException e) {
-			e.printStackTrace();
+			throw new IllegalBlockSizeException(e.getMessage());
 		} catch (javax.crypto.BadPaddingException e) {
-			e.printStackTrace();
+			throw new BadPaddingException(e.getMessage());
 		} finally {
 			if(fis != null) {
 				fis.close();
