@@ -50,7 +50,10 @@ public class Logger {
             if (n.length() == 0) {
                 return root;
             }
-            Logger l = (Logger) loggers.get(n);
+            Logger l;
+            synchronized (Logger.class) {
+                l = (Logger) loggers.get(n);
+            }
             if (l != null) {
                 return l;
             }
