@@ -45,6 +45,10 @@ public final class KeyBlobHandler {
 
 	private static SEEDKey seedKeyBlob = null;
 
+	private static String desKeyLabel = null;
+
+	private static String seedKeyLabel = null;
+
 	static {
 		LordaraProvider.addAsProvider();
 	}
@@ -271,7 +275,6 @@ public final class KeyBlobHandler {
 			mechanism.setParameter(IV);
 			session.decryptInit(mechanism, desKeyBlob);
 			decData = session.decrypt(encData);
-			session.decryptFinal();
 
 			resKeyblob.setResdata(decData);
 			resKeyblob.setRescode("0000"); // OK.
@@ -647,7 +650,7 @@ public final class KeyBlobHandler {
 
 	protected final DESedeKey findSecretKeyBlob(String label) throws PKCS11Exception {
 
-		if (desKeyBlob != null) {
+		if (desKeyBlob != null && label != null && label.equals(desKeyLabel)) {
 			return desKeyBlob;
 		}
 		DESedeKey template = new DESedeKey();
@@ -657,11 +660,12 @@ public final class KeyBlobHandler {
 			PKCS11Object[] keyBlobList = session.findObjects(10);
 			session.findObjectsFinal();
 			KeyBlobHandler.desKeyBlob = (DESedeKey) keyBlobList[0];
+			KeyBlobHandler.desKeyLabel = label;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return KeyBlobHandler.desKeyBlob;
+		return label != null && label.equals(desKeyLabel) ? KeyBlobHandler.desKeyBlob : null;
 	}
 
 	protected final PKCS11Object findSecretKeyBlob(String label, String encAlg) throws PKCS11Exception {
@@ -669,13 +673,13 @@ public final class KeyBlobHandler {
 		PKCS11Object keyBlob = null;
 
 		if ("DESede".equals(encAlg)) {
-			if (desKeyBlob != null) {
+			if (desKeyBlob != null && label != null && label.equals(desKeyLabel)) {
 				return desKeyBlob;
 			}
 			template = new DESedeKey();
 			((DESedeKey) template).setLabel(label);
 		} else {
-			if (seedKeyBlob != null) {
+			if (seedKeyBlob != null && label != null && label.equals(seedKeyLabel)) {
 				return seedKeyBlob;
 			}
 			template = new SEEDKey();
@@ -684,17 +688,19 @@ public final class KeyBlobHandler {
 		try {
 			session.findObjectsInit(template);
 			PKCS11Object[] keyBlobList = session.findObjects(10);
+			session.findObjectsFinal();
 			if (keyBlobList.length <= 0) {
 				return null;
 			}
 
-			session.findObjectsFinal();
 			keyBlob = keyBlobList[0];
 
 			if ("DESede".equals(encAlg)) {
 				KeyBlobHandler.desKeyBlob = (DESedeKey) keyBlob;
+				KeyBlobHandler.desKeyLabel = label;
 			} else if ("SEED".equals(encAlg)) {
 				KeyBlobHandler.seedKeyBlob = (SEEDKey) keyBlob;
+				KeyBlobHandler.seedKeyLabel = label;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -730,7 +736,9 @@ public final class KeyBlobHandler {
 		try {
 			DESedeKey template = null;
 			template = findSecretKeyBlob(keyLabel);
-			session.destroyObject(template);
+			if (template != null) {
+				session.destroyObject(template);
+			}
 		} catch (Exception e) {
 			resKeyBlob.setRescode(rescode);
 			return resKeyBlob;
@@ -750,6 +758,7 @@ public final class KeyBlobHandler {
 			desKey.setPrivateObject(true);
 			desKey.setKeyType(21L); // CKK_DES3
 			KeyBlobHandler.desKeyBlob = (DESedeKey) session.createObject(desKey);
+			KeyBlobHandler.desKeyLabel = keyLabel;
 
 			if (verbose) {
 				INISAFECore.CoreLogger(4, "\n  [insertKeyBlob]");
@@ -828,7 +837,7 @@ public final class KeyBlobHandler {
 				desKey.setDecrypt(true);
 				desKey.setPrivateObject(true);
 
-			} else if ("SEED".equals(encAlg)) {
+			} else {
 				SecretKeyFactory skf = null;
 				try {
 					skf = SecretKeyFactory.getInstance("SEED", "Lordara");
@@ -847,9 +856,11 @@ public final class KeyBlobHandler {
 			if ("DESede".equals(encAlg)) {
 				desKey.setKeyType(21L); // CKK_DES3
 				KeyBlobHandler.desKeyBlob = (DESedeKey) session.createObject(desKey);
-			} else if ("SEED".equals(encAlg)) {
+				KeyBlobHandler.desKeyLabel = keyLabel;
+			} else {
 				seedKey.setKeyType(3728959909L); // vendor-defined SEED key type
 				KeyBlobHandler.seedKeyBlob = (SEEDKey) session.createObject(seedKey);
+				KeyBlobHandler.seedKeyLabel = keyLabel;
 			}
 
 			if (verbose) {
@@ -887,7 +898,9 @@ public final class KeyBlobHandler {
 
 		try {
 			template = (SEEDKey) findSecretKeyBlob(label, "SEED");
-			session.destroyObject(template);
+			if (template != null) {
+				session.destroyObject(template);
+			}
 		} catch (Exception e) {
 			resKeyBlob.setRescode(rescode);
 			return resKeyBlob;
@@ -907,6 +920,7 @@ public final class KeyBlobHandler {
 			seedKey.setPrivateObject(true);
 			seedKey.setKeyType(3728959909L); // vendor-defined SEED key type
 			KeyBlobHandler.seedKeyBlob = (SEEDKey) session.createObject(seedKey);
+			KeyBlobHandler.seedKeyLabel = label;
 
 			resKeyBlob.setRescode("0000"); // OK.
 			return resKeyBlob;
