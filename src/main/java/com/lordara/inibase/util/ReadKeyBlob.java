@@ -216,17 +216,17 @@ public class ReadKeyBlob implements Serializable {
         return loadKeyBlob("lordara");
     }
 
-    // 인자로 받은 label과 관계없이 항상 "lordara" label의 개인키를 찾는다.
+    // 인자로 받은 label의 개인키를 찾는다.
     public PrivateKey loadKeyBlob(String label) throws PKCS11Exception {
         
     	INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob start");
-    	INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob label: "+"lordara\r");
+    	INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob label: "+label+"\r");
 
         try {
 			PrivateKey key = new PrivateKey();
 			
 			// The template matches only objects whose label includes the trailing carriage return.
-			key.setLabel("lordara\r");
+			key.setLabel(label+"\r");
 			key.setPrivateObject(true);
 			
 			INISAFECore.CoreLogger(4, "\tReadKeyBlob.loadKeyBlob :: PrivateKey create ok");
