@@ -209,8 +209,8 @@ public class CHBNetManager implements NetManagerIF {
 			logger.debug("IV: " + Hex.dumpHex(IV_SPEC));
 			logger.debug("sessionKeyEncryptAlg: " + sessionKeyEncryptAlg);
 			logger.debug("encRandom: " + encRandom);
-			decRandom = (new INICipher()).Symmetric_decrypt(privateKey, IV_SPEC,  sessionKeyEncryptAlg, encRandom);
-			logger.debug("decRandom: " + Hex.dumpHex(decRandom));
+			decRandom = (new INICipher()).Asymmetric_decrypt(privateKey, sessionKeyEncryptAlg, encRandom);
+			logger.debug("decRandom: ****");
 		} catch(Exception e) {
 			logger.error("privateKey" + privateKey);
 			logger.error("IV: " + Hex.dumpHex(IV_SPEC));
@@ -235,16 +235,16 @@ public class CHBNetManager implements NetManagerIF {
 		byte[] decRandom = null;
 
 		try {
-			logger.debug("random1: " + Hex.dumpHex(random1));
+			logger.debug("random1: ****");
 			secretKey = makeSessionKey(random1); 
-			logger.debug("sessionKey_random: " + Hex.dumpHex(secretKey.getEncoded()));
+			logger.debug("sessionKey_random: ****");
 			logger.debug("IV: " + Hex.dumpHex(IV_SPEC));
 			logger.debug("dataEncryptAlg: " + dataEncryptAlg);
 			logger.debug("encRandom: " + Hex.dumpHex(encRandom));
 			decRandom = (new INICipher()).Symmetric_decrypt(secretKey, IV_SPEC ,dataEncryptAlg, encRandom);
-			logger.debug("decRandom: " + Hex.dumpHex(decRandom));
+			logger.debug("decRandom: ****");
 		} catch(Exception e) {
-			logger.error("random1: " + Hex.dumpHex(random1));
+			logger.error("random1: ****");
 			logger.error("IV: " + Hex.dumpHex(IV_SPEC));
 			logger.error("dataEncryptAlg: " + dataEncryptAlg);
 			logger.error("encRandom: " + Hex.dumpHex(encRandom));
@@ -289,7 +289,7 @@ public class CHBNetManager implements NetManagerIF {
 	 * @throws INISAFENetException 
 	 */
 	private byte[] encryptRandom(byte[] randomData) throws INISAFENetException{
-		logger.debug("random: " + Hex.dumpHex(randomData));
+		logger.debug("random: ****");
 
 		FileInputStream is = null;
 		try {
@@ -348,24 +348,24 @@ public class CHBNetManager implements NetManagerIF {
 	private byte[] encryptRandom2(byte[] temp) throws INISAFENetException {
 		com.lordara.cryptox.SecretKey secretKey = null;
 		try {
-			logger.debug("random1: " + Hex.dumpHex(random1));
+			logger.debug("random1: ****");
 			logger.debug("keyGenAlg: " + keyGenAlg);
 			secretKey  = (new INICipher()).Symmetric_makeSessionKey(random1, keyGenAlg);
 			logger.debug("make sessionKey: " + secretKey);
 			logger.debug("IV: " + Hex.dumpHex(IV_SPEC));
 			logger.debug("dataEncryptAlg: " + dataEncryptAlg);
-			logger.debug("random: " + Hex.dumpHex(temp));
+			logger.debug("random: ****");
 			byte[] encrypt = (new INICipher()).Symmetric_encrypt(secretKey, IV_SPEC, dataEncryptAlg, temp);
 		
 			int encDataLen = encrypt.length;
 			return encrypt;
 		} catch(Exception e) {
-			logger.error("random1: " + Hex.dumpHex(random1));
+			logger.error("random1: ****");
 			logger.error("keyGenAlg: " + keyGenAlg);
 			logger.error("make sessionKey: " + secretKey);
 			logger.error("IV: " + Hex.dumpHex(IV_SPEC));
 			logger.error("dataEncryptAlg: " + dataEncryptAlg);
-			logger.error("random: " + Hex.dumpHex(temp));
+			logger.error("random: ****");
 			LogUtil.writeStackTrace(logger, e);
 			throw new INISAFENetException("It cannot encrypt a data with session key", "201");
 		} // end try-catch-finally
@@ -377,7 +377,7 @@ public class CHBNetManager implements NetManagerIF {
 	private byte[] encryptSessionKey(SecretKey sessionKey) throws INISAFENetException {
 		if(sessionKey == null)
 			throw new INISAFENetException("sessionKey is null");
-		logger.debug("sessionKey: " + Hex.dumpHex(sessionKey.getEncoded()));
+		logger.debug("sessionKey: ****");
 		byte[] encSessionKey = null;
 		try {													
 			//1. session key를 상대편 인증서의 공개키로 암호화 진행.
@@ -389,7 +389,7 @@ public class CHBNetManager implements NetManagerIF {
 			encSessionKey = (new INICipher()).Asymmetric_encrypt(serverCert.getPublicKey(), sessionKeyEncryptAlg, sessionKey.getEncoded());
 			logger.debug("encSessionKey: " + Hex.dumpHex(encSessionKey));
 		} catch(Exception e) {
-			logger.error("sessionKey: " + Hex.dumpHex(sessionKey.getEncoded()));
+			logger.error("sessionKey: ****");
 			if(serverCert != null) logger.error("publicKey: " + serverCert.getPublicKey());
 			logger.error("sessionKeyEncryptAlg: " + sessionKeyEncryptAlg);
 			LogUtil.writeStackTrace(logger, e);
@@ -428,7 +428,7 @@ public class CHBNetManager implements NetManagerIF {
 	  	} catch(Exception e) {
 			logger.error("keyGenAlg: " + keyGenAlg);
 			if(sessionKey != null)
-				logger.error("make SessionKey:" + Hex.dumpHex(sessionKey.getEncoded()));
+				logger.error("make SessionKey: ****");
 			else
 				logger.error("make SessionKey is null");
 			LogUtil.writeStackTrace(logger, e);		  
@@ -448,15 +448,15 @@ public class CHBNetManager implements NetManagerIF {
 	private SecretKey makeSessionKey(byte[] data) throws INISAFENetException {
 		SecretKey sessionKey = null;
 	  	try {
-			logger.debug("data: " + Hex.dumpHex(data));
+			logger.debug("data: ****");
 			logger.debug("keyGenAlg: " + keyGenAlg);	
 			sessionKey = (new INICipher()).Symmetric_makeSessionKey(data, keyGenAlg);
-			logger.debug("make sessionKey: " + Hex.dumpHex(sessionKey.getEncoded()));
+			logger.debug("make sessionKey: ****");
 	  	} catch(Exception e) {
-			logger.error("data: " + Hex.dumpHex(data));
+			logger.error("data: ****");
 			logger.error("keyGenAlg: " + keyGenAlg);			
 			if(sessionKey != null)
-				logger.error("make SessionKey:" + Hex.dumpHex(sessionKey.getEncoded()), e);
+				logger.error("make SessionKey: ****", e);
 			else
 				logger.error("make SessionKey is null");
 			LogUtil.writeStackTrace(logger, e);		  
@@ -522,29 +522,29 @@ public class CHBNetManager implements NetManagerIF {
 
 		byte[] decDataForZip = null;
 		try {
-			logger.debug("sessionKey: " + Hex.dumpHex(sessionKey.getEncoded()));
+			logger.debug("sessionKey: ****");
 			logger.debug("IV: " + Hex.dumpHex(IV_SPEC));
 			logger.debug("dataEncryptAlg: " + dataEncryptAlg);
 			logger.debug("encData: " + Hex.dumpHex(encrypt));
 			decDataForZip = (new INICipher()).Symmetric_decrypt(sessionKey, IV_SPEC, dataEncryptAlg, encrypt);
-			logger.debug("decrypt data: " + Hex.dumpHex(decDataForZip));
+			logger.debug("decrypt data: ****");
 		} catch(Exception e) {
-			logger.error("sessionKey: " + Hex.dumpHex(sessionKey.getEncoded()));
+			logger.error("sessionKey: ****");
 			logger.error("IV: " + Hex.dumpHex(IV_SPEC));
 			logger.error("dataEncryptAlg: " + dataEncryptAlg);
 			logger.error("encData: " + Hex.dumpHex(encrypt));
-			logger.error("decrypt data" + ":" + Hex.dumpHex(decDataForZip));
+			logger.error("decrypt data: ****");
 			LogUtil.writeStackTrace(logger, e);
 			throw new INISAFENetException("decrypt Exception", "301", e);
 		} // end try-catch-finally
 
 		// 압축해제
 		byte[] unZipData = ConvUtil.dec_cnv("UNZIP", decDataForZip);
-		logger.debug("Data Hex unZipData: [" + Hex.prettyDump(unZipData, 100, ':')+"]");
+		logger.debug("Data Hex unZipData: [****]");
 
 		// CRC Hashing
 		try {
-			logger.debug("plainText: " + Hex.dumpHex(unZipData));
+			logger.debug("plainText: ****");
 			logger.debug("hashAlg: " + prop.getProperty("HashAlg"));
 	
 			hashData = (new INIMessageDigest()).doDigest(unZipData, prop.getProperty("HashAlg"));
@@ -590,7 +590,7 @@ public class CHBNetManager implements NetManagerIF {
 	@Override
 	public byte[] encrypt(String enc, byte[] plainData) throws INISAFENetException {
 		logger.debug("format: " + enc);
-		logger.debug("data: " + Hex.dumpHex(plainData));
+		logger.debug("data: ****");
 
 		byte[] encData = null;
 		if(enc.equals("ZIP_ENCBASE128")) {
@@ -619,15 +619,15 @@ public class CHBNetManager implements NetManagerIF {
 	public byte[] encrypt(byte[] plainData) throws INISAFENetException {
 	
 		// 간단한 CRC 처리
-		logger.debug("Hex Data plainText: [" + Hex.prettyDump(plainData, 50, ':')+"]");
+		logger.debug("Hex Data plainText: [****]");
 		byte[] hashData = null;
 
 		int plainText_len = plainData.length;
-		byte temp[] = new byte[plainText_len];	
+		byte temp[] = null;
 
 		// 압축 처리
 		byte[] zipData = ConvUtil.enc_cnv("ZIP", plainData);
-		logger.debug("Hex Data zipData: [" + Hex.prettyDump(zipData, 50, ':')+"]");
+		logger.debug("Hex Data zipData: [****]");
 
 		byte[] encData = null;
 		int ecnDataLen;
@@ -638,11 +638,11 @@ public class CHBNetManager implements NetManagerIF {
 			logger.debug("encrypt plain text=" + Hex.dumpHex(encData));
 		} catch(Exception e) {
 			if(plainData != null)
-				logger.error("plain data:" + new String(plainData));
+				logger.error("plain data: ****");
 			else
 				logger.error("plain data is null");
 			if(sessionKey != null)
-				logger.error("sessionKey:" + Hex.dumpHex(sessionKey.getEncoded()));
+				logger.error("sessionKey: ****");
 			else
 				logger.error("sessionKey is null");
 			if(encData != null)
@@ -654,6 +654,7 @@ public class CHBNetManager implements NetManagerIF {
 		} // end try-catch-finally
 
 		logger.debug("Hex Data encData: [" + Hex.prettyDump(encData, 100, ':')+"]");
+		temp = new byte[ecnDataLen + 10];
 		System.arraycopy(encData, 0, temp, 0, ecnDataLen);
 	
 
@@ -675,7 +676,7 @@ public class CHBNetManager implements NetManagerIF {
 		int temLen = ecnDataLen + 8;
 		// 만들어진 CRC + 원천데이터 CRC 길이 byte 를 int 로 변환하고, 다시 byte 2배열를 추출하여, 마지막 2 byte 에 설정한다. 
 		byte [] temLength = intToByte(temLen);
-		System.arraycopy(temLength, 0, temp, plainText_len-2, 2);	
+		System.arraycopy(temLength, 0, temp, temp.length-2, 2);
 		logger.debug("암호화 Data + 8 [" + temLen + "]");
 		logger.debug("plainText.length [" + plainData.length + "]");
 		logger.debug("temp.length [" + plainText_len + "]");
@@ -691,7 +692,7 @@ public class CHBNetManager implements NetManagerIF {
 	public byte[] finish_client_session(byte[] firstData) throws INISAFENetException {
 		logger.debug("encrypt server random: [" + Hex.prettyDump(firstData, 50, ':')+"]");
 		random2 = decryptRandom2(firstData);
-		logger.debug("decrypt server random: [" + Hex.prettyDump(random2, 50, ':')+"]");
+		logger.debug("decrypt server random: [****]");
 
 		// random + server 로 Hash 한다. 
 		System.arraycopy(random2, 0, random, 0, 16);
@@ -738,14 +739,14 @@ public class CHBNetManager implements NetManagerIF {
 	public byte[] getSessionKey(byte[] sessionKey) throws INISAFENetException {
 		byte[] hashData;
 		try {
-			logger.debug("sessionKey: " + Hex.dumpHex(sessionKey));
+			logger.debug("sessionKey: ****");
 			logger.debug("hashAlg: " + this.hashAlg);		
 			INIMessageDigest msgDigest = new INIMessageDigest();
 			hashData = msgDigest.doDigest(sessionKey, this.hashAlg);
-			logger.debug("sessionkey: [" + Hex.prettyDump(hashData, 50, ':')+"]");
+			logger.debug("sessionkey: [****]");
 
 		} catch (Exception e) {
-			logger.error("SessionKey" + ":" + Hex.dumpHex(sessionKey));
+			logger.error("SessionKey: ****");
 			logger.error("hashAlg: " + this.hashAlg);
 			LogUtil.writeStackTrace(logger, e);
 			throw new INISAFENetException("It cannot get session key", "101");
@@ -801,14 +802,14 @@ public class CHBNetManager implements NetManagerIF {
 		byte[] secondData = null;
 		logger.debug("encrypt server random: [" + Hex.prettyDump(firstData, 100, ':')+"]");
 		secondData = decryptRandom(firstData);
-		logger.debug("Data Hex temp2: [" + Hex.prettyDump(secondData, 100, ':')+"]");
+		logger.debug("Data Hex temp2: [****]");
 		this.random1 = secondData;
 
 		// 서버용 난수 추가 
 		if(random2 == null) { 
 			try {
 				random2 = (new INISecureRandom()).doSecureRandom();
-				logger.debug("random2: " + Hex.dumpHex(random2));
+				logger.debug("random2: ****");
 	  		} catch (Exception e) {
 				logger.error("Generate random fail.");
 				LogUtil.writeStackTrace(logger, e);			
@@ -877,7 +878,7 @@ public class CHBNetManager implements NetManagerIF {
 		if ( random1 == null ) {
 			try {
 				random1 = (new INISecureRandom()).doSecureRandom();
-				logger.debug("random: " + Hex.dumpHex(random1));
+				logger.debug("random: ****");
 			} catch (Exception e) {
 				logger.error("Generate random fail.");
 				LogUtil.writeStackTrace(logger, e);				
