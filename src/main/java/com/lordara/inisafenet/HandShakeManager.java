@@ -613,8 +613,8 @@ public class HandShakeManager implements NetManagerIF {
 				
 				if(format.equals("ZIP_ENCBASE128")) {
 					
-					ConvUtil.enc_cnv("ZIP", data);
-					encData = encrypt(data);
+					encData = ConvUtil.enc_cnv("ZIP", data);
+					encData = encrypt(encData);
 					encData = ConvUtil.enc_cnv("ENCBASE128", encData);
 										
 				} else {
@@ -682,7 +682,7 @@ public class HandShakeManager implements NetManagerIF {
 					if(format.equals("ZIP_ENCBASE128")) {
 						
 						dateByte = ConvUtil.enc_cnv("ZIP", dateByte);
-						encData = encrypt(data);
+						encData = encrypt(dateByte);
 						encData = ConvUtil.enc_cnv("ENCBASE128", encData);
 					} else {
 						encData= encrypt(dateByte);
@@ -725,7 +725,7 @@ public class HandShakeManager implements NetManagerIF {
 					if(format.equals("ZIP_ENCBASE128")) {
 
 						dateByte = ConvUtil.enc_cnv("ZIP", dateByte);
-						encData = encrypt(data);
+						encData = encrypt(dateByte);
 						encData = ConvUtil.enc_cnv("ENCBASE128", encData);
 					} else {
 						encData= encrypt(dateByte);
@@ -740,7 +740,7 @@ public class HandShakeManager implements NetManagerIF {
 						if(format.equals("ZIP_ENCBASE128")) {
 
 							dateByte = ConvUtil.enc_cnv("ZIP", dateByte);
-							encData = encrypt(data);
+							encData = encrypt(dateByte);
 							encData = ConvUtil.enc_cnv("ENCBASE128", encData);
 						} else {
 							encData= encrypt(dateByte);
@@ -749,8 +749,8 @@ public class HandShakeManager implements NetManagerIF {
 					} else {
 						if(format.equals("ZIP_ENCBASE128")) {
 
-							ConvUtil.enc_cnv("ZIP", data);
-							encData = encrypt(data);
+							encData = ConvUtil.enc_cnv("ZIP", data);
+							encData = encrypt(encData);
 							encData = ConvUtil.enc_cnv("ENCBASE128", encData);
 						} else {
 							encData= encrypt(data);
@@ -939,6 +939,7 @@ public class HandShakeManager implements NetManagerIF {
 		}
 
 		try {
+			session = new INISAFENetSession(sessionKey);
 			data = session.encrypt("ok".getBytes());
 		} catch (INISAFENetException e) {
 			LogUtil.writeStackTrace(logger, e);
@@ -1219,7 +1220,7 @@ public class HandShakeManager implements NetManagerIF {
 			
 		} else if(ClientVersion.equals("5101")) {
 
-			log("d", "data = ["+Hex.dumpHex(decrypt)+"]");
+			log("d", "data = [****]");
 			log("d", "this.randomByte = ["+Hex.dumpHex(randomByte)+"]");
 			
 			client_random = new byte[20];
@@ -1227,8 +1228,8 @@ public class HandShakeManager implements NetManagerIF {
 			System.arraycopy(decrypt, 0, client_random, 0, 20);
 			System.arraycopy(decrypt, 20, server_random, 0, 20);
 
-			log("d", "client_random = ["+Hex.dumpHex(client_random)+"]");
-			log("d", "server_random = ["+Hex.dumpHex(server_random)+"]");
+			log("d", "client_random = [****]");
+			log("d", "server_random = [****]");
 			if(memcmp(c_random, client_random) != 0) {
 				log("e", "randomByte: " + randomByte);
 				log("e", "client_random: " + client_random);
@@ -1380,9 +1381,7 @@ public class HandShakeManager implements NetManagerIF {
 	 */	
 	protected void init(byte[] ivSpec, String propFileName) throws INISAFENetException {
 
-			if (!isAndroid) {
-				loadProperties(propFileName);
-			}
+			loadProperties(propFileName);
 			
 			// log 4j load and config
 			if (!isAndroid) {
@@ -1453,7 +1452,7 @@ public class HandShakeManager implements NetManagerIF {
 			   	}
 			}
 			    
-		    if(prop != null) keyGenAlg = (String) prop.get("KeyGenAlg");
+		    if(prop != null) keyGenAlg = prop.getProperty("KeyGenAlg", keyGenAlg);
 			    	
 			if(prop != null) sessionKeyEncryptAlg = prop.getProperty("SessionKeyEncryptAlg", "RSA");
 
@@ -1776,7 +1775,7 @@ public class HandShakeManager implements NetManagerIF {
 			int raPadLen = raPadByte.length;
 			byte[] integrityChk = Check_Integrity.getBytes();
 			int integrityChkLen = integrityChk.length;
-			byte[] hashAlg = HashAlg.getBytes();
+			byte[] hashAlg = (HashAlg != null) ? HashAlg.getBytes() : new byte[0];
 			int hashAlgLen = hashAlg.length;
 			
 			ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
@@ -2379,7 +2378,7 @@ public class HandShakeManager implements NetManagerIF {
 	public void setPrivateKeyBin(byte[] privateKeyBin, String password) {
   		this.privateKeyBin = privateKeyBin;
   		
-  		if(privateKeyPasswordEnc.equals("1") || privateKeyPasswordEnc.equals("true")) {
+  		if("1".equals(privateKeyPasswordEnc) || "true".equals(privateKeyPasswordEnc)) {
 			PasswordEncrypt passwordEncoder = null;
 			try {
 				if(password == null) {
@@ -2392,7 +2391,7 @@ public class HandShakeManager implements NetManagerIF {
 				log("e", e.toString(), e);
 			}
   		} else {
-  			if(privateKeyPasswordEnc.equals("2")) {
+  			if("2".equals(privateKeyPasswordEnc)) {
 				UserInput_PrivateKeyPassword = password;
   			}
   			privateKeyPassword  = password;
@@ -2906,13 +2905,13 @@ public class HandShakeManager implements NetManagerIF {
 				throw new INISAFENetException("Fail server_random generation", "2517");
 			}
 			
-			log("d", "NET_UpdateHandShake client_rand = ["+Hex.dumpHex(c_random_decrypt)+"]");
-			log("d", "NET_UpdateHandShake server_rand = ["+Hex.dumpHex(s_random)+"]");
+			log("d", "NET_UpdateHandShake client_rand = [****]");
+			log("d", "NET_UpdateHandShake server_rand = [****]");
 			
 			System.arraycopy(c_random_decrypt, 0, sessionKeyByte, 0, 20);
-			log("d", "NET_UpdateHandShake random12 = ["+Hex.dumpHex(sessionKeyByte)+"]");
+			log("d", "NET_UpdateHandShake random12 = [****]");
 			System.arraycopy(s_random, 0, sessionKeyByte, 20, 20);
-			log("d", "NET_UpdateHandShake random12 = ["+Hex.dumpHex(sessionKeyByte)+"]");
+			log("d", "NET_UpdateHandShake random12 = [****]");
 
 			try {
 				log("d", "random12 encrypt start");
@@ -3369,7 +3368,7 @@ public class HandShakeManager implements NetManagerIF {
 				log("d", ClientVersion + " makes client random.");
 				c_random = iniCU.makeSecureRandom(20, isSecureRandom);						
 				
-				log("d", "client_random: "+Hex.dumpHex(c_random));
+				log("d", "client_random: ****");
 
 				log("d", "client_random encrypt by serverkey");
 				log("d", "serverPubKey : "+serverCert.getPublicKey());
