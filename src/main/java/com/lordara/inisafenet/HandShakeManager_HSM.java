@@ -199,7 +199,7 @@ public class HandShakeManager_HSM implements NetManagerIF {
 
 		if (type.equals("ZIP_ENCBASE128")) {
 			encData = ConvUtil.enc_cnv("ZIP", data);
-			encData = ConvUtil.enc_cnv("ENCBASE128", this.encrypt(data));
+			encData = ConvUtil.enc_cnv("ENCBASE128", this.encrypt(encData));
 		}  else {
 			encData = ConvUtil.enc_cnv(type, this.encrypt(data));
 		}
@@ -284,6 +284,10 @@ public class HandShakeManager_HSM implements NetManagerIF {
 
 			byte[] randomByte2 = new byte[nonceLength];
 			dis.readFully(randomByte2);
+			byte[] decNonce = new INICipher().Symmetric_decrypt( this.sessionKey, IV_SPEC, this.dataEncryptAlg, randomByte2 );
+			if ( this.nonce == null || memcmp( this.nonce, decNonce ) != 0 ) {
+				throw new INISAFENetException( "nonce is not equals" );
+			}
 
 		} catch (Exception e) {
 			LogUtil.writeStackTrace(logger, e);
@@ -1006,6 +1010,9 @@ public class HandShakeManager_HSM implements NetManagerIF {
 			logger.debug("random decrypt start");
 			byte[] randomByte = new INICipher().Symmetric_decrypt(this.sessionKey, IV_SPEC, this.dataEncryptAlg, enc_rand);
 			int len = randomByte.length;
+			if (this.server_rand == null || memcmp(this.server_rand, randomByte) != 0) {
+				throw new INISAFENetException("random is not equals");
+			}
 			logger.debug("randomByte: " + Hex.dumpHex(randomByte));
 			logger.debug("random decrypt end");
 		} catch (Exception e) {
@@ -1116,6 +1123,7 @@ public class HandShakeManager_HSM implements NetManagerIF {
 			logger.debug("NET_UpdateHandShake loadCertificate start");
 
 			this.serverCert = x509CertificateInfo.loadCertificate(rawCert);
+			INISAFENetCertUtil.validate(this.serverCert, prop);
 			logger.debug("NET_UpdateHandShake received server cert : " + this.serverCert);
 
 			logger.debug("NET_UpdateHandShake loadCertificate end");
