@@ -62,7 +62,7 @@ public class KICPNetManager {
 	
 	/**
 	 * Replaces any earlier parameter map. The input is URL-encoded before decryption and the
-	 * result URL-decoded before splitting on "&" and "=".
+	 * result split on "&" and "=", each key and value then URL-decoded.
 	 */
 	public void decrypt(String sURLEncodingData, String sPriKey, String sKeyPW) throws INISAFENetException {
 		try {
@@ -70,7 +70,7 @@ public class KICPNetManager {
 			netmanager.init(2);
 			netmanager.setPubCert(sKeyPW);
 						
-			String sEnData = URLDecoder.decode(netmanager.decrypt(URLEncoder.encode(sURLEncodingData)));
+			String sEnData = netmanager.decrypt(URLEncoder.encode(sURLEncodingData));
 		
 			StringTokenizer clientData = new StringTokenizer(sEnData, "&");
 			hashMap = new HashMap();
@@ -78,27 +78,29 @@ public class KICPNetManager {
 			while (clientData.hasMoreTokens()) {
 				String token = clientData.nextToken();
 				
-				StringTokenizer clientKeyValueData = new StringTokenizer(token, "=");
+				StringTokenizer clientKeyValueData = new StringTokenizer(token, "=", true);
 				
 				String key = "";
 				int keyCount = 0;
 				String value = "";
 								
-				// Only the first "=" splits key from value; with several, the value becomes the
-				// last piece, so "a=b=c" stores "c" under "a". A token with no "=" stores an empty
+				// Only the first "=" splits key from value; the rest, further "=" included, is the
+				// value, so "a=b=c" stores "b=c" under "a". A token with no "=" stores an empty
 				// value.
 				while (clientKeyValueData.hasMoreTokens()) {
 					
 					if (keyCount == 0) {
 						key = clientKeyValueData.nextToken();
+					} else if (keyCount == 1) {
+						clientKeyValueData.nextToken();
 					} else {
-						value = clientKeyValueData.nextToken();
+						value += clientKeyValueData.nextToken();
 					}
 					
 					keyCount++;
 				}
 				// A repeated key keeps the value of its last occurrence.
-				hashMap.put(key,value);
+				hashMap.put(URLDecoder.decode(key),URLDecoder.decode(value));
 			}
 			
 		} catch (Exception e) {
