@@ -98,7 +98,7 @@ public class KeyExchangeManager implements NetManagerIF {
     private String privateKeyPath = null;
     private String privateKeyType = "DER";
     private String privateKeyPassword = null;
-    private String privateKeyPasswordEnc = null;
+    private String privateKeyPasswordEnc = "0";
     private X509Certificate serverCert = null;
     private PrivateKey privateKey = null;
 
@@ -150,6 +150,8 @@ public class KeyExchangeManager implements NetManagerIF {
 
     public SecretKey secKey = null;
     public SecretKey dec_secKey = null;
+
+    private String peerKeyExVersion = null;
 
 
     public KeyExchangeManager(final String keyExchangePropertyPath) throws INISAFENetException {
@@ -229,9 +231,9 @@ public class KeyExchangeManager implements NetManagerIF {
                 this.privateKey = INIHandlerKeyPair.getPrivateKey(enc_nonce);
             }
             log("d", "privateKey: " + this.privateKey);
-            if (KeyExVersion.equals("3201")) {
+            if (peerKeyExVersion.equals("3201")) {
                 rtn = this.inicipher.Asymmetric_decrypt(this.privateKey, sessionKeyEncryptAlg, encryptedSessionKey);
-            } else if (KeyExVersion.equals("3202")) {
+            } else if (peerKeyExVersion.equals("3202")) {
                 rtn = this.inicipher.Asymmetric_decrypt(this.privateKey, secure_sessionKeyEncryptAlg, secure_hashAlg, encryptedSessionKey);
             }
 
@@ -370,7 +372,7 @@ public class KeyExchangeManager implements NetManagerIF {
         int endIdx = pem.indexOf(endStr);
         String value = null;
         if (beginIdx < 0 || endIdx < 0)
-            throw new INISAFENetException("convertPEMToDER:PEM is wrong:[" + pem + "]");
+            throw new INISAFENetException("convertPEMToDER:PEM is wrong:[" + type + "]");
         value = pem.substring(beginStr.length(), endIdx);
         byte[] rstArr = null;
         try {
@@ -494,7 +496,7 @@ public class KeyExchangeManager implements NetManagerIF {
         try {
             byte[] buff01 = new byte[4];
             dis.readFully(buff01);
-            KeyExVersion = new String(buff01);
+            this.peerKeyExVersion = new String(buff01);
             byte[] buff02 = new byte[4];
             dis.readFully(buff02);
             iLength = dis.readInt();
@@ -844,10 +846,7 @@ public class KeyExchangeManager implements NetManagerIF {
         }
         this.serverCertPath = cert_path + "/" + cert_name + ".der";
 
-        SecretKey sessionKey = null;
-        if (!isSecureRandom) {
-            sessionKey = makeSessionKey();
-        }
+        SecretKey sessionKey = makeSessionKey();
 
         // 3. 원 데이터 암호
         byte[] encData = null;
@@ -869,20 +868,27 @@ public class KeyExchangeManager implements NetManagerIF {
             throw new INISAFENetException("It cannot encrypt a data with session key", "2608");
         }
         // 4. 서버의 공개키 가져오기
+        FileInputStream fis = null;
         try {
             log("d", "serverCertPath[" + this.serverCertPath + "]");
-            FileInputStream fis = new FileInputStream(this.serverCertPath);
+            fis = new FileInputStream(this.serverCertPath);
             this.serverCert = x509CertificateInfo.loadCertificate(fis);
-            fis.close();
         } catch (Exception e) {
             LogUtil.writeStackTrace(logger, e);
             log("e", "KeyExchangeManager :: encrypt(byte[] plainText,String certKey) :: ");
             log("e", "plain data: " + new String(data));
             log("e", "sessionKey: ****");
-            log("e", "serverCert: " + this.serverCert.toString());
+            log("e", "serverCert: " + this.serverCert);
 
             throw new INISAFENetException("It cannot load Cer tFrom File " + this.serverCertPath,
                     "2609");
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         // 강제로 CVT를 적용합니다.
@@ -1007,7 +1013,7 @@ public class KeyExchangeManager implements NetManagerIF {
                 this.secKey = makeSessionKey();
                 log("d", "makeSessionKey run.");
             }
-            byte[] enc_sessionkey = this.encryptSessionKey(path);
+            byte[] enc_sessionkey = this.encryptSessionKey(this.secKey, path);
             log("d", "암호화된 세션키 : " + Hex.dumpHex(enc_sessionkey));
             byte[] base64_sessionkey = Base64Util.encode(enc_sessionkey, false);
             int datalength = base64_sessionkey.length;
