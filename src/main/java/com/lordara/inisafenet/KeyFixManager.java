@@ -542,9 +542,9 @@ public byte[] base64decode(byte[] inmsg) throws INISAFENetException{
 			log("d","encdata decrypt end");
 			
 			long endTime = System.currentTimeMillis();
-			if(random_len >= 16){
-				byte[]resultBytes = new byte[afterDecData.length - 16];
-				System.arraycopy(afterDecData, 16, resultBytes, 0, afterDecData.length - 16);
+			if(random_len >= 0){
+				byte[]resultBytes = new byte[afterDecData.length - random_len];
+				System.arraycopy(afterDecData, random_len, resultBytes, 0, afterDecData.length - random_len);
 				return resultBytes;
 			}else{
 			
