@@ -181,13 +181,14 @@ public class SHBNetManager implements NetManagerIF {
 
 		FileOutputStream out = null;
 		try {
-			// Failures to open or write are printed and swallowed, so callers such as
-			// writeServerCert cannot tell that the file was not written.
+			// Failures to open or write are printed and rethrown, so callers such as
+			// writeServerCert can tell that the file was not written.
 			out = new FileOutputStream( fileName );
 			out.write( data );
 
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if ( out != null ) try {
 				out.close();
@@ -504,12 +505,12 @@ public class SHBNetManager implements NetManagerIF {
 		// 파일을 쓰기 위한 파일 출력 스트림 선언
 		try {
 			fos = new FileOutputStream( file ); // 파일 출력 스트림 생성
-			// As in writeFile, write errors are printed and not rethrown despite the throws
-			// clause.
+			// As in writeFile, write errors are printed and rethrown.
 			fos.write( mime );
 
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if ( fos != null ) try {
 				fos.close();
@@ -954,8 +955,11 @@ public class SHBNetManager implements NetManagerIF {
 					"file content not exist. " );
 
 			// The backup directory is not created here. If CertFileDir/backup is missing the write
-			// fails, and writeFile only prints that failure.
-			writeFile( bdata, backupfile + "_" + st );
+			// fails; that failure is only printed, so the certificate is still updated.
+			try {
+				writeFile( bdata, backupfile + "_" + st );
+			} catch ( Exception e ) {
+			}
 		} catch ( INISAFENetException insafene ) {
 			logger
 					.error( "SHBNetManager :: writeServerCert_backup :: 인증서를 서버에 저장하다가 에러가 발생하였습니다. :: Msg :: "
