@@ -58,11 +58,10 @@ public class INISAFENetException extends Exception {
      *            sub exception
      */
     public INISAFENetException(String errMeg, String errCode, Exception ext) {
-        super(errMeg);
+        super(errMeg, ext);
         this.errorMessage = errMeg;
         this.errorCode = errCode;
-        // Held only in this field and not passed to super as the cause, so getCause() does not
-        // return it.
+        // Held in this field and also passed to super as the cause, so getCause() returns it.
         subExt = ext;
     }
 
