@@ -45,8 +45,9 @@ public class CryptoUtil {
                 throw new Exception("file content not exist. ");
             }
         } catch (Exception e) {
-            // errors are only printed; the content read so far is returned
+            // errors are printed and then passed on to the caller
             e.printStackTrace();
+            throw e;
         } finally {
             if (in != null) {
                 try {
@@ -56,8 +57,8 @@ public class CryptoUtil {
             }
         }
 
-        // If the stream could not be opened, content is still null here, and new String(null)
-        // throws a NullPointerException to the caller.
+        // If the stream could not be opened, the exception has already been passed on above, so
+        // content is not null here.
         return new String(content);
     }
 
