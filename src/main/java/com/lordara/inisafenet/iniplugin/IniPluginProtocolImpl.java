@@ -153,7 +153,7 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 			if (str_sg == null)
 				throw new LordaraException("sg is null. ");
 
-			dataSign = str_sg.getBytes();
+			dataSign = Base64Util.decode(str_sg.getBytes());
 
 			INISignature sign = new INISignature();
 
@@ -350,6 +350,8 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 		} catch (Exception e) {
 			throw new LordaraException(e.toString());
 		}
+
+		clientCertCheck(userCert);
 
 		try {
 			privateKey = INIHandlerKeyPair.loadPrivateKey(PrivateKeyFile, PrivateKeyPassword);
