@@ -33,7 +33,7 @@ public class YesSignCertUtil {
     /**
      * 인증서 디렉토리
      */
-    static String certDir = null;
+    String certDir = null;
 
     static Logger logger = Logger.getLogger("com.lordara.inisafenet.iniplugin.YesSignCertUtil");
 
@@ -51,7 +51,7 @@ public class YesSignCertUtil {
      *            인증서 ID
      */
     public YesSignCertUtil(String homeDir, String certid) {
-        // certDir is static, so every new instance resets the directory for all instances; with
+        // certDir belongs to this instance only; with
         // homeDir "/h" it becomes "/h/yessign/" on a '/' separator system.
         certDir = homeDir + File.separatorChar + baseDir;
         logger.debug("certDir: " + certDir);
