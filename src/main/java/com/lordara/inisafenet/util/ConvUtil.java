@@ -67,7 +67,8 @@ public class ConvUtil {
         	_enc_method = st.nextToken();
         	try 
         	{
-        		result  = cnvData( _enc_method, buffer ); 
+        		buffer  = cnvData( _enc_method, buffer ); 
+        		result  = buffer;
         	}
         	catch ( INISAFENetException ne ) {
     			LogUtil.writeStackTrace(logger, ne);
@@ -234,7 +235,8 @@ public class ConvUtil {
         	_enc_method = st.nextToken();
         	try 
         	{
-        		result  = cnvData( _enc_method, buffer ); 
+        		buffer  = cnvData( _enc_method, buffer ); 
+        		result  = buffer;
         	}
         	catch ( INISAFENetException ne ) {
     			LogUtil.writeStackTrace(logger, ne);
@@ -282,7 +284,8 @@ public class ConvUtil {
         	_enc_method = st.nextToken();
         	try 
         	{
-        		result  = cnvData( _enc_method, buffer ); 
+        		buffer  = cnvData( _enc_method, buffer ); 
+        		result  = buffer;
         	}
         	catch ( INISAFENetException ne ) {
     			LogUtil.writeStackTrace(logger, ne);
