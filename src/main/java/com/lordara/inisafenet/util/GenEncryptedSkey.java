@@ -231,7 +231,7 @@ public class GenEncryptedSkey {
 
     /**
      * p_data를 p_filepath2로 파일을 생성하여 저장한다.
-     * 쓰기 중 오류가 나도 로그만 남기고 true를 반환한다.
+     * 쓰기 중 오류가 나면 로그를 남기고 false를 반환한다.
      * 
      * @param p_filepath2
      * @param p_data
@@ -270,7 +270,7 @@ public class GenEncryptedSkey {
             logger.error("enc: " + Hex.dumpHex(p_data));
             LogUtil.writeStackTrace(logger, e);
 	    
-            return true;
+            return false;
         } finally {
 	    
             if(bs!=null) try {bs.close();} catch (Exception e){}

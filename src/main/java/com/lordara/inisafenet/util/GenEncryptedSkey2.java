@@ -249,7 +249,7 @@ public class GenEncryptedSkey2 {
 
     /**
      * p_data를 p_filepath2로 파일을 생성하여 저장한다.
-     * 쓰기 중 오류가 나도 로그만 남기고 true를 반환한다.
+     * 쓰기 중 오류가 나면 로그를 남기고 false를 반환한다.
      * 
      * @param p_filepath2
      * @param p_data
@@ -287,7 +287,7 @@ public class GenEncryptedSkey2 {
             logger.error("enc: " + Hex.dumpHex(p_data));
             LogUtil.writeStackTrace(logger, e);
 	    
-            return true;
+            return false;
         } finally {
 	    
             if(bs!=null) try {bs.close();} catch (Exception e){}
