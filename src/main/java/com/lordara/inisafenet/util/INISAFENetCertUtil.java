@@ -355,6 +355,7 @@ public class INISAFENetCertUtil {
 			fos.write(data);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if(fos != null) {
