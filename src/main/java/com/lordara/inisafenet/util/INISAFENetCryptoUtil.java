@@ -47,7 +47,7 @@ public class INISAFENetCryptoUtil {
 		} catch (Exception e) {
 			logger.error("data: " + data);
 			logger.error("alg: " + shaAlgName);
-			logger.error("key" + Hex.dumpHex(secretKey));
+			logger.error("key length: " + (secretKey != null ? secretKey.length : 0));
 			logger.error("kLen: " + kLen + ", tLen" + tLen);
 			LogUtil.writeStackTrace(logger, e);
 			return null;
@@ -61,7 +61,7 @@ public class INISAFENetCryptoUtil {
 		} catch (Exception e) {
 			logger.error("data: " + Hex.dumpHex(data));
 			logger.error("alg: " + shaAlgName);
-			logger.error("key" + Hex.dumpHex(secretKey));
+			logger.error("key length: " + (secretKey != null ? secretKey.length : 0));
 			logger.error("kLen: " + kLen + ", tLen" + tLen);
 			LogUtil.writeStackTrace(logger, e);
 			return null;
