@@ -147,7 +147,7 @@ public void log(String debug, String msg, Throwable t)
   out_Stm.write(tabChar);
   out_Stm.write(msg.getBytes());
   out_Stm.write(semi);
-  out_Stm.write(t.getMessage().getBytes());
+  out_Stm.write(String.valueOf(t.getMessage()).getBytes());
   out_Stm.write(lf);
   }
   }
