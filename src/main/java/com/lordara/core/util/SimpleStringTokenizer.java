@@ -38,12 +38,13 @@ public class SimpleStringTokenizer
 
 	public int countToken()
 	{
-		int len, idx, count=0;
-		// Counts delimiter occurrences, not tokens: "a$b$" with "$" gives 2, while nextToken would
-		// yield three tokens.
+		int len, idx, end=0, count=0;
+		// Counts the tokens that nextToken yields: "a$b" with "$" gives 2, and "a$b$" also 2.
 		for (idx=0,len=delimiter.length(); (idx=input.indexOf(delimiter,idx)) != -1; idx+=len) {
 			count++;
+			end=idx+len;
 		}
+		if(end<inputLength) count++;
 		return count;
 	}
 	

@@ -45,6 +45,7 @@ public class SimpleStringTokenizer
 			count++;
 			index = findIndex + delimLen;
 		}
+		if(index < dataLen) count++;
 		return count;
 	}
 
