@@ -751,7 +751,6 @@ public class INISAFESign  {
 			os = new FileOutputStream(file);
 			pemData = SignUtil.covertP7SignedDataToPem(pkcs7Data);
 			os.write(pemData.getBytes());
-			os.write(pkcs7Data);
 		} catch (IOException ie) {
 			LogMSG = (messageBundle == null) ? "[Sign_5022] 해당 파일을 서명중에 오류가 발생했습니다." : getBundleString("Sign_5022");
 			LogUtil.writeStackTrace(logger, ie);
@@ -864,7 +863,7 @@ public class INISAFESign  {
 	}
 
 	public byte[] authSign(String certPath, String keyPath, String password, byte[] pkcs7Data, String hashAlg, boolean isBase64) throws Exception {
-		byte[] rDest = authSign(certPath, keyPath, password, pkcs7Data, hashAlg);
+		byte[] rDest = authSign(certPath, keyPath, password, pkcs7Data, hashAlg, signatureAlg);
 
 		if (isBase64)	rDest = Base64Util.encode(rDest);
 		return rDest;
@@ -1751,7 +1750,7 @@ public class INISAFESign  {
 		try {
 
 			X509Certificate cert = x509CertificateInfo.loadCertificateFromFile(certPath);
-			result = sign(cert,readFile(keyPath),password,msg.getBytes());
+			result = getPKCS7Manager().eb_sign(cert,readFile(keyPath),password,msg.getBytes(),signatureHashAlg,sigAlg);
 		}catch (IOException ie) {
 			LogUtil.writeStackTrace(logger, ie);
 			LogMSG = (messageBundle == null)  ? "[Sign_5016] 개인키 읽는 중 오류가 발생했습니다." : getBundleString("Sign_5016");
@@ -1842,6 +1841,9 @@ public class INISAFESign  {
 				throw pe;
 			}
 		}
+		catch (SignPKCS7Exception pe) {
+			throw pe;
+		}
 		catch (IOException ie) {
 			LogMSG = (messageBundle == null)  ? "[Sign_5021] 서버에서 전자서명 데이터 생성시 오류가 발생했습니다." : getBundleString("Sign_5021");
 			LogUtil.writeStackTrace(logger, ie);
@@ -1854,6 +1856,9 @@ public class INISAFESign  {
 			LogMSG = (messageBundle == null)  ? "[Sign_5021] 서버에서 전자서명 데이터 생성시 오류가 발생했습니다." : getBundleString("Sign_5021");
 			LogUtil.writeStackTrace(logger, e);
 			log("e",LogMSG+" pubKeyPath=["+keyPath+"],privKeyPath=["+privateKeyPath+"],data length=["+data.length+"] signatureHashAlg=["+signatureHashAlg+"]",e);
+			SignPKCS7Exception pe = new SignPKCS7Exception(e);
+			pe.setErrorCode("SE_1113");
+			throw pe;
 		}
 
 		return result;
@@ -1948,12 +1953,11 @@ public class INISAFESign  {
 			pkcs7Data = sign(certDer, privKeyDer, password,
 					SignUtil.getBytesFromFile(signedDataPath));
 			file = new File(destSignedDataPath);
-			if(file.exists() && file.canRead()){
+			if(!file.exists() || file.canWrite()){
 
 				os = new FileOutputStream(file);
 				pemData = SignUtil.covertP7SignedDataToPem(pkcs7Data);
 				os.write(pemData.getBytes());
-				os.write(pkcs7Data);
 			}else{
 				log("e","Can't File Open ["+destSignedDataPath+"]");
 				throw new SignPKCS7Exception("Can't File Open ["+destSignedDataPath+"]");
