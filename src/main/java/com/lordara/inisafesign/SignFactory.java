@@ -43,7 +43,7 @@ public class SignFactory
   public SignFactory getInstance(INISAFESign inisafesign)
   {
     this.inisafesign = inisafesign;
-    return getInstance();
+    return new SignFactory(inisafesign);
   }
 
   public PKCS7Manager getPKCS7Manager()
