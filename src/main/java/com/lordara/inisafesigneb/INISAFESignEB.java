@@ -422,7 +422,9 @@ public class INISAFESignEB {
 			LogUtil.writeStackTrace(logger, e2);
 		}
 
-		result = eb_verify(in);
+		if (in != null) {
+			result = eb_verify(in);
+		}
 
 		return result;
 	}
