@@ -56,8 +56,9 @@ algorithmId = algId;
 public void decode(ASN1Decoder der) throws ASN1Exception {
 int reid = der.decodeSequence();
 this.secretKeyId = der.decodeOctetString();
-// Decodes into the existing algorithmId; after the no-argument constructor that field is still
-// null.
+// Decodes into the existing algorithmId, creating one first when the no-argument constructor left
+// it null.
+if (this.algorithmId == null) this.algorithmId = new AlgorithmID();
 this.algorithmId.decode(der);
 encryptedKey = der.decodeOctetString();
                     
