@@ -137,7 +137,14 @@ public class Combo extends Component implements FocusListener
     public void removeList(String value)
     {
         if (this.list != null) {
-            list.remove(value);
+            int index = list.indexOf(value);
+            if (index != -1) {
+                list.remove(index);
+                if (index == selectedIndex)
+                    selectedIndex = -1;
+                else if (index < selectedIndex)
+                    selectedIndex--;
+            }
         }
     }
 
