@@ -76,7 +76,7 @@ public class StrongSeedGenerator {
 		}
 		
 		// 측정횟수 5회를 넘으면 예외를 던진다.
-		if(tryCount > 5) {			
+		if(szSeed < 33000) {			
 			throw new RuntimeException("양질의 시드를 생성할 수 없습니다.");
 		}
 
