@@ -125,6 +125,17 @@ public class ASN1Info {
 		return length;
 	}
 
+	// Returns the index just past the element (tag, length and content) that starts at pos.
+	private static int skipElement(byte[] bytes, int pos) throws ASN1Exception {
+		if ((bytes[pos++] & 0x1F) == 0x1F) {
+			while ((bytes[pos++] & 0x80) != 0) {
+			}
+		}
+		int[] nextPos = new int[1];
+		int length = decodeLength(bytes, pos, nextPos);
+		return nextPos[0] + length;
+	}
+
 	private static String formatTree(ASN1 asn1, String leftSpace) {
 
 		leftSpace += "    ";
@@ -157,8 +168,11 @@ public class ASN1Info {
 		// The pushback size 20 must be at least the 10 bytes read ahead and then unread.
 		PushbackInputStream pbis = new PushbackInputStream(asn1Stream, 20);
 		byte[] buf = new byte[10];
-		// A single read may return fewer than 10 bytes, and short input leaves zeros in buf.
-		pbis.read(buf);
+		// Reads until buf is full or the stream ends; count holds the bytes actually read.
+		int count = 0, n;
+		while (count < buf.length && (n = pbis.read(buf, count, buf.length - count)) > 0) {
+			count += n;
+		}
 
 		boolean isPEM = false;
 
@@ -178,11 +192,13 @@ public class ASN1Info {
 			}
 			is = new Base64InputStream(pbis);
 		} else {
-			pbis.unread(buf);
+			pbis.unread(buf, 0, count);
 
 			int firstChar;
 			firstChar = pbis.read();
-			pbis.unread(firstChar);
+			if (firstChar != -1) {
+				pbis.unread(firstChar);
+			}
 
 			// 헤더 없는 Base64 데이터로 보이는 경우
 			if (firstChar >= 'A' && firstChar <= 'M' || firstChar >= 'g' && firstChar <= 'z') {
@@ -280,8 +296,8 @@ public class ASN1Info {
 
 		pos = 0;
 
-		// Only works for definite lengths. The loop below scans for the next 0x30 byte, which can
-		// match a length or content byte before the real inner SEQUENCE.
+		// Only works for definite lengths. The loop below skips whole components until it reaches
+		// the first inner SEQUENCE.
 		if (encoded[pos++] != 0x30) {
 			throw new com.lordara.license.crypto.asn1.ASN1Exception("SEQUENCE 타입의 객체가 아닙니다.");
 		}
@@ -298,7 +314,7 @@ public class ASN1Info {
 		}
 
 		while (encoded[pos] != 0x30) {
-			++pos;
+			pos = skipElement(encoded, pos);
 		}
 
 		int[] nextPos = new int[1];
