@@ -60,6 +60,8 @@ public class DERCoder {
       		// 0x00 give (1 << 7) | 0 = 128.
       		n = n << 7;
         	cmd = stream.read();
+        	if (cmd < 0)
+        	  throw new IOException("ASN.1 태그를 읽는 중 스트림이 끝났습니다.");
         	n |= cmd&0x7f;
         } while ((cmd&0x80)!=0); 
         tagNumber=n;
