@@ -167,14 +167,8 @@ public class OctetString extends Constructed {
             }
             else if((inputStream = detail.inputStream) != null)
             {
-                // A stream with nothing available is treated as already consumed and rejected, so
-                // an empty stream cannot be encoded through this path.
-                if(inputStream.available() == 0)
-                {
-                    throw new IOException(
-                            "\uc785\ub825 \uc2a4\ud2b8\ub9bc\uc744 \uc774\ubbf8 \uc77d\uc5c8\uc73c\ubbc0\ub85c \ub370\uc774\ud130\ub97c \uc4f8 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
-                }
-                else if(blockSize <= 0)
+                // A stream value is read until its end, whatever available() reports.
+                if(blockSize <= 0)
                 {
                     copyStream(inputStream, outputStream);
                     return buffer;
@@ -194,12 +188,7 @@ public class OctetString extends Constructed {
             InputStream inputStream = detail.inputStream;
             if(inputStream != null)
             {
-                if(inputStream.available() == 0)
-                {
-                    throw new IOException(
-                            "\uc785\ub825 \uc2a4\ud2b8\ub9bc\uc744 \uc774\ubbf8 \uc77d\uc5c8\uc73c\ubbc0\ub85c \ub370\uc774\ud130\ub97c \uc4f8 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
-                }
-                else if(blockSize > 0)
+                if(blockSize > 0)
                 {
                     buffer = encodeSegments(inputStream, outputStream, buffer,
                         blockSize);
@@ -271,8 +260,8 @@ public class OctetString extends Constructed {
     }
 
     /**
-     * 입력 스트림으로부터 1024 바이트 단위로 읽어서 출력 스트림으로 기록하는 메소드. 한번에 1024 바이트<br>
-     * 분량을 다 읽지 못하였을 때는 더 이상 읽을 데이터가 없다고 판단한다.<br>
+     * 입력 스트림으로부터 1024 바이트 단위로 읽어서 출력 스트림으로 기록하는 메소드. 입력 스트림의<br>
+     * 끝에 이를 때까지 계속 읽는다.<br>
      * 
      * @param inputStream
      *            입력 스트림
@@ -285,15 +274,10 @@ public class OctetString extends Constructed {
             OutputStream outputStream) throws IOException {
         byte[] bytes = new byte[1024];
         int byteLen;
-        // A read returning 0 also ends the copy, as does any short read, so data from a stream
-        // that delivers fewer than 1024 bytes at a time may be cut off.
-        while((byteLen = inputStream.read(bytes)) > 0)
+        // Short reads do not end the copy; only the end of the stream does.
+        while((byteLen = inputStream.read(bytes)) != - 1)
         {
             outputStream.write(bytes, 0, byteLen);
-            if(byteLen < bytes.length)
-            {
-                break;
-            }
         }
     }
 
@@ -603,9 +587,10 @@ public class OctetString extends Constructed {
             return new OctetString(this.inputStream);
         }
         // 구성 요소로 이루어진 경우 내용 전체를 바이트 배열로 모은다.
-        else if(this.toByteArray() != null)
+        byte[] content = this.toByteArray();
+        if(content != null)
         {
-            return new OctetString(this.toByteArray());
+            return new OctetString(content);
         }
         return null;
     }
