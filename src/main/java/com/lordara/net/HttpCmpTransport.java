@@ -67,8 +67,6 @@ public class HttpCmpTransport implements CMPTransport {
             dout = new DataOutputStream(urlConn.getOutputStream());
             dout.write(msg.getEncoded());
             dout.flush();
-            in = urlConn.getInputStream();
-            System.err.println("Available : "+in.available());
             statusCode = urlConn.getResponseCode();
             String mime = urlConn.getHeaderField("Content-type");
             // A non-200 reply leaves pkiMessage null, but statusCode keeps the HTTP code for the
@@ -84,9 +82,11 @@ public class HttpCmpTransport implements CMPTransport {
                     return 1;
                 }
             }
-            // With no Content-Length header the length is 0, so readResponse returns an empty
-            // array and PKIMessage decoding sees no bytes.
-            int len = urlConn.getHeaderFieldInt("Content-Length", 0);
+            in = urlConn.getInputStream();
+            System.err.println("Available : "+in.available());
+            // With no Content-Length header the length is -1, so readResponse reads the body
+            // to end of stream.
+            int len = urlConn.getHeaderFieldInt("Content-Length", -1);
             byte[] buff = readResponse(in, len);
             
             // the raw response is also saved to a file named after the current time
