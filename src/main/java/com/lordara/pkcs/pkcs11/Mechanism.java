@@ -629,7 +629,7 @@ public class Mechanism implements PKCS11Constants, Cloneable
 	public final static Mechanism SEED_CBC_PAD = new Mechanism(3728959879L);
 
 	public final static Mechanism SEED_ECB_ENCRYPT_DATA = new Mechanism(
-		3728959890L);
+		3728959882L);
 
 	public final static Mechanism SEED_CBC_ENCRYPT_DATA = new Mechanism(
 		3728959883L);
