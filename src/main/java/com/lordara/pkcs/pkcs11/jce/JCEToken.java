@@ -69,12 +69,16 @@ public class JCEToken
     }
 
     /**
-     * Writes the keystore back to keyStorePath with the pin when the object is finalized. An
-     * exception thrown from finalize is ignored by the garbage collector.
+     * Writes the keystore back to keyStorePath with the pin when the object is finalized after a
+     * successful keystore load in init. An exception thrown from finalize is ignored by the garbage
+     * collector.
      */
     @Override
     public void finalize() throws PKCS11Exception
     {
+        if (objManager == null)
+            return;
+
         FileOutputStream fileOutputStream = null;
 
         try
@@ -118,6 +122,8 @@ public class JCEToken
 
             checkAndSetProvider();
 
+            objManager = null;
+
             keyStore = KeyStore.getInstance(keyStoreAlg, keyStoreProvider.getName());
 
             fileInputStream = new FileInputStream(keyStorePath);
@@ -146,36 +152,36 @@ public class JCEToken
     }
 
     /**
-     * Each class name is cleared after it is loaded, so calling this a second time fails with a
-     * NullPointerException in Class.forName. All seven names must be set first.
+     * Each class name is cleared after it is loaded, so a later call reuses the class of the
+     * provider already loaded unless a new name was set. All seven names must be set first.
      */
     public void initProvider() throws Exception
     {
-        Class clazz = Class.forName(keyStoreProviderName);
+        Class clazz = keyStoreProviderName == null ? keyStoreProvider.getClass() : Class.forName(keyStoreProviderName);
         keyStoreProviderName = null;
         keyStoreProvider = (Provider)clazz.newInstance();
 
-        clazz = Class.forName(signatureProviderName);
+        clazz = signatureProviderName == null ? signatureProvider.getClass() : Class.forName(signatureProviderName);
         signatureProviderName = null;
         signatureProvider = (Provider)clazz.newInstance();
 
-        clazz = Class.forName(messageDigestProviderName);
+        clazz = messageDigestProviderName == null ? messageDigestProvider.getClass() : Class.forName(messageDigestProviderName);
         messageDigestProviderName = null;
         messageDigestProvider = (Provider)clazz.newInstance();
 
-        clazz = Class.forName(keyPairGeneratorProviderName);
+        clazz = keyPairGeneratorProviderName == null ? keyPairGeneratorProvider.getClass() : Class.forName(keyPairGeneratorProviderName);
         keyPairGeneratorProviderName = null;
         keyPairGeneratorProvider = (Provider)clazz.newInstance();
 
-        clazz = Class.forName(cipherProviderName);
+        clazz = cipherProviderName == null ? cipherProvider.getClass() : Class.forName(cipherProviderName);
         cipherProviderName = null;
         cipherProvider = (Provider)clazz.newInstance();
 
-        clazz = Class.forName(keyGeneratorProviderName);
+        clazz = keyGeneratorProviderName == null ? keyGeneratorProvider.getClass() : Class.forName(keyGeneratorProviderName);
         keyGeneratorProviderName = null;
         keyGeneratorProvider = (Provider)clazz.newInstance();
 
-        clazz = Class.forName(secureRandomProviderName);
+        clazz = secureRandomProviderName == null ? secureRandomProvider.getClass() : Class.forName(secureRandomProviderName);
         secureRandomProviderName = null;
         secureRandomProvider = (Provider)clazz.newInstance();
     }
