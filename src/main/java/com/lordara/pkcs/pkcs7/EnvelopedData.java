@@ -232,7 +232,8 @@ public class EnvelopedData
 		throws Exception
 	{
 		String padding = isOAEP( keyEncryptionAlgorithm, keyPadding ) ? "/ECB/OAEPPadding" : "/ECB/PKCS1Padding";
-		if (keyPadding != null && keyPadding.startsWith( "/" ))
+		if (keyPadding != null && keyPadding.startsWith( "/" )
+			&& (keyPadding.indexOf( "OAEP" ) >= 0 || !isOAEP( keyEncryptionAlgorithm, keyPadding )))
 			padding = keyPadding;
 		return Cipher.getInstance( "RSA" + padding, "Lordara" );
 	}
