@@ -384,8 +384,7 @@ public class SignedData implements PKCS7Type {
 	 *         java.security.cert.X509Certificate.
 	 */
 	public Enumeration getCertificates() {
-		// Throws NullPointerException when no certificates were added or decoded, including in
-		// verify().
+		// Throws NullPointerException when no certificates were added or decoded.
 		return certificates.elements();
 	}
 
@@ -631,7 +630,7 @@ public class SignedData implements PKCS7Type {
 			for (int i=0; i<signerInfos.size(); i++) {
 				// We need to pass the content to the signer info when signing/verifying
 				itsSigners[i] = new VerifyingSigner((SignerInfo)signerInfos.elementAt(i));
-				itsSigners[i].initialize(trustEngine, this.getCertificates());
+				itsSigners[i].initialize(trustEngine, certificates != null ? this.getCertificates() : new Vector().elements());
 				itsSigners[i].setContentType(contentInfo.getContentType());
 				// A fresh copy is made per signer, so no signer can affect another's input.
 				byte[] temp = new byte[content.length-iStartIndex];
@@ -669,7 +668,7 @@ public class SignedData implements PKCS7Type {
 				// We need to pass the content to the signer info when signing/verifying
 				itsSigners[i] = new VerifyingSigner((SignerInfo)signerInfos.elementAt(i));
 
-				itsSigners[i].initialize(trustEngine, this.getCertificates());
+				itsSigners[i].initialize(trustEngine, certificates != null ? this.getCertificates() : new Vector().elements());
 				itsSigners[i].setContentType(contentInfo.getContentType());
 				byte[] temp = new byte[content.length-iStartIndex];
 				System.arraycopy(content, iStartIndex, temp, 0, 
