@@ -252,6 +252,9 @@ public class SignerInfo
 
 	public Attribute getAuthenticatedAttribute( String algID )
 	{
+		if (this.authenticatedAttributes == null) {
+			return null;
+		}
 		return this.authenticatedAttributes.get( algID );
 	}
 
@@ -303,6 +306,9 @@ public class SignerInfo
 
 	public Attribute getUnauthenticatedAttribute( String algID )
 	{
+		if (this.unauthenticatedAttributes == null) {
+			return null;
+		}
 		return this.unauthenticatedAttributes.get( algID );
 	}
 
