@@ -180,7 +180,10 @@ public class SigningSigner
 
 				Cipher encCipher = Cipher.getInstance( algorithmID.getAlgName(), "Lordara" ); //$NON-NLS-1$
 				if (algorithmID.getParameter() != null) {
-					encCipher.init( 1, secretKey, new IvParameterSpec( algorithmID.getParameter() ) );
+					DERDecoder decoder = new DERDecoder( algorithmID.getParameter() );
+					byte[] iv = decoder.decodeOctetString();
+
+					encCipher.init( 1, secretKey, new IvParameterSpec( iv ) );
 				}
 				else {
 					encCipher.init( 1, secretKey );
