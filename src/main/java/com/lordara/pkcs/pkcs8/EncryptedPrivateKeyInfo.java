@@ -286,9 +286,11 @@ public class EncryptedPrivateKeyInfo extends ASN1Object {
 
     public void setAlgorithmID(AlgorithmID algorithmID) {
         this.algorithmID = algorithmID;
+        super.modified = true;
     }
 
     public void setEncryptedData(byte[] encryptedData) {
         this.encryptedData = encryptedData;
+        super.modified = true;
     }
 }
