@@ -149,10 +149,11 @@ public class PrivateKeyInfo extends ASN1Object
   }
 
   /**
-   * The cached encoding is not marked modified here, so getEncoded may still return the old bytes.
+   * The cached encoding is marked modified here, so getEncoded reflects the new key.
    */
   public void setPrivateKey(byte[] privateKey)
   {
+    modified = true;
     this.privateKey = (byte[])privateKey.clone();
   }
 
