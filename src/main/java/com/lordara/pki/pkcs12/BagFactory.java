@@ -77,7 +77,7 @@ public class BagFactory
 			byte[] blob = decoder.decodeOctetString();
 			DERDecoder crlDecoder = new DERDecoder(blob);
 			decoder.endOf(startOfExplicit);
-			if (oid.getName().equals("x509Certificate"))
+			if (oid.getName().equals("x509CRL") || oid.getName().equals("x509Certificate"))
 			{
 				X509CRLImpl ret = new X509CRLImpl();
 				ret.decode(crlDecoder);
@@ -143,7 +143,7 @@ public class BagFactory
 			DEREncoder encoder = new DEREncoder();
 			int pos1 = encoder.encodeSequence();
 			if (crl instanceof X509CRL) {
-				encoder.encodeObjectIdentifier("x509Certificate");
+				encoder.encodeObjectIdentifier("x509CRL");
 				int pos2 = encoder.encodeExplicit(ASN1Tag.makeExplicitTag(0));
 				encoder.encodeOctetString(((X509CRL)crl).getEncoded());
 				encoder.endOf(pos2);
