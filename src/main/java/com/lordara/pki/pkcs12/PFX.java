@@ -263,10 +263,10 @@ public class PFX implements ASN1Type
 			byte[] derivedKey = new PBKDFForPKCS12().process(key, params, MessageDigest.getInstance(algorithm), 20, PBKDFForPKCS12.MAC_KEY_MATERIAL);
 			HMACKey hmacKey = new HMACKey(derivedKey);
 			try {
-				m = Mac.getInstance("HMACwith"+"SHA1", "Lordara");
+				m = Mac.getInstance("HMACwith"+algorithm, "Lordara");
 			} catch (NoSuchProviderException e)
 			{
-				m = Mac.getInstance("HMACwith"+"SHA1", "LORDARA");
+				m = Mac.getInstance("HMACwith"+algorithm, "LORDARA");
 			}
 			m.init(hmacKey);
 			byte[] dig = m.doFinal(encodedData);
