@@ -109,6 +109,9 @@ public class PKCS12 {
                         if ((attributes != null) 
                                 && ((enumeration2 = attributes.elements()).hasMoreElements())) {
                             element = (Attribute)enumeration2.nextElement();
+                            while (!((Attribute)element).getAttrName().equals("localKeyId") && enumeration2.hasMoreElements()) {
+                                element = (Attribute)enumeration2.nextElement();
+                            }
                             if (((Attribute)element).getAttrName().equals("localKeyId")) {
                                 byte[] array = ((Attribute)element).attributeAt(0);
                                 ByteArrayInputStream bais = new ByteArrayInputStream(array);
@@ -138,6 +141,9 @@ public class PKCS12 {
                         if ((attributes != null) 
                                 && ((enumeration2 = attributes.elements()).hasMoreElements())) {
                             element = (Attribute)enumeration2.nextElement();
+                            while (!((Attribute)element).getAttrName().equals("localKeyId") && enumeration2.hasMoreElements()) {
+                                element = (Attribute)enumeration2.nextElement();
+                            }
                             if (((Attribute)element).getAttrName().equals("localKeyId")) {
                                 byte[] array = ((Attribute)element).attributeAt(0);
                                 ByteArrayInputStream bais = new ByteArrayInputStream(array);
@@ -160,6 +166,9 @@ public class PKCS12 {
                         if ((attributes != null) 
                                 && ((enumeration2 = attributes.elements()).hasMoreElements())) {
                             element = (Attribute)enumeration2.nextElement();
+                            while (!((Attribute)element).getAttrName().equals("localKeyId") && enumeration2.hasMoreElements()) {
+                                element = (Attribute)enumeration2.nextElement();
+                            }
                             if (((Attribute)element).getAttrName().equals("localKeyId")) {
                                 byte[] array = ((Attribute)element).attributeAt(0);
                                 ByteArrayInputStream bais = new ByteArrayInputStream(array);
