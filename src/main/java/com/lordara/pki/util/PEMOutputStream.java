@@ -46,6 +46,7 @@ public class PEMOutputStream extends FilterOutputStream {
 		if (inputBlockLength > 0) {
 			Base64Util.encodeBlock(inputBlock, inputBlockLength, encodedBuffer);
 			super.out.write(encodedBuffer, 0, 4);
+			inputBlockLength = 0;
 		}
 		//now adding a new line at the end of the code block
 		super.out.write('\n');
