@@ -83,7 +83,7 @@ public class URLData {
 			pathSepIndex = urlLen;
 		}
 		int portSepIndex = urlString.indexOf(schemeSeparator, remain);
-		if (portSepIndex == -1) {
+		if (portSepIndex == -1 || portSepIndex > pathSepIndex) {
 			this.host = urlString.substring(remain, pathSepIndex);
 			return;
 		} else if (remain == portSepIndex
