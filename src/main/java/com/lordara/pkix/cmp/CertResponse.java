@@ -57,9 +57,6 @@ public class CertResponse implements ASN1Type {
 	}
 
 	public CertifiedKeyPair getCertifiedKeyPair() {
-		if (certifiedKeyPair == null) {
-			certifiedKeyPair = new CertifiedKeyPair();
-		}
 		return this.certifiedKeyPair;
 	}
 
@@ -75,7 +72,7 @@ public class CertResponse implements ASN1Type {
 	}
 
 	public byte[] getResponseInfo(){
-		return (byte[]) responseInfo.clone();
+		return responseInfo == null ? null : (byte[]) responseInfo.clone();
 	}
 
 	public int getStatus(){
