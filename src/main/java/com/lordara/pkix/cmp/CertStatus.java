@@ -66,6 +66,9 @@ public class CertStatus implements ASN1Type {
 		// hash with the digest used by the certificate's signature algorithm
 		if (sigAlg.indexOf("SHA1") >= 0) {
 			oid = "SHA1";
+		} else if (sigAlg.indexOf("SHA-224") >= 0 || 
+				sigAlg.indexOf("SHA224") >= 0) {
+			oid = "SHA-224";
 		} else if (sigAlg.indexOf("SHA-256") >= 0 || 
 				sigAlg.indexOf("SHA256") >= 0) {
 			oid = "SHA-256";
@@ -77,6 +80,9 @@ public class CertStatus implements ASN1Type {
 			oid = "SHA-512";
 		} else if (sigAlg.indexOf("MD5") >= 0) {
 			oid = "MD5";
+		}
+		if (oid == null) {
+			throw new NoSuchAlgorithmException("No digest for signature algorithm " + sigAlg);
 		}
 		MessageDigest anAlg = MessageDigest.getInstance(oid);
 		byte[] encoded = cert.getEncoded();
