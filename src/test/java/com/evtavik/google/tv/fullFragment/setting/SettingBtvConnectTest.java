@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.evtavik.google.tv.R;
+import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.main.MainActivity;
 
@@ -26,7 +27,7 @@ import start.BoxSurface;
 /**
  * B tv plus connect (NPS pairing through the smart-RCU agent), opened as the home's app opens it: the box shows an
  * auth number, a phone enters it and is listed; the codes asked for after a refreshed one are confirmed too; a phone
- * then types a number into the SMS tab, which sends the link.
+ * then types a number into the SMS tab, which sends the link. The mobile connect popup hyphenates the number typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
@@ -69,5 +70,15 @@ public class SettingBtvConnectTest {
         Box.press("DPAD_CENTER");
         Box.settle(activity, 3_000);
         assertEquals("", number.getText().toString()); // sent: the field is cleared for the next one
+
+        // the mobile connect popup hyphenates a number as it is typed; a digit typed too many and deleted leaves it as it was
+        activity.processBundle(new TransitionBundle(eFragmentType.POPUP_CONNECT_MOBILE));
+        Box.settle(activity, 1_000);
+        TextView mobile = activity.findViewById(R.id.connect_mobile_edit_text);
+        mobile.requestFocus();
+        for (String key : List.of("0", "1", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "DEL")) {
+            Box.press(key);
+        }
+        assertEquals("010-1234-5678", mobile.getText().toString());
     }
 }
