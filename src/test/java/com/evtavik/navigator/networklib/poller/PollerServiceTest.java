@@ -84,6 +84,34 @@ public class PollerServiceTest {
             Thread.sleep(300);
             server.received.clear();
             assertNull(server.received.poll(500, TimeUnit.MILLISECONDS));
+
+            // started twice: stopping leaves neither poller polling
+            PollerHelper.getInstance().startPoller(EUXPPoller.class, listenerOf(request), 0, 100);
+            PollerHelper.getInstance().startPoller(EUXPPoller.class, listenerOf(request), 0, 100);
+            assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
+            PollerHelper.getInstance().stopPoller(EUXPPoller.class);
+            Thread.sleep(300);
+            server.received.clear();
+            assertNull(server.received.poll(500, TimeUnit.MILLISECONDS));
         }
+    }
+
+    private static PollerListener listenerOf(final RestApiRequest request) {
+        return new PollerListener() {
+            @Override
+            public boolean isRunnable() {
+                return false;
+            }
+
+            @Override
+            public RestApiRequest getRequest() {
+                return request;
+            }
+
+            @Override
+            public Runnable getRunnable() {
+                return null;
+            }
+        };
     }
 }
