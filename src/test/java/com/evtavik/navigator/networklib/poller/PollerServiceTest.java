@@ -93,6 +93,11 @@ public class PollerServiceTest {
             Thread.sleep(300);
             server.received.clear();
             assertNull(server.received.poll(500, TimeUnit.MILLISECONDS));
+
+            // the home popup's poller, made from its listener alone, polls too
+            PollerHelper.getInstance().startPoller(HomePopupInfoPoller.class, listenerOf(request), 0, 100);
+            assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
+            PollerHelper.getInstance().stopPoller(HomePopupInfoPoller.class);
         }
     }
 
