@@ -15,6 +15,7 @@ import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.server.https.AppApkDownloader;
 import com.evtavik.google.tv.tvapp.TvAppManager;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import start.Box;
@@ -33,6 +35,7 @@ import start.BoxSurface;
  * The app list, as the network-error popup's TV-app button opens it (EMERGENCY_TV_APP): the box's installed apps
  * (stubs/data/startrun/apps.json), the first with the focus; the right key moves it to the next, which is drawn.
  * The cloud home's PlayTvApp of an app with a newer version on AMS: the update popup's OK installs it, and says so.
+ * An app file that the server does not have: its download reports the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class, Box.InstallSession.class})
@@ -65,6 +68,13 @@ public class TvAppFragmentTest {
         Box.settle(activity, 10_000);
         assertTrue(Box.showing(activity).containsKey(eFragmentType.POPUP_TVAPP_EXECUTE));
         assertEquals(7, TvAppManager.getInstance(activity).getInstalledAppVersion("com.example.karaoke"));
+
+        // an app file that the server does not have: the download reports its failure (19215)
+        List<Integer> replies = new ArrayList<>();
+        new AppApkDownloader(new Handler(Looper.getMainLooper(), m -> replies.add(m.what))).startApkDownload(
+                "http://127.0.0.1:18080/ams/v1/api/app/file/none.apk", activity.getCacheDir() + "/none.apk");
+        Box.settle(activity, 3_000);
+        assertEquals(List.of(19215), replies);
     }
 
     private static String focusedApp(MainActivity activity) {
