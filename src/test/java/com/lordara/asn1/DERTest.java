@@ -83,4 +83,12 @@ public class DERTest {
         } catch (ASN1Exception expected) {
         }
     }
+
+    /** A BER value of indefinite length, with one nested in it, is read whole as an ANY. */
+    @Test
+    public void berIndefiniteAnyIsReadWhole() throws Exception {
+        BERDecoder dec = new BERDecoder(Hex.parseHexaString("30803080020101000002010200000101FF"));
+        assertEquals("308030800201010000020102" + "0000", Hex.dumpHex(dec.decodeAny().getEncoded()));
+        assertTrue(dec.decodeBoolean());
+    }
 }
