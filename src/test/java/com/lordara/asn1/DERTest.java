@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.lordara.cryptox.util.Hex;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 
 import org.junit.Test;
@@ -90,5 +91,20 @@ public class DERTest {
         BERDecoder dec = new BERDecoder(Hex.parseHexaString("30803080020101000002010200000101FF"));
         assertEquals("308030800201010000020102" + "0000", Hex.dumpHex(dec.decodeAny().getEncoded()));
         assertTrue(dec.decodeBoolean());
+    }
+
+    /** In BER, an indefinite-length value inside a definite one is encoded inside it. */
+    @Test
+    public void berIndefiniteInsideDefiniteEncodes() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        BEREncoder enc = new BEREncoder(out);
+        int seq = enc.encodeSequence();
+        enc.encodeInteger(1);
+        int inner = enc.encodeSequence(true);
+        enc.encodeInteger(2);
+        enc.endOf(inner);
+        enc.endOf(seq);
+        enc.finish();
+        assertEquals("3008020101" + "3003020102", Hex.dumpHex(out.toByteArray()));
     }
 }
