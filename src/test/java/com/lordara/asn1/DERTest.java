@@ -8,8 +8,10 @@ import static org.junit.Assert.fail;
 
 import com.lordara.cryptox.util.Hex;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 
 import org.junit.Test;
 
@@ -106,5 +108,20 @@ public class DERTest {
         enc.endOf(seq);
         enc.finish();
         assertEquals("3008020101" + "3003020102", Hex.dumpHex(out.toByteArray()));
+    }
+
+    /** A digest taken while reading a stream to its end is the digest of its bytes. */
+    @Test
+    public void digestedStreamDigestsTheBytesRead() throws Exception {
+        byte[] data = {'a', 'b', 'c'};
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        DigestedInputStream in = new DigestedInputStream(new ByteArrayInputStream(data));
+        in.pushMessageDigest(new MessageDigest[] {md});
+        in.digestStart();
+        assertEquals('a', in.read());
+        assertEquals(2, in.read(new byte[8], 0, 8));
+        assertEquals(-1, in.read(new byte[8], 0, 8));
+        assertEquals(-1, in.read());
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(data), md.digest());
     }
 }
