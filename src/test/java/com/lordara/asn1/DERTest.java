@@ -72,6 +72,18 @@ public class DERTest {
         }
     }
 
+    /** A constructed OCTET STRING reads as one stream, past an empty segment, to its last byte. */
+    @Test
+    public void constructedOctetStringReadsEverySegment() throws Exception {
+        OctetStringInputStream in = new OctetStringInputStream(
+            new BERDecoder(Hex.parseHexaString("248004026162040004026364" + "0000")), 4);
+        in.prepareDecode();
+        byte[] read = new byte[8];
+        int n = in.read(read);
+        assertEquals("abcd", new String(read, 0, n, "US-ASCII"));
+        assertEquals(-1, in.read());
+    }
+
     /** DER allows neither the indefinite length form nor a BOOLEAN other than 00 or FF. */
     @Test
     public void derRejectsBerForms() {
