@@ -96,6 +96,22 @@ public class BlockCipherTest {
         assertArrayEquals(plain, dec.doFinal(ct));
     }
 
+    /** INICipher encrypts a stream longer than its buffer in full: it decrypts back to every byte. */
+    @Test
+    public void fileEncryptKeepsEveryBlock() throws Exception {
+        byte[] plain = new byte[3000];
+        for (int i = 0; i < plain.length; i++) {
+            plain[i] = (byte) i;
+        }
+        byte[] keyBytes = Hex.parseHexaString("000102030405060708090A0B0C0D0E0F");
+        byte[] iv = new byte[16];
+        com.lordara.core.crypto.INICipher ini = new com.lordara.core.crypto.INICipher();
+        byte[] ct = ini.doFileEncrypt(keyBytes, iv, "SEED/CBC/PKCS5Padding", new java.io.ByteArrayInputStream(plain));
+        assertEquals(3008, ct.length);
+        assertArrayEquals(plain, ini.doSymmetric(2, ini.Symmetric_makeSessionKey(keyBytes, "SEED"), iv,
+            "SEED/CBC/PKCS5Padding", ct));
+    }
+
     /** A wrong key leaves bad padding, which decryption reports instead of returning junk. */
     @Test
     public void wrongKeyFailsOnPadding() throws Exception {
