@@ -10,6 +10,7 @@ import com.lordara.asn1.BERDecoder;
 import com.lordara.asn1.DEREncoder;
 import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.core.crypto.INIMessageDigest;
+import com.lordara.core.util.Base64Util;
 import com.lordara.pkcs.pkcs7.ContentInfo;
 import com.lordara.pkcs.pkcs7.EnvelopedData;
 import com.lordara.pkcs.pkcs7.PKCS7Exception;
@@ -113,6 +114,36 @@ public class PKCS7ManagerTest {
             byte[] opened = new PKCS7Manager().envelop_decrypt(enveloped, userCert, userKeys.getPrivate(), "SHA1");
             assertArrayEquals(padding, MESSAGE, opened);
         }
+    }
+
+    /** Signed data given as Base64 text verifies too. */
+    @Test
+    public void verifiesBase64Text() throws Exception {
+        byte[] signed = new PKCS7Manager().sign(userCert, encryptedKey, "a1b2c3d4", MESSAGE, "SHA256", "RSA15", null);
+        assertTrue(new PKCS7Manager().verify(new String(Base64Util.encode(signed))));
+    }
+
+    /** A DER certificate signs with the hash asked for. */
+    @Test
+    public void derCertificateSignsWithTheHashAskedFor() throws Exception {
+        byte[] signed = new PKCS7Manager().sign(userCert.getEncoded(), encryptedKey, "a1b2c3d4", MESSAGE, "SHA256", "RSA15", null);
+        ContentInfo ci = new ContentInfo();
+        ci.decode(new BERDecoder(signed));
+        assertEquals("SHA256", ((AlgorithmID) ((SignedData) ci.getContent()).getMessageDigestAlgorithm().nextElement()).getAlgName());
+    }
+
+    /** Each manager keeps the IV of the envelope that it opened. */
+    @Test
+    public void eachManagerKeepsTheIvOfItsEnvelope() throws Exception {
+        byte[] iv1 = new byte[16], iv2 = new byte[16];
+        iv1[0] = 1;
+        iv2[0] = 2;
+        PKCS7Manager first = new PKCS7Manager();
+        first.envelop_decrypt(new PKCS7Manager().envelop_encrypt(MESSAGE, userCert, iv1, "/ECB/PKCS1Padding", "SHA1"),
+            userCert, userKeys.getPrivate(), "SHA1");
+        new PKCS7Manager().envelop_decrypt(new PKCS7Manager().envelop_encrypt(MESSAGE, userCert, iv2, "/ECB/PKCS1Padding", "SHA1"),
+            userCert, userKeys.getPrivate(), "SHA1");
+        assertArrayEquals(iv1, first.get_envelopedDataIVdata());
     }
 
     /** Only the recipient's private key opens the enveloped data. */
