@@ -3,11 +3,14 @@ package com.lordara.inisafenet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.lordara.core.crypto.INICipher;
 import com.lordara.inisafenet.exception.INISAFENetException;
 
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+
+import javax.crypto.SecretKey;
 
 /** Encryption with a fixed, shared session key (KeyFixManager) and the licensed KeyExchangeManager. */
 public class KeyFixManagerTest {
@@ -23,6 +26,10 @@ public class KeyFixManagerTest {
             fail("decrypted with another key");
         } catch (INISAFENetException expected) {
         }
+        KeyFixManager padded = new KeyFixManager("0123456789abcdef", "INISAFE NETWORK.", null);
+        padded.setRandomPadLenth("8");
+        SecretKey key = new INICipher().Symmetric_makeSessionKey("0123456789abcdef".getBytes(), "SEED");
+        assertEquals("padded message", new String(padded.decrypt(padded.encrypt("padded message".getBytes(), key), key)));
     }
 
     @Test
