@@ -33,6 +33,14 @@ public class KeyFixManagerTest {
     }
 
     @Test
+    public void formatOfSeveralStepsAppliesEachInTurn() throws Exception {
+        KeyFixManager sender = new KeyFixManager("0123456789abcdef", "INISAFE NETWORK.", null);
+        byte[] sent = sender.encrypt("ENCBASE64_ENCURL", "fixed key message".getBytes());
+        KeyFixManager receiver = new KeyFixManager("0123456789abcdef", "INISAFE NETWORK.", null);
+        assertEquals("fixed key message", new String(receiver.decrypt("DECURL_DECBASE64", sent)));
+    }
+
+    @Test
     public void licensedUseIsRefusedWithoutAVendorLicence() throws Exception {
         try {
             new KeyFixManager("0123456789abcdef", "INISAFE NETWORK.", "no/such/lordara.lic").encrypt("x".getBytes());
