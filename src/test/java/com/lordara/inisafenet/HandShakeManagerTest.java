@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.lordara.TestPki;
 import com.lordara.inisafenet.exception.INISAFENetException;
+import com.lordara.inisafenet.iniplugin.IniPluginProtocol;
 import com.lordara.x509.TestCertificates;
 
 import org.junit.BeforeClass;
@@ -13,7 +14,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.security.KeyPair;
+import java.util.Base64;
+import java.util.Properties;
+
+import javax.crypto.Cipher;
 
 /** The INISAFENet secure channel: handshake of a client and a server, then encrypted data. */
 public class HandShakeManagerTest {
@@ -65,6 +72,35 @@ public class HandShakeManagerTest {
             fail("session key opened with another private key");
         } catch (INISAFENetException expected) {
         }
+    }
+
+    private static String pem(String certFile) throws Exception {
+        return "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(
+                Files.readAllBytes(new File(certFile).toPath())) + "\n-----END CERTIFICATE-----\n";
+    }
+
+    /** The INIplugin message that a user signs and encrypts to the server opens and verifies there. */
+    @Test
+    public void pluginMessageSignedByTheUserDecryptsAndVerifies() throws Exception {
+        KeyPair user = TestCertificates.rsa();
+        String userCert = TestPki.certificateFile(tmp.getRoot(), "user.der", "CN=user,O=Test,C=KR", user);
+        Properties conf = new Properties();
+        conf.setProperty("DataEncryptAlg", "SEED/CBC/PKCS5Padding");
+        conf.setProperty("PrivateKeyFile", key);
+        conf.setProperty("PrivateKeyPassword", "pass1234");
+        conf.setProperty("CACert.1", userCert);
+        IniPluginProtocol client = IniPluginProtocol.getInstance();
+        client.init(conf, Cipher.ENCRYPT_MODE);
+        client.setServerCert(pem(cert));
+        client.setUserCert(pem(userCert));
+        client.setUserPrivateKey(user.getPrivate());
+        client.setServerTime(Base64.getEncoder().encodeToString(
+                Long.toString(System.currentTimeMillis() / 1000).getBytes()));
+        String sent = client.getEncVerify("transfer 1000", false);
+
+        IniPluginProtocol server = IniPluginProtocol.getInstance();
+        server.init(conf, Cipher.DECRYPT_MODE);
+        assertEquals("transfer 1000", server.getDecVerify(sent));
     }
 
     @Test
