@@ -18,7 +18,9 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.security.KeyPair;
+import java.util.Base64;
 
 /** PKCS#7 signed and enveloped data through INISAFESign. */
 public class INISAFESignTest {
@@ -48,6 +50,24 @@ public class INISAFESignTest {
         INISAFESign sign = new INISAFESign();
         byte[] enveloped = sign.envelop_encrypt("card number 1234".getBytes(), cert);
         assertEquals("card number 1234", new String(sign.envelop_decrypt(enveloped, cert, key, "pass1234")));
+    }
+
+    /** signFile writes the signed data of a file into a new file, as PEM only. */
+    @Test
+    public void signsAFileIntoANewPemFile() throws Exception {
+        File data = tmp.newFile("order.txt");
+        Files.write(data.toPath(), "transfer 1000 to account 42".getBytes());
+        File signedFile = new File(tmp.getRoot(), "order.p7");
+        assertTrue(new INISAFESign().signFile(Files.readAllBytes(new File(cert).toPath()),
+                Files.readAllBytes(new File(key).toPath()), "pass1234", data.getPath(), signedFile.getPath()));
+        String pem = new String(Files.readAllBytes(signedFile.toPath()), "US-ASCII").trim();
+        assertTrue(pem.startsWith("-----BEGIN PKCS7-----"));
+        assertTrue(pem.endsWith("-----END PKCS7-----"));
+        INISAFESign verifier = new INISAFESign();
+        verifier.setSignedData(Base64.getMimeDecoder().decode(
+                pem.substring("-----BEGIN PKCS7-----".length(), pem.length() - "-----END PKCS7-----".length())));
+        assertTrue(verifier.verifyPKCS7());
+        assertArrayEquals("transfer 1000 to account 42".getBytes(), verifier.getbyteData());
     }
 
     @Test
