@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lordara.cryptox.util.Hex;
+import com.lordara.license.crypto.asn1.ASN1Info;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
@@ -55,6 +57,15 @@ public class DERTest {
         assertTrue(dec.endOf(t));
         assertArrayEquals(octets, dec.decodeOctetString());
         assertTrue(dec.endOf(s));
+    }
+
+    /** The licence library's DER reader takes a SEQUENCE that arrives in two pieces whole. */
+    @Test
+    public void licenceDerReaderTakesASequenceArrivingInPieces() throws Exception {
+        byte[] der = Hex.parseHexaString("30080201050403616263");
+        ASN1Info info = new ASN1Info(new SequenceInputStream(new ByteArrayInputStream(der, 0, 4),
+                new ByteArrayInputStream(der, 4, der.length - 4)));
+        assertArrayEquals(der, info.toByteArray());
     }
 
     /** An OID's arcs above 127 take several octets, and decode to the same dotted form. */
