@@ -68,6 +68,16 @@ public class DERTest {
         assertArrayEquals(der, info.toByteArray());
     }
 
+    /** The licence library's DER reader fails on a SEQUENCE cut off before its end, and does not hang. */
+    @Test(timeout = 20000)
+    public void licenceDerReaderFailsOnACutOffSequence() throws Exception {
+        try {
+            new ASN1Info(Hex.parseHexaString("3008020105"));
+            fail("cut-off SEQUENCE decoded");
+        } catch (com.lordara.license.crypto.asn1.ASN1Exception expected) {
+        }
+    }
+
     /** An OID's arcs above 127 take several octets, and decode to the same dotted form. */
     @Test
     public void oidArcsRoundTrip() throws Exception {
