@@ -78,6 +78,15 @@ public class DERTest {
         }
     }
 
+    /** The licence library's OCTET STRING of a stream holds the stream's bytes to its end. */
+    @Test
+    public void licenceOctetStringOfAStreamHoldsItWhole() throws Exception {
+        com.lordara.license.crypto.asn1.OctetString octets = new com.lordara.license.crypto.asn1.OctetString(
+                new SequenceInputStream(new ByteArrayInputStream("licence ".getBytes()),
+                        new ByteArrayInputStream("data".getBytes())));
+        assertEquals("licence data", new String(octets.toByteArray(), "US-ASCII"));
+    }
+
     /** An OID's arcs above 127 take several octets, and decode to the same dotted form. */
     @Test
     public void oidArcsRoundTrip() throws Exception {
