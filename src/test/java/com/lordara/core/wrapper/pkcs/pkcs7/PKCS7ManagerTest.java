@@ -12,10 +12,12 @@ import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.core.crypto.INIMessageDigest;
 import com.lordara.core.util.Base64Util;
 import com.lordara.pkcs.pkcs7.ContentInfo;
+import com.lordara.pkcs.pkcs7.Data;
 import com.lordara.pkcs.pkcs7.EnvelopedData;
 import com.lordara.pkcs.pkcs7.PKCS7Exception;
 import com.lordara.pkcs.pkcs7.PKCS7RSAKey;
 import com.lordara.pkcs.pkcs7.SignedData;
+import com.lordara.pkcs.pkcs7.SigningSigner;
 import com.lordara.pkcs.pkcs8.EncryptedPrivateKeyInfo;
 import com.lordara.pkcs.pkcs8.PrivateKeyInfo;
 import com.lordara.x509.TestCertificates;
@@ -93,6 +95,42 @@ public class PKCS7ManagerTest {
         DEREncoder enc = new DEREncoder();
         ci.encode(enc);
         assertFalse(new PKCS7Manager().verify(enc.toByteArray(), "RSA15"));
+    }
+
+    /**
+     * Signed data without authenticated attributes verifies, and so does signed data without
+     * certificates when the signer's certificate is given.
+     */
+    @Test
+    public void verifiesWithoutAuthenticatedAttributesOrCertificates() throws Exception {
+        SigningSigner signer = new SigningSigner();
+        signer.setVersion(0);
+        signer.setSigningKey(userKeys.getPrivate(), userCert);
+        signer.setDigestAlgorithm(new AlgorithmID("SHA256", null));
+        Data data = new Data();
+        data.setContent(MESSAGE);
+        SignedData sd = new SignedData();
+        sd.setVersion(0);
+        sd.addMessageDigestAlgorithm(new AlgorithmID("SHA256", null));
+        sd.setContent(data);
+        sd.sign(new SigningSigner[] {signer}, "RSA15");
+        ContentInfo ci = new ContentInfo();
+        ci.setContent(sd);
+        DEREncoder enc = new DEREncoder();
+        ci.encode(enc);
+        PKCS7Manager verifier = new PKCS7Manager();
+        assertTrue(verifier.verify(enc.toByteArray(), "RSA15"));
+        assertArrayEquals(MESSAGE, verifier.getbyteData());
+
+        sd.getCertificatesAsVector().clear();
+        enc = new DEREncoder();
+        ci.encode(enc);
+        ci = new ContentInfo();
+        ci.decode(new BERDecoder(enc.toByteArray()));
+        sd = (SignedData) ci.getContent();
+        PKCS7RSAKey signerKey = new PKCS7RSAKey(userKeys.getPrivate(), userCert);
+        assertTrue(sd.verify(signerKey)[0].getVerifyResult());
+        assertTrue(sd.verify(signerKey, "RSA15")[0].getVerifyResult());
     }
 
     private static int indexOf(byte[] data, byte[] part) {
