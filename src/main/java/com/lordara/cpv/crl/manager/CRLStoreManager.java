@@ -166,7 +166,7 @@ public class CRLStoreManager {
             String key = (String)enu.nextElement();
             // loadStoredCRL returns null for a missing or unreadable file, so null entries may be
             // added.
-            crls.add(cacheInMemory ? loadStoredCRL(key, false) : loadStoredCRLByDigest(key));
+            crls.add(cacheInMemory ? loadStoredCRL(key, false) : loadStoredCRLByDigest(key, "cert.crl"));
         }
 
         return crls;
@@ -294,15 +294,6 @@ public class CRLStoreManager {
         }
 
 
-        String crlStorePath = properties.getProperty(PATH_CRL_STORE);
-        File fStorePath = null;
-        if(crlStorePath != null)
-            fStorePath = new File(crlStorePath);
-        else {
-            crlStorePath = properties.getProperty(PATH_CRL_STORE_SF);
-            fStorePath = new File(crlStorePath);
-        }
-
         String crlURL = null;
         String crlFileName = null;
         try {
@@ -318,39 +309,33 @@ public class CRLStoreManager {
             throw new CRLManagerException(e);
         }
 
-        File fCRLPathURL = new File(fStorePath, crlURL);
-        File fCRL = new File(fCRLPathURL, crlFileName);
         // Returns null rather than throwing when nothing is stored, so callers can fall back to
         // fetching.
+        X509CRL crl = loadStoredCRLByDigest(crlURL, crlFileName);
+        if(crl != null && cacheInMemory) {
+            crlCache.put(useDeltaCRL ? dpURL + "_DELTA" : dpURL, crl);
+        }
+        return crl;
+    }
+    /**
+     * Reads the CRL file stored in the folder named by the URL digest; null when it is missing or
+     * unreadable.
+     */
+    private X509CRL loadStoredCRLByDigest (String digest, String crlFileName) {
+        String crlStorePath = properties.getProperty(PATH_CRL_STORE);
+        File fStorePath = null;
+        if(crlStorePath != null)
+            fStorePath = new File(crlStorePath);
+        else {
+            crlStorePath = properties.getProperty(PATH_CRL_STORE_SF);
+            fStorePath = new File(crlStorePath);
+        }
+
+        File fCRLPathURL = new File(fStorePath, digest);
+        File fCRL = new File(fCRLPathURL, crlFileName);
         if(!fCRLPathURL.exists() || !fCRL.exists())
             return null;
 
-        FileInputStream fis = null;
-        X509CRL crl = null;
-        try {
-            fis = new FileInputStream(fCRL);
-            CertificateFactory cf = CertificateFactory.getInstance("X.509", "Lordara");
-            crl = (X509CRL)cf.generateCRL(fis);
-
-            if(cacheInMemory) {
-                crlCache.put(useDeltaCRL ? dpURL + "_DELTA" : dpURL, crl);
-            }
-
-            return crl;
-        } catch (Exception e) {
-            Debug.handleException(e);
-            return null;
-        } finally {
-            try {fis.close();} catch (Exception e) {}
-        }
-    }
-    private X509CRL loadStoredCRLByDigest (String digest) {
-        String crlStorePath = properties.getProperty(PATH_CRL_STORE);
-        if(crlStorePath == null)
-            crlStorePath = properties.getProperty(PATH_CRL_STORE_SF);
-        File fCRL = new File(new File(crlStorePath, digest), "cert.crl");
-        if(!fCRL.exists())
-            return null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(fCRL);

@@ -564,11 +564,7 @@ public final class ServerGlobal {
         mLiveBlockChannel = new ArrayList<SSMLiveBookmarkItem>(listBookmark);
         // file 저장
         MeTVSharedPref oLocalMETV = MeTVSharedPref.getInstance();
-        if (AndroidUtil.isListEmpty(mLiveBlockChannel)) {
-            oLocalMETV.clearBlockChannelList();
-        } else {
-            oLocalMETV.setBlockChannelList(mLiveBlockChannel);
-        }
+        oLocalMETV.setBlockChannelList(mLiveBlockChannel);
     }
 
     public ArrayList<SSMVODBookmarkItem> getVodBookmarkList() {

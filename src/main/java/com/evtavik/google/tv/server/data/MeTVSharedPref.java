@@ -291,13 +291,9 @@ public final class MeTVSharedPref {
                     if (ServerGlobal.getInstance().getLiveBlockChannelList().get(k).getServiceId().equalsIgnoreCase(removeIdData.get(i))) {
                         ServerGlobal.getInstance().getLiveBlockChannelList().remove(k);
                         ArrayList<SSMLiveBookmarkItem> BlockChannelsidList  = ServerGlobal.getInstance().getLiveBlockChannelList();
-                        // The list is persisted after each removal. setBlockChannelList writes
-                        // nothing for an empty list, so an empty list clears the stored copy instead.
-                        if (AndroidUtil.isListEmpty(BlockChannelsidList)) {
-                            clearBlockChannelList();
-                        } else {
-                            getInstance().setBlockChannelList(BlockChannelsidList);
-                        }
+                        // The list is persisted after each removal; an empty list clears the
+                        // stored copy.
+                        getInstance().setBlockChannelList(BlockChannelsidList);
                         break;
                     }
                 }
@@ -519,13 +515,12 @@ public final class MeTVSharedPref {
     }
 
     /**
-     * A null or empty list returns without writing. Use clearBlockChannelList to empty the stored
-     * copy.
+     * A null or empty list clears the stored copy, as clearBlockChannelList does.
      */
     public void setBlockChannelList(ArrayList<SSMLiveBookmarkItem> blockList) {
 
         if (AndroidUtil.isListEmpty(blockList)) {
-            SSMUtil.print("server-module", "[ERROR]blockList is null");
+            clearBlockChannelList();
             return;
         }
 
