@@ -28,7 +28,7 @@ public class ErrorMsgContent implements ASN1Type {
 	public void decode(ASN1Decoder decoder) throws ASN1Exception {
 		int decodedLength = decoder.decodeSequence();
 		status.decode(decoder);
-		errorDetail	= status.getStatusString();
+		errorDetail	= new PKIFreeText();
 		// 2 = INTEGER
 		if (decoder.nextIsOptional(2)) {
 			errorCode = -1;
@@ -36,7 +36,9 @@ public class ErrorMsgContent implements ASN1Type {
 			errorCode = decoder.decodeIntegerAsInt();
 		}
 		// 16 = SEQUENCE
-		decoder.nextIsOptional(16);
+		if (!decoder.nextIsOptional(16)) {
+			errorDetail.decode(decoder);
+		}
 		decoder.endOf(decodedLength);
 	}
 
