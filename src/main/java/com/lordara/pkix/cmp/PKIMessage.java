@@ -93,6 +93,7 @@ public class PKIMessage extends ASN1Object implements Cloneable {
 	/** Adds one extra certificate to this message. */
 	public void addExtraCertificate(X509Certificate cert) 
 	{
+		modified = true;
 		extraCertificates.add(cert);
 	}
 
