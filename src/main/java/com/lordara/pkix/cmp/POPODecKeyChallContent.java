@@ -181,8 +181,7 @@ public class POPODecKeyChallContent implements ASN1Type {
             Cipher c = Cipher.getInstance("RSA//PKCS1Padding");
             c.init(Cipher.DECRYPT_MODE, prik, random);
             byte[] plain = c.doFinal(enced);
-            // This parses the decrypted Rand; decoding writes into its sender field, so that field
-            // must be set before this line or decoding throws.
+            // This parses the decrypted Rand.
             Rand rand = new Rand(plain);
             // sets the raw rand value
             rands.set(index, rand);
@@ -326,6 +325,7 @@ public class POPODecKeyChallContent implements ASN1Type {
          */
         protected Rand(byte[] data) throws ASN1Exception {
             this();
+            this.sender = new GeneralName();
             DERDecoder decoder = new DERDecoder(data);
             decode(decoder);
             // The decrypted bytes are kept as the cached encoding, so getEncoded returns exactly
