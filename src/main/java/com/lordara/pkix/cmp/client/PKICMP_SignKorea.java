@@ -481,6 +481,12 @@ public class PKICMP_SignKorea
                             + expected + "] but received ["
                             + resp.getContentType() + "]");
         }
+        if(byteCompare(context.getSenderNonce(), respHeader.getRecipNonce()) == false)
+        { // check nonce for replay attack defence
+            throw new CMPException(6, (short) 1004, (short) 104,
+                    (short) 105, "nonce check failed");
+        }
+        context.setRecipientNonce(respHeader.getSenderNonce());
         if(respHeader.getProtectionAlg() == null) // header has no Alg
             return; // skip the protection check
 
@@ -496,10 +502,12 @@ public class PKICMP_SignKorea
 
         try
         {
-            CertRepMessage certRepMessage = (CertRepMessage) resp
-                    .getContentBody();
+            Object body = resp.getContentBody();
+            CertRepMessage certRepMessage = (body instanceof CertRepMessage) ? (CertRepMessage) body
+                    : null;
 
-            if(certRepMessage.responseAt(0).getStatus() == 2)
+            if(certRepMessage != null
+                    && certRepMessage.responseAt(0).getStatus() == 2)
             {
                 String[] freeText = certRepMessage.responseAt(0)
                         .getStatusInfo().getStatusString().getAllTexts();
@@ -533,13 +541,6 @@ public class PKICMP_SignKorea
                     (short) 105,
                     "message verification failed[" + e.toString() + "]");
         }
-
-        if(byteCompare(context.getSenderNonce(), respHeader.getRecipNonce()) == false)
-        { // check nonce for replay attack defence
-            throw new CMPException(6, (short) 1004, (short) 104,
-                    (short) 105, "nonce check failed");
-        }
-        context.setRecipientNonce(respHeader.getSenderNonce());
 
     }
 
@@ -662,7 +663,7 @@ public class PKICMP_SignKorea
                             .getCertificate(userAlias + encAliasSuffix);
                     context.setOldEncCertificate(userEncCert);
 
-                    PublicKey encPubKey = userSignCert.getPublicKey();
+                    PublicKey encPubKey = userEncCert.getPublicKey();
                     PrivateKey encPrivKey = (PrivateKey) ks.getKey(userAlias
                             + encAliasSuffix, userAliasPassword.toCharArray());
 
