@@ -48,8 +48,8 @@ public class PKIMessageFormatter {
 		KeyPairGenerator keygenerator;
 		try {
 			keygenerator = KeyPairGenerator.getInstance("RSA");
-			// Fixed 1024-bit key; only the MAC-based request takes a size from the caller.
-			keygenerator.initialize(1024); // service keysize
+			// Fixed 2048-bit key; only the MAC-based request takes a size from the caller.
+			keygenerator.initialize(2048); // service keysize
 
 			KeyPair keypair = keygenerator.generateKeyPair();
 			PrivateKey sigPrivateKey = keypair.getPrivate();
@@ -294,7 +294,7 @@ public class PKIMessageFormatter {
 		KeyPairGenerator keygenerator;
 		try {
 			keygenerator = KeyPairGenerator.getInstance("RSA");
-			keygenerator.initialize(1024); // service keysize
+			keygenerator.initialize(2048); // service keysize
 
 			KeyPair keypair = keygenerator.generateKeyPair();
 			PrivateKey sigPrivateKey = keypair.getPrivate();
