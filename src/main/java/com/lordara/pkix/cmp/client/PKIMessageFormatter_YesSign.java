@@ -264,6 +264,7 @@ public class PKIMessageFormatter_YesSign {
 
 		GeneralName sender = new GeneralName();
 		sender.set(1, " ");
+		head.setRecipient(sender);
 		head.setSenderKID(context.getSenderKID());
 		head.setRecipKID(context.getRecipientKID());
 		head.setTransacID(context.genTransactionID());
