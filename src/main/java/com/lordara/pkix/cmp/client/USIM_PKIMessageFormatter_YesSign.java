@@ -65,6 +65,7 @@ public class USIM_PKIMessageFormatter_YesSign
 			ksize = "" + keysize;
 		} else {
 			ksize = (String) ctx.getFreeText().get("key_size");
+			keysize = Integer.parseInt(ksize);
 		}
 		pkiheader = pkimessage.getHeader();
 
@@ -296,6 +297,7 @@ public class USIM_PKIMessageFormatter_YesSign
 		pkiheader.setSender(ctx.getSender());
 		GeneralName recipient = new GeneralName();
 		recipient.set(1, " ");
+		pkiheader.setRecipient(recipient);
 		pkiheader.setSenderKID(ctx.getSenderKID());
 		pkiheader.setRecipKID(ctx.getRecipientKID());
 		pkiheader.setTransacID(ctx.genTransactionID());
