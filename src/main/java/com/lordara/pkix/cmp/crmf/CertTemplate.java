@@ -248,7 +248,7 @@ public class CertTemplate extends ASN1Object implements X509SubjectName {
 
 
 	public byte[] getIssuerUniqueID() {
-		return issuerUniqueId.getAsByteArray();
+		return issuerUniqueId == null ? null : issuerUniqueId.getAsByteArray();
 	}
 
 
@@ -309,7 +309,7 @@ public class CertTemplate extends ASN1Object implements X509SubjectName {
 
 
 	public byte[] getSubjectUniqueID() {
-		return subjectUniqueId.getAsByteArray();
+		return subjectUniqueId == null ? null : subjectUniqueId.getAsByteArray();
 	}
 
 
@@ -357,6 +357,7 @@ public class CertTemplate extends ASN1Object implements X509SubjectName {
 
 
 	public void setExtensions(Extensions ext) {
+		modified = true;
 		extensions = ext;
 	}
 
