@@ -337,15 +337,18 @@ public class EncryptedValue extends ASN1Object {
 		SecretKey skey = kgen.generateKey();
 		IvParameterSpec iv;
 		SecureRandom random = new SecureRandom();
-		byte[] iv2 = new byte[10];
+		Cipher cipher = Cipher.getInstance(algorithm);
+		// a provider's block size may be known only once the cipher has a key
+		cipher.init(Cipher.ENCRYPT_MODE, skey);
+		int ivLen = cipher.getBlockSize();
+		byte[] iv2 = new byte[ivLen + 2];
 
-		// stored as the symmetric algorithm parameter; the IV itself is the last 8 bytes
+		// stored as the symmetric algorithm parameter; the IV itself is the last block-size bytes
 		random.nextBytes(iv2);
 		iv2[0] = 0x04;
-		iv2[1] = 0x08;
-		iv = new IvParameterSpec(iv2, 2, 8);
+		iv2[1] = (byte) ivLen;
+		iv = new IvParameterSpec(iv2, 2, ivLen);
 
-		Cipher cipher = Cipher.getInstance(algorithm);
 		cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
 		
 		if (encValue == null)
