@@ -94,10 +94,11 @@ public class PKIPublicationInfo
 
 
 	/**
-	 * Only empties the list; the action and modified flag stay as they are.
+	 * Only empties the list; the action stays as it is.
 	 */
 	public void clear()
 	{
+		modified = true;
 		pubInfos.removeAllElements();
 	}
 
