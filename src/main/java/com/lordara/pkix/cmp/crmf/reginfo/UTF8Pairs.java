@@ -83,9 +83,8 @@ public class UTF8Pairs
 				}
 			}
 	
-			// Escapes such as %3F and %% are kept in the value as they are; decode does not
-			// reverse them.
-			val= encodedText.substring(startIndex, curIndex);
+			// Escapes such as %3F and %% are turned back into '?' and '%' in the value.
+			val= unescape(encodedText.substring(startIndex, curIndex));
 			pairs.put(key, val);
 
 			startIndex = curIndex + 1;
@@ -154,6 +153,23 @@ public class UTF8Pairs
 		modified = true;
 		encodedText = null;
 		return (String)pairs.put(key, value);
+	}
+
+
+	private static String unescape(String s)
+	{
+		StringBuffer sbuf = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '%' && s.startsWith("%", i + 1)) {
+				i++;
+			} else if (c == '%' && s.startsWith("3F", i + 1)) {
+				c = '?';
+				i += 2;
+			}
+			sbuf.append(c);
+		}
+		return new String(sbuf);
 	}
 
 
