@@ -77,7 +77,7 @@ public final class UnsupportedOIDs implements InfoTypeAndValueContent {
         oids.removeAllElements();
         i = value.decodeSequence();
         // Unlike add, decoding does not drop duplicates, so a received list may repeat an OID.
-        while (value.endOf(i)) {
+        while (!value.endOf(i)) {
             oids.addElement(value.decodeObjectIdentifier());
         }
     }
