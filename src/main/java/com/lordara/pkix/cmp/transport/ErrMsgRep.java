@@ -78,12 +78,15 @@ public class ErrMsgRep extends CMPMessage {
         } else {
             short len;
 
+            if (value.length < 4) {
+                throw new IllegalEncodingException();
+            }
             errorCodes[0] = value[0];
             errorCodes[1] = value[1];
             // The draft body is two code octets, a 2-byte data length, the data, and then the
             // UTF-8 message; a length above 32767 reads as negative and is rejected.
             len = ByteIntConvertor.byte2short(value, 2);
-            if (len < 0) {
+            if (len < 0 || len > value.length - 4) {
                 throw new IllegalEncodingException();
             }
             errorData = new byte[len];
