@@ -122,10 +122,9 @@ public final class UTF8String {
 
 			// the first tag character is LANGUAGE_TAG, the rest carry the language code
 			for (int ii = 0; ii < temp.length; ii++) {
-				// Tag characters are read from index 4, not from offset, so this decode matches
-				// the scan only when offset is 0. Each character is its last two bytes minus
-				// TAG_BASE: bytes 0x80 0xE5 give 0x80E5 - 0x8080 = 0x65, 'e'.
-				temp[ii] = (byte) (((((bytes[4 * (ii + 1) + 2] & 0xFF) << 8) | (bytes[4 * (ii + 1) + 3] & 0xFF)) - TAG_BASE) & 0xFF);
+				// Tag characters are read from offset + 4, matching the scan. Each character is
+				// its last two bytes minus TAG_BASE: bytes 0x80 0xE5 give 0x80E5 - 0x8080 = 0x65, 'e'.
+				temp[ii] = (byte) (((((bytes[offset + 4 * (ii + 1) + 2] & 0xFF) << 8) | (bytes[offset + 4 * (ii + 1) + 3] & 0xFF)) - TAG_BASE) & 0xFF);
 			}
 
 			try {
@@ -135,10 +134,10 @@ public final class UTF8String {
 			}
 		}
 
-		// The content is everything after the counted tag bytes counted from index 0, and it runs
-		// to the end of the array, not to offset + length.
-		content = new byte[bytes.length - 4 * count];
-		System.arraycopy(bytes, 4 * count, content, 0, bytes.length - 4 * count);
+		// The content is everything after the counted tag bytes counted from offset, and it runs
+		// to offset + length.
+		content = new byte[length - 4 * count];
+		System.arraycopy(bytes, offset + 4 * count, content, 0, length - 4 * count);
 	}
 
 	/**
