@@ -94,10 +94,6 @@ public final class UTF8Strings {
 				left -= (next - position);
 				position += (next - position);
 			}
-
-			// Always steps one byte past the split point, so the first byte at a found tag index
-			// is not passed to the next UTF8String.
-			position++;
 		}
 	}
 
@@ -117,16 +113,16 @@ public final class UTF8Strings {
 		int byteCount = 0;
 
 		// The width of each UTF-8 character comes from its lead byte. The checks run from widest
-		// mask to narrowest, so any lead byte with bits 11 takes the 2-byte branch first.
+		// pattern to narrowest, so each lead byte takes the branch for its own width.
 		for (int ii = offset; ii < offset + length; ii += byteCount) {
 			if ((bytes[ii] & 0x80) == 0x00) {
 				byteCount = 1;
-			} else if ((bytes[ii] & 0xC0) == 0xC0) {
-				byteCount = 2;
-			} else if ((bytes[ii] & 0xE0) == 0xE0) {
-				byteCount = 3;
 			} else if ((bytes[ii] & 0xF8) == 0xF0) {
 				byteCount = 4;
+			} else if ((bytes[ii] & 0xF0) == 0xE0) {
+				byteCount = 3;
+			} else if ((bytes[ii] & 0xC0) == 0xC0) {
+				byteCount = 2;
 			}
 
 			// A 4-byte tag character is treated as a split point only once a non-tag character has
@@ -134,7 +130,7 @@ public final class UTF8Strings {
 			if (byteCount == 4) {
 				if ((bytes[ii] == UTF8String.TAG_CHAR[0])
 						&& (bytes[ii + 1] == UTF8String.TAG_CHAR[1])
-						&& ((bytes[ii + 2] & 0xE0) != 0x80)) {
+						&& ((bytes[ii + 2] & 0xE0) == 0x80)) {
 					if (skip) {
 						return ii;
 					}
