@@ -16,7 +16,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 public class AriaKeyGenerator extends KeyGeneratorSpi {
 	/** 생성할 키의 길이 (byte 단위)*/
-	private int keySize;
+	private int keySize = 16;
 
 	/** Secure Random Number Generator */
 	private SecureRandom random;
@@ -47,15 +47,14 @@ public class AriaKeyGenerator extends KeyGeneratorSpi {
 			// call. The default instance is not checked.
 			LordaraProvider.checkKSXRandom(random);
 		}
-		// If no init ran, keySize is 0. The AriaKey constructor then rejects it, and this method
-		// returns null.
+		// If no init ran, the default size of 16 bytes is used, as init(SecureRandom) sets.
 		byte key[] = new byte[keySize];
 		random.nextBytes(key);
 
 		try {
 			return new AriaKey(key);
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException("[A] ARIA key generation failed.", e);
 		}
 
 	}
