@@ -86,14 +86,11 @@ public abstract class BlockCipher extends CipherSpi
 		if (this.bufferedLength>0) {
 			fillLen=this.blockSize-this.bufferedLength;
 
-			// If the input cannot fill the buffered block, the bytes are appended and nothing is
-			// output.
+			// If the input cannot fill the buffered block, the data ends in a partial block, which
+			// NoPadding cannot process.
 			if (fillLen>plainLen) {
-				System.arraycopy(plain, plainOffset,
-						this.bufferedData, this.bufferedLength,
-						plainLen
-						);
-				return 0;
+				this.bufferedLength=0;
+				throw new IllegalBlockSizeException("Input length not multiple of block size");
 			} else {
 				System.arraycopy(plain, plainOffset,
 						this.bufferedData, this.bufferedLength,
@@ -101,14 +98,14 @@ public abstract class BlockCipher extends CipherSpi
 						);
 				switch(this.cipherMode) {
 				case Cipher.ENCRYPT_MODE:
-					len=encryptBlock(this.bufferedData, plainOffset,
+					len=encryptBlock(this.bufferedData, 0,
 									this.blockSize,
 									cipher, cipherOffset
 									);
 					totalLen+=len;
 					break;
 				case Cipher.DECRYPT_MODE:
-					len=decryptBlock(this.bufferedData, plainOffset,
+					len=decryptBlock(this.bufferedData, 0,
 									this.blockSize,
 									cipher, cipherOffset
 									);
@@ -165,13 +162,12 @@ public abstract class BlockCipher extends CipherSpi
 			throws IllegalBlockSizeException, BadPaddingException
 	{
 		byte[] cipher=null;
-		// The buffer size comes from plainLen alone; buffered bytes are not counted.
-		int outputLength = _engineGetOutputSize(plainLen);
+		// The buffer size counts the buffered bytes together with plainLen.
+		int outputLength = _engineGetOutputSize(plainLen+this.bufferedLength);
 		cipher = new byte[outputLength];
 		int len=_engineDoFinal(plain, plainOffset, plainLen, cipher, 0);
 		
-		// The result is trimmed to the bytes actually produced, for example 0 when the input only
-		// topped up the buffer.
+		// The result is trimmed to the bytes actually produced.
 		if(len<outputLength){
 			byte[] result = new byte[len];
 			System.arraycopy(cipher, 0, result, 0, len);
@@ -302,8 +298,9 @@ public abstract class BlockCipher extends CipherSpi
 		this.random= rand;
 		setKey(key);
 		// This runs after setKey, so the buffer is sized from the block size in effect once the
-		// key is set. If the size is unchanged, leftover buffered bytes survive re-initialisation.
+		// key is set. Bytes left buffered by an earlier update are dropped.
 		checkBufferedData();
+		this.bufferedLength=0;
 	}
 
 	/**
@@ -428,6 +425,7 @@ public abstract class BlockCipher extends CipherSpi
 		// 블록 사이즈의 배수로 내림한 길이
 		blocksInByte=totalLen-totalLen%blockSize;
 		// For example, with blockSize 16 and totalLen 40, 32 bytes are processed.
+		addToBufferedData(input, blocksInByte, totalLen-blocksInByte);
 		switch(this.cipherMode) {
 			case Cipher.ENCRYPT_MODE:
 				for(int i=0;i<blocksInByte;i+=blockSize){
@@ -463,8 +461,8 @@ public abstract class BlockCipher extends CipherSpi
 	protected byte[] _engineUpdate(byte[] plain, int plainOffset, int plainLen) {
 
 		byte[] cipher=null;
-		// The size comes from plainLen only; with 16-byte blocks, 20 gives 0.
-		int outputLength = _engineGetOutputSize(plainLen);
+		// The size is the buffered and new bytes rounded down to whole blocks.
+		int outputLength = (getBufferedDataLength()+plainLen)/_engineGetBlockSize()*_engineGetBlockSize();
 		cipher = new byte[outputLength];
 		
 		int len=0;
