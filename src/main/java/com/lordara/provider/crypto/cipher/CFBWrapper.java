@@ -73,13 +73,15 @@ public abstract class CFBWrapper extends StreamWrapper
 		{
 			// bufferLen must not exceed t.length. Any exception in this block is caught below,
 			// leaving out partly written and iv unshifted.
+			byte[] c = new byte[bufferLen];
+			System.arraycopy(in, index, c, 0, bufferLen);
 			for (int j = 0; j < bufferLen; j++)
 			{
-				out[oIndex + j] = (byte)(t[j] ^ in[index+j]);
+				out[oIndex + j] = (byte)(t[j] ^ c[j]);
 			}
-			// Feedback is the incoming ciphertext in. encryptBlock feeds back out instead, so both
-			// directions shift ciphertext into iv.
-			this.shiftBuffer(in, index, bufferLen);
+			// Feedback is the incoming ciphertext, copied from in before out is written. encryptBlock
+			// feeds back out instead, so both directions shift ciphertext into iv.
+			this.shiftBuffer(c, 0, bufferLen);
 		}
 		catch (Exception e)
 		{
