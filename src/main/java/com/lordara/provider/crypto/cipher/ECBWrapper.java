@@ -38,15 +38,15 @@ public class ECBWrapper extends PaddableWrapper
 		}
 		catch (final ShortBufferException e)
 		{
-
+			throw new IllegalStateException(e);
 		}
 		catch (final IllegalBlockSizeException e)
 		{
-
+			throw new IllegalStateException(e);
 		}
 		catch (final BadPaddingException e)
 		{
-
+			throw new IllegalStateException(e);
 		}
 		return blockSize;
 	}
@@ -61,15 +61,15 @@ public class ECBWrapper extends PaddableWrapper
 		}
 		catch (final ShortBufferException e)
 		{
-
+			throw new IllegalStateException(e);
 		}
 		catch (final IllegalBlockSizeException e)
 		{
-
+			throw new IllegalStateException(e);
 		}
 		catch (final BadPaddingException e)
 		{
-
+			throw new IllegalStateException(e);
 		}
 		return blockSize;
 	}
