@@ -46,7 +46,7 @@ public abstract class OFBWrapper extends StreamWrapper
 			out[outOffset+i] = (byte)(tmp[i] ^ in[inOffset+i]);
 		}
 
-		shiftBuffer(out, outOffset, inputLen);
+		shiftBuffer(tmp, 0, inputLen);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public abstract class OFBWrapper extends StreamWrapper
 			out[outOffset+i] = (byte)(tmp[i] ^ in[inOffset+i]);
 		}
 
-		shiftBuffer(out, outOffset, inputLen);
+		shiftBuffer(tmp, 0, inputLen);
 	}
 
 	@Override
