@@ -156,12 +156,12 @@ public abstract class PaddableWrapper extends Wrapper
 		switch (this.padding)
 		{
 		case NoPadding:
-			returnLen = inputLength; break;
+			returnLen = totalLen; break;
 		case PKCS5Padding:
 			returnLen = remainder == 0 ? totalLen + this.blockSize : totalLen + bufLen;
 			break;
 		case TLSPadding:
-			returnLen = inputLength + this.MaximunPaddedCipherText + this.blockSize;
+			returnLen = totalLen + this.MaximunPaddedCipherText + this.blockSize;
 			break;
 		}
 
@@ -401,11 +401,12 @@ public abstract class PaddableWrapper extends Wrapper
 					if (returnPadding < 0)
 						returnPadding = -returnPadding;
 
-					returnPadding = remainder + returnPadding * this.blockSize;
+					returnPadding = returnPadding * this.blockSize;
 					this.tlsPaddingLength = returnPadding; // to lazy use
+					returnPadding += remainder;
 			}
 			else
-				returnPadding = this.tlsPaddingLength;
+				returnPadding = remainder + this.tlsPaddingLength;
 			break;
 		default:
 			returnPadding = 0;
