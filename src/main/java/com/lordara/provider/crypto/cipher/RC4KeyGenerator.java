@@ -29,7 +29,7 @@ public class RC4KeyGenerator extends KeyGeneratorSpi
     protected void _engineInit(int keysize, SecureRandom random)
     {
         this.random = random;
-        this.keySize = keysize;
+        this.keySize = keysize / 8;
     }
 
     @Override
