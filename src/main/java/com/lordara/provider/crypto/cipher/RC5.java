@@ -111,11 +111,12 @@ public class RC5 extends BlockCipher
     {
         try
         {
-            super.engineInit(opmode, key, (AlgorithmParameterSpec) null, random);
+            engineInit(opmode, key, (AlgorithmParameterSpec) null, random);
         }
         catch (InvalidAlgorithmParameterException ex)
         {
-            // never threw;
+            // RC5 needs an RC5ParameterSpec for rounds and word size;
+            throw new InvalidKeyException(ex.getMessage());
         }
         ivec = new byte[engineGetBlockSize()];
         random.nextBytes(ivec);
