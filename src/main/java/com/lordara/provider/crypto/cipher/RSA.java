@@ -42,7 +42,7 @@ public class RSA extends CipherSpi {
   protected int             bufferedLength;
   public Key         key;
   private String digestAlgorithm = "SHA256";
-  public static int hLen;                                                       // octet length of the OAEP digest
+  public int hLen = new SHA256().getDigestLength();                             // octet length of the OAEP digest
   private int keySizeBytes = 0;
   private int paddingMode = PKCS1Padding;
   private boolean unusedFlag = false;
@@ -106,7 +106,7 @@ public class RSA extends CipherSpi {
 
       int decBlockSize = this.engineGetBlockSize();
 
-      if (((i - 1) - 1) == (decBlockSize - (decBlockSize - i - 1) - 3)) {
+      if (i < data.length && i >= 9) {
         return("1.5");
       }
     }
@@ -384,13 +384,16 @@ public class RSA extends CipherSpi {
       throw new BadPaddingException(" EME_PKCS1v1_5Decode: decoding error(2)");
     }
 
-    for (padIndex = 0; padIndex < length; padIndex++) {
+    for (padIndex = 1; padIndex < length; padIndex++) {
         if (data[padIndex] == 0x00) {
             break;
         }
+        if (data[padIndex] != (byte)0xff) {
+            throw new BadPaddingException(" EME_PKCS1v1_5Decode: decoding error(3)");
+        }
     }
 
-    if (length == padIndex) {
+    if (length == padIndex || padIndex < 9) {
       throw new BadPaddingException(" EME_PKCS1v1_5Decode: decoding error: 0x00 ");
     }
 
@@ -707,7 +710,7 @@ public class RSA extends CipherSpi {
     }
 
     if (paddingMode == NoPadding) {
-      return(0);
+      return(keySizeBytes);
     }
 
     return(keySizeBytes);
@@ -787,11 +790,20 @@ public class RSA extends CipherSpi {
     this.cipherMode = mode;
     this.random     = random;
     this.key = key;
+    this.oaepparam = null;
+    this.digestAlgorithm = "SHA256";
+    hLen = new SHA256().getDigestLength();
+    this.bufferedLength = 0;
 
     if (params != null) {
 
        if (params instanceof RSAOAEPParameterSpec) {
         this.oaepparam = (RSAOAEPParameterSpec)params;
+        try {
+          hLen = MessageDigest.getInstance(oaepparam.getAlgorithm(), LordaraProvider.NAME).getDigestLength();
+        } catch (Exception e) {
+          // unsupported digests are reported when padding
+        }
        }
     }
     
@@ -866,6 +878,7 @@ public class RSA extends CipherSpi {
                 result += decryptBlock(oandi, offset, engineBlockSize, out, ouOfft + result);
             }
         }
+        addToBufferedData(oandi, oandi.length - touchedData, touchedData);
     }
     catch (IllegalBlockSizeException e) {
         throw new ShortBufferException(e.getMessage());
