@@ -67,19 +67,21 @@ public abstract class StreamWrapper
                     unit = 8;
                 break;
             }
-            // Called once per segment with len equal to unit.
+            if (unit == 0)
+                throw new IllegalStateException("No CFB segment size for mode " + mode + " and block size " + blockSize);
+            // Called once per segment with len equal to unit, or fewer bytes for the last segment.
             for (int di = 0; di < inLength; di+=unit) {
                 if (cipherMode == Cipher.ENCRYPT_MODE) {
-                    encryptBlock(input, inOffset + di, output, outOffset + di, unit);
+                    encryptBlock(input, inOffset + di, output, outOffset + di, Math.min(unit, inLength - di));
                 } else if (cipherMode == Cipher.DECRYPT_MODE) {
-                    decryptBlock(input, inOffset + di, output, outOffset + di, unit);
+                    decryptBlock(input, inOffset + di, output, outOffset + di, Math.min(unit, inLength - di));
                 }
             }
         }
         else if(this instanceof OFBWrapper) {
             System.out.println("[*] modeName : " + mode);
-            // OFB works byte by byte and only for the names "OFB" and "OFB128". Other names leave
-            // the output untouched but still report inLength.
+            // OFB works byte by byte and only for the names "OFB" and "OFB128". Other names are
+            // rejected.
             if(mode.equalsIgnoreCase("OFB") || mode.equalsIgnoreCase("OFB128"))
                 for (int di = 0; di < inLength; di++) {
                     if (cipherMode == Cipher.ENCRYPT_MODE) {
@@ -88,6 +90,8 @@ public abstract class StreamWrapper
                         output[outOffset + di] = decryptByte(input[inOffset + di]);
                     }
                 }
+            else
+                throw new IllegalStateException("Unsupported OFB mode " + mode);
         }
         // Always reports inLength as produced, whichever branch ran.
         return inLength;
