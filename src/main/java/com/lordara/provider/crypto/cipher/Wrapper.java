@@ -112,6 +112,8 @@ public abstract class Wrapper extends CipherSpi
     				throw new InvalidAlgorithmParameterException(
     					"Wrapper: IvParameterSpec convert error: " + p + "|" + p2);
     			}
+    			blockSize = delegationCipher.getBlockSize();
+    			return;
     		}
     	}
     	_engineInit(opmode, key, ps, random);
@@ -178,7 +180,7 @@ public abstract class Wrapper extends CipherSpi
 	    	{
 		    	delegationCipher.init(opmode, key, ps, random);
 		    	iv = delegationCipher.getIV();
-		    	originalIV = (byte[])iv.clone();
+		    	originalIV = (iv == null) ? null : (byte[])iv.clone();
 	    	}
 	    blockSize = delegationCipher.getBlockSize();
 	}
