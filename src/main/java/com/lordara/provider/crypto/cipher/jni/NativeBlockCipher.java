@@ -109,7 +109,9 @@ public class NativeBlockCipher extends CipherSpi {
     			ps = params.getParameterSpec(c);
 
     		} catch (Exception p) {
-    			// Parameters that cannot be converted are ignored.
+    			// Parameters that cannot be converted are rejected.
+    			throw (InvalidAlgorithmParameterException) new InvalidAlgorithmParameterException(
+    					"NativeBlockCipher: cannot convert parameters: " + p.getMessage()).initCause(p);
     		}
     	}
     	engineInit(opmode, key, ps, random);
