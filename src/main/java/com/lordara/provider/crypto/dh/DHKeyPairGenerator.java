@@ -26,7 +26,7 @@ public class DHKeyPairGenerator extends KeyPairGenerator {
   private BigInteger generator;
   private BigInteger publicValue;
   private BigInteger privateValue;
-  private SecureRandom random;
+  private SecureRandom random = new SecureRandom();
   private int keySize = 512;
   /**
    * Default private value length used until an initialize call. Those calls change it: a size
