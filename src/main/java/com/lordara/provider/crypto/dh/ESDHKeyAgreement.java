@@ -31,10 +31,10 @@ public class ESDHKeyAgreement extends DHKeyAgreement {
         int hashSize = 20;
 
         // Each round yields one 20-byte digest, and the count rounds up. For keyLength 24 it is
-        // (24+20)/20 = 2, so one round runs. For keyLength 40 it is 3, so two rounds run.
-        int totalCount = (keyLength + hashSize) / hashSize;
-        // The buffer holds whole digests and can be longer than keyLength. For 24 it is 20 bytes,
-        // and for 40 it is 40 bytes. A keyLength below 20 gives totalCount 1 and an empty result.
+        // (24+19)/20+1 = 3, so two rounds run. For keyLength 40 it is 3, so two rounds run.
+        int totalCount = (keyLength + hashSize - 1) / hashSize + 1;
+        // The buffer holds whole digests and can be longer than keyLength. For 24 it is 40 bytes,
+        // and for 40 it is 40 bytes. The result is cut to keyLength bytes at the end.
         byte secret[] = new byte[(totalCount - 1) * hashSize];
 
         for (int i = 1; i < totalCount; i++) {
@@ -70,7 +70,9 @@ public class ESDHKeyAgreement extends DHKeyAgreement {
             System.arraycopy(tempKey, 0, secret, (i - 1) * hashSize, hashSize);
         }
 
-        return secret;
+        byte[] result = new byte[keyLength];
+        System.arraycopy(secret, 0, result, 0, keyLength);
+        return result;
     }
 
     protected void engineInit(Key key, AlgorithmParameterSpec params, SecureRandom random)
