@@ -28,7 +28,7 @@ public class KeySpecificInfo extends ASN1Object {
 
     public BigInteger getCounter() {
         // The counter is read as unsigned. It throws if no counter has been set.
-        return new BigInteger(0, counter);
+        return new BigInteger(1, counter);
     }
 
     public void setAlgorithm(String algorithmOID) {
