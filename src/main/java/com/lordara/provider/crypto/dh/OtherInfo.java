@@ -90,7 +90,7 @@ public class OtherInfo extends ASN1Object {
 
             // partyAInfo is written only when present, matching the OPTIONAL [0] field.
             if (partyAInfo != null) {
-                int contextTag = 0;
+                int contextTag = ASN1Tag.makeContextTag(0);
                 contextTag = encoder.encodeExplicit(contextTag);
                 {
                     encoder.encodeOctetString(partyAInfo);
