@@ -131,6 +131,17 @@ public class DSA extends Signature {
     }
 
     /**
+     * Finishes the digest and returns its leftmost bits, up to the bit length
+     * of q, as an unsigned integer.
+     */
+    private BigInteger digestToInteger() {
+        byte hash[] = digest.digest();
+        BigInteger value = new BigInteger(1, hash);
+        int excess = hash.length * 8 - subgroupOrder.bitLength();
+        return (excess > 0) ? value.shiftRight(excess) : value;
+    }
+
+    /**
      * Clones signature object.
      * 
      * @return The clone of signature object.
@@ -288,8 +299,8 @@ public class DSA extends Signature {
             throws SignatureException {
         BigInteger r, s, m, k;
 
-        // The digest is read as an unsigned integer and is not truncated to the bit length of q.
-        m = new BigInteger(1, digest.digest());
+        // The digest is read as an unsigned integer and truncated to the bit length of q.
+        m = digestToInteger();
         k = generateNonce(subgroupOrder);
         // r = (g^k mod p) mod q, and s = k^-1 (m + x r) mod q; the nonce is never zero, so the
         // inverse exists when q is prime.
@@ -336,7 +347,7 @@ public class DSA extends Signature {
         try {
             // Every failure, including a missing key or parameters, is reported as
             // SignatureException.
-            m = new BigInteger(1, digest.digest());
+            m = digestToInteger();
             k = generateNonce(subgroupOrder);
             r = generator.modPow(k, modulus).mod(subgroupOrder);
             s = ((k.modInverse(subgroupOrder)).multiply(m.add(privateKey
@@ -408,7 +419,7 @@ public class DSA extends Signature {
         }
         // The digest is finished and reset before the range check, so a rejected signature still
         // consumes the buffered data.
-        m = new BigInteger(1, digest.digest());
+        m = digestToInteger();
 
         // Both r and s must lie in 1..q-1, which also guarantees the inverse of s below exists.
         if (r.signum() <= 0 || r.compareTo(subgroupOrder) >= 0

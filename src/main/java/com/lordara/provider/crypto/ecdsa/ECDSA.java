@@ -82,6 +82,13 @@ public class ECDSA extends Signature {
 		return s;
 	}
 
+	// The digest's leftmost bits, up to the bit length of the order, as an unsigned integer.
+	private BigInteger digestToInteger() {
+		BigInteger value = new BigInteger(1, digestValue);
+		int excess = digestValue.length * 8 - order.bitLength();
+		return (excess > 0) ? value.shiftRight(excess) : value;
+	}
+
        @Override
 	   public void engineInitSign(PrivateKey key)
 		throws InvalidKeyException {
@@ -188,7 +195,7 @@ public class ECDSA extends Signature {
 	   public int engineSign(byte[] outbuf, int offset, int len)
 		throws SignatureException {
 
-		BigInteger digest = new BigInteger(1, digestValue);
+		BigInteger digest = digestToInteger();
 
 		// Element 0 is the nonce k and element 1 is r.
 		BigInteger[] rS= generateSignaturePair(); // sign
@@ -218,7 +225,7 @@ public class ECDSA extends Signature {
 	   public byte[] engineSign()
 		throws SignatureException {
 		try {
-			BigInteger digest= new BigInteger(1, digestValue);
+			BigInteger digest= digestToInteger();
 
 			BigInteger[] rS= generateSignaturePair(); // sign
 			BigInteger s= computeS(rS[0], rS[1], digest);
@@ -290,7 +297,7 @@ public class ECDSA extends Signature {
 			return false;
 		if (s.compareTo(BigInteger.valueOf(1)) <0 || s.compareTo(orderMinusOne) >0)
 			return false;
-		BigInteger digest= new BigInteger(1, digestValue);
+		BigInteger digest= digestToInteger();
 		BigInteger sinv= s.modInverse(order); 
 		BigInteger u1= digest.multiply(sinv).mod(order);
 		BigInteger u2= r.multiply(sinv).mod(order);
