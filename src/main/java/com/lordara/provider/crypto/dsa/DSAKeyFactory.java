@@ -136,16 +136,15 @@ public class DSAKeyFactory extends KeyFactorySpi {
     protected KeySpec engineGetKeySpec(Key key, Class keySpec)
             throws InvalidKeySpecException {
         try {
-            // Only this provider's own key classes are handled, and a key from another provider
-            // falls through to the final exception.
-            if (key instanceof DSAPublicKeyImpl) {
-                // These are looked up by name in this provider's spec package and not in
-                // java.security.spec, so a missing class ends in the catch block as "Unsupported
-                // key specification".
+            // Any DSA key is handled, whichever provider made it, and other keys fall through
+            // to the final exception.
+            if (key instanceof DSAPublicKey) {
+                // These are looked up by name in java.security.spec, so a missing class ends in
+                // the catch block as "Unsupported key specification".
                 Class dsaSpec = Class
-                        .forName("com.lordara.provider.crypto.spec.DSAPublicKeySpec");
+                        .forName("java.security.spec.DSAPublicKeySpec");
                 Class x509Spec = Class
-                        .forName("com.lordara.provider.crypto.spec.X509EncodedKeySpec");
+                        .forName("java.security.spec.X509EncodedKeySpec");
 
                 // isAssignableFrom checks whether the requested class is the named class or a
                 // subclass of it.
@@ -160,13 +159,12 @@ public class DSAKeyFactory extends KeyFactorySpi {
                     throw new InvalidKeySpecException(
                             "Inappropriate key specification");
                 }
-            } else if (key instanceof DSAPrivateKeyImpl) {
-                // The private branch tests against the public spec class name, exactly as the
-                // public branch does.
+            } else if (key instanceof DSAPrivateKey) {
+                // The private branch tests against the private spec class names.
                 Class dsaSpec = Class
-                        .forName("com.lordara.provider.crypto.spec.DSAPublicKeySpec");
+                        .forName("java.security.spec.DSAPrivateKeySpec");
                 Class x509Spec = Class
-                        .forName("com.lordara.provider.crypto.spec.X509EncodedKeySpec");
+                        .forName("java.security.spec.PKCS8EncodedKeySpec");
 
                 if (dsaSpec.isAssignableFrom(keySpec)) {
                     DSAPrivateKey DSAKey = (DSAPrivateKey) key;
@@ -174,9 +172,9 @@ public class DSAKeyFactory extends KeyFactorySpi {
                     return new DSAPrivateKeySpec(DSAKey.getX(), params.getP(),
                             params.getQ(), params.getG());
                 } else if (x509Spec.isAssignableFrom(keySpec)) {
-                    // Asking for the X.509 form returns the private key's encoding wrapped as
-                    // X509EncodedKeySpec.
-                    return new X509EncodedKeySpec(key.getEncoded());
+                    // Asking for the PKCS#8 form returns the private key's encoding wrapped as
+                    // PKCS8EncodedKeySpec.
+                    return new PKCS8EncodedKeySpec(key.getEncoded());
                 } else {
                     throw new InvalidKeySpecException(
                             "Inappropriate key specification");
