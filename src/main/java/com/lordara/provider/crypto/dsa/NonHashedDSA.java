@@ -29,12 +29,11 @@ public class NonHashedDSA extends Signature {
       super("DSA");
    }
    
-   // Picks a random non-zero 160-bit value below v.
+   // Picks a random non-zero value below v.
    private BigInteger randomBelow(BigInteger v) {
       BigInteger result;
-      // 160/8 = 20 bytes, so k is below 2^160; with a q that has more bits, k never reaches the
-      // upper part of its range.
-      final byte[] seed = new byte[160/8];
+      // The seed has as many bytes as v needs, so k can take any value in its range.
+      final byte[] seed = new byte[(v.bitLength() + 7) / 8];
       getRandom();
       while (true) {
          random.nextBytes(seed);
