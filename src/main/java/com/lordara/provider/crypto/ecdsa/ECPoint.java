@@ -182,7 +182,7 @@ public class ECPoint
                     sqrt = sqrt.add(p);
                 }
                 sqrt = sqrt.shiftRight(1).mod(p);
-                if ((sqrt.pow(2).compareTo(n)) == 0) {
+                if ((sqrt.pow(2).mod(p).compareTo(n)) == 0) {
                     return sqrt;
                 }
                 if ((rets[1].compareTo(BigInteger.ONE) > 0) && (rets[1].compareTo(p.subtract(BigInteger.ONE)) < 0)) {
@@ -328,7 +328,7 @@ public class ECPoint
             absk = absk.negate();
         }
 
-        // TBL[1..4] hold this point doubled i, 2i, 3i and 4i times
+        // TBL[1..4] hold this point doubled 0, i, 2i and 3i times
         ECPoint[] TBL = new ECPoint[5];
         ECPoint[] TBL2 = new ECPoint[16];
 
@@ -342,9 +342,6 @@ public class ECPoint
         }
         TBL[0] = new ECPoint(); // infinity
         TBL[1] = new ECPoint(this.xCoord, this.yCoord);
-        for (int j=0; j < i; j++) {
-            TBL[1] = TBL[1].add(TBL[1], m, a);
-        }
         TBL[2] = TBL[1];
         for (int j= 0; j < i; j++) {
             TBL[2] = TBL[2].add(TBL[2], m, a);
