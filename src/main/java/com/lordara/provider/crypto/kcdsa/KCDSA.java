@@ -241,9 +241,11 @@ public class KCDSA extends Signature
             System.arraycopy(b2, 0, b, off, b2.length);
         }
         catch (Exception ex) {
+            this.hashDigest.reset();
+            this.hashDigest.update(this.paddedKey);
             throw new SignatureException(ex.getMessage());
         }
-        // Reseeding is skipped when signing throws, so the digest then still holds earlier state.
+        // Reseed so the next message starts from the key block; the catch above does the same on failure.
         this.hashDigest.reset();
         this.hashDigest.update(this.paddedKey);
         return b2.length;
@@ -327,6 +329,8 @@ public class KCDSA extends Signature
             return Arrays.equals(this.outputDigest.digest(), this.signatureR);
         }
         catch (Exception ex) {
+            this.hashDigest.reset();
+            this.hashDigest.update(this.paddedKey);
             throw new SignatureException("invalid encoding for signature");
         }
     }
