@@ -78,8 +78,10 @@ public class KCDSAParameters extends AlgorithmParametersSpi
 				// only p, q and g are encoded.
 				if (J != null && seed != null) {
 					encoder.encodeInteger(J);
+					int vseq = encoder.encodeSequence();
 					encoder.encodeOctetString(seed);
 					encoder.encodeInteger(count);
+					encoder.endOf(vseq);
 				}
 			}
 			encoder.endOf(seq);
@@ -134,9 +136,8 @@ public class KCDSAParameters extends AlgorithmParametersSpi
 				P = decoder.decodeInteger();
 				Q = decoder.decodeInteger();
 				G = decoder.decodeInteger();
-				// The optional tail is J followed by an inner sequence holding seed and count. Its
-				// layout differs from what _engineGetEncoded writes, where seed and count follow J
-				// directly.
+				// The optional tail is J followed by an inner sequence holding seed and count. This
+				// is the same layout that _engineGetEncoded writes.
 				if (!decoder.endOf(seq)) {
 					J = decoder.decodeInteger();
 
