@@ -129,6 +129,7 @@ public class HMAC extends MacSpi {
         throws InvalidKeyException, InvalidAlgorithmParameterException {
     // Clears the old pads and digest state first, so a failed init leaves the instance
     // uninitialized.
+    this.key = null;
     _engineReset();
 
 	if ( key == null ) { // no key
@@ -156,6 +157,11 @@ public class HMAC extends MacSpi {
     initialized = false;
     innerDigest.reset();
     outerDigest.reset();
+
+    if (this.key != null) {
+      initPads(this.key);
+      initialized = true;
+    }
   }
 
   @Override
