@@ -52,6 +52,7 @@ public class MAC extends MacSpi {
     engineUpdate( pad, 0, len );
     byte[] out = new byte[macLength];
     System.arraycopy( chainBlock, 0, out, 0, macLength );
+    chainBlock = new byte[blockSize];
     return out;
   }
 
@@ -80,7 +81,7 @@ public class MAC extends MacSpi {
       cipher.init( 1, key );
 
     } catch( Exception e ) {
-      e.printStackTrace();
+      throw new InvalidKeyException( e.getMessage(), e );
     }
 
     // Fresh buffers zero the chain at each init; bufferedCount itself is not reset here.
@@ -104,6 +105,8 @@ public class MAC extends MacSpi {
     } catch( Exception e ) {
       e.printStackTrace();
     }
+    bufferedCount = 0;
+    chainBlock = new byte[blockSize];
   }
 
   @Override
@@ -115,6 +118,7 @@ public class MAC extends MacSpi {
   @Override
   protected void _engineUpdate(byte[] input, int inOffset, int length) {
 
+   while ( length > 0 ) {
     // Input that does not complete a block is only buffered.
     if ( (length + bufferedCount) < blockSize ) {
       System.arraycopy( input, inOffset, buffer, bufferedCount, length);
@@ -135,8 +139,8 @@ public class MAC extends MacSpi {
     length -= (blockSize - bufferedCount);
     bufferedCount = 0;
 
-	// The remaining input is handled by recursion, one block per call.
-	if ( length > 0 )
-      engineUpdate( input, inOffset + tocopy, length );
+	// The remaining input is handled by the loop, one block per pass.
+	inOffset += tocopy;
+   }
   }
 }
