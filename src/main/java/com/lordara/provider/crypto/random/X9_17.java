@@ -8,6 +8,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 
 import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.security.ProviderException;
 import java.security.SecureRandom;
 import java.security.SecureRandomSpi;
 
@@ -50,8 +51,7 @@ public class X9_17 extends SecureRandomSpi
             SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede",
                                         LordaraProvider.NAME);
 
-            // If key setup fails, the exception is only printed and cipher may stay null;
-            // processStage then throws and catches a NullPointerException and produces no output.
+            // If key setup fails, construction fails with a ProviderException.
             SecretKey k = factory.generateSecret(new DESedeKeySpec(key));
 
             // mode 1: encrypt
@@ -59,10 +59,10 @@ public class X9_17 extends SecureRandomSpi
 
         }
         catch (GeneralSecurityException gsr)
-        {   gsr.printStackTrace();
+        {   throw new ProviderException("X9.17 cipher setup failed", gsr);
         }
         catch (Exception e)
-        {	e.printStackTrace();
+        {	throw new ProviderException("X9.17 cipher setup failed", e);
         }
     }
 
@@ -165,19 +165,19 @@ public class X9_17 extends SecureRandomSpi
         }
         catch(BadPaddingException bpe)
         {	
-            bpe.printStackTrace();
+            throw new ProviderException("X9.17 generation failed", bpe);
         }
         catch(IllegalBlockSizeException ibse)
         {	
-            ibse.printStackTrace();
+            throw new ProviderException("X9.17 generation failed", ibse);
         }
         catch(ShortBufferException sbe)
         {	
-            sbe.printStackTrace();
+            throw new ProviderException("X9.17 generation failed", sbe);
         }
         catch (Exception e)
         {	
-            e.printStackTrace();
+            throw new ProviderException("X9.17 generation failed", e);
         }
     }
 
