@@ -199,14 +199,14 @@ public class RSAKeyFactory extends KeyFactorySpi {
 				RSAPrivateKey privateKey = (RSAPrivateKey) key;
 				Class privateSpecClass = Class
 						.forName("java.security.spec.RSAPrivateKeySpec");
-				Class x509EncodedSpecClass = Class
-						.forName("java.security.spec.X509EncodedKeySpec");
+				Class pkcs8EncodedSpecClass = Class
+						.forName("java.security.spec.PKCS8EncodedKeySpec");
 
 				if (privateSpecClass.isAssignableFrom(keySpec)) {
 					return new RSAPrivateKeySpec(privateKey.getModulus(),
 							privateKey.getPrivateExponent());
-				} else if (x509EncodedSpecClass.isAssignableFrom(keySpec)) {
-					return new X509EncodedKeySpec(key.getEncoded());
+				} else if (pkcs8EncodedSpecClass.isAssignableFrom(keySpec)) {
+					return new PKCS8EncodedKeySpec(key.getEncoded());
 				} else {
 					throw new InvalidKeySpecException(
 							"Inappropriate key specification");
