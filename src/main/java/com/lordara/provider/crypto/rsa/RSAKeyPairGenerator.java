@@ -121,8 +121,8 @@ public class RSAKeyPairGenerator extends KeyPairGenerator {
 			crtCoefficient = primeQ.modInverse(primeP);
 
 			// The product of two 512-bit primes can be 1023 bits. Such moduli are discarded and
-			// the whole pair is regenerated until the length is a multiple of 8.
-			if (modulus.bitLength() % 8 != 0)
+			// the whole pair is regenerated until the length equals the requested key length.
+			if (modulus.bitLength() != keyLength)
 				continue;
 
 			// pair-wise consistency test
