@@ -238,13 +238,19 @@ public class RSAPSSSignature extends Signature
 		// Signatures whose length is not exactly the modulus byte length are rejected before any
 		// arithmetic.
 		if (l != sbytes)	// invalid length
+		{
+			digest.reset();
 			return false;
+		}
 
 		BigInteger s = new BigInteger(1, sigBytes);
 		
 		BigInteger n = publicKey.getModulus();
 		if (s.compareTo(BigInteger.ZERO) < 0 || s.compareTo(n.subtract(BigInteger.ONE)) > 0)
-			throw new IllegalArgumentException();
+		{
+			digest.reset();
+			return false;
+		}
 		BigInteger m = s.modPow(publicKey.getPublicExponent(), n);
 		int mbits = bits - 1;
 
@@ -255,7 +261,10 @@ public class RSAPSSSignature extends Signature
 		byte[] em = m.toByteArray();	// encoded message
 		// A recovered value wider than the encoded-message length cannot be a valid encoding.
 		if (em.length > mbytes)
+		{
+			digest.reset();
 			return false;
+		}
 		if (em.length < mbytes)
 		{
 			byte[] t = new byte[mbytes];

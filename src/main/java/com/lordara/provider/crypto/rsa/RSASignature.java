@@ -157,8 +157,8 @@ public class RSASignature extends Signature
 
             byte[] sigDec = c.doFinal( signature) ;
 
-            // The hash is taken after decryption. If decryption throws, the digest keeps its data
-            // because digest() is never reached.
+            // The hash is taken after decryption. If decryption throws, the catch below resets the
+            // digest, as digest() is never reached.
             byte[] hashedData = digest.digest();
 
             byte[] tempEnc = new DigestInfo( digestOid,
@@ -184,6 +184,7 @@ public class RSASignature extends Signature
         }
         catch( Exception e )
         {
+            digest.reset();
             throw new SignatureException() ;
         }
     }
