@@ -240,10 +240,11 @@ public final class KCDSAPrivateKeyImpl implements KCDSAPrivateKey, Zeroizable {
      * this function zeroizes the key values.
     */
     public final void zeroize() {
-        // Clearing sets encodingNeeded, so a later getEncoded writes the zeroed values instead of
-        // the cached bytes.
+        // Clearing drops the cached key info and sets encodingNeeded, so a later getEncoded writes
+        // the zeroed values instead of the cached bytes.
         privateX = BigInteger.ZERO;
         publicY = BigInteger.ZERO;
+        keyInfo = new PrivateKeyInfo();
         encodingNeeded = true;
       }
 

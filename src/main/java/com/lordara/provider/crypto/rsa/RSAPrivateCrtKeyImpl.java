@@ -434,7 +434,9 @@ public class RSAPrivateCrtKeyImpl implements Zeroizable, RSAPrivateCrtKey
 		primeExponentQ = BigInteger.ZERO;
 		crtCoefficient = BigInteger.ZERO;
 
-		// Marks the cached encoding out of date so it is not returned after zeroizing.
+		// Drops the cached key info and marks the encoding out of date so it is not returned
+		// after zeroizing.
+		keyInfo = new PrivateKeyInfo();
 		encodingStale = true;
 	}
 }
