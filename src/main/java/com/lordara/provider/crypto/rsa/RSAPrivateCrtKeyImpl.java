@@ -394,25 +394,24 @@ public class RSAPrivateCrtKeyImpl implements Zeroizable, RSAPrivateCrtKey
 
 	public String toString()
 	{
-		// The dump includes private exponent and primes in hex, so this string carries full secret
-		// key material.
+		// The output leaves out the values of the private exponent, the primes and the CRT values.
 		String tmp = "Modules :\n";
 
 		tmp+=Hex.prettyDump(modulus.toByteArray(), 40, ':');
 		tmp+="\n\nPublicExponent :\n";
 		tmp+=Hex.prettyDump(publicExponent.toByteArray(), 40, ':');
 		tmp+="\n\nPrivateExponent :\n";
-		tmp+=Hex.prettyDump(privateExponent.toByteArray(), 40, ':');
+		tmp+="<hidden>";
 		tmp+="\n\nPrime P:\n";
-		tmp+=Hex.prettyDump(primeP.toByteArray(), 40, ':');
+		tmp+="<hidden>";
 		tmp+="\n\nPrime Q:\n";
-		tmp+=Hex.prettyDump(primeQ.toByteArray(), 40, ':');
+		tmp+="<hidden>";
 		tmp+="\n\nPrime P exponent:\n";
-		tmp+=Hex.prettyDump(primeExponentP.toByteArray(), 40, ':');
+		tmp+="<hidden>";
 		tmp+="\n\nPrime Q exponent:\n";
-		tmp+=Hex.prettyDump(primeExponentQ.toByteArray(), 40, ':');
+		tmp+="<hidden>";
 		tmp+="\n\nChReminder coeff:\n";
-		tmp+=Hex.prettyDump(crtCoefficient.toByteArray(), 40, ':');
+		tmp+="<hidden>";
 
 		return tmp;
 	}

@@ -216,12 +216,12 @@ public class RSAPrivateKeyImpl implements RSAPrivateKey
 
 	public String toString()
 	{
-		// The output contains the private exponent in hex.
+		// The output leaves out the value of the private exponent.
 		String tmp = "Modules :\n";
 
 		tmp+=Hex.prettyDump(modulus.toByteArray(), 40, ':');
 		tmp+="\n\nPrivateExponent :\n";
-		tmp+=Hex.prettyDump(privateExponent.toByteArray(), 40, ':');
+		tmp+="<hidden>";
 
 		return tmp;
 	}
