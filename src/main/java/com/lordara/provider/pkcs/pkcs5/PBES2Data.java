@@ -16,6 +16,7 @@ import com.lordara.asn1.useful.AlgorithmID;
  */
 public class PBES2Data {
     private static final String PBKDF2_OID = "1.2.840.113549.1.5.12";
+    private static final String HMAC_SHA1_OID = "1.2.840.113549.2.7";
 
     private byte[] salt;
     private int iterationCount;
@@ -36,11 +37,25 @@ public class PBES2Data {
         int params = dec.decodeSequence();
         salt = dec.decodeOctetString();
         iterationCount = dec.decodeIntegerAsInt();
-        if (!dec.endOf(params) && dec.peekNextTag() == ASN1Tag.INTEGER) {
+        // endOf leaves params once it answers true, so it is asked only until then
+        boolean end = dec.endOf(params);
+        if (!end && dec.peekNextTag() == ASN1Tag.INTEGER) {
             keyLength = dec.decodeIntegerAsInt();
+            end = dec.endOf(params);
         }
-        while (!dec.endOf(params)) {
-            dec.skipNextTag(); // prf: only its default, hmacWithSHA1, is computed
+        if (!end) {
+            int prf = dec.decodeSequence();
+            String prfOid = dec.decodeObjectIdentifier().get();
+            if (!HMAC_SHA1_OID.equals(prfOid)) {
+                // prf: only its default, hmacWithSHA1, is computed
+                throw new ASN1Exception("PBKDF2 PRF is not hmacWithSHA1: " + prfOid);
+            }
+            while (!dec.endOf(prf)) {
+                dec.skipNextTag();
+            }
+            while (!dec.endOf(params)) {
+                dec.skipNextTag();
+            }
         }
         dec.endOf(kdf);
         encryptionScheme = new AlgorithmID();
