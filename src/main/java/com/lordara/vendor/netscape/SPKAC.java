@@ -74,12 +74,15 @@ public class SPKAC extends ASN1Object
             // The inner SEQUENCE is the PublicKeyAndChallenge; its fields must be read in this
             // order before the algorithm and signature.
             int end2 = decoder.decodeSequence();
+                // a fresh PublicKeyInfo, as a decoded one keeps its cached encoding
+                publicKeyInfo = new PublicKeyInfo();
                 publicKeyInfo.decode(decoder);
                 challenge = decoder.decodeIA5String();
             decoder.endOf(end2);
             sigAlgorithm.decode(decoder);
             signatureBits = decoder.decodeBitString();
         decoder.endOf(end);
+        pkacCache = null;
     }
 
     public void decode(byte[] encoded)
