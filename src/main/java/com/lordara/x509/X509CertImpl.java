@@ -307,7 +307,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type, X509Subje
         }
         catch (ASN1Exception e)
         {
-            return null;
+            return new boolean[9];
         }
     }
 
