@@ -411,7 +411,7 @@ public class InternalCertificateManager extends CertificateManager {
 	        
 			if(kmCertList != null && kmCertList.size() > 0 && result){
 				int certLen = kmCertList.size();
-				for(int j = 0; j < certLen; ++j){
+				for(int j = 0; j < certLen && result; ++j){
 					CertInfo info = (CertInfo)kmCertList.get(j);
 					String cPath =info.path;
 					int idx = cPath.indexOf(decodeText(stringTable[84]-1, 657, stringTable[100]+1));
@@ -424,7 +424,7 @@ public class InternalCertificateManager extends CertificateManager {
 			
 			if(caCertList != null && caCertList.size() > 0 && result){
 				int certLen = caCertList.size();
-				for(int k = 0; k < certLen; ++k){
+				for(int k = 0; k < certLen && result; ++k){
 					CertInfo info = (CertInfo)caCertList.get(k);
 					String cPath =info.path;
 					int idx = cPath.indexOf(decodeText(stringTable[84]-1, 657, stringTable[100]+1));
