@@ -13,6 +13,7 @@ public class XSafeSign {
 			byte[] signAttr, String oid, String value, boolean useHSM) throws Exception {
 		passwd = NFilterXSafeUtil.decryptOptional(passwd, useHSM);
 		INISAFESign sign = new INISAFESign();
+		applySettings(sign);
 		return sign.authSign( certPath, keyPath, passwd, signAttr, oid, value);
 	}
 
@@ -20,6 +21,7 @@ public class XSafeSign {
 			byte[] signAttr, String oid, String value, String context, boolean useHSM) throws Exception {
 		passwd = NFilterXSafeUtil.decryptOptional(passwd, useHSM);
 		INISAFESign sign = new INISAFESign();
+		applySettings(sign);
 		return sign.authSign( certPath, keyPath, passwd, signAttr, oid, value, context);
 	}
 
@@ -27,6 +29,7 @@ public class XSafeSign {
 			byte[] signAttr, String oid, String value, boolean bool, boolean useHSM) throws Exception {
 		passwd = NFilterXSafeUtil.decryptOptional(passwd, useHSM);
 		INISAFESign sign = new INISAFESign();
+		applySettings(sign);
 		return sign.authSign( certPath, keyPath, passwd, signAttr, oid, value, bool);
 	}
 
@@ -34,6 +37,7 @@ public class XSafeSign {
 			byte[] signAttr, String oid, String value, String context, boolean bool, boolean useHSM) throws Exception {
 		passwd = NFilterXSafeUtil.decryptOptional(passwd, useHSM);
 		INISAFESign sign = new INISAFESign();
+		applySettings(sign);
 		return sign.authSign( certPath, keyPath, passwd, signAttr, oid, value, context, bool);
 	}
 
