@@ -19,6 +19,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -179,7 +180,9 @@ public class AndroidServerTimeManager implements InterfaceServerTimeManager
 		public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException,
 		                UnknownHostException
 		{
-			return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			getHostnameVerifier().verify(host, sslSocket);
+			return sslSocket;
 		}
 	}
 
