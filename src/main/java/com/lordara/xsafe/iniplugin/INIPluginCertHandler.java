@@ -1045,6 +1045,7 @@ public class INIPluginCertHandler {
 
 		} catch (Exception e) {
 			IniSafeLog.debug(e.getMessage());
+			resMsg = new PKCS10Result((byte[]) null);
 			resMsg.setSuccess(false);
 			resMsg.setMessage("");
 			resMsg.setErrorMsg(e.toString());
