@@ -20,7 +20,9 @@ public class AnimatedAd {
     private AnimatedWebpDrawable.OnFinishedListener mOnFinishedListener = new AnimatedWebpDrawable.OnFinishedListener() {
         @Override
         public void onFinished(AnimatedWebpDrawable drawable) {
-            stop();
+            if(drawable == mDrawable) {
+                stop();
+            }
         }
     };
 
@@ -38,10 +40,11 @@ public class AnimatedAd {
     }
 
     /**
-     * Closes the stream before decoding; returns false and leaves the view untouched if reading or
-     * decoding fails.
+     * Stops a running animation and closes the stream before decoding; returns false and sets no
+     * new image if reading or decoding fails.
      */
     public boolean start(ImageView imageView, InputStream inputStream) {
+        destroyDrawable();
         mImageView = imageView;
 
         if(!mAnimatedWebp.decodeStream(inputStream)) {
@@ -55,6 +58,7 @@ public class AnimatedAd {
     }
 
     public boolean start(ImageView imageView, byte[] byteArray) {
+        destroyDrawable();
         mImageView = imageView;
 
         if(!mAnimatedWebp.decodeBytes(byteArray)) {
@@ -82,6 +86,18 @@ public class AnimatedAd {
         }
 
         if(mImageView != null) {
+            mImageView.setImageDrawable(null);
+        }
+    }
+
+    /**
+     * Destroys a running drawable before a new image is decoded, as destroying it also releases
+     * the shared decoder.
+     */
+    private void destroyDrawable() {
+        if(mDrawable != null) {
+            mDrawable.destroy();
+            mDrawable = null;
             mImageView.setImageDrawable(null);
         }
     }
