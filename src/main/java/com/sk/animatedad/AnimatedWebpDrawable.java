@@ -99,13 +99,14 @@ public class AnimatedWebpDrawable extends Drawable implements Animatable, Runnab
             long delay;
 
             synchronized (mLock) {
-                if (mDestroyed) {
+                if (mDestroyed || mDestroying) {
                     return;
                 }
 
                 frameToDecode = mNextFrameToDecode;
 
                 if (frameToDecode < 0) {
+                    mState = 0;
                     return;
                 }
 
@@ -121,6 +122,9 @@ public class AnimatedWebpDrawable extends Drawable implements Animatable, Runnab
             synchronized (mLock) {
                 // stopped or state changed while decoding: drop the result
                 if (mNextFrameToDecode < 0 || mState != STATE_DECODING) {
+                    if (mState == STATE_DECODING) {
+                        mState = 0;
+                    }
                     return;
                 }
 
@@ -234,16 +238,24 @@ public class AnimatedWebpDrawable extends Drawable implements Animatable, Runnab
             return;
         }
 
-        mDestroying = true;
+        synchronized (mLock) {
+            mDestroying = true;
+        }
 
         // wait for a running decode to finish before releasing its bitmaps
-        while (mState == STATE_DECODING) {
+        while (isDecoding()) {
             SystemClock.sleep(20);
         }
 
         destroy(mBitmapProvider);
         AnimatedWebp.nativeDestroyWebPDecoder();
         mDestroying = false;
+    }
+
+    private boolean isDecoding() {
+        synchronized (mLock) {
+            return mState == STATE_DECODING;
+        }
     }
 
     /**
@@ -318,8 +330,9 @@ public class AnimatedWebpDrawable extends Drawable implements Animatable, Runnab
                 if (decode) {
                     scheduleDecodeLocked();
                 } else {
-                    // Posts the finished listener instead of decoding another frame, which leaves
-                    // the state at SCHEDULED.
+                    // Posts the finished listener instead of decoding another frame, and stops
+                    // the animation so no further swap happens.
+                    mNextFrameToDecode = -1;
                     scheduleSelf(mCallbackRunnable, 0);
                 }
             }
@@ -364,6 +377,8 @@ public class AnimatedWebpDrawable extends Drawable implements Animatable, Runnab
                 checkDestroyedLocked();
 
                 if (mState == STATE_SCHEDULED) {
+                    mCurrentLoop = 0;
+                    mNextFrameToDecode = 0;
                     return;
                 }
 
