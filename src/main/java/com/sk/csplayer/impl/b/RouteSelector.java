@@ -78,9 +78,9 @@ public class RouteSelector extends RouteManager {
                         ++attempt;
                 case 3:
                 case 4:
-                    // Only attempts above 3 read the default arrays, at index attempt - 3, so
+                    // Attempts from 3 on read the default arrays, at index attempt - 3, so
                     // attempt 4 reads index 1.
-                    if (attempt > 3) {
+                    if (attempt >= 3) {
                         if (Environment.defaultIp != null) {
                             currentRoute.direct = false;
                             currentRoute.ip = Environment.defaultIp[attempt - 3];
