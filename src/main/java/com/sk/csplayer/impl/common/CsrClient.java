@@ -85,6 +85,7 @@ public class CsrClient {
         String targetUrl = "http://" + csrIp + ":" + csrPort + "/" + "CSRS/" + "IFCSR_ROUTE_INFO.action";
         String content = "<?xml version='1.0' encoding='utf-8' ?>\n" + "<CSROUTE>\n" + "\t<STB ID ='{" + CsManagerImpl.getDeviceData().macAddress +
                 "}' STATUS='INIT' APPID='" + appId + "' SOCODE='" + CsManagerImpl.getDeviceData().soCode + "' />\n" + "</CSROUTE>";
+        response = null;
         HttpRequestTask httpRequestTask = new HttpRequestTask(this, targetUrl, content);
         Thread thread = new Thread(httpRequestTask, "requestThread");
         thread.start();
@@ -96,8 +97,7 @@ public class CsrClient {
                 e.printStackTrace();
             }
         }
-        // Success only means that some reply was stored, and a reply left from an earlier request
-        // would also count.
+        // Success only means that some reply was stored.
         return response != null;
     }
 }
