@@ -40,12 +40,12 @@ class HttpRequestTask implements Runnable{
             httpCon.setDefaultUseCaches(false);
             httpCon.setRequestProperty("Content-Type", "text/xml");
             out = httpCon.getOutputStream();
-            // The body is always sent as UTF-8, but the reply is read with the platform default
-            // charset.
+            // The body is always sent as UTF-8, and the reply is read as ISO-8859-1 so its bytes
+            // are kept one char per byte.
             out.write(this.body.getBytes("UTF-8"));
             out.flush();
             out.close();
-            in = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(httpCon.getInputStream(), "ISO-8859-1"));
             StringBuffer buffer = new StringBuffer();
 
             String line;
