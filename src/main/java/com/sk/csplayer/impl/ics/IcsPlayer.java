@@ -481,7 +481,7 @@ public class IcsPlayer
   }
   
   @Override
-  public synchronized void stop()
+  public void stop()
   {
     Log.out(this.tag, "stop");
     this.stopRequested = true;
@@ -686,5 +686,5 @@ public class IcsPlayer
   private CsListener csListener;
   
   private IcsImageClient.ImageCallback imageCallback;
-  private boolean stopRequested = false;
+  private volatile boolean stopRequested = false;
 }
