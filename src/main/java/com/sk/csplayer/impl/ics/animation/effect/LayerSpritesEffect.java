@@ -101,15 +101,15 @@ public class LayerSpritesEffect implements AnimationEffect {
 		CsRectangle origin = player.getOriginRect();
 		RenderSurface composite = player.getState().getTopLayer();
 		composite.setRect(origin.left, origin.top, origin.width, origin.height);
-		// frameIndex has to stay below sprites.size(); a frameCount larger than the list would
-		// overflow it.
-		composite.drawImage((SurfaceImage) sprites.get(frameIndex), origin.left, origin.top, origin.width, origin.height, 0, 0);
+		// With several sprites frameIndex has to stay below sprites.size(); a single strip sprite
+		// is used for every frame.
+		composite.drawImage((SurfaceImage) sprites.get(sprites.size() == 1 ? 0 : frameIndex), origin.left, origin.top, origin.width, origin.height, 0, 0);
 
 		if (++frameIndex == frameCount) {
 			frameIndex = 0; // end of frames, restart
 			controller.advance();
 		}
-		player.setSource((SurfaceImage) sprites.get(frameIndex));
+		player.setSource((SurfaceImage) sprites.get(sprites.size() == 1 ? 0 : frameIndex));
 
 		player.setRect(player.getClipRect());
 
