@@ -74,10 +74,10 @@ public class ImageDrawingThread extends Thread {
 						AnimationNode test = (AnimationNode) actions.get(i);
 						boolean conflict = false;
 
-						// Only the last earlier node's answer survives the loop, so conflict
-						// reflects j = i - 1 alone.
+						// Every earlier node is asked, as contains also tells a matching node to
+						// finish; a match with any of them is a conflict.
 						for (int j = 0; j < i; ++j) {
-							conflict = ((AnimationNode) actions.get(j)).contains(test);
+							conflict |= ((AnimationNode) actions.get(j)).contains(test);
 						}
 
 						if (conflict) {
