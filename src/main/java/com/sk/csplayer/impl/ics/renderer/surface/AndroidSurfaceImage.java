@@ -37,10 +37,12 @@ public class AndroidSurfaceImage implements com.sk.csplayer.impl.ics.SurfaceImag
             // Opens the connection through Firebase Performance instrumentation so the download is
             // measured.
             URLConnection connection= (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-             // decodeStream returns null on undecodable data, which then fails on getWidth below;
+             // decodeStream returns null on undecodable data, which leaves bitmap null and bounds empty;
              // an IOException leaves bitmap null.
              bitmap =BitmapFactory.decodeStream(connection.getInputStream());
-             bounds=new CsRectangle(0,0,bitmap.getWidth(),bitmap.getHeight());
+             if(bitmap!=null){
+                 bounds=new CsRectangle(0,0,bitmap.getWidth(),bitmap.getHeight());
+             }
         } catch (IOException e) {
             e.printStackTrace();
         }
