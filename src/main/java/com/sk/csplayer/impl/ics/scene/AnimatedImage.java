@@ -116,9 +116,9 @@ public class AnimatedImage implements ImageHost, AnimationNode {
         // alpha is still changing logs only once.
         if (frameCount != -1) {
             long time = (System.currentTimeMillis() - startTime);
-            // time is zero when finish comes in the same millisecond as the start, which makes
-            // this division throw.
-            Log.out(tag, "count=" + frameCount + ", time=" + time + ", frame=" + (frameCount * 1000 / time));
+            // time is zero when finish comes in the same millisecond as the start, so the frame
+            // rate is reported as 0 then.
+            Log.out(tag, "count=" + frameCount + ", time=" + time + ", frame=" + (time > 0 ? frameCount * 1000 / time : 0));
             frameCount = -1;
         }
         applyFrameAlpha(endAlpha);
