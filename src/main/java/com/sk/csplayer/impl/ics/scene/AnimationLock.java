@@ -54,11 +54,13 @@ public class AnimationLock {
         }
         synchronized (resetLock) {
             // The empty check and the wait share resetLock with unlock2, so a notify cannot slip
-            // in between them; there is no loop, so one notify ends the wait even if nodes remain.
+            // in between them; the wait repeats until no nodes remain.
             if (!isRegistryEmpty()) {
                 try {
                     Log.out(TAG, "lock() - waiting");
-                    resetLock.wait();
+                    do {
+                        resetLock.wait();
+                    } while (!isRegistryEmpty());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
