@@ -174,6 +174,8 @@ public class VcsSessionHandler extends CsClient {
 			}
 			// The status reply moves the session to state 2, which enables key sending.
 			setState(2);
+			TimerManager.stopTimer("VCS_LOADING_TIMEOUT", timerId);
+			notifyWaiter(false);
 			return;
 		}
 		
@@ -358,7 +360,9 @@ public class VcsSessionHandler extends CsClient {
 		
 		// This blocks the calling thread for up to about 10 s, or until notifyWaiter runs.
 		if(!waitForResponse()) {
-			listener.onError(40001);
+			if (listener != null) {
+				listener.onError(40001);
+			}
 			return false;
 		}
 		
