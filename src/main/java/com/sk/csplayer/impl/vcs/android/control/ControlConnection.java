@@ -106,7 +106,7 @@ public class ControlConnection extends SocketClient {
 			return;
 		}
 		byte[] packet = connection.buffer.peekNext();
-		if (packet == null || packet.length < length) {
+		if (packet == null || packet.length != length) {
 			packet = new byte[length];
 		}
 		if (connection.readInto(packet, 0, length) != length) {
