@@ -33,12 +33,14 @@ class AudioInputTask implements Runnable {
                         ByteBuffer buffer = AudioDecoder.getInputBuffers(decoder)[inIndex];
                         parser.setData(AudioDecoder.getPacketBuffer(decoder).take());
                         int length = parser.readRecords(buffer, 0);
-                        // Nothing is queued when the parser yields no bytes, so the dequeued input
-                        // buffer stays held by this task rather than going back to the codec.
+                        // When the parser yields no bytes, the dequeued input buffer is queued
+                        // empty so it goes back to the codec.
                         if (length > 0) {
                             long timestamp = parser.getTimestamp();
                             // milliseconds to microseconds
                             AudioDecoder.getCodec(decoder).queueInputBuffer(inIndex, 0, length, timestamp * 1000, 0);
+                        } else {
+                            AudioDecoder.getCodec(decoder).queueInputBuffer(inIndex, 0, 0, 0, 0);
                         }
                     }
                 } catch (Exception e) {
