@@ -46,10 +46,11 @@ public class AudioDecoder {
     }
 
     boolean initCodec() {
+        MediaCodec mediaCodec = null;
         try {
             MediaFormat format = MediaFormat.createAudioFormat(MIME, SAMPLE_RATE, CHANNELS);
             format.setInteger(MediaFormat.KEY_IS_ADTS, 1);
-            MediaCodec mediaCodec = MediaCodec.createDecoderByType(MIME);
+            mediaCodec = MediaCodec.createDecoderByType(MIME);
             mediaCodec.configure(format, null, null, 0);
             mediaCodec.start();
             int bufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
@@ -62,6 +63,9 @@ public class AudioDecoder {
             return true;
         } catch (Exception e) {
             Log.logError(TAG, e);
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
             inputRunning = false;
             outputRunning = false;
             return false;

@@ -53,9 +53,10 @@ public class VideoDecoder {
     }
 
     boolean initCodec() {
+        MediaCodec mediaCodec = null;
         try {
             MediaFormat format = MediaFormat.createVideoFormat(MIME, Environment.vcsScreenWidth, Environment.vcsScreenHeight);
-            MediaCodec mediaCodec = MediaCodec.createDecoderByType(MIME);
+            mediaCodec = MediaCodec.createDecoderByType(MIME);
             mediaCodec.configure(format, surface, null, 0);
             mediaCodec.start();
             inputBuffers = mediaCodec.getInputBuffers();
@@ -63,6 +64,9 @@ public class VideoDecoder {
             return true;
         } catch (Exception e) {
             Log.logError(TAG, e);
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
             inputRunning = false;
             outputRunning = false;
             return false;
