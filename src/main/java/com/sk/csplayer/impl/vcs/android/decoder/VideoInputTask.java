@@ -38,6 +38,8 @@ class VideoInputTask implements Runnable {
                             long timestamp = parser.getTimestamp();
                             // milliseconds to microseconds
                             VideoDecoder.getCodec(decoder).queueInputBuffer(inIndex, 0, length, timestamp * 1000, 0);
+                        } else {
+                            VideoDecoder.getCodec(decoder).queueInputBuffer(inIndex, 0, 0, 0, 0);
                         }
                     }
                 } catch (Exception e) {
