@@ -117,10 +117,11 @@ object NuguConnectClient {
 
                 mServiceConnection?.let { serviceConnection ->
                     try {
-                        if (isServiceConnected()) {
-                            applicationContext.unbindService(serviceConnection)
-                        }
-                    }catch (e: Exception) {}
+                        applicationContext.unbindService(serviceConnection)
+                    }catch (e: Exception) {
+                        Log.e(TAG, "unbindService error : $e")
+                    }
+                    mServiceConnection = null
                 }
 
                 val serviceConnection = object: ServiceConnection {
@@ -197,6 +198,9 @@ object NuguConnectClient {
             fun register(context: Context) {
                 Log.d(TAG, "[register]")
 
+                try {
+                    unregister(context)
+                } catch (e: IllegalArgumentException) {} // not registered with this context
                 receiver = NuguServiceReceiver()
                 context.applicationContext.registerReceiver(receiver,
                     IntentFilter().apply {
