@@ -63,4 +63,14 @@ public class PKICMP_SignKoreaTest {
             assertEquals(0, ks.size());
         }
     }
+
+    @Test
+    public void errorMessageCarriesTheCAsErrorDetails() throws Exception {
+        try {
+            new PKICMP_SignKorea(PKICMP_SignKorea.CMP1999, keyStore(), uri).requestGetCACert("signKoreaCA", "999999", "AUTH0001AUTH0001");
+            fail("the CA accepted reference 999999");
+        } catch (CMPException e) {
+            assertTrue(e.getGuideMessage(), e.getGuideMessage().endsWith("unknown reference number"));
+        }
+    }
 }
