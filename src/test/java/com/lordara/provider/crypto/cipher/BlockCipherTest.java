@@ -127,4 +127,56 @@ public class BlockCipherTest {
         } catch (BadPaddingException expected) {
         }
     }
+
+    /** ECB data given as update(20 bytes) and doFinal(12 bytes) encrypts as in one doFinal. */
+    @Test
+    public void ecbUpdateKeepsPartialBlock() throws Exception {
+        byte[] plain = new byte[32];
+        for (int i = 0; i < plain.length; i++) {
+            plain[i] = (byte) i;
+        }
+        Cipher c = Cipher.getInstance("SEED/ECB/NoPadding", LordaraProvider.NAME);
+        c.init(Cipher.ENCRYPT_MODE, key("SEED", "00000000000000000000000000000000"));
+        byte[] whole = c.doFinal(plain);
+        byte[] first = c.update(plain, 0, 20);
+        byte[] last = c.doFinal(plain, 20, 12);
+        assertEquals(Hex.dumpHex(whole), Hex.dumpHex(first) + Hex.dumpHex(last));
+    }
+
+    /** CBC without padding: a block held back by update comes out of the doFinal that follows. */
+    @Test
+    public void cbcNoPaddingDoFinalAfterUpdate() throws Exception {
+        byte[] iv = new byte[16];
+        byte[] plain = "sixteen byte msg".getBytes("UTF-8");
+        Key k = key("SEED", "00000000000000000000000000000000");
+        Cipher c = Cipher.getInstance("SEED/CBC/NoPadding", LordaraProvider.NAME);
+        c.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(iv));
+        byte[] whole = c.doFinal(plain);
+        c.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(iv));
+        byte[] first = c.update(plain);
+        assertEquals(Hex.dumpHex(whole), Hex.dumpHex(first) + Hex.dumpHex(c.doFinal()));
+    }
+
+    /** RSA: bytes given to update short of a block are encrypted with those of doFinal. */
+    @Test
+    public void rsaUpdateKeepsPartialBlock() throws Exception {
+        java.security.KeyPairGenerator kpg = java.security.KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(1024);
+        java.security.KeyPair kp = kpg.generateKeyPair();
+        byte[] plain = "fifteen bytes!!".getBytes("UTF-8");
+        Cipher enc = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.NAME);
+        enc.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+        enc.update(plain, 0, 10);
+        byte[] ct = enc.doFinal(plain, 10, 5);
+        Cipher dec = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.NAME);
+        dec.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+        assertArrayEquals(plain, dec.doFinal(ct));
+    }
+
+    /** An ARIA key generator used without init, as INICipher does for session keys, gives a 128-bit key. */
+    @Test
+    public void ariaKeyWithoutInit() throws Exception {
+        assertEquals(16, com.lordara.cryptox.KeyGenerator.getInstance("ARIA", LordaraProvider.NAME)
+            .generateKey().getEncoded().length);
+    }
 }
