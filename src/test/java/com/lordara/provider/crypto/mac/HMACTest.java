@@ -68,4 +68,15 @@ public class HMACTest {
             + "6B56D037E05F2598BD0FD2215D6A1E5295E64F73F63F0AEC8B915A985D786598",
             hmac("HMACwithSHA512", repeat(0xaa, 131), "Test Using Larger Than Block-Size Key - Hash Key First"));
     }
+
+    /** Reset drops the input but keeps the key, so the next MAC needs no new init (RFC 2202 case 2). */
+    @Test
+    public void resetKeepsTheKey() throws Exception {
+        Mac mac = Mac.getInstance("HMACwithSHA1", LordaraProvider.NAME);
+        mac.init(new HMACKey("Jefe".getBytes("US-ASCII")));
+        mac.update("stale".getBytes("US-ASCII"));
+        mac.reset();
+        assertEquals("EFFCDF6AE5EB2FA2D27416D5F184DF9C259A7C79",
+            Hex.dumpHex(mac.doFinal("what do ya want for nothing?".getBytes("US-ASCII"))));
+    }
 }
