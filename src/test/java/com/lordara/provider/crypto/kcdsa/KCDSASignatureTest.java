@@ -1,17 +1,21 @@
 package com.lordara.provider.crypto.kcdsa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lordara.provider.crypto.LordaraProvider;
 import com.lordara.provider.crypto.spec.KCDSAParameterSpec;
 
 import java.math.BigInteger;
+import java.security.AlgorithmParameters;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.SignatureException;
 import java.security.spec.X509EncodedKeySpec;
 
 import org.junit.BeforeClass;
@@ -66,5 +70,44 @@ public class KCDSASignatureTest {
             assertFalse(alg, verify(alg, bob.getPublic(), msg, sig));
             assertFalse(alg, verify(alg, alice.getPublic(), "hello worle".getBytes("UTF-8"), sig));
         }
+    }
+
+    /** After a sign into a too short buffer and a verify of a bad R, the same engines sign and verify again. */
+    @Test
+    public void enginesWorkAfterAFailedSignOrVerify() throws Exception {
+        byte[] msg = "hello world".getBytes("UTF-8");
+        Signature s = Signature.getInstance("SHA1withKCDSA", LordaraProvider.NAME);
+        s.initSign(alice.getPrivate());
+        s.update(msg);
+        try {
+            s.sign(new byte[8], 0, 8);
+            fail();
+        } catch (SignatureException expected) {
+        }
+        s.update(msg);
+        byte[] sig = s.sign();
+        Signature v = Signature.getInstance("SHA1withKCDSA", LordaraProvider.NAME);
+        v.initVerify(alice.getPublic());
+        v.update(msg);
+        try {
+            v.verify(new KCDSASignedData(new byte[5], BigInteger.ONE).getEncoded());
+            fail();
+        } catch (SignatureException expected) {
+        }
+        v.update(msg);
+        assertTrue(v.verify(sig));
+    }
+
+    /** Parameters with J, seed and count decode from their own encoding. */
+    @Test
+    public void parametersWithSeedDecodeFromTheirEncoding() throws Exception {
+        BigInteger j = DOMAIN.getP().subtract(BigInteger.ONE).divide(DOMAIN.getQ().shiftLeft(1));
+        AlgorithmParameters params = AlgorithmParameters.getInstance("KCDSA", LordaraProvider.NAME);
+        params.init(new KCDSAParameterSpec(DOMAIN.getP(), DOMAIN.getQ(), DOMAIN.getG(), j, new byte[20], 7));
+        AlgorithmParameters decoded = AlgorithmParameters.getInstance("KCDSA", LordaraProvider.NAME);
+        decoded.init(params.getEncoded());
+        KCDSAParameterSpec spec = decoded.getParameterSpec(KCDSAParameterSpec.class);
+        assertEquals(j, spec.getJ());
+        assertEquals(7, spec.getCount());
     }
 }
