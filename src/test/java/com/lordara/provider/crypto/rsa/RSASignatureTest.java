@@ -1,7 +1,9 @@
 package com.lordara.provider.crypto.rsa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lordara.provider.crypto.LordaraProvider;
 
@@ -10,8 +12,10 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.SignatureException;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPublicKeySpec;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,5 +61,43 @@ public class RSASignatureTest {
             assertTrue(alg, verify(alg, "SunRsaSign", platformKey, msg, sig));
             assertFalse(alg, verify(alg, LordaraProvider.NAME, pair.getPublic(), "pay 900 to account 42".getBytes("UTF-8"), sig));
         }
+    }
+
+    /**
+     * A rejected signature leaves the verifier ready for the next one: PSS answers false for a
+     * wrong length and for a value above the modulus, and then the valid signature verifies.
+     */
+    @Test
+    public void verifiesAgainAfterABadSignature() throws Exception {
+        byte[] msg = "pay 100 to account 42".getBytes("UTF-8");
+        byte[] sig = sign("SHA1withRSAPSS", msg);
+        byte[] high = new byte[sig.length];
+        Arrays.fill(high, (byte) 0xff);
+        Signature pss = Signature.getInstance("SHA1withRSAPSS", LordaraProvider.NAME);
+        pss.initVerify(pair.getPublic());
+        for (byte[] bad : new byte[][] {new byte[10], high}) {
+            pss.update(msg);
+            assertFalse(pss.verify(bad));
+            pss.update(msg);
+            assertTrue(pss.verify(sig));
+        }
+        Signature pkcs1 = Signature.getInstance("SHA1withRSA", LordaraProvider.NAME);
+        pkcs1.initVerify(pair.getPublic());
+        pkcs1.update(msg);
+        try {
+            pkcs1.verify(new byte[10]);
+            fail();
+        } catch (SignatureException expected) {
+        }
+        pkcs1.update(msg);
+        assertTrue(pkcs1.verify(sign("SHA1withRSA", msg)));
+    }
+
+    /** A key length that is not a multiple of 8 gives a modulus of just that length. */
+    @Test(timeout = 60000)
+    public void generatesAKeyLengthThatIsNotAMultipleOf8() throws Exception {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", LordaraProvider.NAME);
+        kpg.initialize(1020);
+        assertEquals(1020, ((RSAPublicKey) kpg.generateKeyPair().getPublic()).getModulus().bitLength());
     }
 }
