@@ -1,12 +1,15 @@
 package com.sk.csplayer.impl.ics.renderer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.view.TextureView;
 
 import com.sk.csplayer.impl.ics.SurfaceImage;
+import com.sk.csplayer.impl.ics.scene.AnimatedImage;
 import com.sk.csplayer.impl.utils.CsRectangle;
 
 import org.junit.Test;
@@ -39,5 +42,31 @@ public class AndroidRenderManagerTest {
         assertEquals(0xff123456, shared.getPixel(13, 21));
         assertEquals(0, shared.getPixel(14, 21));
         assertEquals(0, shared.getPixel(10, 22));
+    }
+
+    @Test
+    public void flushWaitsUntilEveryQueuedNodeIsDrawn() throws Exception {
+        ImageRenderer.getInstance().init(new TextureView(RuntimeEnvironment.getApplication()));
+        AndroidRenderManager manager = new AndroidRenderManager(64, 48, false);
+        AnimatedImage first = new AnimatedImage(1), second = new AnimatedImage(2);
+        manager.removeSurface(first);
+        manager.removeSurface(second);
+        Thread flush = new Thread(manager::flush);
+        flush.start();
+        Thread.sleep(200);
+        manager.addSurface(first);
+        flush.join(500);
+        assertTrue(flush.isAlive());
+        manager.addSurface(second);
+        flush.join(5000);
+        assertFalse(flush.isAlive());
+    }
+
+    @Test
+    public void animationFinishedInTheMillisecondItStartedIsReady() {
+        AnimatedImage image = new AnimatedImage(1);
+        image.getProgress(); // starts its clock
+        image.finishAnimation();
+        assertTrue(image.isReady());
     }
 }
