@@ -146,4 +146,11 @@ public class NuguConnectClientTest {
         assertEquals(Arrays.asList("failed NUGU_CONNECT_SERVICE_NOT_FOUND"), events);
         assertFalse(NuguConnectClient.isServiceConnected());
     }
+
+    @Test
+    public void registeringTheReceiverAgainLeavesOne() {
+        NuguConnectClient.NuguServiceReceiver.Companion.register(app);
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof NuguConnectClient.NuguServiceReceiver).count());
+    }
 }
