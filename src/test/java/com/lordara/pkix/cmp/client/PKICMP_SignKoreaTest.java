@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lordara.pkix.cmp.info.UnsupportedOIDs;
+import com.lordara.pkix.cmp.transport.CMPMessage;
+import com.lordara.pkix.cmp.transport.ErrMsgRep;
+import com.lordara.pkix.cmp.util.UTF8Strings;
 import com.lordara.stub.CaServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.security.KeyStore;
 import java.util.Properties;
@@ -72,5 +77,29 @@ public class PKICMP_SignKoreaTest {
         } catch (CMPException e) {
             assertTrue(e.getGuideMessage(), e.getGuideMessage().endsWith("unknown reference number"));
         }
+    }
+
+    /** A draft-version error reply reads back its message, written in two languages. */
+    @Test
+    public void draftErrorReplyReadsItsMessageInTwoLanguages() throws Exception {
+        UTF8Strings text = new UTF8Strings("Server busy. ", "en");
+        text.append("\uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc", "ko");
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write(new byte[] {CMPMessage.VERSION_PKIX_DRAFT, 0, CMPMessage.ERR_REP, 3, 1, 0, 2, 9, 8});
+        frame.write(text.getBytes());
+        ErrMsgRep rep = new ErrMsgRep();
+        rep.decode(frame.toByteArray());
+        assertEquals("Server busy. \uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc", rep.getMessage());
+    }
+
+    /** A received list of unsupported OIDs reads back whole. */
+    @Test
+    public void unsupportedOidsReadBack() throws Exception {
+        UnsupportedOIDs sent = new UnsupportedOIDs();
+        sent.add("1.3.6.1.5.5.7.4.1");
+        sent.add("1.3.6.1.5.5.7.4.5");
+        UnsupportedOIDs read = new UnsupportedOIDs(sent.getEncoded());
+        assertEquals(2, read.size());
+        assertEquals("1.3.6.1.5.5.7.4.5", read.get(1).get());
     }
 }

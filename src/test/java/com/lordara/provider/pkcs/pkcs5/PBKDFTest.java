@@ -49,4 +49,20 @@ public class PBKDFTest {
         } catch (InvalidParameterException expected) {
         }
     }
+
+    /** PBES2 parameters are read with the PRF left out as its default; one naming HMAC-SHA256 is refused. */
+    @Test
+    public void pbes2RefusesAPrfOtherThanHmacSha1() throws Exception {
+        String scheme = "301C06082A831A8C9A440104041000000000000000000000000000000000";
+        PBES2Data read = new PBES2Data(Hex.parseHexaString(
+            "303E301E06092A864886F70D01050C30110408010203040506070802020800020110" + scheme));
+        assertEquals(2048, read.getIterationCount());
+        assertEquals(16, read.getKeyLength());
+        try {
+            new PBES2Data(Hex.parseHexaString("304C302C06092A864886F70D01050C301F04080102030405060708020208000201"
+                + "10300C06082A864886F70D02090500" + scheme));
+            org.junit.Assert.fail("hmacWithSHA256 taken as hmacWithSHA1");
+        } catch (com.lordara.asn1.ASN1Exception expected) {
+        }
+    }
 }
