@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -141,6 +142,25 @@ public class CsManagerTest {
         await("stop", () -> player.getStatus() == CsPlayer.STATE_STOP);
         await("session end", () -> ics.getSession(STB) == null);
         assertFalse(events.errors.toString(), events.hasError(30001));
+    }
+
+    @Test
+    public void icsPlayerStopReturnsWhileTheRouteServerIsSilent() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            CsManager.getInstance().setComponent(new TextureView(RuntimeEnvironment.getApplication()));
+            CsPlayer player = CsManager.getInstance().createPlayer(CsPlayer.TYPE_ICS);
+            player.setOnCsPlayerListener(events);
+            player.setCsrInfo(silent.getInetAddress().getHostAddress(), silent.getLocalPort());
+            Thread starting = new Thread(() -> player.start(ICS_APP, "0", START_XML));
+            starting.start();
+            await("connecting", () -> player.getStatus() == CsPlayer.STATE_LOADING);
+
+            long before = System.currentTimeMillis();
+            player.stop();
+            assertTrue(System.currentTimeMillis() - before < 1000);
+            starting.join(10000);
+            await("stop", () -> player.getStatus() == CsPlayer.STATE_STOP);
+        }
     }
 
     @Test
