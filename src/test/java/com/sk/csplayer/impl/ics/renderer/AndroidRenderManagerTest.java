@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.view.TextureView;
 
 import com.sk.csplayer.impl.ics.SurfaceImage;
+import com.sk.csplayer.impl.ics.animation.AnimationEffect;
+import com.sk.csplayer.impl.ics.animation.data.EffectType;
 import com.sk.csplayer.impl.ics.scene.AnimatedImage;
 import com.sk.csplayer.impl.utils.CsRectangle;
 
@@ -16,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.evtavik.google.tv.global.STBGlobal.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AndroidRenderManagerTest {
     @Test
     public void imageFromTheMiddleOfAFrameIsDecodedIntoTheSharedBitmapAtItsRect() throws Exception {
@@ -68,5 +73,31 @@ public class AndroidRenderManagerTest {
         image.getProgress(); // starts its clock
         image.finishAnimation();
         assertTrue(image.isReady());
+    }
+
+    @Test
+    public void aSingleSpriteStripIsDrawnBandByBand() {
+        ImageRenderer.getInstance().init(new TextureView(RuntimeEnvironment.getApplication()));
+        AndroidRenderManager manager = new AndroidRenderManager(64, 48, false);
+        AnimatedImage img = new AnimatedImage(0);
+        img.setContext(manager);
+        img.setSource(manager.createSurface4(new CsRectangle(0, 0, 4, 2)));
+        img.setFromRect(new CsRectangle(0, 0, 4, 2));
+        img.setToRect(new CsRectangle(0, 0, 4, 2));
+        img.setEffectType(EffectType.LAYER_SPRITES);
+        img.setAnimType(0);
+        AnimationEffect effect = img.getEffect();
+        // home.png is a 4x2 strip: two frames of one row each
+        effect.setSources(Collections.singletonList(getClass().getResource("/com/sk/csplayer/home.png").toString()));
+        effect.setFrameCount(2);
+        effect.setRepeatCount(1);
+        img.prepare();
+
+        effect.start();
+        Bitmap layer = ((com.sk.csplayer.impl.ics.renderer.surface.SurfaceImage) manager.getScreen().getLayer(0)).getBitmap();
+        assertEquals(0xff123456, layer.getPixel(3, 0));
+        assertEquals(0, layer.getPixel(0, 1));
+        effect.draw();
+        effect.draw();
     }
 }
