@@ -94,7 +94,7 @@ public class ClipLayerEffect implements EffectCallback{
 	}
 
 	private void drawSwap()	{
-		// Scales the source region covered by the host size onto the full origin rectangle.
+		// Scales the image, kept at the origin rectangle, into the current size.
 		RenderSurface composite = player.getState().getLayer(player.getOriginRect().getZOrder());
 		Rectangle rect = player.getOriginRect();
 		composite.setRect(rect.left, rect.top, rect.width, rect.height);
