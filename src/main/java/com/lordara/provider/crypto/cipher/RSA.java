@@ -709,10 +709,6 @@ public class RSA extends CipherSpi {
       return(keySizeBytes - hLen * 2 - 2);
     }
 
-    if (paddingMode == NoPadding) {
-      return(keySizeBytes);
-    }
-
     return(keySizeBytes);
   }
 

@@ -241,13 +241,13 @@ public class KCDSA extends Signature
             System.arraycopy(b2, 0, b, off, b2.length);
         }
         catch (Exception ex) {
-            this.hashDigest.reset();
-            this.hashDigest.update(this.paddedKey);
             throw new SignatureException(ex.getMessage());
         }
-        // Reseed so the next message starts from the key block; the catch above does the same on failure.
-        this.hashDigest.reset();
-        this.hashDigest.update(this.paddedKey);
+        finally {
+            // Reseed so the next message starts from the key block, whether or not signing failed.
+            this.hashDigest.reset();
+            this.hashDigest.update(this.paddedKey);
+        }
         return b2.length;
     }
     

@@ -230,6 +230,10 @@ public class RSAPSSSignature extends Signature
 		if (parameterSpec == null)	// default salt size
 			parameterSpec = new RSAPSSParameterSpec(digest.getDigestLength());
 
+		// The digest is consumed first, resetting it for the next message whether or not the
+		// signature is accepted.
+		byte[] mHash = digest.digest();
+
 		// RSA verify
 		int bits = publicKey.getModulus().bitLength();
 		int sbits = bits + 7;
@@ -238,19 +242,13 @@ public class RSAPSSSignature extends Signature
 		// Signatures whose length is not exactly the modulus byte length are rejected before any
 		// arithmetic.
 		if (l != sbytes)	// invalid length
-		{
-			digest.reset();
 			return false;
-		}
 
 		BigInteger s = new BigInteger(1, sigBytes);
 		
 		BigInteger n = publicKey.getModulus();
 		if (s.compareTo(BigInteger.ZERO) < 0 || s.compareTo(n.subtract(BigInteger.ONE)) > 0)
-		{
-			digest.reset();
 			return false;
-		}
 		BigInteger m = s.modPow(publicKey.getPublicExponent(), n);
 		int mbits = bits - 1;
 
@@ -261,10 +259,7 @@ public class RSAPSSSignature extends Signature
 		byte[] em = m.toByteArray();	// encoded message
 		// A recovered value wider than the encoded-message length cannot be a valid encoding.
 		if (em.length > mbytes)
-		{
-			digest.reset();
 			return false;
-		}
 		if (em.length < mbytes)
 		{
 			byte[] t = new byte[mbytes];
@@ -276,10 +271,6 @@ public class RSAPSSSignature extends Signature
 		boolean verified = false;
 		try
 		{
-			// The digest is consumed here, resetting it for the next message whether or not
-			// decoding succeeds.
-			byte[] mHash = digest.digest();
-
 			verified = codec.decode(mHash, em, mbits, parameterSpec.getSize());
 		}
 		catch (Exception e)
