@@ -101,8 +101,7 @@ public class SpriteView extends ImageView {
                     mPositionX = 0;
                 } else {
                     mPositionX = 0;
-                    mTimer.cancel();
-                    mTimer = null;
+                    endAnimation();
                     return;
                 }
             }
