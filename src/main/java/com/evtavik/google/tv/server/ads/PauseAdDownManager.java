@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.evtavik.google.tv.common.util.AndroidUtil;
 import com.evtavik.google.tv.player.PlayerManager;
+import com.evtavik.google.tv.server.netclient.NetClientCore;
 import com.evtavik.google.tv.server.util.SSMUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -19,8 +20,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -31,7 +30,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -262,7 +260,12 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
     private static SSLContext getSSLContextThatTrustAllHosts() throws ADSException {
         SSLContext retContext = null;
 
-        final X509TrustManager defaultTrustManager = getDefaultTrustManager();
+        final X509TrustManager defaultTrustManager;
+        try {
+            defaultTrustManager = NetClientCore.getDefaultTrustManager();
+        } catch (CertificateException e) {
+            throw new ADSException("initialize SSL module failed", e.getCause(), 3030);
+        }
         TrustManager[] trustAllManagers = new TrustManager[] {
                 new X509TrustManager() {
                     @Override
@@ -297,23 +300,6 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
         }
 
         return retContext;
-    }
-
-    private static X509TrustManager getDefaultTrustManager() throws ADSException {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager manager : factory.getTrustManagers()) {
-                if (manager instanceof X509TrustManager) {
-                    return (X509TrustManager) manager;
-                }
-            }
-        } catch (NoSuchAlgorithmException e) {
-            throw new ADSException("initialize SSL module failed", e, 3030);
-        } catch (KeyStoreException e) {
-            throw new ADSException("initialize SSL module failed", e, 3030);
-        }
-        throw new ADSException("initialize SSL module failed", 3030);
     }
 
     private void copy(InputStream input, OutputStream output) throws ADSException {

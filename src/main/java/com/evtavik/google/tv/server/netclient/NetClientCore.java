@@ -95,8 +95,13 @@ public class NetClientCore
 		mSosSendManager.setIfName(sosServerSendManager.getIfName());
 	}
 	
-	private static X509TrustManager getDefaultTrustManager() throws CertificateException
+	private static volatile X509TrustManager m_oDefaultTrustManager = null;
+	
+	/** The system's default X509TrustManager, looked up once; a failed lookup is retried on the next call. */
+	public static X509TrustManager getDefaultTrustManager() throws CertificateException
 	{
+		if (m_oDefaultTrustManager != null)
+			return m_oDefaultTrustManager;
 		try
 		{
 			TrustManagerFactory oFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -104,7 +109,7 @@ public class NetClientCore
 			for (TrustManager oTrustManager : oFactory.getTrustManagers())
 			{
 				if (oTrustManager instanceof X509TrustManager)
-					return (X509TrustManager) oTrustManager;
+					return m_oDefaultTrustManager = (X509TrustManager) oTrustManager;
 			}
 		}
 		catch (GeneralSecurityException e)
