@@ -25,10 +25,8 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -235,13 +233,6 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
             }
 
             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
-            httpsConn.setHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-                }
-            });
-
             if (m_oTrustAllHostsSSLContext == null) {
                 m_oTrustAllHostsSSLContext = getSSLContextThatTrustAllHosts();
             }

@@ -35,10 +35,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -438,18 +436,6 @@ public class NetClientCore
 				throw new NetClientException("open connection etc error", e, NetClientException.OPEN_CONNECTION_ETC_ERROR);
 			}
 
-			oHttpsConnection.setHostnameVerifier
-			(
-				new HostnameVerifier()
-				{
-					@Override
-					public boolean verify(String hostname, SSLSession session)
-					{
-						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-					}
-				}
-			);
-			
 			if (m_oTrustAllHostsSSLContext == null)
 				m_oTrustAllHostsSSLContext = getSSLContextThatTrustAllHosts();
 				
