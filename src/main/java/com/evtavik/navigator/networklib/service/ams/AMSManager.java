@@ -47,16 +47,16 @@ public class AMSManager extends BaseManager {
 		// Legacy requests (702, 101, 501, 201) go through the AMS-specific builder and post the
 		// DTO as the body.
 		if (request.request instanceof RequestAMS_702) {
-			mService = amsService();
+			mService = RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppList(request.header.getHeader(), (RequestAMS_702) request.request);
 		} else if (request.request instanceof RequestAMS_101) {
-			mService = amsService();
+			mService = RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppUpdate(request.header.getHeader(), (RequestAMS_101) request.request);
 		} else if (request.request instanceof RequestAMS_501) {
-			mService = amsService();
+			mService = RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppExecuteLog(request.header.getHeader(), (RequestAMS_501) request.request);
 		} else if (request.request instanceof RequestAMS_201) {
-			mService = amsService();
+			mService = RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), mInterceptor);
 			call = mService.requestAppDownloadLog(request.header.getHeader(), (RequestAMS_201) request.request);
 		} else if (request.request instanceof RequestAMS_001) {
 			mService = RestApi.getApiService(AMSService.class, getUrl(), mInterceptor);
@@ -88,12 +88,6 @@ public class AMSManager extends BaseManager {
 		// this class.
 		mInterceptor = interceptor;
 		mService = RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), interceptor);
-	}
-
-	private AMSService amsService() {
-		return mInterceptor != null
-				? RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), mInterceptor)
-				: RestApi.getRetrofitForAmsBuilder(AMSService.class, getUrl());
 	}
 
 	@Override

@@ -174,21 +174,12 @@ public class NavilogManager extends BaseManager
         mCachingPort = null;
         mCachingProtocol = null;
         // Also rebuilt with the response interceptor set by changeInterceptor, if any.
-        mService = buildService(getUrl());
+        resetUrl(getUrl());
     }
 
     private void resetUrl(String url)
     {
-        mService = buildService(url);
-    }
-
-    private NavilogService buildService(String url)
-    {
-        if (mResponseInterceptor == null)
-        {
-            return RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, 3000);
-        }
-        return RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, 3000, mResponseInterceptor);
+        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, 3000, mResponseInterceptor);
     }
 
     @Override
