@@ -20,17 +20,20 @@ public class NPSManager extends BaseManager {
     private NPSService mService;
 
     public NPSManager() {
-        String[] tokens = getUrl().split(":");
-        String url = null;
-        if (tokens[0].equalsIgnoreCase("http") || tokens[0].equalsIgnoreCase("https")) {
-            url = getUrl();
-        } else {
-            url = "http://" + getUrl();
-        }
-
         // Built with a 3000 timeout value; this service is replaced whenever changeInterceptor
         // runs.
-        mService = RestApi.getRetrofitForNpsBuilder(NPSService.class, url, 3000);
+        mService = RestApi.getRetrofitForNpsBuilder(NPSService.class, withScheme(getUrl()), 3000);
+    }
+
+    /**
+     * The URL as it is when it starts with "http" or "https" before a ':', else with "http://" in front.
+     */
+    private static String withScheme(String url) {
+        String[] tokens = url.split(":");
+        if (tokens[0].equalsIgnoreCase("http") || tokens[0].equalsIgnoreCase("https")) {
+            return url;
+        }
+        return "http://" + url;
     }
 
     @Override
@@ -57,12 +60,7 @@ public class NPSManager extends BaseManager {
 
     @Override
     public void changeInterceptor(Interceptor interceptor) {
-        String url = getUrl();
-        String[] tokens = url.split(":");
-        if (!tokens[0].equalsIgnoreCase("http") && !tokens[0].equalsIgnoreCase("https")) {
-            url = "http://" + url;
-        }
-        mService = RestApi.getRetrofitForNavilogBuilder(NPSService.class, url, 3000, interceptor);
+        mService = RestApi.getRetrofitForNavilogBuilder(NPSService.class, withScheme(getUrl()), 3000, interceptor);
     }
 
     @Override
