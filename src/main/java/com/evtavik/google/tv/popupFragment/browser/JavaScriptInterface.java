@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
@@ -98,6 +97,15 @@ public class JavaScriptInterface
 			this.mWebViewHandler.removeCallbacksAndMessages(null);
 			this.mWebViewHandler = null;
 		}
+	}
+
+	// mWebViewHandler 가 null 이면 (onDestroy 이후) 보내지 않고 false
+	private boolean sendToWebView(int what, Object obj)
+	{
+		Handler handler = mWebViewHandler;
+		if (handler == null) return false;
+		handler.sendMessage(handler.obtainMessage(what, obj));
+		return true;
 	}
 
 	@JavascriptInterface
@@ -353,16 +361,14 @@ public class JavaScriptInterface
 	public void expi_DCAon()
 	{
 		LogUtil.info(LOGD, "expi_DCAon");
-		if (this.mWebViewHandler == null) return;
-		this.mWebViewHandler.sendEmptyMessage(6);
+		sendToWebView(6, null);
 	}
 
 	@JavascriptInterface
 	public void expi_DCAoff()
 	{
 		LogUtil.info(LOGD, "expi_DCAoff");
-		if (this.mWebViewHandler == null) return;
-		this.mWebViewHandler.sendEmptyMessage(7);
+		sendToWebView(7, null);
 	}
 
 	@JavascriptInterface
@@ -415,9 +421,7 @@ public class JavaScriptInterface
 		item.isAdult = isAdult;
 		item.hasNextPlay = hasNextPlay;
 
-		if (mWebViewHandler == null) return;
-		Message message = mWebViewHandler.obtainMessage(35, item);
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(35, item);
 	}
 
 
@@ -465,8 +469,7 @@ public class JavaScriptInterface
 		item.width = width;
 		item.height = height;
 
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(this.mWebViewHandler.obtainMessage(5, item));
+		sendToWebView(5, item);
 	}
 
 
@@ -513,9 +516,7 @@ public class JavaScriptInterface
 			return;
 		}
 
-		if (mWebViewHandler == null) return;
-		Message message = mWebViewHandler.obtainMessage(34, productId);
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(34, productId);
 	}
 
 	/**
@@ -530,9 +531,7 @@ public class JavaScriptInterface
 			return;
 		}
 
-		if (mWebViewHandler == null) return;
-		Message message = mWebViewHandler.obtainMessage(32, callUrl);
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(32, callUrl);
 	}
 
 	@JavascriptInterface
@@ -549,9 +548,7 @@ public class JavaScriptInterface
 		item.callUrl = callUrl;
 		item.scnMethodCode = scnMethodCode;
 
-		if (mWebViewHandler == null) return;
-		Message message = mWebViewHandler.obtainMessage(42, item);
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(42, item);
 	}
 
 	/**
@@ -573,9 +570,7 @@ public class JavaScriptInterface
 		item.isAdult = isAdult;
 		item.callBackPurchase = callBackPurchase;
 
-		if (mWebViewHandler == null) return;
-		Message message = mWebViewHandler.obtainMessage(33, item);
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(33, item);
 	}
 
 	/**
@@ -592,8 +587,7 @@ public class JavaScriptInterface
 		}
 
 		String exeStr = callType + "/" + callId;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(36, exeStr));
+		sendToWebView(36, exeStr);
 	}
 
 	/**
@@ -604,11 +598,7 @@ public class JavaScriptInterface
 
 		LogUtil.info(LOGD, "expi_tvpayCallback | " + result + " | " + stateCode + " | " + stateMsg);
 
-		Message message = new Message();
-		message.obj = new TVPay.Return(result, stateCode, stateMsg);
-		message.what = 26;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(26, new TVPay.Return(result, stateCode, stateMsg));
 	}
 
 	/**
@@ -621,9 +611,7 @@ public class JavaScriptInterface
 
 	@JavascriptInterface
 	public void expi_requestSegCode() {
-		if (mWebViewHandler == null) return;
-		Message message = mWebViewHandler.obtainMessage(41);
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(41, null);
 	}
 
 	@JavascriptInterface
@@ -641,12 +629,7 @@ public class JavaScriptInterface
 			return;
 		}
 
-		Message message = new Message();
-		message.obj = new CSInfoItem(csrIp, csrPort, appId, subAppId, code, mDefaultImage, mDefaultXml);
-		message.what = 43;
-		if (mWebViewHandler != null) {
-			mWebViewHandler.sendMessage(message);
-		}
+		sendToWebView(43, new CSInfoItem(csrIp, csrPort, appId, subAppId, code, mDefaultImage, mDefaultXml));
 
 		mDefaultImage = "";
 		mDefaultXml = "";
@@ -655,11 +638,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public void expi_tuneChannel(int channelNumber) {
 		LogUtil.info(LOGD, "expi_tuneChannel channelNumber : "+channelNumber);
-		Message message = new Message();
-		message.what = 44;
-		message.obj = channelNumber;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(44, channelNumber);
 	}
 
 	/**
@@ -669,11 +648,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public void expi_setShowTriggerButton(boolean isShow) {
 		LogUtil.info(LOGD, "expi_setShowTriggerButton isShow : "+isShow);
-		Message message = new Message();
-		message.what = 45;
-		message.obj = isShow;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(45, isShow);
 	}
 
 	@JavascriptInterface
@@ -691,11 +666,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public void expi_moveTvAppDetail(String appNm) {
 		LogUtil.info(LOGD, "expi_moveTvAppDetail | " + appNm);
-		Message message = new Message();
-		message.what = 46;
-		message.obj = appNm;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(46, appNm);
 	}
 
 	@JavascriptInterface
@@ -704,11 +675,7 @@ public class JavaScriptInterface
 		JavaScriptItem.GateWaySynopsis item = new JavaScriptItem.GateWaySynopsis();
 		item.synopTypeCd = synopTypeCd;
 		item.seriesId = seriesId;
-		Message message = new Message();
-		message.what = 47;
-		message.obj = item;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(47, item);
 	}
 
 	/**
@@ -752,11 +719,7 @@ public class JavaScriptInterface
 			return;
 		}
 
-		Message message = new Message();
-		message.what = 48;
-		message.obj = menuId;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(48, menuId);
 	}
 
 	/**
@@ -770,11 +733,7 @@ public class JavaScriptInterface
 		item.callId = callId;
 		item.extra = value;
 
-		Message message = new Message();
-		message.what = 49;
-		message.obj = item;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(49, item);
 	}
 
 	/**
@@ -791,12 +750,7 @@ public class JavaScriptInterface
 		JavaScriptItem.TvAppExtra item = new JavaScriptItem.TvAppExtra();
 		item.callId = appId;
 		item.extra = cid;
-		Message message = new Message();
-		message.what = 50;
-		message.obj = item;
-		if (mWebViewHandler == null) return 0;
-		mWebViewHandler.sendMessage(message);
-		return 1;
+		return sendToWebView(50, item) ? 1 : 0;
 	}
 
 	/**
@@ -805,10 +759,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public void expi_openServiceUpdate() {
 		LogUtil.info(LOGD, "expi_openServiceUpdate");
-		Message message = new Message();
-		message.what = 51;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(51, null);
 	}
 
 	/**
@@ -817,10 +768,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public void expi_openHomeScreen() {
 		LogUtil.info(LOGD, "expi_openHomeScreen");
-		Message message = new Message();
-		message.what = 52;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(52, null);
 	}
 
 	/**
@@ -837,11 +785,7 @@ public class JavaScriptInterface
 		item.packageName = packageName;
 		item.serviceId = serviceId;
 
-		Message message = new Message();
-		message.what = 49;
-		message.obj = item;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(49, item);
 	}
 
 	/**
@@ -888,10 +832,7 @@ public class JavaScriptInterface
 		SendIfNext308 sendIfNext308 = new SendIfNext308(blockId, null, false);
 		SendInterfaceManager.getInstance().sendMoveMenuDirect(sendIfNext308);
 
-		Message message = new Message();
-		message.what = 53;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(53, null);
 	}
 
 	@JavascriptInterface
@@ -902,10 +843,7 @@ public class JavaScriptInterface
 
 		SendInterfaceManager.getInstance().moveWebAppMenu(sendIfNext301);
 
-		Message message = new Message();
-		message.what = 53;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(53, null);
 	}
 
 	@JavascriptInterface
@@ -917,10 +855,7 @@ public class JavaScriptInterface
 
 		SendInterfaceManager.getInstance().moveWebAppMenu(sendIfNext301);
 
-		Message message = new Message();
-		message.what = 53;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(53, null);
 	}
 
 	@JavascriptInterface
@@ -932,10 +867,7 @@ public class JavaScriptInterface
 
 		SendInterfaceManager.getInstance().moveWebAppMenu(sendIfNext301);
 
-		Message message = new Message();
-		message.what = 53;
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendMessage(message);
+		sendToWebView(53, null);
 	}
 
 
