@@ -19,7 +19,6 @@ import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.controller.KeyEventObservable;
 import com.evtavik.google.tv.fullFragment.synopsis.view.CommentItem;
 import com.evtavik.google.tv.global.MenuNavigationData;
-import com.evtavik.google.tv.global.ProfileManager;
 import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviActionBody;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviBuilder;
@@ -417,7 +416,7 @@ public class PopupCommentFragment extends PopupFragment implements KeyEventObser
         RequestME_093 req = new RequestME_093();
         req.stb_id.mValue = STBGlobal.getInstance().getStbIdInMemory();
         req.sris_id.mValue = mVodContentInfo.synopsis.seriesID;
-        req.profile_id.mValue = getProfileId();
+        req.profile_id.mValue = SynopsisManager.getProfileId();
         ServerRequest.INSTANCE.request(req, listener);
     }
 
@@ -470,7 +469,7 @@ public class PopupCommentFragment extends PopupFragment implements KeyEventObser
         req.sris_id = mVodContentInfo.synopsis.seriesID;
         // The live selection list is passed to the request, not a snapshot of it.
         req.commentCodeList = mSelectedCommentCode;
-        req.profile_id = getProfileId();
+        req.profile_id = SynopsisManager.getProfileId();
         ServerRequest.INSTANCE.request(req, listener);
     }
 
@@ -491,45 +490,5 @@ public class PopupCommentFragment extends PopupFragment implements KeyEventObser
         } else {
             onFinish();
         }
-    }
-
-    /**
-     * Returns an empty string when there is no current VOD info or either source flag is null.
-     */
-    private String getProfileId() {
-        String profileId = "";
-        VODContentInfo vodInfo = STBGlobal.getInstance().getCurrentVODContentInfo();
-        if (vodInfo != null) {
-            Boolean isBtvPlus = vodInfo.mIsFromBtvPlus;
-            Boolean isSeamlessVodd = vodInfo.isSeamlessVod;
-
-            if (isBtvPlus != null && isSeamlessVodd != null) {
-                if (vodInfo.mIsFromBtvPlus) {
-                    if (vodInfo.logData == null) {
-                        profileId = "";
-                    } else if (vodInfo.isSeamlessVod) {
-                        // For seamless content from the other app, profile type "04" uses the
-                        // profile ID; otherwise the pairing ID is used when present.
-                        if ("04".equals(vodInfo.logData.profile_typ_cd)) {
-                            profileId = vodInfo.logData.profile_id;
-                        } else if (vodInfo.logData.pairingId != null) {
-                            profileId = vodInfo.logData.pairingId;
-                        }
-                    } else if (vodInfo.logData.pairingId != null) {
-                        profileId = vodInfo.logData.pairingId;
-                    }
-                } else {
-                    // Content not from the other app uses the locally stored profile ID, or empty
-                    // if none.
-                    if (ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH) != null) {
-                        profileId = ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH);
-                    } else {
-                        profileId = "";
-                    }
-                }
-            }
-        }
-
-        return profileId;
     }
 }

@@ -664,7 +664,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         }
 
         String profileName = "";
-        String profileId = getProfileId();
+        String profileId = SynopsisManager.getProfileId();
         ResponsePROF_002.profileItem profileItem = ProfileManager.Instance.getProfileItem(profileId);
         if (profileItem != null) {
             profileName = profileItem.profile_name;
@@ -746,7 +746,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         LogUtil.info(TAG, "bindAvailablePairingView mPairingCount : " + mPairingCount);
         Res.setBackground(mMobileTv, Res.drawable.img_banner_vod_mobilebtv);
 
-        String currentProfileId = getProfileId();
+        String currentProfileId = SynopsisManager.getProfileId();
         String defaultProfileId = ProfileManager.Instance.getDefaultProfileId(ProfileManager.LoadOption.BOTH);
         LogUtil.info(TAG, "bindAvailablePairingView CurrentProfileId : " + currentProfileId + " DefaultProfileId : " + defaultProfileId);
 
@@ -827,7 +827,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         }
         params.topMargin = topMargin;
 
-        final String currentProfileId = getProfileId();
+        final String currentProfileId = SynopsisManager.getProfileId();
         final String defaultProfileId = ProfileManager.Instance.getDefaultProfileId(ProfileManager.LoadOption.BOTH);
 
         mEvaluationGuideContainer.setVisibility(visibility ? View.GONE : View.VISIBLE);
@@ -1563,7 +1563,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         // NONE maps to "0", LIKE to "1", and any other value to "2".
         request.like_action.mValue = action == RatingStatus.NONE ? "0" : 1 == action ? "1" : "2";
         request.title.mValue = TextUtils.isEmpty(mVodContentInfo.synopsis.title) ? mVodContentInfo.contentTitle : mVodContentInfo.synopsis.title;
-        request.profile_id.mValue = getProfileId();
+        request.profile_id.mValue = SynopsisManager.getProfileId();
         request.profile_type_cd.mValue = "01";
         // 추가적인 로그 데이터
         request.uxReference.mValue = mVodContentInfo.uxReference;
@@ -1604,43 +1604,6 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
         }
 
         return keyEventType != KeyEventBundle.eKeyEventType.NORMAL_BATTERY && keyEventType != KeyEventBundle.eKeyEventType.LOW_BATTERY && keyEventType != KeyEventBundle.eKeyEventType.EMPTY_BATTERY;
-    }
-
-    private String getProfileId() {
-        String profileId = "";
-        VODContentInfo vodContentInfo = STBGlobal.getInstance().getCurrentVODContentInfo();
-
-        if (vodContentInfo != null) {
-            Boolean isFromBtvPlus = vodContentInfo.mIsFromBtvPlus;
-            Boolean isSeamlessVod = vodContentInfo.isSeamlessVod;
-
-            // Without both flags the profile id stays empty.
-            if (isFromBtvPlus != null && isSeamlessVod != null) {
-                if (vodContentInfo.mIsFromBtvPlus == true) {
-                    if (vodContentInfo.logData == null) {
-                        profileId = "";
-                    } else if (vodContentInfo.isSeamlessVod == true) {
-
-                        if ("04".equals(vodContentInfo.logData.profile_typ_cd)) {
-                            profileId = vodContentInfo.logData.profile_id;
-                        } else {
-                            if (vodContentInfo.logData.pairingId != null) {
-                                profileId = vodContentInfo.logData.pairingId;
-                            }
-                        }
-                    } else {
-                        if (vodContentInfo.logData.pairingId != null) {
-                            profileId = vodContentInfo.logData.pairingId;
-                        }
-                    }
-                } else {
-                    if (ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH) != null) {
-                        profileId = ProfileManager.Instance.getProfileId(ProfileManager.LoadOption.BOTH);
-                    }
-                }
-            }
-        }
-        return profileId;
     }
 
     private void sendMenuNavigation(NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_ID actionId, String category) {

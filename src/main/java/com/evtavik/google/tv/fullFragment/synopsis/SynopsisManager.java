@@ -232,7 +232,7 @@ public class SynopsisManager {
     /**
      * 프로파일 아이디 반환
      */
-    private String getProfileId() {
+    static String getProfileId() {
         String profileId = "";
         VODContentInfo vodContentInfo = STBGlobal.getInstance().getCurrentVODContentInfo();
         if (vodContentInfo != null) {
