@@ -9,6 +9,7 @@ import android.content.UriMatcher;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -251,24 +252,16 @@ public class LauncherProvider extends ContentProvider {
     }
 
     private String getSelection(int match, String selection) {
-        if (isIdMatch(match)) {
-            String idSelection = BaseColumns._ID + " = ?";
-            return TextUtils.isEmpty(selection) ? idSelection
-                    : idSelection + " AND (" + selection + ")";
-        }
-        return selection;
+        return isIdMatch(match) ? DatabaseUtils.concatenateWhere(BaseColumns._ID + " = ?", selection)
+                : selection;
     }
 
     // The id of an id URI is the first argument, ahead of the caller's.
     private String[] getSelectionArgs(Uri uri, int match, String[] selectionArgs) {
         if (isIdMatch(match)) {
-            int n = selectionArgs == null ? 0 : selectionArgs.length;
-            String[] args = new String[n + 1];
-            args[0] = String.valueOf(ContentUris.parseId(uri));
-            if (n > 0) {
-                System.arraycopy(selectionArgs, 0, args, 1, n);
-            }
-            return args;
+            String[] idArgs = { String.valueOf(ContentUris.parseId(uri)) };
+            // appendSelectionArgs does not accept null for the caller's arguments.
+            return selectionArgs == null ? idArgs : DatabaseUtils.appendSelectionArgs(idArgs, selectionArgs);
         }
         return selectionArgs;
     }
