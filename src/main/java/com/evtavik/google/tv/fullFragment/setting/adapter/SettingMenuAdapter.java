@@ -37,8 +37,6 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuHolder> 
 
     private initTextViewListener mInitTextViewListener;
 
-    private ConstraintLayout.LayoutParams mTitleDefaultParams;
-
     private static final int STATE_ENABLED = android.R.attr.state_enabled;
     private static final int STATE_FOCUSED = android.R.attr.state_focused;
     private static final int STATE_SELECTED = android.R.attr.state_selected;
@@ -64,11 +62,7 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuHolder> 
         // Background is set once at creation and shared by every row.
         layout.setBackgroundResource(R.drawable.button_menu_layout);
 
-        SettingMenuHolder holder = new SettingMenuHolder(layout);
-        if (mTitleDefaultParams == null) {
-            mTitleDefaultParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) holder.mTitle.getLayoutParams());
-        }
-        return holder;
+        return new SettingMenuHolder(layout);
     }
 
     @Override
@@ -78,7 +72,7 @@ public class SettingMenuAdapter extends RecyclerView.Adapter<SettingMenuHolder> 
         // Every bind sets the title constraints and subtitle visibility, because a holder recycled
         // from a row of another type would keep its old layout.
         if (position == 0) {
-            holder.mTitle.setLayoutParams(new ConstraintLayout.LayoutParams(mTitleDefaultParams));
+            holder.resetTitleLayout();
             holder.mSubTitle.setVisibility(View.VISIBLE);
             holder.mTitle.setText(R.string.f_setting_system_content_hdmi_btn_title); // tv power control
             // Only the last bound holder for row 0 is kept, and init runs after it so the listener

@@ -46,7 +46,6 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
     public TextView mSoundEffectTextView;
 
     private initTextViewListener mInitTextViewListener;
-    private ConstraintLayout.LayoutParams mDefaultTitleParams;
     public SettingViewSoundMenuAdapter(Activity activity, View.OnClickListener clickListener, View.OnKeyListener onKeyListener, View.OnFocusChangeListener onFocusChangeListener) {
         mActivity = activity;
         mClickListener = clickListener;
@@ -63,11 +62,7 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
         rootLayout.setOnKeyListener(mOnKeyListener);
         rootLayout.setOnFocusChangeListener(mOnFocusChangeListener);
         rootLayout.setBackgroundResource(R.drawable.button_menu_layout);
-        SettingMenuHolder holder = new SettingMenuHolder(rootLayout);
-        if (mDefaultTitleParams == null) {
-            mDefaultTitleParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) holder.mTitle.getLayoutParams());
-        }
-        return holder;
+        return new SettingMenuHolder(rootLayout);
     }
 
     @Override
@@ -75,7 +70,7 @@ public class SettingViewSoundMenuAdapter extends RecyclerView.Adapter<SettingMen
         // The id equals the base plus the position, for example 11104 for the audio output entry.
         holder.mRootLayout.setId(MENU_ROOT_LAYOUT_FIRST_ID + position);
         if (position != 3) {
-            holder.mTitle.setLayoutParams(new ConstraintLayout.LayoutParams(mDefaultTitleParams));
+            holder.resetTitleLayout();
             holder.mSubTitle.setVisibility(View.VISIBLE);
         }
 

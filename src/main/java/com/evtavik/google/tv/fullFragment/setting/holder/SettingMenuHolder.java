@@ -20,6 +20,8 @@ public class SettingMenuHolder extends RecyclerView.ViewHolder {
     public TextView mSubTitle;
     public TextView mSubTitle2;
     public View mDimmedView;
+    // The title params as inflated, for resetTitleLayout.
+    private final ConstraintLayout.LayoutParams mTitleDefaultParams;
 
     public SettingMenuHolder (DarkModeLayout view) {
         super(view);
@@ -31,6 +33,14 @@ public class SettingMenuHolder extends RecyclerView.ViewHolder {
         mDimmedView = view.findViewById(R.id.btv_setting_menu_setting_dimm);
         // The dim overlay starts hidden; setDimmVisible controls it afterwards.
         mDimmedView.setVisibility(View.GONE);
+        mTitleDefaultParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) mTitle.getLayoutParams());
+    }
+
+    /**
+     * Puts back a copy of the title params the layout was inflated with.
+     */
+    public void resetTitleLayout() {
+        mTitle.setLayoutParams(new ConstraintLayout.LayoutParams(mTitleDefaultParams));
     }
 
     /**
