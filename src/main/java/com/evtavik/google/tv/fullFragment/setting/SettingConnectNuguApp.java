@@ -138,9 +138,9 @@ public class SettingConnectNuguApp extends PopupFragment {
      * @param time
      */
     private void initTime(final long time) {
-        // Only drops the reference; it does not cancel a running timer. Callers that already have
-        // one running cancel it first.
-        mCountDowm = null;
+        // A running timer is cancelled before it is replaced, or its onFinish would still fire.
+        if(mCountDowm != null)
+            mCountDowm.cancel();
         mCountText.setText("인증번호 유효시간 : 3:00");
         mCountDowm = new CountDownTimer(time, 1000) {
             @Override
@@ -273,8 +273,6 @@ public class SettingConnectNuguApp extends PopupFragment {
         super.onResultBundle(rBundle);
             /* 팝업 리턴시에도 인증번호를 계속 요청한다. */
         requestAuthNumber();
-        if(mCountDowm != null)
-            mCountDowm.cancel();
         initTime(NUGU_CONNECT_TIME);
     }
 
