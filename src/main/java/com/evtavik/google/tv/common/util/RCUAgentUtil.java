@@ -279,8 +279,6 @@ public class RCUAgentUtil {
 						if (pairingList == null) {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode
 									+ "::REQUEST_UNPAIRING_INDIVIDUAL::pairingList is null");
-
-							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -325,7 +323,6 @@ public class RCUAgentUtil {
 						if (pairingList == null) {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode
 									+ "::REQUEST_SET_REPRESENT_PAIRING::pairingList is null");
-							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -359,7 +356,6 @@ public class RCUAgentUtil {
 						if (mChangeAdultPolicyResponse == null) {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode
 									+ "::REQUEST_CHANGE_ADULT_POLICY::mChangeAdultPolicyResponse is null");
-							setRequestRunning(requestCode, false);
 							break;
 						}
 						LogUtil.debug("SmartRCUAgentLog", " RCURunnable:: " + requestCode
@@ -393,8 +389,6 @@ public class RCUAgentUtil {
 						if (pairingList == null) {
 							LogUtil.debug("SmartRCUAgentLog",
 									"RCURunnable:: " + requestCode + "::REQUEST_UPDATE_AGREEMENT::pairingList is null");
-
-							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -466,8 +460,6 @@ public class RCUAgentUtil {
 
 						if (pairingList == null) {
 							LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode + "::REQUEST_AGREEMENT::pairingList is null");
-
-							setRequestRunning(requestCode, false);
 							break;
 						}
 
@@ -508,8 +500,7 @@ public class RCUAgentUtil {
 					break;
 				}
 				default:
-					// Unknown codes send no callback. The finally block clears the flag again.
-					setRequestRunning(requestCode, false);
+					// Unknown codes send no callback. The finally block clears the flag.
 					break;
 				}
 			} catch (Exception e) {
