@@ -329,12 +329,7 @@ public class ScrambleUtil {
 		long duration = end_time - start_time;
 		LogUtil.debug( LOGD, "SPDCHK|checkLIVERating|getAgeLimit time:" + TimeUnit.NANOSECONDS.toMillis( duration ) );
 
-		if ( rating == 0 || "0".equalsIgnoreCase( ageLimit ) ) {
-			return true;
-
-		}
-
-		return rating < AndroidUtil.getIntValue( ageLimit );
+		return isRatingAllowed( rating, ageLimit );
 	}
 
 
@@ -343,15 +338,21 @@ public class ScrambleUtil {
 	 * "0" always passes.
 	 */
 	private static boolean checkVODRating( int rating ) {
-		String ageLimit = STBAPIManager.getInstance().getAgeLimit();
+		return isRatingAllowed( rating, STBAPIManager.getInstance().getAgeLimit() );
+	}
 
+
+	/**
+	 * Shared by the live and VOD checks: rating 0 or an age limit of "0" always passes, otherwise
+	 * the rating must be below the limit.
+	 */
+	private static boolean isRatingAllowed( int rating, String ageLimit ) {
 		if ( rating == 0 || "0".equalsIgnoreCase( ageLimit ) ) {
 			return true;
 
 		}
 
 		return rating < AndroidUtil.getIntValue( ageLimit );
-
 	}
 
 
