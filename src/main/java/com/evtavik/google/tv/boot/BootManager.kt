@@ -236,10 +236,8 @@ enum class BootManager {
                         if (channelInfo.channelType == 128) {
                             PlayerManager.getInstance(mActivity).setStopAudioBundle(true)
                         }
-                    }
 
-                    // 채널 정보 갱신
-                    if (channelInfo != null) {
+                        // 채널 정보 갱신
                         STBGlobal.getInstance().setCurrentChannelInfo(channelInfo)
                         STBGlobal.getInstance().setSendRCUChannelInfo(channelInfo)
                     }
