@@ -60,7 +60,6 @@ public class ShadowFocusEditText extends ShadowFocus{
             int shadowHeight = a.getDimensionPixelSize(1, 200);
             a.recycle();
 
-            this.mContext = context;
             this.mWidth = shadowWidth;
             this.mHeight = shadowHeight;
 
