@@ -54,11 +54,6 @@ public class SrcuDcaPadView extends RelativeLayout {
         setLayoutParams(params);
     }
 
-    @Override
-    public View getRootView() {
-        return super.getRootView();
-    }
-
     /**
      * Handles one remote key; returns true only when focus moved or a click was sent. Digit keys
      * move focus but still return false.
