@@ -263,34 +263,29 @@ public class SSMPSSManager extends Thread {
 						}
 					}
 
-					if(myPssInfo == null) {
-						SSMUtil.print("server-module", "[PSS]myPssInfo is null");
-						mIsPSSSuccess = false;
-					} else {
-						if(isChanged) {
-							SSMDataManager.getInstance().getPSSInstance().setPSSInfo(myPssInfo, curVersion);
+					if(isChanged) {
+						SSMDataManager.getInstance().getPSSInstance().setPSSInfo(myPssInfo, curVersion);
 
-							if (!TextUtils.isEmpty(myPssInfo.service_code)) {
-								SSMUtil.print("server-module", "[PSS]Set CUG code for normal status");
-								systemProperties.setCUGCode(myPssInfo.service_code);
-								STBAPIManager.getInstance().setCugCode(myPssInfo.service_code);
-							}
-
-							if (!TextUtils.isEmpty(myPssInfo.region_code)) {
-								SSMUtil.print("server-module", "[PSS]Set region code for normal status");
-								systemProperties.setRegionCode(myPssInfo.region_code);
-								STBAPIManager.getInstance().setG2regionCode(myPssInfo.region_code);
-							}
-
-							if (!TextUtils.isEmpty(myPssInfo.pack)) {
-								SSMUtil.print("server-module", "[PSS]Set package id for normal status");
-								systemProperties.setPackageId(myPssInfo.pack);
-							}
+						if (!TextUtils.isEmpty(myPssInfo.service_code)) {
+							SSMUtil.print("server-module", "[PSS]Set CUG code for normal status");
+							systemProperties.setCUGCode(myPssInfo.service_code);
+							STBAPIManager.getInstance().setCugCode(myPssInfo.service_code);
 						}
 
-						// Any good result, changed or not, leaves emergency status.
-						ServerGlobal.mIsPSSEmergency = false;
+						if (!TextUtils.isEmpty(myPssInfo.region_code)) {
+							SSMUtil.print("server-module", "[PSS]Set region code for normal status");
+							systemProperties.setRegionCode(myPssInfo.region_code);
+							STBAPIManager.getInstance().setG2regionCode(myPssInfo.region_code);
+						}
+
+						if (!TextUtils.isEmpty(myPssInfo.pack)) {
+							SSMUtil.print("server-module", "[PSS]Set package id for normal status");
+							systemProperties.setPackageId(myPssInfo.pack);
+						}
 					}
+
+					// Any good result, changed or not, leaves emergency status.
+					ServerGlobal.mIsPSSEmergency = false;
 				}
 
 			} catch (Exception e) {
