@@ -3,9 +3,9 @@ package com.lordara.inibase.logger;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A named logger. Names form a tree by their dots ("a.b" is under "a"); a logger without a level
@@ -14,7 +14,7 @@ import java.util.Vector;
  * outputs; with none set, nothing is written.
  */
 public class Logger {
-    private static final Map loggers = new HashMap();
+    private static final Map loggers = new ConcurrentHashMap();
     static final Logger root = new Logger("");
 
     private final String name;
@@ -50,10 +50,7 @@ public class Logger {
             if (n.length() == 0) {
                 return root;
             }
-            Logger l;
-            synchronized (Logger.class) {
-                l = (Logger) loggers.get(n);
-            }
+            Logger l = (Logger) loggers.get(n);
             if (l != null) {
                 return l;
             }
