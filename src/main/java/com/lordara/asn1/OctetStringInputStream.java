@@ -45,23 +45,16 @@ public class OctetStringInputStream
                 exhausted = true; // a primitive OCTET STRING comes in one piece
             }
             else {
-                if (!decoder.endOf(sequenceId)) {
+                // An empty segment inside a constructed string is skipped; reading goes on with the
+                // next segment, if any.
+                do {
+                    if (decoder.endOf(sequenceId)) {
+                        exhausted = true;
+                        return false;
+                    }
                     chunk = decoder.decodeOctetString();
                     position = 0;
-                    while (chunk == null || chunk.length == 0) {
-                        // An empty segment inside a constructed string is skipped; reading goes on
-                        // with the next segment, if any.
-                        if (decoder.endOf(sequenceId)) {
-                            exhausted = true;
-                            return false;
-                        }
-                        chunk = decoder.decodeOctetString();
-                    }
-                }
-                else {
-                    exhausted = true;
-                    return false;
-                }
+                } while (chunk == null || chunk.length == 0);
             }
 
             return true;
