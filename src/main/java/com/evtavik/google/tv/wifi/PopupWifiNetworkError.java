@@ -155,15 +155,10 @@ public class PopupWifiNetworkError extends NetworkPopupFragment {
         ConstraintLayout.LayoutParams bglp = (ConstraintLayout.LayoutParams) mBGView.getLayoutParams();
         ConstraintLayout.LayoutParams mainImageLp = (ConstraintLayout.LayoutParams) mMainImage.getLayoutParams();
         ConstraintLayout.LayoutParams bottom1Lp = (ConstraintLayout.LayoutParams) mBottomBtn1.getLayoutParams();
-        ConstraintLayout.LayoutParams bottom2Lp = (ConstraintLayout.LayoutParams) mBottomBtn2.getLayoutParams();
 
-        // LAN shows only button 2, centred; WIFI and WIFI_SSID show button 1 with button 2 pinned to its left.
+        // Button 2 constraints follow the current type, as in the DPAD_LEFT and DPAD_RIGHT handlers.
         boolean isLan = mType == eError_Type.LAN;
-        mBottomBtn1.setVisibility(isLan ? View.GONE : View.VISIBLE);
-        bottom2Lp.leftToLeft = isLan ? mBGView.getId() : ConstraintLayout.LayoutParams.UNSET;
-        bottom2Lp.rightToRight = isLan ? mBGView.getId() : ConstraintLayout.LayoutParams.UNSET;
-        bottom2Lp.rightToLeft = isLan ? ConstraintLayout.LayoutParams.UNSET : mBottomBtn1.getId();
-        mBottomBtn2.setNextFocusRightId(isLan ? mBottomBtn2.getId() : mBottomBtn1.getId());
+        applyBottomButtons(isLan);
 
         // WIFI_SSID hides the LAN/WIFI choice and shows text instead; WIFI and LAN share the other
         // branch.
@@ -219,10 +214,23 @@ public class PopupWifiNetworkError extends NetworkPopupFragment {
         mBGView.setLayoutParams(bglp);
         mMainImage.setLayoutParams(mainImageLp);
         mBottomBtn1.setLayoutParams(bottom1Lp);
-        // bottom2Lp constraints follow the current type, as in the DPAD_LEFT and DPAD_RIGHT handlers.
-        mBottomBtn2.setLayoutParams(bottom2Lp);
         mBottomBtn1.setText(title);
 
+    }
+
+    /**
+     * LAN shows only button 2, centred inside the background view, and RIGHT from it points back at
+     * itself; WIFI and WIFI_SSID show button 1 with button 2 pinned to its left, and RIGHT from
+     * button 2 lands on button 1.
+     */
+    private void applyBottomButtons(boolean isLan) {
+        mBottomBtn1.setVisibility(isLan ? View.GONE : View.VISIBLE);
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mBottomBtn2.getLayoutParams();
+        lp.leftToLeft = isLan ? mBGView.getId() : ConstraintLayout.LayoutParams.UNSET;
+        lp.rightToRight = isLan ? mBGView.getId() : ConstraintLayout.LayoutParams.UNSET;
+        lp.rightToLeft = isLan ? ConstraintLayout.LayoutParams.UNSET : mBottomBtn1.getId();
+        mBottomBtn2.setLayoutParams(lp);
+        mBottomBtn2.setNextFocusRightId(isLan ? mBottomBtn2.getId() : mBottomBtn1.getId());
     }
 
     private SpannableString getColorSpanStr(String str, String subString) {
@@ -319,16 +327,7 @@ public class PopupWifiNetworkError extends NetworkPopupFragment {
                         mInfoLeft.requestFocus();
                         showImage(eError_Type.WIFI);
                         mBottomBtn1.setText(getString(R.string.f_failure_popup_move_google_setting));
-                        mBottomBtn1.setVisibility(View.VISIBLE);
-
-                        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mBottomBtn2.getLayoutParams();
-                        lp.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
-                        lp.rightToRight = ConstraintLayout.LayoutParams.UNSET;
-                        lp.rightToLeft = mBottomBtn1.getId();
-                        mBottomBtn2.setLayoutParams(lp);
-                        // Pressing RIGHT on button 2 now lands on button 1.
-                        mBottomBtn2.setNextFocusRightId(mBottomBtn1.getId());
-
+                        applyBottomButtons(false);
                         return true;
                     }
                     break;
@@ -339,16 +338,7 @@ public class PopupWifiNetworkError extends NetworkPopupFragment {
                         mType = eError_Type.LAN;
                         mInfoRight.requestFocus();
                         showImage(eError_Type.LAN);
-                        mBottomBtn1.setVisibility(View.GONE);
-
-                        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mBottomBtn2.getLayoutParams();
-                        lp.leftToLeft = mBGView.getId();
-                        lp.rightToRight = mBGView.getId();
-                        lp.rightToLeft = ConstraintLayout.LayoutParams.UNSET;
-                        mBottomBtn2.setLayoutParams(lp);
-                        // RIGHT from button 2 points back at itself, so focus cannot leave the
-                        // now-single button.
-                        mBottomBtn2.setNextFocusRightId(mBottomBtn2.getId());
+                        applyBottomButtons(true);
                         return true;
                     }
                     break;
