@@ -166,7 +166,7 @@ public class DigestedInputStream
         }
 
 		// only bytes read from the underlying stream are digested
-		if ( digesting && len > 0 && tmpLen > 0 ) {
+		if ( digesting && tmpLen > 0 ) {
 			try {
 				for(int loop=0;loop < digests.size(); loop++ ) {
 					MessageDigest[] md = (MessageDigest[])digests.elementAt(loop);

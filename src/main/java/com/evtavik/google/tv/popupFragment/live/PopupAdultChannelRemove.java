@@ -224,9 +224,6 @@ public class PopupAdultChannelRemove extends PopupFragment implements KeyEventOb
      * can retry or cancel.
      */
     private ServerResponse mLIVEFavoriteHandler = new ServerResponse() {
-        // Captured once when the handler field is initialised with the fragment, so it may be null
-        // or not a MainActivity at that point.
-        MainActivity mainActivity = (MainActivity) getActivity();
         @Override
         public void onResponse(BaseResponseDto responseDto) {
             // Same steps as the non-migration branch, plus the ISQMS block-channel flag and event

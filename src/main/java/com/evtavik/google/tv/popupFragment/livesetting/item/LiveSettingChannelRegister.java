@@ -61,8 +61,7 @@ public class LiveSettingChannelRegister extends BaseView {
 
                 // A channel that is in the live bookmarks cannot be blocked; the toast says so and
                 // the click stops here.
-                if (mCurrentChannelInfo != null
-                        && lMainActivity.isLiveBookmark(String.valueOf(mCurrentChannelInfo.getSid()))) {
+                if (lMainActivity.isLiveBookmark(String.valueOf(mCurrentChannelInfo.getSid()))) {
                     AndroidUtil.showToast(lMainActivity, lMainActivity.getString(R.string.f_setting_popup_stb_setting_toast_select_zzim_channel_not_remove));
                     return;
                 }
