@@ -611,16 +611,7 @@ public class HandShakeManager implements NetManagerIF {
 			
 			if(ClientVersion.equals("3001")) {
 				
-				if(format.equals("ZIP_ENCBASE128")) {
-					
-					encData = ConvUtil.enc_cnv("ZIP", data);
-					encData = encrypt(encData);
-					encData = ConvUtil.enc_cnv("ENCBASE128", encData);
-										
-				} else {
-					encData = encrypt(data);
-					encData = ConvUtil.enc_cnv(format, encData);
-				}
+				encData = encryptConv(format, data);
 				
 			} else if(ClientVersion.equals("5001") || ClientVersion.equals("5101")) {
 
@@ -679,15 +670,7 @@ public class HandShakeManager implements NetManagerIF {
 		    		}
 					
 					//2)  1)을 암호화 한다.
-					if(format.equals("ZIP_ENCBASE128")) {
-						
-						dateByte = ConvUtil.enc_cnv("ZIP", dateByte);
-						encData = encrypt(dateByte);
-						encData = ConvUtil.enc_cnv("ENCBASE128", encData);
-					} else {
-						encData= encrypt(dateByte);
-						encData = ConvUtil.enc_cnv(format, encData);
-					}
+					encData = encryptConv(format, dateByte);
 					
 				// 무결성 체크 수행 부분
 				} else if(Check_Integrity.equalsIgnoreCase("Y")) {
@@ -722,40 +705,16 @@ public class HandShakeManager implements NetManagerIF {
 					}
 
 					//2)  1)을 암호화 한다.
-					if(format.equals("ZIP_ENCBASE128")) {
-
-						dateByte = ConvUtil.enc_cnv("ZIP", dateByte);
-						encData = encrypt(dateByte);
-						encData = ConvUtil.enc_cnv("ENCBASE128", encData);
-					} else {
-						encData= encrypt(dateByte);
-						encData = ConvUtil.enc_cnv(format, encData);
-					}
+					encData = encryptConv(format, dateByte);
 				} else {
 					if(randomLength > 0) {
 						dateByte = new byte[randomLength + data.length];
 						System.arraycopy(randomData, 0, dateByte, 0, randomLength);
 						System.arraycopy(data, 0, dateByte, randomLength, data.length);
 
-						if(format.equals("ZIP_ENCBASE128")) {
-
-							dateByte = ConvUtil.enc_cnv("ZIP", dateByte);
-							encData = encrypt(dateByte);
-							encData = ConvUtil.enc_cnv("ENCBASE128", encData);
-						} else {
-							encData= encrypt(dateByte);
-							encData = ConvUtil.enc_cnv(format, encData);
-						}
+						encData = encryptConv(format, dateByte);
 					} else {
-						if(format.equals("ZIP_ENCBASE128")) {
-
-							encData = ConvUtil.enc_cnv("ZIP", data);
-							encData = encrypt(encData);
-							encData = ConvUtil.enc_cnv("ENCBASE128", encData);
-						} else {
-							encData= encrypt(data);
-							encData = ConvUtil.enc_cnv(format, encData);
-						}
+						encData = encryptConv(format, data);
 					}
 				}
 			} else {
@@ -780,6 +739,13 @@ public class HandShakeManager implements NetManagerIF {
 		log("d", "encData: " + Hex.dumpHex(encData));
 		
 		return encData;
+	}
+
+	private byte[] encryptConv(String format, byte[] data) throws INISAFENetException {
+		if(format.equals("ZIP_ENCBASE128")) {
+			return ConvUtil.enc_cnv("ENCBASE128", encrypt(ConvUtil.enc_cnv("ZIP", data)));
+		}
+		return ConvUtil.enc_cnv(format, encrypt(data));
 	}
 
 	public byte[] encrypt(String format, byte[] data, byte[] ivSpec) throws INISAFENetException {
