@@ -103,27 +103,15 @@ public class PKCS12 {
                     Object obj = safebag.getBagValue();
                     String localKeyId = "";
                     if (obj instanceof X509Certificate || obj instanceof X509CertImpl) {
-                        Object element;
-                        Enumeration enumeration2;
+                        Attribute element;
                         Attributes attributes = safebag.getBagAttr();
                         if ((attributes != null) 
-                                && ((enumeration2 = attributes.elements()).hasMoreElements())) {
-                            element = (Attribute)enumeration2.nextElement();
-                            while (!((Attribute)element).getAttrName().equals("localKeyId") && enumeration2.hasMoreElements()) {
-                                element = (Attribute)enumeration2.nextElement();
-                            }
-                            if (((Attribute)element).getAttrName().equals("localKeyId")) {
-                                byte[] array = ((Attribute)element).attributeAt(0);
-                                ByteArrayInputStream bais = new ByteArrayInputStream(array);
-                                BERDecoder berdecoder1 = new BERDecoder(bais);
-                                array = berdecoder1.decodeOctetString();
-                                localKeyId = Hex.dumpHex(array);
-                            }
-                            else {
-                                StringBuffer stringbuffer = new StringBuffer("special");
-                                stringbuffer.append(Integer.toString(specialCounter++));
-                                localKeyId = stringbuffer.toString();
-                            }
+                                && ((element = attributes.get("localKeyId")) != null)) {
+                            byte[] array = element.attributeAt(0);
+                            ByteArrayInputStream bais = new ByteArrayInputStream(array);
+                            BERDecoder berdecoder1 = new BERDecoder(bais);
+                            array = berdecoder1.decodeOctetString();
+                            localKeyId = Hex.dumpHex(array);
                         }
                         else {
                             StringBuffer stringbuffer = new StringBuffer("special");
@@ -135,22 +123,15 @@ public class PKCS12 {
                     }
                     else if (obj instanceof PrivateKeyInfo) {
                         Object obj1;
-                        Object element;
-                        Enumeration enumeration2;
+                        Attribute element;
                         Attributes attributes = safebag.getBagAttr();
                         if ((attributes != null) 
-                                && ((enumeration2 = attributes.elements()).hasMoreElements())) {
-                            element = (Attribute)enumeration2.nextElement();
-                            while (!((Attribute)element).getAttrName().equals("localKeyId") && enumeration2.hasMoreElements()) {
-                                element = (Attribute)enumeration2.nextElement();
-                            }
-                            if (((Attribute)element).getAttrName().equals("localKeyId")) {
-                                byte[] array = ((Attribute)element).attributeAt(0);
-                                ByteArrayInputStream bais = new ByteArrayInputStream(array);
-                                BERDecoder berdecoder1 = new BERDecoder(bais);
-                                array = berdecoder1.decodeOctetString();
-                                localKeyId = Hex.dumpHex(array);
-                            }
+                                && ((element = attributes.get("localKeyId")) != null)) {
+                            byte[] array = element.attributeAt(0);
+                            ByteArrayInputStream bais = new ByteArrayInputStream(array);
+                            BERDecoder berdecoder1 = new BERDecoder(bais);
+                            array = berdecoder1.decodeOctetString();
+                            localKeyId = Hex.dumpHex(array);
                         }
 
                         PrivateKeyInfo privatekeyinfo = (PrivateKeyInfo) obj;
@@ -160,22 +141,15 @@ public class PKCS12 {
                         hashtable.put(localKeyId, obj1);
                     }else if(obj instanceof EncryptedPrivateKeyInfo){
                         Object obj1;
-                        Object element;
-                        Enumeration enumeration2;
+                        Attribute element;
                         Attributes attributes = safebag.getBagAttr();
                         if ((attributes != null) 
-                                && ((enumeration2 = attributes.elements()).hasMoreElements())) {
-                            element = (Attribute)enumeration2.nextElement();
-                            while (!((Attribute)element).getAttrName().equals("localKeyId") && enumeration2.hasMoreElements()) {
-                                element = (Attribute)enumeration2.nextElement();
-                            }
-                            if (((Attribute)element).getAttrName().equals("localKeyId")) {
-                                byte[] array = ((Attribute)element).attributeAt(0);
-                                ByteArrayInputStream bais = new ByteArrayInputStream(array);
-                                BERDecoder berdecoder1 = new BERDecoder(bais);
-                                array = berdecoder1.decodeOctetString();
-                                localKeyId = Hex.dumpHex(array);
-                            }
+                                && ((element = attributes.get("localKeyId")) != null)) {
+                            byte[] array = element.attributeAt(0);
+                            ByteArrayInputStream bais = new ByteArrayInputStream(array);
+                            BERDecoder berdecoder1 = new BERDecoder(bais);
+                            array = berdecoder1.decodeOctetString();
+                            localKeyId = Hex.dumpHex(array);
                         }
                         EncryptedPrivateKeyInfo encryptedprivatekeyinfo = (EncryptedPrivateKeyInfo)obj;
                         AlgorithmID algorithmid = encryptedprivatekeyinfo.getAlgorithmID();
