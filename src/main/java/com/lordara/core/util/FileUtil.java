@@ -67,11 +67,7 @@ public class FileUtil {
 			final String CIPHERFILE_TAIL) {
 		File backupFile = new File(FILE_NAME);
 		String bFileName = backupFile.getName();
-		// A name without a dot keeps the whole name as head and gets an empty extension.
-		int bDot = bFileName.lastIndexOf(".");
-		if (bDot < 0) {
-			bDot = bFileName.length();
-		}
+		int bDot = dotOrEnd(bFileName);
 		String bFileHead = bFileName.substring(0, bDot);
 		// The extension keeps its leading dot, so "a.conf" splits into "a" and ".conf" and the
 		// stamp lands before the extension.
@@ -88,6 +84,15 @@ public class FileUtil {
 
 				DateTimeUtil.getDateTime() + "_" + CIPHERFILE_TAIL)
 				+ bFileTale;
+	}
+
+	/**
+	 * Index of the last dot in name, or name's length when it has none, so a name without a dot
+	 * keeps the whole name as head and gets an empty extension.
+	 */
+	private static int dotOrEnd(String name) {
+		int dot = name.lastIndexOf(".");
+		return (dot < 0) ? name.length() : dot;
 	}
 
 	/**
@@ -323,12 +328,7 @@ public class FileUtil {
 
 		String descFile = DIR + "/" + FILE_NAME;
 		if (new File(descFile).exists()) {
-			// As in backupFileName, a name without a dot keeps the whole name as head and gets an
-			// empty extension.
-			int dot = FILE_NAME.lastIndexOf(".");
-			if (dot < 0) {
-				dot = FILE_NAME.length();
-			}
+			int dot = dotOrEnd(FILE_NAME);
 			String fileHead = FILE_NAME.substring(0, dot);
 			String fileTale = FILE_NAME.substring(dot,
 					FILE_NAME.length());
@@ -336,22 +336,17 @@ public class FileUtil {
 			StringBuilder fName = new StringBuilder();
 			// A name already ending in "(n)" is bumped to "(n+1)"; otherwise "(1)" is appended,
 			// e.g. "a.txt" becomes "a(1).txt", then "a(2).txt".
-			if (fileHead.indexOf(")") == fileHead.length() - 1) {
-				String remainN = fileHead.substring(fileHead.lastIndexOf("(") + 1,
-						fileHead.lastIndexOf(")"));
+			String remainN = (fileHead.indexOf(")") == fileHead.length() - 1)
+					? fileHead.substring(fileHead.lastIndexOf("(") + 1, fileHead.lastIndexOf(")")) : "";
 
-				Pattern isNumberRegExp = Pattern.compile("[\\d]+");
-				// A trailing ")" without a numeric "(n)" gets "(1)" appended like any other name.
-				if (!isNumberRegExp.matcher(remainN).matches()) {
-					fName.append(fileHead);
-					fName.append("(1)");
-				} else {
+			Pattern isNumberRegExp = Pattern.compile("[\\d]+");
+			// A trailing ")" without a numeric "(n)" gets "(1)" appended like any other name.
+			if (isNumberRegExp.matcher(remainN).matches()) {
 				fName.append(fileHead.substring(0, fileHead.lastIndexOf("(")));
 				fName.append("(");
 				// A run of digits too long for an int makes parseInt throw NumberFormatException.
 				fName.append((Integer.parseInt(remainN) + 1));
 				fName.append(")");
-				}
 			} else {
 				fName.append(fileHead);
 				fName.append("(1)");
