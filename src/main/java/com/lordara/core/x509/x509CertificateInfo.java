@@ -85,7 +85,6 @@ public class x509CertificateInfo {
 		}
 
 		certPolicyOid = "2.5.29.32";
-		certOid = null;
 		sbufTxt = new StringBuffer();
 		sbufOid = new StringBuffer();
 		x509Extnull = "";
@@ -95,7 +94,6 @@ public class x509CertificateInfo {
 	public static final String PEM_END_CERTIFICATE = "-----END CERTIFICATE-----";
 
 	private static String certPolicyOid;
-	private static String certOid;
 	/**
 	 * Key Usage를 저장하는 객체
 	 */
@@ -916,12 +914,6 @@ public class x509CertificateInfo {
 		is = ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream();
 
 		try {
-
-			int available = is.available();
-
-			if (available > Integer.MAX_VALUE || available < Integer.MIN_VALUE) {
-				throw new IOException();
-			}
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
