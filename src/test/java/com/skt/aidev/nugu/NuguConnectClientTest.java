@@ -54,14 +54,15 @@ public class NuguConnectClientTest {
     /**
      * NuguConnectClient is one object for the whole process: a test that ran before in this JVM (the app's start
      * connects NUGU) leaves it connected to that test's proxy, and connect() then only logs. It disconnects as the
-     * app does; its receiver is registered again first, as each test has a fresh Robolectric application.
+     * app does; its receiver is registered again first, as each test has a fresh Robolectric application, and the
+     * disconnect's unregistering on the client's executor is waited for.
      */
     @Before
     public void disconnectWhatEarlierTestsConnected() throws Exception {
         NuguConnectClient.init(app, delegate);
         NuguConnectClient.NuguServiceReceiver.Companion.register(app);
         NuguConnectClient.disconnect();
-        for (int i = 0; i < 100 && NuguConnectClient.isServiceConnected(); i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && (NuguConnectClient.isServiceConnected() || nuguReceivers() > 0); i++) Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle(); // the unbinding's onServiceDisconnected, while no listener is set
     }
 
@@ -150,7 +151,11 @@ public class NuguConnectClientTest {
     @Test
     public void registeringTheReceiverAgainLeavesOne() {
         NuguConnectClient.NuguServiceReceiver.Companion.register(app);
-        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
-                .filter(r -> r.getBroadcastReceiver() instanceof NuguConnectClient.NuguServiceReceiver).count());
+        assertEquals(1, nuguReceivers());
+    }
+
+    private long nuguReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof NuguConnectClient.NuguServiceReceiver).count();
     }
 }
