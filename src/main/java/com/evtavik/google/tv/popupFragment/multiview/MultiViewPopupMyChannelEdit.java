@@ -157,12 +157,12 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
             // With no SI data, the popup shows an error and the list stays empty. Confirming that
             // error closes this popup when the multiview player is active.
             if (array == null) {
-                MultiViewPopupMyChannelEdit.this.postChannelListError();
+                MultiViewPopupMyChannelEdit.this.postChannelList(items, true);
                 return;
             }
             ArrayList<MultiViewLogicalCell> ll = MultiViewPlayerUIControl.requestMultiViewChannelList();
             if (ll == null) {
-                MultiViewPopupMyChannelEdit.this.postChannelListError();
+                MultiViewPopupMyChannelEdit.this.postChannelList(items, true);
                 return;
             }
             for (MultiViewLogicalCell lc : ll) {
@@ -175,49 +175,40 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
                 }
             }
 
-            MultiViewPopupMyChannelEdit.this.mHandler.post(() -> {
-                if (MultiViewPopupMyChannelEdit.this.mIsDestryoed) {
-                    return;
-                }
-                if (MultiViewPopupMyChannelEdit.this.mListAllChannel != null)
-                    MultiViewPopupMyChannelEdit.this.mListAllChannel.clear();
-                MultiViewPopupMyChannelEdit.this.mListAllChannel.addAll(items);
-                MultiViewPopupMyChannelEdit.this.mAdapterChannel.notifyDataSetChanged();
-
-                if (AndroidUtil.isListEmpty(MultiViewPopupMyChannelEdit.this.mListAllChannel)) {
-                    MultiViewPopupMyChannelEdit.this.mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_FAIL);
-                } else {
-                    MultiViewPopupMyChannelEdit.this.mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_SUCCESS);
-                    if (!AndroidUtil.isListEmpty(MultiViewPopupMyChannelEdit.this.mListAllChannel)) {
-                        // Each page holds MAX_VISIBLE_COUNT (14) items. For example, 20 channels give
-                        // 20 / 14 + 1 = 2 pages. An exact multiple such as 28 gives 28 / 14 + 1 = 3.
-                        int totalPage = MultiViewPopupMyChannelEdit.this.mListAllChannel.size() / MAX_VISIBLE_COUNT + 1;
-                        // This is the thumb travel per page in dp. With 2 pages it is 271.5 / 1 =
-                        // 271.5 dp, so the thumb jumps from the top to the bottom of its track.
-                        MultiViewPopupMyChannelEdit.this.mTopMargin = THUMB_POSITION / (totalPage - 1);
-                        MultiViewPopupMyChannelEdit.this.mCurrentPage = 1;
-                        MultiViewPopupMyChannelEdit.this.mThumbRoot.setVisibility(totalPage > 1 ? View.VISIBLE : View.INVISIBLE);
-                        MultiViewPopupMyChannelEdit.this.setThumbMargin(0);
-                    }
-                }
-            });
+            MultiViewPopupMyChannelEdit.this.postChannelList(items, false);
 
         }
     };
 
     private FutureTask<Boolean> mFTaskInitChannelList = null;
 
-    private void postChannelListError() {
+    private void postChannelList(ArrayList<MultiViewChannelItem> items, boolean showError) {
         mHandler.post(() -> {
             if (mIsDestryoed) {
                 return;
             }
-            if (mListAllChannel != null) {
+            if (mListAllChannel != null)
                 mListAllChannel.clear();
-            }
+            mListAllChannel.addAll(items);
             mAdapterChannel.notifyDataSetChanged();
-            mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_FAIL);
-            showToastPopup(R.string.v_multiview_error, R.string.a_multiview_player_error_string);
+
+            if (AndroidUtil.isListEmpty(mListAllChannel)) {
+                mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_FAIL);
+            } else {
+                mHandler.sendEmptyMessage(MSG_GET_CHANNEL_LIST_SUCCESS);
+                // Each page holds MAX_VISIBLE_COUNT (14) items. For example, 20 channels give
+                // 20 / 14 + 1 = 2 pages. An exact multiple such as 28 gives 28 / 14 + 1 = 3.
+                int totalPage = mListAllChannel.size() / MAX_VISIBLE_COUNT + 1;
+                // This is the thumb travel per page in dp. With 2 pages it is 271.5 / 1 =
+                // 271.5 dp, so the thumb jumps from the top to the bottom of its track.
+                mTopMargin = THUMB_POSITION / (totalPage - 1);
+                mCurrentPage = 1;
+                mThumbRoot.setVisibility(totalPage > 1 ? View.VISIBLE : View.INVISIBLE);
+                setThumbMargin(0);
+            }
+            if (showError) {
+                showToastPopup(R.string.v_multiview_error, R.string.a_multiview_player_error_string);
+            }
         });
     }
 
