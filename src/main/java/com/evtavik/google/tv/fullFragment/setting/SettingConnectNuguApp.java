@@ -68,9 +68,6 @@ public class SettingConnectNuguApp extends PopupFragment {
             if(mUorpsCall != null)
                 mUorpsCall.cancel();
             requestAuthNumber();
-            // The old timer must be cancelled before initTime replaces it, or its onFinish would
-            // still fire and grey out the new number.
-            mCountDowm.cancel();
             initTime(NUGU_CONNECT_TIME);
             // Restores the normal number colour, undoing the grey that onFinish applies on
             // timeout.
