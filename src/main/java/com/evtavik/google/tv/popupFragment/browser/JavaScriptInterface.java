@@ -303,19 +303,16 @@ public class JavaScriptInterface
 	{
 		LogUtil.info(LOGD, "notExistHandleOnKeyDown");
 
-		if (mWebViewHandler == null) return;
-		mWebViewHandler.sendEmptyMessage(10);
+		sendToWebView(10, null);
 	}
 
 	@JavascriptInterface
 	public void notExistHandleOnKeyDown(String event)
 	{
 		LogUtil.info(LOGD, "notExistHandleOnKeyDown e : " + event);
-		if (mWebViewHandler == null) {
+		if (!sendToWebView(10, null)) {
 			LogUtil.info(LOGD, "notExistHandleOnKeyDown mWebViewHandler is null");
-			return;
 		}
-		mWebViewHandler.sendEmptyMessage(10);
 	}
 
 	// 화면 크기 제어
@@ -329,10 +326,7 @@ public class JavaScriptInterface
 		item.width = width;
 		item.height = height;
 
-		if (mWebViewHandler != null)
-		{
-			mWebViewHandler.sendMessage(this.mWebViewHandler.obtainMessage(5, item));
-		}
+		sendToWebView(5, item);
 	}
 
 	@JavascriptInterface
