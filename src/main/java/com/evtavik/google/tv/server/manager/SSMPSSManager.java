@@ -254,14 +254,8 @@ public class SSMPSSManager extends Thread {
 					String preVersion = SSMDataManager.getInstance().getPSSInstance().getVersion();
 
 					// a missing stored PSS info counts as changed, so the fresh info is stored
-					boolean isChanged = false;
-					if (preVersion == null || SSMDataManager.getInstance().getPSSInstance().getPSSInfo() == null) {
-						isChanged = true;
-					} else {
-						if (!curVersion.equalsIgnoreCase(preVersion)) {
-							isChanged = true;
-						}
-					}
+					boolean isChanged = preVersion == null || SSMDataManager.getInstance().getPSSInstance().getPSSInfo() == null
+							|| !curVersion.equalsIgnoreCase(preVersion);
 
 					if(isChanged) {
 						SSMDataManager.getInstance().getPSSInstance().setPSSInfo(myPssInfo, curVersion);
