@@ -187,7 +187,7 @@ public class NavilogManager extends BaseManager
     {
         // Any resolved-address service is replaced by one on the configured URL.
         mResponseInterceptor = responseInterceptor;
-        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, getUrl(), 3000, responseInterceptor);
+        resetUrl(getUrl());
     }
 
     @Override
