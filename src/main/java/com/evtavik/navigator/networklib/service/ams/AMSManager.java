@@ -84,10 +84,8 @@ public class AMSManager extends BaseManager {
 	
 	@Override
 	public void changeInterceptor(Interceptor interceptor) {
-		// getRetrofitForAMSBuilder differs in case from getRetrofitForAmsBuilder used elsewhere in
-		// this class.
+		// Only stored: every request() branch rebuilds mService with it before the call.
 		mInterceptor = interceptor;
-		mService = RestApi.getRetrofitForAMSBuilder(AMSService.class, getUrl(), interceptor);
 	}
 
 	@Override
