@@ -47,7 +47,7 @@ import retrofit2.Call;
 /**
  * Routes every request whose DTO extends EUXPRequestDto to one EUXP endpoint. The target path
  * depends on whether the "euxp" server entry is a gateway, and the shared mService field is
- * rebuilt per branch.
+ * rebuilt for every request.
  */
 public class EUXPManager extends BaseManager {
     public static final String URL_KEY = "euxp";
@@ -55,8 +55,8 @@ public class EUXPManager extends BaseManager {
 
     public EUXPManager() {
         super();
-        // The service is built once here from the current URL. Branches that run on a gateway
-        // rebuild it so that a URL changed since construction is picked up.
+        // The service is built once here from the current URL. Every request rebuilds it so that
+        // a URL changed since construction is picked up.
         mService = RestApi.getApiService(EUXPService.class, getUrl());
 
     }
@@ -80,21 +80,16 @@ public class EUXPManager extends BaseManager {
         // "/euxp/v5/menu/block". The direct server uses the bare "/v5/..." path.
         String requestFileName = "";
 
-        // In direct mode the service is rebuilt too, so a gateway host left by an earlier home-UI
-        // request (030, 041) is not reused.
-        if(!ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
-            mService = RestApi.getApiService(EUXPService.class, getUrl());
-        }
+        // The service is rebuilt from getUrl() for every request, so a gateway host left by an
+        // earlier home-UI request (030, 027, 041) is not reused. Those branches switch the host
+        // again below when needed.
+        mService = RestApi.getApiService(EUXPService.class, getUrl());
 
         if(apiRequest.request instanceof RequestEUXP_003) {
             RequestEUXP_003 requestData = (RequestEUXP_003)apiRequest.request;
 
-            // The service is rebuilt before the call in both modes, so a host left by an earlier
-            // request is not reused.
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/menu/block";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/menu/block";
             }
@@ -106,8 +101,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/cwgrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/cwgrid";
             }
@@ -119,8 +112,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/people/info";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/people/info";
             }
@@ -132,8 +123,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/cwrelation";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/cwrelation";
             }
@@ -145,8 +134,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/added/epg";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/added/epg";
             }
@@ -159,8 +146,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/contents/corner";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/contents/corner";
             }
@@ -173,8 +158,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/added/epggenre";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/added/epggenre";
             }
@@ -186,8 +169,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/added/realtimechannel";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/added/realtimechannel";
             }
@@ -206,10 +187,6 @@ public class EUXPManager extends BaseManager {
                 // The key is added to the request's own header object, so it goes out with this
                 // call's headers.
                 apiRequest.header.add("Api_Key", "YOUR_API_KEY");
-            }else {
-                // In every other case the service is rebuilt from getUrl(). This undoes any host
-                // switch made by an earlier home-UI request.
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             }
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
@@ -231,8 +208,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/grid/gridPreview";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/grid/gridPreview";
             }
@@ -244,8 +219,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/fastchannel/fastchgrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/fastchannel/fastchgrid";
             }
@@ -257,8 +230,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/fastchannel/epg";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/fastchannel/epg";
             }
@@ -270,8 +241,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/grid/gridEvent";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/grid/gridEvent";
             }
@@ -285,8 +254,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/grid/event";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/grid/event";
             }
@@ -298,8 +265,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/kesgrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/kesgrid";
             }
@@ -311,8 +276,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/epsdgrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/epsdgrid";
             }
@@ -324,8 +287,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/racechgrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/racechgrid";
             }
@@ -337,8 +298,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/racemenugrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/racemenugrid";
             }
@@ -350,8 +309,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/racelastwatch";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/racelastwatch";
             }
@@ -363,8 +320,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/contents/synopsis";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/contents/synopsis";
             }
@@ -376,8 +331,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/contents/gwsynop";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/contents/gwsynop";
             }
@@ -389,8 +342,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/contents/commerce";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/contents/commerce";
             }
@@ -402,8 +353,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inside/info";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inside/info";
             }
@@ -415,8 +364,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/synopsis/ppmCommerce";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/synopsis/ppmCommerce";
             }
@@ -428,8 +375,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/contents/lftsynop";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/contents/lftsynop";
             }
@@ -441,8 +386,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/grid/grid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/grid/grid";
             }
@@ -454,8 +397,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/shopping/tvshoppinggrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/shopping/tvshoppinggrid";
             }
@@ -467,8 +408,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/shopping/tvshoppingepg";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/shopping/tvshoppingepg";
             }
@@ -480,8 +419,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/inter/raceprefergrid";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/inter/raceprefergrid";
             }
@@ -493,8 +430,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/menu/info";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/menu/info";
             }
@@ -506,8 +441,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/shopping/aishoppingitems";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/shopping/aishoppingitems";
             }
@@ -519,8 +452,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/shopping/airecommenditems";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/shopping/airecommenditems";
             }
@@ -532,8 +463,6 @@ public class EUXPManager extends BaseManager {
 
             if(ServerUrl.getInstance().getServerUrl(URL_KEY).isGW) {
                 requestFileName = "/euxp/v5/shopping/aishoppingbookmark";
-
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             } else {
                 requestFileName = "/v5/shopping/aishoppingbookmark";
             }
@@ -553,9 +482,6 @@ public class EUXPManager extends BaseManager {
                     mService = RestApi.getApiService(EUXPService.class, "https://agw.gateway.example:8443");
                     apiRequest.header.add("Api_Key", "YOUR_API_KEY");
                 }
-                else {
-                    mService = RestApi.getApiService(EUXPService.class, getUrl());
-                }
 
                 requestFileName = "/euxp/v5/menu/dockmenu";
             } else {
@@ -574,9 +500,6 @@ public class EUXPManager extends BaseManager {
             if(isHomeUI && isPrdMode) {
                 mService = RestApi.getApiService(EUXPService.class, "https://agw.gateway.example:8443");
                 apiRequest.header.add("Api_Key", "YOUR_API_KEY");
-            }
-            else {
-                mService = RestApi.getApiService(EUXPService.class, getUrl());
             }
 
             RequestEUXP_041 requestData = (RequestEUXP_041)apiRequest.request;
