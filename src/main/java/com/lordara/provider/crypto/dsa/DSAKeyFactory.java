@@ -135,54 +135,37 @@ public class DSAKeyFactory extends KeyFactorySpi {
     @Override
     protected KeySpec engineGetKeySpec(Key key, Class keySpec)
             throws InvalidKeySpecException {
-        try {
-            // Any DSA key is handled, whichever provider made it, and other keys fall through
-            // to the final exception.
-            if (key instanceof DSAPublicKey) {
-                // These are looked up by name in java.security.spec, so a missing class ends in
-                // the catch block as "Unsupported key specification".
-                Class dsaSpec = Class
-                        .forName("java.security.spec.DSAPublicKeySpec");
-                Class x509Spec = Class
-                        .forName("java.security.spec.X509EncodedKeySpec");
-
-                // isAssignableFrom checks whether the requested class is the named class or a
-                // subclass of it.
-                if (dsaSpec.isAssignableFrom(keySpec)) {
-                    DSAPublicKey DSAKey = (DSAPublicKey) key;
-                    DSAParams params = DSAKey.getParams();
-                    return new DSAPublicKeySpec(DSAKey.getY(), params.getP(),
-                            params.getQ(), params.getG());
-                } else if (x509Spec.isAssignableFrom(keySpec)) {
-                    return new X509EncodedKeySpec(key.getEncoded());
-                } else {
-                    throw new InvalidKeySpecException(
-                            "Inappropriate key specification");
-                }
-            } else if (key instanceof DSAPrivateKey) {
-                // The private branch tests against the private spec class names.
-                Class dsaSpec = Class
-                        .forName("java.security.spec.DSAPrivateKeySpec");
-                Class x509Spec = Class
-                        .forName("java.security.spec.PKCS8EncodedKeySpec");
-
-                if (dsaSpec.isAssignableFrom(keySpec)) {
-                    DSAPrivateKey DSAKey = (DSAPrivateKey) key;
-                    DSAParams params = DSAKey.getParams();
-                    return new DSAPrivateKeySpec(DSAKey.getX(), params.getP(),
-                            params.getQ(), params.getG());
-                } else if (x509Spec.isAssignableFrom(keySpec)) {
-                    // Asking for the PKCS#8 form returns the private key's encoding wrapped as
-                    // PKCS8EncodedKeySpec.
-                    return new PKCS8EncodedKeySpec(key.getEncoded());
-                } else {
-                    throw new InvalidKeySpecException(
-                            "Inappropriate key specification");
-                }
+        // Any DSA key is handled, whichever provider made it, and other keys fall through
+        // to the final exception.
+        if (key instanceof DSAPublicKey) {
+            // isAssignableFrom checks whether the requested class is the named class or a
+            // subclass of it.
+            if (DSAPublicKeySpec.class.isAssignableFrom(keySpec)) {
+                DSAPublicKey DSAKey = (DSAPublicKey) key;
+                DSAParams params = DSAKey.getParams();
+                return new DSAPublicKeySpec(DSAKey.getY(), params.getP(),
+                        params.getQ(), params.getG());
+            } else if (X509EncodedKeySpec.class.isAssignableFrom(keySpec)) {
+                return new X509EncodedKeySpec(key.getEncoded());
+            } else {
+                throw new InvalidKeySpecException(
+                        "Inappropriate key specification");
             }
-        } catch (ClassNotFoundException e) {
-            throw new InvalidKeySpecException(
-                    "Unsupported key specification: " + e.getMessage());
+        } else if (key instanceof DSAPrivateKey) {
+            // The private branch tests against the private spec classes.
+            if (DSAPrivateKeySpec.class.isAssignableFrom(keySpec)) {
+                DSAPrivateKey DSAKey = (DSAPrivateKey) key;
+                DSAParams params = DSAKey.getParams();
+                return new DSAPrivateKeySpec(DSAKey.getX(), params.getP(),
+                        params.getQ(), params.getG());
+            } else if (PKCS8EncodedKeySpec.class.isAssignableFrom(keySpec)) {
+                // Asking for the PKCS#8 form returns the private key's encoding wrapped as
+                // PKCS8EncodedKeySpec.
+                return new PKCS8EncodedKeySpec(key.getEncoded());
+            } else {
+                throw new InvalidKeySpecException(
+                        "Inappropriate key specification");
+            }
         }
         throw new InvalidKeySpecException("Inappropriate key specification");
     }
