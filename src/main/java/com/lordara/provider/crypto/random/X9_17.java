@@ -6,15 +6,10 @@ import com.lordara.cryptox.SecretKeyFactory;
 import com.lordara.cryptox.spec.DESedeKeySpec;
 import com.lordara.provider.crypto.LordaraProvider;
 
-import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.ProviderException;
 import java.security.SecureRandom;
 import java.security.SecureRandomSpi;
-
-import javax.crypto.BadPaddingException;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.ShortBufferException;
 
 /**
  * <p>X9.17 style random generator: the current time is encrypted with
@@ -57,9 +52,6 @@ public class X9_17 extends SecureRandomSpi
             // mode 1: encrypt
             cipher.init(1, (Key) k, (SecureRandom) null);
 
-        }
-        catch (GeneralSecurityException gsr)
-        {   throw new ProviderException("X9.17 cipher setup failed", gsr);
         }
         catch (Exception e)
         {	throw new ProviderException("X9.17 cipher setup failed", e);
@@ -146,7 +138,6 @@ public class X9_17 extends SecureRandomSpi
 
         try
         {
-            if (cipher == null) throw new NullPointerException("cipher is null");
             // The order follows the class description: encrypt the time, encrypt time XOR seed to
             // get the output block, then encrypt time XOR output to get the next seed.
             cipher.doFinal(data, 0,DESEDE_BLOCKSIZE, data, 0);
@@ -162,18 +153,6 @@ public class X9_17 extends SecureRandomSpi
             // This call writes the new seed in place, so the seed changes after every 8-byte
             // block.
             cipher.doFinal(temp, 0, DESEDE_BLOCKSIZE, seed);
-        }
-        catch(BadPaddingException bpe)
-        {	
-            throw new ProviderException("X9.17 generation failed", bpe);
-        }
-        catch(IllegalBlockSizeException ibse)
-        {	
-            throw new ProviderException("X9.17 generation failed", ibse);
-        }
-        catch(ShortBufferException sbe)
-        {	
-            throw new ProviderException("X9.17 generation failed", sbe);
         }
         catch (Exception e)
         {	
