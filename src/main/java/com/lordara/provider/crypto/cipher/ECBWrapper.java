@@ -36,15 +36,7 @@ public class ECBWrapper extends PaddableWrapper
 		{
 			delegationCipher.doFinal(inArray, inOffset, inLen, outArray, outOffset);
 		}
-		catch (final ShortBufferException e)
-		{
-			throw new IllegalStateException(e);
-		}
-		catch (final IllegalBlockSizeException e)
-		{
-			throw new IllegalStateException(e);
-		}
-		catch (final BadPaddingException e)
+		catch (final ShortBufferException | IllegalBlockSizeException | BadPaddingException e)
 		{
 			throw new IllegalStateException(e);
 		}
@@ -59,15 +51,7 @@ public class ECBWrapper extends PaddableWrapper
 		{
 			delegationCipher.doFinal(inArray, inOffset, inLen, outArray, outOffset);
 		}
-		catch (final ShortBufferException e)
-		{
-			throw new IllegalStateException(e);
-		}
-		catch (final IllegalBlockSizeException e)
-		{
-			throw new IllegalStateException(e);
-		}
-		catch (final BadPaddingException e)
+		catch (final ShortBufferException | IllegalBlockSizeException | BadPaddingException e)
 		{
 			throw new IllegalStateException(e);
 		}
