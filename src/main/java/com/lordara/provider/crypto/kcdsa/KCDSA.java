@@ -314,10 +314,6 @@ public class KCDSA extends Signature
             // Recomputes the commitment as y^s * g^e mod p and compares its hash with the received
             // R.
             final BigInteger mod = this.publicKey.modPow(s, this.prime).multiply(this.generator.modPow(deriveChallenge, this.prime)).mod(this.prime);
-            // Reseed before returning so the next message starts from the key block, whatever the
-            // outcome.
-            this.hashDigest.reset();
-            this.hashDigest.update(this.paddedKey);
             byte[] byteArray = mod.toByteArray();
             if (byteArray[0] == 0 && (byteArray[1] & 0x80) != 0x0) {
                 final byte[] array2 = new byte[byteArray.length - 1];
@@ -329,9 +325,13 @@ public class KCDSA extends Signature
             return Arrays.equals(this.outputDigest.digest(), this.signatureR);
         }
         catch (Exception ex) {
+            throw new SignatureException("invalid encoding for signature");
+        }
+        finally {
+            // Reseed before returning so the next message starts from the key block, whatever the
+            // outcome.
             this.hashDigest.reset();
             this.hashDigest.update(this.paddedKey);
-            throw new SignatureException("invalid encoding for signature");
         }
     }
     
