@@ -116,22 +116,13 @@ public class DHKeyAgreement extends KeyAgreementSpi {
         // IllegalStateException.
         initialized = false; //다시 초기화를 할 수 있도록.
         byte[] zByte = z.toByteArray(); //zByte라는 바이트 배열에 z값을 바이트로 변환시켜 대입.
-        byte[] result;
-        // toByteArray adds a leading zero byte when the top bit is set; removing it gives an
-        // unsigned big-endian value. Leading zeros of Z itself are then restored, so the length
-        // always equals the byte length of p.
-        if (zByte[0] == 0) { //만약 첫번째 zByte값이 0일시.
-            result = new byte[zByte.length - 1]; //result라는 zByte.length-1 크기의 바이트 배열을 생성
-            System.arraycopy(zByte, 1, result, 0, result.length); //zByte배열에서 1번째 부터 result길이만큼 result배열에 0번째부터 복사. 최상위의 0 부호 바이트를 제거한다.
-        } else {
-            result = zByte; //첫 바이트가 0이 아니면 그대로 zByte값 사용.
-        }
+        // toByteArray adds a leading zero byte when the top bit is set; copying at most the last
+        // pLen bytes right-aligned into a p-length array drops it and restores leading zeros of Z,
+        // so the result is unsigned big-endian and its length always equals the byte length of p.
         int pLen = (prime.bitLength() + 7) / 8; //p의 바이트 길이.
-        if (result.length < pLen) { //p 길이보다 짧으면 앞쪽을 0으로 채운다.
-            byte[] padded = new byte[pLen];
-            System.arraycopy(result, 0, padded, pLen - result.length, result.length);
-            result = padded;
-        }
+        byte[] result = new byte[pLen];
+        int n = Math.min(zByte.length, pLen);
+        System.arraycopy(zByte, zByte.length - n, result, pLen - n, n);
         return result; //result값 반환.
     }
 
