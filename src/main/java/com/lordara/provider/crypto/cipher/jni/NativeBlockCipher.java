@@ -110,8 +110,8 @@ public class NativeBlockCipher extends CipherSpi {
 
     		} catch (Exception p) {
     			// Parameters that cannot be converted are rejected.
-    			throw (InvalidAlgorithmParameterException) new InvalidAlgorithmParameterException(
-    					"NativeBlockCipher: cannot convert parameters: " + p.getMessage()).initCause(p);
+    			throw new InvalidAlgorithmParameterException(
+    					"NativeBlockCipher: cannot convert parameters: " + p.getMessage(), p);
     		}
     	}
     	engineInit(opmode, key, ps, random);
