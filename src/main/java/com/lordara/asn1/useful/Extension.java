@@ -72,15 +72,8 @@ public class Extension extends ASN1Object
         // SEQUENCE.
         if (shouldOmitted()) return;
 
-        Class classExtension = getClass();
-
-        // The class object is cached in a static after the first lookup.
-        if (myClassExtension == null) 
-        {
-            myClassExtension = loadClass("com.lordara.asn1.useful.Extension");
-        }
         // A plain Extension encodes extVal as it is once it has been wrapped.
-        if (classExtension != myClassExtension || extValRaw) encodeExtValue0();
+        if (getClass() != Extension.class || extValRaw) encodeExtValue0();
 
         int t = e.encodeSequence();
         e.encodeObjectIdentifier(extId);
@@ -313,23 +306,4 @@ public class Extension extends ASN1Object
         extValRaw = false;
         modified = false;
     }
-
-    private static Class loadClass(String name) 
-    {
-        Class cz;
-        try 
-        { 
-            cz = Class.forName(name); 
-        } 
-        catch (ClassNotFoundException cnf) 
-        { 
-            throw(
-                (NoClassDefFoundError)new NoClassDefFoundError().
-                    initCause(cnf)
-                ); 
-        }
-        return cz;
-    }
- 
-    private static Class myClassExtension;
 }
