@@ -12,9 +12,8 @@ import java.util.TimeZone;
  */
 public abstract class BaseBEREncoder extends ASN1Encoder {
 
-	/* GeneralizedTime patterns, from three fractional second digits down to none */
-	private static final String[] timePatterns = { "yyyyMMddHHmmss.SSS'Z'", "yyyyMMddHHmmss.SS'Z'",
-			"yyyyMMddHHmmss.S'Z'", "yyyyMMddHHmmss'Z'" };
+	/* GeneralizedTime patterns, with three fractional second digits and with none */
+	private static final String[] timePatterns = { "yyyyMMddHHmmss.SSS'Z'", "yyyyMMddHHmmss'Z'" };
 
 	/* implicit tag */
 
@@ -327,9 +326,10 @@ public abstract class BaseBEREncoder extends ASN1Encoder {
 
 		// The remainder is taken on the full epoch value. A negative time still gives 0 for whole
 		// units, so the same branch is chosen.
-		if (ms % 1000 == 0) {
+		boolean wholeSeconds = ms % 1000 == 0;
+		if (wholeSeconds) {
 			// whole seconds: no fraction
-			sdf = new SimpleDateFormat(timePatterns[3]);
+			sdf = new SimpleDateFormat(timePatterns[1]);
 		}
 		else {
 			// three fractional digits, less the trailing zeros cut below
@@ -339,7 +339,7 @@ public abstract class BaseBEREncoder extends ASN1Encoder {
 		// set time zone and format
 		sdf.setTimeZone(tz);
 		time = sdf.format(date);
-		if (ms % 1000 != 0) {
+		if (!wholeSeconds) {
 			time = time.replaceAll("0+Z$", "Z");
 		}
 
