@@ -276,13 +276,8 @@ public class CRLStoreManager {
 
 
     private X509CRL loadStoredCRL (String dpURL, boolean useDeltaCRL) throws CRLManagerException {
+        String key = useDeltaCRL ? dpURL + "_DELTA" : dpURL;
         if(cacheInMemory) {
-            String key = null;
-            if(useDeltaCRL)
-                key = dpURL + "_DELTA";
-            else
-                key = dpURL;
-
             // A cache hit returns without checking the disk, so a newer file on disk is not seen
             // while the entry is cached.
             if(crlCache.containsKey(key)) {
@@ -313,7 +308,7 @@ public class CRLStoreManager {
         // fetching.
         X509CRL crl = loadStoredCRLByDigest(crlURL, crlFileName);
         if(crl != null && cacheInMemory) {
-            crlCache.put(useDeltaCRL ? dpURL + "_DELTA" : dpURL, crl);
+            crlCache.put(key, crl);
         }
         return crl;
     }
