@@ -317,11 +317,10 @@ public class ASN1Info {
 			pos = skipElement(encoded, pos);
 		}
 
-		int[] nextPos = new int[1];
-		length = decodeLength(encoded, pos + 1, nextPos);
+		length = skipElement(encoded, pos) - pos;
 		// The result includes the tag and length header of the inner element.
-		buf = new byte[nextPos[0] + length - pos];
-		System.arraycopy(encoded, pos, buf, 0, nextPos[0] + length - pos);
+		buf = new byte[length];
+		System.arraycopy(encoded, pos, buf, 0, length);
 
 		return buf;
 	}
