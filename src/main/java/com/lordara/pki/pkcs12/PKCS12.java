@@ -1,5 +1,6 @@
 package com.lordara.pki.pkcs12;
 
+import com.lordara.asn1.ASN1Exception;
 import com.lordara.asn1.BERDecoder;
 import com.lordara.asn1.DERDecoder;
 import com.lordara.asn1.DEREncoder;
@@ -103,17 +104,8 @@ public class PKCS12 {
                     Object obj = safebag.getBagValue();
                     String localKeyId = "";
                     if (obj instanceof X509Certificate || obj instanceof X509CertImpl) {
-                        Attribute element;
-                        Attributes attributes = safebag.getBagAttr();
-                        if ((attributes != null) 
-                                && ((element = attributes.get("localKeyId")) != null)) {
-                            byte[] array = element.attributeAt(0);
-                            ByteArrayInputStream bais = new ByteArrayInputStream(array);
-                            BERDecoder berdecoder1 = new BERDecoder(bais);
-                            array = berdecoder1.decodeOctetString();
-                            localKeyId = Hex.dumpHex(array);
-                        }
-                        else {
+                        localKeyId = localKeyIdHex(safebag);
+                        if (localKeyId == null) {
                             StringBuffer stringbuffer = new StringBuffer("special");
                             stringbuffer.append(Integer.toString(specialCounter++));
                             localKeyId = stringbuffer.toString();
@@ -123,16 +115,8 @@ public class PKCS12 {
                     }
                     else if (obj instanceof PrivateKeyInfo) {
                         Object obj1;
-                        Attribute element;
-                        Attributes attributes = safebag.getBagAttr();
-                        if ((attributes != null) 
-                                && ((element = attributes.get("localKeyId")) != null)) {
-                            byte[] array = element.attributeAt(0);
-                            ByteArrayInputStream bais = new ByteArrayInputStream(array);
-                            BERDecoder berdecoder1 = new BERDecoder(bais);
-                            array = berdecoder1.decodeOctetString();
-                            localKeyId = Hex.dumpHex(array);
-                        }
+                        String keyIdHex = localKeyIdHex(safebag);
+                        if (keyIdHex != null) localKeyId = keyIdHex;
 
                         PrivateKeyInfo privatekeyinfo = (PrivateKeyInfo) obj;
                         EnhancedPKCS8EncodedKeySpec enhancedpkcs8encodedkeyspec = new EnhancedPKCS8EncodedKeySpec(privatekeyinfo.getEncoded());
@@ -141,16 +125,8 @@ public class PKCS12 {
                         hashtable.put(localKeyId, obj1);
                     }else if(obj instanceof EncryptedPrivateKeyInfo){
                         Object obj1;
-                        Attribute element;
-                        Attributes attributes = safebag.getBagAttr();
-                        if ((attributes != null) 
-                                && ((element = attributes.get("localKeyId")) != null)) {
-                            byte[] array = element.attributeAt(0);
-                            ByteArrayInputStream bais = new ByteArrayInputStream(array);
-                            BERDecoder berdecoder1 = new BERDecoder(bais);
-                            array = berdecoder1.decodeOctetString();
-                            localKeyId = Hex.dumpHex(array);
-                        }
+                        String keyIdHex = localKeyIdHex(safebag);
+                        if (keyIdHex != null) localKeyId = keyIdHex;
                         EncryptedPrivateKeyInfo encryptedprivatekeyinfo = (EncryptedPrivateKeyInfo)obj;
                         AlgorithmID algorithmid = encryptedprivatekeyinfo.getAlgorithmID();
                         String s = algorithmid.getAlgName();
@@ -204,6 +180,21 @@ public class PKCS12 {
             exception.printStackTrace();
             throw new IOException(exception.toString());
         }
+    }
+
+    /** @return the bag's localKeyId attribute value as hex, or null when the bag has none */
+    private static String localKeyIdHex(SafeBag safebag) throws ASN1Exception {
+        Attribute element;
+        Attributes attributes = safebag.getBagAttr();
+        if ((attributes != null) 
+                && ((element = attributes.get("localKeyId")) != null)) {
+            byte[] array = element.attributeAt(0);
+            ByteArrayInputStream bais = new ByteArrayInputStream(array);
+            BERDecoder berdecoder1 = new BERDecoder(bais);
+            array = berdecoder1.decodeOctetString();
+            return Hex.dumpHex(array);
+        }
+        return null;
     }
 
     public void store(char[] password, OutputStream outputstream) throws IOException {
