@@ -42,7 +42,7 @@ public class Logger {
         return getLogger(clazz.getName());
     }
 
-    private synchronized Logger parent() {
+    private Logger parent() {
         String n = name;
         while (n.length() > 0) {
             int dot = n.lastIndexOf('.');
