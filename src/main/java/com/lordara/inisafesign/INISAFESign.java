@@ -1844,14 +1844,6 @@ public class INISAFESign  {
 		catch (SignPKCS7Exception pe) {
 			throw pe;
 		}
-		catch (IOException ie) {
-			LogMSG = (messageBundle == null)  ? "[Sign_5021] 서버에서 전자서명 데이터 생성시 오류가 발생했습니다." : getBundleString("Sign_5021");
-			LogUtil.writeStackTrace(logger, ie);
-			log("e",LogMSG+" pubKeyPath=["+keyPath+"],privKeyPath=["+privateKeyPath+"],data length=["+data.length+"] signatureHashAlg=["+signatureHashAlg+"]",ie);
-			SignPKCS7Exception pe = new SignPKCS7Exception(ie);
-			pe.setErrorCode("SE_1113");
-			throw pe;
-		}
 		catch (Exception e) {
 			LogMSG = (messageBundle == null)  ? "[Sign_5021] 서버에서 전자서명 데이터 생성시 오류가 발생했습니다." : getBundleString("Sign_5021");
 			LogUtil.writeStackTrace(logger, e);
