@@ -630,7 +630,7 @@ public class SignedData implements PKCS7Type {
 			for (int i=0; i<signerInfos.size(); i++) {
 				// We need to pass the content to the signer info when signing/verifying
 				itsSigners[i] = new VerifyingSigner((SignerInfo)signerInfos.elementAt(i));
-				itsSigners[i].initialize(trustEngine, certificates != null ? this.getCertificates() : new Vector().elements());
+				itsSigners[i].initialize(trustEngine, certificates == null ? null : this.getCertificates());
 				itsSigners[i].setContentType(contentInfo.getContentType());
 				// A fresh copy is made per signer, so no signer can affect another's input.
 				byte[] temp = new byte[content.length-iStartIndex];
@@ -668,7 +668,7 @@ public class SignedData implements PKCS7Type {
 				// We need to pass the content to the signer info when signing/verifying
 				itsSigners[i] = new VerifyingSigner((SignerInfo)signerInfos.elementAt(i));
 
-				itsSigners[i].initialize(trustEngine, certificates != null ? this.getCertificates() : new Vector().elements());
+				itsSigners[i].initialize(trustEngine, certificates == null ? null : this.getCertificates());
 				itsSigners[i].setContentType(contentInfo.getContentType());
 				byte[] temp = new byte[content.length-iStartIndex];
 				System.arraycopy(content, iStartIndex, temp, 0, 
