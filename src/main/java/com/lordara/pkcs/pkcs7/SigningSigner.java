@@ -147,49 +147,31 @@ public class SigningSigner
 
 			System.arraycopy( data, 0, digestInfoPrepended, digestInfoPrefix.length, data.length );
 
-			byte[] encryptedDigest;
-			if (!this.signerInfo.hasAuthenticatedAttributes()) {
-				Cipher keyCipher = Cipher.getInstance( "RSA/ECB/PKCS1Padding", "Lordara" ); //$NON-NLS-1$ //$NON-NLS-2$	
-				keyCipher.init( 1, this.signingKey );
-
-				byte[] encryptedKey = keyCipher.doFinal( digestInfoPrepended );
-
-				Cipher encCipher = Cipher.getInstance( algorithmID.getAlgName(), "Lordara" ); //$NON-NLS-1$
-				if (algorithmID.getParameter() != null) {
-					DERDecoder decoder = new DERDecoder( algorithmID.getParameter() );
-					byte[] iv = decoder.decodeOctetString();
-
-					encCipher.init( 1, secretKey, new IvParameterSpec( iv ) );
-				}
-				else {
-					encCipher.init( 1, secretKey );
-				}
-				encryptedDigest = encCipher.doFinal( encryptedKey );
-			}
-			else {
+			boolean authAttrs = this.signerInfo.hasAuthenticatedAttributes();
+			if (authAttrs) {
 				if (this.contentType.get() != null) {
 					this.signerInfo.setAttrContentType( this.contentType );
 				}
 
 				this.signerInfo.setAttrMessageDigest( data );
-
-				Cipher keyCipher = Cipher.getInstance( "RSA/ECB/PKCS1Padding", "Lordara" ); //$NON-NLS-1$ //$NON-NLS-2$	
-				keyCipher.init( 1, this.signingKey );
-
-				byte[] encryptedKey = keyCipher.doFinal( this.signerInfo.getDERAuthAttrs() );
-
-				Cipher encCipher = Cipher.getInstance( algorithmID.getAlgName(), "Lordara" ); //$NON-NLS-1$
-				if (algorithmID.getParameter() != null) {
-					DERDecoder decoder = new DERDecoder( algorithmID.getParameter() );
-					byte[] iv = decoder.decodeOctetString();
-
-					encCipher.init( 1, secretKey, new IvParameterSpec( iv ) );
-				}
-				else {
-					encCipher.init( 1, secretKey );
-				}
-				encryptedDigest = encCipher.doFinal( encryptedKey );
 			}
+
+			Cipher keyCipher = Cipher.getInstance( "RSA/ECB/PKCS1Padding", "Lordara" ); //$NON-NLS-1$ //$NON-NLS-2$	
+			keyCipher.init( 1, this.signingKey );
+
+			byte[] encryptedKey = keyCipher.doFinal( authAttrs ? this.signerInfo.getDERAuthAttrs() : digestInfoPrepended );
+
+			Cipher encCipher = Cipher.getInstance( algorithmID.getAlgName(), "Lordara" ); //$NON-NLS-1$
+			if (algorithmID.getParameter() != null) {
+				DERDecoder decoder = new DERDecoder( algorithmID.getParameter() );
+				byte[] iv = decoder.decodeOctetString();
+
+				encCipher.init( 1, secretKey, new IvParameterSpec( iv ) );
+			}
+			else {
+				encCipher.init( 1, secretKey );
+			}
+			byte[] encryptedDigest = encCipher.doFinal( encryptedKey );
 			this.signerInfo.setEncryptedDigest( encryptedDigest );
 		}
 		catch (Exception e) {
