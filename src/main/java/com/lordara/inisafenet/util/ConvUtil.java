@@ -31,9 +31,6 @@ public class ConvUtil {
 
 	public static byte[] cnv( String enc_method, byte[] buffer ) throws INISAFENetException {
 		
-	    byte[] result = null;
-		INISAFENetException iniExcept;
-		
 		logger.debug("format: " + enc_method);
 		logger.debug("data: " + Hex.dumpHex(buffer));
 		
@@ -58,28 +55,7 @@ public class ConvUtil {
 			enc_method = "DECURL";
 		}
 		
-		SimpleStringTokenizer st = new SimpleStringTokenizer( enc_method, "_" );
-
-		String _enc_method = null;
-		
-        while ( st.hasMoreTokensX() )
-        {
-        	_enc_method = st.nextToken();
-        	try 
-        	{
-        		buffer  = cnvData( _enc_method, buffer ); 
-        		result  = buffer;
-        	}
-        	catch ( INISAFENetException ne ) {
-    			LogUtil.writeStackTrace(logger, ne);
-    			iniExcept = new INISAFENetException();
-    			iniExcept.setErrorCode("NE_9999");
-    			throw iniExcept;
-    		}
-          
-        }
-        
-        return result;
+		return cnvTokens( enc_method, buffer );
 	}
 
 	public static byte[] cnvData( String enc_method, byte[] buffer ) throws INISAFENetException {
@@ -203,9 +179,6 @@ public class ConvUtil {
 	
 	public static byte[] dec_cnv( String enc_method, byte[] buffer ) throws INISAFENetException {
 		
-	    byte[] result = null;
-		INISAFENetException iniExcept;
-		
 		logger.debug("format: " + enc_method);
 		logger.debug("data: " + Hex.dumpHex(buffer));
 		
@@ -226,34 +199,10 @@ public class ConvUtil {
 			enc_method = "DECURLBASE64";
 		}
 			
-		SimpleStringTokenizer st = new SimpleStringTokenizer( enc_method, "_" );
-
-		String _enc_method = null;
-		
-        while ( st.hasMoreTokensX() )
-        {
-        	_enc_method = st.nextToken();
-        	try 
-        	{
-        		buffer  = cnvData( _enc_method, buffer ); 
-        		result  = buffer;
-        	}
-        	catch ( INISAFENetException ne ) {
-    			LogUtil.writeStackTrace(logger, ne);
-    			iniExcept = new INISAFENetException();
-    			iniExcept.setErrorCode("NE_9999");
-    			throw iniExcept;
-    		}
-          
-        }
-        
-        return result;
+		return cnvTokens( enc_method, buffer );
 	}
 	
 	public static byte[] enc_cnv( String enc_method, byte[] buffer ) throws INISAFENetException {
-		
-	    byte[] result = null;
-		INISAFENetException iniExcept;
 		
 		logger.debug("format: " + enc_method);
 		logger.debug("data: " + Hex.dumpHex(buffer));
@@ -275,6 +224,14 @@ public class ConvUtil {
 			enc_method = "ENCURLBASE64";
 		}
 
+		return cnvTokens( enc_method, buffer );
+	}
+	
+	private static byte[] cnvTokens( String enc_method, byte[] buffer ) throws INISAFENetException {
+		
+	    byte[] result = null;
+		INISAFENetException iniExcept;
+		
 		SimpleStringTokenizer st = new SimpleStringTokenizer( enc_method, "_" );
 
 		String _enc_method = null;
