@@ -649,6 +649,7 @@ public final class KeyBlobHandler {
 	}
 
 	protected final DESedeKey findSecretKeyBlob(String label) throws PKCS11Exception {
+		DESedeKey keyBlob = null;
 
 		if (desKeyBlob != null && label != null && label.equals(desKeyLabel)) {
 			return desKeyBlob;
@@ -659,13 +660,14 @@ public final class KeyBlobHandler {
 			session.findObjectsInit(template);
 			PKCS11Object[] keyBlobList = session.findObjects(10);
 			session.findObjectsFinal();
-			KeyBlobHandler.desKeyBlob = (DESedeKey) keyBlobList[0];
+			keyBlob = (DESedeKey) keyBlobList[0];
+			KeyBlobHandler.desKeyBlob = keyBlob;
 			KeyBlobHandler.desKeyLabel = label;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return label != null && label.equals(desKeyLabel) ? KeyBlobHandler.desKeyBlob : null;
+		return keyBlob;
 	}
 
 	protected final PKCS11Object findSecretKeyBlob(String label, String encAlg) throws PKCS11Exception {
