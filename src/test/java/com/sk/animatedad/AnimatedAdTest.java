@@ -75,27 +75,11 @@ public class AnimatedAdTest {
 
     @Test
     public void playsEachFrameOnceAndClearsTheView() throws Exception {
-        byte[] webp;
-        try (InputStream in = getClass().getResourceAsStream("frames.webp")) {
-            webp = in.readAllBytes();
-        }
-        assertTrue(ad.start(imageView, webp));
+        assertTrue(ad.start(imageView, frames()));
         assertEquals("[start]", events.toString());
         Drawable drawable = imageView.getDrawable();
         assertEquals(8, drawable.getIntrinsicWidth());
-
-        List<Integer> shown = new ArrayList<>();
-        FrameCanvas canvas = new FrameCanvas();
-        long end = System.currentTimeMillis() + 10000;
-        while (!events.contains("stop")) {
-            if (System.currentTimeMillis() > end) fail("frames shown: " + shown);
-            drawable.draw(canvas);
-            int color = canvas.frame.getPixel(0, 0);
-            if (shown.isEmpty() || shown.get(shown.size() - 1) != color) shown.add(color);
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertEquals(List.of(RED, GREEN, BLUE), shown);
+        assertEquals(List.of(RED, GREEN, BLUE), play(drawable));
         assertNull(imageView.getDrawable());
     }
 
