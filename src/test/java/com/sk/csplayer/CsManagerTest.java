@@ -148,8 +148,7 @@ public class CsManagerTest {
     public void icsPlayerStopReturnsWhileTheRouteServerIsSilent() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             CsManager.getInstance().setComponent(new TextureView(RuntimeEnvironment.getApplication()));
-            CsPlayer player = CsManager.getInstance().createPlayer(CsPlayer.TYPE_ICS);
-            player.setOnCsPlayerListener(events);
+            CsPlayer player = createPlayer(CsPlayer.TYPE_ICS);
             player.setCsrInfo(silent.getInetAddress().getHostAddress(), silent.getLocalPort());
             Thread starting = new Thread(() -> player.start(ICS_APP, "0", START_XML));
             starting.start();
