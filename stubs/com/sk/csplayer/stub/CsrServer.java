@@ -30,6 +30,7 @@ public class CsrServer {
     private final HttpServer server;
     private final Map<Integer, CsSessionServer> routes = new ConcurrentHashMap<>();
     private final AtomicInteger sessionCount = new AtomicInteger();
+    private volatile String noServiceMessage;
 
     /** Starts on a free loopback port. */
     public CsrServer() throws IOException {
@@ -50,6 +51,11 @@ public class CsrServer {
         routes.put(appId, sessionServer);
     }
 
+    /** The INFO Message sent as is for apps without a route, in place of "no service for app " + the app id. */
+    public void setNoServiceMessage(String message) {
+        noServiceMessage = message;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -65,7 +71,7 @@ public class CsrServer {
             int appId = Integer.parseInt(app.group(1));
             CsSessionServer target = routes.get(appId);
             if (target == null) {
-                reply = "<Result Code=\"" + RESULT_NO_SERVICE + "\" INFO Message=\"no service for app " + appId + "\"/>";
+                reply = "<Result Code=\"" + RESULT_NO_SERVICE + "\" INFO Message=\"" + (noServiceMessage != null ? noServiceMessage : "no service for app " + appId) + "\"/>";
             } else {
                 String sessionId = appId + "-" + stb.group(1).replaceAll("[^0-9A-Za-z]", "") + "-" + sessionCount.incrementAndGet();
                 reply = "<Result Code=\"" + RESULT_OK + "\"/><SERVER IP=\"" + target.getHost() + "\" Port=\"" + target.getPort()

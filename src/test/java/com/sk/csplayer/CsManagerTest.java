@@ -19,7 +19,6 @@ import com.sk.csplayer.impl.common.CsrClient;
 import com.sk.csplayer.data.SystemInfo;
 import com.sk.csplayer.stub.CsSessionServer;
 import com.sk.csplayer.stub.CsrServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The cloud players as the STOA screen drives them: CsManager makes the player, the route server
@@ -175,22 +171,10 @@ public class CsManagerTest {
 
     @Test
     public void routeServersKoreanMessageReadsAsSent() throws Exception {
-        HttpServer korean = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        korean.createContext("/CSRS/IFCSR_ROUTE_INFO.action", exchange -> {
-            byte[] body = "<CSROUTE><Result Code=\"860\" INFO Message=\"서비스 점검 중\"/></CSROUTE>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        korean.start();
-        try {
-            CsrClient client = new CsrClient();
-            assertTrue(client.requestRoute(korean.getAddress().getAddress().getHostAddress(), korean.getAddress().getPort(), 999));
-            assertEquals("서비스 점검 중", client.parseResponse().infoMessage);
-        } finally {
-            korean.stop(0);
-        }
+        csr.setNoServiceMessage("서비스 점검 중");
+        CsrClient client = new CsrClient();
+        assertTrue(client.requestRoute(csr.getHost(), csr.getPort(), 999));
+        assertEquals("서비스 점검 중", client.parseResponse().infoMessage);
     }
 
     @Test
