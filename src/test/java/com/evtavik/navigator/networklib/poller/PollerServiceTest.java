@@ -61,22 +61,7 @@ public class PollerServiceTest {
 
             final RestApiRequest request = new RestApiRequest.Builder(new CommonHeader("stb-1", "1", "m", "127.0.0.1", "t"),
                     new RequestEUXP_003(), new CommonCallback() { }).build();
-            PollerHelper.getInstance().startPoller(EUXPPoller.class, new PollerListener() {
-                @Override
-                public boolean isRunnable() {
-                    return false;
-                }
-
-                @Override
-                public RestApiRequest getRequest() {
-                    return request;
-                }
-
-                @Override
-                public Runnable getRunnable() {
-                    return null;
-                }
-            }, 0, 100);
+            PollerHelper.getInstance().startPoller(EUXPPoller.class, listenerOf(request), 0, 100);
             assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
             assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
 
