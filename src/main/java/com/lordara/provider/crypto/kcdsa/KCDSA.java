@@ -267,8 +267,10 @@ public class KCDSA extends Signature
         catch (Exception ex) {
             throw new SignatureException(ex.getMessage());
         }
-        this.hashDigest.reset();
-        this.hashDigest.update(this.paddedKey);
+        finally {
+            this.hashDigest.reset();
+            this.hashDigest.update(this.paddedKey);
+        }
         return encoded;
     }
     
