@@ -3,7 +3,7 @@
 // (genm) whose password-based MAC checks out with the authorization code registered for the
 // sender's reference number is answered with the CA's certificates (genp); any other request, or
 // a bad MAC, gets an error message. Its address and subscribers come from a settings file
-// (stubs/data/lordara-2b/ca.properties); its CA key and certificate are made when it starts.
+// (stubs/data/lordara/ca.properties); its CA key and certificate are made when it starts.
 package com.lordara.stub;
 
 import com.lordara.pkix.cmp.ErrorMsgContent;
@@ -204,9 +204,9 @@ public final class CaServer implements Runnable {
         return new DERSequence(v).getEncoded("DER");
     }
 
-    /** Runs the stand-in: CaServer [settings file, default stubs/data/lordara-2b/ca.properties] */
+    /** Runs the stand-in: CaServer [settings file, default stubs/data/lordara/ca.properties] */
     public static void main(String[] args) throws Exception {
-        CaServer ca = new CaServer(settings(args.length > 0 ? args[0] : "stubs/data/lordara-2b/ca.properties"));
+        CaServer ca = new CaServer(settings(args.length > 0 ? args[0] : "stubs/data/lordara/ca.properties"));
         int port = ca.start();
         System.out.println("stand-in CA listening on " + ca.settings.getProperty("host", "127.0.0.1") + ":" + port);
         Thread.currentThread().join();

@@ -27,7 +27,7 @@ public class PKICMP_SignKoreaTest {
 
     @BeforeClass
     public static void startCa() throws Exception {
-        Properties settings = CaServer.settings("stubs/data/lordara-2b/ca.properties");
+        Properties settings = CaServer.settings("stubs/data/lordara/ca.properties");
         settings.setProperty("port", "0");
         ca = new CaServer(settings);
         uri = new URI("cmp://" + settings.getProperty("host") + ":" + ca.start());
