@@ -1,6 +1,6 @@
 /*
- * Stand-in for the BTV framework's navigator entry point: the DVB SI service manager (DvbServiceManager of the
- * first commit, which binds the DvbSIService stand-in) and the watermark manager.
+ * Stand-in for the BTV framework's navigator entry point: the DVB SI service manager (DvbServiceManager of
+ * src/main/java, which binds the DvbSIService stand-in) and the watermark manager.
  */
 package com.evtavik.btv.framework.navigator;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the BTV framework navigator's log helper: the same logger as the framework's edmp.SLog, which
- * the first commit holds, reached under the navigator's package.
+ * src/main/java holds, reached under the navigator's package.
  */
 package com.evtavik.btv.framework.navigator.log;
 
