@@ -368,7 +368,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
             // just once. A result that is not Success, or has a null body, simply leaves this tab
             // out.
             viewModel.requestEuxp009(cwCallId = callGenreId)
-                .euxpFlow2()
+                .freeContentsFlow()
                 .stateIn(lifecycleScope)
                 .value.also { result ->
                     if (result is Success && result.get() != null) {
@@ -401,7 +401,7 @@ class LiveSuggestChannelFragment : BaseFragment() {
             callGenreId = viewModel.getGenreRaceCwCallId(chanGenre, false)
             if (!callGenreId.isNullOrBlank()) {
                 viewModel.requestEuxp009(cwCallId = callGenreId)
-                    .euxpFlow1()
+                    .genreContentsFlow()
                     .stateIn(lifecycleScope)
                     .value.also { result ->
                         if (result is Success && result.get() != null) {

@@ -13,7 +13,7 @@ fun Flow<PlayServer.IFResult<EUXPResponseDto>>.euxpFilterFlow(): Flow<PlayServer
     filter { it is PlayServer.IFResult.Success || it is PlayServer.IFResult.Failure }
 
 /** The free contents tab (EUXP_009) flow. */
-fun Flow<PlayServer.IFResult<EUXPResponseDto>>.euxpFlow2(): Flow<PlayServer.IFResult<EUXPResponseDto>> = euxpFilterFlow()
+fun Flow<PlayServer.IFResult<EUXPResponseDto>>.freeContentsFlow(): Flow<PlayServer.IFResult<EUXPResponseDto>> = euxpFilterFlow()
 
 /** The genre contents tab (EUXP_009) flow. */
-fun Flow<PlayServer.IFResult<EUXPResponseDto>>.euxpFlow1(): Flow<PlayServer.IFResult<EUXPResponseDto>> = euxpFilterFlow()
+fun Flow<PlayServer.IFResult<EUXPResponseDto>>.genreContentsFlow(): Flow<PlayServer.IFResult<EUXPResponseDto>> = euxpFilterFlow()
