@@ -25,7 +25,7 @@ internal class LiveWingFragmentOnKeyListenerLiveWing5(
         Popup.PopupTitle(fragment.mMainActivity, title, msg, left, right, 234324)
         //Flow 관찰 시작
         fragment.blockChanFavoriteFlow?.collect(
-            LiveWingFragmentOnKeyListenerLiveWing5Collector(fragment, curHolerChanInfo)
+            BlockReasonPopupAnswerCollector(fragment, curHolerChanInfo)
         )
     }
 }

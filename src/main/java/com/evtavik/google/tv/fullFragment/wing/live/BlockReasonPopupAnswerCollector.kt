@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * the blocked list on the server, and DelBlackChannelCallback puts it back and into the favourites.
  * Either answer ends the collection.
  */
-internal class LiveWingFragmentOnKeyListenerLiveWing5Collector(
+internal class BlockReasonPopupAnswerCollector(
     private val fragment: LiveWingFragment,
     private val channelInfo: AVDvbService
 ) : FlowCollector<Boolean> {
