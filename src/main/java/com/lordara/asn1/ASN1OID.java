@@ -32,7 +32,7 @@ public class ASN1OID implements Serializable, Cloneable {
     }
 
     public ASN1OID(long[] arcs) {
-        setArcs((long[]) arcs.clone());
+        setArcs(arcs.clone());
     }
 
     /**

@@ -202,7 +202,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type
         {
             throw new CRLException(e.toString());
         }
-        return (byte[]) encoded.clone();
+        return encoded.clone();
     }
 
     public void addExtension(Extension ext)
@@ -285,12 +285,12 @@ public class X509CRLImpl extends X509CRL implements ASN1Type
     public byte[] getTBSCertList() throws CRLException
     {
         getEncoded();
-        return (byte[]) tbsEncoded.clone();
+        return tbsEncoded.clone();
     }
 
     public byte[] getSignature()
     {
-        return signature == null ? null : (byte[]) signature.clone();
+        return signature == null ? null : signature.clone();
     }
 
     public String getSigAlgName()

@@ -236,7 +236,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type, X509Subje
         {
             throw new CertificateEncodingException(e.toString());
         }
-        return (byte[]) encoded.clone();
+        return encoded.clone();
     }
 
     public void addExtension(Extension ext)
@@ -380,12 +380,12 @@ public class X509CertImpl extends X509Certificate implements ASN1Type, X509Subje
     public byte[] getTBSCertificate() throws CertificateEncodingException
     {
         getEncoded();
-        return (byte[]) tbsEncoded.clone();
+        return tbsEncoded.clone();
     }
 
     public byte[] getSignature()
     {
-        return signature == null ? null : (byte[]) signature.clone();
+        return signature == null ? null : signature.clone();
     }
 
     public String getSigAlgName()

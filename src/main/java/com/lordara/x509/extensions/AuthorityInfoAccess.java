@@ -36,7 +36,7 @@ public class AuthorityInfoAccess extends Extension
     public AuthorityInfoAccess(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -34,7 +34,7 @@ public class AuthorityKeyIdentifier extends Extension
     public AuthorityKeyIdentifier(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -35,7 +35,7 @@ public class BasicConstraints extends Extension
     public BasicConstraints(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

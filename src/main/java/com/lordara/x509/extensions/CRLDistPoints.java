@@ -29,7 +29,7 @@ public class CRLDistPoints extends Extension
     public CRLDistPoints(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

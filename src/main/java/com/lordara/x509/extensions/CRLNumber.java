@@ -35,7 +35,7 @@ public class CRLNumber extends Extension
     public CRLNumber(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -48,7 +48,7 @@ public class CRLReason extends Extension
     public CRLReason(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

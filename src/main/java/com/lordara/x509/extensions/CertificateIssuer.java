@@ -20,7 +20,7 @@ public class CertificateIssuer extends SubjectAltName
     public CertificateIssuer(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 }

@@ -31,7 +31,7 @@ public class CertificatePolicies extends Extension
     public CertificatePolicies(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -22,7 +22,7 @@ public class DeltaCRLIndicator extends CRLNumber
     public DeltaCRLIndicator(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -28,7 +28,7 @@ public class ExtKeyUsage extends Extension
     public ExtKeyUsage(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -20,7 +20,7 @@ public class FreshestCRL extends CRLDistPoints
     public FreshestCRL(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 }

@@ -26,7 +26,7 @@ public class HoldInstruction extends Extension
     public HoldInstruction(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -25,7 +25,7 @@ public class InhibitAnyPolicy extends Extension
     public InhibitAnyPolicy(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

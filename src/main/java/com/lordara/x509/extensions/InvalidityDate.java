@@ -27,7 +27,7 @@ public class InvalidityDate extends Extension
     public InvalidityDate(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

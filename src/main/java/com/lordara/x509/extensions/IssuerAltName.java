@@ -19,7 +19,7 @@ public class IssuerAltName extends SubjectAltName
     public IssuerAltName(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 }

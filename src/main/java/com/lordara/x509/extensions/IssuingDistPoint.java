@@ -42,7 +42,7 @@ public class IssuingDistPoint extends Extension
     public IssuingDistPoint(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

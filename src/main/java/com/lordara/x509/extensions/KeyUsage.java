@@ -50,7 +50,7 @@ public class KeyUsage extends Extension
     public KeyUsage(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -29,7 +29,7 @@ public class NameConstraints extends Extension
     public NameConstraints(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -29,7 +29,7 @@ public class PolicyConstraints extends Extension
     public PolicyConstraints(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

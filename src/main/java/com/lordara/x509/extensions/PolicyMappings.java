@@ -53,7 +53,7 @@ public class PolicyMappings extends Extension
     public PolicyMappings(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

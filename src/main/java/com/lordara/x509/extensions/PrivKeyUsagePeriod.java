@@ -30,7 +30,7 @@ public class PrivKeyUsagePeriod extends Extension
     public PrivKeyUsagePeriod(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

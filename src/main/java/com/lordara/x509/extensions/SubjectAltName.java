@@ -31,7 +31,7 @@ public class SubjectAltName extends Extension
     public SubjectAltName(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

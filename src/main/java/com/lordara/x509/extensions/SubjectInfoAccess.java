@@ -19,7 +19,7 @@ public class SubjectInfoAccess extends AuthorityInfoAccess
     public SubjectInfoAccess(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 }

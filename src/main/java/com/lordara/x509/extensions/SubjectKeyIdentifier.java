@@ -32,7 +32,7 @@ public class SubjectKeyIdentifier extends Extension
     public SubjectKeyIdentifier(byte[] encoded) throws ASN1Exception
     {
         this();
-        extVal = (byte[]) encoded.clone();
+        extVal = encoded.clone();
         decodeExtValue0();
     }
 

@@ -45,6 +45,6 @@ public class RC2 extends EngineBlockCipher {
     }
 
     protected byte[] _engineGetIV() {
-        return (iv == null) ? null : (byte[]) iv.clone();
+        return (iv == null) ? null : iv.clone();
     }
 }

@@ -11,7 +11,7 @@ public class RijndaelKey implements com.lordara.cryptox.SecretKey, Zeroizable {
     private final byte[] key;
 
     public RijndaelKey(byte[] key) {
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     public String getAlgorithm() {
@@ -23,7 +23,7 @@ public class RijndaelKey implements com.lordara.cryptox.SecretKey, Zeroizable {
     }
 
     public byte[] getEncoded() {
-        return (byte[]) key.clone();
+        return key.clone();
     }
 
     public void zeroize() {

@@ -36,7 +36,7 @@ public class FIPS186_2Appendix3 extends SecureRandomSpi {
 
     /** @return the last block computed */
     public synchronized byte[] getPreviousBlock() {
-        return (byte[]) previous.clone();
+        return previous.clone();
     }
 
     public void nextBytes(byte[] bytes) {

@@ -20,7 +20,7 @@ public class HMACKeySpec implements Zeroizable, KeySpec {
         if (key == null) {
             throw new InvalidKeyException("HMAC key is null");
         }
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     public byte[] getKey() {

@@ -20,7 +20,7 @@ public class RC2KeySpec implements Zeroizable, KeySpec {
         if (!(key.length >= 1 && key.length <= 128)) {
             throw new InvalidKeyException("invalid RC2 key length: " + key.length);
         }
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     public byte[] getKey() {

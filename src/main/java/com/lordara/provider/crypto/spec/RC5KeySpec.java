@@ -20,7 +20,7 @@ public class RC5KeySpec implements Zeroizable, KeySpec {
         if (!(key.length <= 255)) {
             throw new InvalidKeyException("invalid RC5 key length: " + key.length);
         }
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     public byte[] getKey() {

@@ -11,7 +11,7 @@ public class RSAPSSParameterSpec implements AlgorithmParameterSpec {
     private final int size;
 
     public RSAPSSParameterSpec(byte[] salt) {
-        this.salt = (byte[]) salt.clone();
+        this.salt = salt.clone();
         this.size = salt.length;
     }
 
@@ -22,7 +22,7 @@ public class RSAPSSParameterSpec implements AlgorithmParameterSpec {
 
     /** @return the salt, or null when only its length is given */
     public byte[] getSalt() {
-        return (salt == null) ? null : (byte[]) salt.clone();
+        return (salt == null) ? null : salt.clone();
     }
 
     /** @return the salt length in bytes */

@@ -20,7 +20,7 @@ public class RijndaelKeySpec implements Zeroizable, KeySpec {
         if (!(key.length == 16 || key.length == 24 || key.length == 32)) {
             throw new InvalidKeyException("invalid Rijndael key length: " + key.length);
         }
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     public byte[] getKey() {

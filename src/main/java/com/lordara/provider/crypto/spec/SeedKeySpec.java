@@ -20,7 +20,7 @@ public class SeedKeySpec implements Zeroizable, KeySpec {
         if (!(key.length == 16)) {
             throw new InvalidKeyException("invalid SEED key length: " + key.length);
         }
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     public byte[] getKey() {

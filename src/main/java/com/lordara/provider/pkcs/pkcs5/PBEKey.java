@@ -13,7 +13,7 @@ public class PBEKey implements SecretKey, Zeroizable {
     private final byte[] key;
 
     public PBEKey(byte[] key) {
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     public String getAlgorithm() {
@@ -25,7 +25,7 @@ public class PBEKey implements SecretKey, Zeroizable {
     }
 
     public byte[] getEncoded() {
-        return (byte[]) key.clone();
+        return key.clone();
     }
 
     public void zeroize() {

@@ -43,7 +43,7 @@ public class PBKDF2 extends PBKDF {
             prf.update(salt);
             prf.update(index);
             byte[] u = prf.doFinal();
-            byte[] t = (byte[]) u.clone();
+            byte[] t = u.clone();
             for (int j = 1; j < iterationCount; j++) {
                 u = prf.doFinal(u);
                 for (int k = 0; k < t.length; k++) {

@@ -12,7 +12,7 @@ public class CMPMacKey implements Key
 
 	public CMPMacKey(byte[] secret)
 	{
-		this.secret = (byte[]) secret.clone();
+		this.secret = secret.clone();
 	}
 
 	public String getAlgorithm()
@@ -27,6 +27,6 @@ public class CMPMacKey implements Key
 
 	public byte[] getEncoded()
 	{
-		return (byte[]) secret.clone();
+		return secret.clone();
 	}
 }
