@@ -90,7 +90,7 @@ public class VODPlayer extends BasePlayer {
         mPlayerTypeChangeListener = listener;
         // the VOD ads stream on the main player (as PromotionPlayer's home ads), their guides over the ad layout
         VODAdManager.getInstance(mActivity, (path, type) -> mPlayer.playMedia(path, false, 0, BtvMediaPlayer.PlayerType.Vod),
-                (ViewGroup) mActivity.findViewById(R.id.id_a_main_ad_relativelayout));
+                mActivity.findViewById(R.id.id_a_main_ad_relativelayout));
     }
 
     /**
