@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.evtavik.google.tv.bundle.ResultBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
-import com.evtavik.google.tv.common.ui.BaseFragment;
 import com.evtavik.google.tv.fullFragment.BootFragment;
 import com.evtavik.google.tv.global.STBGlobal;
 
@@ -40,7 +39,7 @@ public class MainActivityBootTest {
         Box.certify();
         ResultBundle certified = new ResultBundle();
         certified.putBoolean(BootFragment.DATA_BOOLEAN_CERT_AUTHENTICATION_STB_OK, true);
-        ((BaseFragment) activity.getCurrentFragment()).onFinish(certified);
+        activity.getCurrentFragment().onFinish(certified);
         Box.settle(activity, 1_000);
         assertEquals(eFragmentType.POPUP_NLU_SERVICE_CONFIRM, activity.getCurrentFragmentType());
         // NUGU: agree to all, confirm, and decline the offer to link the NUGU app

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
-import com.evtavik.google.tv.common.ui.BaseFragment;
 import com.evtavik.google.tv.extapi.STBAPIManager;
 import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.main.MainActivity;
@@ -45,7 +44,7 @@ public class SettingConnectNuguTest {
         Box.settle(activity, 2_000);
         assertEquals("1", STBAPIManager.getInstance().getNUGUConnect());
 
-        ((BaseFragment) activity.getCurrentFragment()).onFinish();
+        activity.getCurrentFragment().onFinish();
         Box.settle(activity, 3_000);
         openNuguConnect(activity); // now it offers the disconnect, focused
         Box.press("DPAD_CENTER");
