@@ -78,7 +78,7 @@ public class RCUAgentUtil {
 
 		// a pairing confirm request (153) may be sent again while one is still running
 		if (mRequestCodeQueue.get(msg.what) != null && mRequestCodeQueue.get(msg.what)
-				&& msg.what != 153) {
+				&& msg.what != TVSManager.REQUEST_PAIRING_CONFIRM) {
 			LogUtil.debug("SmartRCUAgentLog", msg.what + "# sendMessage :: request is running");
 		} else {
 			Handler callbackhandler = null;
@@ -103,7 +103,7 @@ public class RCUAgentUtil {
 		ArrayList<Handler> rcuHandlerList = TVSManager.getInstance().getRCUHandlerList();
 
 		if (mRequestCodeQueue.get(WHAT) != null && mRequestCodeQueue.get(WHAT)
-				&& WHAT != 153) {
+				&& WHAT != TVSManager.REQUEST_PAIRING_CONFIRM) {
 			LogUtil.debug("SmartRCUAgentLog", WHAT + " # sendEmptyMessage :: request is running");
 		} else {
 			Handler callbackhandler = null;
@@ -164,7 +164,7 @@ public class RCUAgentUtil {
 			LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode);
 			try {
 				switch (requestCode) {
-				case 151: { // REQUEST_PAIRING
+				case TVSManager.REQUEST_PAIRING: {
 					if (mIsConnected) {
 						LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode + "REQUEST_PAIRING #step1-1");
 
@@ -192,7 +192,7 @@ public class RCUAgentUtil {
 					}
 					break;
 				}
-				case 152: { // REQUEST_PAIRING_STATUS_QUERY
+				case TVSManager.REQUEST_PAIRING_STATUS_QUERY: {
 					LogUtil.debug("SmartRCUAgentLog",
 							"RCURunnable:: " + requestCode + "::REQUEST_PAIRING_STATUS_QUERY #step1-1");
 
@@ -201,7 +201,7 @@ public class RCUAgentUtil {
 							"RCURunnable:: " + requestCode + "::REQUEST_PAIRING_STATUS_QUERY #step1-2");
 					break;
 				}
-				case 153: { // REQUEST_PAIRING_CONFIRM
+				case TVSManager.REQUEST_PAIRING_CONFIRM: {
 					if (mIsConnected) {
 
 						// "2" is the value sent when obj is missing or is not an Integer.
@@ -246,7 +246,7 @@ public class RCUAgentUtil {
 					}
 					break;
 				}
-				case 154: { // REQUEST_GET_PAIRING_LIST
+				case TVSManager.REQUEST_GET_PAIRING_LIST: {
 					if (mIsConnected) {
 						LogUtil.debug("SmartRCUAgentLog",
 								"RCURunnable:: " + requestCode + "::REQUEST_GET_PAIRING_LIST #step1-1");
@@ -270,7 +270,7 @@ public class RCUAgentUtil {
 					}
 					break;
 				}
-				case 155: { // REQUEST_UNPAIRING_INDIVIDUAL
+				case TVSManager.REQUEST_UNPAIRING_INDIVIDUAL: {
 					if (mIsConnected) {
 
 						@SuppressWarnings("unchecked")
@@ -315,7 +315,7 @@ public class RCUAgentUtil {
 					}
 					break;
 				}
-				case 156: { // REQUEST_SET_REPRESENT_PAIRING
+				case TVSManager.REQUEST_SET_REPRESENT_PAIRING: {
 					if (mIsConnected) {
 						@SuppressWarnings("unchecked")
 						ArrayList<PairingItem> pairingList = (ArrayList<PairingItem>) msg.obj;
@@ -337,7 +337,7 @@ public class RCUAgentUtil {
 					}
 					break;
 				}
-				case 157: { // REQUEST_CHANGE_ADULT_POLICY
+				case TVSManager.REQUEST_CHANGE_ADULT_POLICY: {
 					if (mIsConnected) {
 						// 제한시청등급 및 청소년 보호모드 정보 획득을 위한 API 호출(STBAPI사용)
 						String mRestrictedAge = STBAPIManager.getInstance().getAgeLimit();
@@ -363,7 +363,7 @@ public class RCUAgentUtil {
 					}
 					break;
 				}
-				case 158: { // REQUEST_GET_DOMAIN_STATUS
+				case TVSManager.REQUEST_GET_DOMAIN_STATUS: {
 					LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode + "::REQUEST_GET_DOMAIN_STATUS#1-1");
 					String result = mTVSmartRCUAgent.getDomainStatus();
 					LogUtil.debug("SmartRCUAgentLog",
@@ -372,7 +372,7 @@ public class RCUAgentUtil {
 					callbackhandler.sendMessage(callbackhandler.obtainMessage(requestCode, result));
 					break;
 				}
-				case 159: { // REQUEST_IS_PAIRING
+				case TVSManager.REQUEST_IS_PAIRING: {
 					LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode + "::REQUEST_IS_PAIRING#1-1");
 					// No callback comes from here. Any result would have to arrive through the
 					// agent.
@@ -380,7 +380,7 @@ public class RCUAgentUtil {
 					LogUtil.debug("SmartRCUAgentLog", "RCURunnable:: " + requestCode + "::REQUEST_IS_PAIRING#1-2");
 					break;
 				}
-				case 160: { // REQUEST_UPDATE_AGREEMENT
+				case TVSManager.REQUEST_UPDATE_AGREEMENT: {
 					if (mIsConnected) {
 
 						@SuppressWarnings("unchecked")
@@ -450,7 +450,7 @@ public class RCUAgentUtil {
 					}
 					break;
 				}
-				case 161: { // REQUEST_AGREEMENT
+				case TVSManager.REQUEST_AGREEMENT: {
 					LogUtil.debug("SmartRCUAgentLog", "REQUEST_AGREEMENT called. mIsConnected : " + mIsConnected);
 					if (mIsConnected) {
 						LogUtil.debug("SmartRCUAgentLog", "msg : " + ((msg != null) ? msg : " null"));
