@@ -93,8 +93,8 @@ public class RCUAgentUtil {
 			// The flag is set before the task is queued, so a second call that arrives before the
 			// pool thread starts is already refused.
 			mRequestCodeQueue.put(msg.what, true);
-			RCURunnable planSearchRunnable = new RCURunnable(callbackhandler, msg);
-			mThreadPooler.execute(planSearchRunnable);
+			RCURunnable rcuRunnable = new RCURunnable(callbackhandler, msg);
+			mThreadPooler.execute(rcuRunnable);
 		}
 	}
 
@@ -113,8 +113,8 @@ public class RCUAgentUtil {
 				callbackhandler = mFakeHandler;
 			}
 			mRequestCodeQueue.put(WHAT, true);
-			RCURunnable planSearchRunnable = new RCURunnable(callbackhandler, WHAT);
-			mThreadPooler.execute(planSearchRunnable);
+			RCURunnable rcuRunnable = new RCURunnable(callbackhandler, WHAT);
+			mThreadPooler.execute(rcuRunnable);
 		}
 	}
 
