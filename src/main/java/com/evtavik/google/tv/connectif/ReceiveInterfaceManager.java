@@ -1013,7 +1013,7 @@ public class ReceiveInterfaceManager {
                         } else {
                             TVSManager.getInstance().addRCUResponseHandler(mDeviceHandler);
                             // request the pairing list
-                            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(154);
+                            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_GET_PAIRING_LIST);
                         }
                     }
                     // The first step never replies itself. It either sends directly, when no RCU
@@ -1021,7 +1021,7 @@ public class ReceiveInterfaceManager {
                     // here would send a second, incomplete reply through the teardown step below.
                     isSend = false;
                     break;
-                case 154:
+                case TVSManager.REQUEST_GET_PAIRING_LIST:
                     LogUtil.info(TAG, "mDeviceHandler REQUEST_GET_PAIRING_LIST");
                     if (msg.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
                         SmartRCUAgentItem.ResponsePairingList pairingList = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
@@ -1070,7 +1070,7 @@ public class ReceiveInterfaceManager {
                             if (pairingItems.size() > 0) {
                                 Message message = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
                                 // request the agreement of the paired items
-                                message.what = 161;
+                                message.what = TVSManager.REQUEST_AGREEMENT;
                                 message.obj = pairingItems;
                                 TVSManager.getInstance().getRCURequestHandler().sendMessage(message);
                                 isSend = false;
@@ -1081,7 +1081,7 @@ public class ReceiveInterfaceManager {
                         }
                     }
                     break;
-                case 161:
+                case TVSManager.REQUEST_AGREEMENT:
                     LogUtil.info(TAG, "mDeviceHandler REQUEST_AGREEMENT");
                     // The reply is sent after this case even if the object is of another type, so
                     // the agreement fields are simply left unset in that case.
@@ -1192,7 +1192,7 @@ public class ReceiveInterfaceManager {
         if (TVSManager.getInstance().getRCURequestHandler() != null) {
             TVSManager.getInstance().addRCUResponseHandler(m224Handler);
             // request the pairing list
-            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(154);
+            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_GET_PAIRING_LIST);
         }
     }
 
@@ -1206,7 +1206,7 @@ public class ReceiveInterfaceManager {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (msg.what == 154) {
+            if (msg.what == TVSManager.REQUEST_GET_PAIRING_LIST) {
                 LogUtil.info(TAG, "processOksusuPurchaseInfo handler REQUEST_GET_PAIRING_LIST");
                 if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
                     SmartRCUAgentItem.ResponsePairingList pairingList = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
@@ -1226,7 +1226,7 @@ public class ReceiveInterfaceManager {
                             LogUtil.info(TAG, "handler REQUEST_GET_PAIRING_LIST PairingItem is oksusu");
                             Message message = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
                             // renew the product list of the paired items
-                            message.what = 160;
+                            message.what = TVSManager.REQUEST_UPDATE_AGREEMENT;
 
                             // Maps the incoming string flags to the message arguments: "0" becomes
                             // 2 and "1" becomes 1. Anything else leaves the defaults, which are 0
