@@ -1637,7 +1637,7 @@ public class ReceiveInterfaceManager {
                         } else {
                             // 페어링 목록(154)을 요청한 뒤 응답을 이 핸들러로 받는다.
                             TVSManager.getInstance().addRCUResponseHandler(deviceHandler);
-                            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(154);
+                            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_GET_PAIRING_LIST);
                         }
                     }
                 }
@@ -1646,7 +1646,7 @@ public class ReceiveInterfaceManager {
                 // This case handles the pairing list reply. Items are counted by ServiceType "O",
                 // "B", "S" and "Z". If the result code is not "0000" or the list is null, every
                 // count is reported as "0" and every id as an empty string.
-                case 154: {
+                case TVSManager.REQUEST_GET_PAIRING_LIST: {
                     LogUtil.info(TAG, "mDeviceHandler REQUEST_GET_PAIRING_LIST");
 
                     if (msg.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
@@ -1702,7 +1702,7 @@ public class ReceiveInterfaceManager {
                             // method falls through and sends the counts immediately.
                             if (oksusuPurchaseInfoList.size() > 0) {
                                 Message message = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
-                                message.what = 161;
+                                message.what = TVSManager.REQUEST_AGREEMENT;
                                 message.obj = oksusuPurchaseInfoList;
                                 TVSManager.getInstance().getRCURequestHandler().sendMessage(message);
                                 return false;
@@ -1729,7 +1729,7 @@ public class ReceiveInterfaceManager {
                 // This is the answer to the 161 request. It adds the purchase and unlimited VOD
                 // fields to the same sendData that was stored when the first message arrived. If
                 // the object is of another type, the data is still sent without those fields.
-                case 161: {
+                case TVSManager.REQUEST_AGREEMENT: {
                     LogUtil.info(TAG, "mDeviceHandler REQUEST_AGREEMENT");
 
                     if (msg.obj instanceof SmartRCUAgentItem.ResponseAgreement) {
@@ -1886,7 +1886,7 @@ public class ReceiveInterfaceManager {
         // If no RCU request handler exists, the stored values are kept but never sent.
         if (TVSManager.getInstance().getRCURequestHandler() != null) {
             TVSManager.getInstance().addRCUResponseHandler(oksusuHandler);
-            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(154);
+            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_GET_PAIRING_LIST);
         }
 
     }
@@ -1897,7 +1897,7 @@ public class ReceiveInterfaceManager {
 
             // Only the pairing list reply is handled. Any other message falls through to the
             // cleanup and detaches the handler.
-            if (msg.what == 154) {
+            if (msg.what == TVSManager.REQUEST_GET_PAIRING_LIST) {
                 LogUtil.info(TAG, "processOksusuPurchaseInfo handler REQUEST_GET_PAIRING_LIST");
 
                 if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
@@ -1922,7 +1922,7 @@ public class ReceiveInterfaceManager {
                             LogUtil.info(TAG, "handler REQUEST_GET_PAIRING_LIST PairingItem is oksusu");
 
                             Message message = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
-                            message.what = 160;
+                            message.what = TVSManager.REQUEST_UPDATE_AGREEMENT;
 
                             message.obj = oksusuPurchaseInfoList;
 
