@@ -214,19 +214,19 @@ public class ProgramManager {
 				for (AVProgram program : programs) {
 					ProgramItem item = new ProgramItem();
 
-					((ProgramItem) item).mID = ch;
-					((ProgramItem) item).mName = program.getName();
-					((ProgramItem) item).mDescription = program.getDescription();
-					((ProgramItem) item).mImagePath = program.getImagePath();
-					((ProgramItem) item).mChannelID = channelID;
+					item.mID = ch;
+					item.mName = program.getName();
+					item.mDescription = program.getDescription();
+					item.mImagePath = program.getImagePath();
+					item.mChannelID = channelID;
 
-					((ProgramItem) item).mContentNibble1 = program.getContentNibble1();
-					((ProgramItem) item).mContentNibble2 = program.getContentNibble2();
-					((ProgramItem) item).mContentUserNibble1 = program.getContentUserNibble1();
-					((ProgramItem) item).mContentUserNibble2 = program.getContentUserNibble2();
+					item.mContentNibble1 = program.getContentNibble1();
+					item.mContentNibble2 = program.getContentNibble2();
+					item.mContentUserNibble1 = program.getContentUserNibble1();
+					item.mContentUserNibble2 = program.getContentUserNibble2();
 
-					((ProgramItem) item).mDirector = program.getDirector();
-					((ProgramItem) item).mActors = program.getActors();
+					item.mDirector = program.getDirector();
+					item.mActors = program.getActors();
 
 					// These stay empty if formatting fails; if parsing fails, the item is still
 					// added with its start and end times left at their defaults.
@@ -247,23 +247,23 @@ public class ProgramManager {
 						SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date _startDate = sdf1.parse(startOfDate);
 						Date _endDate = sdf2.parse(endOfDate);
-						((ProgramItem) item).mStartTime = _startDate.getTime();
-						((ProgramItem) item).mEndTime = _endDate.getTime();
+						item.mStartTime = _startDate.getTime();
+						item.mEndTime = _endDate.getTime();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 
-					((ProgramItem) item).mDuration = program.getDuration();
-					((ProgramItem) item).mStatus = program.getRunningStatus();
-					((ProgramItem) item).mRating = program.getRating() == 3 ? 0 : program.getRating();
+					item.mDuration = program.getDuration();
+					item.mStatus = program.getRunningStatus();
+					item.mRating = program.getRating() == 3 ? 0 : program.getRating();
 
-					((ProgramItem) item).mAudioType = program.getAVProgramAudioType();
-					((ProgramItem) item).mPrice = program.getPrice();
-				    ((ProgramItem) item).mResolution = program.getResolution();
+					item.mAudioType = program.getAVProgramAudioType();
+					item.mPrice = program.getPrice();
+				    item.mResolution = program.getResolution();
 
-					((ProgramItem) item).mIsCaption = program.isCaption();
-					((ProgramItem) item).mIsDolbyAudio = program.isDolbyAudio();
-					((ProgramItem) item).mIsDVS = program.isDvs();
+					item.mIsCaption = program.isCaption();
+					item.mIsDolbyAudio = program.isDolbyAudio();
+					item.mIsDVS = program.isDvs();
 
 					mProgramList.add(item);
 				}
