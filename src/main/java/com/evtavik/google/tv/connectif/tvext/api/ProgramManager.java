@@ -90,10 +90,10 @@ public class ProgramManager {
 				}
 			}
 
-			String doGetList(String msg1, String msg2, String msg3) {
+			String doGetList(String ch, String from, String to) {
 				// A negative count from the delegate means either no service manager or no
 				// matching channel, and it becomes an error result.
-				int count = mDelegate.getList(Integer.parseInt(msg1), Long.parseLong(msg2), Long.parseLong(msg3));
+				int count = mDelegate.getList(Integer.parseInt(ch), Long.parseLong(from), Long.parseLong(to));
 				if (count < 0) {
 					JSONObject error = createErrorResult();
 					return error.toString();
@@ -103,8 +103,8 @@ public class ProgramManager {
 				return result.toString();
 			}
 
-			String doGetListByTime(String msg1, String msg2, String msg3) {
-				int count = mDelegate.getListByTime(msg1, Long.parseLong(msg2), Long.parseLong(msg3));
+			String doGetListByTime(String ch, String start, String end) {
+				int count = mDelegate.getListByTime(ch, Long.parseLong(start), Long.parseLong(end));
 				if (count < 0) {
 					JSONObject error = createErrorResult();
 					return error.toString();
