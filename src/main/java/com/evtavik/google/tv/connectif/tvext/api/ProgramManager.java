@@ -169,7 +169,7 @@ public class ProgramManager {
 	/**
 	 * Returns -1 on failure, otherwise the list size; the times are epoch milliseconds.
 	 */
-	private static int getProgramList(int ch, long mStartTime, long mEndTime) {
+	private static int getProgramList(int ch, long startTime, long endTime) {
 		DvbServiceManager manager = XWalkExtensionManager.getInstance().getSIService();
 		if (manager == null) {
 			return -1;
@@ -201,8 +201,8 @@ public class ProgramManager {
 			return -1;
 		}
 
-		Date from = new Date(mStartTime);
-		Date to = new Date(mEndTime);
+		Date from = new Date(startTime);
+		Date to = new Date(endTime);
 
 		// The service id is passed as a string, and only the first AVPrograms entry is read.
 		AVProgramList programList = manager.getMultiAVProgramListByTime(channelID + "", from, to);
