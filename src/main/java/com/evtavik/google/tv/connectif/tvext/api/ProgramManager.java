@@ -178,10 +178,10 @@ public class ProgramManager {
 
 		int channelID = -1;
 
-		AVDvbServiceList AVDvbServiceList = manager.getAVDvbServiceList();
-		if (AVDvbServiceList != null && AVDvbServiceList.isReady()) {
+		AVDvbServiceList serviceList = manager.getAVDvbServiceList();
+		if (serviceList != null && serviceList.isReady()) {
 
-			List<AVDvbService> list = AVDvbServiceList.getList();
+			List<AVDvbService> list = serviceList.getList();
 			if (list != null && list.size() > 0) {
 
 				// Maps the channel number to its service id; the first match wins.
