@@ -29,21 +29,18 @@ public class DeviceNetwork {
 				private Ethernet getEthernet(){
 					NetworkManager pc = XWalkExtensionManager.getInstance().getNetworkManager();
 					if(pc == null || pc.getNetworkServiceEthernet() == null) return null;
-					Ethernet result = pc.getNetworkServiceEthernet();
-					return result;
+					return pc.getNetworkServiceEthernet();
 				}
 				private BtvNetworkInfo getNetworkMap(){
 					Ethernet pcEth = getEthernet();
 					if(pcEth == null || pcEth.getNetworkInfo() == null) return null;
-					BtvNetworkInfo result = pcEth.getNetworkInfo();
-					return result;
+					return pcEth.getNetworkInfo();
 				}
 				
 				private boolean setNetworkMap(BtvNetworkInfo network){
 					Ethernet pcEth = getEthernet();
 					if(pcEth == null) return false;
-					boolean result = pcEth.setNetworkInfo(network);									
-					return result;
+					return pcEth.setNetworkInfo(network);
 				}
 				
 				@Override
