@@ -133,29 +133,25 @@ public class ReceiveParser {
      * lookups are case-sensitive.
      */
     public String getType (JSONObject jsonObject) {
-        String result = ReceiveParser.getJSONString(jsonObject,
+        return ReceiveParser.getJSONString(jsonObject,
                 "TYPE",
                 null);
-        return result;
     }
 
     public String getCommand (JSONObject jsonObject) {
-        String result = ReceiveParser.getJSONString(jsonObject,
+        return ReceiveParser.getJSONString(jsonObject,
                 "COMMAND",
                 null);
-        return result;
     }
 
     public String getContents (JSONObject jsonObject) {
-        String result = ReceiveParser.getJSONString(jsonObject,
+        return ReceiveParser.getJSONString(jsonObject,
                 "CONTENTS",
                 null);
-        return result;
     }
 
     public JSONObject getDATA (JSONObject jsonObject) {
-        JSONObject result = ReceiveParser.getJSONObject(jsonObject,
+        return ReceiveParser.getJSONObject(jsonObject,
                 "DATA");
-        return result;
     }
 }
