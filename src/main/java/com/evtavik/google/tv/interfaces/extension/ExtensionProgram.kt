@@ -236,20 +236,20 @@ class ExtensionProgram(activity: Activity, handler: Handler) : ExtensionBase(act
     private fun getCurrentProgramInfo(serviceId: Int): AVProgram? {
         var avProgram: AVProgram? = null
 
-        val currentAVDvbService = TVSManager.getInstance().getCurrentProgram(serviceId)
+        val currentProgramList = TVSManager.getInstance().getCurrentProgram(serviceId)
 
         // The service must be ready; only the first program of the first entry is used as the
         // current program.
-        if (currentAVDvbService != null && currentAVDvbService.isReady) {
-            val avProgramsList = currentAVDvbService.avProgramsList
+        if (currentProgramList != null && currentProgramList.isReady) {
+            val avProgramsList = currentProgramList.avProgramsList
 
             if (avProgramsList != null && !avProgramsList.isEmpty()) {
                 val avPrograms = avProgramsList[0]
 
-                val avPrograms2 = avPrograms.avProgramList
+                val programs = avPrograms.avProgramList
 
-                if (avPrograms2 != null && !avPrograms2.isEmpty()) {
-                    avProgram = avPrograms2[0]
+                if (programs != null && !programs.isEmpty()) {
+                    avProgram = programs[0]
                 } else {
                     avProgram = null
                 }
