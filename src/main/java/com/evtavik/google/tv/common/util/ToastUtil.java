@@ -412,7 +412,7 @@ public final class ToastUtil {
         }else if (duration == 1) {
             setDuration = 3500L;
         }
-        mLoadingSummaryTimer = new CountDownTimer((long)setDuration, 1000L) {
+        mLoadingSummaryTimer = new CountDownTimer(setDuration, 1000L) {
             @Override
             public void onTick(long l) {
             }
