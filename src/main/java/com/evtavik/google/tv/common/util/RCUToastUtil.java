@@ -105,7 +105,7 @@ public final class RCUToastUtil {
         // Inflates into mToastLayout, so v is the container itself and its children are the
         // inflated layout; hideToast clears them so the next inflate does not stack a second copy.
         View v = LayoutInflater.from(mContext).inflate(R.layout.v_rcu_toast, mToastLayout);
-        View toast_icon_iv   = (View) v.findViewById(R.id.v_rcu_toast_icon);
+        View toast_icon_iv   = v.findViewById(R.id.v_rcu_toast_icon);
         RelativeLayout v_rcu_lock_layout           = (RelativeLayout) v.findViewById(R.id.v_rcu_lock_layout);
         RelativeLayout v_rcu_toast_lock_text_layout           = (RelativeLayout) v.findViewById(R.id.v_rcu_toast_lock_text_layout);
         RelativeLayout v_rcu_toast_unlock_text_layout           = (RelativeLayout) v.findViewById(R.id.v_rcu_toast_unlock_text_layout);
