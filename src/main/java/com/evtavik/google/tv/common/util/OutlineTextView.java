@@ -61,7 +61,7 @@ public class OutlineTextView extends TextView {
             // index 0: outline color, index 1: outline stroke width
             outlineColor = a.getColor(0, Color.TRANSPARENT);
             // Dimension is in pixels; 0 still gives a 1-pixel stroke.
-            float outlineWidth = (float)a.getDimensionPixelSize(1, 0);
+            float outlineWidth = a.getDimensionPixelSize(1, 0);
             setOutlineStrokeWidth(outlineWidth);
             // The "#80000000" value is black at half alpha.
             shadowColor = Color.parseColor("#80000000");
