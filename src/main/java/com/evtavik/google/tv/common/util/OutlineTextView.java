@@ -58,10 +58,9 @@ public class OutlineTextView extends TextView {
             textColor = getTextColors().getDefaultColor();
 
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OutlineTextView);
-            // index 0: outline color, index 1: outline stroke width
-            outlineColor = a.getColor(0, Color.TRANSPARENT);
+            outlineColor = a.getColor(R.styleable.OutlineTextView_otvOutlineColor, Color.TRANSPARENT);
             // Dimension is in pixels; 0 still gives a 1-pixel stroke.
-            float outlineWidth = a.getDimensionPixelSize(1, 0);
+            float outlineWidth = a.getDimensionPixelSize(R.styleable.OutlineTextView_otvOutlineWidth, 0);
             setOutlineStrokeWidth(outlineWidth);
             // The "#80000000" value is black at half alpha.
             shadowColor = Color.parseColor("#80000000");
