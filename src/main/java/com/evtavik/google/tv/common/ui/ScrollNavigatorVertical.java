@@ -74,9 +74,9 @@ public class ScrollNavigatorVertical extends ConstraintLayout {
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.ScrollNavigatorVertical);
 
         // base view
-        int baseWidth = ta.getDimensionPixelOffset(1, DEFAULT_BASE_WIDTH);
+        int baseWidth = ta.getDimensionPixelOffset(R.styleable.ScrollNavigatorVertical_snvBaseWidth, DEFAULT_BASE_WIDTH);
         mBaseView = new View(mContext);
-        // The track spans the full root height, and its width comes from styleable index 1.
+        // The track spans the full root height, and its width comes from snvBaseWidth.
         Constraints.LayoutParams baseLayoutParams = new Constraints.LayoutParams(baseWidth, mRootHeight);
         baseLayoutParams.topToTop = ConstraintSet.PARENT_ID;
         baseLayoutParams.leftToLeft = ConstraintSet.PARENT_ID;
@@ -86,8 +86,8 @@ public class ScrollNavigatorVertical extends ConstraintLayout {
 
         // scroll view
         mScrollView = new View(mContext);
-        // Thumb height comes from styleable index 0 and falls back to 45dp.
-        int ccPosition = ta.getLayoutDimension(0, DEFAULT_CHILD_HEIGHT);
+        // Thumb height comes from snvScrollHeight and falls back to 45dp.
+        int ccPosition = ta.getLayoutDimension(R.styleable.ScrollNavigatorVertical_snvScrollHeight, DEFAULT_CHILD_HEIGHT);
         mChildHeight = ccPosition;
         // Travel range of the thumb. With the defaults this is 234dp minus 45dp, so 189dp worth of
         // pixels.
