@@ -88,8 +88,8 @@ class SpeechBubbleView : ConstraintLayout {
             val round = AndroidUtil.changeDP2Pixel(DEFAULT_CORNER_ROUND).toFloat()
             val background = createRoundDrawable(round)
             //bubble background (same attribute index for the flag and the color)
-            if (typedArray.getBoolean(1, false)) {
-                background.setColor(typedArray.getColor(1, 0))
+            if (typedArray.getBoolean(R.styleable.SpeechBubbleView_sbBubbleBackground, false)) {
+                background.setColor(typedArray.getColor(R.styleable.SpeechBubbleView_sbBubbleBackground, 0))
             } else {
                 background.setColor(ContextCompat.getColor(context, R.color.transparent))
             }
@@ -99,7 +99,7 @@ class SpeechBubbleView : ConstraintLayout {
             val textBackground = createRoundDrawable(round)
             textBackground.setColor(
                 typedArray.getColor(
-                    0,
+                    R.styleable.SpeechBubbleView_sbTextBackground,
                     context.getColor(R.color.c_3617ce)
                 )
             )
@@ -107,19 +107,19 @@ class SpeechBubbleView : ConstraintLayout {
 
             //text color
             mTextColor = typedArray.getColor(
-                7,
+                R.styleable.SpeechBubbleView_sbTextColor,
                 context.getColor(R.color.transparent)
             )
 
             //bold font
             val fontType =
-                if (typedArray.getBoolean(2, false)) eFontType.SK_Btv_Bold
+                if (typedArray.getBoolean(R.styleable.SpeechBubbleView_sbTextBold, false)) eFontType.SK_Btv_Bold
                 else eFontType.SK_Btv_Medium
             v_speech_bubble_msg_textview.typeface =
                 FontManager.getInstance().getFontTypeFace(fontType)
 
             //arrow location
-            val arrowLocation = typedArray.getString(9)
+            val arrowLocation = typedArray.getString(R.styleable.SpeechBubbleView_sbArrowLocation)
             // Only "left" is honoured for the arrow; any other value, including "right" or
             // "center", falls back to "bottom".
             mArrowLocation = when {
@@ -135,7 +135,7 @@ class SpeechBubbleView : ConstraintLayout {
             }
 
             //text gravity
-            val getGravity = typedArray.getString(8)
+            val getGravity = typedArray.getString(R.styleable.SpeechBubbleView_sbTextGravity)
             mGravity = when {
                 !TextUtils.isEmpty(getGravity) && getGravity == LEFT -> {
                     LEFT
@@ -150,16 +150,16 @@ class SpeechBubbleView : ConstraintLayout {
             setGravity(mArrowLocation, mGravity)
 
             //text single line
-            if (typedArray.getBoolean(5, true)) {
+            if (typedArray.getBoolean(R.styleable.SpeechBubbleView_sbSingleLine, true)) {
                 v_speech_bubble_msg_textview.setSingleLine(true)
             }
 
             //text max line
-            val maxLine = typedArray.getInteger(4, 1)
+            val maxLine = typedArray.getInteger(R.styleable.SpeechBubbleView_sbMaxLines, 1)
             v_speech_bubble_msg_textview.maxLines = maxLine
 
             //set text to view
-            v_speech_bubble_msg_textview.text = typedArray.getText(6)
+            v_speech_bubble_msg_textview.text = typedArray.getText(R.styleable.SpeechBubbleView_sbText)
 
 
             invalidate()
