@@ -135,12 +135,12 @@ class SpeechBubbleView : ConstraintLayout {
             }
 
             //text gravity
-            val getGravity = typedArray.getString(R.styleable.SpeechBubbleView_sbTextGravity)
+            val textGravity = typedArray.getString(R.styleable.SpeechBubbleView_sbTextGravity)
             mGravity = when {
-                !TextUtils.isEmpty(getGravity) && getGravity == LEFT -> {
+                !TextUtils.isEmpty(textGravity) && textGravity == LEFT -> {
                     LEFT
                 }
-                !TextUtils.isEmpty(getGravity) && getGravity == RIGHT -> {
+                !TextUtils.isEmpty(textGravity) && textGravity == RIGHT -> {
                     RIGHT
                 }
                 else -> {
