@@ -304,10 +304,10 @@ public class SrcuKeyPadView extends ConstraintLayout {
                 int keyCode = mKeyMap.get(mCurrentIdx-1);
 
                 // custom left/right keys are mapped to the D-pad keys
-                if(keyCode == 10001) {
+                if(keyCode == SrcuConst.SrcuKeyPad.KEYCODE_CUSTOM_LEFT) {
                     keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
                 }
-                if(keyCode == 10002) {
+                if(keyCode == SrcuConst.SrcuKeyPad.KEYCODE_CUSTOM_RIGHT) {
                     keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
                 }
 
