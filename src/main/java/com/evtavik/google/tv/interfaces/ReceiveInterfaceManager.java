@@ -1424,7 +1424,7 @@ public class ReceiveInterfaceManager {
                 if (mMainActivity != null) {
                     PlayerManager playerManager = PlayerManager.getInstance(mMainActivity);
 
-                    VodPlayerUtils makeVodJsonMsg = VodPlayerUtils.getInstance();
+                    VodPlayerUtils vodPlayerUtils = VodPlayerUtils.getInstance();
 
                     VODContentInfo vodContents = STBGlobal.getInstance().getCurrentVODContentInfo();
                     // Control is refused when the VOD play mode is anything other than DEFAULT,
@@ -1436,7 +1436,7 @@ public class ReceiveInterfaceManager {
 
                     PlayType currentVodPlayType = STBGlobal.getInstance().getCurrentVodPlayerType();
 
-                    if (!makeVodJsonMsg.checkVodPlayType(receiveDataIF.info.getPlayType(), currentVodPlayType)) {
+                    if (!vodPlayerUtils.checkVodPlayType(receiveDataIF.info.getPlayType(), currentVodPlayType)) {
                         LogUtil.info(TAG, "processControlPlayer checkVodPlayType is not equals [" + receiveDataIF.info.getPlayType() + "/" + currentVodPlayType + "]");
                         return;
                     }
@@ -1477,7 +1477,7 @@ public class ReceiveInterfaceManager {
                                 playerManager.stopVODPlayer(false);
                             }
                         } else {
-                            if (makeVodJsonMsg.checkVodPlayType(receiveDataIF.info.getPlayType(), currentVodPlayType)) {
+                            if (vodPlayerUtils.checkVodPlayType(receiveDataIF.info.getPlayType(), currentVodPlayType)) {
                                 playerManager.stopVODPlayer();
                             }
                         }
