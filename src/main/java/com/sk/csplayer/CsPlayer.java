@@ -156,11 +156,11 @@ public interface CsPlayer {
 	 * Key Event처리
 	 * key down = 0, key up = 1
 	 * 
-	 * @param keyCode int
 	 * @param eventType int
+	 * @param keyCode int
 	 * @return boolean
 	 */
-	public boolean sendKeyEvent(int keyCode, int eventType);
+	public boolean sendKeyEvent(int eventType, int keyCode);
 
 	/**
 	 * If vcsSurfaceView is null or visibility gone, check DestoryTextureView 
