@@ -2,6 +2,7 @@ package com.sk.csplayer.impl.ics;
 
 import com.sk.csplayer.CsPlayer;
 import com.sk.csplayer.Environment;
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.OnCsPlayerListener;
 import com.sk.csplayer.VcsCallback;
 import com.sk.csplayer.impl.CsClient;
@@ -61,7 +62,7 @@ public class IcsPlayer
   
   public IcsPlayer(int id, int type)
   {
-    this.status = 0;
+    this.status = Constants.STATE_STOP;
     this.listener = null;
     
     this.lock = new Object();
@@ -107,7 +108,7 @@ public class IcsPlayer
   public boolean resume(String channel, String channelName, String token)
   {
     Log.out(this.tag, "resume : " + channel + " " + channelName + " " + token);
-    if (this.status != 3) {
+    if (this.status != Constants.STATE_PAUSE) {
       return false;
     }
     return start(channel, channelName, token);
@@ -119,7 +120,7 @@ public class IcsPlayer
   @Override
   public void sendCommand(String command)
   {
-    if ((this.status == 0) || (this.status == 3))
+    if ((this.status == Constants.STATE_STOP) || (this.status == Constants.STATE_PAUSE))
     {
       Log.out(this.tag, "sendCommand skip current status : " + Constants.statusToString(this.status));
       
@@ -167,7 +168,7 @@ public class IcsPlayer
     int screenWidth = Environment.screenWidth;
     int screenHeight = Environment.screenHeight;
     
-    this.renderManager = new AndroidRenderManager(screenWidth, screenHeight, this.type == 2);
+    this.renderManager = new AndroidRenderManager(screenWidth, screenHeight, this.type == TYPE_ICS_BK);
   }
   
   @Override
@@ -183,7 +184,7 @@ public class IcsPlayer
     RouteManager routeManager = RouteManager.getInstance();
     routeManager.setAppId(appId);
     
-    notifyStatus(1);
+    notifyStatus(Constants.STATE_LOADING);
     while (routeManager.tryNextRoute(getType(), this.csrInfo, this.csrFlag))
     {
       // Each attempt starts from fresh clients and an empty session id, so nothing from a failed
@@ -304,8 +305,8 @@ public class IcsPlayer
     
     removeScreen();
     
-    notifyError(30006, "");
-    notifyStatus(0);
+    notifyError(ErrorCode.ICS_CONNECTION_ERROR, "");
+    notifyStatus(Constants.STATE_STOP);
     
     return false;
   }
@@ -316,7 +317,7 @@ public class IcsPlayer
     CsrClient.CsrResponse response = client.parseResponse();
     if (response.resultCode != 0)
     {
-      if (response.resultCode == 20610)
+      if (response.resultCode == ErrorCode.ROUTE_TO_ANOTHER_CSR)
       {
         if (!client.requestRoute(response.redirectIp, csrInfo, appId)) {
           return 0;
@@ -324,7 +325,7 @@ public class IcsPlayer
         return handleResponse(client, csrInfo, appId);
       }
       notifyError(response.resultCode, response.infoMessage);
-      notifyStatus(0);
+      notifyStatus(Constants.STATE_STOP);
       return 1;
     }
     this.serverAddress = response.ip;
@@ -342,11 +343,11 @@ public class IcsPlayer
     CsrClient.CsrResponse response = client.parseResponse();
     if (response.resultCode != 0)
     {
-      if (response.resultCode == 20610) {
+      if (response.resultCode == ErrorCode.ROUTE_TO_ANOTHER_CSR) {
         return 0;
       }
       notifyError(response.resultCode, response.infoMessage);
-      notifyStatus(0);
+      notifyStatus(Constants.STATE_STOP);
       return 1;
     }
     this.serverAddress = response.ip;
@@ -373,7 +374,7 @@ public class IcsPlayer
     if (this.renderer == null)
     {
       Log.out(this.tag, "Delete Complete1");
-      notifyStatus(4);
+      notifyStatus(Constants.STATE_DELETE_COMPLETE);
       return;
     }
     new Thread(new PlayerDeleteRunnable(this)).start();
@@ -431,13 +432,13 @@ public class IcsPlayer
    */
   private synchronized void stopPlayer()
   {
-    if (this.status == 0)
+    if (this.status == Constants.STATE_STOP)
     {
       Log.out(this.tag, "Player already stopped");
       return;
     }
-    if ((this.status != 1) || (this.stopRequested)) {
-      notifyStatus(0);
+    if ((this.status != Constants.STATE_LOADING) || (this.stopRequested)) {
+      notifyStatus(Constants.STATE_STOP);
     }
     removeScreen();
     
@@ -456,7 +457,7 @@ public class IcsPlayer
       Log.out(this.tag, "Player destroyed skip start");
       return false;
     }
-    if ((this.status != 0) && (this.status != 3))
+    if ((this.status != Constants.STATE_STOP) && (this.status != Constants.STATE_PAUSE))
     {
       Log.out(this.tag, "Player already started");
       return false;
@@ -472,9 +473,9 @@ public class IcsPlayer
       e.printStackTrace();
       Log.err(this.tag, e.toString());
       releaseResources();
-      notifyStatus(0);
+      notifyStatus(Constants.STATE_STOP);
       if (!this.stopRequested) {
-        notifyError(30006, "");
+        notifyError(ErrorCode.ICS_CONNECTION_ERROR, "");
       }
       return false;
     }
@@ -507,7 +508,7 @@ public class IcsPlayer
     
     releaseResources();
     
-    notifyStatus(3);
+    notifyStatus(Constants.STATE_PAUSE);
   }
   
   @Override
@@ -528,7 +529,7 @@ public class IcsPlayer
   @Override
   public boolean sendKeyEvent(int action, int keyCode)
   {
-    if (this.status != 2)
+    if (this.status != Constants.STATE_PLAY)
     {
       Log.out(this.tag, "sendKeyEvent skip current status : " + Constants.statusToString(this.status));
       
@@ -544,10 +545,10 @@ public class IcsPlayer
     // key down and key up map to the server's key event commands
     int event;
     // Action 0 is sent as 900 and action 1 as 1010; any other action is passed through unchanged.
-    if (action == 0) {
-      event = 900;
-    } else if (action == 1) {
-      event = 1010;
+    if (action == KEY_DOWN) {
+      event = Constants.REQ_KEY_DOWN;
+    } else if (action == KEY_UP) {
+      event = Constants.REQ_KEY_UP;
     } else {
       event = action;
     }
@@ -556,7 +557,7 @@ public class IcsPlayer
   
   public void sendPendingCommand()
   {
-    if (this.status != 2) {
+    if (this.status != Constants.STATE_PLAY) {
       return;
     }
     if (this.connection != null) {
@@ -571,7 +572,7 @@ public class IcsPlayer
   
   public String getServerAddress()
   {
-    if (this.status == 2) {
+    if (this.status == Constants.STATE_PLAY) {
       return this.serverAddress;
     }
     return "";
@@ -579,7 +580,7 @@ public class IcsPlayer
   
   public int getServerPort()
   {
-    if (this.status == 2) {
+    if (this.status == Constants.STATE_PLAY) {
       return this.serverPort;
     }
     return 0;
@@ -597,7 +598,7 @@ public class IcsPlayer
   private void notifyError(int errorCode, String msg)
   {
     // a disconnect error is not reported once the player has stopped
-    if ((this.status == 0) && (errorCode == 50001)) {
+    if ((this.status == Constants.STATE_STOP) && (errorCode == ErrorCode.SOCKET_READ_ERROR)) {
       Log.out(this.tag, "Skip notifyError : " + errorCode);
     } else {
       Log.out(this.tag, "notifyError code : " + errorCode + " message : " + msg);

@@ -1,6 +1,8 @@
 package com.sk.csplayer.impl.ics;
 
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.impl.CsListener;
+import com.sk.csplayer.impl.common.Constants;
 import com.sk.csplayer.impl.common.RouteManager;
 import com.sk.csplayer.impl.utils.Log;
 import com.sk.csplayer.impl.utils.XmlUtil;
@@ -19,9 +21,9 @@ import com.sk.csplayer.impl.utils.XmlUtil;
 
     @Override
     public void onError(int errorCode) {
-          boolean shouldSkipError = IcsPlayer.getStatusOf(owner) != 2 && !RouteManager.getInstance().isExhausted();
+          boolean shouldSkipError = IcsPlayer.getStatusOf(owner) != Constants.STATE_PLAY && !RouteManager.getInstance().isExhausted();
           
-          if (!shouldSkipError || errorCode == 34021) {
+          if (!shouldSkipError || errorCode == ErrorCode.ICS_SERVER_STOPPED) {
               synchronized (IcsPlayer.getLock(owner)) {
                   IcsPlayer.getLock(owner).notify();
               }

@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.ics;
 
+import com.sk.csplayer.impl.common.Constants;
 import com.sk.csplayer.impl.common.RouteManager;
 import com.sk.csplayer.impl.utils.Log;
 
@@ -28,7 +29,7 @@ import com.sk.csplayer.impl.utils.Log;
 
     @Override
     public void onError(int errorCode) {
-        boolean shouldSkipError = IcsPlayer.getStatusOf(owner) != 2 && !RouteManager.getInstance().isExhausted();
+        boolean shouldSkipError = IcsPlayer.getStatusOf(owner) != Constants.STATE_PLAY && !RouteManager.getInstance().isExhausted();
         if (!shouldSkipError) {
             synchronized (IcsPlayer.getLock(owner)) {
                 IcsPlayer.getLock(owner).notify();
@@ -56,7 +57,7 @@ import com.sk.csplayer.impl.utils.Log;
                 IcsPlayer.getLock(owner).notify();
             }
 
-            IcsPlayer.notifyStatusOf(owner, 2);
+            IcsPlayer.notifyStatusOf(owner, Constants.STATE_PLAY);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.ics;
 
+import com.sk.csplayer.impl.common.Constants;
 import com.sk.csplayer.impl.utils.Log;
 
 /** Internal cleanup runnable for renderer shutdown 
@@ -25,6 +26,6 @@ import com.sk.csplayer.impl.utils.Log;
         }
 
         Log.out(IcsPlayer.getTag(owner), "Delete Complete2");
-        IcsPlayer.notifyStatusOf(owner, 4);
+        IcsPlayer.notifyStatusOf(owner, Constants.STATE_DELETE_COMPLETE);
     }
 }
