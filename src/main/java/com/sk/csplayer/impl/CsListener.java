@@ -4,9 +4,9 @@ package com.sk.csplayer.impl;
  * Callbacks may arrive on reader, writer or connect threads.
  */
 public interface CsListener {
-    void onError(int i);
+    void onError(int errorCode);
 
-    void onTimeout(String str);
+    void onCommandReceived(String command);
 
-    void onStateChange(int i);
+    void onStateChange(int newState);
 }

@@ -66,8 +66,8 @@ public class IcsConnection
         IcsTimers.stopKeyUpTimer(this.clientId);
       }
       if (this.listener != null) {
-        // The info text goes to the listener's onTimeout, not to an error path.
-        this.listener.onTimeout(msg);
+        // The info text goes to the listener's onCommandReceived, not to an error path.
+        this.listener.onCommandReceived(msg);
       }
       break;
     case 1011: 

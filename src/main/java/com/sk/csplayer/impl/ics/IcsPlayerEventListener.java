@@ -44,7 +44,7 @@ import com.sk.csplayer.impl.utils.XmlUtil;
     }
 
     @Override
-    public void onTimeout(String commandData) {
+    public void onCommandReceived(String commandData) {
         if (IcsPlayer.getListener(owner) == null) {
             Log.out(IcsPlayer.getTag(owner), "mCsPlayerListener is null");
         } else {

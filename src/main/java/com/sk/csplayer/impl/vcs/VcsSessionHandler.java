@@ -133,7 +133,7 @@ public class VcsSessionHandler extends CsClient {
 				if (message != null && message.length() != 0) {
 					Log.out(tag, "Infomation command length : " + infoLen + " " + message);
 					if (listener != null) {
-						listener.onTimeout(message);
+						listener.onCommandReceived(message);
 					}
 
 				}

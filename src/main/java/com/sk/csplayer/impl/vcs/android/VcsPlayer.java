@@ -473,7 +473,7 @@ public class VcsPlayer implements CsPlayer {
 			notifyError(error, null);
 		}
 
-		public void onTimeout(String data) {
+		public void onCommandReceived(String data) {
 			if (listener != null) {
 				listener.onCommandReceived(data);
 			}

@@ -51,7 +51,7 @@ public class VcsControlClient extends CsClient {
 				if (data != null && data.equals("KeepAliveEvent"))
 					sendKeepAlive();
 				else{
-					listener.onTimeout(info);
+					listener.onCommandReceived(info);
 				}
 			}
 			break;
