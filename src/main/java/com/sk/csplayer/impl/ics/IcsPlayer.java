@@ -236,7 +236,7 @@ public class IcsPlayer
       if (this.stopRequested) {
         return false;
       }
-      releaseConnection();
+      createClients();
       // The lock is held across send and wait so the response callback cannot set responded and
       // notify before this thread is waiting.
       synchronized (this.lock)
@@ -411,7 +411,7 @@ public class IcsPlayer
   /**
    * Only creates the clients that are missing and attaches this player's listeners.
    */
-  private void releaseConnection()
+  private void createClients()
   {
     if (this.connection == null)
     {
@@ -646,10 +646,10 @@ public class IcsPlayer
   /**
    * Sets responded for the thread waiting in connect and returns the same value.
    */
-  static boolean setMonitoring(IcsPlayer player, boolean monitoring)
+  static boolean setResponded(IcsPlayer player, boolean responded)
   {
-    player.responded = monitoring;
-    return monitoring;
+    player.responded = responded;
+    return responded;
   }
   
   static int getStatusOf(IcsPlayer player)
@@ -662,7 +662,7 @@ public class IcsPlayer
     return player.tag;
   }
   
-  static IcsImageClient getHeartbeat(IcsPlayer player)
+  static IcsImageClient getImageClient(IcsPlayer player)
   {
     return player.imageClient;
   }
@@ -677,7 +677,7 @@ public class IcsPlayer
     player.startRenderer();
   }
   
-  static SurfaceFactory getScreenManager(IcsPlayer player)
+  static SurfaceFactory getRenderManager(IcsPlayer player)
   {
     return player.renderManager;
   }

@@ -50,7 +50,7 @@ import com.sk.csplayer.impl.utils.XmlUtil;
         } else {
             String commandType = XmlUtil.getXmlElement(commandData, "COMMAND");
             if (commandType != null && commandType.indexOf("LaunchCsApp") != -1) {
-                IcsPlayer.getHeartbeat(owner).setSkipFrames(true);
+                IcsPlayer.getImageClient(owner).setSkipFrames(true);
             }
             IcsPlayer.getListener(owner).onCommandReceived(commandData);
         }
@@ -60,7 +60,7 @@ import com.sk.csplayer.impl.utils.XmlUtil;
     public void onStateChange(int newState) {
         if (newState == 2) {
             synchronized (IcsPlayer.getLock(owner)) {
-                IcsPlayer.setMonitoring(owner, true);
+                IcsPlayer.setResponded(owner, true);
                 IcsPlayer.getLock(owner).notify();
             }
         }

@@ -53,7 +53,7 @@ import com.sk.csplayer.impl.utils.Log;
     public void onState(int newState) {
         if (newState == 2) {
             synchronized (IcsPlayer.getLock(owner)) {
-                IcsPlayer.setMonitoring(owner, true);
+                IcsPlayer.setResponded(owner, true);
                 IcsPlayer.getLock(owner).notify();
             }
 

@@ -12,8 +12,8 @@ package com.sk.csplayer.impl.ics;
     @Override
     public void onReady() {
         owner.createRenderManager();
-        IcsPlayer.getHeartbeat(owner).setSurfaceFactory(IcsPlayer.getScreenManager(owner));
+        IcsPlayer.getImageClient(owner).setSurfaceFactory(IcsPlayer.getRenderManager(owner));
         IcsPlayer.createRenderer(owner);
-        IcsPlayer.getHeartbeat(owner).setRenderer(IcsPlayer.getRenderer(owner));
+        IcsPlayer.getImageClient(owner).setRenderer(IcsPlayer.getRenderer(owner));
     }
 	}
