@@ -4,19 +4,19 @@ package com.sk.csplayer.impl.ics;
  * Captures error details and posts to callback */
  class PlayerErrorRunnable implements Runnable {
     private final IcsPlayer owner;
-    private final int port;
+    private final int errorCode;
     private final String msg;
 
-    PlayerErrorRunnable(IcsPlayer player, int portId, String errorMessage) {
+    PlayerErrorRunnable(IcsPlayer player, int errorCode, String errorMessage) {
         this.owner = player;
-        this.port = portId;
+        this.errorCode = errorCode;
         this.msg = errorMessage;
     }
 
     @Override
     public void run() {
         if (IcsPlayer.getListener(owner) != null) {
-            IcsPlayer.getListener(owner).onError(port, msg);
+            IcsPlayer.getListener(owner).onError(errorCode, msg);
         }
     }
 	}
