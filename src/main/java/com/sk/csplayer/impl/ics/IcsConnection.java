@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.ics;
 
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.impl.CsClient;
 import com.sk.csplayer.impl.ErrorCallback;
 import com.sk.csplayer.impl.common.Constants;
@@ -27,7 +28,7 @@ public class IcsConnection
   {
     switch (command)
     {
-    case 2001: 
+    case Constants.RES_CONNECT_COMMAND: 
       // A 2001 reply whose 5-byte read fails or whose value is negative is treated as a failure.
       if ((readBytes(bytes, 5) < 0) || (ByteUtils.bytesToInt(bytes) < 0)) {
         notifyError(2001);
@@ -35,7 +36,7 @@ public class IcsConnection
         setState(2);
       }
       break;
-    case 2002: 
+    case Constants.RES_CONNECT_COMMAND_ERROR: 
       readCommandCode();
       
       notifyError(2002);
@@ -46,11 +47,11 @@ public class IcsConnection
       
       Log.err(this.tag, new StringBuffer().append("#### RES_ERROR_REPORT").append(errorMsg).toString());
       // the error code itself is reported below
-    case 2000: 
+    case Constants.REQ_CONNECT_COMMAND: 
     default: 
       notifyError(command);
       break;
-    case 3000: 
+    case Constants.RES_INFORMATION_COMMAND: 
       int infoLength = readCommandCode();
       // Empty or unreadable info messages are ignored, and the key-up timer keeps running.
       if (infoLength <= 0) {
@@ -70,7 +71,7 @@ public class IcsConnection
         this.listener.onCommandReceived(msg);
       }
       break;
-    case 1011: 
+    case Constants.RES_KEY_UP: 
       IcsTimers.stopKeyUpTimer(this.clientId);
     }
   }
@@ -79,8 +80,8 @@ public class IcsConnection
   @Override
   protected void notifyError(int errorCode)
   {
-    if (errorCode < 30000) {
-      errorCode += 30000;
+    if (errorCode < ErrorCode.ICS_ERROR_START) {
+      errorCode += ErrorCode.ICS_ERROR_START;
     }
     super.notifyError(errorCode);
   }
@@ -93,7 +94,7 @@ public class IcsConnection
     {
       writeInt(buffer, command);
       writeInt(buffer, keyCode);
-      if (command == 1010)
+      if (command == Constants.REQ_KEY_UP)
       {
         // The cast keeps only the low 32 bits of the millisecond clock.
         int th = (int)System.currentTimeMillis();
@@ -105,7 +106,7 @@ public class IcsConnection
       }
       if (sendBuffered(buffer, this.errorCallback) != 0)
       {
-        notifyError(50002);
+        notifyError(ErrorCode.SOCKET_SEND_ERROR);
       }
       else {
         return true;
@@ -141,7 +142,7 @@ public class IcsConnection
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     
     // The header is command 2000 and three zero ints, then the device id in braces, then the XML.
-    writeInt(buffer, 2000);
+    writeInt(buffer, Constants.REQ_CONNECT_COMMAND);
     
     writeInt(buffer, 0);
     
@@ -153,12 +154,12 @@ public class IcsConnection
     
     writeString(buffer, msg);
     
-    Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(2000)).append("(").append(2000).append(") ").append(msg).toString());
+    Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(Constants.REQ_CONNECT_COMMAND)).append("(").append(Constants.REQ_CONNECT_COMMAND).append(") ").append(msg).toString());
     if (sendBuffered(buffer, this.errorCallback) != 0)
     {
-      Log.out(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(2000)).append(" send failed!").toString());
+      Log.out(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(Constants.REQ_CONNECT_COMMAND)).append(" send failed!").toString());
       
-      notifyError(50002);
+      notifyError(ErrorCode.SOCKET_SEND_ERROR);
       
       return false;
     }
@@ -170,7 +171,7 @@ public class IcsConnection
   {
     boolean rc = super.connectAsync(addr, port);
     if (!rc) {
-      notifyError(30006);
+      notifyError(ErrorCode.ICS_CONNECTION_ERROR);
     }
     return rc;
   }
@@ -203,7 +204,7 @@ public class IcsConnection
   public void onTimeout(String event)
   {
     if (event.equalsIgnoreCase(TimerManager.buildKey("KEY_UP_RESPONSE", this.clientId))) {
-      notifyError(30002);
+      notifyError(ErrorCode.ICS_KEY_RESPONSE_TIMEOUT);
     }
   }
 }
