@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl;
 
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.data.DeviceData;
 import com.sk.csplayer.impl.common.Constants;
 import com.sk.csplayer.impl.common.CsManagerImpl;
@@ -121,13 +122,13 @@ public abstract class CsClient extends SocketClient {
      * errorCallback.
      */
     public void sendCommand(String str) {
-        Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(3010)).append("(").append(3010).append(") ").append(str).toString());
+        Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(Constants.REQ_INFOMATION_COMMAND)).append("(").append(Constants.REQ_INFOMATION_COMMAND).append(") ").append(str).toString());
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        writeInt(stream, 3010);
+        writeInt(stream, Constants.REQ_INFOMATION_COMMAND);
         writeString(stream, str);
         if (sendBuffered(stream, this.errorCallback) != 0) {
-            Log.err(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(3010)).append(" send failed!").toString());
-            notifyError(50002);
+            Log.err(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(Constants.REQ_INFOMATION_COMMAND)).append(" send failed!").toString());
+            notifyError(ErrorCode.SOCKET_SEND_ERROR);
         }
     }
 

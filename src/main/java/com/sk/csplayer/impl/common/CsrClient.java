@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.common;
 
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.impl.utils.Log;
 import com.sk.csplayer.impl.utils.XmlUtil;
 
@@ -64,12 +65,12 @@ public class CsrClient {
                 result.width = XmlUtil.getIntAttribute(response, "Width=", off);
             } else {
                 // Server error codes are reported offset by 20000.
-                result.resultCode = 20000 + resultCode;
+                result.resultCode = ErrorCode.CSR_ERROR_START + resultCode;
                 // 20860 carries an info message that is re-decoded from ISO-8859-1 bytes as UTF-8;
                 // 20610 carries a redirect IP.
-                if (result.resultCode == 20860)
+                if (result.resultCode == ErrorCode.CSR_NO_ROUTE_SERVICE)
                     result.infoMessage = new String(XmlUtil.getAttributeValue(response, "INFO Message=", off).getBytes("ISO-8859-1"), "UTF-8");
-                else if (result.resultCode == 20610)
+                else if (result.resultCode == ErrorCode.ROUTE_TO_ANOTHER_CSR)
                     result.redirectIp = XmlUtil.getAttributeValue(response, "IP=", off);
             }
         } catch (Exception e) {

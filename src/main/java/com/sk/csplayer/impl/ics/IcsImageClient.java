@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.ics;
 
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.impl.ErrorCallback;
 import com.sk.csplayer.impl.socket.SocketClient;
 import com.sk.csplayer.impl.common.Constants;
@@ -127,15 +128,15 @@ public class IcsImageClient extends SocketClient {
         String deviceIds = new StringBuffer().append("{").append(macAddress).append("}").toString();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        writeInt(baos, 2020);
+        writeInt(baos, Constants.REQ_SOCKET_INFO);
         writeInt(baos, 3);
         writeString(baos, deviceIds);
 
-        Log.out(tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(2020)).append("(").append(2020).append(")").append(deviceIds).toString());
+        Log.out(tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(Constants.REQ_SOCKET_INFO)).append("(").append(Constants.REQ_SOCKET_INFO).append(")").append(deviceIds).toString());
 
         if (sendBuffered(baos, socketListener) != 0) {
             Log.err(tag, "#### Image socket send  error");
-            notifyError(50002);
+            notifyError(ErrorCode.SOCKET_SEND_ERROR);
         }
         this.decryptKey = CsCrypto.computeKey(deviceIds.getBytes(), deviceIds.getBytes().length);
     }
@@ -147,8 +148,8 @@ public class IcsImageClient extends SocketClient {
             return;
         }
 
-        if (errorCode < 30000) {
-            errorCode += 30000;
+        if (errorCode < ErrorCode.ICS_ERROR_START) {
+            errorCode += ErrorCode.ICS_ERROR_START;
         }
 
         imageCallback.onError(errorCode);
@@ -210,7 +211,7 @@ public class IcsImageClient extends SocketClient {
 
     protected void handleCommand(int cmd) throws Exception {
         switch (cmd) {
-            case 2021:
+            case Constants.RES_SOCKET_INFO:
                 int cmdLen = readCommandCode();
                 String configId;
                 if (cmdLen > 0) {
