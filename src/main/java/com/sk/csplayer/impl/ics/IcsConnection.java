@@ -190,13 +190,13 @@ public class IcsConnection
   {
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     
-    Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(2010)).append("(").append(2010).append(")").toString());
+    Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(Constants.REQ_DISCONNECT_COMMAND)).append("(").append(Constants.REQ_DISCONNECT_COMMAND).append(")").toString());
     
-    writeInt(buffer, 2010);
+    writeInt(buffer, Constants.REQ_DISCONNECT_COMMAND);
     writeString(buffer, new StringBuffer().append("{").append(CsManagerImpl.getDeviceData().macAddress).append("}").toString());
     // A failed device-info send is only logged, with no error callback.
     if (sendBuffered(buffer, (ErrorCallback) null) != 0) {
-      Log.err(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(2010)).append(" send failed!").toString());
+      Log.err(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(Constants.REQ_DISCONNECT_COMMAND)).append(" send failed!").toString());
     }
   }
   

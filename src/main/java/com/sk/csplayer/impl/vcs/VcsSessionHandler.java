@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.vcs;
 
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.data.DeviceData;
 import com.sk.csplayer.impl.CsClient;
 import com.sk.csplayer.impl.ErrorCallback;
@@ -26,10 +27,10 @@ public class VcsSessionHandler extends CsClient {
 	 * The cast flag is sent as the last int, 1 or 0.
 	 */
 	private void sendSessionRequest(boolean cast) {
-		Log.out(tag, ">>>> SEND " + Constants.commandToString(2010) + "(" + 2010 + ")");
+		Log.out(tag, ">>>> SEND " + Constants.commandToString(Constants.REQ_DISCONNECT_COMMAND) + "(" + Constants.REQ_DISCONNECT_COMMAND + ")");
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		
-		writeInt(body, 2010);
+		writeInt(body, Constants.REQ_DISCONNECT_COMMAND);
 		writeString(body, "{" + CsManagerImpl.getDeviceData().macAddress + "}");
 		writeString(body, String.valueOf(CsManagerImpl.getDeviceData().soCode));
 		writeInt(body, CsManagerImpl.getDeviceData().nodeGroupId);
@@ -44,7 +45,7 @@ public class VcsSessionHandler extends CsClient {
 		setState(0);
 		int ret = sendBuffered(body, (ErrorCallback) null);
 		if( ret != 0) {
-			Log.err(tag, "#### ERROR " + Constants.commandToString(2010) + " send failed!");
+			Log.err(tag, "#### ERROR " + Constants.commandToString(Constants.REQ_DISCONNECT_COMMAND) + " send failed!");
 			
 		}
 	}
@@ -89,15 +90,15 @@ public class VcsSessionHandler extends CsClient {
 		DeviceData myDevice = CsManagerImpl.getDeviceData();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		
-		writeInt(body, 2020);
+		writeInt(body, Constants.REQ_SOCKET_INFO);
 		writeInt(body, 0);
 		writeString(body, "{" + myDevice.macAddress + "}");
 		
-		Log.out(tag, ">>>> SEND " + Constants.commandToString(2020) + "(" + 2020 + "){" + myDevice.macAddress + "}");
+		Log.out(tag, ">>>> SEND " + Constants.commandToString(Constants.REQ_SOCKET_INFO) + "(" + Constants.REQ_SOCKET_INFO + "){" + myDevice.macAddress + "}");
 		int ret = sendBuffered(body, errorCallback);
 		if(ret != 0) {
-			Log.err(tag, "#### ERROR " + Constants.commandToString(2020) + " send failed!");
-			notifyError(50002);
+			Log.err(tag, "#### ERROR " + Constants.commandToString(Constants.REQ_SOCKET_INFO) + " send failed!");
+			notifyError(ErrorCode.SOCKET_SEND_ERROR);
 			return false;
 		}
 		
@@ -125,7 +126,7 @@ public class VcsSessionHandler extends CsClient {
 	protected void handleResponse(byte[] data, int command) {
 		Log.out(tag, "command=" + command);
 		switch (command) {
-		case 3000:
+		case Constants.RES_INFORMATION_COMMAND:
 			// For 3000 the first int is the message length; empty messages are ignored.
 			int infoLen = readCommandCode();
 			if (infoLen > 0) {
@@ -139,7 +140,7 @@ public class VcsSessionHandler extends CsClient {
 				}
 			}
 			return;
-		case 2001:
+		case Constants.RES_CONNECT_COMMAND:
 			int resultCode = readCommandCode();
 			Log.out(tag, ResultCodes.describeResult(resultCode));
 			if (resultCode == 0) {
@@ -162,10 +163,10 @@ public class VcsSessionHandler extends CsClient {
 				}
 			}
 			break;
-		case 2002:
+		case Constants.RES_CONNECT_COMMAND_ERROR:
 			readCommandCode();
 			break;
-		case 2021:
+		case Constants.RES_SOCKET_INFO:
 			int stbIdLen = readCommandCode();
 			Log.out(tag, "length : " + stbIdLen);
 			if (stbIdLen > 0) {
@@ -195,7 +196,7 @@ public class VcsSessionHandler extends CsClient {
 			// Only -1 is reported as an error here, unlike other senders that treat any nonzero as
 			// failure.
 			if (ret == -1) {
-				notifyError(50002);
+				notifyError(ErrorCode.SOCKET_SEND_ERROR);
 			}
 		} catch (Exception e) {
 			return false;
@@ -248,7 +249,7 @@ public class VcsSessionHandler extends CsClient {
 			int targetCommand = command;
 			int targetCode = keyCode;
 			switch(command) {
-			case 900:
+			case Constants.REQ_KEY_DOWN:
 				if(lastKeyCode==targetCode) {
 					lastTimestamp = System.currentTimeMillis();
 				} else {
@@ -287,7 +288,7 @@ public class VcsSessionHandler extends CsClient {
 	protected void notifyError(int code) {
 		// Codes below 40000 are shifted up, so 2001 becomes 42001; codes already at or above 40000
 		// pass unchanged.
-		super.notifyError(code < 40000 ? code + 40000 : code);
+		super.notifyError(code < ErrorCode.VCS_ERROR_START ? code + ErrorCode.VCS_ERROR_START : code);
 	}
 	
 	private QamInfo parseQamInfo() {
@@ -329,10 +330,10 @@ public class VcsSessionHandler extends CsClient {
 	
 	@Override
 	public boolean sendXml(String xml) {
-		Log.out(tag, ">>>> SEND " + Constants.commandToString(2000) + "(" + 2000 + ") " + xml );
+		Log.out(tag, ">>>> SEND " + Constants.commandToString(Constants.REQ_CONNECT_COMMAND) + "(" + Constants.REQ_CONNECT_COMMAND + ") " + xml );
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		
-		writeInt(body, 2000);
+		writeInt(body, Constants.REQ_CONNECT_COMMAND);
 		writeInt(body, CsManagerImpl.getDeviceData().mapId);
 		writeInt(body, CsManagerImpl.getDeviceData().nodeGroupId);
 		if(currentQam.isValid()) {
@@ -349,8 +350,8 @@ public class VcsSessionHandler extends CsClient {
 
 		int ret = sendBuffered(body, errorCallback);
 		if( ret != 0 ) {
-			Log.err(tag, "#### ERROR " + Constants.commandToString(2000) + " send failed!");
-			notifyError(50002);
+			Log.err(tag, "#### ERROR " + Constants.commandToString(Constants.REQ_CONNECT_COMMAND) + " send failed!");
+			notifyError(ErrorCode.SOCKET_SEND_ERROR);
 			return false;
 		}
 		
@@ -361,7 +362,7 @@ public class VcsSessionHandler extends CsClient {
 		// This blocks the calling thread for up to about 10 s, or until notifyWaiter runs.
 		if(!waitForResponse()) {
 			if (listener != null) {
-				listener.onError(40001);
+				listener.onError(ErrorCode.VCS_ONLOAD_ERROR);
 			}
 			return false;
 		}

@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.vcs.android.control;
 
+import com.sk.csplayer.impl.common.Constants;
 import com.sk.csplayer.impl.common.CsManagerImpl;
 import com.sk.csplayer.impl.socket.SocketClient;
 import com.sk.csplayer.impl.utils.Log;
@@ -18,7 +19,7 @@ class HandshakeTask implements Runnable{
 		
 		try {  
 			ByteArrayOutputStream requestStream = new ByteArrayOutputStream();
-			SocketClient.writeInt(requestStream, 2010);
+			SocketClient.writeInt(requestStream, Constants.REQ_DISCONNECT_COMMAND);
 			
 			String xmlDevice = "{" + CsManagerImpl.getDeviceData().macAddress + "}";
 			SocketClient.writeString(requestStream, xmlDevice);

@@ -1,5 +1,6 @@
 package com.sk.csplayer.impl.vcs.android.control;
 
+import com.sk.csplayer.ErrorCode;
 import com.sk.csplayer.impl.CsClient;
 import com.sk.csplayer.impl.common.Constants;
 import com.sk.csplayer.impl.common.CsManagerImpl;
@@ -31,14 +32,14 @@ public class VcsControlClient extends CsClient {
 	@Override
 	public void onTimeout(String event) {
 		if (event.equals("CONTROL_KEEP_ALIVE_TIMEOUT")) {
-			notifyError(40005);
+			notifyError(ErrorCode.VCS_KEY_RESPONSE_TIMEOUT);
 		}
 	}
 
 	@Override
 	protected void handleResponse(byte[] payload, int responseCommand) {
 		switch (responseCommand) {
-		case 3000:
+		case Constants.RES_INFORMATION_COMMAND:
 			// KeepAlive Event를 처리
 			int commandLength = readCommandCode();
 			if (commandLength > 0) {
@@ -55,7 +56,7 @@ public class VcsControlClient extends CsClient {
 				}
 			}
 			break;
-		case 1011:	//비디오 서버가 OK send
+		case Constants.RES_KEY_UP:	//비디오 서버가 OK send
 			EventLogger.logEvent(clientId);
 			break;
 		case 7001:
@@ -66,22 +67,22 @@ public class VcsControlClient extends CsClient {
 			// payload.
 			notifyError(7001);
 			break;
-		case 2001:
+		case Constants.RES_CONNECT_COMMAND:
 			commandLength = readCommandCode();	// read code
 			readByte(); // read error code
 			// The error byte is read before the length is checked, so it is always consumed. A
 			// negative length reports 50001 and skips the state change.
 			if(commandLength < 0){
-				notifyError(50001);
+				notifyError(ErrorCode.SOCKET_READ_ERROR);
 				return;
 			}
 			setState(2);
 			break;
-		case 2002:
+		case Constants.RES_CONNECT_COMMAND_ERROR:
 			commandLength = readCommandCode();	// read code
 			readByte(); // read error code
 			if(commandLength < 0){
-				notifyError(50001);
+				notifyError(ErrorCode.SOCKET_READ_ERROR);
 				return;
 			}
 			notifyError(2002);
@@ -101,13 +102,13 @@ public class VcsControlClient extends CsClient {
 			writeInt(commandStream, command);
 			writeInt(commandStream, keyCode);
 			
-			if(command == 1010) {
+			if(command == Constants.REQ_KEY_UP) {
 				// Only 1010 carries a third int, the current time cut to 32 bits.
 				writeInt(commandStream, (int) System.currentTimeMillis());
 				EventLogger.logEvent(clientId, timeoutListener);
 			}
 			if (sendBuffered(commandStream, errorCallback) != 0) {
-				notifyError(50002);
+				notifyError(ErrorCode.SOCKET_SEND_ERROR);
 				return false;
 			}
 			else {
@@ -132,7 +133,7 @@ public class VcsControlClient extends CsClient {
 		
 		boolean isSend = super.connectAsync(serverAddress, port);
 		if(!isSend)
-			notifyError(30006);
+			notifyError(ErrorCode.ICS_CONNECTION_ERROR);
 		
 		return isSend;
 	}
@@ -162,17 +163,17 @@ public class VcsControlClient extends CsClient {
 		String deviceIdentifier = "{" + CsManagerImpl.getDeviceData().macAddress + "}";
 		
 		ByteArrayOutputStream commandStream = new ByteArrayOutputStream();
-		writeInt(commandStream, 2000);
+		writeInt(commandStream, Constants.REQ_CONNECT_COMMAND);
 		writeInt(commandStream, 0);
 		writeInt(commandStream, 0);
 		writeInt(commandStream, 4416);
 		writeString(commandStream, deviceIdentifier);
 		writeString(commandStream, xml);
-		Log.out("VcsControlClient", ">>>> SEND " + Constants.commandToString(2000) + "("+ 2000 + ") " + xml);
+		Log.out("VcsControlClient", ">>>> SEND " + Constants.commandToString(Constants.REQ_CONNECT_COMMAND) + "("+ Constants.REQ_CONNECT_COMMAND + ") " + xml);
 		
 		if (sendBuffered(commandStream, errorCallback) != 0) {
-			Log.out("VcsControlClient", "#### ERROR " + Constants.commandToString(2000) + " send failed!");
-			notifyError(50002);
+			Log.out("VcsControlClient", "#### ERROR " + Constants.commandToString(Constants.REQ_CONNECT_COMMAND) + " send failed!");
+			notifyError(ErrorCode.SOCKET_SEND_ERROR);
 			return false;
 		}
 		
@@ -182,7 +183,7 @@ public class VcsControlClient extends CsClient {
 	public void sendData(String data) {
 		
 		ByteArrayOutputStream commandStream = new ByteArrayOutputStream();
-		writeInt(commandStream, 3010);
+		writeInt(commandStream, Constants.REQ_INFOMATION_COMMAND);
 		writeString(commandStream, data);
 		// The send result is ignored here, unlike sendXml and processPacket.
 		sendBuffered(commandStream, errorCallback);
