@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Command-socket client that sends XML wrapped in command 3010 and dispatches the responses it
- * reads to subclasses. State 0 is closed, 1 is connecting, and 2 triggers onReady before closing.
+ * reads to subclasses. State 0 is closed, 1 is connecting, and 2 triggers sendDisconnect before closing.
  */
 public abstract class CsClient extends SocketClient {
     protected CsListener listener;
@@ -51,7 +51,7 @@ public abstract class CsClient extends SocketClient {
         return instance.tag;
     }
 
-    public abstract void onReady();
+    public abstract void sendDisconnect();
 
     protected abstract void handleResponse(byte[] bArr, int i);
 
@@ -90,7 +90,7 @@ public abstract class CsClient extends SocketClient {
     @Override
     public int close() {
         if (this.state == 2) {
-            onReady();
+            sendDisconnect();
         }
         setState(0);
         return super.close();

@@ -186,7 +186,7 @@ public class IcsConnection
   }
   
   @Override
-  public void onReady()
+  public void sendDisconnect()
   {
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     
@@ -194,7 +194,7 @@ public class IcsConnection
     
     writeInt(buffer, Constants.REQ_DISCONNECT_COMMAND);
     writeString(buffer, new StringBuffer().append("{").append(CsManagerImpl.getDeviceData().macAddress).append("}").toString());
-    // A failed device-info send is only logged, with no error callback.
+    // A failed disconnect send is only logged, with no error callback.
     if (sendBuffered(buffer, (ErrorCallback) null) != 0) {
       Log.err(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(Constants.REQ_DISCONNECT_COMMAND)).append(" send failed!").toString());
     }

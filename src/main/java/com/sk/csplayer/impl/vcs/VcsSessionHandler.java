@@ -26,7 +26,7 @@ public class VcsSessionHandler extends CsClient {
 	/**
 	 * The cast flag is sent as the last int, 1 or 0.
 	 */
-	private void sendSessionRequest(boolean cast) {
+	private void sendDisconnectRequest(boolean cast) {
 		Log.out(tag, ">>>> SEND " + Constants.commandToString(Constants.REQ_DISCONNECT_COMMAND) + "(" + Constants.REQ_DISCONNECT_COMMAND + ")");
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		
@@ -106,8 +106,8 @@ public class VcsSessionHandler extends CsClient {
 	}
 	
 	@Override
-	public void onReady() {
-		sendSessionRequest(false);
+	public void sendDisconnect() {
+		sendDisconnectRequest(false);
 	}
 	
 	@Override

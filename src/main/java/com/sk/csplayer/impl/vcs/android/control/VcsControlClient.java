@@ -24,8 +24,8 @@ public class VcsControlClient extends CsClient {
 	}
 			
 	@Override
-	public void onReady() {
-		// Runs the handshake on its own thread so the caller never blocks on the send.
+	public void sendDisconnect() {
+		// Sends the disconnect on its own thread so the caller never blocks on the send.
 		new Thread(new HandshakeTask(this)).start();
 	}
 	
@@ -143,9 +143,9 @@ public class VcsControlClient extends CsClient {
 		EventLogger.logEvent(clientId);
 		
 		if(isConnected()){
-			// Sends the 2010 handshake again before closing, then waits up to 500 ms for
+			// Sends the 2010 disconnect before closing, then waits up to 500 ms for
 			// HandshakeTask to notify. If the wait times out, close goes ahead anyway.
-			onReady();
+			sendDisconnect();
 
 			synchronized (monitor) {
 				try {
