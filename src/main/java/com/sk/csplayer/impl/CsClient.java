@@ -53,29 +53,29 @@ public abstract class CsClient extends SocketClient {
 
     public abstract void sendDisconnect();
 
-    protected abstract void handleResponse(byte[] bArr, int i);
+    protected abstract void handleResponse(byte[] data, int command);
 
-    public abstract boolean processPacket(int i, int i2);
+    public abstract boolean processPacket(int command, int keyCode);
 
     /**
      * The listener is copied to a local first, so a concurrent setListener(null) cannot cause a
      * null call between the check and the call.
      */
-    protected void setState(int state1) {
-        this.state = state1;
-        CsListener listener2 = this.listener;
-        if (listener2 != null) {
-            listener2.onStateChange(state1);
+    protected void setState(int newState) {
+        this.state = newState;
+        CsListener listener = this.listener;
+        if (listener != null) {
+            listener.onStateChange(newState);
         }
     }
 
-    public abstract boolean sendXml(String str);
+    public abstract boolean sendXml(String xml);
 
-    public void setListener(CsListener listener2) {
-        this.listener = listener2;
+    public void setListener(CsListener listener) {
+        this.listener = listener;
     }
 
-    public abstract void onTimeout(String str);
+    public abstract void onTimeout(String timerKey);
 
     /**
      * Blocks the caller for up to 4000 ms while another thread connects. State stays 1 even when
@@ -98,9 +98,9 @@ public abstract class CsClient extends SocketClient {
 
     protected void notifyError(int errorCode) {
         Log.err(this.tag, new StringBuffer().append("#### notifyError : ").append(errorCode).toString());
-        CsListener listener2 = this.listener;
-        if (listener2 != null) {
-            listener2.onError(errorCode);
+        CsListener listener = this.listener;
+        if (listener != null) {
+            listener.onError(errorCode);
         }
     }
 
@@ -121,11 +121,11 @@ public abstract class CsClient extends SocketClient {
      * bytes. A nonzero return only means buffering failed; write failures arrive later through
      * errorCallback.
      */
-    public void sendCommand(String str) {
-        Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(Constants.REQ_INFOMATION_COMMAND)).append("(").append(Constants.REQ_INFOMATION_COMMAND).append(") ").append(str).toString());
+    public void sendCommand(String command) {
+        Log.out(this.tag, new StringBuffer().append(">>>> SEND ").append(Constants.commandToString(Constants.REQ_INFOMATION_COMMAND)).append("(").append(Constants.REQ_INFOMATION_COMMAND).append(") ").append(command).toString());
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         writeInt(stream, Constants.REQ_INFOMATION_COMMAND);
-        writeString(stream, str);
+        writeString(stream, command);
         if (sendBuffered(stream, this.errorCallback) != 0) {
             Log.err(this.tag, new StringBuffer().append("#### ERROR ").append(Constants.commandToString(Constants.REQ_INFOMATION_COMMAND)).append(" send failed!").toString());
             notifyError(ErrorCode.SOCKET_SEND_ERROR);
