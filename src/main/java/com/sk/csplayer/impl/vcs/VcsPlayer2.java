@@ -51,7 +51,7 @@ public class VcsPlayer2 implements CsPlayer {
 		RouteManager routeSelector = RouteManager.getInstance();
 		// Statuses used: 0 stopped, 1 starting, 2 ready for keys.
 		routeSelector.setAppId(-1);
-		updateStatus(1);
+		updateStatus(Constants.STATE_LOADING);
 		
 		// Routes are tried in order until one connects; a route whose CSR request fails is
 		// skipped.
@@ -72,7 +72,7 @@ public class VcsPlayer2 implements CsPlayer {
 				CsrClient.CsrResponse csrData = csrClient.parseResponse();
 				// A nonzero CSR result stops all route attempts at once instead of moving on.
 				if (csrData.resultCode != 0) {
-					updateStatus(0);
+					updateStatus(Constants.STATE_STOP);
 					return false;
 				}
 				ip = csrData.ip;
@@ -92,7 +92,7 @@ public class VcsPlayer2 implements CsPlayer {
 				return true;
 			}
 		}
-		updateStatus(0);
+		updateStatus(Constants.STATE_STOP);
 		return false;
 	}
 
@@ -101,7 +101,7 @@ public class VcsPlayer2 implements CsPlayer {
 	}
 
 	public void resetSession() {
-		if(status == 2) {
+		if(status == Constants.STATE_PLAY) {
 			activeSession.sendDeviceInfo();
 		}
 	}
@@ -156,7 +156,7 @@ public class VcsPlayer2 implements CsPlayer {
 	public boolean sendKeyEvent(int state, int keyCode) {
 		Log.out(playerName, state + " " + keyCode);			
 		// Keys are dropped unless the status is 2.
-		if (status != 2) {
+		if (status != Constants.STATE_PLAY) {
 			Log.out(playerName, "sendKeyEvent skip current status : "	+ Constants.statusToString(status));
 			return false;
 		}
@@ -172,10 +172,10 @@ public class VcsPlayer2 implements CsPlayer {
 		{
 		// State 0 maps to press (900), 1 to release (1000); other states are ignored but still
 		// return true.
-		case 0:
-			command = 900;
+		case KEY_DOWN:
+			command = Constants.REQ_KEY_DOWN;
 			break;
-		case 1:
+		case KEY_UP:
 			command = 1000;
 			break;
 		default:
@@ -218,7 +218,7 @@ public class VcsPlayer2 implements CsPlayer {
 	}
 
 	public boolean start(String appid, String operation, String arg2) {
-		if( status!=0 ) {
+		if( status!=Constants.STATE_STOP ) {
 			Log.out(playerName, "Player already started");
 			return false;
 		}
@@ -247,7 +247,7 @@ public class VcsPlayer2 implements CsPlayer {
 		try {
 			// The session is closed only when the player is not stopped; status is reset to 0
 			// either way.
-			if( status != 0 && activeSession!=null ) {
+			if( status != Constants.STATE_STOP && activeSession!=null ) {
 				activeSession.close();
 				activeSession = null;
 			}
@@ -256,7 +256,7 @@ public class VcsPlayer2 implements CsPlayer {
 			ex.printStackTrace();
 		}
 		
-		updateStatus(0);
+		updateStatus(Constants.STATE_STOP);
 	}
 	
 	public String toString() {
