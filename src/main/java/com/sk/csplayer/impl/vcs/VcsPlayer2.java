@@ -142,13 +142,13 @@ public class VcsPlayer2 implements CsPlayer {
 		clearGlobalCallback();
 	}
 
-	public boolean resume(String arg0, String arg1, String arg2) {
+	public boolean resume(String appid, String operation, String request) {
 		return false;
 	}
 
-	public void sendCommand(String arg0) {
+	public void sendCommand(String command) {
 		if(activeSession != null) {
-			activeSession.sendCommand(arg0);
+			activeSession.sendCommand(command);
 			return;
 		}
 	}
@@ -187,8 +187,8 @@ public class VcsPlayer2 implements CsPlayer {
 		return true;
 	}
 
-	public void setCallback(VcsCallback arg0) {
-		setGlobalCallback(arg0);
+	public void setCallback(VcsCallback callback) {
+		setGlobalCallback(callback);
 		
 	}
 
@@ -197,7 +197,7 @@ public class VcsPlayer2 implements CsPlayer {
 		this.csrPort = csrPort;
 	}
 
-	public void setFrameRendering(boolean arg0) {
+	public void setFrameRendering(boolean enable) {
 		
 	}
 
@@ -205,19 +205,19 @@ public class VcsPlayer2 implements CsPlayer {
 		this.listener = listener;
 	}
 
-	public void setSurface(Object arg0) {
+	public void setSurface(Object surface) {
 		
 	}
 
-	public void setTimeStamp(String arg0) {
-		this.timeStamp = arg0;
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
 	}
 
-	public void setVisible(boolean arg0) {
+	public void setVisible(boolean visible) {
 		
 	}
 
-	public boolean start(String appid, String operation, String arg2) {
+	public boolean start(String appid, String operation, String request) {
 		if( status!=Constants.STATE_STOP ) {
 			Log.out(playerName, "Player already started");
 			return false;
@@ -236,7 +236,7 @@ public class VcsPlayer2 implements CsPlayer {
 		boolean result = false;
 		try {
 			// A non-numeric appid or operation throws, is logged, and returns false.
-			result = tryStartSession( currentMode, Integer.parseInt(operation), arg2);
+			result = tryStartSession( currentMode, Integer.parseInt(operation), request);
 		} catch( Exception e ) {
 			Log.err(playerName, e.toString());
 		}
