@@ -72,7 +72,7 @@ public class VcsPlayer implements CsPlayer {
 
 		instanceId = id;
 		logTag = Log.formatTag(this, id);
-		type = 0;
+		type = TYPE_VCS;
 	}
 
 	public synchronized boolean start(String appId, String uaId, String ua) {
@@ -365,10 +365,10 @@ public class VcsPlayer implements CsPlayer {
 		// Event status 0 maps to 900 and 1 maps to 1010; any other value is passed through
 		// unchanged.
 		int keyType = eventStatus;
-		if (eventStatus == 0) {
-			keyType = 900;
-		} else if (eventStatus == 1) {
-			keyType = 1010;
+		if (eventStatus == KEY_DOWN) {
+			keyType = Constants.REQ_KEY_DOWN;
+		} else if (eventStatus == KEY_UP) {
+			keyType = Constants.REQ_KEY_UP;
 		}
 		// commandClient is not null-checked here; the status check above is the only guard.
 		return commandClient.processPacket(keyType, serverKeyCode);
