@@ -127,7 +127,7 @@ public class VcsPlayer2 implements CsPlayer {
 	}
 	
 	public int getType() {
-		return 0;
+		return TYPE_VCS;
 	}
 
 	public boolean isVisible() {
