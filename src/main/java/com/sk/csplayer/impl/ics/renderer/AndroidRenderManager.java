@@ -85,12 +85,12 @@ public class AndroidRenderManager implements SurfaceFactory {
 
 	@Override
 	public void addSurface(AnimationNode node) {
-		actions.unlock2(node);
+		actions.unlock(node);
 	}
 
 	@Override
 	public void removeSurface(AnimationNode node) {
-		actions.register2(node);
+		actions.register(node);
 	}
 
 	@Override
@@ -138,6 +138,6 @@ public class AndroidRenderManager implements SurfaceFactory {
 	
 	@Override
 	public void release() {		
-		actions.reset2();
+		actions.reset();
 	}
 }

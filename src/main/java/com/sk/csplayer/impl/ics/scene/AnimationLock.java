@@ -12,7 +12,7 @@ import java.util.List;
 public class AnimationLock {
     public static final String TAG = Log.getSimpleName(AnimationLock.class);
     /**
-     * Waiters in lockAll block on resetLock until unlock2 or reset2 notifies.
+     * Waiters in lockAll block on resetLock until unlock or reset notifies.
      */
     private final Object resetLock = new Object();
     private List registered = new ArrayList();
@@ -23,7 +23,7 @@ public class AnimationLock {
         }
     }
 
-    public void reset2() {
+    public void reset() {
         synchronized (registered) {
             registered.clear();
         }
@@ -33,7 +33,7 @@ public class AnimationLock {
         }
     }
 
-    public void register2(AnimationNode node) {
+    public void register(AnimationNode node) {
         synchronized (registered) {
             Log.out(TAG, "register() " + node.getName());
             registered.add(node);
@@ -53,7 +53,7 @@ public class AnimationLock {
             }
         }
         synchronized (resetLock) {
-            // The empty check and the wait share resetLock with unlock2, so a notify cannot slip
+            // The empty check and the wait share resetLock with unlock, so a notify cannot slip
             // in between them; the wait repeats until no nodes remain.
             if (!isRegistryEmpty()) {
                 try {
@@ -68,17 +68,17 @@ public class AnimationLock {
         }
     }
 
-    public boolean unregister2(AnimationNode node) {
+    public boolean unregister(AnimationNode node) {
         synchronized (registered) {
             Log.out(TAG, "unregister() " + node.getName());
             return registered.remove(node);
         }
     }
 
-    public void unlock2(AnimationNode node) {
+    public void unlock(AnimationNode node) {
         synchronized (resetLock) {
             // Only a node that was actually registered wakes the waiters.
-            if (unregister2(node)) {
+            if (unregister(node)) {
                 Log.out(TAG, "unlock() " + node.getName());
                 resetLock.notifyAll();
             }
