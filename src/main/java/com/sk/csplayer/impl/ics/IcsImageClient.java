@@ -361,7 +361,7 @@ public class IcsImageClient extends SocketClient {
                         }
 
                         if (canProceed = success) {
-                            SurfaceImage image = surfaceFactory.createSurface3(imageBuffer, imgOffset, imgLen);
+                            SurfaceImage image = surfaceFactory.createSurface(imageBuffer, imgOffset, imgLen);
                             if (image == null) {
                                 Log.err(tag, "#### ERROR Create SurfaceImage failed");
                                 success = false;

@@ -29,7 +29,7 @@ import java.util.Iterator;
         Rectangle size = piFactory.getScreenSize();
         this.tmpSurface = new LazySurface(piFactory, size.width, size.height);
         this.topSurface = new LazySurface(piFactory, size.width, size.height);
-        this.midSurface = piFactory.createSurface2(size.width, size.height);
+        this.midSurface = piFactory.createSurface(size.width, size.height);
         this.btmSurface = new LazySurface(piFactory, size.width, size.height);
         this.tmpSurface.setName("[Tmp]");
         this.topSurface.setName("[Top]");

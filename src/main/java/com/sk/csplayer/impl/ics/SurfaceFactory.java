@@ -26,13 +26,13 @@ public interface SurfaceFactory {
 
 	        public RenderLayers getScreen();
 
-	        public RenderSurface createSurface2(int displayId, int surfaceId);
+	        public RenderSurface createSurface(int width, int height);
 
-	        public SurfaceImage createSurface3(byte[] data, int offset, int length);
+	        public SurfaceImage createSurface(byte[] data, int offset, int length);
 
-	        public SurfaceImage createSurface4(CsRectangle bounds);
+	        public SurfaceImage createSurface(CsRectangle bounds);
 
-	        public SurfaceImage createSurface5(URL url);
+	        public SurfaceImage createSurface(URL url);
 
 	        public Rectangle getScreenSize();
 

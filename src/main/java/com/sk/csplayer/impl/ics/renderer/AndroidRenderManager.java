@@ -64,7 +64,7 @@ public class AndroidRenderManager implements SurfaceFactory {
 	}
 
 	@Override
-	public SurfaceImage createSurface3(byte[] bytes, int offset, int length) {
+	public SurfaceImage createSurface(byte[] bytes, int offset, int length) {
 		// An empty byte range yields a 1x1 image instead of a decode attempt.
 		if (length == 0) {
 			return new AndroidSurfaceImage( 1, 1);
@@ -116,18 +116,18 @@ public class AndroidRenderManager implements SurfaceFactory {
 	}
 	
 	@Override
-	public RenderSurface createSurface2(int width, int height) {
+	public RenderSurface createSurface(int width, int height) {
 		Log.out(TAG, "createSurface() " + width + ", " +  height);
 		return new AndroidSurface( width, height);
 	}
 	
 	@Override
-	public SurfaceImage createSurface5(URL path) {
+	public SurfaceImage createSurface(URL path) {
 		return new AndroidSurfaceImage(path);
 	}
 
 	@Override
-	public SurfaceImage createSurface4(CsRectangle old) {
+	public SurfaceImage createSurface(CsRectangle old) {
 		return new AndroidSurfaceImage( this.bitmap,  old);
 	}
 	

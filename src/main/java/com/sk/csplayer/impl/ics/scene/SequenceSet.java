@@ -54,7 +54,7 @@ public class SequenceSet implements AnimationSet2 {
         // The merge surface is made only on frame 0. If frame 0 never arrives, group stays null
         // and later frames are ignored.
         if (current == 0)
-            group = context.createSurface4(img.getAnimRect()); // set up merger
+            group = context.createSurface(img.getAnimRect()); // set up merger
         if (group == null)
             return;
         group.copyFrom(img.getSource());

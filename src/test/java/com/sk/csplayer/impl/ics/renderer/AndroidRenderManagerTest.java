@@ -39,7 +39,7 @@ public class AndroidRenderManagerTest {
         ImageRenderer.getInstance().init(new TextureView(RuntimeEnvironment.getApplication()));
         AndroidRenderManager manager = new AndroidRenderManager(64, 48, false);
 
-        SurfaceImage image = manager.createSurface3(frame, 5, png.length);
+        SurfaceImage image = manager.createSurface(frame, 5, png.length);
         image.setPixelBuffer(new CsRectangle(10, 20, 4, 2));
 
         Bitmap shared = ((com.sk.csplayer.impl.ics.renderer.surface.SurfaceImage) image).getBitmap();
@@ -81,7 +81,7 @@ public class AndroidRenderManagerTest {
         AndroidRenderManager manager = new AndroidRenderManager(64, 48, false);
         AnimatedImage img = new AnimatedImage(0);
         img.setContext(manager);
-        img.setSource(manager.createSurface4(new CsRectangle(0, 0, 4, 2)));
+        img.setSource(manager.createSurface(new CsRectangle(0, 0, 4, 2)));
         img.setFromRect(new CsRectangle(0, 0, 4, 2));
         img.setToRect(new CsRectangle(0, 0, 4, 2));
         img.setEffectType(EffectType.LAYER_SPRITES);

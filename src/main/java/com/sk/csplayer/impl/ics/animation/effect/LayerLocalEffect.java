@@ -59,7 +59,7 @@ public class LayerLocalEffect implements AnimationEffect {
 
 		try {
 			String local_url = (String) srcs.get(0);
-			image = player.getContext().createSurface5(new URL(local_url));
+			image = player.getContext().createSurface(new URL(local_url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

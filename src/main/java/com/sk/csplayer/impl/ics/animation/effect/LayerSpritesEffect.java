@@ -72,7 +72,7 @@ public class LayerSpritesEffect implements AnimationEffect {
 		// One malformed URL stops the loop, but the sprites loaded before it are kept.
 		try {
 			for (Iterator it = srcs.iterator(); it.hasNext();) {
-				sprites.add(player.getContext().createSurface5(new URL((String) it.next())));
+				sprites.add(player.getContext().createSurface(new URL((String) it.next())));
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

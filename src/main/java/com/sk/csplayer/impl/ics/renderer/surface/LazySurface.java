@@ -91,7 +91,7 @@ public class LazySurface implements RenderSurface, SurfaceImage {
             Log.out(logTag,"activate="+surfaceName);
             // The factory result must also be a SurfaceImage, or getBitmap will throw
             // ClassCastException.
-            surface=factory.createSurface2(width,height);
+            surface=factory.createSurface(width,height);
             surface.setName(surfaceName);
         }
         return this;

@@ -23,7 +23,7 @@ public class SurfaceOverlap implements SurfaceScreen {
 
     public SurfaceOverlap(SurfaceFactory factory) {
         screenRect = factory.getScreenSize();
-        surface = factory.createSurface2(screenRect.width, screenRect.height);
+        surface = factory.createSurface(screenRect.width, screenRect.height);
         ImageRenderer.getInstance().setRenderCallback(surface);
         visibility = new SurfaceVisibility();
         visibility.setListener(visibilityListener);
