@@ -35,10 +35,10 @@ import java.util.Iterator;
         this.topSurface.setName("[Top]");
         this.midSurface.setName("[Mid]");
         this.btmSurface.setName("[Btm]");
-        this.surfaceList.forEach(this.tmpSurface);
-        this.surfaceList.forEach(this.btmSurface);
-        this.surfaceList.forEach(this.midSurface);
-        this.surfaceList.forEach(this.topSurface);
+        this.surfaceList.add(this.tmpSurface);
+        this.surfaceList.add(this.btmSurface);
+        this.surfaceList.add(this.midSurface);
+        this.surfaceList.add(this.topSurface);
         if (piFactory.isReady()) {
             this.screen.addRenderCallback(this.topSurface);
             this.screen.addRenderCallback(this.midSurface);

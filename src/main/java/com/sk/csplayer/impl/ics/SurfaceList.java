@@ -14,7 +14,7 @@ public class SurfaceList {
 
 	}
 
-	public void forEach(RenderSurface surface) {
+	public void add(RenderSurface surface) {
 		synchronized (this.surfaces) {
 			this.surfaces.add(surface);
 		}

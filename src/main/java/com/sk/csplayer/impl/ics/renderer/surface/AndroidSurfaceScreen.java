@@ -127,7 +127,7 @@ public class AndroidSurfaceScreen implements SurfaceScreen {
 
     @Override
     public void setRenderCallback(RenderSurface callback) {
-        surfaceList.forEach(callback);
+        surfaceList.add(callback);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SurfaceOverlap implements SurfaceScreen {
 
     @Override
     public void setRenderCallback(RenderSurface cb) {
-        listeners.forEach(cb);
+        listeners.add(cb);
     }
 
     @Override
