@@ -76,7 +76,7 @@ import java.util.Iterator;
     }
 
     public void setScreenSize(Rectangle screenBnd) {
-        this.screen.setListener(screenBnd);
+        this.screen.refresh(screenBnd);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface SurfaceScreen
   
   public abstract void setRenderCallback(RenderSurface surface);
   
-  public abstract void setListener(Rectangle rect);
+  public abstract void refresh(Rectangle dirtyRect);
   
   public abstract Object getSurface();
   

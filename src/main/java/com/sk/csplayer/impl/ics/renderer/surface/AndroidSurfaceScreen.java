@@ -131,7 +131,7 @@ public class AndroidSurfaceScreen implements SurfaceScreen {
     }
 
     @Override
-    public void setListener(Rectangle updateRect) {
+    public void refresh(Rectangle updateRect) {
         if (updateRect.width != 0 && updateRect.height != 0) {
             setViewport(updateRect.left, updateRect.top, updateRect.width - updateRect.left, updateRect.height - updateRect.top);
             // Resets the dirty rectangle to an inverted state (left at screen width, right at 0)

@@ -92,7 +92,7 @@ public class SurfaceOverlap implements SurfaceScreen {
     }
 
     @Override
-    public void setListener(Rectangle rect) {
+    public void refresh(Rectangle rect) {
         // A zero width or height means no region, so the full screen is used instead.
         if (rect.width == 0 || rect.height == 0) {
             resetToFullScreen();
