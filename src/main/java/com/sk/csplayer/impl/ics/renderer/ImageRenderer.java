@@ -39,9 +39,9 @@ public class ImageRenderer {
    /**
     * A null callback is ignored rather than passed to the screen.
     */
-   public void setRenderCallback(RenderSurface ones) {
-      if(ones != null) {
-         this.screen.setRenderCallback(ones);
+   public void setRenderCallback(RenderSurface callback) {
+      if(callback != null) {
+         this.screen.setRenderCallback(callback);
       }
    }
 
@@ -52,8 +52,8 @@ public class ImageRenderer {
    public void restart(SurfaceFactory creator) {
       RenderLayers target = creator.getScreen();
       if(this.useOverlap) {
-         RenderSurface ones = target.getScreen().getRenderCallback();
-         this.removeSurface(ones);
+         RenderSurface callback = target.getScreen().getRenderCallback();
+         this.removeSurface(callback);
       } else {
          creator.startRendering();
       }
