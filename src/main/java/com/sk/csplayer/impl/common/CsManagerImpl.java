@@ -45,11 +45,10 @@ public class CsManagerImpl extends CsManager {
         }
     }
 
-    private String changePackageClassName(String s) {
-        String s1 = s.replace('/', '.');
+    private String changePackageClassName(String path) {
+        String dottedPath = path.replace('/', '.');
         // Removes the last 6 characters, the length of ".class", so "a/B.class" becomes "a.B".
-        String s2 = s1.substring(0, s1.length() - 6);
-        return s2;
+        return dottedPath.substring(0, dottedPath.length() - 6);
     }
 
     static Class loadClass(String s) {
@@ -60,19 +59,19 @@ public class CsManagerImpl extends CsManager {
         }
     }
 
-    private void getClassList(String s) {
-        File file = new File(s);
+    private void getClassList(String path) {
+        File file = new File(path);
         // listFiles returns null for a path that is missing or not a directory; the empty catch
         // below then leaves the list unchanged.
-        File afile[] = file.listFiles();
+        File files[] = file.listFiles();
         try {
-            for (int j = 0; j < afile.length; ++j) {
-                if (afile[j].isFile()) {
-                    String s1 = changePackageClassName(s + afile[j].getName());
-                    mClasslist.add(s1);
-                } else if (afile[j].isDirectory()) {
-                    String s2 = s + afile[j].getName() + "/";
-                    getClassList(s2);
+            for (int j = 0; j < files.length; ++j) {
+                if (files[j].isFile()) {
+                    String className = changePackageClassName(path + files[j].getName());
+                    mClasslist.add(className);
+                } else if (files[j].isDirectory()) {
+                    String subdirectory = path + files[j].getName() + "/";
+                    getClassList(subdirectory);
                 }
 
             }
