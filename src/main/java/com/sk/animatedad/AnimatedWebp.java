@@ -75,7 +75,6 @@ public class AnimatedWebp {
      * null stream throws instead.
      */
     public boolean decodeStream(InputStream is) {
-        boolean isSuccess = false;
         byte[] bytes = null;
         if (is == null) {
             throw new IllegalArgumentException();
@@ -100,9 +99,7 @@ public class AnimatedWebp {
             return false;
         }
 
-        isSuccess = decodeBytes(bytes);
-
-        return isSuccess;
+        return decodeBytes(bytes);
     }
 
     /**
@@ -129,16 +126,12 @@ public class AnimatedWebp {
         // The 4095-byte buffer only sets the chunk size; any stream length is read fully.
         byte[] buffer = new byte[0xFFF];
 
-        byte[] data = null;
-
         for (int len; (len = is.read(buffer)) != -1;)
             os.write(buffer, 0, len);
 
         os.flush();
 
-        data = os.toByteArray();
-
-        return data;
+        return os.toByteArray();
     }
 
     public static native void nativeDecodeByteArray(int[] properties, byte[] byteArray, int offset, int length);

@@ -45,8 +45,7 @@ public class PacketParser {
 	public long getTimestamp() {
 		// Reads the little-endian long at offset 10, the same place the first record header
 		// starts.
-		Long time = ByteUtils.bytesToLongLE(data, 10);
-		return time;
+		return ByteUtils.bytesToLongLE(data, 10);
 	}
 	public void setData(byte[] data){
 		this.data=data;
