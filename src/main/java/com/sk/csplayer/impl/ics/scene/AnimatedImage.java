@@ -430,13 +430,13 @@ public class AnimatedImage implements ImageHost, AnimationNode {
         }
         // Linear percent of elapsed time, e.g. 250 ms of a 1000 ms duration gives 25; the curve
         // only shapes the rects, not this value.
-        long i = time * 100 / duration;
-        if (i >= 100) {
+        long percent = time * 100 / duration;
+        if (percent >= 100) {
             return 100;
         }
         ++frameCount;
         if (!isDynamic()) {
-            return (int) i;
+            return (int) percent;
         }
         Curve curve = this.accelCurve;
         if (curve == null) {
@@ -466,7 +466,7 @@ public class AnimatedImage implements ImageHost, AnimationNode {
             // Alpha is rounded to two decimals, e.g. 0.4567 becomes 0.46.
             alphaValue = (float) (Math.round((endAlpha - a) * 100.0) / 100.0);
         }
-        return (int) i;
+        return (int) percent;
     }
 
     @Override
