@@ -80,7 +80,7 @@ private final ServiceConnection connection = new ServiceConnection() {
 				if(mOnDsmccListener != null)
 					mIDvbSIService.setOnDsmccListener(onDsmccCallback);
 				if(mOnTunerIPStatusListener != null)
-					mIDvbSIService.setOnTunerIPStatusListener(OnTunerIPStatusCallback);
+					mIDvbSIService.setOnTunerIPStatusListener(onTunerIPStatusCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -143,7 +143,7 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
 	 * DvbSIService 에서 호출한 callback 중계 
 	 */
 
-	OnTunerIPStatusCallback OnTunerIPStatusCallback = new OnTunerIPStatusCallback.Stub() {
+	OnTunerIPStatusCallback onTunerIPStatusCallback = new OnTunerIPStatusCallback.Stub() {
 		@Override
 		public void onTunerIPStatusEvent(int type, int status) throws RemoteException {
 			if(mOnTunerIPStatusListener != null){
@@ -335,7 +335,7 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
     	SLog.e(TAG_SUB_UTILS, "clearOnDsmccListener() error ");
     }
     /**
-     * DvbSIService 가 호출하는 callback 등록. (DvbServiceManager#OnTunerIPStatusCallback)<br>
+     * DvbSIService 가 호출하는 callback 등록. (DvbServiceManager#onTunerIPStatusCallback)<br>
      * @param listener
      * @see IDvbSIService#setOnTunerIPStatusListener
      */
@@ -344,7 +344,7 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
     	mOnTunerIPStatusListener = listener;
     	if(mIDvbSIService != null) {
     		try {
-    			mIDvbSIService.setOnTunerIPStatusListener(OnTunerIPStatusCallback);
+    			mIDvbSIService.setOnTunerIPStatusListener(onTunerIPStatusCallback);
     			return;
     		} catch(RemoteException e) {
     			e.printStackTrace();
@@ -354,7 +354,7 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
     }
 
 	/**
-     * DvbSIService 가 호출하는 callback 해제. (DvbServiceManager#OnTunerIPStatusCallback)<br>
+     * DvbSIService 가 호출하는 callback 해제. (DvbServiceManager#onTunerIPStatusCallback)<br>
      * @param listener
      * @see IDvbSIService#clearOnTunerIPStatusListener
      */
@@ -365,7 +365,7 @@ OnDvbSICallback onDvbSICallback = new OnDvbSICallback.Stub() {
     	
     	if(mOnTunerIPStatusListener == null && mIDvbSIService != null) {
     		try {
-    			mIDvbSIService.clearOnTunerIPStatusListener(OnTunerIPStatusCallback);
+    			mIDvbSIService.clearOnTunerIPStatusListener(onTunerIPStatusCallback);
     			return;
     		} catch(RemoteException e) {
     			e.printStackTrace();
