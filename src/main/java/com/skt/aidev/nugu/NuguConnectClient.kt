@@ -449,9 +449,9 @@ object NuguConnectClient {
         }
 
         try {
-            val tmp = session?.isTtsPlaying() as Boolean
-            Log.d(TAG, "[isTtsPlaying] $tmp")
-            return tmp
+            val playing = session?.isTtsPlaying() as Boolean
+            Log.d(TAG, "[isTtsPlaying] $playing")
+            return playing
         } catch (e: DeadObjectException) {
             e.printStackTrace()
         }
@@ -712,8 +712,8 @@ object NuguConnectClient {
         Log.d(TAG, "[sendDelegationRequest] playServiceId = $playServiceId ,appId = $appId ,data = $data")
 
         try {
-            val tmp = session?.sendDelegationRequest(playServiceId, appId, data, listener)
-            tmp?.let {
+            val response = session?.sendDelegationRequest(playServiceId, appId, data, listener)
+            response?.let {
                 return String(it)
             }
         }catch (e: DeadObjectException) {
@@ -736,8 +736,8 @@ object NuguConnectClient {
         }
 
         try {
-            val tmp = session?.requestPlayTts(readText, playServiceId)
-            tmp?.let {
+            val response = session?.requestPlayTts(readText, playServiceId)
+            response?.let {
                 return String(it)
             }
         } catch (e: DeadObjectException) {
