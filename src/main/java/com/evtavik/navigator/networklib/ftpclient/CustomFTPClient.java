@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evtavik.navigator.networklib.config.ServerErrorCode;
 import com.evtavik.navigator.networklib.log.LogUtil;
 
 import java.io.BufferedInputStream;
@@ -108,7 +109,7 @@ public class CustomFTPClient extends Thread {
 		if(mRecvHandler != null) {
 			// What 100 quits this thread's Looper. Messages still queued behind it are not
 			// handled.
-			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(100, null));
+			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(FTPID.MESSAGE_REQUEST_THREAD_DESTROY, null));
 		}
 	}
 	
@@ -130,14 +131,14 @@ public class CustomFTPClient extends Thread {
 					// this pause is reported as 1165.
 					Thread.sleep(100);
 					switch (msg.what) {
-						case 100:
+						case FTPID.MESSAGE_REQUEST_THREAD_DESTROY:
 							{
 								LogUtil.print("server-module", "[FTP]Destory FTP thread");
 								Looper.myLooper().quit();
 							}
 							break;
 							
-						case 101:
+						case FTPID.MESSAGE_REQUEST_DOWNLOAD_FILE:
 							{
 								downloadFile((FTPInput) msg.obj);
 							}
@@ -149,10 +150,10 @@ public class CustomFTPClient extends Thread {
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-					sendMessage(100, 1165);
+					sendMessage(100, ServerErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				} catch (Exception e) {
 					e.printStackTrace();
-					sendMessage(100, 1153);
+					sendMessage(100, ServerErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 				// Returning false lets the Handler also run its own handleMessage, which does
 				// nothing here by default.
@@ -327,7 +328,7 @@ public class CustomFTPClient extends Thread {
 					LogUtil.print("server-module", "[FTP]Socket exception");
 					// 재시작이라면 1회 더 실행 한다.
 					if(ftpParam.eRequestType == 5 && i != 1) continue;
-					sendMessage(fail_msg_what, 1162);
+					sendMessage(fail_msg_what, ServerErrorCode.EXCEPTION_ERROR_SOCKET);
 				} catch(IOException e) {
 					e.printStackTrace();
 					LogUtil.print("server-module", "[FTP]IO exception");
@@ -365,14 +366,14 @@ public class CustomFTPClient extends Thread {
 					else {
 						// 재시작이라면 1회 더 실행 한다.
 						if(ftpParam.eRequestType == 5 && i != 1) continue;
-						sendMessage(fail_msg_what, 1152);
+						sendMessage(fail_msg_what, ServerErrorCode.EXCEPTION_ERROR_IO);
 					}
 				} catch(Exception e) {
 					LogUtil.print("server-module", "[FTP]Default exception");
 					e.printStackTrace();
 					// 재시작이라면 1회 더 실행 한다.
 					if(ftpParam.eRequestType == 5 && i != 1) continue;
-					sendMessage(fail_msg_what, 1153);
+					sendMessage(fail_msg_what, ServerErrorCode.EXCEPTION_ERROR_DEFAULT);
 				} finally {
 					if(outputStream != null) {
 						try {outputStream.close();} catch(IOException ignored) {}
@@ -465,7 +466,7 @@ public class CustomFTPClient extends Thread {
 			try {
 				mFtpClient.disconnect();
 			} catch(IOException e) {
-				errorCode = 1152;
+				errorCode = ServerErrorCode.EXCEPTION_ERROR_IO;
 				e.printStackTrace();
 			}
 		}
@@ -626,10 +627,10 @@ public class CustomFTPClient extends Thread {
 			}
 		} catch(IOException e) {
 			e.printStackTrace();
-			result = 1152;
+			result = ServerErrorCode.EXCEPTION_ERROR_IO;
 		} catch(Exception e) {
 			e.printStackTrace();
-			result = 1153;
+			result = ServerErrorCode.EXCEPTION_ERROR_DEFAULT;
 		} finally {
 			try {
 				if(fileOutputStream != null) {
@@ -641,10 +642,10 @@ public class CustomFTPClient extends Thread {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				result = 1152;
+				result = ServerErrorCode.EXCEPTION_ERROR_IO;
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = 1153;
+				result = ServerErrorCode.EXCEPTION_ERROR_DEFAULT;
 			}
 		}
 
@@ -738,7 +739,7 @@ public class CustomFTPClient extends Thread {
 				}
 			}
 		} catch(Exception e) {
-			result = 1153;
+			result = ServerErrorCode.EXCEPTION_ERROR_DEFAULT;
 			e.printStackTrace();
 		} finally {
 			//////////////////////////////////////////////////////////////////
@@ -751,13 +752,13 @@ public class CustomFTPClient extends Thread {
 				deleteDirectory(false, originFolder);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				if(result == 0 || result == 1153) {
-					result = 1165;
+				if(result == 0 || result == ServerErrorCode.EXCEPTION_ERROR_DEFAULT) {
+					result = ServerErrorCode.EXCEPTION_ERROR_INTERRUPT;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				if(result == 0) {
-					result = 1153;
+					result = ServerErrorCode.EXCEPTION_ERROR_DEFAULT;
 				}
 			}
 		}
