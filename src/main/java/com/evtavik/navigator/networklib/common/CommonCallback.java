@@ -62,16 +62,16 @@ public abstract class CommonCallback<T> implements Callback<T> {
                     // e.g. "ResponseEUXP_027_Hybrid", so it gets a different disk entry from a
                     // non-hybrid ResponseEUXP_027.
                     if(mIsHybrid && response.body() instanceof ResponseEUXP_027) {
-                        String fileName = ((BaseResponseDto) response.body()).getClass().getSimpleName() + "_Hybrid";
+                        String fileName = response.body().getClass().getSimpleName() + "_Hybrid";
                         SaverManager.getInstance().putDiskByName(fileName, (BaseResponseDto) response.body());
                     } else {
                         SaverManager.getInstance().putDisk((BaseResponseDto) response.body());
                     }
                 }
 
-                Object responseBoot001 = response.body();
-                if(responseBoot001 instanceof ResponseBOOT_001) {
-                    ResponseBOOT_001 responseBOOT_001 = (ResponseBOOT_001) responseBoot001;
+                Object body = response.body();
+                if(body instanceof ResponseBOOT_001) {
+                    ResponseBOOT_001 responseBOOT_001 = (ResponseBOOT_001) body;
                     // URLs are added and the manager re-initialised only when the filtered list is
                     // non-null and non-empty; otherwise the current server URLs stay in place.
                     ArrayList<ServerUrlItem> filterUrlList = ServerUrl.getInstance().makeServerurlItem(responseBOOT_001);
