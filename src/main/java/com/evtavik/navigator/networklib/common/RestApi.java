@@ -1,5 +1,7 @@
 package com.evtavik.navigator.networklib.common;
 
+import com.evtavik.navigator.networklib.config.Constants;
+
 import okhttp3.Interceptor;
 
 public class RestApi {
@@ -8,11 +10,11 @@ public class RestApi {
      * Uses a default timeout of 3000, passed as is to RetrofitUtils.getRetrofitBuilder.
      */
     public static <T> T getApiService(Class<T> service, String baseUrl) {
-        return getApiService(service, baseUrl, 3000);
+        return getApiService(service, baseUrl, Constants.DEFAULT_TIMEOUT);
     }
 
     public static <T> T getApiService(Class<T> service, String baseUrl, Interceptor interceptor) {
-        return getApiService(service, baseUrl, 3000, interceptor);
+        return getApiService(service, baseUrl, Constants.DEFAULT_TIMEOUT, interceptor);
     }
 
     public static <T> T getApiService(Class<T> service, String baseUrl, int timeout) {
@@ -80,5 +82,5 @@ public class RestApi {
 
     public static <T> T getRetrofitForPssBuilder(Class<T> service, String baseUrl) {
         // The timeout is fixed at 3000 and cannot be set by the caller.
-        return RetrofitUtils.getRetrofitBuilderForPss(baseUrl, 3000).build().create(service);
+        return RetrofitUtils.getRetrofitBuilderForPss(baseUrl, Constants.DEFAULT_TIMEOUT).build().create(service);
     }}

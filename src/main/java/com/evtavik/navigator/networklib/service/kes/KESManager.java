@@ -1,5 +1,6 @@
 package com.evtavik.navigator.networklib.service.kes;
 
+import com.evtavik.navigator.networklib.config.Constants;
 import com.evtavik.navigator.networklib.base.BaseManager;
 import com.evtavik.navigator.networklib.common.RestApi;
 import com.evtavik.navigator.networklib.restapi.RestApiRequest;
@@ -55,7 +56,7 @@ public class KESManager extends BaseManager {
         super();
         // The service is built from the base URL resolved through getUrlKey, with 3000 passed as
         // the timeout argument; changeInterceptor rebuilds it with the same values.
-        mService = RestApi.getRetrofitForNavilogBuilder(KESService.class, getUrl(), 3000);
+        mService = RestApi.getRetrofitForNavilogBuilder(KESService.class, getUrl(), Constants.DEFAULT_TIMEOUT);
     }
 
     @Override
@@ -166,6 +167,6 @@ public class KESManager extends BaseManager {
     public void changeInterceptor(Interceptor interceptor){
         // Replaces mService, so later requests go through the new interceptor while calls already
         // enqueued keep the old client.
-        mService = RestApi.getRetrofitForNavilogBuilder(KESService.class, getUrl(), 3000, interceptor);
+        mService = RestApi.getRetrofitForNavilogBuilder(KESService.class, getUrl(), Constants.DEFAULT_TIMEOUT, interceptor);
     }
 }

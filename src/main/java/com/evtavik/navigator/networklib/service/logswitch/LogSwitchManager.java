@@ -3,6 +3,7 @@ package com.evtavik.navigator.networklib.service.logswitch;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.evtavik.navigator.networklib.config.Constants;
 import com.evtavik.navigator.networklib.base.BaseManager;
 import com.evtavik.navigator.networklib.common.CommonCallback;
 import com.evtavik.navigator.networklib.common.RestApi;
@@ -128,11 +129,11 @@ public class LogSwitchManager extends BaseManager {
 		mCachingUrl = null;
 		mCachingPort = null;
 		mCachingProtocol = null;
-		mService = RestApi.getApiService(LogswitchService.class, getUrl(), 3000);
+		mService = RestApi.getApiService(LogswitchService.class, getUrl(), Constants.DEFAULT_TIMEOUT);
 	}
 
 	private void resetUrl(String ip) {
-		mService = RestApi.getApiService(LogswitchService.class, ip, 3000);
+		mService = RestApi.getApiService(LogswitchService.class, ip, Constants.DEFAULT_TIMEOUT);
 	}
 
 	public void changeInterceptor(Interceptor interceptor) {

@@ -3,6 +3,7 @@ package com.evtavik.navigator.networklib.service.navilog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.evtavik.navigator.networklib.config.Constants;
 import com.evtavik.navigator.networklib.base.BaseManager;
 import com.evtavik.navigator.networklib.common.CommonCallback;
 import com.evtavik.navigator.networklib.common.RestApi;
@@ -37,7 +38,7 @@ public class NavilogManager extends BaseManager
     {
         super();
         // 3000 is passed as the same argument in every rebuild of the service.
-        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, getUrl(), 3000);
+        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, getUrl(), Constants.DEFAULT_TIMEOUT);
     }
 
     @Override
@@ -179,7 +180,7 @@ public class NavilogManager extends BaseManager
 
     private void resetUrl(String url)
     {
-        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, 3000, mResponseInterceptor);
+        mService = RestApi.getRetrofitForNavilogBuilder(NavilogService.class, url, Constants.DEFAULT_TIMEOUT, mResponseInterceptor);
     }
 
     @Override

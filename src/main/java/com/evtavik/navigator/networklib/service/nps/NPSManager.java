@@ -1,5 +1,6 @@
 package com.evtavik.navigator.networklib.service.nps;
 
+import com.evtavik.navigator.networklib.config.Constants;
 import com.evtavik.navigator.networklib.base.BaseManager;
 import com.evtavik.navigator.networklib.common.RestApi;
 import com.evtavik.navigator.networklib.restapi.RestApiRequest;
@@ -22,7 +23,7 @@ public class NPSManager extends BaseManager {
     public NPSManager() {
         // Built with a 3000 timeout value; this service is replaced whenever changeInterceptor
         // runs.
-        mService = RestApi.getRetrofitForNpsBuilder(NPSService.class, withScheme(getUrl()), 3000);
+        mService = RestApi.getRetrofitForNpsBuilder(NPSService.class, withScheme(getUrl()), Constants.DEFAULT_TIMEOUT);
     }
 
     /**
@@ -60,7 +61,7 @@ public class NPSManager extends BaseManager {
 
     @Override
     public void changeInterceptor(Interceptor interceptor) {
-        mService = RestApi.getRetrofitForNavilogBuilder(NPSService.class, withScheme(getUrl()), 3000, interceptor);
+        mService = RestApi.getRetrofitForNavilogBuilder(NPSService.class, withScheme(getUrl()), Constants.DEFAULT_TIMEOUT, interceptor);
     }
 
     @Override
