@@ -1,6 +1,7 @@
 package com.evtavik.navigator.networklib.common;
 
 import com.evtavik.navigator.networklib.base.BaseResponseDto;
+import com.evtavik.navigator.networklib.config.Constants;
 import com.evtavik.navigator.networklib.log.LogUtil;
 import com.evtavik.navigator.networklib.restapi.RestApiHelper;
 import com.evtavik.navigator.networklib.saver.SaverManager;
@@ -24,7 +25,7 @@ public abstract class CommonCallback<T> implements Callback<T> {
     private final static String TAG = CommonCallback.class.getSimpleName();
 
     // 0: 캐시 사용 안 함, 1: 메모리, 2: 디스크, 3: 메모리 + 디스크
-    private int mCache = 0;
+    private int mCache = Constants.CACHE_TYPE.NONE;
     boolean mIsHybrid = false;
     boolean mIsHomeUi = false;
 
@@ -54,10 +55,10 @@ public abstract class CommonCallback<T> implements Callback<T> {
                     || "01".equalsIgnoreCase(((BaseResponseDto) response.body()).getResult())
                     || "0".equalsIgnoreCase(((BaseResponseDto) response.body()).getResult())) {
                 // mCache 1 or 3 stores in memory, and 2 or 3 stores on disk, so 3 writes to both.
-                if (mCache == 3 || mCache == 1) {
+                if (mCache == Constants.CACHE_TYPE.ALL || mCache == Constants.CACHE_TYPE.MEMORY) {
                     SaverManager.getInstance().putMemory((BaseResponseDto) response.body());
                 }
-                if (mCache == 3 || mCache == 2) {
+                if (mCache == Constants.CACHE_TYPE.ALL || mCache == Constants.CACHE_TYPE.DISK) {
                     // A hybrid ResponseEUXP_027 is written under its class name plus "_Hybrid",
                     // e.g. "ResponseEUXP_027_Hybrid", so it gets a different disk entry from a
                     // non-hybrid ResponseEUXP_027.

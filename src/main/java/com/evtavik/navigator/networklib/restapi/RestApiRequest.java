@@ -3,6 +3,7 @@ package com.evtavik.navigator.networklib.restapi;
 import com.evtavik.navigator.networklib.base.BaseHeader;
 import com.evtavik.navigator.networklib.base.BaseRequestDto;
 import com.evtavik.navigator.networklib.common.CommonCallback;
+import com.evtavik.navigator.networklib.config.Constants;
 
 /**
  * Immutable-by-convention bundle of header, body, callback and dispatch flags, built through
@@ -46,7 +47,7 @@ public class RestApiRequest {
             this.request = request;
             this.callback = callback;
             // cacheType defaults to 0; isHybrid and isHomeUi default to false.
-            this.cacheType = 0;
+            this.cacheType = Constants.CACHE_TYPE.NONE;
         }
 
         public Builder setCacheType(int cacheType) {
