@@ -24,12 +24,12 @@ import java.net.URL;
 public class AndroidRenderManager implements SurfaceFactory {
 	public static final String TAG = Log.getSimpleName(AndroidRenderManager.class);
 
-	private RenderLayers runner;
+	private RenderLayers layers;
 	private AndroidSurfaceImage surface;
 	private Bitmap bitmap;
 	private boolean retain;
 	private Rectangle renderSize = new Rectangle();
-    private AnimationLock actions = new AnimationLock();
+    private AnimationLock animationLock = new AnimationLock();
     
 	public AndroidRenderManager(int width, int height,  boolean retain) {
 		this.renderSize.resize(width, height);
@@ -43,7 +43,7 @@ public class AndroidRenderManager implements SurfaceFactory {
 		// This bitmap is reused as the decode target for later images until startRendering
 		// recycles it.
 		this.bitmap = this.surface.getBitmap();
-		this.runner = new RenderLayers(this);
+		this.layers = new RenderLayers(this);
 	}
 	
 	/**
@@ -80,17 +80,17 @@ public class AndroidRenderManager implements SurfaceFactory {
 	
 	@Override
 	public void setScreenSize(Rectangle size) {
-		runner.setScreenSize(size);
+		layers.setScreenSize(size);
 	}
 
 	@Override
 	public void addSurface(AnimationNode node) {
-		actions.unlock(node);
+		animationLock.unlock(node);
 	}
 
 	@Override
 	public void removeSurface(AnimationNode node) {
-		actions.register(node);
+		animationLock.register(node);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class AndroidRenderManager implements SurfaceFactory {
 			this.bitmap.recycle();
 			this.bitmap = null;
 		}
-		runner.releaseLayers();
+		layers.releaseLayers();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class AndroidRenderManager implements SurfaceFactory {
 
 	@Override
 	public RenderLayers getScreen() {
-		return runner;
+		return layers;
 	}
 	
 	@Override
@@ -133,11 +133,11 @@ public class AndroidRenderManager implements SurfaceFactory {
 	
 	@Override
 	public void flush() {
-		actions.lockAll();
+		animationLock.lockAll();
 	}
 	
 	@Override
 	public void release() {		
-		actions.reset();
+		animationLock.reset();
 	}
 }
