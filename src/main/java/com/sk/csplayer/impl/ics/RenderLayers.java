@@ -23,14 +23,14 @@ import java.util.Iterator;
     private RenderSurface midSurface;
     private LazySurface btmSurface;
 
-    public RenderLayers(SurfaceFactory piFactory) {
+    public RenderLayers(SurfaceFactory factory) {
         this.surfaceList = new SurfaceList();
-        this.screen = ImageRenderer.getInstance().createScreen(piFactory);
-        Rectangle size = piFactory.getScreenSize();
-        this.tmpSurface = new LazySurface(piFactory, size.width, size.height);
-        this.topSurface = new LazySurface(piFactory, size.width, size.height);
-        this.midSurface = piFactory.createSurface(size.width, size.height);
-        this.btmSurface = new LazySurface(piFactory, size.width, size.height);
+        this.screen = ImageRenderer.getInstance().createScreen(factory);
+        Rectangle size = factory.getScreenSize();
+        this.tmpSurface = new LazySurface(factory, size.width, size.height);
+        this.topSurface = new LazySurface(factory, size.width, size.height);
+        this.midSurface = factory.createSurface(size.width, size.height);
+        this.btmSurface = new LazySurface(factory, size.width, size.height);
         this.tmpSurface.setName("[Tmp]");
         this.topSurface.setName("[Top]");
         this.midSurface.setName("[Mid]");
@@ -39,7 +39,7 @@ import java.util.Iterator;
         this.surfaceList.add(this.btmSurface);
         this.surfaceList.add(this.midSurface);
         this.surfaceList.add(this.topSurface);
-        if (piFactory.isReady()) {
+        if (factory.isReady()) {
             this.screen.addRenderCallback(this.topSurface);
             this.screen.addRenderCallback(this.midSurface);
             this.screen.addRenderCallback(this.btmSurface);
@@ -75,8 +75,8 @@ import java.util.Iterator;
         this.btmSurface.setRect(baseX, baseY, width, height);
     }
 
-    public void setScreenSize(Rectangle screenBnd) {
-        this.screen.refresh(screenBnd);
+    public void setScreenSize(Rectangle dirtyRect) {
+        this.screen.refresh(dirtyRect);
     }
 
     @Override
