@@ -41,7 +41,7 @@ public class IcsImageClient extends SocketClient {
     private int mode;
     private boolean handshakePending = false;
     private byte[] imageBuffer = new byte[307200];
-    private boolean connected2 = false;
+    private boolean imageServerConnected = false;
     private int state = 0;
     private long decryptKey = 0;
     private boolean skipFrames = false;
@@ -64,7 +64,7 @@ public class IcsImageClient extends SocketClient {
     }
 
     static boolean setConnected(IcsImageClient client, boolean connected) {
-        client.connected2 = connected;
+        client.imageServerConnected = connected;
         return connected;
     }
 
@@ -77,7 +77,7 @@ public class IcsImageClient extends SocketClient {
     }
 
     static boolean isConnected(IcsImageClient client) {
-        return client.connected2;
+        return client.imageServerConnected;
     }
 
     static boolean tryReadFrame(IcsImageClient client) {
@@ -220,7 +220,7 @@ public class IcsImageClient extends SocketClient {
                         Log.err(tag, "#### SettopId read error");
                         notifyError(cmd);
                     } else {
-                        connected2 = true;
+                        imageServerConnected = true;
                         setState(2);
                         if (mode == 2) {
                             IcsTimers.startImageTimer(clientId, timeoutListener);
@@ -249,7 +249,7 @@ public class IcsImageClient extends SocketClient {
                 notifyError(cmd);
         }
 
-        if (connected2) {
+        if (imageServerConnected) {
             Log.out(tag, new StringBuffer().append("Connected image server [").append(address).append("]").toString());
         }
     }
@@ -412,7 +412,7 @@ public class IcsImageClient extends SocketClient {
         } else {
             IcsTimers.stopImageTimer(clientId);
             super.close();
-            connected2 = false;
+            imageServerConnected = false;
             surfaceFactory.release();
         }
         return ret;

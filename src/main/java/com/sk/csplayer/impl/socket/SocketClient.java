@@ -30,9 +30,9 @@ public abstract class SocketClient {
 
     public abstract void startReader();
 
-    public SocketClient(int clientId2) {
-        this.tag = Log.formatTag(this, clientId2);
-        this.clientId = clientId2;
+    public SocketClient(int clientId) {
+        this.tag = Log.formatTag(this, clientId);
+        this.clientId = clientId;
     }
 
     /**
@@ -113,11 +113,11 @@ public abstract class SocketClient {
      * or the stream fails with -2. A length of 0 returns 0.
      */
     public int readInto(byte[] buffer, int offset, int length) {
-        DataInputStream input2 = this.input;
+        DataInputStream input = this.input;
         int read = 0;
         while (length > 0) {
             try {
-                input2.readFully(buffer, offset, length);
+                input.readFully(buffer, offset, length);
                 read = length;
                 length = 0;
             } catch (InterruptedIOException e) {

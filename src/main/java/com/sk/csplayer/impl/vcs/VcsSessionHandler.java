@@ -50,7 +50,7 @@ public class VcsSessionHandler extends CsClient {
 		}
 	}
 	
-	private final Object lock2 = new Object();
+	private final Object responseLock = new Object();
 	private boolean responded = false;
 	private boolean timedOut = false;
 	
@@ -58,11 +58,11 @@ public class VcsSessionHandler extends CsClient {
 	 * Wakes a thread blocked in waitForResponse; failed is true only when the loading timer fires.
 	 */
 	private void notifyWaiter(boolean failed) {
-		synchronized (lock2) {
+		synchronized (responseLock) {
 			Log.out(tag, "#### NOTIFY timeout=" + failed);
 			timedOut = failed;
 			responded = true;
-			lock2.notifyAll();
+			responseLock.notifyAll();
 		}
 	}
 	
@@ -71,11 +71,11 @@ public class VcsSessionHandler extends CsClient {
 	 * interrupt does not end the wait. The flag is cleared so the next wait blocks again.
 	 */
 	private boolean waitForResponse() {
-		synchronized (lock2) {
+		synchronized (responseLock) {
 			Log.out(tag, "#### WAIT command");
 			while (!responded) {
 				try {
-					lock2.wait(1000);
+					responseLock.wait(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

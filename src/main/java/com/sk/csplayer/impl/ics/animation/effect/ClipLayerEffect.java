@@ -98,9 +98,9 @@ public class ClipLayerEffect implements EffectCallback{
 		RenderSurface composite = player.getState().getLayer(player.getOriginRect().getZOrder());
 		Rectangle rect = player.getOriginRect();
 		composite.setRect(rect.left, rect.top, rect.width, rect.height);
-		Rectangle rect2 = player.getSize();
+		Rectangle size = player.getSize();
 		SurfaceImage image = player.getSource();
-		composite.drawImage(image, rect2.left, rect2.top, rect2.left + rect2.width, rect2.top + rect2.height, rect.left, rect.top, rect.left + rect.width, rect.top
+		composite.drawImage(image, size.left, size.top, size.left + size.width, size.top + size.height, rect.left, rect.top, rect.left + rect.width, rect.top
 				+ rect.height);
 	}
 

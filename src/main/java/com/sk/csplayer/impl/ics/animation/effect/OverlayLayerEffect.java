@@ -44,8 +44,8 @@ public class OverlayLayerEffect implements EffectCallback{
 		if (maxRect.width != 0 && maxRect.height != 0) {
 			composite.setRect(maxRect.left, maxRect.top, maxRect.width, maxRect.height);
 			Rectangle minRect = res.intersection(player.getMinBounds());
-			RenderSurface src2 = player.getState().getTopLayer();
-			composite.drawSurface(src2, maxRect.left , maxRect.top ,
+			RenderSurface topLayer = player.getState().getTopLayer();
+			composite.drawSurface(topLayer, maxRect.left , maxRect.top ,
 					maxRect.left + maxRect.width, maxRect.top + maxRect.height,
 					minRect.left , minRect.top ,
 					minRect.left + minRect.width, minRect.top + minRect.height);

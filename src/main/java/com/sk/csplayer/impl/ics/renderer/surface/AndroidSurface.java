@@ -146,14 +146,14 @@ public class AndroidSurface implements RenderSurface, SurfaceImage {
         Canvas canvas=new Canvas(bitmap);
         Rect srcRect;
         Rect dstRect;
-        SurfaceImage image2 = (SurfaceImage) image;
+        SurfaceImage surfaceImage = (SurfaceImage) image;
         // Shifts the source by the image offset only when the destination span equals the source
         // bottom edge; otherwise the source is used as given.
         if ((dstHeight - dstY) == srcHeight) {
-            srcX += image2.getX();
-            srcY += image2.getY();
-            srcWidth += image2.getX();
-            srcHeight += image2.getY();
+            srcX += surfaceImage.getX();
+            srcY += surfaceImage.getY();
+            srcWidth += surfaceImage.getX();
+            srcHeight += surfaceImage.getY();
         }
         srcRect = new Rect(srcX, srcY, srcWidth, srcHeight);
         dstRect = new Rect(dstX, dstY, dstWidth, dstHeight);
@@ -161,7 +161,7 @@ public class AndroidSurface implements RenderSurface, SurfaceImage {
         if (srcRect.isEmpty() || dstRect.isEmpty()) {
             return;
         }
-        Bitmap oldImage = image2.getBitmap();
+        Bitmap oldImage = surfaceImage.getBitmap();
         // Empty or missing bitmaps are skipped silently instead of failing the draw.
         if (oldImage == null || oldImage.getWidth() == 0 || oldImage.getHeight() == 0) {
             return;

@@ -18,11 +18,11 @@ class RenderListener implements SurfaceList.SurfaceVisitor {
     }
 
     @Override
-    public void visit(RenderSurface surface2) {
-        if (surface2 instanceof NullSurface) {
+    public void visit(RenderSurface surface) {
+        if (surface instanceof NullSurface) {
             return;
         }
-        SurfaceImage image = (SurfaceImage) surface2;
+        SurfaceImage image = (SurfaceImage) surface;
         // Draws only while a canvas is locked inside drawToRect.
         if (AndroidSurfaceScreen.getCanvas(owner) != null) {
 
