@@ -89,9 +89,9 @@ public class SaverManager {
 		};
 	}
 	
-	public BaseResponseDto getMemory(Class tempClass) {
-		if (mMemoryCache.containsKey(tempClass.getSimpleName())) {
-			return mMemoryCache.get(tempClass.getSimpleName());
+	public BaseResponseDto getMemory(Class responseClass) {
+		if (mMemoryCache.containsKey(responseClass.getSimpleName())) {
+			return mMemoryCache.get(responseClass.getSimpleName());
 		}
 		return null;
 	}
@@ -100,20 +100,20 @@ public class SaverManager {
 	 * Hybrid must be non-null, since it is unboxed; only ResponseEUXP_027 has a separate "_Hybrid"
 	 * file.
 	 */
-	public BaseResponseDto getDisk(Class tempClass, Boolean Hybrid) {
+	public BaseResponseDto getDisk(Class responseClass, Boolean Hybrid) {
 		BaseResponseDto response = null;
 		String jsonData = null;
 		try {
-			if (Hybrid && tempClass == ResponseEUXP_027.class) {
-				jsonData = FileManager.readFile(Constants.ROOT_PATH + "/" + tempClass.getSimpleName() + "_Hybrid");
+			if (Hybrid && responseClass == ResponseEUXP_027.class) {
+				jsonData = FileManager.readFile(Constants.ROOT_PATH + "/" + responseClass.getSimpleName() + "_Hybrid");
 			} else {
-				jsonData = FileManager.readFile(Constants.ROOT_PATH + "/" + tempClass.getSimpleName());
+				jsonData = FileManager.readFile(Constants.ROOT_PATH + "/" + responseClass.getSimpleName());
 			}
 
 			// A missing file gives null JSON, which Gson turns into a null response.
 			response
 			= (BaseResponseDto) new Gson()
-			.fromJson(jsonData, tempClass);
+			.fromJson(jsonData, responseClass);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
