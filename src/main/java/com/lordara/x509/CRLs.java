@@ -60,7 +60,7 @@ public class CRLs implements ASN1Type
             if (decoder.endOf (end))
                 break;
             X509CRL crl = null;
-            byte[] b = (byte[]) decoder.decodeAnyAsByteArray ();
+            byte[] b = decoder.decodeAnyAsByteArray ();
             try
             {
                 crl = new X509CRLImpl (b);

@@ -93,7 +93,7 @@ public class X509CRLEntryImpl extends X509CRLEntry implements ASN1Type
         decode (new DERDecoder (encoded));
         // The input is kept as the encoding, so getEncoded returns these exact bytes until a
         // setter marks the entry modified.
-        this.encoded = (byte[]) encoded.clone();
+        this.encoded = encoded.clone();
         modified = false;
     }
 
