@@ -45,7 +45,7 @@ public class NetscapeBaseURL extends Extension implements SettableExtension
         this();
 
         // The input is cloned so later changes by the caller do not alter the parsed value.
-        extVal = (byte[])data.clone();
+        extVal = data.clone();
         decodeExtValue0();
     }
 

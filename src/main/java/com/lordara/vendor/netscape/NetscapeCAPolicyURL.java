@@ -44,7 +44,7 @@ public class NetscapeCAPolicyURL extends Extension implements SettableExtension
         this();
 
         // The input is cloned so later changes by the caller do not alter the parsed value.
-        extVal = (byte[])data.clone();
+        extVal = data.clone();
         decodeExtValue0();
     }
 

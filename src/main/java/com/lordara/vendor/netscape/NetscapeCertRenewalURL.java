@@ -46,7 +46,7 @@ public class NetscapeCertRenewalURL
         this();
 
         // The input is cloned so later changes by the caller do not alter the parsed value.
-        extVal = (byte[])data.clone();
+        extVal = data.clone();
         decodeExtValue0();
     }
 

@@ -52,7 +52,7 @@ public class NetscapeCertType extends Extension implements SettableExtension
     {
         this();
 
-        extVal = (byte[])data.clone();
+        extVal = data.clone();
 
         decodeExtValue0();
     }

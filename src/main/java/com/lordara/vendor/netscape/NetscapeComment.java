@@ -37,7 +37,7 @@ public class NetscapeComment extends Extension implements SettableExtension
         this();
 
         // The input is cloned so later changes by the caller do not alter the parsed value.
-        extVal = (byte[])data.clone();
+        extVal = data.clone();
         decodeExtValue0();
     }
 

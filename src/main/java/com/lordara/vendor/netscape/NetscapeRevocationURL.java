@@ -52,7 +52,7 @@ public class NetscapeRevocationURL
         this();
 
         // The input is cloned so later changes by the caller do not alter the parsed value.
-        extVal = (byte[])data.clone();
+        extVal = data.clone();
         decodeExtValue0();
     }
 

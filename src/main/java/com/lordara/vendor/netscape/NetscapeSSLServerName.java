@@ -49,7 +49,7 @@ public class NetscapeSSLServerName extends Extension implements SettableExtensio
         this();
         // The input is cloned so later changes to the caller's array do not alter the stored
         // value.
-        extVal = (byte[]) encoded.clone ();
+        extVal = encoded.clone ();
         decodeExtValue0();
     }
 

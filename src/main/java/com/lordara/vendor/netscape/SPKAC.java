@@ -91,7 +91,7 @@ public class SPKAC extends ASN1Object
         decode(new DERDecoder(encoded));
         // The input bytes are kept as the encoding, so getEncoded returns them unchanged until the
         // PKAC is marked stale or the object is modified.
-        this.encoded = (byte[]) encoded.clone();
+        this.encoded = encoded.clone();
         modified = false;
     }
 
