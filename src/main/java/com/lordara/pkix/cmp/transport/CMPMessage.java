@@ -181,22 +181,22 @@ public abstract class CMPMessage {
         // 3, PKI_REP and FINAL_MSG_REP are 5, so only one class is chosen per value and 4 is
         // rejected.
         switch (type) {
-            case (byte)(PKI_REQ):
+            case PKI_REQ:
                 msg = new PkiReq();
                 break;
-            case (byte)(POLL_REP):
+            case POLL_REP:
                 msg = new PollRep();
                 break;
-            case (byte)(POLL_REQ):
+            case POLL_REQ:
                 msg = new PollReq();
                 break;
-            case (byte)(FIN_REP):
+            case FIN_REP:
                 msg = new FinRep();
                 break;
-            case (byte)(PKI_REP):
+            case PKI_REP:
                 msg = new PkiRep();
                 break;
-            case (byte)(ERR_REP):
+            case ERR_REP:
                 msg = new ErrMsgRep();
                 break;
             default:
@@ -226,8 +226,8 @@ public abstract class CMPMessage {
             // Because an RFC2510 frame whose type octet is 10 cannot exist among the handled
             // types, a first octet of 10 always marks the draft layout.
             version =
-                (byte)((value[0] == VERSION_PKIX_DRAFT) ?
-                    VERSION_PKIX_DRAFT : VERSION_RFC2510);
+                (value[0] == VERSION_PKIX_DRAFT) ?
+                    VERSION_PKIX_DRAFT : VERSION_RFC2510;
             /* flag is not supported in RFC2510, set 0x0 */
             if (version == VERSION_RFC2510) {
                 flag = 0x0;
@@ -308,7 +308,7 @@ public abstract class CMPMessage {
     public final byte[] getRawData() {
         // The clone keeps callers from altering the stored body; it fails if no body has been
         // decoded or encoded yet.
-        return (byte[])rawdata.clone();
+        return rawdata.clone();
     }
 
     /** Gets the version of the TCP message.
