@@ -72,7 +72,7 @@ public class CertResponse implements ASN1Type {
 	}
 
 	public byte[] getResponseInfo(){
-		return responseInfo == null ? null : (byte[]) responseInfo.clone();
+		return responseInfo == null ? null : responseInfo.clone();
 	}
 
 	public int getStatus(){
@@ -107,7 +107,7 @@ public class CertResponse implements ASN1Type {
 	}
 
 	public void setResponseInfo(byte[] info){
-		responseInfo = (byte[]) info.clone();
+		responseInfo = info.clone();
 	}
 
 	public void setStatus(PKIStatusInfo st){

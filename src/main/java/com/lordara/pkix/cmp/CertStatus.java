@@ -91,7 +91,7 @@ public class CertStatus implements ASN1Type {
 	}
 
 	public void setCertHash(byte[] encoded) {
-		this.certHash = (byte[]) encoded.clone();
+		this.certHash = encoded.clone();
 	}
 
 	public void setCertReqId(int reqId) {

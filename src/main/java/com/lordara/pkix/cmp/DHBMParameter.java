@@ -22,7 +22,7 @@ public class DHBMParameter extends ASN1Object implements AlgorithmParameterSpec 
 
 	public DHBMParameter(byte[] in) throws ASN1Exception {
 		this.decode(new DERDecoder(in));
-		this.encoded = (byte[])in.clone();
+		this.encoded = in.clone();
 		this.modified = false;
 	}
 

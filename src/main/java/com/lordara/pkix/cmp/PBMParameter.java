@@ -40,7 +40,7 @@ public class PBMParameter
 	public PBMParameter(byte[] encoded) throws ASN1Exception {
 		DERDecoder d = new DERDecoder(encoded);
 		decode(d);
-		this.encoded = (byte[]) encoded.clone();
+		this.encoded = encoded.clone();
 		modified = false;
 	}
 
@@ -156,7 +156,7 @@ public class PBMParameter
 	 * @return The salt
 	 */
 	public byte[] getSalt() {
-		return (byte[]) salt.clone();
+		return salt.clone();
 	}
 
 
@@ -240,6 +240,6 @@ public class PBMParameter
 	 */
 	public void setSalt(byte[] salt) {
 		modified = true;
-		this.salt = (byte[]) salt.clone();
+		this.salt = salt.clone();
 	}
 }

@@ -98,7 +98,7 @@ public class PKIHeader extends ASN1Object {
 		this.decode(new DERDecoder(encoded));
 		// The input bytes become this object's encoding and modified is cleared, since the fields
 		// now match them. The clone stops later changes to the caller's array from reaching it.
-		this.encoded = (byte[])encoded.clone();
+		this.encoded = encoded.clone();
 		modified = false;
 	}
 
@@ -378,7 +378,7 @@ public class PKIHeader extends ASN1Object {
 	public byte[] getRecipKID()
 	{
 		if (recipKID != null)
-			return (byte[])recipKID.clone();
+			return recipKID.clone();
 		return null;
 	}
 
@@ -387,7 +387,7 @@ public class PKIHeader extends ASN1Object {
 	public byte[] getRecipNonce()
 	{
 		if (recipNonce != null)
-			return (byte[])recipNonce.clone();
+			return recipNonce.clone();
 		return null;
 	}
 
@@ -412,7 +412,7 @@ public class PKIHeader extends ASN1Object {
 	public byte[] getSenderKID()
 	{
 		if (senderKID != null)
-			return (byte[])senderKID.clone();
+			return senderKID.clone();
 		return null;
 	}
 
@@ -420,7 +420,7 @@ public class PKIHeader extends ASN1Object {
 	public byte[] getSenderNonce()
 	{
 		if (senderNonce != null)
-			return (byte[])senderNonce.clone();
+			return senderNonce.clone();
 		return null;
 	}
 
@@ -428,7 +428,7 @@ public class PKIHeader extends ASN1Object {
 	public byte[] getTransacID()
 	{
 		if (transactionID != null)
-			return (byte[])transactionID.clone();
+			return transactionID.clone();
 		return null;
 	}
 
@@ -482,7 +482,7 @@ public class PKIHeader extends ASN1Object {
 	{
 		modified = true;
 		// null drops the field from the encoding; any other array is copied.
-		this.recipKID = (recipKID == null ? null : (byte[])recipKID.clone());
+		this.recipKID = (recipKID == null ? null : recipKID.clone());
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class PKIHeader extends ASN1Object {
 	public void setRecipNonce(byte[] recipNonce)
 	{
 		modified = true;
-		this.recipNonce = (recipNonce == null ? null : (byte[])recipNonce.clone());
+		this.recipNonce = (recipNonce == null ? null : recipNonce.clone());
 	}
 
 	/**
@@ -573,7 +573,7 @@ public class PKIHeader extends ASN1Object {
 	public void setSenderKID(byte[] senderKID)
 	{
 		modified = true;
-		this.senderKID = (senderKID == null ? null : (byte[])senderKID.clone());
+		this.senderKID = (senderKID == null ? null : senderKID.clone());
 	}
 
 
@@ -584,7 +584,7 @@ public class PKIHeader extends ASN1Object {
 	public void setSenderNonce(byte[] senderNonce)
 	{
 		modified = true;
-		this.senderNonce = (senderNonce == null ? null : (byte[])senderNonce.clone());
+		this.senderNonce = (senderNonce == null ? null : senderNonce.clone());
 	}
 
 
@@ -595,7 +595,7 @@ public class PKIHeader extends ASN1Object {
 	public void setTransacID(byte[] transacID)
 	{
 		modified = true;
-		this.transactionID = (transacID == null ? null : (byte[])transacID.clone());
+		this.transactionID = (transacID == null ? null : transacID.clone());
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class PKIMessage extends ASN1Object implements Cloneable {
 		this.decode( new DERDecoder(encoded) );
 		// The input bytes become this message's encoding and modified is cleared.
 		// protectedBodyDirty stays true, so verification encodes the decoded body again.
-		this.encoded = (byte[])encoded.clone();
+		this.encoded = encoded.clone();
 		modified = false;
 	}
 

@@ -46,7 +46,7 @@ public class CertTemplate extends ASN1Object implements X509SubjectName {
 		ASN1Decoder decoder = new DERDecoder(bytes);
 		this.decode(decoder);
 
-		encoded = (byte[])bytes.clone();
+		encoded = bytes.clone();
 		modified = false;
 	}
 

@@ -50,7 +50,7 @@ public class EncryptedValue extends ASN1Object {
 		ASN1Decoder decoder = new DERDecoder(bytes);
 		this.decode(decoder);
 
-		encoded = (byte[])bytes.clone();
+		encoded = bytes.clone();
 		modified = false;
 	}
 
@@ -319,7 +319,7 @@ public class EncryptedValue extends ASN1Object {
 
 
 	public byte[] getValueHint() {
-		return valueHint == null ? null : (byte[])valueHint.clone();
+		return valueHint == null ? null : valueHint.clone();
 	}
 
 
@@ -413,6 +413,6 @@ public class EncryptedValue extends ASN1Object {
 
 	public void setValueHint(byte[] valueHint) {
 		modified = true;
-		this.valueHint = (byte[])valueHint.clone();
+		this.valueHint = valueHint.clone();
 	}
 }

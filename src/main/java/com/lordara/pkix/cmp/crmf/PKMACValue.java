@@ -117,7 +117,7 @@ public class PKMACValue extends ASN1Object {
 	 * @return a value of MAC
 	 */
 	public byte[] getMACValue() {
-		return (byte[]) macValue.getAsByteArray().clone();
+		return macValue.getAsByteArray().clone();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public final class EncKeyPairTypes implements InfoTypeAndValueContent {
     public EncKeyPairTypes(byte[] data) throws ASN1Exception {
         DERDecoder d = new DERDecoder(data);
         decode(d);
-        this.encodedBytes = (byte[])data.clone();
+        this.encodedBytes = data.clone();
     }
 
     public final boolean RSA() {

@@ -170,7 +170,7 @@ public final class UTF8String {
 		// The result is cached once built and returned as a clone so callers cannot change the
 		// cached array.
 		if (cachedBytes != null) {
-			return (byte[]) cachedBytes.clone();
+			return cachedBytes.clone();
 		}
 
 		try {
@@ -188,7 +188,7 @@ public final class UTF8String {
 			stream.write(content);
 
 			cachedBytes = stream.toByteArray();
-			return (byte[]) cachedBytes.clone();
+			return cachedBytes.clone();
 
 		} catch (IOException ioe) {
 			cachedBytes = null;
@@ -203,7 +203,7 @@ public final class UTF8String {
 	 * @return The bytes of UTF8 string without language tag.
 	 */
 	public final byte[] getBytesWithOutTag() {
-		return (byte[]) content.clone();
+		return content.clone();
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class CertId
 		issuer       = new GeneralName();
 		serialNumber = null;
 		decode(new DERDecoder(data));
-		this.encoded = (byte[])data.clone();
+		this.encoded = data.clone();
 		this.modified= false;
 	}
 

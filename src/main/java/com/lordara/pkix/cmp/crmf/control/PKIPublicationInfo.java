@@ -48,7 +48,7 @@ public class PKIPublicationInfo
 		pubInfos      = new Vector(4);
 		
 		decode(new DERDecoder(data));
-		this.encoded = (byte[])data.clone();
+		this.encoded = data.clone();
 		this.modified= false;
 	}
 

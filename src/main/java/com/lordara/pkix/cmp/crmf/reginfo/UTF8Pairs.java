@@ -105,7 +105,7 @@ public class UTF8Pairs
 			{
 				String key = (String)keys.nextElement();
 
-				val = (String)pairs.getProperty(key);
+				val = pairs.getProperty(key);
 			
 				sbuf.append(key);
 				sbuf.append('?');
