@@ -58,7 +58,7 @@ public class CertificationRequest extends ASN1Object
     this();
     DERDecoder decoder = new DERDecoder(enc);
     decode(decoder);
-    encoded = (byte[])enc.clone();
+    encoded = enc.clone();
     modified = false;
   }
 
