@@ -232,7 +232,7 @@ public class PropertyConfig implements Config
    */
   public String get(String key)
   {
-    return (String) this.properties.getProperty(key);
+    return this.properties.getProperty(key);
   }
 
   /**
@@ -292,7 +292,7 @@ public class PropertyConfig implements Config
           // unchanged.
           if (fmtArgs == args)
           {
-            fmtArgs = (Object[]) args.clone();
+            fmtArgs = args.clone();
           }
           fmtArgs[i] = "null";
         }

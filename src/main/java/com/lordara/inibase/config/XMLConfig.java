@@ -74,7 +74,7 @@ public class XMLConfig implements Config
                     if (fmtArgs == args)
                     {
                         // Nulls are replaced in a clone so the caller's array stays unchanged.
-                        fmtArgs = (Object[]) args.clone();
+                        fmtArgs = args.clone();
                     }
                     fmtArgs[i] = "null";
                 }
