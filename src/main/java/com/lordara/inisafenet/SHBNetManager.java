@@ -123,10 +123,10 @@ public class SHBNetManager implements NetManagerIF {
 		this.iniPlugin = IniPluginProtocol.getInstance();
 
 		// 자동로딩을 위한 속성값 셋팅.
-		this.CertFileDir = ( String ) this.prop.getProperty( "CertFileDir" );
-		this.ServerCertFile = ( String ) this.prop.getProperty( "ServerCertFile" );
-		this.PrivateKeyFile = ( String ) this.prop.getProperty( "PrivateKeyFile" );
-		this.PrivateKeyPassword = ( String ) this.prop.getProperty( "PrivateKeyPassword" );
+		this.CertFileDir = this.prop.getProperty( "CertFileDir" );
+		this.ServerCertFile = this.prop.getProperty( "ServerCertFile" );
+		this.PrivateKeyFile = this.prop.getProperty( "PrivateKeyFile" );
+		this.PrivateKeyPassword = this.prop.getProperty( "PrivateKeyPassword" );
 		// PEM 파일 지원을 위한 개인키 형식
 		this.PrivateKeyType = ( String ) this.prop.get( "PrivateKeyType" );
 		// 앞뒤 공백 제거, 값이 없으면 DER 사용
