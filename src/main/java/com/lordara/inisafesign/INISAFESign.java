@@ -1480,7 +1480,7 @@ public class INISAFESign  {
 			File file = (File)configEntry.get(1);
 
 			if ( file.lastModified() > ((Long)configEntry.get(0)).longValue() ) {
-				loadConfig((String)((File)configEntry.get(1)).getAbsolutePath());
+				loadConfig(((File)configEntry.get(1)).getAbsolutePath());
 			}
 		}
 		catch (INISAFESignException ie) {
