@@ -115,7 +115,7 @@ if(algName.equals("PBES2")) {
     /* Encryption Algorithm Parameter Setting */
     AlgorithmParameters algParam = AlgorithmParameters.getInstance("PBE");
     algParam.init(encAlgorithmParam);
-    PBEParameterSpec pbeParamSpec = (PBEParameterSpec)algParam.getParameterSpec(PBEParameterSpec.class);
+    PBEParameterSpec pbeParamSpec = algParam.getParameterSpec(PBEParameterSpec.class);
     cipher.init(cipher.DECRYPT_MODE, sk, pbeParamSpec);
 }
     return cipher.doFinal(encryptedKey);
@@ -191,7 +191,7 @@ if(algName.equals("PBES2")) {
     /* Encryption Algorithm Parameter Setting */
     AlgorithmParameters algParam = AlgorithmParameters.getInstance("PBE");
     algParam.init(encAlgorithmParam);
-    PBEParameterSpec pbeParamSpec = (PBEParameterSpec)algParam.getParameterSpec(PBEParameterSpec.class);
+    PBEParameterSpec pbeParamSpec = algParam.getParameterSpec(PBEParameterSpec.class);
     cipher.init(cipher.ENCRYPT_MODE, sk, pbeParamSpec);
 }
     encryptedKey = cipher.doFinal(encoded);
