@@ -1142,7 +1142,7 @@ public class CertChainEntry {
 							newNode.addExpectedPolicy(tmpOID);
 
 							newNode.setParent(tmpNode.getParent());
-							((PolicyNode) tmpNode.getParent()).addChild(newNode);
+							tmpNode.getParent().addChild(newNode);
 
 							newNodes.add(newNode);
 						}

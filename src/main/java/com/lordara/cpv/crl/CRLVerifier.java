@@ -253,7 +253,7 @@ public class CRLVerifier {
 								// clear 뒤에 add 하는 이유는, general names 자료구조가 list 가 아니라,
 								//  array 를 사용하기 때문에 rdn 이외의 general names (general name)이 
 								//  명시되었을 경우, 여기서 clear 하고 다시 add 해야 한다.
-								Name tempName = (Name) ((GeneralName) issuer.elementAt(0)).getGeneralNameInterface();                                
+								Name tempName = (Name) issuer.elementAt(0).getGeneralNameInterface();                                
 								// Cloned so the RDN is appended to a copy and not to the name
 								// object that issuer.elementAt(0) still refers to.
 								tempName = (Name) tempName.clone();
