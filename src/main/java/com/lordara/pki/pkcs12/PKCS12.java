@@ -93,7 +93,7 @@ public class PKCS12 {
             
             while (enumeration.hasMoreElements()) { 
                 SafeContents safecontents = (SafeContents)enumeration.nextElement();
-                if (safecontents.getMode() == 2) {
+                if (safecontents.getMode() == SafeContents.ENCRYPTED) {
                     safecontents.decrypt(password);
                 }
                 Enumeration enumeration1 = safecontents.elements();
@@ -141,7 +141,7 @@ public class PKCS12 {
                         SecretKey secretkey = secretkeyfactory.generateSecret(pbekeyspec16);
                         PBEParameterSpec pbeparameterspec = new PBEParameterSpec(array3, j);
                         Cipher cipher = Cipher.getInstance(s);
-                        cipher.init(2, secretkey, pbeparameterspec);
+                        cipher.init(Cipher.DECRYPT_MODE, secretkey, pbeparameterspec);
                         byte[] array4 = encryptedprivatekeyinfo.getEncryptedData();
                         byte[] array5 = cipher.doFinal(array4);
                         EnhancedPKCS8EncodedKeySpec enhancedpkcs8encodedkeyspec = new EnhancedPKCS8EncodedKeySpec(array5);
@@ -228,7 +228,7 @@ public class PKCS12 {
                 AlgorithmID algid = new AlgorithmID("PBEWithSHAAnd40BitRC2", derEnc.toByteArray());
                 PBEParameterSpec pbeparameterspc = new PBEParameterSpec(salt, 2048);
                 Cipher cipher = Cipher.getInstance("PBEWithSHAAnd40BitRC2");
-                cipher.init(1, secretKey, pbeparameterspc);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey, pbeparameterspc);
                 byte[] encPrivKey = cipher.doFinal(privateKeyEnc);
                 
                 EncryptedPrivateKeyInfo encPrivKeyInfo = new EncryptedPrivateKeyInfo();
