@@ -89,17 +89,17 @@ public class PKCS12 {
             pfx.decode(berdecoder);
             boolean verify = pfx.verify(password);
             Enumeration enumeration = pfx.elements();
-            Hashtable hashtable = new Hashtable();
+            Hashtable privateKeys = new Hashtable();
             
             while (enumeration.hasMoreElements()) { 
                 SafeContents safecontents = (SafeContents)enumeration.nextElement();
                 if (safecontents.getMode() == SafeContents.ENCRYPTED) {
                     safecontents.decrypt(password);
                 }
-                Enumeration enumeration1 = safecontents.elements();
+                Enumeration bags = safecontents.elements();
 
-                while (enumeration1.hasMoreElements()) {
-                    SafeBag safebag = (SafeBag)enumeration1.nextElement();
+                while (bags.hasMoreElements()) {
+                    SafeBag safebag = (SafeBag)bags.nextElement();
 
                     Object obj = safebag.getBagValue();
                     String localKeyId = "";
@@ -114,39 +114,39 @@ public class PKCS12 {
                         certificates.put(localKeyId, x509certificate);
                     }
                     else if (obj instanceof PrivateKeyInfo) {
-                        Object obj1;
+                        Object privateKey;
                         String keyIdHex = localKeyIdHex(safebag);
                         if (keyIdHex != null) localKeyId = keyIdHex;
 
                         PrivateKeyInfo privatekeyinfo = (PrivateKeyInfo) obj;
                         EnhancedPKCS8EncodedKeySpec enhancedpkcs8encodedkeyspec = new EnhancedPKCS8EncodedKeySpec(privatekeyinfo.getEncoded());
 
-                        obj1 = enhancedpkcs8encodedkeyspec.getKeyFactory().generatePrivate(enhancedpkcs8encodedkeyspec);
-                        hashtable.put(localKeyId, obj1);
+                        privateKey = enhancedpkcs8encodedkeyspec.getKeyFactory().generatePrivate(enhancedpkcs8encodedkeyspec);
+                        privateKeys.put(localKeyId, privateKey);
                     }else if(obj instanceof EncryptedPrivateKeyInfo){
-                        Object obj1;
+                        Object privateKey;
                         String keyIdHex = localKeyIdHex(safebag);
                         if (keyIdHex != null) localKeyId = keyIdHex;
                         EncryptedPrivateKeyInfo encryptedprivatekeyinfo = (EncryptedPrivateKeyInfo)obj;
                         AlgorithmID algorithmid = encryptedprivatekeyinfo.getAlgorithmID();
-                        String s = algorithmid.getAlgName();
-                        byte[] array2 = algorithmid.getParameter();
-                        DERDecoder derdecoder1 = new DERDecoder(array2);
-                        int i = derdecoder1.decodeSequence();
-                        byte[] array3 = derdecoder1.decodeOctetString();
-                        int j = derdecoder1.decodeIntegerAsInt();
-                        derdecoder1.endOf(i);
+                        String algName = algorithmid.getAlgName();
+                        byte[] pbeParams = algorithmid.getParameter();
+                        DERDecoder paramsDecoder = new DERDecoder(pbeParams);
+                        int paramsEnd = paramsDecoder.decodeSequence();
+                        byte[] salt = paramsDecoder.decodeOctetString();
+                        int iterationCount = paramsDecoder.decodeIntegerAsInt();
+                        paramsDecoder.endOf(paramsEnd);
                         PBEKeySpec16 pbekeyspec16 = new PBEKeySpec16(password);
-                        SecretKeyFactory secretkeyfactory = SecretKeyFactory.getInstance(s);
+                        SecretKeyFactory secretkeyfactory = SecretKeyFactory.getInstance(algName);
                         SecretKey secretkey = secretkeyfactory.generateSecret(pbekeyspec16);
-                        PBEParameterSpec pbeparameterspec = new PBEParameterSpec(array3, j);
-                        Cipher cipher = Cipher.getInstance(s);
+                        PBEParameterSpec pbeparameterspec = new PBEParameterSpec(salt, iterationCount);
+                        Cipher cipher = Cipher.getInstance(algName);
                         cipher.init(Cipher.DECRYPT_MODE, secretkey, pbeparameterspec);
-                        byte[] array4 = encryptedprivatekeyinfo.getEncryptedData();
-                        byte[] array5 = cipher.doFinal(array4);
-                        EnhancedPKCS8EncodedKeySpec enhancedpkcs8encodedkeyspec = new EnhancedPKCS8EncodedKeySpec(array5);
-                        obj1 = enhancedpkcs8encodedkeyspec.getKeyFactory().generatePrivate(enhancedpkcs8encodedkeyspec);
-                        hashtable.put(localKeyId, obj1);
+                        byte[] encryptedData = encryptedprivatekeyinfo.getEncryptedData();
+                        byte[] privateKeyInfoBytes = cipher.doFinal(encryptedData);
+                        EnhancedPKCS8EncodedKeySpec enhancedpkcs8encodedkeyspec = new EnhancedPKCS8EncodedKeySpec(privateKeyInfoBytes);
+                        privateKey = enhancedpkcs8encodedkeyspec.getKeyFactory().generatePrivate(enhancedpkcs8encodedkeyspec);
+                        privateKeys.put(localKeyId, privateKey);
                     }else if(obj instanceof CRL){
                         if(crlPath!=null){
                             X509CRLImpl crl = (X509CRLImpl) obj;
@@ -162,13 +162,13 @@ public class PKCS12 {
                 }
             }
 
-            enumeration = hashtable.keys();
+            enumeration = privateKeys.keys();
             while (enumeration.hasMoreElements()) {
                 String alias = (String)enumeration.nextElement();
                 if (!alias.equals("")){ 
                     if(certificates.get(alias) != null){
                         Certificate x509certificate = (Certificate) certificates.remove(alias);
-                        PrivateKey privatekey = (PrivateKey) hashtable.remove(alias);
+                        PrivateKey privatekey = (PrivateKey) privateKeys.remove(alias);
                         CertificateAndPrivateKey certificateandprivatekey = new CertificateAndPrivateKey(x509certificate, privatekey);
                         keyPairs.put(alias, certificateandprivatekey);
                     }
@@ -190,8 +190,8 @@ public class PKCS12 {
                 && ((element = attributes.get("localKeyId")) != null)) {
             byte[] array = element.attributeAt(0);
             ByteArrayInputStream bais = new ByteArrayInputStream(array);
-            BERDecoder berdecoder1 = new BERDecoder(bais);
-            array = berdecoder1.decodeOctetString();
+            BERDecoder berdecoder = new BERDecoder(bais);
+            array = berdecoder.decodeOctetString();
             return Hex.dumpHex(array);
         }
         return null;
@@ -249,9 +249,9 @@ public class PKCS12 {
                 certContents.addCertificate(certificate, keyIdOnlyAttr);
             }
 
-            Enumeration enumeration1 = certificates.elements();
-            while (enumeration1.hasMoreElements()) {
-                Certificate certificate = (Certificate) enumeration1.nextElement();
+            Enumeration certs = certificates.elements();
+            while (certs.hasMoreElements()) {
+                Certificate certificate = (Certificate) certs.nextElement();
                 certContents.addCertificate(certificate, null);
             }
             certContents.setAlgorithm("PBEWithSHAAnd40BitRC2");
