@@ -215,8 +215,7 @@ public class PKCS12 {
                 DEREncoder derEnc = new DEREncoder();
                 int derEnc_seq = derEnc.encodeSequence();
                 derEnc.encodeOctetString(salt);
-                int i = 2048;
-                derEnc.encodeInteger(i);
+                derEnc.encodeInteger(2048);
                 derEnc.endOf(derEnc_seq);
                 byte[] privateKeyEnc = privatekey.getEncoded();
 
@@ -245,8 +244,7 @@ public class PKCS12 {
                 encPrivKeyContents.addEncryptedPrivateKey(encPrivKeyInfo, shroudedAttr);
 
                 Certificate certificate = certificateandprivatekey.getCertificate();
-                Attributes keyIdOnlyAttr = shroudedAttr;
-                certContents.addCertificate(certificate, keyIdOnlyAttr);
+                certContents.addCertificate(certificate, shroudedAttr);
             }
 
             Enumeration certs = certificates.elements();
