@@ -60,11 +60,11 @@ public class CRLChecker {
         if (useDeltaCRL && x509crl1 != null) {
             checkRevocation(certstatusinfo, x509certificate, x509crl1);
         }
-        if (certstatusinfo.getStatus() == -1) {
+        if (certstatusinfo.getStatus() == CertStatusInfo.CERT_STATUS_UNREVOKED) {
             checkRevocation(certstatusinfo, x509certificate, x509crl);
         }
-        if (certstatusinfo.getStatus() == 8) {
-            certstatusinfo.setStatus(-1);
+        if (certstatusinfo.getStatus() == CRLReason.REMOVE_FROM_CRL) {
+            certstatusinfo.setStatus(CertStatusInfo.CERT_STATUS_UNREVOKED);
         }
         return certstatusinfo;
     }
@@ -194,7 +194,7 @@ public class CRLChecker {
             if (statusInfo == null) {
                 statusInfo = new CertStatusInfo();
             }
-            statusInfo.setStatus(255);
+            statusInfo.setStatus(CertStatusInfo.CERT_STATUS_UNDETERMINED);
         }
         statusLoaded = true;
     }
@@ -213,7 +213,7 @@ public class CRLChecker {
             try {
                 byte abyte0[] = x509crlentry.getExtensionValue("2.5.29.21");
                 if (abyte0 == null) {
-                    certstatusinfo.setStatus(0);
+                    certstatusinfo.setStatus(CertStatusInfo.CERT_STATUS_REVOKED);
                     return;
                 }
                 CRLReason crlreason = new CRLReason(abyte0);
@@ -279,7 +279,7 @@ public class CRLChecker {
             Debug.handleException(crlexception);
             return;
         }
-        if (statusInfo.getStatus() != -1) {
+        if (statusInfo.getStatus() != CertStatusInfo.CERT_STATUS_UNREVOKED) {
             statusResolved = true;
             return;
         }
@@ -363,7 +363,7 @@ public class CRLChecker {
             if (statusInfo == null) {
                 statusInfo = new CertStatusInfo();
             }
-            statusInfo.setStatus(255);
+            statusInfo.setStatus(CertStatusInfo.CERT_STATUS_UNDETERMINED);
         }
         statusLoaded = true;
     }
@@ -382,7 +382,7 @@ public class CRLChecker {
             computeStatus();
         }
         if (statusInfo == null) {
-            return -1;
+            return CertStatusInfo.CERT_STATUS_UNREVOKED;
         } else {
             return statusInfo.getStatus();
         }
@@ -426,7 +426,7 @@ public class CRLChecker {
         if (statusInfo == null) {
             return false;
         } else {
-            return (statusInfo.getStatus() != -1) && statusInfo.getStatus() != 255;
+            return (statusInfo.getStatus() != CertStatusInfo.CERT_STATUS_UNREVOKED) && statusInfo.getStatus() != CertStatusInfo.CERT_STATUS_UNDETERMINED;
         }
     }
 

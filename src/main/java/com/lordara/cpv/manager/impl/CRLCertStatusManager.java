@@ -3,6 +3,7 @@ package com.lordara.cpv.manager.impl;
 import com.lordara.asn1.ASN1Exception;
 import com.lordara.core.INISAFECore;
 import com.lordara.cpv.crl.CRLChecker;
+import com.lordara.cpv.crl.CertStatusInfo;
 import com.lordara.cpv.exception.CRLException;
 import com.lordara.cpv.exception.UndeterminedCertStatusException;
 import com.lordara.cpv.manager.CertStatusManagerParameters;
@@ -109,9 +110,9 @@ public class CRLCertStatusManager extends CertStatusManagerSpi {
 
 			try {
 				int certStatus = crlChecker.getCertStatus();
-				if (certStatus == -1) {
+				if (certStatus == CertStatusInfo.CERT_STATUS_UNREVOKED) {
 					return true;
-				} else if (certStatus == -1 || certStatus == 255) {
+				} else if (certStatus == CertStatusInfo.CERT_STATUS_UNREVOKED || certStatus == CertStatusInfo.CERT_STATUS_UNDETERMINED) {
 					INISAFECore.CoreLogger(1, "인증서의 상태를 검증할 수 없습니다. 네트워크 상태를 점검하세요.");
 					throw new UndeterminedCertStatusException("cannot verify certificate status, check network state.");
 				} else {
@@ -191,9 +192,9 @@ public class CRLCertStatusManager extends CertStatusManagerSpi {
 
 			try {
 				int certStatus = crlChecker.getCertStatus();
-				if (certStatus == -1) {
+				if (certStatus == CertStatusInfo.CERT_STATUS_UNREVOKED) {
 					return true;
-				} else if (certStatus == -1 || certStatus == 255) {
+				} else if (certStatus == CertStatusInfo.CERT_STATUS_UNREVOKED || certStatus == CertStatusInfo.CERT_STATUS_UNDETERMINED) {
 					throw new UndeterminedCertStatusException("Certificate status cannot be checked.");
 				} else {
 					return false;

@@ -2,6 +2,7 @@ package com.lordara.cpv.manager.impl;
 
 import com.lordara.asn1.ASN1Exception;
 import com.lordara.cpv.crl.CRLChecker;
+import com.lordara.cpv.crl.CertStatusInfo;
 import com.lordara.cpv.exception.CRLException;
 import com.lordara.cpv.exception.UndeterminedCertStatusException;
 import com.lordara.cpv.manager.CertStatusManagerParameters;
@@ -79,12 +80,12 @@ public class EnhancedCRLCertStatusManager extends CertStatusManagerSpi{
 			checker.setUserCRLs(parameters.getUserDefinedCompleteCRLs(cert));
 			checker.setUserDeltaCRLs(parameters.getUserDefinedDeltaCRLs(cert));
 		}
-		int status = -1;
+		int status = CertStatusInfo.CERT_STATUS_UNREVOKED;
 		try {
 			status = checker.getCertStatus();
-			if(status == -1){
+			if(status == CertStatusInfo.CERT_STATUS_UNREVOKED){
 				return true;
-			}else if(status == -1 || status == 255){
+			}else if(status == CertStatusInfo.CERT_STATUS_UNREVOKED || status == CertStatusInfo.CERT_STATUS_UNDETERMINED){
 				throw new UndeterminedCertStatusException("Certificate status cannot be checked.");
 			}
 			return false;
@@ -142,12 +143,12 @@ public class EnhancedCRLCertStatusManager extends CertStatusManagerSpi{
 			checker.setUserCRLs(parameters.getUserDefinedCompleteCRLs(cert));
 			checker.setUserDeltaCRLs(parameters.getUserDefinedDeltaCRLs(cert));
 		}
-		int status = -1;
+		int status = CertStatusInfo.CERT_STATUS_UNREVOKED;
 		try {
 			status = checker.getCertStatus();
-			if(status == -1){
+			if(status == CertStatusInfo.CERT_STATUS_UNREVOKED){
 				return true;
-			}else if(status == -1 || status == 255){
+			}else if(status == CertStatusInfo.CERT_STATUS_UNREVOKED || status == CertStatusInfo.CERT_STATUS_UNDETERMINED){
 				throw new UndeterminedCertStatusException("Certificate status cannot be checked.");
 			}
 			return false;
