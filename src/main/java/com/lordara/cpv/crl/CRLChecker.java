@@ -54,11 +54,11 @@ public class CRLChecker {
         defaultDirectoryServerUrl = "ldap://127.0.0.1";
     }
 
-    private CertStatusInfo determineStatus(X509Certificate x509certificate, X509CRL x509crl, X509CRL x509crl1) throws CRLException {
+    private CertStatusInfo determineStatus(X509Certificate x509certificate, X509CRL x509crl, X509CRL deltaCrl) throws CRLException {
         Name name = new Name(x509certificate.getIssuerDN().toString());
         CertStatusInfo certstatusinfo = new CertStatusInfo();
-        if (useDeltaCRL && x509crl1 != null) {
-            checkRevocation(certstatusinfo, x509certificate, x509crl1);
+        if (useDeltaCRL && deltaCrl != null) {
+            checkRevocation(certstatusinfo, x509certificate, deltaCrl);
         }
         if (certstatusinfo.getStatus() == CertStatusInfo.CERT_STATUS_UNREVOKED) {
             checkRevocation(certstatusinfo, x509certificate, x509crl);
@@ -78,30 +78,30 @@ public class CRLChecker {
             return;
         }
         Name name = new Name(cert.getIssuerDN().toString());
-        X509CRL x509crl1 = null;
+        X509CRL deltaCrl = null;
 
-        byte abyte0[] = cert.getExtensionValue("2.5.29.31");
+        byte crlDpValue[] = cert.getExtensionValue("2.5.29.31");
         CRLDistPoints crldistpoints;
         try {
-            crldistpoints = new CRLDistPoints(abyte0);
-        } catch (Exception exception1) {
-            Debug.handleException(exception1);
+            crldistpoints = new CRLDistPoints(crlDpValue);
+        } catch (Exception exception) {
+            Debug.handleException(exception);
             if (lookUpCRLWithNoDP) {
                 crldistpoints = new CRLDistPoints();
                 DistPoint distpoint = new DistPoint();
                 distpoint.addDistPointName(name.toString(true));
                 crldistpoints.add(distpoint);
             } else {
-                throw new CRLException(exception1);
+                throw new CRLException(exception);
             }
         }
         for (Enumeration enumeration = crldistpoints.elements(); enumeration.hasMoreElements();) {
-            DistPoint distpoint1 = (DistPoint) enumeration.nextElement();
-            CRLDPEntry crldpentry = new CRLDPEntry(distpoint1, name, false, defaultDirectoryServerUrl);
-            X509CRL x509crl2;
+            DistPoint certDistPoint = (DistPoint) enumeration.nextElement();
+            CRLDPEntry crldpentry = new CRLDPEntry(certDistPoint, name, false, defaultDirectoryServerUrl);
+            X509CRL baseCrl;
             try {
-                x509crl2 = CRLManager.getCRL(crldpentry);
-                verifyCRL(x509crl2, crldpentry.getDp());
+                baseCrl = CRLManager.getCRL(crldpentry);
+                verifyCRL(baseCrl, crldpentry.getDp());
             } catch (CRLManagerException crlmanagerexception) {
                 Debug.handleException(crlmanagerexception);
                 continue;
@@ -111,78 +111,78 @@ public class CRLChecker {
             } catch (Exception exception) {
                 continue;
             }
-            x509crl1 = null;
+            deltaCrl = null;
             if (useDeltaCRL) {
-                byte abyte1[] = x509crl2.getExtensionValue("2.5.29.46");
-                byte abyte2[] = cert.getExtensionValue("2.5.29.46");
+                byte crlFreshestValue[] = baseCrl.getExtensionValue("2.5.29.46");
+                byte certFreshestValue[] = cert.getExtensionValue("2.5.29.46");
                 try {
                     // Holds the delta CRL that matches the base CRL, if any
-                    X509CRL x509crl4 = null;
-                    if (abyte1 != null) {
-                        FreshestCRL freshestcrl = new FreshestCRL(abyte1);
-                        for (Enumeration enumeration2 = freshestcrl.elements(); enumeration2.hasMoreElements();) {
-                            DistPoint distpoint2 = (DistPoint) enumeration2.nextElement();
-                            CRLDPEntry crldpentry2 = new CRLDPEntry(distpoint2, name, true, defaultDirectoryServerUrl);
-                            X509CRL x509crl6 = CRLManager.getCRL(crldpentry2);
-                            verifyCRL(x509crl6, crldpentry2.getDp());
+                    X509CRL matchedDelta = null;
+                    if (crlFreshestValue != null) {
+                        FreshestCRL freshestcrl = new FreshestCRL(crlFreshestValue);
+                        for (Enumeration crlFreshestDps = freshestcrl.elements(); crlFreshestDps.hasMoreElements();) {
+                            DistPoint crlFreshestDp = (DistPoint) crlFreshestDps.nextElement();
+                            CRLDPEntry deltaDpEntry = new CRLDPEntry(crlFreshestDp, name, true, defaultDirectoryServerUrl);
+                            X509CRL candidate = CRLManager.getCRL(deltaDpEntry);
+                            verifyCRL(candidate, deltaDpEntry.getDp());
                             try {
-                                if (CRLManager.checkCRLMatch(x509crl2, x509crl6)) {
-                                    x509crl4 = x509crl6;
+                                if (CRLManager.checkCRLMatch(baseCrl, candidate)) {
+                                    matchedDelta = candidate;
                                     break;
                                 }
-                            } catch (CRLManagerException crlmanagerexception1) {
-                                Debug.handleException(crlmanagerexception1);
+                            } catch (CRLManagerException crlmanagerexception) {
+                                Debug.handleException(crlmanagerexception);
                                 continue;
                             }
                         }
 
                     }
-                    if (x509crl4 == null && abyte2 != null) {
-                        FreshestCRL freshestcrl1 = new FreshestCRL(abyte2);
-                        for (Enumeration enumeration3 = freshestcrl1.elements(); enumeration3.hasMoreElements();) {
-                            DistPoint distpoint3 = (DistPoint) enumeration3.nextElement();
-                            CRLDPEntry crldpentry3 = new CRLDPEntry(distpoint3, name, true, defaultDirectoryServerUrl);
-                            X509CRL x509crl7 = CRLManager.getCRL(crldpentry3);
-                            verifyCRL(x509crl7, crldpentry3.getDp());
+                    if (matchedDelta == null && certFreshestValue != null) {
+                        FreshestCRL certFreshestCrl = new FreshestCRL(certFreshestValue);
+                        for (Enumeration certFreshestDps = certFreshestCrl.elements(); certFreshestDps.hasMoreElements();) {
+                            DistPoint certFreshestDp = (DistPoint) certFreshestDps.nextElement();
+                            CRLDPEntry deltaDpEntry = new CRLDPEntry(certFreshestDp, name, true, defaultDirectoryServerUrl);
+                            X509CRL candidate = CRLManager.getCRL(deltaDpEntry);
+                            verifyCRL(candidate, deltaDpEntry.getDp());
                             try {
-                                if (CRLManager.checkCRLMatch(x509crl2, x509crl7)) {
-                                    x509crl4 = x509crl7;
+                                if (CRLManager.checkCRLMatch(baseCrl, candidate)) {
+                                    matchedDelta = candidate;
                                     break;
                                 }
-                            } catch (CRLManagerException crlmanagerexception2) {
-                                Debug.handleException(crlmanagerexception2);
+                            } catch (CRLManagerException crlmanagerexception) {
+                                Debug.handleException(crlmanagerexception);
                                 continue;
                             }
                         }
 
                     }
-                    if (x509crl4 == null && abyte1 == null && abyte2 == null) {
-                        X509CRL x509crl5 = null;
-                        CRLDPEntry crldpentry4 = new CRLDPEntry(distpoint1, name, true, defaultDirectoryServerUrl);
+                    if (matchedDelta == null && crlFreshestValue == null && certFreshestValue == null) {
+                        X509CRL candidate = null;
+                        CRLDPEntry deltaDpEntry = new CRLDPEntry(certDistPoint, name, true, defaultDirectoryServerUrl);
                         try {
-                            x509crl5 = CRLManager.getCRL(crldpentry4);
-                            verifyCRL(x509crl5, crldpentry4.getDp());
-                        } catch (CRLManagerException crlmanagerexception3) {
-                            x509crl5 = null;
+                            candidate = CRLManager.getCRL(deltaDpEntry);
+                            verifyCRL(candidate, deltaDpEntry.getDp());
+                        } catch (CRLManagerException crlmanagerexception) {
+                            candidate = null;
                         }
-                        if (CRLManager.checkCRLMatch(x509crl2, x509crl5)) {
-                            x509crl1 = x509crl5;
+                        if (CRLManager.checkCRLMatch(baseCrl, candidate)) {
+                            deltaCrl = candidate;
                         }
                     } else {
-                        x509crl1 = x509crl4;
+                        deltaCrl = matchedDelta;
                     }
                 } catch (ASN1Exception asn1exception) {
                     Debug.handleException(asn1exception);
                     continue;
-                } catch (CRLManagerException crlmanagerexception4) {
-                    Debug.handleException(crlmanagerexception4);
+                } catch (CRLManagerException crlmanagerexception) {
+                    Debug.handleException(crlmanagerexception);
                     continue;
-                } catch (CRLVerifyException crlverifyexception1) {
-                    Debug.handleException(crlverifyexception1);
+                } catch (CRLVerifyException crlverifyexception) {
+                    Debug.handleException(crlverifyexception);
                     continue;
                 }
             }
-            processCRL(x509crl2, x509crl1, distpoint1);
+            processCRL(baseCrl, deltaCrl, certDistPoint);
             if (statusResolved) {
                 break;
             }
@@ -201,22 +201,22 @@ public class CRLChecker {
 
     private void checkRevocation(CertStatusInfo certstatusinfo, X509Certificate x509certificate, X509CRL x509crl) throws CRLException {
         Name name = new Name(x509certificate.getIssuerDN().toString());
-        Name name1 = new Name(x509crl.getIssuerDN().toString());
+        Name crlIssuerName = new Name(x509crl.getIssuerDN().toString());
         BigInteger biginteger = x509certificate.getSerialNumber();
         X509CRLEntry x509crlentry = x509crl.getRevokedCertificate(biginteger);
         if (x509crlentry != null) {
-            if (!isIssuerMatching(x509crlentry, name, name1)) {
+            if (!isIssuerMatching(x509crlentry, name, crlIssuerName)) {
                 return;
             }
 
             certstatusinfo.setRevokeDate(x509crlentry.getRevocationDate());
             try {
-                byte abyte0[] = x509crlentry.getExtensionValue("2.5.29.21");
-                if (abyte0 == null) {
+                byte reasonValue[] = x509crlentry.getExtensionValue("2.5.29.21");
+                if (reasonValue == null) {
                     certstatusinfo.setStatus(CertStatusInfo.CERT_STATUS_REVOKED);
                     return;
                 }
-                CRLReason crlreason = new CRLReason(abyte0);
+                CRLReason crlreason = new CRLReason(reasonValue);
                 certstatusinfo.setStatus(crlreason.getCRLReason());
             } catch (ASN1Exception asn1exception) {
                 Debug.handleException(asn1exception);
@@ -236,16 +236,16 @@ public class CRLChecker {
         }
     }
 
-    private void processCRL(X509CRL x509crl, X509CRL x509crl1, DistPoint distpoint) {
+    private void processCRL(X509CRL x509crl, X509CRL deltaCrl, DistPoint distpoint) {
         if (distpoint == null) {
             distpoint = new DistPoint();
         }
         IssuingDistPoint issuingdistpoint = null;
-        boolean aflag[] = new boolean[9];
-        byte abyte0[] = x509crl.getExtensionValue("2.5.29.28");
-        if (abyte0 != null) {
+        boolean reasons[] = new boolean[9];
+        byte idpValue[] = x509crl.getExtensionValue("2.5.29.28");
+        if (idpValue != null) {
             try {
-                issuingdistpoint = new IssuingDistPoint(abyte0);
+                issuingdistpoint = new IssuingDistPoint(idpValue);
             } catch (ASN1Exception asn1exception) {
                 Debug.handleException(asn1exception);
                 return;
@@ -254,27 +254,27 @@ public class CRLChecker {
         for (int i = 0; i <= 8; i++) {
             if (issuingdistpoint != null) {
                 if (issuingdistpoint.containReason(i) && distpoint.isAReason(i)) {
-                    aflag[i] = true;
+                    reasons[i] = true;
                 }
                 continue;
             }
             if (distpoint.isAReason(i)) {
-                aflag[i] = true;
+                reasons[i] = true;
             }
         }
 
-        boolean flag2 = false;
+        boolean coversNewReason = false;
         for (int j = 0; j <= 8; j++) {
-            if (aflag[j] && concernedReasonMask[j] == false) {
-                flag2 = true;
+            if (reasons[j] && concernedReasonMask[j] == false) {
+                coversNewReason = true;
             }
         }
 
-        if (flag2 == false) {
+        if (coversNewReason == false) {
             return;
         }
         try {
-            statusInfo = determineStatus(cert, x509crl, x509crl1);
+            statusInfo = determineStatus(cert, x509crl, deltaCrl);
         } catch (CRLException crlexception) {
             Debug.handleException(crlexception);
             return;
@@ -284,31 +284,31 @@ public class CRLChecker {
             return;
         }
         for (int k = 0; k <= 8; k++) {
-            if (aflag[k]) {
+            if (reasons[k]) {
                 concernedReasonMask[k] = true;
             }
         }
 
-        boolean flag3 = true;
+        boolean allReasonsCovered = true;
         for (int l = 0; l <= 8; l++) {
             if (concernedReasonMask[l] == false) {
-                flag3 = false;
+                allReasonsCovered = false;
             }
         }
 
-        if (flag3 == true) {
+        if (allReasonsCovered == true) {
             statusResolved = true;
         }
     }
 
-    private static boolean isIssuerMatching(X509CRLEntry x509crlentry, Name name, Name name1) {
+    private static boolean isIssuerMatching(X509CRLEntry x509crlentry, Name name, Name crlIssuerName) {
         if (x509crlentry == null || name == null) {
             return false;
         }
-        byte abyte0[] = x509crlentry.getExtensionValue("2.5.29.29");
-        if (abyte0 != null) {
+        byte certIssuerValue[] = x509crlentry.getExtensionValue("2.5.29.29");
+        if (certIssuerValue != null) {
             try {
-                CertificateIssuer certificateissuer = new CertificateIssuer(abyte0);
+                CertificateIssuer certificateissuer = new CertificateIssuer(certIssuerValue);
                 Enumeration enumeration = certificateissuer.elements();
                 while (enumeration.hasMoreElements()) {
                     GeneralName generalname = (GeneralName) enumeration.nextElement();
@@ -320,7 +320,7 @@ public class CRLChecker {
                 Debug.handleException(asn1exception);
                 return false;
             }
-        } else if (name.equals(name1)) {
+        } else if (name.equals(crlIssuerName)) {
             return true;
         }
         return false;
@@ -339,25 +339,25 @@ public class CRLChecker {
                 Debug.handleException(crlverifyexception);
                 continue;
             }
-            X509CRL x509crl1 = null;
+            X509CRL deltaCrl = null;
             if (useDeltaCRL && userDeltaCRLs != null && userDeltaCRLs.size() > 0) {
-                Enumeration enumeration1 = userDeltaCRLs.elements();
-                while (enumeration1.hasMoreElements()) {
-                    X509CRL x509crl2 = (X509CRL) enumeration1.nextElement();
+                Enumeration deltaCrls = userDeltaCRLs.elements();
+                while (deltaCrls.hasMoreElements()) {
+                    X509CRL candidate = (X509CRL) deltaCrls.nextElement();
                     try {
-                        verifyCRL(x509crl2, null);
-                        if (CRLManager.checkCRLMatch(x509crl, x509crl2)) {
-                            x509crl1 = x509crl2;
+                        verifyCRL(candidate, null);
+                        if (CRLManager.checkCRLMatch(x509crl, candidate)) {
+                            deltaCrl = candidate;
                             break;
                         }
                     } catch (CRLManagerException crlmanagerexception) {
                         Debug.handleException(crlmanagerexception);
-                    } catch (CRLVerifyException crlverifyexception1) {
-                        Debug.handleException(crlverifyexception1);
+                    } catch (CRLVerifyException crlverifyexception) {
+                        Debug.handleException(crlverifyexception);
                     }
                 }
             }
-            processCRL(x509crl, x509crl1, null);
+            processCRL(x509crl, deltaCrl, null);
         } while (true);
         if (statusInfo == null) {
             if (statusInfo == null) {
