@@ -39,7 +39,7 @@ extends CertificateFactorySpi
     {
       return new X509CRLImpl(in);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       try
       {
@@ -116,7 +116,7 @@ extends CertificateFactorySpi
     {
       return new X509CertImpl(in);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       try
       {

@@ -51,345 +51,345 @@ public final class X509ExtensionBuilder
     // Every registered type must expose a public constructor taking only the encoded value as
     // byte[].
     Class[] params = new Class[1];
-    Class tmp1 = byteArrayClass;
-    if (tmp1 == null)
+    Class byteArrayType = byteArrayClass;
+    if (byteArrayType == null)
     {
       // "[B" is the JVM binary name for byte[].
-      tmp1 =  classForName("[B");
-      byteArrayClass = tmp1;
+      byteArrayType =  classForName("[B");
+      byteArrayClass = byteArrayType;
     }
-    params[0] = tmp1;
-    Class tmp12 = authorityInfoAccessClass;
-    if (tmp12 == null)
+    params[0] = byteArrayType;
+    Class extensionClass = authorityInfoAccessClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.AuthorityInfoAccess");
-      authorityInfoAccessClass = tmp12;
+      extensionClass =  classForName("com.lordara.x509.extensions.AuthorityInfoAccess");
+      authorityInfoAccessClass = extensionClass;
     }
     // A class without that constructor makes getConstructor throw. The exception is swallowed and
     // the OID stays unregistered, so its extensions are built as plain Extension objects.
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("1.3.6.1.5.5.7.1.1", c);
       }
     }
-    catch (Exception localException1) {}
-    tmp12 = subjectInfoAccessClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = subjectInfoAccessClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.SubjectInfoAccess");
+      extensionClass =  classForName("com.lordara.x509.extensions.SubjectInfoAccess");
       
-      subjectInfoAccessClass = tmp12;
+      subjectInfoAccessClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("1.3.6.1.5.5.7.1.11", c);
       }
     }
-    catch (Exception localException2) {}
-    tmp12 = subjectKeyIdentifierClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = subjectKeyIdentifierClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.SubjectKeyIdentifier");
+      extensionClass =  classForName("com.lordara.x509.extensions.SubjectKeyIdentifier");
       
-      subjectKeyIdentifierClass = tmp12;
+      subjectKeyIdentifierClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.14", c);
       }
     }
-    catch (Exception localException3) {}
-    tmp12 = keyUsageClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = keyUsageClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.KeyUsage");
+      extensionClass =  classForName("com.lordara.x509.extensions.KeyUsage");
       
-      keyUsageClass = tmp12;
+      keyUsageClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.15", c);
       }
     }
-    catch (Exception localException4) {}
-    tmp12 = privKeyUsagePeriodClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = privKeyUsagePeriodClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.PrivKeyUsagePeriod");
+      extensionClass =  classForName("com.lordara.x509.extensions.PrivKeyUsagePeriod");
       
-      privKeyUsagePeriodClass = tmp12;
+      privKeyUsagePeriodClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.16", c);
       }
     }
-    catch (Exception localException5) {}
-    tmp12 = subjectAltNameClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = subjectAltNameClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.SubjectAltName");
+      extensionClass =  classForName("com.lordara.x509.extensions.SubjectAltName");
       
-      subjectAltNameClass = tmp12;
+      subjectAltNameClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.17", c);
       }
     }
-    catch (Exception localException6) {}
-    tmp12 = issuerAltNameClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = issuerAltNameClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.IssuerAltName");
+      extensionClass =  classForName("com.lordara.x509.extensions.IssuerAltName");
       
-      issuerAltNameClass = tmp12;
+      issuerAltNameClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.18", c);
       }
     }
-    catch (Exception localException7) {}
-    tmp12 = basicConstraintsClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = basicConstraintsClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.BasicConstraints");
+      extensionClass =  classForName("com.lordara.x509.extensions.BasicConstraints");
       
-      basicConstraintsClass = tmp12;
+      basicConstraintsClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.19", c);
       }
     }
-    catch (Exception localException8) {}
-    tmp12 = crlNumberClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = crlNumberClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.CRLNumber");
+      extensionClass =  classForName("com.lordara.x509.extensions.CRLNumber");
       
-      crlNumberClass = tmp12;
+      crlNumberClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.20", c);
       }
     }
-    catch (Exception localException9) {}
-    tmp12 = crlReasonClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = crlReasonClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.CRLReason");
+      extensionClass =  classForName("com.lordara.x509.extensions.CRLReason");
       
-      crlReasonClass = tmp12;
+      crlReasonClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.21", c);
       }
     }
-    catch (Exception localException10) {}
-    tmp12 = holdInstructionClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = holdInstructionClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.HoldInstruction");
+      extensionClass =  classForName("com.lordara.x509.extensions.HoldInstruction");
       
-      holdInstructionClass = tmp12;
+      holdInstructionClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.23", c);
       }
     }
-    catch (Exception localException11) {}
-    tmp12 = invalidityDateClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = invalidityDateClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.InvalidityDate");
+      extensionClass =  classForName("com.lordara.x509.extensions.InvalidityDate");
       
-      invalidityDateClass = tmp12;
+      invalidityDateClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.24", c);
       }
     }
-    catch (Exception localException12) {}
-    tmp12 = deltaCRLIndicatorClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = deltaCRLIndicatorClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.DeltaCRLIndicator");
+      extensionClass =  classForName("com.lordara.x509.extensions.DeltaCRLIndicator");
       
-      deltaCRLIndicatorClass = tmp12;
+      deltaCRLIndicatorClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.27", c);
       }
     }
-    catch (Exception localException13) {}
-    tmp12 = issuingDistPointClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = issuingDistPointClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.IssuingDistPoint");
+      extensionClass =  classForName("com.lordara.x509.extensions.IssuingDistPoint");
       
-      issuingDistPointClass = tmp12;
+      issuingDistPointClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.28", c);
       }
     }
-    catch (Exception localException14) {}
-    tmp12 = nameConstraintsClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = nameConstraintsClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.NameConstraints");
+      extensionClass =  classForName("com.lordara.x509.extensions.NameConstraints");
       
-      nameConstraintsClass = tmp12;
+      nameConstraintsClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.30", c);
       }
     }
-    catch (Exception localException15) {}
-    tmp12 = crlDistPointsClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = crlDistPointsClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.CRLDistPoints");
+      extensionClass =  classForName("com.lordara.x509.extensions.CRLDistPoints");
       
-      crlDistPointsClass = tmp12;
+      crlDistPointsClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.31", c);
       }
     }
-    catch (Exception localException16) {}
-    tmp12 = certificatePoliciesClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = certificatePoliciesClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.CertificatePolicies");
+      extensionClass =  classForName("com.lordara.x509.extensions.CertificatePolicies");
       
-      certificatePoliciesClass = tmp12;
+      certificatePoliciesClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.32", c);
       }
     }
-    catch (Exception localException17) {}
-    tmp12 = policyMappingsClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = policyMappingsClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.PolicyMappings");
+      extensionClass =  classForName("com.lordara.x509.extensions.PolicyMappings");
       
-      policyMappingsClass = tmp12;
+      policyMappingsClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.33", c);
       }
     }
-    catch (Exception localException18) {}
-    tmp12 = authorityKeyIdentifierClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = authorityKeyIdentifierClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.AuthorityKeyIdentifier");
+      extensionClass =  classForName("com.lordara.x509.extensions.AuthorityKeyIdentifier");
       
-      authorityKeyIdentifierClass = tmp12;
+      authorityKeyIdentifierClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.35", c);
       }
     }
-    catch (Exception localException19) {}
-    tmp12 = policyConstraintsClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = policyConstraintsClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.PolicyConstraints");
+      extensionClass =  classForName("com.lordara.x509.extensions.PolicyConstraints");
       
-      policyConstraintsClass = tmp12;
+      policyConstraintsClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.36", c);
       }
     }
-    catch (Exception localException20) {}
-    tmp12 = extKeyUsageClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = extKeyUsageClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.ExtKeyUsage");
+      extensionClass =  classForName("com.lordara.x509.extensions.ExtKeyUsage");
       
-      extKeyUsageClass = tmp12;
+      extKeyUsageClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.37", c);
       }
     }
-    catch (Exception localException21) {}
-    tmp12 = inhibitAnyPolicyClass;
-    if (tmp12 == null)
+    catch (Exception e) {}
+    extensionClass = inhibitAnyPolicyClass;
+    if (extensionClass == null)
     {
-      tmp12 =  classForName("com.lordara.x509.extensions.InhibitAnyPolicy");
+      extensionClass =  classForName("com.lordara.x509.extensions.InhibitAnyPolicy");
       
-      inhibitAnyPolicyClass = tmp12;
+      inhibitAnyPolicyClass = extensionClass;
     }
     try
     {
-      Constructor c = tmp12.getConstructor(params);
+      Constructor c = extensionClass.getConstructor(params);
       if (c != null) {
         constructorsByOid.put("2.5.29.54", c);
       }
     }
-    catch (Exception localException22) {}
+    catch (Exception e) {}
   }
   
   /**
