@@ -23,28 +23,28 @@ final class InvokeWithParentAction extends XmlAction {
     final public void end(SaxContext context) throws Exception { 
         Stack  stack = context.getObjectStack();
         // Popping and re-pushing only reads the second entry and leaves the stack unchanged.
-        Object obj1  = stack.pop();
-        Object obj2  = stack.peek();
-        stack.push(obj1);
+        Object child  = stack.pop();
+        Object parent  = stack.peek();
+        stack.push(child);
 
-        String methodName2 = obj2.getClass().getName();
+        String parentClassName = parent.getClass().getName();
 
         if (context.getDebug() > 0) {
-            context.log("Calling " + obj1.getClass().getName() + "." + 
-                methodName + " " + methodName2 );
+            context.log("Calling " + child.getClass().getName() + "." + 
+                methodName + " " + parentClassName );
         }
 
         Class[] argClasses = new Class[1];
 	// Without paramClassName the parent's exact runtime class must match the parameter, so a
 	// method declared with a supertype or interface needs paramClassName.
 	if ( paramClassName == null ) {
-	    argClasses[0] = obj2.getClass();
+	    argClasses[0] = parent.getClass();
 	} else {
 	    argClasses[0] = Class.forName(paramClassName);
 	}
 
-        Class  clas = obj1.getClass();
+        Class  clas = child.getClass();
         Method method = clas.getMethod(methodName, argClasses);
-        method.invoke(obj1, new Object[] { obj2 });
+        method.invoke(child, new Object[] { parent });
     }
 }
