@@ -336,14 +336,12 @@ public class CertificateInfo {
 
 	public String getOptionalIssuerDN(boolean makeUpperCase, boolean appendSpace) {
 		String issuerDN = getIssuerDN();
-		String result = getOptionalDN(issuerDN, makeUpperCase, appendSpace);
-		return result;
+		return getOptionalDN(issuerDN, makeUpperCase, appendSpace);
 	}
 
 	public String getOptionalSubjectDN(boolean makeUpperCase, boolean appendSpace) {
 		String subjectDN = getSubjectDN();
-		String result = getOptionalDN(subjectDN, makeUpperCase, appendSpace);
-		return result;
+		return getOptionalDN(subjectDN, makeUpperCase, appendSpace);
 	}
 
     //Get Policy Information

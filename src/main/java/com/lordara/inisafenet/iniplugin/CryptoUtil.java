@@ -71,8 +71,7 @@ public class CryptoUtil {
     public static boolean verifyServerCert(X509Certificate cert, String hostname) throws Exception {
         // Passes the certificate and host name straight through; the result and any exception come
         // from x509CertificateInfo.
-        boolean true_false = x509CertificateInfo.verifyServerCert(cert, hostname);
-        return true_false;
+        return x509CertificateInfo.verifyServerCert(cert, hostname);
     }
 
 }

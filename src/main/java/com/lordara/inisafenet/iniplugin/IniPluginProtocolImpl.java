@@ -556,8 +556,7 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 			logger.debug("getEncryption call");
 			byte encryptedData[] = new INICipher().Symmetric_encrypt(sessionKey, iv, dataEncryptAlgStr, data);
 			encryptedData = Base64Util.encode(encryptedData);
-			String encryptResult = new String(encryptedData);
-			return encryptResult;
+			return new String(encryptedData);
 		} catch (Exception e) {
 			LogUtil.writeStackTrace(logger, e);
 			throw exceptionHandler("getEncryption", e);

@@ -29,8 +29,7 @@ public class AESCipher {
 			algStr = algName.substring(0, idx);
 		}
 
-		byte[] retData = new INICipher().Symmetric_decrypt(key, iv, algName, algStr, encData);
-		return retData;
+		return new INICipher().Symmetric_decrypt(key, iv, algName, algStr, encData);
 	}
 	
 	
@@ -57,8 +56,7 @@ public class AESCipher {
 			algStr = algName.substring(0, idx);
 		}
 
-		byte[] retData = new INICipher().Symmetric_encrypt(key, iv, algName, algStr, plainData);
-		return retData;
+		return new INICipher().Symmetric_encrypt(key, iv, algName, algStr, plainData);
 	}
 	
 	private static String INITIAL_VECTOR = "INISAFE NETWORK.";

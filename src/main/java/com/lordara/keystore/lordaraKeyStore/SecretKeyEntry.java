@@ -209,8 +209,7 @@ try {
     byte[] encoded = decrypt(password);
     SecretKeySpec sks = new SecretKeySpec(encoded, algorithmId.getAlgName());
     SecretKeyFactory skf = SecretKeyFactory.getInstance(algorithmId.getAlgName());
-    SecretKey sk = skf.generateSecret(sks);
-    return sk;
+    return skf.generateSecret(sks);
 } catch(Exception e)  { e.printStackTrace(); throw new EnhancedKeyStoreException(e.toString()); }
 }
 

@@ -22,8 +22,7 @@ public class pkixcmp extends SureReadContentHandler {
         try{
             // A zero-length or truncated body fails here as ASN1Exception and is reported as
             // IOException.
-            Object pm = new PKIMessage(buff);
-            return pm;
+            return new PKIMessage(buff);
         } catch (ASN1Exception ex){
             ex.printStackTrace();
             throw new IOException("Failed to decode CMP data : "+ex.getMessage());

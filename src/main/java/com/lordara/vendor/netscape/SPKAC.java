@@ -250,7 +250,6 @@ public class SPKAC extends ASN1Object
         Signature sig = Signature.getInstance(getSigAlgName(), provider);
         sig.initVerify(getPublicKey());
         sig.update(getPKAC());
-        boolean check = sig.verify(getSignature());
-        return check;
+        return sig.verify(getSignature());
     }
 }

@@ -481,9 +481,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 			vec.addElement("");
 		}
 
-		String[] retArr = (String[])vec.toArray(new String[0]);
-
-		return retArr;
+		return (String[])vec.toArray(new String[0]);
 	}
 
 
