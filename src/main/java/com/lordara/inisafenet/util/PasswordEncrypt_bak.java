@@ -50,7 +50,7 @@ public class PasswordEncrypt_bak
         IvParameterSpec ivspec = new IvParameterSpec(IV.getBytes());
 
         // 2: decrypt mode
-        c.init(2, key, ivspec);
+        c.init(Cipher.DECRYPT_MODE, key, ivspec);
 
         byte[] decrypted = c.doFinal(encBytes);
 
@@ -70,7 +70,7 @@ public class PasswordEncrypt_bak
         IvParameterSpec ivspec = new IvParameterSpec(IV.getBytes());
 
         // 1: encrypt mode
-        c.init(1, key, ivspec);
+        c.init(Cipher.ENCRYPT_MODE, key, ivspec);
 
         byte[] encrypted = c.doFinal(str.getBytes());
 

@@ -99,8 +99,7 @@ public class NFilterXSafeUtil
 
         SecretKeySpec secretKey = new SecretKeySpec(keyHex.getBytes(), decodeString(13, 29, -1));
         Cipher cipher = Cipher.getInstance(decodeString(13, 29, -1));
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, secretKey);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
         // Input must be hex. hexToBytes returns null for null or empty input.
         input = new String(cipher.doFinal(hexToBytes(input)));
