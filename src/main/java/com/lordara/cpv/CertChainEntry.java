@@ -513,19 +513,19 @@ public class CertChainEntry {
 		if (cert == null)
 			throw new PathValidateException("Cert is null");
 		try {
-			INISAFECore.CoreLogger(4, "현재 검증 하는 인증서 dn: "
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "현재 검증 하는 인증서 dn: "
 					+ cert.getSubjectDN().toString());
 			if (context.getHSMSelecte().equals("1")) {
-				INISAFECore.CoreLogger(4,
+				INISAFECore.CoreLogger(INISAFECore.DEBUG,
 						"인증서 검증 시 HSM(nCipher)을 사용합니다.");
 
 				if (cert.isSelfSigned() && context.isVerifyCertSign()) {
 					if (!certVerifyFlag) {
-						INISAFECore.CoreLogger(4, "최상위 인증서 서명 검증을 수행합니다.");
+						INISAFECore.CoreLogger(INISAFECore.DEBUG, "최상위 인증서 서명 검증을 수행합니다.");
 						if (!verify(cert.getTBSCertificate(), cert
 								.getSignature(), cert.getSigAlgName(), cert
 								.getPublicKey(), "nCipherKM")) {
-							INISAFECore.CoreLogger(1,
+							INISAFECore.CoreLogger(INISAFECore.ERROR,
 									"최상위 인증서 서명 검증 중 오류가 발생했습니다.");
 							throw new PathValidateException(
 									"an error occurred during the root certificate signature validation .");
@@ -555,7 +555,7 @@ public class CertChainEntry {
 			} else {
 				if (cert.isSelfSigned() && context.isVerifyCertSign()) {
 					if (!certVerifyFlag) {
-						INISAFECore.CoreLogger(4, "최상위 인증서 서명 검증을 수행합니다.");
+						INISAFECore.CoreLogger(INISAFECore.DEBUG, "최상위 인증서 서명 검증을 수행합니다.");
 						cert.verify(cert.getPublicKey());
 						certVerifyFlag = true;
 					}
@@ -599,11 +599,11 @@ public class CertChainEntry {
 			throw new CertTimeVerifyFailException("Certificate is not valid yet.");
 
 		if (date_value.after(notAfter)) {
-			INISAFECore.CoreLogger(4, "========================================");
-			INISAFECore.CoreLogger(4, "cert: "+cert);
-			INISAFECore.CoreLogger(4, "currentTime: "+date_value);
-			INISAFECore.CoreLogger(4, "notAfter: "+notAfter);
-			INISAFECore.CoreLogger(4, "========================================");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "========================================");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "cert: "+cert);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "currentTime: "+date_value);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "notAfter: "+notAfter);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "========================================");
 			
 			throw new CertTimeVerifyFailException("Certificate is expired.");
 		}

@@ -43,14 +43,14 @@ public class SocketManager extends SafeThread {
 					return;
 				}
 			} catch ( Exception e ) {
-				INISAFECore.CoreLogger(2, "addHost : " + e.toString());
+				INISAFECore.CoreLogger(INISAFECore.WARN, "addHost : " + e.toString());
 			}
 		}
 		
 		hosts.addElement(ipAddr);
 		ports.addElement(new Integer(port));
 		plugins.addElement(plugin);
-		INISAFECore.CoreLogger(4, "Socket Pool 추가 - " + ipAddr +":"+port+", plugin : " + plugin);
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "Socket Pool 추가 - " + ipAddr +":"+port+", plugin : " + plugin);
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class SocketManager extends SafeThread {
 		synchronized ( sockets ) {
 			try {
 				int size = sockets.size();
-				INISAFECore.CoreLogger(4, "현재 소켓 풀 객체 수 : " + size);
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "현재 소켓 풀 객체 수 : " + size);
 				for ( int i = 0 ; i < size ; i++ ) {
 					ConnectionInfo info = (ConnectionInfo)sockets.elementAt(i);
 					if ( info.getIPAddr().equals(ipAddr) && (info.getPort() == port) &&
@@ -70,7 +70,7 @@ public class SocketManager extends SafeThread {
 							sockets.removeElementAt(i);
 							Socket socket = info.getSocket();
 							if ( null != socket ) {
-								INISAFECore.CoreLogger(4, "소켓 풀에서 소켓 얻기 성공!!");
+								INISAFECore.CoreLogger(INISAFECore.DEBUG, "소켓 풀에서 소켓 얻기 성공!!");
 								return socket;
 							}
 						} catch ( Exception e2 ) {
@@ -111,10 +111,10 @@ public class SocketManager extends SafeThread {
 					hosts.removeElementAt(i);
 					ports.removeElementAt(i);
 					plugins.removeElementAt(i);
-					INISAFECore.CoreLogger(4, "Socket Pool 제거 - " + host +":"+port+", plugin : " + plugin);
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "Socket Pool 제거 - " + host +":"+port+", plugin : " + plugin);
 				}
 			} catch ( Exception e ) {
-				INISAFECore.CoreLogger(2, "removeHost : " + e.toString());
+				INISAFECore.CoreLogger(INISAFECore.WARN, "removeHost : " + e.toString());
 				// Any failure clears all pools, so the parallel lists never stay misaligned.
 				resetPools();
 			}
@@ -130,12 +130,12 @@ public class SocketManager extends SafeThread {
 					hosts.removeElementAt(i);
 					ports.removeElementAt(i);
 					plugins.removeElementAt(i);
-					INISAFECore.CoreLogger(4, "Socket Pool 제거 - " + ipAddr +":"+port+", plugin : " + plugin);
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "Socket Pool 제거 - " + ipAddr +":"+port+", plugin : " + plugin);
 					
 					return;
 				}
 			} catch ( Exception e ) {
-				INISAFECore.CoreLogger(2, "removeHost : " + e.toString());
+				INISAFECore.CoreLogger(INISAFECore.WARN, "removeHost : " + e.toString());
 				resetPools();
 			}
 		}

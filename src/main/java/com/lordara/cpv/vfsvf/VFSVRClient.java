@@ -247,7 +247,7 @@ public class VFSVRClient {
         // Output is closed before input, then the socket. The finally block repeats each close on
         // its own, so one failure does not leave the others open.
         try {
-            INISAFECore.CoreLogger(4, "g) VFSVR 서버와 연결을 종료합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "g) VFSVR 서버와 연결을 종료합니다.");
             if(this.output != null) {
                 this.output.close();
             }
@@ -325,11 +325,11 @@ public class VFSVRClient {
             this.host = "127.0.0.1";
         }
         try {
-            INISAFECore.CoreLogger(4, "a) VFSVR 서버("+this.host +":"+this.port+")로 연결을 시도합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "a) VFSVR 서버("+this.host +":"+this.port+")로 연결을 시도합니다.");
             this.socket = SocketManager.getSocket(this.host, this.port);
-            INISAFECore.CoreLogger(4, "b) VFSVR 서버로 연결되었습니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "b) VFSVR 서버로 연결되었습니다.");
         } catch(IOException e) {
-            INISAFECore.CoreLogger(4, "a) VFSVR 서버("+this.host +":"+this.port+")로 연결에 실패했습니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "a) VFSVR 서버("+this.host +":"+this.port+")로 연결에 실패했습니다.");
             throw new VFSVRException(VFSVRCode.ERR_Socket, "OCSPCD(initialize) Socket: " + e.getMessage());
         }
 
@@ -348,7 +348,7 @@ public class VFSVRClient {
     public void requestRAW(byte[][] certDers) throws VFSVRException {
         try {
 
-            INISAFECore.CoreLogger(4, "c) 인증서 상태 조회 요청(OCSP Request) 전문을 생성합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "c) 인증서 상태 조회 요청(OCSP Request) 전문을 생성합니다.");
             // Request frame: int total length, int 0, int record count, then an int length and the
             // DER bytes for each certificate. The total excludes its own 4 bytes. For two
             // certificates of 1000 and 1200 bytes it is 8 + (4+1000) + (4+1200) = 2216, so 2220
@@ -367,13 +367,13 @@ public class VFSVRClient {
             output.writeInt(0);
             output.writeInt(CERT_LENGTH);		// 인증서 레코드 수
             for(int i = 0; i < CERT_LENGTH; i++) {
-                INISAFECore.CoreLogger(4, "CertLeng : " + CertLeng[i]);
-                INISAFECore.CoreLogger(4, "certDers : " + Hex.dumpHex(certDers[i]));
+                INISAFECore.CoreLogger(INISAFECore.DEBUG, "CertLeng : " + CertLeng[i]);
+                INISAFECore.CoreLogger(INISAFECore.DEBUG, "certDers : " + Hex.dumpHex(certDers[i]));
                 output.writeInt(CertLeng[i]);
                 output.write(certDers[i]);
             }
 
-            INISAFECore.CoreLogger(4, "d) VFSVR 서버로 인증서 조회 요청을 보냅니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "d) VFSVR 서버로 인증서 조회 요청을 보냅니다.");
             // Nothing reaches the server until this flush, so the response read below must come
             // after it.
             output.flush();
@@ -381,7 +381,7 @@ public class VFSVRClient {
             throw new VFSVRException(VFSVRCode.ERR_SocketRequest, "OCSPCD(requestRAW) Socket Request: " + e.getMessage());
         }
         try {
-            INISAFECore.CoreLogger(4, "e) VFSVR 서버로 부터 인증서 조회 응답을 받습니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "e) VFSVR 서버로 부터 인증서 조회 응답을 받습니다.");
             int numRead;
             int nTotalRecv;
             // Response frame: int length, then a 3-byte code, an int message length, the message,
@@ -410,10 +410,10 @@ public class VFSVRClient {
             byte[] returnCode = new byte[3];
             responseStream.read(returnCode);
             String resCode = new String(returnCode);
-            INISAFECore.CoreLogger(4, ">> 응답 코드 : " + resCode);
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 응답 코드 : " + resCode);
 
             int messageLength = responseStream.readInt();
-            INISAFECore.CoreLogger(4, ">> 응답 메시지 길이 : " + messageLength);
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 응답 메시지 길이 : " + messageLength);
             // The length is checked against the bytes actually buffered, so a bad value cannot
             // trigger a huge allocation.
             if( messageLength < 0 || messageLength > responseStream.available() ) {
@@ -422,10 +422,10 @@ public class VFSVRClient {
             byte[] messageBuffer = new byte[messageLength];
             responseStream.read(messageBuffer);
             String resMessage = new String(messageBuffer);
-            INISAFECore.CoreLogger(4, ">> 응답 메시지  : " + resMessage);
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 응답 메시지  : " + resMessage);
 
             int cnt = responseStream.readInt();
-            INISAFECore.CoreLogger(4, ">> 레코드 수  : " + cnt);
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 레코드 수  : " + cnt);
 
             // Each record needs at least 4 bytes, so a count above the remaining bytes can only
             // come from a malformed frame.
@@ -446,14 +446,14 @@ public class VFSVRClient {
                     byte[] cStatusBytes = new byte[2];
                     responseStream.read(cStatusBytes);
                     certStatus[i] = new String(cStatusBytes);
-                    INISAFECore.CoreLogger(4, ">> " + (i+1)
+                    INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> " + (i+1)
                                             + "번 인증서 상태 : " + certStatus[i]);
 
                     if(nCertRespLeng[i] > 2) {
                         byte[] revTimeBytes = new byte[14];
                         responseStream.read(revTimeBytes);
                         revTime[i] = new String(revTimeBytes);
-                        INISAFECore.CoreLogger(4, ">> " + (i+1)
+                        INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> " + (i+1)
                                                 + "번 인증서 폐기 시간 : " + revTime[i]);
 
                         // The reason length is the record length minus status and time. For a
@@ -465,7 +465,7 @@ public class VFSVRClient {
                             byte[] revReasonByte = new byte[nRevLeng];
                             responseStream.read(revReasonByte);
                             revReason[i] = new String(revReasonByte);
-                            INISAFECore.CoreLogger(4, ">> " + (i+1)
+                            INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> " + (i+1)
                                                     + "번 인증서 폐기 사유 : " + revReason[i]);
                         }
                     }
@@ -482,7 +482,7 @@ public class VFSVRClient {
         } catch(IOException e) {
             throw new VFSVRException(VFSVRCode.ERR_SocketResponse, "OCSPCD(requestRAW) Socket Response: " + e.getMessage());
         } finally {
-            INISAFECore.CoreLogger(4, "f) 인증서 조회 응답을 분석을 종료합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "f) 인증서 조회 응답을 분석을 종료합니다.");
         }
         // This reads the field set a few lines above, not the block-local copy, so it is reached
         // only after a full parse. Status, dates and reasons are already stored on the instance,

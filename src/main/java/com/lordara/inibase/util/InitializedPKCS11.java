@@ -48,7 +48,7 @@ public class InitializedPKCS11 {
 		this.pinNum		= null;
 
 		String nowTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-		INISAFECore.CoreLogger(4, "[InitializedPKCS11] Initializing PKCS11 Objects ... start [" + nowTime + "]");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[InitializedPKCS11] Initializing PKCS11 Objects ... start [" + nowTime + "]");
 
 		this.libName	= libName;
 		this.slotNum	= slotNum;
@@ -64,9 +64,9 @@ public class InitializedPKCS11 {
 			// getSlotList or later.
 			device.initialize(isInitialized);
 		} catch ( PKCS11Exception e ) {
-			INISAFECore.CoreLogger(4, "[InitializedPKCS11] Initializing PKCS11 Exception ... : " + e.toString());
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "[InitializedPKCS11] Initializing PKCS11 Exception ... : " + e.toString());
 		}
-		INISAFECore.CoreLogger(4, "[InitializedPKCS11] module: "+device);
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[InitializedPKCS11] module: "+device);
 		
 
 		boolean isTokenPresent = true;
@@ -74,22 +74,22 @@ public class InitializedPKCS11 {
 		// an out-of-range value throws ArrayIndexOutOfBoundsException.
 		this.slots = device.getSlotList(isTokenPresent);
 		for ( int index = 0; index < slots.length; index++ ) {
-			INISAFECore.CoreLogger(4, "[InitializedPKCS11] slots["+index+"]: "+slots[index]);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "[InitializedPKCS11] slots["+index+"]: "+slots[index]);
 		}
 
 		this.token	= slots[slotNum].getToken();
-		INISAFECore.CoreLogger(4, "[InitializedPKCS11] token: "+token);
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[InitializedPKCS11] token: "+token);
 
 		boolean isRWSession = true;
 		boolean isOSession = true;
 		// This read-write session is logged in once here and shared by every caller of getSession.
 		this.session	= token.openSession(isRWSession, isOSession);
-		INISAFECore.CoreLogger(4, "[InitializedPKCS11] session: "+session);
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[InitializedPKCS11] session: "+session);
 
 		// 1L: CKU_USER
 		session.login(1L, pinNum.getBytes());
 
-		INISAFECore.CoreLogger(4, "[InitializedPKCS11] Initializing PKCS11 Objects ... end");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[InitializedPKCS11] Initializing PKCS11 Objects ... end");
 	}
 
 	/************************************************************************************

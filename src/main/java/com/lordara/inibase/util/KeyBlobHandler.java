@@ -194,17 +194,17 @@ public final class KeyBlobHandler {
 				session = token.openSession(true, false);
 				session.decryptInit(Mechanism.DES3_ECB, desKeyBlob);
 				if (verbose) {
-					INISAFECore.CoreLogger(4, "[decryptAndInsertKeyBlob] before decrypted HEX key [" + Hex.dumpHex(encDesKey) + "], bytes length [" + encDesKey.length + "]");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "[decryptAndInsertKeyBlob] before decrypted HEX key [" + Hex.dumpHex(encDesKey) + "], bytes length [" + encDesKey.length + "]");
 				}
 				if (verbose) {
-					INISAFECore.CoreLogger(4, "[decryptAndInsertKeyBlob] before parity bit check [" + isParityAdjusted(encDesKey) + "]");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "[decryptAndInsertKeyBlob] before parity bit check [" + isParityAdjusted(encDesKey) + "]");
 				}
 				decKeyBytes = session.decrypt(encDesKey);
 				if (verbose) {
-					INISAFECore.CoreLogger(4, "[decryptAndInsertKeyBlob] after decrypt, bytes length [" + decKeyBytes.length + "]");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "[decryptAndInsertKeyBlob] after decrypt, bytes length [" + decKeyBytes.length + "]");
 				}
 				if (verbose) {
-					INISAFECore.CoreLogger(4, "[decryptAndInsertKeyBlob] after parity bit check [" + isParityAdjusted(decKeyBytes) + "]");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "[decryptAndInsertKeyBlob] after parity bit check [" + isParityAdjusted(decKeyBytes) + "]");
 				}
 				// Extend a short key by appending the first half of its hex form
 				if (decKeyBytes.length <= 16) {
@@ -212,15 +212,15 @@ public final class KeyBlobHandler {
 					byte[] tempBytes = Hex.parseHexaString(keyHex + keyHex.substring(0, keyHex.length() / 2));
 					decKeyBytes = tempBytes;
 					if (verbose) {
-						INISAFECore.CoreLogger(4, "[decryptAndInsertKeyBlob] Modified KEY, bytes length [" + decKeyBytes.length + "]");
+						INISAFECore.CoreLogger(INISAFECore.DEBUG, "[decryptAndInsertKeyBlob] Modified KEY, bytes length [" + decKeyBytes.length + "]");
 					}
 					if (verbose) {
-						INISAFECore.CoreLogger(4, "[decryptAndInsertKeyBlob] parity bit check [" + isParityAdjusted(decKeyBytes) + "]");
+						INISAFECore.CoreLogger(INISAFECore.DEBUG, "[decryptAndInsertKeyBlob] parity bit check [" + isParityAdjusted(decKeyBytes) + "]");
 					}
 				}
 
 				if (verbose) {
-					INISAFECore.CoreLogger(4, "[decryptAndInsertKeyBlob] after decrypt, start insert!!!!");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "[decryptAndInsertKeyBlob] after decrypt, start insert!!!!");
 				}
 
 				ResKeyBlob rkb = insertKeyBlob(decKeyBytes, encKeyLabel);
@@ -763,12 +763,12 @@ public final class KeyBlobHandler {
 			KeyBlobHandler.desKeyLabel = keyLabel;
 
 			if (verbose) {
-				INISAFECore.CoreLogger(4, "\n  [insertKeyBlob]");
-				INISAFECore.CoreLogger(4, "  ##########################################");
-				INISAFECore.CoreLogger(4, "            HELLO! HSM!  :-)                ");
-				INISAFECore.CoreLogger(4, "            DES3 KEY LOAD BLOB SUCCESS!!    ");
-				INISAFECore.CoreLogger(4, "  ##########################################");
-				INISAFECore.CoreLogger(4, "\n");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "\n  [insertKeyBlob]");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "  ##########################################");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "            HELLO! HSM!  :-)                ");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "            DES3 KEY LOAD BLOB SUCCESS!!    ");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "  ##########################################");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "\n");
 			}
 
 			resKeyBlob.setRescode("0000"); // OK.
@@ -866,12 +866,12 @@ public final class KeyBlobHandler {
 			}
 
 			if (verbose) {
-				INISAFECore.CoreLogger(4, "\n  [insertKeyBlob]");
-				INISAFECore.CoreLogger(4, "  ##########################################");
-				INISAFECore.CoreLogger(4, "            HELLO! HSM!  :-)                ");
-				INISAFECore.CoreLogger(4, "            " + encAlg + " KEY LOAD BLOB SUCCESS!!    ");
-				INISAFECore.CoreLogger(4, "  ##########################################");
-				INISAFECore.CoreLogger(4, "\n");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "\n  [insertKeyBlob]");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "  ##########################################");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "            HELLO! HSM!  :-)                ");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "            " + encAlg + " KEY LOAD BLOB SUCCESS!!    ");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "  ##########################################");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "\n");
 			}
 
 			resKeyBlob.setRescode("0000"); // OK.

@@ -38,7 +38,7 @@ public class ReadKeyBlob implements Serializable {
     private Token token;
     private Session session;
 
-    static {INISAFECore.CoreLogger(4, "[ReadKeyBlob] VERSION 2.3.1 DATE 2009/05/28");}
+    static {INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] VERSION 2.3.1 DATE 2009/05/28");}
 
     /**
      * Uses a fixed default label; constructors only store settings and never touch the device.
@@ -49,8 +49,8 @@ public class ReadKeyBlob implements Serializable {
 
     public ReadKeyBlob(int slotNum, String libName, String pinNum, String label) throws PKCS11Exception, Exception {
         
-		INISAFECore.CoreLogger(4, "[ReadKeyBlob] VERSION 2.3.1 DATE 2009/05/28");
-		INISAFECore.CoreLogger(4,
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] VERSION 2.3.1 DATE 2009/05/28");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG,
 				"[ReadKeyBlob] "+"ReadKeyBlob.constructor start : "
 				+"slotNum ["+slotNum+"]"
 				+", , "
@@ -80,11 +80,11 @@ public class ReadKeyBlob implements Serializable {
     public byte[] decrypt(byte[] sesskey)
             throws PKCS11Exception, Exception {
 
-    	INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.decrypt start_____!!");
+    	INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"ReadKeyBlob.decrypt start_____!!");
 
     	String sessionKeyStr = new String(Base64Util.encode(sesskey));
 
-		INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"encrypt session-key parameter ["+sessionKeyStr+"]");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"encrypt session-key parameter ["+sessionKeyStr+"]");
 
 		InitializedPKCS11 initPKCS11		= null;
 		Device device		= null;
@@ -146,30 +146,30 @@ public class ReadKeyBlob implements Serializable {
 				+", State="+sessionInfo.getState());
 		}
 
-		INISAFECore.CoreLogger(4, "\tFindPrivateKey loadKeyBlob ... ");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "\tFindPrivateKey loadKeyBlob ... ");
 
 		// The key search runs only once per process and needs the session assigned just above.
 		if ( privateKey == null ) {
 			privateKey = loadKeyBlob(this.label);
 		}
 
-		INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.constructor end\n");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"ReadKeyBlob.constructor end\n");
 		
 		byte[] decKeyBytes = null;
 		Session dec_session  = null;
 
 		try {
-			INISAFECore.CoreLogger(4, "\ttoken.opendSession ... start");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "\ttoken.opendSession ... start");
     		// A separate session per call keeps decrypt state off the shared session, and finally
     		// closes it even when decryption fails.
     		dec_session  = token.openSession(true, true);
-            INISAFECore.CoreLogger(4, "\tsession.decryptInit ... start");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "\tsession.decryptInit ... start");
             // RSA_PKCS decryption expects input sized to the key's modulus.
             dec_session.decryptInit(Mechanism.RSA_PKCS, privateKey);
-    		INISAFECore.CoreLogger(4, "\tsession.decrypt ... start");
+    		INISAFECore.CoreLogger(INISAFECore.DEBUG, "\tsession.decrypt ... start");
     		decKeyBytes = dec_session.decrypt(sesskey);
-    		INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.decrypt end");
-            INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"decSessionKey :: "+decKeyBytes);
+    		INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"ReadKeyBlob.decrypt end");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"decSessionKey :: "+decKeyBytes);
         } catch (PKCS11Exception e) {
         	e.printStackTrace();
         	throw e;
@@ -219,8 +219,8 @@ public class ReadKeyBlob implements Serializable {
     // 인자로 받은 label의 개인키를 찾는다.
     public PrivateKey loadKeyBlob(String label) throws PKCS11Exception {
         
-    	INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob start");
-    	INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob label: "+label+"\r");
+    	INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob start");
+    	INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob label: "+label+"\r");
 
         try {
 			PrivateKey key = new PrivateKey();
@@ -229,9 +229,9 @@ public class ReadKeyBlob implements Serializable {
 			key.setLabel(label+"\r");
 			key.setPrivateObject(true);
 			
-			INISAFECore.CoreLogger(4, "\tReadKeyBlob.loadKeyBlob :: PrivateKey create ok");
-			INISAFECore.CoreLogger(4, "\tReadKeyBlob.loadKeyBlob :: Session finding start");
-			INISAFECore.CoreLogger(4, "\tsession :: "+session);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "\tReadKeyBlob.loadKeyBlob :: PrivateKey create ok");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "\tReadKeyBlob.loadKeyBlob :: Session finding start");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "\tsession :: "+session);
 			
 			session.findObjectsInit(key);
 			
@@ -240,10 +240,10 @@ public class ReadKeyBlob implements Serializable {
 			PKCS11Object[] objects  = session.findObjects(50);
 			// The search must be closed before the session can begin another operation.
 			session.findObjectsFinal();
-			INISAFECore.CoreLogger(4, "\tReadKeyBlob.loadKeyBlob :: Session finding end");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "\tReadKeyBlob.loadKeyBlob :: Session finding end");
 			key = (PrivateKey)objects[0];
-			INISAFECore.CoreLogger(4, "PrivateKey : "+key);
-			INISAFECore.CoreLogger(4, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob end\n");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "PrivateKey : "+key);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "[ReadKeyBlob] "+"ReadKeyBlob.loadKeyBlob end\n");
 			return key;
 		} catch (PKCS11Exception e) {
 			e.printStackTrace();

@@ -356,13 +356,13 @@ public class CertUtil
         }
         catch(FileNotFoundException e)
         {
-            INISAFECore.CoreLogger(1, decodeString(254, encodedStrings[215], 9968) + PathAndFileN
+            INISAFECore.CoreLogger(INISAFECore.ERROR, decodeString(254, encodedStrings[215], 9968) + PathAndFileN
                     + decodeString(decodeKey | 6, encodedStrings[131] - 1, (encodedStrings[131] - 1) | 0xffffd2e3));
             throw new INICoreException(decodeString(351, encodedStrings[4], -11578) + e.toString());
         }
         catch(IOException e)
         {
-            INISAFECore.CoreLogger(1, decodeString(301, encodedStrings[71], encodedStrings[131] - 1));
+            INISAFECore.CoreLogger(INISAFECore.ERROR, decodeString(301, encodedStrings[71], encodedStrings[131] - 1));
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new INICoreException(decodeString(decodeKey | 6, encodedStrings[61], -11581) + e.toString());
         }

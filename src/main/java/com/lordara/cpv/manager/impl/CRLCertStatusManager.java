@@ -62,7 +62,7 @@ public class CRLCertStatusManager extends CertStatusManagerSpi {
 		}
 
 		if (bc == null && !this.crlParameters.isIgnoreOldVersionCert()) {
-			INISAFECore.CoreLogger(1, "X.509 인증서 확장 필드에 BasicConstraints 가 존재하지 않습니다.(버전 3 보다 낮은 버전의 인증서는 CRL 을 지원하지 않습니다");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "X.509 인증서 확장 필드에 BasicConstraints 가 존재하지 않습니다.(버전 3 보다 낮은 버전의 인증서는 CRL 을 지원하지 않습니다");
 			throw new UndeterminedCertStatusException("there is not BasicConstraints in extension field of X509 certificate (certificate under version 3 does not support CRL)");
 		}
 
@@ -76,7 +76,7 @@ public class CRLCertStatusManager extends CertStatusManagerSpi {
 			}
 		}
 		if (crldp == null && !this.crlParameters.isIgnoreOldVersionCert()) {
-			INISAFECore.CoreLogger(1, "X.509 인증서 확장 필드에 CRLDistributionPoint 가 존재하지 않습니다.(버전 3 보다 낮은 버전의 인증서는 CRL 을 지원하지 않습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "X.509 인증서 확장 필드에 CRLDistributionPoint 가 존재하지 않습니다.(버전 3 보다 낮은 버전의 인증서는 CRL 을 지원하지 않습니다.");
 			throw new UndeterminedCertStatusException("there is not CRLDistributionPoint in extension field of X509 certificate. (certificate under version 3 does not support CRL)");
 		}
 
@@ -113,7 +113,7 @@ public class CRLCertStatusManager extends CertStatusManagerSpi {
 				if (certStatus == CertStatusInfo.CERT_STATUS_UNREVOKED) {
 					return true;
 				} else if (certStatus == CertStatusInfo.CERT_STATUS_UNREVOKED || certStatus == CertStatusInfo.CERT_STATUS_UNDETERMINED) {
-					INISAFECore.CoreLogger(1, "인증서의 상태를 검증할 수 없습니다. 네트워크 상태를 점검하세요.");
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서의 상태를 검증할 수 없습니다. 네트워크 상태를 점검하세요.");
 					throw new UndeterminedCertStatusException("cannot verify certificate status, check network state.");
 				} else {
 					return false;

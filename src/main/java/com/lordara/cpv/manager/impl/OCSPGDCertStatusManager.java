@@ -240,7 +240,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 				OCSPGDCertStatusManagerParameters.version = Integer.parseInt(str);
 			} catch (Exception e) {
 				e.printStackTrace();
-				INISAFECore.CoreLogger(1, "OCSPGD \ubc84\uc804 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Version) : "+str);
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "OCSPGD \ubc84\uc804 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Version) : "+str);
 				
 			}
 			
@@ -254,7 +254,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 				OCSPGDCertStatusManagerParameters.port = Integer.parseInt(str);
 			} catch (Exception e) {
 				e.printStackTrace();
-				INISAFECore.CoreLogger(1, "OCSPGD \ud3ec\ud2b8 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Port) : "+str);
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "OCSPGD \ud3ec\ud2b8 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Port) : "+str);
 			}
 			// Removes the host first so that reloading the configuration replaces the previous
 			// address and port instead of adding a second entry under the same label.
@@ -548,9 +548,9 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 		for( int i=0; i<tryCount; i++){
 
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "1. OCSPGD[50] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "1. OCSPGD[50] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "8. OCSPGD[80] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "8. OCSPGD[80] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
 			}
 
 			// 1.요청 전문 생성
@@ -566,11 +566,11 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 				throw new UndeterminedCertStatusException("OCSPGD \uc778\uc99d\uc11c \uc0c1\ud0dc \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.");
 			}
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "2. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "2. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "9. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "9. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
 			}
-			INISAFECore.CoreLogger(4, ">> \uc694\uccad \uc804\ubb38 : "+requestMsg);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> \uc694\uccad \uc804\ubb38 : "+requestMsg);
 
 			// 2.Socket 통신 시작
 			Socket sock = null;
@@ -580,9 +580,9 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 
 			//sock 생성
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "3. OCSPGD[50] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "3. OCSPGD[50] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "10. OCSPGD[80] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "10. OCSPGD[80] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
 			}
 			try {
 				sock = SocketManager.getSocket(ipAddr, port);
@@ -605,17 +605,17 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 			}
 
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "4. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "4. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "11. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "11. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
 			}
 			//request send write
 			try {
 				out.write( requestMsg.getBytes() );
 				if(i == 0){
-					INISAFECore.CoreLogger(4, "5. OCSPGD[50] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "5. OCSPGD[50] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
 				}else{
-					INISAFECore.CoreLogger(4, "12. OCSPGD[80] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "12. OCSPGD[80] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
 				}
 			} catch( Exception e ) {
 				if(sock != null)		try { sock.close();	} catch(Exception ignore) {}
@@ -651,13 +651,13 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 				try { in.close();	} catch(Exception e) {}
 				try { out.close();	} catch(Exception e) {}
 			}
-			INISAFECore.CoreLogger(4, ">> \uc751\ub2f5 \uc804\ubb38 : "+baout);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> \uc751\ub2f5 \uc804\ubb38 : "+baout);
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "6. OCSPGD[50] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
-				INISAFECore.CoreLogger(4, "7. OCSPGD[50] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "6. OCSPGD[50] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "7. OCSPGD[50] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "13. OCSPGD[80] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
-				INISAFECore.CoreLogger(4, "14. OCSPGD[80] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "13. OCSPGD[80] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "14. OCSPGD[80] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
 			}
 
 			//3. 응답 전문 검증
@@ -714,9 +714,9 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 		for( int i=0; i<tryCount; i++){
 
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "1. OCSPGD[50] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "1. OCSPGD[50] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "8. OCSPGD[80] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "8. OCSPGD[80] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
 			}
 
 			// 1.요청 전문 생성
@@ -732,11 +732,11 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 				throw new UndeterminedCertStatusException("OCSPGD \uc778\uc99d\uc11c \uc0c1\ud0dc \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.");
 			}
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "2. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "2. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "9. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "9. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
 			}
-			INISAFECore.CoreLogger(4, ">> \uc694\uccad \uc804\ubb38 : "+requestMsg);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> \uc694\uccad \uc804\ubb38 : "+requestMsg);
 
 			// 2.Socket 통신 시작
 			Socket sock = null;
@@ -746,9 +746,9 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 
 			//sock 생성
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "3. OCSPGD[50] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "3. OCSPGD[50] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "10. OCSPGD[80] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "10. OCSPGD[80] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
 			}
 			try {
 				sock = SocketManager.getSocket(ipAddr, port);
@@ -769,17 +769,17 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 			}
 
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "4. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "4. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "11. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "11. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
 			}
 			//request send write
 			try {
 				out.write( requestMsg.getBytes() );
 				if(i == 0){
-					INISAFECore.CoreLogger(4, "5. OCSPGD[50] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "5. OCSPGD[50] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
 				}else{
-					INISAFECore.CoreLogger(4, "12. OCSPGD[80] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "12. OCSPGD[80] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
 				}
 			} catch( Exception e ) {
 				if(sock != null)		try { sock.close();	} catch(Exception ignore) {}
@@ -811,11 +811,11 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 				try { in.close();	} catch(Exception e) {}
 				try { out.close();	} catch(Exception e) {}
 			}
-			INISAFECore.CoreLogger(4, ">> \uc751\ub2f5 \uc804\ubb38 : "+baout);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> \uc751\ub2f5 \uc804\ubb38 : "+baout);
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "6. OCSPGD[50] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "6. OCSPGD[50] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "13. OCSPGD[80] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "13. OCSPGD[80] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
 			}
 
 			// 2.Socket 통신 종료
@@ -826,9 +826,9 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 			} catch(Exception e) {}
 
 			if(i == 0){
-				INISAFECore.CoreLogger(4, "7. OCSPGD[50] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "7. OCSPGD[50] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
 			}else{
-				INISAFECore.CoreLogger(4, "14. OCSPGD[80] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "14. OCSPGD[80] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
 			}
 
 			//3. 응답 전문 검증
@@ -927,13 +927,13 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 				if(reBodyArray.length >= 3) {
 					resultInfo.put("scs_ocspgd_user_ssn", reBodyArray[1]);				//주민등록번호
 					resultInfo.put("scs_ocspgd_user_id", reBodyArray[2]);				//사용자 아이디
-					INISAFECore.CoreLogger(4, ">> [OCSPGD \ub4f1\ub85d \uc0ac\uc6a9\uc790 \uc815\ubcf4]");
-					INISAFECore.CoreLogger(4, ">> \uc8fc\ubbfc\ub4f1\ub85d\ubc88\ud638 : " + reBodyArray[1]);
-					INISAFECore.CoreLogger(4, ">> \uc0ac\uc6a9\uc790 ID : " + reBodyArray[2]);
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> [OCSPGD \ub4f1\ub85d \uc0ac\uc6a9\uc790 \uc815\ubcf4]");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> \uc8fc\ubbfc\ub4f1\ub85d\ubc88\ud638 : " + reBodyArray[1]);
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> \uc0ac\uc6a9\uc790 ID : " + reBodyArray[2]);
 				}else{
 					resultInfo.clear();
 					
-					INISAFECore.CoreLogger(1, ">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
+					INISAFECore.CoreLogger(INISAFECore.ERROR, ">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
 				}
 				return true;
 			}
@@ -943,7 +943,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 			// returns true, while an error code on the status query is a failure.
 			if(isDBQuery){
 				resultInfo.clear();
-				INISAFECore.CoreLogger(1, ">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, ">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
 				return true;
 				
 			}else{

@@ -163,7 +163,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
 
         String cpCode = policyCode;
         if (cpCode == null || cpCode.equals("")) {
-            INISAFECore.CoreLogger(4,
+            INISAFECore.CoreLogger(INISAFECore.DEBUG,
                     " OID.ini 필드가 추가되어 있지 않습니다. 디폴트 값으로 CertPolicy 값을 셋팅합니다.");
 
             byte[] inbuf = cert.getExtensionValue("2.5.29.32");
@@ -279,7 +279,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
 
         String cpCode = policyCode;
         if (cpCode == null || cpCode.equals("")) {
-            INISAFECore.CoreLogger(4,
+            INISAFECore.CoreLogger(INISAFECore.DEBUG,
                     " OID.ini 필드가 추가되어 있지 않습니다. 디폴트 값으로 CertPolicy 값을 셋팅합니다.");
 
             byte[] inbuf = cert.getExtensionValue("2.5.29.32");
@@ -353,7 +353,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
         }
 
         header.append(dataLength);
-        INISAFECore.CoreLogger(4, "OPPRA v5 요청 전문=[ " + header.toString() + stringRequest + " ]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "OPPRA v5 요청 전문=[ " + header.toString() + stringRequest + " ]");
         return header.toString() + stringRequest;
     }
 
@@ -415,14 +415,14 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                     versionNumber = Integer.parseInt(version);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    INISAFECore.CoreLogger(2, "OPPRA 버전 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Version) : " + version);
+                    INISAFECore.CoreLogger(INISAFECore.WARN, "OPPRA 버전 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Version) : " + version);
                     continue;
                 }
                 try {
                     portNumber = Integer.parseInt(port);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    INISAFECore.CoreLogger(2, "OPPRA 포트 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Port) : " + port);
+                    INISAFECore.CoreLogger(INISAFECore.WARN, "OPPRA 포트 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Port) : " + port);
                     continue;
                 }
                 vVersions.add(new Integer(versionNumber));
@@ -495,7 +495,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
 
         String cpCode = policyCode;
         if (cpCode == null || cpCode.equals("")) {
-            INISAFECore.CoreLogger(4,
+            INISAFECore.CoreLogger(INISAFECore.DEBUG,
                     " OID.ini 필드가 추가되어 있지 않습니다. 디폴트 값으로 CertPolicy 값을 셋팅합니다.");
 
             byte[] inbuf = cert.getExtensionValue("2.5.29.32");
@@ -566,7 +566,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
         }
 
         header.append(dataLength);
-        INISAFECore.CoreLogger(4, "OPPRA v4 요청 전문=[ " + header.toString() + stringRequest + " ]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "OPPRA v4 요청 전문=[ " + header.toString() + stringRequest + " ]");
         return header.toString() + stringRequest;
     }
 
@@ -695,13 +695,13 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                 throw new UndeterminedCertStatusException(
                         "OPPRA 인증서 상태 조회 요청 전문 생성에 실패했습니다.");
             } else {
-                INISAFECore.CoreLogger(4, "2. OPPRA 조회 요청 전문 생성에 성공했습니다.");
-                INISAFECore.CoreLogger(4, ">> 요청 전문 : " + requestMessage);
+                INISAFECore.CoreLogger(INISAFECore.DEBUG, "2. OPPRA 조회 요청 전문 생성에 성공했습니다.");
+                INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 요청 전문 : " + requestMessage);
             }
 
             Socket socket = null;
 
-            INISAFECore.CoreLogger(4, "3. OPPRA 서비스 데몬에 접속하기 위한 소켓을 생성합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "3. OPPRA 서비스 데몬에 접속하기 위한 소켓을 생성합니다.");
 
             // 소켓 생성
             InputStream is = null;
@@ -730,7 +730,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                         "OPPRA 서버 연결에 실패했습니다. IP=[" + ip + "], PORT=[" + port + "]");
             }
 
-            INISAFECore.CoreLogger(4, "4. OPPRA 조회 요청 전문을 전송합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "4. OPPRA 조회 요청 전문을 전송합니다.");
 
             // 요청 전문 송신
             try {
@@ -757,7 +757,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                 throw new UndeterminedCertStatusException("OPPRA 서버로 인증서 상태 조회 요청 전문 송신에 실패했습니다. 요청 전문 : " + requestMessage);
             }
 
-            INISAFECore.CoreLogger(4, "5. OPPRA 조회 응답 전문을 수신합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "5. OPPRA 조회 응답 전문을 수신합니다.");
 
             // 응답 메시지 수신
             byte[] buf = new byte[512];
@@ -797,8 +797,8 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                 }
             }
 
-            INISAFECore.CoreLogger(4, ">> 응답 전문 : " + baos);
-            INISAFECore.CoreLogger(4, "6. OPPRA 소켓 통신을 종료합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 응답 전문 : " + baos);
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "6. OPPRA 소켓 통신을 종료합니다.");
 
             try {
                 socket.close();
@@ -807,7 +807,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
             } catch (Exception e) {
             }
 
-            INISAFECore.CoreLogger(4, "7. OPPRA 응답 전문을 파싱 후 결과를 리턴합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "7. OPPRA 응답 전문을 파싱 후 결과를 리턴합니다.");
 
             if (version == 5) {
                 if (isValidFromResponse_v50(baos.toByteArray())) return true;
@@ -854,7 +854,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
             String ip = managerParameters.ipAddrs[i];
             int port = managerParameters.ports[i];
 
-            INISAFECore.CoreLogger(4, "1. OPPRA 버전 정보를 체크합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "1. OPPRA 버전 정보를 체크합니다.");
 
             // 요청전문 만들기
             if (version == 5) {
@@ -868,13 +868,13 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
             if (requestMessage == null) {
                 throw new UndeterminedCertStatusException("OPPRA 인증서 상태 조회 요청 전문 생성에 실패했습니다.");
             } else {
-                INISAFECore.CoreLogger(4, "2. OPPRA 조회 요청 전문 생성에 성공했습니다.");
-                INISAFECore.CoreLogger(4, ">> 요청 전문 : " + requestMessage);
+                INISAFECore.CoreLogger(INISAFECore.DEBUG, "2. OPPRA 조회 요청 전문 생성에 성공했습니다.");
+                INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 요청 전문 : " + requestMessage);
             }
 
             Socket socket = null;
 
-            INISAFECore.CoreLogger(4, "3. OPPRA 서비스 데몬에 접속하기 위한 소켓을 생성합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "3. OPPRA 서비스 데몬에 접속하기 위한 소켓을 생성합니다.");
 
             // 소켓 생성
             InputStream is = null;
@@ -897,7 +897,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                 throw new UndeterminedCertStatusException("OPPRA 서버 연결에 실패했습니다. IP=[" + ip + "], PORT=[" + port + "]");
             }
 
-            INISAFECore.CoreLogger(4, "4. OPPRA 조회 요청 전문을 전송합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "4. OPPRA 조회 요청 전문을 전송합니다.");
 
             // 요청 전문 송신
             try {
@@ -913,7 +913,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                 throw new UndeterminedCertStatusException("OPPRA 서버로 인증서 상태 조회 요청 전문 송신에 실패했습니다. 요청 전문 : " + requestMessage);
             }
 
-            INISAFECore.CoreLogger(4, "5. OPPRA 조회 응답 전문을 수신합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "5. OPPRA 조회 응답 전문을 수신합니다.");
 
             // 응답 메시지 수신
             byte[] buf = new byte[512];
@@ -953,8 +953,8 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
                 }
             }
 
-            INISAFECore.CoreLogger(4, ">> 응답 전문 : " + baos);
-            INISAFECore.CoreLogger(4, "6. OPPRA 소켓 통신을 종료합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, ">> 응답 전문 : " + baos);
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "6. OPPRA 소켓 통신을 종료합니다.");
 
             try {
                 socket.close();
@@ -963,7 +963,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
             } catch (Exception e) {
             }
 
-            INISAFECore.CoreLogger(4, "7. OPPRA 응답 전문을 파싱 후 결과를 리턴합니다.");
+            INISAFECore.CoreLogger(INISAFECore.DEBUG, "7. OPPRA 응답 전문을 파싱 후 결과를 리턴합니다.");
 
             if (version == 5) {
                 return isValidFromResponse_v50(baos.toByteArray());
@@ -984,11 +984,11 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
             return false;
         }
 
-        INISAFECore.CoreLogger(4, "OPPRA v4 응답 전문=[ " + new String(response) + " ]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "OPPRA v4 응답 전문=[ " + new String(response) + " ]");
 
         if (response.length < 27) {
             errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
-            INISAFECore.CoreLogger(4,
+            INISAFECore.CoreLogger(INISAFECore.DEBUG,
                     "OPPRA v4 에서 온 응답 메시지가 정상적이지 않습니다"
             );
             return false;
@@ -1031,11 +1031,11 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
             return false;
         }
 
-        INISAFECore.CoreLogger(4, "OPPRA v5 응답 전문=[ " + new String(response) + " ]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "OPPRA v5 응답 전문=[ " + new String(response) + " ]");
 
         if (response.length < 27) {
             errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
-            INISAFECore.CoreLogger(2, "OPPRA v5 응답  전문=[ " + new String(response) + " ]");
+            INISAFECore.CoreLogger(INISAFECore.WARN, "OPPRA v5 응답  전문=[ " + new String(response) + " ]");
             return false;
         }
 
@@ -1044,7 +1044,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi {
             String[] strings = split(new String(response, 28, response.length - 28), '$');
             if (strings == null) {
                 errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
-                INISAFECore.CoreLogger(4,
+                INISAFECore.CoreLogger(INISAFECore.DEBUG,
                         "OPPRA v5 에서 온 응답 메시지가 정상적이지 않습니다"
                 );
                 return false;
