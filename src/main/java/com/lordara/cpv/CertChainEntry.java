@@ -697,10 +697,10 @@ public class CertChainEntry {
 							.nextElement();
 					// 이 이름 형식들은 허용된 이름 검사 없이 통과시킨다.
 					if ((currentAltName.isNullName())
-							|| (currentAltName.getType() == 8)
-							|| (currentAltName.getType() == 3)
-							|| (currentAltName.getType() == 5)
-							|| (currentAltName.getType() == 0)) {
+							|| (currentAltName.getType() == GeneralName.RID)
+							|| (currentAltName.getType() == GeneralName.x400Address)
+							|| (currentAltName.getType() == GeneralName.ediPartyName)
+							|| (currentAltName.getType() == GeneralName.otherName)) {
 						find_subjectAltName = true;
 						continue;
 					} else {

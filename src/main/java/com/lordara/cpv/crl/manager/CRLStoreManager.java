@@ -199,7 +199,7 @@ public class CRLStoreManager {
 
                 // Type 4 is a directory name, fetched through the distribution point's default
                 // directory server.
-                if(names[i].getType() == 4)
+                if(names[i].getType() == GeneralName.directoryName)
                     crl = CRLFetcher.getCRLByDirectoryName(crlURL, dp.getDefaultDirectoryServer(), dp.isForDeltaCRL());
                 else
                     crl = CRLFetcher.getCRL(crlURL, dp.isForDeltaCRL());
@@ -408,7 +408,7 @@ public class CRLStoreManager {
                     if (gn.isNullName()) {
                         throw new CRLManagerException("cRLIssuer contains only one distinguished name when use nameRelativeToCRLIssuer.");
                     }
-                    if (gn.getType() != 4) {
+                    if (gn.getType() != GeneralName.directoryName) {
                         throw new CRLManagerException("cRLIssuer must be a directory name when use nameRelativeToCRLIssuer.");
                     }
                     if (rdn.isNull()) {

@@ -100,8 +100,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 			// Takes the first URI-type access location only; if none is URI-typed, ocspURL stays
 			// empty and an empty field is still sent.
 			for (int i = 0; i < names.length; i++) {
-				// 6 : uniformResourceIdentifier
-				if( names[i].getType() == 6 ) {
+				if( names[i].getType() == GeneralName.URI ) {
 					ocspURL = names[i].toString();
 					break;
 				}
@@ -348,8 +347,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi{
 			AuthorityInfoAccess aiaExt = new AuthorityInfoAccess(aia);
 			GeneralName[] names = aiaExt.get(new ASN1OID("1.3.6.1.5.5.7.48.1"));
 			for (int i = 0; i < names.length; i++) {
-				// 6 : uniformResourceIdentifier
-				if( names[i].getType() == 6 ) {
+				if( names[i].getType() == GeneralName.URI ) {
 					ocspURL = names[i].toString();
 					break;
 				}
