@@ -1,6 +1,8 @@
 package com.lordara.x509;
 
+import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.BERDecoder;
 import com.lordara.cryptox.util.PEMInputStream;
 
@@ -72,7 +74,7 @@ extends CertificateFactorySpi
     in.mark(30);
     
     // Mode 1 asks the PKCS#7 decoder for the CRL set only.
-    X509CertificateFactory$dummyPKCS7 pkcs7 = new X509CertificateFactory$dummyPKCS7(this);
+    dummyPKCS7 pkcs7 = new dummyPKCS7(this);
     try
     {
       pkcs7.decode(new BERDecoder(in), 1);
@@ -149,7 +151,7 @@ extends CertificateFactorySpi
     in.mark(30);
     
     // Mode 0 asks the PKCS#7 decoder for the certificate set only.
-    X509CertificateFactory$dummyPKCS7 pkcs7 = new X509CertificateFactory$dummyPKCS7(this);
+    dummyPKCS7 pkcs7 = new dummyPKCS7(this);
     try
     {
       // Only an ASN1Exception leads to the PEM retry here; any other exception propagates as is.
@@ -177,6 +179,69 @@ extends CertificateFactorySpi
         throw new CertificateException(e1.toString());
       }
       return pkcs7.certificates.getAsVector();
+    }
+  }
+
+  public static class dummyPKCS7
+  {
+    Certificates certificates;
+    CRLs crls;
+    private final X509CertificateFactory factory;
+  
+    protected dummyPKCS7(X509CertificateFactory factory)
+    {
+      this.factory = factory;
+    
+      this.certificates = new Certificates();
+      this.crls = new CRLs();
+    }
+  
+    // isCRLs == 0 decodes the certificates, isCRLs == 1 decodes the CRLs; the other set is skipped
+    public void decode(ASN1Decoder dec, int isCRLs)
+      throws ASN1Exception
+    {
+      // Expects a ContentInfo whose type is PKCS#7 signedData; any other type is rejected.
+      int l_cont = dec.decodeSequence();
+    
+      if (!"1.2.840.113549.1.7.2".equals(dec.decodeObjectIdentifier().get())) {
+        throw new ASN1Exception("no Certificates, Crl found");
+      }
+      int l_cont_data = dec.decodeExplicit(ASN1Tag.makeContextTag(0));
+    
+      int l_certs1_crls2 = dec.decodeSequence();
+      // Skip the version, digestAlgorithms and encapsulated contentInfo of SignedData.
+      dec.skipNextTag();
+      dec.skipNextTag();
+      dec.skipNextTag();
+      if (!dec.nextIsOptional(ASN1Tag.makeExplicitTag(0))) {
+        // A mode other than 0 or 1 skips both sets.
+        if (isCRLs == 0)
+        {
+          dec.nextIsImplicit(ASN1Tag.makeContextTag(0));
+          this.certificates.decode(dec);
+        }
+        else
+        {
+          dec.skipNextTag();
+        }
+      }
+      if (!dec.nextIsOptional(ASN1Tag.makeExplicitTag(1))) {
+        if (isCRLs == 1)
+        {
+          dec.nextIsImplicit(ASN1Tag.makeExplicitTag(1));
+          this.crls.decode(dec);
+        }
+        else
+        {
+          dec.skipNextTag();
+        }
+      }
+      // Skip signerInfos; the endOf calls then close the nested elements, innermost first.
+      dec.skipNextTag();
+    
+      dec.endOf(l_certs1_crls2);
+      dec.endOf(l_cont_data);
+      dec.endOf(l_cont);
     }
   }
 }
