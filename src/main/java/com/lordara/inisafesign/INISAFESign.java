@@ -540,60 +540,60 @@ public class INISAFESign  {
 	/**
 	 * 라이브러리 내에서 사용되는 로그에 대한 로그 출력
 	 */
-	public static void log(String param1, String param2){
+	public static void log(String level, String msg){
 		if(isAndroidLog){
-			if(param1.equals("d"))
-				Log.d("INISAFESign", param2);
-			else if(param1.equals("i"))
-				Log.i("INISAFESign", param2);
-			else if(param1.equals("e"))
-				Log.e("INISAFESign", param2);
-			else if(param1.equals("v"))
-				Log.v("INISAFESign", param2);
-			else if(param1.equals("w"))
-				Log.w("INISAFESign", param2);
+			if(level.equals("d"))
+				Log.d("INISAFESign", msg);
+			else if(level.equals("i"))
+				Log.i("INISAFESign", msg);
+			else if(level.equals("e"))
+				Log.e("INISAFESign", msg);
+			else if(level.equals("v"))
+				Log.v("INISAFESign", msg);
+			else if(level.equals("w"))
+				Log.w("INISAFESign", msg);
 		}
 		else{
-			if(param1.equals("d"))
-				logger.debug(param2);
-			else if(param1.equals("i"))
-				logger.info(param2);
-			else if(param1.equals("e"))
-				logger.error(param2);
-			else if(param1.equals("v"))
-				logger.notice(param2);
-			else if(param1.equals("w"))
-				logger.warn(param2);
+			if(level.equals("d"))
+				logger.debug(msg);
+			else if(level.equals("i"))
+				logger.info(msg);
+			else if(level.equals("e"))
+				logger.error(msg);
+			else if(level.equals("v"))
+				logger.notice(msg);
+			else if(level.equals("w"))
+				logger.warn(msg);
 		}
 	}
 		
 	/**
 	 * 라이브러리 내에서 사용되는 로그에 대한 로그 출력
 	 */
-	public static void log(String param1, String param2, Throwable e){
+	public static void log(String level, String msg, Throwable e){
 		if(isAndroidLog){
-			if(param1.equals("d"))
-				Log.d("INISAFESign", param2, e);
-			else if(param1.equals("i"))
-				Log.i("INISAFESign", param2, e);
-			else if(param1.equals("e"))
-				Log.e("INISAFESign", param2, e);
-			else if(param1.equals("v"))
-				Log.v("INISAFESign", param2, e);
-			else if(param1.equals("w"))
-				Log.w("INISAFESign", param2, e);
+			if(level.equals("d"))
+				Log.d("INISAFESign", msg, e);
+			else if(level.equals("i"))
+				Log.i("INISAFESign", msg, e);
+			else if(level.equals("e"))
+				Log.e("INISAFESign", msg, e);
+			else if(level.equals("v"))
+				Log.v("INISAFESign", msg, e);
+			else if(level.equals("w"))
+				Log.w("INISAFESign", msg, e);
 		}
 		else{
-			if(param1.equals("d"))
-				logger.debug(param2, e);
-			else if(param1.equals("i"))
-				logger.info(param2, e);
-			else if(param1.equals("e"))
-				logger.error(param2, e);
-			else if(param1.equals("v"))
-				logger.notice(param2, e);
-			else if(param1.equals("w"))
-				logger.warn(param2, e);
+			if(level.equals("d"))
+				logger.debug(msg, e);
+			else if(level.equals("i"))
+				logger.info(msg, e);
+			else if(level.equals("e"))
+				logger.error(msg, e);
+			else if(level.equals("v"))
+				logger.notice(msg, e);
+			else if(level.equals("w"))
+				logger.warn(msg, e);
 		}
 	}
 
