@@ -141,27 +141,27 @@ public class SHBNetManager implements NetManagerIF {
 	}
 
 	// ○ 기능 : byte array를 int로 전환한다.
-	// ● 입력Parameter No : byte[] arg0
+	// ● 입력Parameter No : byte[] value
 	// ● 출력Parameter No : Int
-	public static int byteToInt(byte[] arg0) {
+	public static int byteToInt(byte[] value) {
 		int ret = 0;
 		// Reads the first two bytes as an unsigned big-endian 16-bit value in the range 0..65535,
 		// e.g. {0x01, 0x02} gives 258. Arrays shorter than two bytes throw
 		// ArrayIndexOutOfBoundsException; bytes after index 1 are ignored.
-		ret = arg0[0] & 0x00FF;
-		ret = (ret << 8) + (arg0[1] & 0x00FF);
+		ret = value[0] & 0x00FF;
+		ret = (ret << 8) + (value[1] & 0x00FF);
 		return ret;
 	}
 
 	// ○ 기능 : int를 byte[]로 전환한다.
-	// ● 입력Parameter No : int arg0
+	// ● 입력Parameter No : int value
 	// ● 출력Parameter No : byte[]
-	public static byte[] intToByte(int arg0) {
+	public static byte[] intToByte(int value) {
 		byte[] ret = new byte[2];
 		// Keeps only the low 16 bits, big-endian: 258 gives {0x01, 0x02}, and 65536 gives {0x00,
 		// 0x00} because higher bits are dropped.
-		ret[0] = (byte) (arg0 >> 8);
-		ret[1] = (byte) arg0;
+		ret[0] = (byte) (value >> 8);
+		ret[1] = (byte) value;
 		return ret;
 	}
 
