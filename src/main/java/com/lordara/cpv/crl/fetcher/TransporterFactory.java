@@ -22,20 +22,19 @@ public class TransporterFactory {
 
 			// Leading and trailing spaces are trimmed, and the scheme is compared without regard
 			// to case.
-			String cdpUrl2 = cdpUrl;
-			cdpUrl2 = cdpUrl2.trim();
+			String trimmedUrl = cdpUrl.trim();
 
-			if (cdpUrl2.toLowerCase().startsWith("http")) {
-				return new HttpTransporter(cdpUrl2);
-			} else if (cdpUrl2.toLowerCase().startsWith("https")) {
-				return new HttpTransporter(cdpUrl2);
-			} else if (cdpUrl2.toLowerCase().startsWith("ftp")
-			|| cdpUrl2.toLowerCase().startsWith("file")) {
+			if (trimmedUrl.toLowerCase().startsWith("http")) {
+				return new HttpTransporter(trimmedUrl);
+			} else if (trimmedUrl.toLowerCase().startsWith("https")) {
+				return new HttpTransporter(trimmedUrl);
+			} else if (trimmedUrl.toLowerCase().startsWith("ftp")
+			|| trimmedUrl.toLowerCase().startsWith("file")) {
 
-				return new FtpTransporter(cdpUrl2);
+				return new FtpTransporter(trimmedUrl);
 			} else {
 
-				return new FileTransporter(cdpUrl2);
+				return new FileTransporter(trimmedUrl);
 			}
 	}
 
