@@ -1108,11 +1108,10 @@ public class HandShakeManager_HSM implements NetManagerIF {
 			logger.debug("NET_UpdateHandShake certName = ["
 					+ new String(certName) + "]");
 
-			int certLenTemp = dis.readInt();
-			if ( certLenTemp < 0 ) {
-				throw new INISAFENetException( "Cert Length is " + certLenTemp ) ;
+			int certLen = dis.readInt();
+			if ( certLen < 0 ) {
+				throw new INISAFENetException( "Cert Length is " + certLen ) ;
 			}
-			int certLen = certLenTemp ;
 			logger.debug("NET_UpdateHandShake certLen = [" + certLen + "]");
 
 			rawCert = new byte[certLen];
@@ -1133,11 +1132,10 @@ public class HandShakeManager_HSM implements NetManagerIF {
 			logger.debug("NET_UpdateHandShake randomName = ["
 					+ new String(randomName) + "]");
 
-			int randomLenTemp = dis.readInt();
-			if ( randomLenTemp < 0 ) {
-				throw new INISAFENetException( "Random Length is " + randomLenTemp ) ;
+			int randomLen = dis.readInt();
+			if ( randomLen < 0 ) {
+				throw new INISAFENetException( "Random Length is " + randomLen ) ;
 			}
-			int randomLen = randomLenTemp ;
 
 			logger.debug("NET_UpdateHandShake randomLen = [" + randomLen + "]");
 
@@ -1155,11 +1153,10 @@ public class HandShakeManager_HSM implements NetManagerIF {
 			logger.debug("NET_UpdateHandShake algName = ["
 					+ new String(algName) + "]");
 
-			int algLenTemp = dis.readInt();
-			if ( algLenTemp < 0 ) {
+			int algLen = dis.readInt();
+			if ( algLen < 0 ) {
 				throw new INISAFENetException( "Algorithm Length is null. " ) ;
 			}
-			int algLen = algLenTemp ;
 
 			logger.debug("NET_UpdateHandShake algLen = [" + algLen + "]");
 
@@ -1173,11 +1170,10 @@ public class HandShakeManager_HSM implements NetManagerIF {
 			logger.debug("NET_UpdateHandShake flagName = ["
 					+ new String(flagName) + "]");
 
-			int flagLenTemp = dis.readInt();
-			if ( flagLenTemp < 0 ) {
-				throw new INISAFENetException( "Flag Length is " + flagLenTemp ) ;
+			int flagLen = dis.readInt();
+			if ( flagLen < 0 ) {
+				throw new INISAFENetException( "Flag Length is " + flagLen ) ;
 			}
-			int flagLen = flagLenTemp ;
 
 			logger.debug("NET_UpdateHandShake flagLen = [" + flagLen + "]");
 
