@@ -301,8 +301,7 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 			throw new LordaraException("sk is null in encData");
 
 		if (encData != null) {
-			String sk = str_sk;
-			sessionKey = generateSessionKey(sk, privateKey, dataEncryptAlgStr);
+			sessionKey = generateSessionKey(str_sk, privateKey, dataEncryptAlgStr);
 
 			plainText = getDecryption(encData.getProperty("dt"), sessionKey, iv);
 		} else {
@@ -325,8 +324,7 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 			throw new LordaraException("sk is null in encData. ");
 
 		if (encData != null) {
-			String sk = str_sk;
-			sessionKey = generateSessionKey(sk, privateKey, dataEncryptAlgStr);
+			sessionKey = generateSessionKey(str_sk, privateKey, dataEncryptAlgStr);
 
 			plainText = getDecryption(encData.getProperty("dt"), sessionKey, iv);
 		} else {
@@ -366,8 +364,7 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 			throw new LordaraException("sk is null in encData. ");
 
 		if (encData != null) {
-			String sk = str_sk;
-			sessionKey = generateSessionKey(sk, privateKey, dataEncryptAlgStr);
+			sessionKey = generateSessionKey(str_sk, privateKey, dataEncryptAlgStr);
 
 			plainText = getDecryption(encData.getProperty("dt"), sessionKey, iv);
 
