@@ -308,13 +308,12 @@ public class AndroidStbAssistance {
 		byte[] skey = skeyInfo.skey;
 		byte[] iv = skeyInfo.iv;
 		byte[] result = null;
-		byte[] envelopeData_result = data;
 
 		INICipher cipher = new INICipher();
 
 		try {
 			result = cipher.Symmetric_decrypt(skey, iv, enc_alg,
-					envelopeData_result);
+					data);
 		} catch (Exception e) {
 			throw new INIXSAFEException(buildCharString(8820, charTable[206],	175), buildCharString(-10941, charTable[197] + 1, 100));
 		}
@@ -337,13 +336,12 @@ public class AndroidStbAssistance {
 		byte[] skey = skeyInfo.skey;
 		byte[] iv = skeyInfo.iv;
 		byte[] result = null;
-		byte[] envelopeData_result = data;
 
 		INICipher cipher = new INICipher();
 
 		try {
 			result = cipher.Symmetric_encrypt(skey, iv, enc_alg,
-					envelopeData_result);
+					data);
 
 		} catch (Exception e) {
 			throw new INIXSAFEException(buildCharString(8820, charTable[206], -charTable[111]), buildCharString(-10941, charTable[197] + 1, 188));
