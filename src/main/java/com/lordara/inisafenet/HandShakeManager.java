@@ -2106,24 +2106,24 @@ public class HandShakeManager implements NetManagerIF {
 	 * 로그를 남기는 함수이다. - 기본 로거
 	 * @param level
 	 * @param msg
-	 * @param obj
+	 * @param e
 	 */	
-	public void log(String level, String msg, Throwable obj) {
+	public void log(String level, String msg, Throwable e) {
 		
 		if(isAndroidLog) {
 	  		if(level.equals("d")) {
-	    		Log.d(PRODUCT_NAME_SHORT, msg, obj);
+	    		Log.d(PRODUCT_NAME_SHORT, msg, e);
 	  		} else if(level.equals("i")) {
-	  	  		Log.i(PRODUCT_NAME_SHORT, msg, obj);
+	  	  		Log.i(PRODUCT_NAME_SHORT, msg, e);
 	  		} else if(level.equals("e")) {	
-	  	  		Log.e(PRODUCT_NAME_SHORT, msg, obj);
+	  	  		Log.e(PRODUCT_NAME_SHORT, msg, e);
 	  		} else if(level.equals("v")) {
-	  	  		Log.v(PRODUCT_NAME_SHORT, msg, obj);
+	  	  		Log.v(PRODUCT_NAME_SHORT, msg, e);
 	  		} else if(level.equals("w")) {
-	  	  		Log.w(PRODUCT_NAME_SHORT, msg, obj);
+	  	  		Log.w(PRODUCT_NAME_SHORT, msg, e);
 	  		} 
 	    } else if(isOtherLogUse) {
-	    	logs.log(level, msg, obj);
+	    	logs.log(level, msg, e);
 	    } else if(isSystemOut) {
 	    	
 	    	String levelStr = "[DEBUG] ";
@@ -2143,18 +2143,18 @@ public class HandShakeManager implements NetManagerIF {
 				levelStr = "[NOTICE] ";
 			}
 	    	
-	    	System.out.println("["+timeStr+"]"+levelStr+msg + " : "+obj.getMessage());	    	
+	    	System.out.println("["+timeStr+"]"+levelStr+msg + " : "+e.getMessage());	    	
 	    } else {
 			if(level.equals("d")) {
-	    		logger.debug(msg, obj);
+	    		logger.debug(msg, e);
 	  		} else if(level.equals("i")) {
-	  	  		logger.info(msg, obj);
+	  	  		logger.info(msg, e);
 	  		} else if(level.equals("e")) {	
-	  	  		logger.error(msg, obj);
+	  	  		logger.error(msg, e);
 	  		} else if(level.equals("v")) { //notice 로그 
-	  	  		logger.notice(msg, obj);
+	  	  		logger.notice(msg, e);
 	  		} else if(level.equals("w")) {
-	  	  		logger.warn(msg, obj);
+	  	  		logger.warn(msg, e);
 	  		} 
 		}    
 	}
