@@ -22,7 +22,7 @@ public class DHParameters extends AlgorithmParametersSpi {
     byte[] value;
     try {
       // The outer object is passed only as owner; the encoded form comes from P, G and L.
-      DHParameters$DHParameterData param = new DHParameters$DHParameterData(this, P, G, privateValueLength);
+      DHParameterData param = new DHParameterData(this, P, G, privateValueLength);
       value = param.getEncoded();
 
       return value;
@@ -71,7 +71,7 @@ public class DHParameters extends AlgorithmParametersSpi {
   @Override
   protected void engineInit(byte[] paramArrayOfByte) throws IOException {
     try {
-      DHParameters$DHParameterData param = new DHParameters$DHParameterData(this, paramArrayOfByte);
+      DHParameterData param = new DHParameterData(this, paramArrayOfByte);
       P = param.getP();
       G = param.getG();
       // A missing optional length decodes as 0, matching the "unset" meaning.

@@ -12,14 +12,14 @@ import java.math.BigInteger;
  * DER form of DH parameters: SEQUENCE { p INTEGER, g INTEGER, [length INTEGER] }, plus optional
  * extra fields that are read and then discarded.
  */
-public class DHParameters$DHParameterData extends ASN1Object
+public class DHParameterData extends ASN1Object
 {
    private BigInteger p;
    private BigInteger g;
    private BigInteger exponentLength;
    final private DHParameters owner;
 
-   public DHParameters$DHParameterData(final DHParameters owner)
+   public DHParameterData(final DHParameters owner)
    {
       super();
      this.p = null;
@@ -28,7 +28,7 @@ public class DHParameters$DHParameterData extends ASN1Object
       this.owner = owner;
    }
 
-   public DHParameters$DHParameterData(final DHParameters owner, BigInteger p, BigInteger g, int exponentLength)
+   public DHParameterData(final DHParameters owner, BigInteger p, BigInteger g, int exponentLength)
    {
       super();
      this.p = null;
@@ -43,7 +43,7 @@ public class DHParameters$DHParameterData extends ASN1Object
       this.modified = true;
    }
 
-   protected DHParameters$DHParameterData(final DHParameters owner, byte[] encoded) throws ASN1Exception
+   protected DHParameterData(final DHParameters owner, byte[] encoded) throws ASN1Exception
    {
       super();
      this.p = null;
