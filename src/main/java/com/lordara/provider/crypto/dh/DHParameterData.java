@@ -39,7 +39,7 @@ public class DHParameterData extends ASN1Object
       this.g = g;
       // A length of 0 is stored as null so that encode leaves the optional INTEGER out.
       if (exponentLength != 0)
-         this.exponentLength = BigInteger.valueOf((long)exponentLength);
+         this.exponentLength = BigInteger.valueOf(exponentLength);
       this.modified = true;
    }
 
@@ -73,7 +73,7 @@ public class DHParameterData extends ASN1Object
       this.g = decoder.decodeInteger();
       // When the next element is not an INTEGER, the length is recorded as 0 ("unset") rather than
       // null, which keeps getL safe.
-      if (((boolean) decoder.nextIsOptional(2)) == true)
+      if (decoder.nextIsOptional(2) == true)
       {
          this.exponentLength = new BigInteger("0");
       }
@@ -83,12 +83,12 @@ public class DHParameterData extends ASN1Object
       }
 
       // A second optional INTEGER is read and dropped.
-      if (((boolean) decoder.nextIsOptional(2)) == false)
+      if (decoder.nextIsOptional(2) == false)
          decoder.decodeInteger();
 
       // An optional SEQUENCE of BIT STRING and INTEGER is read in full only so the decoder can
       // reach the end of the outer sequence.
-      if (((boolean) decoder.nextIsOptional(16)) == false)
+      if (decoder.nextIsOptional(16) == false)
       {
          int i1 = decoder.decodeSequence();
 
