@@ -3,6 +3,7 @@ package com.lordara.provider.crypto.dh;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.DERDecoder;
 import com.lordara.asn1.useful.ASN1Object;
 
@@ -65,7 +66,6 @@ public class DHParameterData extends ASN1Object
    }
 
 
-   // tag 2 = INTEGER, tag 16 = SEQUENCE
    public void decode(ASN1Decoder decoder) throws ASN1Exception
    {
       int i0 = decoder.decodeSequence();
@@ -73,7 +73,7 @@ public class DHParameterData extends ASN1Object
       this.g = decoder.decodeInteger();
       // When the next element is not an INTEGER, the length is recorded as 0 ("unset") rather than
       // null, which keeps getL safe.
-      if (decoder.nextIsOptional(2) == true)
+      if (decoder.nextIsOptional(ASN1Tag.INTEGER) == true)
       {
          this.exponentLength = new BigInteger("0");
       }
@@ -83,12 +83,12 @@ public class DHParameterData extends ASN1Object
       }
 
       // A second optional INTEGER is read and dropped.
-      if (decoder.nextIsOptional(2) == false)
+      if (decoder.nextIsOptional(ASN1Tag.INTEGER) == false)
          decoder.decodeInteger();
 
       // An optional SEQUENCE of BIT STRING and INTEGER is read in full only so the decoder can
       // reach the end of the outer sequence.
-      if (decoder.nextIsOptional(16) == false)
+      if (decoder.nextIsOptional(ASN1Tag.SEQUENCE) == false)
       {
          int i1 = decoder.decodeSequence();
 
