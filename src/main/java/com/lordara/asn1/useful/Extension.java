@@ -6,6 +6,7 @@ import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
 import com.lordara.asn1.ASN1OID;
 import com.lordara.asn1.ASN1StringFactory;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.DERDecoder;
 import com.lordara.cryptox.util.Hex;
 
@@ -55,7 +56,7 @@ public class Extension extends ASN1Object
         int t = decoder.decodeSequence();
         extId = decoder.decodeObjectIdentifier();
         // critical is DEFAULT FALSE, so an absent BOOLEAN (tag 1) means false.
-        critical = decoder.nextIsOptional(1) 
+        critical = decoder.nextIsOptional(ASN1Tag.BOOLEAN) 
             ? false : decoder.decodeBoolean();
         // extVal keeps the complete OCTET STRING TLV, header included, not just its contents.
         extVal = decoder.decodeAnyAsByteArray();

@@ -3,6 +3,7 @@ package com.lordara.provider.crypto.cipher;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 import com.lordara.asn1.BERDecoder;
 import com.lordara.asn1.DEREncoder;
@@ -166,7 +167,7 @@ public class RC2Parameters extends AlgorithmParametersSpi implements ASN1Type
 		
 		int effectKeyLength;
 
-		if (in.nextIsOptional(2)) // INTEGER tag
+		if (in.nextIsOptional(ASN1Tag.INTEGER))
 			effectKeyLength = 128; // version absent
 		else
 		{

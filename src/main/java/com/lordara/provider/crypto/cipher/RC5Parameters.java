@@ -3,6 +3,7 @@ package com.lordara.provider.crypto.cipher;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 import com.lordara.asn1.BERDecoder;
 import com.lordara.asn1.DEREncoder;
@@ -132,7 +133,7 @@ public class RC5Parameters extends AlgorithmParametersSpi implements ASN1Type {
         wordSize = blockSizeInBits / 2;
         // The IV is read only when the next element is not the optional one tagged 2; otherwise
         // the field is cleared so an IV from an earlier decode does not carry over.
-        if (!decoder.nextIsOptional(2)) {
+        if (!decoder.nextIsOptional(ASN1Tag.INTEGER)) {
             initialVector = decoder.decodeOctetString();
         } else {
             initialVector = null;
