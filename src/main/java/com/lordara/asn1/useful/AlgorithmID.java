@@ -146,8 +146,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
 			// again and hasParameter still returns false.
 			int tag = ASN1Tag.getTagNumber(dec.peekNextTag());
 			parameterOmitted = false;
-			// tag number 5 is the ASN.1 NULL type
-			if (tag != 5)
+			if (tag != ASN1Tag.NULL)
 				parameter = dec.decodeAnyAsByteArray();
 			else
 			{
