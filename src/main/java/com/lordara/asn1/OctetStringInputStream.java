@@ -96,8 +96,8 @@ public class OctetStringInputStream
             sequenceId = decoder.decodeSequence();
         }
         else {
-            // 4 is the universal OCTET STRING tag, which needs no override.
-            if (implicitTag != 4) {
+            // The universal OCTET STRING tag needs no override.
+            if (implicitTag != ASN1Tag.OCTETSTRING) {
                 decoder.nextIsImplicit(implicitTag);
             }
             sequenceId = -1;

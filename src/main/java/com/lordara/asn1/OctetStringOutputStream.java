@@ -72,7 +72,7 @@ public class OctetStringOutputStream
             encoder.endOf(sequenceId);
         }
         else {
-            if (implicitTag != 4) {
+            if (implicitTag != ASN1Tag.OCTETSTRING) {
                 encoder.nextIsImplicit(implicitTag);
             }
             encoder.encodeOctetString(buffer, 0, count);

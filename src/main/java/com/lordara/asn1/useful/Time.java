@@ -19,10 +19,9 @@ import java.util.TimeZone;
 
 public class Time implements ASN1Type
 {
-    // UTCTime, GeneralizedTime
     private static final int[] choiceTags = {
-	23,
-	24
+	ASN1Tag.UTCTIME,
+	ASN1Tag.GENERALIZEDTIME
     };
 
     private static Date utcCutoff;
@@ -69,9 +68,9 @@ public class Time implements ASN1Type
 	Date timedValue;
         int tag = decoder.decodeChoice( choiceTags );
 
-	if( tag == 23 ) {
+	if( tag == ASN1Tag.UTCTIME ) {
    	    timedValue = decoder.decodeUTCTime( );    
-	} else if( tag == 24 ) {
+	} else if( tag == ASN1Tag.GENERALIZEDTIME ) {
 	    timedValue = decoder.decodeGeneralizedTime( );
 	} else {
 	    throw new ASN1Exception("Unexpected tag: " +
