@@ -57,19 +57,19 @@ public class DHParameterGenerator extends AlgorithmParameterGeneratorSpi {
   }
 
   @Override
-  protected void engineInit(int paramInt, SecureRandom paramSecureRandom) {
-    primeSize = paramInt;
-    random = paramSecureRandom;
+  protected void engineInit(int keySize, SecureRandom secureRandom) {
+    primeSize = keySize;
+    random = secureRandom;
   }
 
   @Override
-  protected void engineInit(AlgorithmParameterSpec paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+  protected void engineInit(AlgorithmParameterSpec params, SecureRandom secureRandom)
       throws InvalidAlgorithmParameterException {
-    if (!(paramAlgorithmParameterSpec instanceof DHGenParameterSpec)) {
+    if (!(params instanceof DHGenParameterSpec)) {
       throw new InvalidAlgorithmParameterException("Unsupported param spec");
     }
-    random = paramSecureRandom;
-    DHGenParameterSpec spec = (DHGenParameterSpec) paramAlgorithmParameterSpec;
+    random = secureRandom;
+    DHGenParameterSpec spec = (DHGenParameterSpec) params;
 
     exponentSize = spec.getExponentSize();
     primeSize = spec.getPrimeSize();

@@ -32,19 +32,19 @@ public class DHParameters extends AlgorithmParametersSpi {
   }
 
   @Override
-  protected byte[] engineGetEncoded(String paramString) throws IOException {
+  protected byte[] engineGetEncoded(String format) throws IOException {
     // The format name is ignored; the output is always DER.
     return engineGetEncoded();
   }
 
   @Override
-  protected AlgorithmParameterSpec engineGetParameterSpec(Class paramClass)
+  protected AlgorithmParameterSpec engineGetParameterSpec(Class specClass)
       throws InvalidParameterSpecException {
     try {
       // Matches only the javax DHParameterSpec class or its subclasses; the return value is the
       // cryptox spec.
       Class c = Class.forName("javax.crypto.spec.DHParameterSpec");
-      if (c.isAssignableFrom(paramClass)) {
+      if (c.isAssignableFrom(specClass)) {
         return new DHParameterSpec(P, G, privateValueLength);
       }
     } catch (ClassNotFoundException ex) {
@@ -55,12 +55,12 @@ public class DHParameters extends AlgorithmParametersSpi {
   }
 
   @Override
-  protected void engineInit(AlgorithmParameterSpec paramAlgorithmParameterSpec)
+  protected void engineInit(AlgorithmParameterSpec paramSpec)
       throws InvalidParameterSpecException {
-    if (!(paramAlgorithmParameterSpec instanceof DHParameterSpec)) {
+    if (!(paramSpec instanceof DHParameterSpec)) {
       throw new InvalidParameterSpecException("Inappropriate parameter specification");
     }
-    DHParameterSpec spec = (DHParameterSpec) paramAlgorithmParameterSpec;
+    DHParameterSpec spec = (DHParameterSpec) paramSpec;
 
     P = spec.getP();
     G = spec.getG();
@@ -69,9 +69,9 @@ public class DHParameters extends AlgorithmParametersSpi {
   }
 
   @Override
-  protected void engineInit(byte[] paramArrayOfByte) throws IOException {
+  protected void engineInit(byte[] encoded) throws IOException {
     try {
-      DHParameterData param = new DHParameterData(this, paramArrayOfByte);
+      DHParameterData param = new DHParameterData(this, encoded);
       P = param.getP();
       G = param.getG();
       // A missing optional length decodes as 0, matching the "unset" meaning.
@@ -82,8 +82,8 @@ public class DHParameters extends AlgorithmParametersSpi {
   }
 
   @Override
-  protected void engineInit(byte[] paramArrayOfByte, String paramString) throws IOException {
-    engineInit(paramArrayOfByte);
+  protected void engineInit(byte[] encoded, String format) throws IOException {
+    engineInit(encoded);
   }
 
   @Override
