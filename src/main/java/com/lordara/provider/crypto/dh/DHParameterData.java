@@ -68,7 +68,7 @@ public class DHParameterData extends ASN1Object
 
    public void decode(ASN1Decoder decoder) throws ASN1Exception
    {
-      int i0 = decoder.decodeSequence();
+      int seq = decoder.decodeSequence();
       this.p = decoder.decodeInteger();
       this.g = decoder.decodeInteger();
       // When the next element is not an INTEGER, the length is recorded as 0 ("unset") rather than
@@ -90,24 +90,24 @@ public class DHParameterData extends ASN1Object
       // reach the end of the outer sequence.
       if (decoder.nextIsOptional(ASN1Tag.SEQUENCE) == false)
       {
-         int i1 = decoder.decodeSequence();
+         int extraSeq = decoder.decodeSequence();
 
          decoder.decodeBitString();
          decoder.decodeInteger();
-         decoder.endOf(i1);
+         decoder.endOf(extraSeq);
       }
-      decoder.endOf(i0);
+      decoder.endOf(seq);
    }
 
    public void encode(ASN1Encoder encoder) throws ASN1Exception
    {
-      int i0 = encoder.encodeSequence();
+      int seq = encoder.encodeSequence();
       encoder.encodeInteger(this.p);
       encoder.encodeInteger(this.g);
       // 0 and null both leave the length out, so the encoding round-trips to getL() == 0.
       if (this.exponentLength != null && this.exponentLength.intValue() != 0)
          encoder.encodeInteger(this.exponentLength);
-      encoder.endOf(i0);
+      encoder.endOf(seq);
    }
 
 
@@ -137,15 +137,15 @@ public class DHParameterData extends ASN1Object
    }
 
 
-   public void setL(BigInteger integer)
+   public void setL(BigInteger exponentLength)
    {
       this.modified = true;
-      this.exponentLength = integer;
+      this.exponentLength = exponentLength;
    }
 
-   public void setP(BigInteger bigInteger)
+   public void setP(BigInteger p)
    {
       this.modified = true;
-      this.p = bigInteger;
+      this.p = p;
    }
 }
