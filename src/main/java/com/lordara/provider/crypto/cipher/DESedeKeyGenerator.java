@@ -46,7 +46,7 @@ public class DESedeKeyGenerator extends KeyGeneratorSpi
 
 	@Override
 	protected void _engineInit(AlgorithmParameterSpec spec,
-		SecureRandom arg1) throws InvalidAlgorithmParameterException
+		SecureRandom rand) throws InvalidAlgorithmParameterException
 	{
 		throw new InvalidAlgorithmParameterException("Not Support AlgotithmParameterSpec");
 	}

@@ -135,11 +135,11 @@ public class KCDSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
         }
     }
 
-    protected void engineInit(int arg1, SecureRandom arg2) {
+    protected void engineInit(int keySize, SecureRandom secureRandom) {
 
         // Rounds the size up to a multiple of 8, so 1017 to 1024 select 1024. Any size other than
         // 1024 or 2048 falls back to 1024/160.
-        int av = arg1;
+        int av = keySize;
         int ev;
         ev = av + 7;
         ev = (ev >>> 3) << 3;
@@ -156,21 +156,21 @@ public class KCDSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
             qsize = 160;
         }
 
-        random = arg2;
+        random = secureRandom;
     }
 
-    protected void engineInit(AlgorithmParameterSpec arg1, SecureRandom arg2)
+    protected void engineInit(AlgorithmParameterSpec params, SecureRandom secureRandom)
             throws InvalidAlgorithmParameterException {
-        if (!(arg1 instanceof KCDSAGenParameterSpec)) {
+        if (!(params instanceof KCDSAGenParameterSpec)) {
             throw new InvalidAlgorithmParameterException(
                     "inappropriate parameter specification");
         }
 
-        KCDSAGenParameterSpec spec = (KCDSAGenParameterSpec) arg1;
+        KCDSAGenParameterSpec spec = (KCDSAGenParameterSpec) params;
         psize = spec.getPsize();
         qsize = spec.getQsize();
 
-        random = arg2;
+        random = secureRandom;
 
     }
 
