@@ -139,9 +139,8 @@ public class KCDSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
 
         // Rounds the size up to a multiple of 8, so 1017 to 1024 select 1024. Any size other than
         // 1024 or 2048 falls back to 1024/160.
-        int av = keySize;
         int ev;
-        ev = av + 7;
+        ev = keySize + 7;
         ev = (ev >>> 3) << 3;
 
         if (ev == 1024) {
