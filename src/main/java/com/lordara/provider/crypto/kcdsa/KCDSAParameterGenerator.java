@@ -139,14 +139,14 @@ public class KCDSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
 
         // Rounds the size up to a multiple of 8, so 1017 to 1024 select 1024. Any size other than
         // 1024 or 2048 falls back to 1024/160.
-        int ev;
-        ev = keySize + 7;
-        ev = (ev >>> 3) << 3;
+        int roundedSize;
+        roundedSize = keySize + 7;
+        roundedSize = (roundedSize >>> 3) << 3;
 
-        if (ev == 1024) {
+        if (roundedSize == 1024) {
             psize = 1024;
             qsize = 160;
-        } else if (ev == 2048) {
+        } else if (roundedSize == 2048) {
             psize = 2048;
             qsize = 256;
         } else {
