@@ -249,14 +249,13 @@ public class AlgorismMapTable {
 		} else if ("SHA512".equalsIgnoreCase(paramString)) {
 			return SHA512;
 		} else if ("HMACwithSHA1".equalsIgnoreCase(paramString)) {
-			// These literals equal the HMACwithSHA1..512 constants, 0x1, 0x2, 0x4 and 0x8.
-			return 1;
+			return HMACwithSHA1;
 		} else if ("HMACwithSHA256".equalsIgnoreCase(paramString)) {
-			return 2;
+			return HMACwithSHA256;
 		} else if ("HMACwithSHA384".equalsIgnoreCase(paramString)) {
-			return 4;
+			return HMACwithSHA384;
 		} else if ("HMACwithSHA512".equalsIgnoreCase(paramString)) {
-			return 8;
+			return HMACwithSHA512;
 		}
 
 		throw new Exception("지원하지 않는 Hash알고리즘 입니다. <" + paramString + ">");
