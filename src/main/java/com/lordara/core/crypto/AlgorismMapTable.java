@@ -58,9 +58,9 @@ public class AlgorismMapTable {
 	 * Cipher, mode and padding codes are looked up in this one table. This works because the three
 	 * ranges do not overlap. NONE maps to "none", and any other unlisted code throws.
 	 */
-	private static String mappingCipherName(int paramInt) throws Exception {
+	private static String mappingCipherName(int code) throws Exception {
 		String result = "";
-		switch (paramInt) {
+		switch (code) {
 		case OAEPPadding:
 			result = "OAEPPadding";
 			break;
@@ -113,42 +113,42 @@ public class AlgorismMapTable {
 			result = "none";
 			break;
 		default:
-			throw new Exception("지원하지 않는 암호화 알고리즘 입니다. <" + paramInt + ">");
+			throw new Exception("지원하지 않는 암호화 알고리즘 입니다. <" + code + ">");
 		}
 		return result;
 	}
 
 	/**
-	 * Only pads, never truncates. A string longer than paramInt comes back unchanged.
+	 * Only pads, never truncates. A string longer than width comes back unchanged.
 	 */
-	private static String padLeft(String paramString, int paramInt) {
-		int i = paramString.length();
-		if (i < paramInt) {
-			for (int j = 0; j < paramInt - i; ++j) {
-				paramString = "0" + paramString;
+	private static String padLeft(String text, int width) {
+		int i = text.length();
+		if (i < width) {
+			for (int j = 0; j < width - i; ++j) {
+				text = "0" + text;
 			}
 		}
-		return paramString;
+		return text;
 	}
 
-	public static String[] cipherAlgorizmAttributes(int paramInt)
+	public static String[] cipherAlgorizmAttributes(int code)
 			throws Exception {
 		// The input must fit in 16 bits. A wider value leaves a longer binary string, which shifts
 		// every field taken out by substring.
-		String str1 = Integer.toBinaryString(paramInt);
-		str1 = padLeft(str1, 16);
+		String bits = Integer.toBinaryString(code);
+		bits = padLeft(bits, 16);
 		// Worked example: 34945 = 0x8881 = 1000100010000001. The high byte 10001000 gives 0x8800,
 		// which is SEED. The bits 1000 give 0x80, which is OFB. The bits 0001 give OAEPPadding.
-		String val1 = str1.substring(0, 8);
+		String cipherBits = bits.substring(0, 8);
 		// The trailing zeros put each field back at its own bit position, so the table lookup sees
 		// the same value as the constant.
-		val1 = val1 + "00000000";
-		String val2 = str1.substring(8, 12);
-		val2 = val2 + "0000";
-		String val3 = str1.substring(12);
-		int cipherIdx = Integer.parseInt(val1, 2);
-		int modeIdx = Integer.parseInt(val2, 2);
-		int paddingIdx = Integer.parseInt(val3, 2);
+		cipherBits = cipherBits + "00000000";
+		String modeBits = bits.substring(8, 12);
+		modeBits = modeBits + "0000";
+		String paddingBits = bits.substring(12);
+		int cipherIdx = Integer.parseInt(cipherBits, 2);
+		int modeIdx = Integer.parseInt(modeBits, 2);
+		int paddingIdx = Integer.parseInt(paddingBits, 2);
 
 		String cipherName = mappingCipherName(cipherIdx);
 		String modeName = mappingCipherName(modeIdx);
@@ -157,17 +157,17 @@ public class AlgorismMapTable {
 		return new String[] { cipherName, modeName, paddingName };
 	}
 
-	public static String cipherAlgorizmInfo(int paramInt) throws Exception {
-		String params[] = cipherAlgorizmAttributes(paramInt);
+	public static String cipherAlgorizmInfo(int code) throws Exception {
+		String params[] = cipherAlgorizmAttributes(code);
 		return params[CIPHER_NAME_IDX] + "/" + params[CIPHER_MODE_IDX] + "/"
 				+ params[CIPHER_PADDING_IDX];
 	}
 
-	public static int cipherAlgorizmInfoValue(String paramString)
+	public static int cipherAlgorizmInfoValue(String transformation)
 			throws Exception {
 		// The parts are summed, not ORed, so a part repeated in the string adds its code twice.
 		// Any unknown part throws.
-		String[] params = paramString.split("/");
+		String[] params = transformation.split("/");
 		int val = 0;
 		for (String param : params) {
 			val += cipherAlgorizmValue(param);
@@ -175,96 +175,96 @@ public class AlgorismMapTable {
 		return val;
 	}
 
-	public static int cipherAlgorizmValue(String paramString) throws Exception {
-		if ("AES".equalsIgnoreCase(paramString)) {
+	public static int cipherAlgorizmValue(String name) throws Exception {
+		if ("AES".equalsIgnoreCase(name)) {
 			return AES;
-		} else if ("DES".equalsIgnoreCase(paramString)) {
+		} else if ("DES".equalsIgnoreCase(name)) {
 			return DES;
-		} else if ("DESede".equalsIgnoreCase(paramString)) {
+		} else if ("DESede".equalsIgnoreCase(name)) {
 			return DESede;
-		} else if ("SEED".equalsIgnoreCase(paramString)) {
+		} else if ("SEED".equalsIgnoreCase(name)) {
 			return SEED;
-		} else if ("ARIA".equalsIgnoreCase(paramString)) {
+		} else if ("ARIA".equalsIgnoreCase(name)) {
 			return ARIA;
-		} else if ("RC2".equalsIgnoreCase(paramString)) {
+		} else if ("RC2".equalsIgnoreCase(name)) {
 			return RC2;
-		} else if ("RC5".equalsIgnoreCase(paramString)) {
+		} else if ("RC5".equalsIgnoreCase(name)) {
 			return RC5;
-		} else if ("RSA".equalsIgnoreCase(paramString)) {
+		} else if ("RSA".equalsIgnoreCase(name)) {
 			return RSA;
-		} else if ("ECB".equalsIgnoreCase(paramString)) {
+		} else if ("ECB".equalsIgnoreCase(name)) {
 			return ECB;
-		} else if ("CBC".equalsIgnoreCase(paramString)) {
+		} else if ("CBC".equalsIgnoreCase(name)) {
 			return CBC;
-		} else if ("CFB".equalsIgnoreCase(paramString)) {
+		} else if ("CFB".equalsIgnoreCase(name)) {
 			return CFB;
-		} else if ("OFB".equalsIgnoreCase(paramString)) {
+		} else if ("OFB".equalsIgnoreCase(name)) {
 			return OFB;
-		} else if ("NoPadding".equalsIgnoreCase(paramString)) {
+		} else if ("NoPadding".equalsIgnoreCase(name)) {
 			return NoPadding;
-		} else if ("PKCS5Padding".equalsIgnoreCase(paramString)) {
+		} else if ("PKCS5Padding".equalsIgnoreCase(name)) {
 			return PKCS5Padding;
-		} else if ("PKCS1Padding".equalsIgnoreCase(paramString)) {
+		} else if ("PKCS1Padding".equalsIgnoreCase(name)) {
 			return PKCS1Padding;
-		} else if ("OAEPPadding".equalsIgnoreCase(paramString)) {
+		} else if ("OAEPPadding".equalsIgnoreCase(name)) {
 			return OAEPPadding;
 		}
-		throw new Exception("지원하지 않는 암호화 알고리즘 입니다. <" + paramString + ">");
+		throw new Exception("지원하지 않는 암호화 알고리즘 입니다. <" + name + ">");
 	}
 
-	public static int cipherAlgorizmValue(String paramString1,
-			String paramString2, String paramString3) throws Exception {
+	public static int cipherAlgorizmValue(String cipher,
+			String mode, String padding) throws Exception {
 		// "SEED","OFB","OAEPPadding" gives 0x8800 + 0x80 + 0x1 = 34945. This is the reverse of
 		// cipherAlgorizmAttributes.
-		return cipherAlgorizmValue(paramString1)
-				+ cipherAlgorizmValue(paramString2)
-				+ cipherAlgorizmValue(paramString3);
+		return cipherAlgorizmValue(cipher)
+				+ cipherAlgorizmValue(mode)
+				+ cipherAlgorizmValue(padding);
 	}
 
-	public static String[] hashAlgorizmName(int paramInt) throws Exception {
+	public static String[] hashAlgorizmName(int code) throws Exception {
 		// The input must fit in 8 bits. Worked example: 64 becomes 01000000. The high nibble gives
 		// 0x40, which is SHA256, and the low nibble gives 0, which is "none".
-		String str1 = Integer.toBinaryString(paramInt);
-		str1 = padLeft(str1, 8);
-		String str2 = str1.substring(0, 4);
-		str2 = str2 + "0000";
-		String str3 = str1.substring(4);
+		String bits = Integer.toBinaryString(code);
+		bits = padLeft(bits, 8);
+		String hashPart = bits.substring(0, 4);
+		hashPart = hashPart + "0000";
+		String hmacPart = bits.substring(4);
 
-		int hashIdx = Integer.parseInt(str2, 2);
-		int hmacIdx = Integer.parseInt(str3, 2);
+		int hashIdx = Integer.parseInt(hashPart, 2);
+		int hmacIdx = Integer.parseInt(hmacPart, 2);
 
-		str2 = mappingHashName(hashIdx);
-		str3 = mappingHashName(hmacIdx);
+		hashPart = mappingHashName(hashIdx);
+		hmacPart = mappingHashName(hmacIdx);
 
-		return new String[] { str2, str3 };
+		return new String[] { hashPart, hmacPart };
 	}
 
-	public static int hashAlgorizmValue(String paramString) throws Exception {
-		if ("SHA1".equalsIgnoreCase(paramString)) {
+	public static int hashAlgorizmValue(String name) throws Exception {
+		if ("SHA1".equalsIgnoreCase(name)) {
 			return SHA1;
-		} else if ("SHA256".equalsIgnoreCase(paramString)) {
+		} else if ("SHA256".equalsIgnoreCase(name)) {
 			return SHA256;
-		} else if ("SHA384".equalsIgnoreCase(paramString)) {
+		} else if ("SHA384".equalsIgnoreCase(name)) {
 			return SHA384;
-		} else if ("SHA512".equalsIgnoreCase(paramString)) {
+		} else if ("SHA512".equalsIgnoreCase(name)) {
 			return SHA512;
-		} else if ("HMACwithSHA1".equalsIgnoreCase(paramString)) {
+		} else if ("HMACwithSHA1".equalsIgnoreCase(name)) {
 			return HMACwithSHA1;
-		} else if ("HMACwithSHA256".equalsIgnoreCase(paramString)) {
+		} else if ("HMACwithSHA256".equalsIgnoreCase(name)) {
 			return HMACwithSHA256;
-		} else if ("HMACwithSHA384".equalsIgnoreCase(paramString)) {
+		} else if ("HMACwithSHA384".equalsIgnoreCase(name)) {
 			return HMACwithSHA384;
-		} else if ("HMACwithSHA512".equalsIgnoreCase(paramString)) {
+		} else if ("HMACwithSHA512".equalsIgnoreCase(name)) {
 			return HMACwithSHA512;
 		}
 
-		throw new Exception("지원하지 않는 Hash알고리즘 입니다. <" + paramString + ">");
+		throw new Exception("지원하지 않는 Hash알고리즘 입니다. <" + name + ">");
 	}
 
-	public static int hashAlgorizmValue(String paramString1,
-			String paramString2) throws Exception {
+	public static int hashAlgorizmValue(String hash,
+			String hmac) throws Exception {
 		// "SHA256","HMACwithSHA256" gives 0x40 + 0x2 = 66.
-		return hashAlgorizmValue(paramString1) + hashAlgorizmValue(paramString2);
+		return hashAlgorizmValue(hash) + hashAlgorizmValue(hmac);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -292,10 +292,10 @@ public class AlgorismMapTable {
 		System.out.println(cipherAlgorizmInfoValue("SEED/OFB/OAEPPadding"));
 	}
 
-	public static String mappingHashName(int paramInt) throws Exception {
+	public static String mappingHashName(int code) throws Exception {
 		String result = "";
 
-		switch (paramInt) {
+		switch (code) {
 		case NONE:
 			result = "none";
 			break;
@@ -324,7 +324,7 @@ public class AlgorismMapTable {
 			result = "HMACwithSHA512";
 			break;
 		default:
-			throw new Exception("지원하지 않는 Hash알고리즘 입니다. <" + paramInt + ">");
+			throw new Exception("지원하지 않는 Hash알고리즘 입니다. <" + code + ">");
 		}
 		return result;
 	}
