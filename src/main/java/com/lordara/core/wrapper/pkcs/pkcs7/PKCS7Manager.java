@@ -334,8 +334,7 @@ public class PKCS7Manager
       contentinfo.setContent(sdata);
       contentinfo.encode(outputDerEncoder);
 
-      byte[] arrayOfByte = outputDerEncoder.toByteArray();
-      return arrayOfByte;
+      return outputDerEncoder.toByteArray();
     }
     finally {
       if (baos != null) baos.close();
@@ -374,8 +373,7 @@ public class PKCS7Manager
       byte[] privateKeyDER = new byte[private_availableLen];
       private_fis.read(privateKeyDER);
 
-      byte[] arrayOfByte1 = addSign(certDER, privateKeyDER, privPw, signedData);
-      return arrayOfByte1;
+      return addSign(certDER, privateKeyDER, privPw, signedData);
     } catch (FileNotFoundException fnf) {
       INISAFECore.CoreLogger(1, "certPath: " + certPath);
       INISAFECore.CoreLogger(1, "privKeyPath: " + privKeyPath);
@@ -724,8 +722,7 @@ public class PKCS7Manager
       byte[] signedData = derEncoder.toByteArray();
       setSignedData(signedData);
 
-      byte[] arrayOfByte1 = signedData;
-      return arrayOfByte1;
+      return signedData;
     } catch (ASN1Exception ae) {
       INISAFECore.CoreLogger(1, "ASN1Exception from jPKCS7 cert=[" + (userCert != null ? Hex.dumpHex(userCert.getEncoded()) : "null") + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
 
@@ -838,8 +835,7 @@ public class PKCS7Manager
       byte[] signedData = derEncoder.toByteArray();
       setSignedData(signedData);
 
-      byte[] arrayOfByte1 = signedData;
-      return arrayOfByte1;
+      return signedData;
     } catch (ASN1Exception ae) {
       INISAFECore.CoreLogger(1, "ASN1Exception from jPKCS7 cert=[" + Hex.dumpHex(cert.getEncoded()) + "], plainData=[" + Hex.dumpHex(plainData) + "], authenticatedAttribute=[" + Hex.dumpHex(pAuthAttrs) + "], pkcs1=[" + Hex.dumpHex(pkcs1) + "], hashAlg=[" + sigHashAlg + "], signTime=[" + signingTime + "]");
 
@@ -1830,8 +1826,7 @@ public class PKCS7Manager
       byte[] userCert = new byte[availableLen];
       fis.read(userCert);
 
-      byte[] arrayOfByte1 = sign(userCert, privKeyPath, privKeyPassword, plainData, sigHashAlg, sigOption, signedDate);
-      return arrayOfByte1;
+      return sign(userCert, privKeyPath, privKeyPassword, plainData, sigHashAlg, sigOption, signedDate);
     } catch (FileNotFoundException fnf) {
       INISAFECore.CoreLogger(1, "공개키 파일이 존재하지 않습니다. public key=[" + pubkeyPath + "]");
 
@@ -1886,8 +1881,7 @@ public class PKCS7Manager
       byte[] privkeyByte = new byte[availableLen];
       fis.read(privkeyByte);
 
-      byte[] arrayOfByte1 = sign(userCert, privkeyByte, privKeyPassword, plainData, sigHashAlg, sigOption, "");
-      return arrayOfByte1;
+      return sign(userCert, privkeyByte, privKeyPassword, plainData, sigHashAlg, sigOption, "");
     } catch (FileNotFoundException fne) {
       INISAFECore.CoreLogger(1, "개인키 파일이 존재하지 않습니다. Private Key=[" + privKeyPath + "]");
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, fne);
@@ -1963,8 +1957,7 @@ public class PKCS7Manager
 
       setSignedData(signedData);
 
-      byte[] arrayOfByte1 = signedData;
-      return arrayOfByte1;
+      return signedData;
     } catch (ASN1Exception ae) {
       INISAFECore.CoreLogger(1, "ASN1Exception from jPKCS7 cert=[" + Hex.dumpHex(userCert.getEncoded()) + "], encryptedkey=[" + Hex.dumpHex(encryptedPrivateKey) + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
 
@@ -2021,8 +2014,7 @@ public class PKCS7Manager
       byte[] privateKeyByte = new byte[availableLen];
       dis.readFully(privateKeyByte);
 
-      byte[] arrayOfByte1 = sign(userCert, privateKeyByte, privKeyPassword, plainData, sigHashAlg, sigOption, pSigningTime);
-      return arrayOfByte1;
+      return sign(userCert, privateKeyByte, privKeyPassword, plainData, sigHashAlg, sigOption, pSigningTime);
     } catch (FileNotFoundException fne) {
       INISAFECore.CoreLogger(1, "개인키 파일이 존재하지 않습니다. private key=[" + privKeyPath + "]");
 
