@@ -272,8 +272,8 @@ public class PKCS7Manager
     try
     {
       inSignedData.encode(outMsgEnc, true);
-    } catch (ASN1Exception ae1) {
-      ae1.printStackTrace();
+    } catch (ASN1Exception ae) {
+      ae.printStackTrace();
     }
     OutputStream outMsgOS = new ByteArrayOutputStream();
     BEREncoder outMsgBenc = new BEREncoder(outMsgOS);
@@ -283,8 +283,8 @@ public class PKCS7Manager
     try
     {
       outMsgMSG.encode(outMsgBenc);
-    } catch (ASN1Exception ae1) {
-      ae1.printStackTrace();
+    } catch (ASN1Exception ae) {
+      ae.printStackTrace();
     }
     try
     {
@@ -293,8 +293,8 @@ public class PKCS7Manager
       byte[] pkcs7SigmedData = Base64Util.encode(((ByteArrayOutputStream)outMsgOS).toByteArray());
 
       return pkcs7SigmedData;
-    } catch (IllegalArgumentException ie1) {
-      ie1.printStackTrace();
+    } catch (IllegalArgumentException iae) {
+      iae.printStackTrace();
     }
 
     return null;
@@ -398,11 +398,11 @@ public class PKCS7Manager
       if (public_fis != null) try {
           public_fis.close();
         }
-        catch (Exception localException8)
+        catch (Exception ignored)
         {
         }
       if (private_fis != null) try {
-        private_fis.close(); } catch (Exception localException9) {  }
+        private_fis.close(); } catch (Exception ignored) {  }
     }
   }
 
@@ -501,7 +501,7 @@ public class PKCS7Manager
       if (baos != null) try {
           baos.close();
         }
-        catch (Exception localException2)
+        catch (Exception ignored)
         {
         }
     }
@@ -753,7 +753,7 @@ public class PKCS7Manager
       throw se;
     } finally {
       if (baos != null) try {
-          baos.close(); } catch (Exception localException2) {
+          baos.close(); } catch (Exception ignored) {
         }
     }
   }
@@ -812,8 +812,8 @@ public class PKCS7Manager
         Enumeration authAttrsEnum = attribs.elements();
         while (authAttrsEnum.hasMoreElements())
         {
-          Attribute localAttribute = (Attribute)authAttrsEnum.nextElement();
-          signerinfo.addAuthenticatedAttribute(localAttribute);
+          Attribute attribute = (Attribute)authAttrsEnum.nextElement();
+          signerinfo.addAuthenticatedAttribute(attribute);
         }
       }
 
@@ -855,7 +855,7 @@ public class PKCS7Manager
       throw se;
     } finally {
       if (baos != null) try {
-          baos.close(); } catch (Exception localException2) {  }
+          baos.close(); } catch (Exception ignored) {  }
     }
   }
 
@@ -1340,9 +1340,9 @@ public class PKCS7Manager
         emsg.seal(contentEncAlgID, recipients, keyEnc, OAEP_SHA_OID);
       }
 
-      ContentInfo msg1 = new ContentInfo();
-      msg1.setContent(emsg);
-      msg1.encode(outputDEREncoder);
+      ContentInfo contentInfo = new ContentInfo();
+      contentInfo.setContent(emsg);
+      contentInfo.encode(outputDEREncoder);
       baos = (ByteArrayOutputStream)outputDEREncoder.getOutputStream();
 
       return baos.toByteArray();
@@ -1362,7 +1362,7 @@ public class PKCS7Manager
       throw new INICoreException(e);
     } finally {
       if (baos != null) try {
-          baos.close(); } catch (Exception localException1) {
+          baos.close(); } catch (Exception ignored) {
         }
     }
   }
@@ -1848,7 +1848,7 @@ public class PKCS7Manager
       if (fis != null) try {
           fis.close();
         }
-        catch (Exception localException1)
+        catch (Exception ignored)
         {
         }
     }
@@ -1899,7 +1899,7 @@ public class PKCS7Manager
       throw e;
     } finally {
       if (fis != null) try {
-          fis.close(); } catch (Exception localException1) {
+          fis.close(); } catch (Exception ignored) {
         }
     }
   }
@@ -1975,7 +1975,7 @@ public class PKCS7Manager
       throw se;
     } finally {
       if (baos != null) try {
-          baos.close(); } catch (Exception localException3) {
+          baos.close(); } catch (Exception ignored) {
         }
     }
   }
@@ -2033,10 +2033,10 @@ public class PKCS7Manager
       throw me;
     } finally {
       if (dis != null) try {
-          dis.close(); } catch (Exception localException1) {
+          dis.close(); } catch (Exception ignored) {
         }
       if (fis != null) try {
-          fis.close(); } catch (Exception localException2) {
+          fis.close(); } catch (Exception ignored) {
         }
     }
   }
