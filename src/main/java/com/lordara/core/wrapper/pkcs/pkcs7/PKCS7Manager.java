@@ -356,7 +356,7 @@ public class PKCS7Manager
       public_fis = new FileInputStream(certPath);
       int public_availableLen = public_fis.available();
 
-      if ((public_availableLen > 2147483647) || (public_availableLen < -2147483648))
+      if ((public_availableLen > Integer.MAX_VALUE) || (public_availableLen < Integer.MIN_VALUE))
       {
         throw new INICoreException("too a big file.");
       }
@@ -366,7 +366,7 @@ public class PKCS7Manager
       private_fis = new FileInputStream(privKeyPath);
       int private_availableLen = private_fis.available();
 
-      if ((private_availableLen > 2147483647) || (private_availableLen < -2147483648))
+      if ((private_availableLen > Integer.MAX_VALUE) || (private_availableLen < Integer.MIN_VALUE))
       {
         throw new INICoreException();
       }
@@ -1819,7 +1819,7 @@ public class PKCS7Manager
       }
       fis = new FileInputStream(pubKey);
       int availableLen = fis.available();
-      if ((availableLen > 2147483647) || (availableLen < -2147483648))
+      if ((availableLen > Integer.MAX_VALUE) || (availableLen < Integer.MIN_VALUE))
       {
         throw new INICoreException("too a big file size.");
       }
@@ -1874,7 +1874,7 @@ public class PKCS7Manager
       fis = new FileInputStream(privKey);
       int availableLen = fis.available();
 
-      if ((availableLen > 2147483647) || (availableLen < -2147483648))
+      if ((availableLen > Integer.MAX_VALUE) || (availableLen < Integer.MIN_VALUE))
       {
         throw new INICoreException("too a big file.");
       }
@@ -2007,7 +2007,7 @@ public class PKCS7Manager
       dis = new DataInputStream(fis);
 
       int availableLen = dis.available();
-      if ((availableLen > 2147483647) || (availableLen < -2147483648))
+      if ((availableLen > Integer.MAX_VALUE) || (availableLen < Integer.MIN_VALUE))
       {
         throw new INICoreException("too a big file");
       }
