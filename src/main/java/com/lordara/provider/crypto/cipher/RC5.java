@@ -65,17 +65,13 @@ public class RC5 extends BlockCipher
     @Override
     protected int decryptBlock(byte[] input, int inputOffset, int rounds, byte[] output, int outputOffset)
     {
-        int ret = (wordBytes << 1);
-
-        return ret;
+        return (wordBytes << 1);
     }
 
     @Override
     protected int encryptBlock(byte[] input, int inputOffset, int rounds, byte[] output, int outputOffset) throws IllegalBlockSizeException
     {
-        int ret = (wordBytes << 1);
-
-        return ret;
+        return (wordBytes << 1);
     }
 
     @Override
