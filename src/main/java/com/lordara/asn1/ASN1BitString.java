@@ -31,7 +31,7 @@ public class ASN1BitString implements Serializable
     public ASN1BitString(int num, byte[] ba) {
 		unusedBits = num;
 		// The array is copied, so later changes to ba do not reach this bit string.
-		data = (byte[])ba.clone();
+		data = ba.clone();
     }
 
     /**

@@ -190,9 +190,9 @@ public class AVA extends ASN1Object implements Cloneable{
     newadt.value = (value!=null)?new String(value):null;
     // The tag array is cloned so that resolving or changing the tag on one copy does not affect
     // the other.
-    newadt.tag = (int[])tag.clone();
-    newadt.binary = (binary!=null)?(byte[])binary.clone():null;
-    newadt.encoded = (encoded!=null)?(byte[])encoded.clone():null;
+    newadt.tag = tag.clone();
+    newadt.binary = (binary!=null)?binary.clone():null;
+    newadt.encoded = (encoded!=null)?encoded.clone():null;
     return newadt;
   }
 
@@ -240,7 +240,7 @@ public class AVA extends ASN1Object implements Cloneable{
   }
 
   public byte[] getBinaryValue() {
-    return (byte[])binary.clone();
+    return binary.clone();
   }
 
   public String getType() {

@@ -82,7 +82,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
 		// A null parameter here still counts as present and is encoded as NULL.
 		this.parameterOmitted = false;
 		// Copied so that later changes to the caller's array do not alter this object.
-		this.parameter = (parameter == null) ? null : (byte[])parameter.clone();
+		this.parameter = (parameter == null) ? null : parameter.clone();
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
 	{
 		algorithm = new ASN1OID(algName);
 		this.parameterOmitted = false;
-		this.parameter = (parameter == null) ? null : (byte[])parameter.clone();
+		this.parameter = (parameter == null) ? null : parameter.clone();
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
 	 */
 	public byte[] getParameter()
 	{
-		return (parameter == null) ? null : (byte[])parameter.clone();
+		return (parameter == null) ? null : parameter.clone();
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
 		parameterOmitted = false;
 
 		if (param != null)
-			this.parameter = (byte[])param.clone();
+			this.parameter = param.clone();
 		else
 			this.parameter = null;
 

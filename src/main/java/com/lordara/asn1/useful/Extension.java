@@ -44,7 +44,7 @@ public class Extension extends ASN1Object
     {
         this();
         decode(new DERDecoder(data));
-        encoded = (byte[])data.clone();
+        encoded = data.clone();
         modified = false;
     }
 

@@ -52,7 +52,7 @@ public class PublicKeyInfo extends ASN1Object
 		this.decode(new DERDecoder(publicKeyInfo));
 		// The input is copied so the cached encoding cannot change when the caller's array
 		// changes, and modified is cleared so getEncoded returns it unchanged.
-		this.encoded = (byte[]) publicKeyInfo.clone();
+		this.encoded = publicKeyInfo.clone();
 		this.modified = false;
 	}
 

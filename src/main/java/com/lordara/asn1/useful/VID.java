@@ -131,7 +131,7 @@ public class VID implements ASN1Type {
  */
     public byte[] getVID() {
 	// Returns a copy so callers cannot change the stored value.
-	return vid != null ? (byte[]) vid.clone() : null;
+	return vid != null ? vid.clone() : null;
     }
 
 /**

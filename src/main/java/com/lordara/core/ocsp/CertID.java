@@ -155,11 +155,11 @@ public class CertID extends ASN1Object {
 	
 	public byte[] getIssuerDNhash() {
 		// Returns a copy, so callers cannot change the stored hash.
-		return idh == null ? null : (byte[]) idh.clone();
+		return idh == null ? null : idh.clone();
 	}
 	
 	public byte[] getIssuerKeyhash() {
-		return ikh == null ? null : (byte[]) ikh.clone();
+		return ikh == null ? null : ikh.clone();
 	}
 
 	public BigInteger getSerialNumber() {

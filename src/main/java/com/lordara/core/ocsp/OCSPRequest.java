@@ -105,7 +105,7 @@ public class OCSPRequest extends ASN1Object
         decode(new DERDecoder(encodedData));
         // The input is cloned so later changes to the caller's array cannot alter the cached
         // encoding that getEncoded returns.
-        this.encoded = (byte[])encodedData.clone();
+        this.encoded = encodedData.clone();
         // Cleared after decoding so getEncoded returns the original bytes instead of re-encoding
         // them.
         modified = false;

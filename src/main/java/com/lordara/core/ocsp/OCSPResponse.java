@@ -112,7 +112,7 @@ public class OCSPResponse extends ASN1Object
         this();
         decode(new DERDecoder(encodedData));
         // Cloned so the cached encoding cannot be changed through the caller's array.
-        this.encoded = (byte[])encodedData.clone();
+        this.encoded = encodedData.clone();
         modified = false;
     }
 

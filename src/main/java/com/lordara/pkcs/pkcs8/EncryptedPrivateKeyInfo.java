@@ -73,7 +73,7 @@ public class EncryptedPrivateKeyInfo extends ASN1Object {
         this.decode(new BERDecoder(encoded));
         // The given bytes are cloned and kept as the cached encoding, so later changes to the
         // caller's array do not affect it.
-        super.encoded = (byte[])encoded.clone();
+        super.encoded = encoded.clone();
         super.modified = false;
     }
 

@@ -58,7 +58,7 @@ public class PrivateKeyInfo extends ASN1Object
   {
     BERDecoder decoder = new BERDecoder(enc);
     decode(decoder);
-    encoded = (byte[])enc.clone();
+    encoded = enc.clone();
     modified = false;
   }
 
@@ -139,7 +139,7 @@ public class PrivateKeyInfo extends ASN1Object
    */
   public byte[] getPrivateKey()
   {
-    return (byte[])privateKey.clone();
+    return privateKey.clone();
   }
 
   public void setAttributes(Attributes attributes)
@@ -154,7 +154,7 @@ public class PrivateKeyInfo extends ASN1Object
   public void setPrivateKey(byte[] privateKey)
   {
     modified = true;
-    this.privateKey = (byte[])privateKey.clone();
+    this.privateKey = privateKey.clone();
   }
 
   public void setPrivateKeyAlgorithm(AlgorithmID privateKeyAlgorithm)

@@ -66,7 +66,7 @@ public abstract class PaddableWrapper extends Wrapper
 							output, outputOffset + returnLen);
 				
 				if (this.originalIV != null)
-					this.iv = (byte[]) this.originalIV.clone();
+					this.iv = this.originalIV.clone();
 
 				break;
 			case Cipher.DECRYPT_MODE:
@@ -77,7 +77,7 @@ public abstract class PaddableWrapper extends Wrapper
 				this.bufferedLength = 0;
 				
 				if (this.originalIV != null)
-					this.iv = (byte[]) this.originalIV.clone();
+					this.iv = this.originalIV.clone();
 				
 				if (this.padding != NoPadding)
 				{

@@ -13,21 +13,21 @@ final class PbeParamsEncoding extends ASN1Object
     {
         this.parameters = parameters;
         decode(new BERDecoder(encoded));
-        this.encoded = (byte[])encoded.clone();
+        this.encoded = encoded.clone();
         modified = false;
     }
 
     public PbeParamsEncoding(PBEParameters parameters, byte[] salt, int iterationCount)
     {
         this.parameters = parameters;
-        this.salt = (byte[])salt.clone();
+        this.salt = salt.clone();
         this.iterationCount = iterationCount;
         modified = true;
     }
 
     public final byte[] getSalt()
     {
-        return (byte[])salt.clone();
+        return salt.clone();
     }
 
     public final int getIterationCount()

@@ -19,7 +19,7 @@ public class RC4Key implements SecretKey, Zeroizable, Externalizable, javax.cryp
 
     public RC4Key(byte[] key)
     {
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class RC4Key implements SecretKey, Zeroizable, Externalizable, javax.cryp
     @Override
     public byte[] getEncoded()
     {
-        return (byte[]) this.key.clone();
+        return this.key.clone();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class RC5 extends BlockCipher
     @Override
     protected byte[] engineGetIV()
     {
-        return (byte[]) ivec.clone();
+        return ivec.clone();
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class Wrapper extends CipherSpi
     				IllegalBlockSizeException, BadPaddingException
     {
     	if (originalIV != null) {
-    		iv = (byte[])originalIV.clone();
+    		iv = originalIV.clone();
     	}
     		
     	try
@@ -49,7 +49,7 @@ public abstract class Wrapper extends CipherSpi
     						IllegalBlockSizeException {
     	
     	if (originalIV != null) {
-    		iv = (byte[])originalIV.clone();
+    		iv = originalIV.clone();
     	}
     	
     	return delegationCipher.doFinal(input, ioff, ilen);
@@ -62,7 +62,7 @@ public abstract class Wrapper extends CipherSpi
 
     protected byte[] _engineGetIV()
     {
-    	return (byte[])originalIV.clone();
+    	return originalIV.clone();
     }
 
     protected int _engineGetKeySize(Key key) throws InvalidKeyException
@@ -106,7 +106,7 @@ public abstract class Wrapper extends CipherSpi
     				this.random = random;
 	    	    	delegationCipher.init(opmode, key, params, random);
 	    	    	this.iv = delegationCipher.getIV();
-	    	    	this.originalIV = (byte[])iv.clone();
+	    	    	this.originalIV = iv.clone();
 	    	    	
     			} catch (Exception p2) {
     				throw new InvalidAlgorithmParameterException(
@@ -133,7 +133,7 @@ public abstract class Wrapper extends CipherSpi
 
     	iv = new byte[blockSize];
     	random.nextBytes(iv);
-    	originalIV = (byte[])iv.clone();
+    	originalIV = iv.clone();
     }
 
 	protected void _engineInit(int opmode, Key key,
@@ -162,7 +162,7 @@ public abstract class Wrapper extends CipherSpi
 	                    {
 	                        System.arraycopy(((com.lordara.cryptox.spec.IvParameterSpec) ps).getIV(),
 	                                        0, iv, 0, len);
-	                        this.originalIV = (byte[]) iv.clone();
+	                        this.originalIV = iv.clone();
 	                    } catch (ArrayIndexOutOfBoundsException e)
 	                    {
 	                        throw new InvalidAlgorithmParameterException(
@@ -180,7 +180,7 @@ public abstract class Wrapper extends CipherSpi
 	    	{
 		    	delegationCipher.init(opmode, key, ps, random);
 		    	iv = delegationCipher.getIV();
-		    	originalIV = (iv == null) ? null : (byte[])iv.clone();
+		    	originalIV = (iv == null) ? null : iv.clone();
 	    	}
 	    blockSize = delegationCipher.getBlockSize();
 	}

@@ -145,7 +145,7 @@ public class DSAParameters
             decode(new DERDecoder(data));
             // The input bytes are kept as the cached encoding, so re-encoding gives back exactly
             // the bytes that were decoded.
-            this.encoded = (byte[]) data.clone();
+            this.encoded = data.clone();
             modified = false;
         }
         

@@ -51,7 +51,7 @@ public class DSASignedData
         decode(decoder);
         // The caller's bytes are cloned into the cache, so later changes to the input array do not
         // affect getEncoded.
-        this.encoded = ((byte[]) encdoing.clone());
+        this.encoded = encdoing.clone();
         modified = false;
 
     }

@@ -39,7 +39,7 @@ public class ECDSASigValue extends ASN1Object {
 		decode(decoder);
 		// The caller's bytes are copied and kept as the cached encoding, so later changes to the
 		// input array do not alter it.
-		this.encoded= (byte[]) encoded.clone();
+		this.encoded= encoded.clone();
 		modified= false;
 	}
 

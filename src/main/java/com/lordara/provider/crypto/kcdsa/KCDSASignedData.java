@@ -26,7 +26,7 @@ public class KCDSASignedData extends ASN1Object {
     public KCDSASignedData(byte[] encoded) throws ASN1Exception {
         rBitString = new ASN1BitString();
         decode(new DERDecoder(encoded));
-        this.encoded = (byte[]) encoded.clone();
+        this.encoded = encoded.clone();
         this.modified = false;
     }
 

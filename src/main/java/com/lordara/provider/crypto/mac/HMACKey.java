@@ -11,7 +11,7 @@ public class HMACKey implements SecretKey, Zeroizable, javax.crypto.SecretKey {
 
   public HMACKey(byte[] key) {
     super();
-    keyBytes = (byte[])key.clone();
+    keyBytes = key.clone();
   }
   
   public String getAlgorithm() {

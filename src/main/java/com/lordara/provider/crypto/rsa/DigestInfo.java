@@ -23,7 +23,7 @@ public class DigestInfo extends ASN1Object {
 	public DigestInfo(byte[] encoded) throws ASN1Exception {
 		DERDecoder decoder = new DERDecoder(encoded);
 		decode(decoder);
-		this.encoded = (byte[])encoded.clone();
+		this.encoded = encoded.clone();
 		modified = false;
 	}
 	

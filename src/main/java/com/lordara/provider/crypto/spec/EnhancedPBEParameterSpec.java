@@ -29,7 +29,7 @@ public class EnhancedPBEParameterSpec extends PBEParameterSpec implements ASN1Ty
 	{
 		super(null, 0);
 		// The salt is copied so the caller cannot change it afterward. A null salt throws here.
-		this.salt  = (byte[])salt.clone();
+		this.salt  = salt.clone();
 		this.iterationCount = iterationCount;
 	}
 	
@@ -88,7 +88,7 @@ public class EnhancedPBEParameterSpec extends PBEParameterSpec implements ASN1Ty
 
     public byte[] getSalt()
     {
-        return  (byte[])salt.clone();
+        return  salt.clone();
     }
 
 }
