@@ -659,7 +659,7 @@ public class BERDecoder extends ASN1Decoder {
         while (to > 0) {
             try {
                 if (from == bytes.length) {
-                    bytes = Arrays.copyOf(bytes, (int) Math.min((long) len, bytes.length * 2L));
+                    bytes = Arrays.copyOf(bytes, (int) Math.min(len, bytes.length * 2L));
                 }
                 read = input.read(bytes, from, Math.min(to, bytes.length - from));
                 if (read < 0) {

@@ -88,7 +88,7 @@ public class SealedObject implements Serializable
 			byte[] params = cipher.doFinal(encryptedContent);
 			ByteArrayInputStream bais = new ByteArrayInputStream(params);
 			ObjectInputStream input = new ObjectInputStream(bais);
-			return ((Object)input.readObject());
+			return input.readObject();
 		}
 		catch (OptionalDataException e)
 		{
@@ -162,7 +162,7 @@ public class SealedObject implements Serializable
 		ObjectInputStream input = new ObjectInputStream(dis);
 		try
 		{
-			return ((Object)input.readObject());
+			return input.readObject();
 		}
 		catch (OptionalDataException e)
 		{
@@ -227,7 +227,7 @@ public class SealedObject implements Serializable
 		ObjectInputStream input = new ObjectInputStream(dis);
 		try
 		{
-			return ((Object)input.readObject());
+			return input.readObject();
 		}
 		catch (OptionalDataException e)
 		{

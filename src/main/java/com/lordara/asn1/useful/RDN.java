@@ -325,7 +325,7 @@ public class RDN implements  ASN1Type, Cloneable {
  */
     public String get(String name) {
 	// Accepts either a dotted OID or a name known to OIDDictionary; an unknown name gives null.
-	String oid = (String) (ASN1OID.isOID(name) ? name : OIDDictionary.getOIDbyName(name));
+	String oid = ASN1OID.isOID(name) ? name : OIDDictionary.getOIDbyName(name);
 	if (oid == null) return (null);
 
 	String avalue = null;

@@ -121,7 +121,7 @@ public class RFC822Name implements GeneralNameInterface{
 	throws ASN1Exception 
 	{
 	    // Decoded names go through the same checks as names built from a String.
-	    email = (String) decoder.decodeIA5String( );
+	    email = decoder.decodeIA5String( );
 	    if(email==null || email.length()!=0){
 		parseName(email);
 	    }

@@ -10,7 +10,7 @@ public class DefaultMutexMethod implements MutexMethod {
      * Mutexes are handed back as plain Objects, and every other method casts them back to Mutex.
      */
     public Object createMutex() throws PKCS11Exception {
-        return (Object)(new Mutex());
+        return new Mutex();
     }
     
     /**
