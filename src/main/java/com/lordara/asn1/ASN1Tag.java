@@ -55,30 +55,29 @@ public abstract class ASN1Tag
 	public static final int TAG_NUMBER_MASK = 1 | 2 | 4 | 8 | 16; /* 0x1F */
 
 	/**
-	 * The char casts leave these values unchanged; each is a universal tag number in the low five
-	 * bits.
+	 * Each is a universal tag number in the low five bits.
 	 */
-	public final static int INVALID   = (char)0x00;
-	public final static int BOOLEAN   = (char)0x01;
-	public final static int INTEGER    = (char)0x02;
-	public final static int BITSTRING = (char)0x03;
+	public final static int INVALID   = 0x00;
+	public final static int BOOLEAN   = 0x01;
+	public final static int INTEGER    = 0x02;
+	public final static int BITSTRING = 0x03;
 
-	public final static int OCTETSTRING = (char)0x04;
-	public final static int NULL = (char)0x05;
-	public final static int OID = (char)0x06;
-	public final static int ENUMERATION = (char)0x0A;
+	public final static int OCTETSTRING = 0x04;
+	public final static int NULL = 0x05;
+	public final static int OID = 0x06;
+	public final static int ENUMERATION = 0x0A;
 
-	public final static int UTF8STRING = (char)0x0C;
-	public final static int SEQUENCE = (char)0x10;
-	public final static int SET = (char)0x11;
-	public final static int NUMERICSTRING = (char)0x12;
-	public final static int PRINTABLESTRING = (char)0x13;
-	public final static int T61STRING = (char)0x14;
-	public final static int IA5STRING = (char)0x16;
-	public final static int UTCTIME = (char)0x17;
-	public final static int GENERALIZEDTIME = (char)0x18;
-	public final static int VISIBLESTRING = (char)0x1A;
-	public final static int BMPSTRING = (char)0x1E;
+	public final static int UTF8STRING = 0x0C;
+	public final static int SEQUENCE = 0x10;
+	public final static int SET = 0x11;
+	public final static int NUMERICSTRING = 0x12;
+	public final static int PRINTABLESTRING = 0x13;
+	public final static int T61STRING = 0x14;
+	public final static int IA5STRING = 0x16;
+	public final static int UTCTIME = 0x17;
+	public final static int GENERALIZEDTIME = 0x18;
+	public final static int VISIBLESTRING = 0x1A;
+	public final static int BMPSTRING = 0x1E;
 
 	/**
 	 * Replaces the tag class of the given tag.
