@@ -375,9 +375,8 @@ public class IPAddressName implements GeneralNameInterface {
 			}
 		}
 		else if ((address.length == 16) || (address.length == 32)) {
-			// half holds the full length, 16 or 32, and decides whether a prefix length follows
-			// the eighth group.
-			int half = address.length;
+			// addressLength, 16 or 32, decides whether a prefix length follows the eighth group.
+			int addressLength = address.length;
 			for (int i = 0; i < 8; i++) {
 				// Groups are printed in hex without leading zeros or "::" collapsing.
 				String nwpart = Integer.toHexString((((int) address[i * 2] & 0xff) << 8) +
@@ -389,7 +388,7 @@ public class IPAddressName implements GeneralNameInterface {
 
 				String separator = ":";
 				if (i == 7) {
-					if (half == 16) {
+					if (addressLength == 16) {
 						separator = "";
 					}
 					else {
@@ -398,7 +397,7 @@ public class IPAddressName implements GeneralNameInterface {
 				}
 				name = name + nwpart + separator;
 			}
-			if (half == 32) {
+			if (addressLength == 32) {
 				int routeLen = 0;
 				// The prefix length counts whole 0xff bytes and then adds the bits of the first
 				// partial byte; a mask of ff ff f0 00... gives 20.
