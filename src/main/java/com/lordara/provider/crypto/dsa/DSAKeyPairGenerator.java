@@ -51,7 +51,7 @@ public class DSAKeyPairGenerator extends KeyPairGenerator {
      * When true, new parameters are generated for the key size on each key
      * pair generation; set to false when parameters are given by the user.
      */
-    private boolean useGivenParams;
+    private boolean generateParams;
 
     /**
      * Constructs a DSA key pair generator instance called "DSA".
@@ -117,10 +117,10 @@ public class DSAKeyPairGenerator extends KeyPairGenerator {
             random = new SecureRandom();
         }
 
-        // Despite its name, useGivenParams set to true means fresh parameters are generated on
-        // every call; initialize with a spec clears it.
+        // generateParams set to true means fresh parameters are generated on every call;
+        // initialize with a spec clears it.
         if (prime == null || subgroupOrder == null || generator == null
-                || useGivenParams) {
+                || generateParams) {
             AlgorithmParameterGenerator pgen;
             try {
                 pgen = AlgorithmParameterGenerator.getInstance("DSA",
@@ -184,7 +184,7 @@ public class DSAKeyPairGenerator extends KeyPairGenerator {
      */
     public void initialize(int keySize) {
         this.keySize = keySize;
-        useGivenParams = true;
+        generateParams = true;
         // Each size-only initialize replaces any earlier random source.
         random = new SecureRandom();
     }
@@ -200,7 +200,7 @@ public class DSAKeyPairGenerator extends KeyPairGenerator {
      */
     public void initialize(int keySize, SecureRandom random) {
         this.keySize = keySize;
-        useGivenParams = true;
+        generateParams = true;
         this.random = random;
     }
 
@@ -221,7 +221,7 @@ public class DSAKeyPairGenerator extends KeyPairGenerator {
         if (params instanceof DSAParameterSpec) {
             // The supplied p, q and g are used as they are, without validation, until the next
             // size-only initialize.
-            useGivenParams = false;
+            generateParams = false;
             DSAParameterSpec dsaParams = (DSAParameterSpec) params;
             this.prime = dsaParams.getP();
             this.subgroupOrder = dsaParams.getQ();
