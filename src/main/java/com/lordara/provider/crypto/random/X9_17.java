@@ -122,19 +122,19 @@ public class X9_17 extends SecureRandomSpi
 
     protected void processStage(byte[] block, int offset)
     {
-        final long TWO_TO_THE_SIXTYFOURTH = 0x00000000000000FFL;
+        final long BYTE_MASK = 0x00000000000000FFL;
         long now = System.currentTimeMillis();
 
         // Splits the millisecond time into 8 bytes, least significant first; the mask keeps one
-        // byte at a time, despite its name.
-        data[0] = (byte) (now & TWO_TO_THE_SIXTYFOURTH);
-        data[1] = (byte) ((now & (TWO_TO_THE_SIXTYFOURTH << 8)) >>> 8);
-        data[2] = (byte) ((now & (TWO_TO_THE_SIXTYFOURTH << 16)) >>> 16);
-        data[3] = (byte) ((now & (TWO_TO_THE_SIXTYFOURTH << 24)) >>> 24);
-        data[4] = (byte) ((now & (TWO_TO_THE_SIXTYFOURTH << 32)) >>> 32);
-        data[5] = (byte) ((now & (TWO_TO_THE_SIXTYFOURTH << 40)) >>> 40);
-        data[6] = (byte) ((now & (TWO_TO_THE_SIXTYFOURTH << 48)) >>> 48);
-        data[7] = (byte) ((now & (TWO_TO_THE_SIXTYFOURTH << 56)) >>> 56);
+        // byte at a time.
+        data[0] = (byte) (now & BYTE_MASK);
+        data[1] = (byte) ((now & (BYTE_MASK << 8)) >>> 8);
+        data[2] = (byte) ((now & (BYTE_MASK << 16)) >>> 16);
+        data[3] = (byte) ((now & (BYTE_MASK << 24)) >>> 24);
+        data[4] = (byte) ((now & (BYTE_MASK << 32)) >>> 32);
+        data[5] = (byte) ((now & (BYTE_MASK << 40)) >>> 40);
+        data[6] = (byte) ((now & (BYTE_MASK << 48)) >>> 48);
+        data[7] = (byte) ((now & (BYTE_MASK << 56)) >>> 56);
 
         try
         {
