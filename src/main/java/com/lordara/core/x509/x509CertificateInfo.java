@@ -182,38 +182,38 @@ public class x509CertificateInfo {
 	 * @param cscProfileType Provider별 설정 경로
 	 * @param clntPolicy 클라이언트 인증서의 정책 코드(OPPRA용)
 	 * @param clntCert 클라이언트 인증서
-	 * @param str1 Provider에 넘길 클라이언트 정보
+	 * @param clientInfo Provider에 넘길 클라이언트 정보
 	 * @param signFileName Provider에 넘길 클라이언트 정보
 	 * @param regInfo null이면 OCSPGD 검증 후 인증서 등록 페이지로 redirect 한다.
 	 * @return RETURN_CODE 등의 결과를 담은 Hashtable
 	 * @exception INICoreException
 	 */
 	public static Hashtable checkCertStatus(String str, String cscType[], String cscProfileType[],
-			String clntPolicy, X509Certificate clntCert, String str1, String signFileName, String regInfo) throws INICoreException {
+			String clntPolicy, X509Certificate clntCert, String clientInfo, String signFileName, String regInfo) throws INICoreException {
 
 		Hashtable ht = new Hashtable();
 
-		String localSCSProfile = "";
+		String cscProfile = "";
 
 		String oppra_clientServerCertPolicy = clntPolicy;
 
 		for (int i = 0; i < cscType.length; i++) {
 			String currentProvider = cscType[i];
 			if (i < cscProfileType.length)
-				localSCSProfile = cscProfileType[i];
+				cscProfile = cscProfileType[i];
 			else
 				// 마지막 Provider의 Profile사용
-				localSCSProfile = cscProfileType[cscProfileType.length - 1];
+				cscProfile = cscProfileType[cscProfileType.length - 1];
 			CertStatusManager csManager = null;
 			try {
 				if (currentProvider.equals ("CRL")) {
-					CRLManager.setStoreManagerConfigPath(localSCSProfile);
+					CRLManager.setStoreManagerConfigPath(cscProfile);
 
 					CRLCertStatusManagerParameters csmp = new CRLCertStatusManagerParameters();
 					csManager = CertStatusManager.getInstance(currentProvider, csmp);
 
 				} else if (currentProvider.equals ("VFSVR")) {
-					csManager = CertStatusManager.getInstance(currentProvider, new VFSVRCertStatusManagerParameters(localSCSProfile));
+					csManager = CertStatusManager.getInstance(currentProvider, new VFSVRCertStatusManagerParameters(cscProfile));
 				} else if (currentProvider.equals ("OCSPCD")) {
 					CertStatusManagerParameters csp = new CRLCertStatusManagerParameters();
 					csManager = CertStatusManager.getInstance(currentProvider, csp);
@@ -227,7 +227,7 @@ public class x509CertificateInfo {
 							return ht;
 						}
 						INISAFECore.CoreLogger(4, "OPPRA CertPolicy, 9. 제출하신 인증서는 [" + oppra_clientServerCertPolicy + "] 입니다.");
-						CertStatusManagerParameters csp = new OPPRACertStatusManagerParameters(localSCSProfile);
+						CertStatusManagerParameters csp = new OPPRACertStatusManagerParameters(cscProfile);
 						csManager = CertStatusManager.getInstance(currentProvider, oppra_clientServerCertPolicy, csp);
 					} else {
 						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. 해당 정책 설정에서 CertOIDs 옵션이 빠져있거나, OID.ini 파일 내용에 문제가 있습니다.");
@@ -236,11 +236,11 @@ public class x509CertificateInfo {
 						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. 디폴트로 처리되는 OID 대상은 아래와 같습니다.");
 						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. [1.2.410.200005.1.1.5], [1.2.410.200004.5.1.1.7], [1.2.410.200004.5.4.1.2], [1.2.410.200005.1.1.2], [1.2.410.200005.1.1.1], [1.2.410.200004.5.1.1.5], [1.2.410.200004.5.4.1.1], [1.2.410.200005.1.1.6.8]");
 						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. 제출하신 인증서의 oid값은 [" + getCertOID(clntCert) + "]입니다.");
-						CertStatusManagerParameters csp = new OPPRACertStatusManagerParameters(localSCSProfile);
+						CertStatusManagerParameters csp = new OPPRACertStatusManagerParameters(cscProfile);
 						csManager = CertStatusManager.getInstance(currentProvider, csp);
 					}
 				} else if (currentProvider.equals ("OCSPGD")) {
-					CertStatusManagerParameters csp = new OCSPGDCertStatusManagerParameters(localSCSProfile);
+					CertStatusManagerParameters csp = new OCSPGDCertStatusManagerParameters(cscProfile);
 					csManager = CertStatusManager.getInstance(currentProvider, csp);
 				} else {
 					INISAFECore.CoreLogger(1, "verifycert, 9. 인증서 상태 검증에 실패했습니다. [" + currentProvider + "] 는 지원하지 않는 인증서 상태 검증 제공자 입니다.");
@@ -257,7 +257,7 @@ public class x509CertificateInfo {
 			}
 
 			// Client 정보와 클라이언트 인증서 등록
-			csManager.setClientInfo(str1, signFileName);
+			csManager.setClientInfo(clientInfo, signFileName);
 			csManager.setCertificate(clntCert);
 
 			if (!csManager.isUsable()) {
