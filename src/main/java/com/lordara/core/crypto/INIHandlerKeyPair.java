@@ -158,7 +158,7 @@ public class INIHandlerKeyPair {
 			// The new file reuses the original AlgorithmID, with its parameters, so the
 			// re-encrypted key keeps the same scheme, salt and iteration count. Only the password
 			// changes.
-			final AlgorithmID id0 = epki.getAlgorithmID();
+			final AlgorithmID algId = epki.getAlgorithmID();
 
 			// A wrong old password surfaces from decrypt as one of the padding or key exceptions
 			// caught below.
@@ -174,10 +174,10 @@ public class INIHandlerKeyPair {
 			plainPKI.setPrivateKeyAlgorithm(new AlgorithmID(privateKey
 					.getAlgorithm()));
 
-			final EncryptedPrivateKeyInfo epki0 = new EncryptedPrivateKeyInfo(
-					plainPKI, pbeKeySpec, id0);
+			final EncryptedPrivateKeyInfo newEpki = new EncryptedPrivateKeyInfo(
+					plainPKI, pbeKeySpec, algId);
 
-			returnPrivateKey = epki0.getEncoded();
+			returnPrivateKey = newEpki.getEncoded();
 			
 		} catch (FileNotFoundException fe){
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, fe);
@@ -221,7 +221,7 @@ public class INIHandlerKeyPair {
 				// NullPointerException is swallowed here, so the original exception still
 				// propagates.
 				originPrivateKeyStream.close();
-			} catch(Exception e1){}
+			} catch(Exception ignored){}
 		}
 
 		return returnPrivateKey;
@@ -301,7 +301,7 @@ public class INIHandlerKeyPair {
 			PublicKey pubkey = (PublicKey)rets[0];
 			PrivateKey prikey = (PrivateKey)rets[1];
 			
-			AlgorithmID id1 = new AlgorithmID("1.2.410.200004.1.15");
+			AlgorithmID algId = new AlgorithmID("1.2.410.200004.1.15");
 			AlgorithmParameters ap = AlgorithmParameters.getInstance("PBE");
 			SecureRandom rand = SecureRandom.getInstance("FIPS186-2Appendix3", "Lordara");
 			// An 8-byte random salt and 2048 iterations are encoded as PBE parameters into the
@@ -310,7 +310,7 @@ public class INIHandlerKeyPair {
 			byte[] salt = new byte[8];
 			rand.nextBytes(salt);
 			ap.init(new PBEParameterSpec(salt, 2048));
-			id1.setParameter(ap.getEncoded());
+			algId.setParameter(ap.getEncoded());
 
 			final PrivateKeyInfo plainPKI = new PrivateKeyInfo(prikey);
 			plainPKI.setPrivateKeyAlgorithm(AlgorithmID.rsaEncryption);
@@ -318,16 +318,16 @@ public class INIHandlerKeyPair {
 			// This uses the javax.crypto PBEKeySpec, not the cryptox one used elsewhere in this
 			// class.
 			EncryptedPrivateKeyInfo epsi = new EncryptedPrivateKeyInfo(plainPKI, new javax.crypto.spec.PBEKeySpec(password
-							.toCharArray()), id1);
+							.toCharArray()), algId);
 
 			// The private key is returned encrypted, as an EncryptedPrivateKeyInfo object. Only
 			// the public key stays in the clear.
 			Object[] ret = new Object[]{pubkey, epsi};
 			return ret;
 			
-		} catch(Exception e1){
-			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e1);
-			throw new INICoreException(e1);
+		} catch(Exception e){
+			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
+			throw new INICoreException(e);
 		}
 	}
 
@@ -356,8 +356,8 @@ public class INIHandlerKeyPair {
 
 		// The PrivateKeyInfo algorithm is taken from prikey as-is, so this works for any key type
 		// PrivateKeyInfo accepts.
-		final EncryptedPrivateKeyInfo epki2 = new EncryptedPrivateKeyInfo(plainPKI, pbeKeySpec, id);
-		return epki2.getEncoded();
+		final EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(plainPKI, pbeKeySpec, id);
+		return epki.getEncoded();
 	}
 
 	/**
@@ -372,8 +372,8 @@ public class INIHandlerKeyPair {
 		try {
 			// The input is Base64 text. It is decoded, parsed as EncryptedPrivateKeyInfo, and
 			// re-encoded, so the output is DER and malformed input fails here, not later.
-			byte[] d0 = Base64Util.decode(pri);
-			EncryptedPrivateKeyInfo epsi = new EncryptedPrivateKeyInfo(d0);
+			byte[] decoded = Base64Util.decode(pri);
+			EncryptedPrivateKeyInfo epsi = new EncryptedPrivateKeyInfo(decoded);
 			return epsi.getEncoded();
 
 		} catch (Exception ne) {
@@ -428,9 +428,9 @@ public class INIHandlerKeyPair {
 
 			keyPair[0] = kp.getPublic();
 			keyPair[1] = kp.getPrivate();
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			// Unlike the other methods, failures here are wrapped without being logged.
-			throw new INICoreException(e1);
+			throw new INICoreException(e);
 		}
 
 		return keyPair;
@@ -682,12 +682,12 @@ public class INIHandlerKeyPair {
 	 */
 	public static PrivateKey loadPrivateKey(String path, char[] password)
 			throws INICoreException {
-		FileInputStream in1 = null;
+		FileInputStream in = null;
 		PEMInputStream pemcode = null;
 
 		try {
-			in1 = new FileInputStream(path);
-			pemcode = new PEMInputStream(in1, "ENCRYPTED PRIVATE KEY");
+			in = new FileInputStream(path);
+			pemcode = new PEMInputStream(in, "ENCRYPTED PRIVATE KEY");
 
 			// The whole 1024-byte buffer is passed on however many bytes this single read filled,
 			// so the decoded key must fit in it.
@@ -707,7 +707,7 @@ public class INIHandlerKeyPair {
 			try {
 				// Either stream may still be null if opening failed. The NullPointerException is
 				// swallowed, and pemcode is closed separately.
-				in1.close();
+				in.close();
 			} catch (Exception ee) {
 			}
 			try {
@@ -758,10 +758,10 @@ public class INIHandlerKeyPair {
 			INICoreException {
 
 		try {
-			EncryptedPrivateKeyInfo epki1 = new EncryptedPrivateKeyInfo(encKey);
+			EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(encKey);
 			// The PBE parameters come from the algorithm ID inside encKey, so no salt or count is
 			// supplied here.
-			return (PrivateKey) epki1.decrypt(new PBEKeySpec(pw));
+			return (PrivateKey) epki.decrypt(new PBEKeySpec(pw));
 		} catch (Exception e) {
 			INISAFECore.CoreLogger(1, "개인키 복호화 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
@@ -1047,9 +1047,9 @@ public class INIHandlerKeyPair {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			newStore.store(baos, password.toCharArray());
 			return baos.toByteArray();
-		} catch (Exception e1) {
-			e1.printStackTrace();
-			throw new Exception(e1);		
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new Exception(e);		
 		}
 	}
 	
