@@ -959,13 +959,13 @@ public class RSA extends CipherSpi {
     /* 여기까지의 과정은 공통 */
     // Unpadding 함.
     // Without unpadding, the length of the input block is reported.
-    byte[] unpad2 = encrypted;
+    byte[] unpadded = encrypted;
 
     if (key instanceof RSAPublicKey) {
 
       if (paddingMode == PKCS1Padding) {
-        unpad2 = unpadPkcs1v15Type1(decrypted, 0, decrypted.length);
-        System.arraycopy(unpad2, 0, ou, ouOfft, unpad2.length);
+        unpadded = unpadPkcs1v15Type1(decrypted, 0, decrypted.length);
+        System.arraycopy(unpadded, 0, ou, ouOfft, unpadded.length);
       }      
       else if (paddingMode == NoPadding) {
         System.arraycopy(decrypted, 0, ou, ouOfft, decrypted.length);        
@@ -977,8 +977,8 @@ public class RSA extends CipherSpi {
     else if (key instanceof RSAPrivateKey) {
 
       if (paddingMode == PKCS1Padding) {
-        unpad2 = unpadPkcs1v15Type2(decrypted, 0, decrypted.length);
-        System.arraycopy(unpad2, 0, ou, ouOfft, unpad2.length);
+        unpadded = unpadPkcs1v15Type2(decrypted, 0, decrypted.length);
+        System.arraycopy(unpadded, 0, ou, ouOfft, unpadded.length);
       }
       else if ((paddingMode == OAEPPadding)||((paddingMode == OAEP21Padding))) {
 
@@ -995,8 +995,8 @@ public class RSA extends CipherSpi {
                   remadeEncrypted.length);
         }
 
-        unpad2 = oaepUnpadSha1(remadeEncrypted, 0, remadeEncrypted.length, null);
-        System.arraycopy(unpad2, 0, ou, ouOfft, unpad2.length);
+        unpadded = oaepUnpadSha1(remadeEncrypted, 0, remadeEncrypted.length, null);
+        System.arraycopy(unpadded, 0, ou, ouOfft, unpadded.length);
       }
       else if (paddingMode == OAEP20Padding) {
           byte[] remadeEncrypted = new byte[keySizeBytes - 1];
@@ -1012,8 +1012,8 @@ public class RSA extends CipherSpi {
                     remadeEncrypted.length);
           }
 
-          unpad2 = oaepUnpadSha256(remadeEncrypted, 0, remadeEncrypted.length, null);
-          System.arraycopy(unpad2, 0, ou, ouOfft, unpad2.length);
+          unpadded = oaepUnpadSha256(remadeEncrypted, 0, remadeEncrypted.length, null);
+          System.arraycopy(unpadded, 0, ou, ouOfft, unpadded.length);
        }
       else if (paddingMode == NoPadding) {
         System.arraycopy(decrypted, 0, ou, ouOfft, decrypted.length);
@@ -1022,8 +1022,8 @@ public class RSA extends CipherSpi {
       else if (paddingMode == AutoPadding) { 
         String version=detectPaddingVersion(decrypted);
         if(version.equals("1.5")){
-            unpad2 = unpadPkcs1v15Type2(decrypted, 0, decrypted.length);
-            System.arraycopy(unpad2, 0, ou, ouOfft, unpad2.length);
+            unpadded = unpadPkcs1v15Type2(decrypted, 0, decrypted.length);
+            System.arraycopy(unpadded, 0, ou, ouOfft, unpadded.length);
         }
         else if(version.equals("2.1")){
             byte[] remadeEncrypted = new byte[keySizeBytes - 1];
@@ -1036,8 +1036,8 @@ public class RSA extends CipherSpi {
                 System.arraycopy(decrypted, decrypted.length - remadeEncrypted.length, remadeEncrypted, 0, remadeEncrypted.length);
             }
 
-            unpad2 = oaepUnpadSha1(remadeEncrypted, 0, remadeEncrypted.length, null);
-            System.arraycopy(unpad2, 0, ou, ouOfft, unpad2.length);
+            unpadded = oaepUnpadSha1(remadeEncrypted, 0, remadeEncrypted.length, null);
+            System.arraycopy(unpadded, 0, ou, ouOfft, unpadded.length);
         }
       }
       else {
@@ -1045,7 +1045,7 @@ public class RSA extends CipherSpi {
       }
     }
 
-    return(unpad2.length);
+    return(unpadded.length);
   }
 
   protected final int encryptBlock(byte[] in, int inOfft, int inLen, byte[] ou, int ouOfft)
