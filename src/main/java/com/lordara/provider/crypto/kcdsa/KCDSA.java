@@ -156,7 +156,7 @@ public class KCDSA extends Signature
     }
     
     @Override
-    protected Object _engineGetParameter(final String s) throws InvalidParameterException {
+    protected Object _engineGetParameter(final String param) throws InvalidParameterException {
         throw new InvalidParameterException("this method is depecated.");
     }
     
@@ -198,7 +198,7 @@ public class KCDSA extends Signature
     }
     
     @Override
-    protected void _engineSetParameter(final String s, final Object o) throws InvalidParameterException {
+    protected void _engineSetParameter(final String param, final Object value) throws InvalidParameterException {
         throw new InvalidParameterException("this method is depecated.");
     }
     
@@ -224,7 +224,7 @@ public class KCDSA extends Signature
      */
     @Override
     protected int _engineSign(final byte[] b, final int off, final int len) throws SignatureException {
-        byte[] b2;
+        byte[] encoded;
         try {
             this.hashDigest.digest(this.messageHash, 0, this.digestLength);
             BigInteger s;
@@ -234,11 +234,11 @@ public class KCDSA extends Signature
                 computeCommitment(k);
                 s = this.privateKey.multiply(k.subtract(deriveChallenge())).mod(this.order);
             } while (s.compareTo(KCDSA.zero) == 0);
-            b2 = new KCDSASignedData(this.signatureR, s).getEncoded();
-            if (b2.length > b.length - off) {
+            encoded = new KCDSASignedData(this.signatureR, s).getEncoded();
+            if (encoded.length > b.length - off) {
                 throw new SignatureException("Too Short Buffer");
             }
-            System.arraycopy(b2, 0, b, off, b2.length);
+            System.arraycopy(encoded, 0, b, off, encoded.length);
         }
         catch (Exception ex) {
             throw new SignatureException(ex.getMessage());
@@ -248,7 +248,7 @@ public class KCDSA extends Signature
             this.hashDigest.reset();
             this.hashDigest.update(this.paddedKey);
         }
-        return b2.length;
+        return encoded.length;
     }
     
     @Override
@@ -285,9 +285,9 @@ public class KCDSA extends Signature
     }
     
     @Override
-    protected void _engineUpdate(final byte[] array, final int n, final int n2) throws SignatureException {
+    protected void _engineUpdate(final byte[] data, final int off, final int len) throws SignatureException {
         try {
-            this.hashDigest.update(array, n, n2);
+            this.hashDigest.update(data, off, len);
         }
         catch (Exception ex) {
             throw new SignatureException(ex.toString());
@@ -299,9 +299,9 @@ public class KCDSA extends Signature
      * these checks, is reported as "invalid encoding for signature".
      */
     @Override
-    protected boolean _engineVerify(final byte[] array) throws SignatureException {
+    protected boolean _engineVerify(final byte[] sigBytes) throws SignatureException {
         try {
-            final KCDSASignedData kcdsaSignedData = new KCDSASignedData(array);
+            final KCDSASignedData kcdsaSignedData = new KCDSASignedData(sigBytes);
             final byte[] r = kcdsaSignedData.getR();
             final BigInteger s = kcdsaSignedData.getS();
             if (r.length != this.digestLength) {
@@ -312,18 +312,18 @@ public class KCDSA extends Signature
             }
             System.arraycopy(r, 0, this.signatureR, 0, this.digestLength);
             this.hashDigest.digest(this.messageHash, 0, this.digestLength);
-            final BigInteger deriveChallenge = this.deriveChallenge();
+            final BigInteger challenge = this.deriveChallenge();
             // Recomputes the commitment as y^s * g^e mod p and compares its hash with the received
             // R.
-            final BigInteger mod = this.publicKey.modPow(s, this.prime).multiply(this.generator.modPow(deriveChallenge, this.prime)).mod(this.prime);
-            byte[] byteArray = mod.toByteArray();
-            if (byteArray[0] == 0 && (byteArray[1] & 0x80) != 0x0) {
-                final byte[] array2 = new byte[byteArray.length - 1];
-                System.arraycopy(byteArray, 1, array2, 0, array2.length);
-                byteArray = array2;
+            final BigInteger commitment = this.publicKey.modPow(s, this.prime).multiply(this.generator.modPow(challenge, this.prime)).mod(this.prime);
+            byte[] commitmentBytes = commitment.toByteArray();
+            if (commitmentBytes[0] == 0 && (commitmentBytes[1] & 0x80) != 0x0) {
+                final byte[] stripped = new byte[commitmentBytes.length - 1];
+                System.arraycopy(commitmentBytes, 1, stripped, 0, stripped.length);
+                commitmentBytes = stripped;
             }
             this.prime.bitLength();
-            this.outputDigest.update(byteArray);
+            this.outputDigest.update(commitmentBytes);
             return Arrays.equals(this.outputDigest.digest(), this.signatureR);
         }
         catch (Exception ex) {
