@@ -101,9 +101,9 @@ public class KCDSA extends Signature
         this.xorBuffer = new byte[this.digestLength];
         this.signatureR = new byte[this.digestLength];
         this.paddedKey = new byte[64];
-        final byte[] byteArray = this.publicKey.toByteArray();
+        final byte[] keyBytes = this.publicKey.toByteArray();
         // Right-align the public key into a 64-byte block, keeping its low 64 bytes if longer
-        System.arraycopy(byteArray, (byteArray.length > 64) ? (byteArray.length - 64) : 0, this.paddedKey, (byteArray.length > 64) ? 0 : (64 - byteArray.length), (byteArray.length > 64) ? 64 : byteArray.length);
+        System.arraycopy(keyBytes, (keyBytes.length > 64) ? (keyBytes.length - 64) : 0, this.paddedKey, (keyBytes.length > 64) ? 0 : (64 - keyBytes.length), (keyBytes.length > 64) ? 64 : keyBytes.length);
         // Reset first so bytes fed before init are not mixed into the next signature.
         this.hashDigest.reset();
         this.hashDigest.update(this.paddedKey);
@@ -120,9 +120,9 @@ public class KCDSA extends Signature
         byte[] primeFieldRepresentation = this.generator.modPow(exponent, this.prime).toByteArray();
         // Reads index 1, so this assumes the encoding has at least two bytes.
         if (primeFieldRepresentation[0] == 0 && (primeFieldRepresentation[1] & 0x80) != 0x0) {
-            final byte[] array = new byte[primeFieldRepresentation.length - 1];
-            System.arraycopy(primeFieldRepresentation, 1, array, 0, array.length);
-            primeFieldRepresentation = array;
+            final byte[] stripped = new byte[primeFieldRepresentation.length - 1];
+            System.arraycopy(primeFieldRepresentation, 1, stripped, 0, stripped.length);
+            primeFieldRepresentation = stripped;
         }
         this.prime.bitLength();
         this.outputDigest.update(primeFieldRepresentation);
