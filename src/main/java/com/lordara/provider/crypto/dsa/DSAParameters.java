@@ -130,12 +130,12 @@ public class DSAParameters
           q = null;
           g = null;
         }
-        protected DSAParameterData(BigInteger bi1, BigInteger bi2, 
-                BigInteger bi3) 
+        protected DSAParameterData(BigInteger prime, BigInteger subgroupOrder, 
+                BigInteger generator) 
         {
-          p = bi1;
-          q = bi2;
-          g = bi3;
+          p = prime;
+          q = subgroupOrder;
+          g = generator;
           // Marks the object dirty so the next encoding is built from p, q and g.
           modified = true;
         }
