@@ -65,16 +65,16 @@ public final class IniPluginSeedManager {
      * 고객사 식별 값과 파트너 식별 값을 통해 각 상수 테이블에서 선택된 값을 바탕으로 
      * 고객사 및 파트너를 식별할 수 있는 값을 생성한다. 
      * 
-     * @param p1 고객사 식별 값
-     * @param p2 파트너 식별 값 
+     * @param customerId 고객사 식별 값
+     * @param partnerId 파트너 식별 값 
      * @param seedUrl 서버에서 수신된 seedUrl 값
      * 
      * seedManager값과 seedValue값을 사용하여 seed값 생성 하고 리턴.
      */
-    public static long generateSeed(int p1, int p2, long seedUrl) {
+    public static long generateSeed(int customerId, int partnerId, long seedUrl) {
     	try {
-    		int customMS =  makeCustomMS(p1);
-    		int partnerMS =  makePartnerMS(p2);        
+    		int customMS =  makeCustomMS(customerId);
+    		int partnerMS =  makePartnerMS(partnerId);        
     		int seedManager = customMS ^ partnerMS;
     		long realSeed = seedManager ^ seedUrl;
 
@@ -89,16 +89,16 @@ public final class IniPluginSeedManager {
     	}
     }
     
-    public static byte[] generateSessionKey(int p1, int p2, long seedUrl) {
+    public static byte[] generateSessionKey(int customerId, int partnerId, long seedUrl) {
     	try {
 	        BigInteger bi = BigInteger.ONE;		
 			bi = bi.shiftLeft(32);
 			bi = bi.add(BigInteger.valueOf(seedUrl & 0x00000000FFFFFFFFL));
 			bi = bi.shiftLeft(32);
-			int customMS = makeCustomMS(p1);
+			int customMS = makeCustomMS(customerId);
 			bi = bi.add(BigInteger.valueOf(customMS & 0x00000000FFFFFFFFL));
 			bi = bi.shiftLeft(32);
-			int partnerMS = makePartnerMS(p2);
+			int partnerMS = makePartnerMS(partnerId);
 			bi = bi.add(BigInteger.valueOf(partnerMS & 0x00000000FFFFFFFFL));		
 			bi = bi.shiftLeft(32);		
 			int seedManager = customMS ^ partnerMS;
