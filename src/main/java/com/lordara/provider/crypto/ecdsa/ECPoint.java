@@ -505,17 +505,17 @@ public class ECPoint
 
         ECPoint negQPlusQ = new ECPoint(Q.getX(),Q.getY());
 
-        for (int k2 = (_3k.bitLength() - 2); k2 > 0; --k2)
+        for (int bit = (_3k.bitLength() - 2); bit > 0; --bit)
         {
             negQPlusQ = negQPlusQ.add(negQPlusQ, m, a);
-            boolean k3 = _3k.testBit(k2);
-            boolean k4 = _k.testBit(k2);
+            boolean bitOf3k = _3k.testBit(bit);
+            boolean bitOfK = _k.testBit(bit);
 
-            if (k3 && !k4)
+            if (bitOf3k && !bitOfK)
             {
                 negQPlusQ = negQPlusQ.add(Q, m, a);
             }
-            else if (!k3 && k4)
+            else if (!bitOf3k && bitOfK)
             {
                 negQPlusQ = negQPlusQ.add(minusQ, m, a);
             }
