@@ -98,11 +98,11 @@ public class PBKDFForPKCS12 extends PBKDF
 
         // Rounds the salt length up to a multiple of 64, e.g. an 8-byte salt gives 64; an empty
         // salt gives 0 and takes no space in P2.
-        s1 = (int) (sLength / 64);
+        s1 = sLength / 64;
         if ((sLength % 64) != 0) s1++;
         s1 = s1 * 64;
 
-        s2 = (int) (pLength / 64);
+        s2 = pLength / 64;
         if ((pLength % 64) != 0) s2++;
         s2 = s2 * 64;
 
@@ -122,7 +122,7 @@ public class PBKDFForPKCS12 extends PBKDF
         //End of copying password.
 
         //[05] c is the number of digest outputs needed for the key.
-        int c = (int) (this.dkLen / unitSize);
+        int c = this.dkLen / unitSize;
         // Rounds up, e.g. a 24-byte key with a 20-byte digest needs c = 2 passes.
         if ((this.dkLen % unitSize) != 0) c++;
 
