@@ -59,8 +59,8 @@ public class Attributes implements ASN1Type {
 			return -1;
 		else {
 			for (int i = 0; i < buf1.length; i++) {
-				int i1 = (int)(buf1[i] & 0xff);
-				int i2 = (int)(buf2[i] & 0xff);
+				int i1 = buf1[i] & 0xff;
+				int i2 = buf2[i] & 0xff;
 
 				if (i1 > i2)
 					return +1;
