@@ -98,7 +98,7 @@ final class ConstructedNode
         Object obj = null;
 
         while (nodes.hasMoreElements()) {
-            obj = (Object)nodes.nextElement();
+            obj = nodes.nextElement();
             ((EncNode)obj).writeTo(os);
         }
         return encodedSize();
@@ -113,7 +113,7 @@ final class ConstructedNode
             Object obj = null;
 
             while (nodes.hasMoreElements()) {
-                obj = (Object)nodes.nextElement();
+                obj = nodes.nextElement();
                 if (obj instanceof PrimitiveNode) {
                     length += ((PrimitiveNode)obj).length;
                 }

@@ -149,7 +149,7 @@ public class AVA extends ASN1Object implements Cloneable{
     // A tag of 0 or below means unresolved. Once resolved, or set by setEncodingRule, the tag is
     // kept for later encodings.
     if( this.tag[0] <= 0 ) {
-      String stringType = (String)oidStringTypes.getProperty( this.type.get() );
+      String stringType = oidStringTypes.getProperty( this.type.get() );
       if( stringType == null ) {
         // If the OID has no table entry, the string type is guessed from the characters alone.
         this.tag[0] = ASN1StringFactory.identifyStringTag( this.value );
@@ -454,7 +454,7 @@ public class AVA extends ASN1Object implements Cloneable{
       // 12 is the UTF8String tag
       this.tag[0] = 12;
     } else if ( rule.equals("DIRECTORY_STRING_TO_UTF8") ) {
-      String stringType = (String)oidStringTypes.getProperty( this.type.get() );
+      String stringType = oidStringTypes.getProperty( this.type.get() );
       if( stringType != null ) {
         if( stringType.equals( "DIRECTORYSTRING" ) ) {
           this.tag[0] = 12;

@@ -112,7 +112,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
 	{
 		AlgorithmID ret = new AlgorithmID();
 		// Calls set on the fresh object's own OID instead of sharing this object's OID reference.
-		ret.setAlgorithm((ASN1OID)algorithm);
+		ret.setAlgorithm(algorithm);
 		// Must run before setParameter is considered. setParameter always clears parameterOmitted,
 		// so calling it unconditionally would lose an omitted state.
 		ret.omitParameter(parameterOmitted);

@@ -416,7 +416,7 @@ public class INIHandlerKeyPair {
 			// p, q and g. This is the costly step.
 			paramGen.init(kcdsaGP);
 			AlgorithmParameters ap = paramGen.generateParameters();
-			KCDSAParameterSpec psp = (KCDSAParameterSpec) ap
+			KCDSAParameterSpec psp = ap
 					.getParameterSpec(KCDSAParameterSpec.class);
 
 			KeyPairGenerator keyGen = KeyPairGenerator.getInstance("KCDSA",
@@ -603,13 +603,13 @@ public class INIHandlerKeyPair {
 			if (length > Integer.MAX_VALUE || length < Integer.MIN_VALUE) {
 				throw new INICoreException();
 			}
-			buffer = new byte[(int) length];
+			buffer = new byte[length];
 			dis.readFully(buffer);
 
 			EncryptedPrivateKeyInfo epi = new EncryptedPrivateKeyInfo(buffer);
 			// A wrong password shows up as BadPaddingException or a similar exception, each logged
 			// and rethrown as INICoreException with the exception name in the message.
-			PrivateKey prikey = (PrivateKey) epi.decrypt(new PBEKeySpec(pass));
+			PrivateKey prikey = epi.decrypt(new PBEKeySpec(pass));
 
 			return prikey;
 
@@ -761,7 +761,7 @@ public class INIHandlerKeyPair {
 			EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(encKey);
 			// The PBE parameters come from the algorithm ID inside encKey, so no salt or count is
 			// supplied here.
-			return (PrivateKey) epki.decrypt(new PBEKeySpec(pw));
+			return epki.decrypt(new PBEKeySpec(pw));
 		} catch (Exception e) {
 			INISAFECore.CoreLogger(1, "개인키 복호화 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
@@ -791,7 +791,7 @@ public class INIHandlerKeyPair {
 			if (len > Integer.MAX_VALUE || len < Integer.MIN_VALUE) {
 				throw new Exception();
 			}
-			enckey = new byte[(int) len];
+			enckey = new byte[len];
 			dis.readFully(enckey);
 
 		} catch (Exception e) {
@@ -843,7 +843,7 @@ public class INIHandlerKeyPair {
 			if (length > Integer.MAX_VALUE || length < Integer.MIN_VALUE) {
 				throw new INICoreException();
 			}
-			data = new byte[(int) length];
+			data = new byte[length];
 			// A single read call is used here, so data is only as complete as that call returns.
 			fis.read(data);
 			return OpenSSLPEM.getDecryptedPrivateKey(new String(data),

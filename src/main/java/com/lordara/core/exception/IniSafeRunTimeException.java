@@ -116,7 +116,7 @@ public class IniSafeRunTimeException extends RuntimeException {
             = this.safeData.getData().keySet().iterator();
 
       while (keySet.hasNext()) {
-         String key = (String) keySet.next();
+         String key = keySet.next();
 
          stbuf.append("{").append(key).append("}=")
               .append(this.safeData.getData().get(key)).append("\n");

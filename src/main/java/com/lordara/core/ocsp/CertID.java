@@ -65,8 +65,8 @@ public class CertID extends ASN1Object {
 		}
 		
 		set(hAlg, (com.lordara.asn1.useful.Name) certImpl.getSubjectDN(),
-				(PublicKey) certImpl.getPublicKey(),
-				((X509Certificate) certIssuer).getSerialNumber());
+				certImpl.getPublicKey(),
+				certIssuer.getSerialNumber());
 	}
 		catch(Exception e) {
 		throw new OCSPException(e);

@@ -422,7 +422,7 @@ public class x509CertificateInfo {
 
 			for (Enumeration enum_dpt = cpts.elements(); enum_dpt.hasMoreElements();) {
 				DistPoint dpt = (DistPoint) enum_dpt.nextElement();
-				GeneralNames fullNames = (GeneralNames) dpt.getFullName();
+				GeneralNames fullNames = dpt.getFullName();
 				if (fullNames == null)
 					return cptsStr;
 				Enumeration names = fullNames.elements();
@@ -579,7 +579,7 @@ public class x509CertificateInfo {
 		String subjectDN = null;
 		try {
 			Name name = (Name) x509Cert.getSubjectDN();
-			subjectDN = ((String[]) name.get("CN"))[0];
+			subjectDN = name.get("CN")[0];
 		} catch (Exception e) {
 		}
 		return subjectDN;

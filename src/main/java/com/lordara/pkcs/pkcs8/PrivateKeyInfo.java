@@ -43,7 +43,7 @@ public class PrivateKeyInfo extends ASN1Object
     version = 0;
     // The encoding is cloned so the decode below and later zeroing never touch the caller's key
     // object.
-    privateKey = (byte[])key.getEncoded().clone();
+    privateKey = key.getEncoded().clone();
     // Decoding the key's own encoding overwrites version and privateKey with the values it
     // carries.
     BERDecoder decoder = new BERDecoder(privateKey);

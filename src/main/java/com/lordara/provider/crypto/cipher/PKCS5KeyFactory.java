@@ -106,7 +106,7 @@ public class PKCS5KeyFactory extends SecretKeyFactorySpi
 		else
 		if ( (keySpec instanceof SecretKeySpec )  )
 		{
-			keySpec = (KeySpec)AutoJCE.toJCEX( (java.security.spec.KeySpec)keySpec );
+			keySpec = (KeySpec)AutoJCE.toJCEX( keySpec );
 			if (!"PBE".equals(((com.lordara.cryptox.spec.SecretKeySpec)
 				keySpec).getAlgorithm()) )
 				throw new InvalidKeySpecException("SecretKeySpec not for SEED");

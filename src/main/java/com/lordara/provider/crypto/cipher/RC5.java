@@ -164,7 +164,7 @@ public class RC5 extends BlockCipher
 
         if (spec.getIV() != null)
         {
-            ivec = (byte[]) spec.getIV().clone();
+            ivec = spec.getIV().clone();
         }
 
         super.engineInit(opmode, key, (AlgorithmParameterSpec) null, random);

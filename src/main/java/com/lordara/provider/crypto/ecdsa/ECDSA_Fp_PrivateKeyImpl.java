@@ -129,7 +129,7 @@ public final class ECDSA_Fp_PrivateKeyImpl implements ECDSAPrivateKey {
 			privateValue = new BigInteger(1, tmp);
 			
 		}catch (Exception e) {
-			((Exception) e).printStackTrace();
+			e.printStackTrace();
 			// Every failure, including the checks above, is rewrapped, so callers see only the
 			// message text of the cause.
 			throw new InvalidKeyException(e.toString());
@@ -187,7 +187,7 @@ public final class ECDSA_Fp_PrivateKeyImpl implements ECDSAPrivateKey {
 			modified= false;
 			return data;
 		} catch (Exception e) {
-			((Exception) e).printStackTrace();
+			e.printStackTrace();
 			// Any encoding failure gives null instead of an exception.
 			return null;
 		}

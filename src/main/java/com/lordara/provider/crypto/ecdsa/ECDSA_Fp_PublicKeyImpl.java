@@ -168,7 +168,7 @@ public final class ECDSA_Fp_PublicKeyImpl implements ECDSAPublicKey {
 			return data;
 			
 		} catch (Exception e) {
-			((Exception) e).printStackTrace();
+			e.printStackTrace();
 			// Any encoding failure gives null instead of an exception.
 			return null;
 		}

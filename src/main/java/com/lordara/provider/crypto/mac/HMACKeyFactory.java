@@ -48,12 +48,12 @@ public class HMACKeyFactory extends SecretKeyFactorySpi {
 	  // Spec classes are matched by assignability, so subclasses of either spec type also take
 	  // these branches.
 	  if ( SecretKeySpec.class.isAssignableFrom(keySpecClass) ) {
-        return new SecretKeySpec( ((javax.crypto.SecretKey)key).getEncoded(), "HMAC" );
+        return new SecretKeySpec( key.getEncoded(), "HMAC" );
 
       } else if ( HMACKeySpec.class.isAssignableFrom(keySpecClass) ) {
 
         try {
-          return new HMACKeySpec( ((javax.crypto.SecretKey)key).getEncoded() );
+          return new HMACKeySpec( key.getEncoded() );
 
         } catch ( InvalidKeyException ike ) {
           throw new InvalidKeySpecException( ike.toString() );
