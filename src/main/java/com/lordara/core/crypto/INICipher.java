@@ -170,32 +170,32 @@ public class INICipher {
 
     		return c.doFinal(in);
     	} catch (NoSuchAlgorithmException nsae) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
     		throw new NoSuchAlgorithmException("NoSuchAlgorithm: " + alg);
     	} catch (NoSuchPaddingException nspe) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
     		throw new NoSuchPaddingException("NoSuchPaddingException : " + nspe.toString());
     	} catch (NoSuchProviderException nspe) {
-    		INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
     		throw new NoSuchProviderException("NoSuchProvider: " + provider);
     	} catch (InvalidKeyException ike) {
-    		INISAFECore.CoreLogger(1, "잘못된 암호화키 입니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 암호화키 입니다.");
     		throw new InvalidKeyException("InvalidKeyException : " + ike.toString());
     	} catch (InvalidAlgorithmParameterException ip) {
-    		INISAFECore.CoreLogger(1, "잘못된 알고리즘 파라미터입니다. (알고리즘: " + alg + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 알고리즘 파라미터입니다. (알고리즘: " + alg + ")");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ip);
     		throw new InvalidAlgorithmParameterException("InvalidAlgorithmParameterException : " + ip.toString());
 
     	} catch (BadPaddingException bpe) {
-    		INISAFECore.CoreLogger(1, "패딩이 잘못되었습니다. 암/복호화 키쌍등이 맞는지 확인해주세요. ");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "패딩이 잘못되었습니다. 암/복호화 키쌍등이 맞는지 확인해주세요. ");
     		throw new BadPaddingException("BadPaddingException : " + bpe.toString());
 
     	} catch (IllegalBlockSizeException ibse) {
-    		INISAFECore.CoreLogger(1, "암호화 시 오류가 발생했습니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "암호화 시 오류가 발생했습니다.");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ibse);
     		throw new IllegalBlockSizeException("IllegalBlockSizeException : " + ibse.toString());
     	} catch (IllegalStateException ise) {
-    		INISAFECore.CoreLogger(1, "암호화 시 오류가 발생했습니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "암호화 시 오류가 발생했습니다.");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ise);
     		throw new IllegalStateException("IllegalStateException : " + ise.toString());
     	}
@@ -259,7 +259,7 @@ public class INICipher {
 
     		if (skalg == null) {
     			
-    			INISAFECore.CoreLogger(1, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + symKeyAlgorithm + ")");
+    			INISAFECore.CoreLogger(INISAFECore.ERROR, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + symKeyAlgorithm + ")");
     			throw new NoSuchAlgorithmException("SecretKeyAlgorithm does not exist. Check the algorithm value.(Algorithm: "
                                                 + symKeyAlgorithm + ")");
     		}
@@ -270,12 +270,12 @@ public class INICipher {
             
         } catch (NoSuchAlgorithmException nsae) {
         	
-            INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + symKeyAlgorithm + ")");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + symKeyAlgorithm + ")");
             throw new NoSuchAlgorithmException("No such Algorithm: " + symKeyAlgorithm);
         } catch (NoSuchProviderException e) {
         	
         	e.printStackTrace();
-            INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             throw new NoSuchProviderException("No such provider: " + provider);
         }
     }
@@ -291,7 +291,7 @@ public class INICipher {
     		String skalg = this.getSymmetricKeyAlg(symKeyAlgorithm);
 
     		if (skalg == null) {
-    			INISAFECore.CoreLogger(1, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. "
+    			INISAFECore.CoreLogger(INISAFECore.ERROR, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. "
     										+ "(알고리즘: " + symKeyAlgorithm + ")");
                 throw new NoSuchAlgorithmException("SecretKeyAlgorithm does not exist. "
                                                    + "Check the algorithm value.(Algorithm: "
@@ -301,10 +301,10 @@ public class INICipher {
             return SecretKeyFactory.getInstance(skalg, provider).generateSecret(keySpec);
             
         } catch (NoSuchProviderException e) {
-        	INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+        	INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (NoSuchAlgorithmException nsae) {
-        	INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + symKeyAlgorithm + ")");
+        	INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + symKeyAlgorithm + ")");
         	throw new NoSuchAlgorithmException("No such Algorithm: " + symKeyAlgorithm);
         } 
     }
@@ -322,7 +322,7 @@ public class INICipher {
         	keyAlg = getSymmetricKeyAlg(symKeyAlgorithm);
 
             if (keyAlg == null) {
-            	INISAFECore.CoreLogger(1, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. "
+            	INISAFECore.CoreLogger(INISAFECore.ERROR, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. "
             								+ "(알고리즘: " + symKeyAlgorithm + ")");
                 throw new NoSuchAlgorithmException("SecretKeyAlgorithm does not exist. "
                                                 	+ "Check the algorithm value.(Algorithm: "
@@ -336,7 +336,7 @@ public class INICipher {
 
                 if (keyAlg.indexOf("128") != -1) {
                     if (len < 16) {
-                        INISAFECore.CoreLogger(1, "InvalidKeySpecException : ARIA128의 키 길이는 최소 128bit 이상으로 설정하셔야 합니다.");
+                        INISAFECore.CoreLogger(INISAFECore.ERROR, "InvalidKeySpecException : ARIA128의 키 길이는 최소 128bit 이상으로 설정하셔야 합니다.");
                         throw new InvalidKeySpecException("InvalidKeySpecException : ARIA key length must be set over 128bit");
                     }
                     tempKeyData = new byte[16];
@@ -344,7 +344,7 @@ public class INICipher {
 
                 } else if (keyAlg.indexOf("192") != -1) {
                     if (len < 24) {
-                        INISAFECore.CoreLogger(1, "InvalidKeySpecException : ARIA192의 키 길이는 최소 192bit 이상으로 설정하셔야 합니다.");
+                        INISAFECore.CoreLogger(INISAFECore.ERROR, "InvalidKeySpecException : ARIA192의 키 길이는 최소 192bit 이상으로 설정하셔야 합니다.");
                         throw new InvalidKeySpecException("InvalidKeySpecException : ARIA key length must be set over 192bit");
                     }
                     tempKeyData = new byte[24];
@@ -352,7 +352,7 @@ public class INICipher {
 
                 } else if (keyAlg.indexOf("256") != -1) {
                     if (len < 32) {
-                        INISAFECore.CoreLogger(1, "InvalidKeySpecException : ARIA256의 키 길이는 최소 256bit 이상으로 설정하셔야 합니다.");
+                        INISAFECore.CoreLogger(INISAFECore.ERROR, "InvalidKeySpecException : ARIA256의 키 길이는 최소 256bit 이상으로 설정하셔야 합니다.");
                         throw new InvalidKeySpecException("InvalidKeySpecException : ARIA key length must be set over 256bit");
                     }
                     tempKeyData = new byte[32];
@@ -360,7 +360,7 @@ public class INICipher {
 
                 } else {
                     if (len < 16) {
-                        INISAFECore.CoreLogger(1, "InvalidKeySpecException : ARIA128의 키 길이는 최소 128bit 이상으로 설정하셔야 합니다.");
+                        INISAFECore.CoreLogger(INISAFECore.ERROR, "InvalidKeySpecException : ARIA128의 키 길이는 최소 128bit 이상으로 설정하셔야 합니다.");
                         throw new InvalidKeySpecException("InvalidKeySpecException : ARIA key length must be set over 128bit");
                     }
                     tempKeyData = new byte[16];
@@ -384,12 +384,12 @@ public class INICipher {
                 throw e;
             }
         } catch (NoSuchProviderException nspe) {
-        	INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+        	INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             throw new NoSuchProviderException("NoSuchProviderException : " + provider);
         } catch (InvalidKeySpecException ikse) {
             throw new InvalidKeySpecException("InvalidKeySpecException : " + ikse.toString());
         } catch (NoSuchAlgorithmException nsae) {
-        	INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + symKeyAlgorithm + ")");
+        	INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + symKeyAlgorithm + ")");
         	throw new NoSuchAlgorithmException("NoSuchAlgorithmException : " + keyAlg);
         } 
     } 
@@ -540,26 +540,26 @@ public class INICipher {
     		}
     		return c.doFinal(in);
     	} catch (NoSuchAlgorithmException nsae) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
     		throw new NoSuchAlgorithmException("NoSuchAlgorithm: " + alg);
     	} catch (NoSuchPaddingException nspe) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
     		throw new NoSuchPaddingException("NoSuchPaddingException : " + nspe.toString());
     	} catch (NoSuchProviderException nspe) {
-    		INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
     		throw new NoSuchProviderException("NoSuchProvider: " + provider);
     	} catch (InvalidKeyException ike) {
-    		INISAFECore.CoreLogger(1, "잘못된 암호화키 입니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 암호화키 입니다.");
     		throw new InvalidKeyException("InvalidKeyException : " + ike.toString());
     	} catch (BadPaddingException bpe) {
-    		INISAFECore.CoreLogger(1, "패딩이 잘못되었습니다. ");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "패딩이 잘못되었습니다. ");
     		throw new BadPaddingException("BadPaddingException : " + bpe.toString());
     	} catch (IllegalBlockSizeException ibse) {
-    		INISAFECore.CoreLogger(1, "암/복호화 시 오류가 발생했습니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "암/복호화 시 오류가 발생했습니다.");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ibse);
     		throw new IllegalBlockSizeException("IllegalBlockSizeException : " + ibse.toString());
     	} catch (IllegalStateException ise) {
-    		INISAFECore.CoreLogger(1, "암/복호화 시 오류가 발생했습니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "암/복호화 시 오류가 발생했습니다.");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ise);
     		throw new IllegalStateException("IllegalStateException : " + ise.toString());
     	}
@@ -621,7 +621,7 @@ public class INICipher {
         String keyAlg = getSymmetricKeyAlg(alg);
 
         if (keyAlg == null) {
-            INISAFECore.CoreLogger(1, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + alg + ")");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + alg + ")");
             throw new NoSuchAlgorithmException("SecretKeyAlgorithm does not exist, check the algorithm value (Algoritm : " + alg + ")");
         } 
 
@@ -648,7 +648,7 @@ public class INICipher {
         String convertAlg = getConvertAlg(alg);
 
         if (keyAlg == null) {
-            INISAFECore.CoreLogger(1, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + alg + ")");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + alg + ")");
             throw new NoSuchAlgorithmException("SecretKeyAlgorithm does not exist, check the algorithm value (Algoritm : "
                                                + alg + ")");
         }
@@ -779,7 +779,7 @@ public class INICipher {
             result = Base64Util.encode(result);
             return result;
         } catch (Exception e) {
-        	INISAFECore.CoreLogger(1, "패스워드 암호화 중 오류가 발생했습니다.");
+        	INISAFECore.CoreLogger(INISAFECore.ERROR, "패스워드 암호화 중 오류가 발생했습니다.");
         	LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
         	throw new INICoreException("an error occurred during the password encryption. "+ e.toString());
         }
@@ -804,30 +804,30 @@ public class INICipher {
     		return c.doFinal(in);
     		
     	} catch (NoSuchAlgorithmException nsae) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
     		throw new NoSuchAlgorithmException("NoSuchAlgorithm: " + alg);
     	} catch (NoSuchPaddingException nspe) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
     		throw new NoSuchPaddingException("NoSuchPaddingException : " + nspe.toString());
     	} catch (NoSuchProviderException nspe) {
-    		INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
     		throw new NoSuchProviderException("NoSuchProvider: " + provider);
     	} catch (InvalidKeyException ike) {
-    		INISAFECore.CoreLogger(1, "잘못된 암호화키 입니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 암호화키 입니다.");
     		throw new InvalidKeyException("InvalidKeyException : " + ike.toString());
     	} catch (InvalidAlgorithmParameterException ip) {
-    		INISAFECore.CoreLogger(1, "잘못된 암호화 파라미터 입니다. (알고리즘: " + alg + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 암호화 파라미터 입니다. (알고리즘: " + alg + ")");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ip);
     		throw new InvalidAlgorithmParameterException("InvalidAlgorithmParameterException : " + ip.toString());
     	} catch (BadPaddingException bpe) {
-    		INISAFECore.CoreLogger(1, "패딩이 잘못되었습니다. 암/복호화 키쌍을 확인해주세요.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "패딩이 잘못되었습니다. 암/복호화 키쌍을 확인해주세요.");
     		throw new BadPaddingException("BadPaddingException : " + bpe.toString());
     	} catch (IllegalBlockSizeException ibse) {
-    		INISAFECore.CoreLogger(1, "암/복호화 시 오류가 발생했습니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "암/복호화 시 오류가 발생했습니다.");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ibse);
     		throw new IllegalBlockSizeException("IllegalBlockSizeException : " + ibse.toString());
     	} catch (IllegalStateException ise) {
-    		INISAFECore.CoreLogger(1, "암/복호화 시 오류가 발생했습니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "암/복호화 시 오류가 발생했습니다.");
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ise);
     		throw new IllegalStateException("IllegalStateException : " + ise.toString());
     	}
@@ -870,16 +870,16 @@ public class INICipher {
     		
     		return c.getOutputSize(inputLen);
     	} catch (NoSuchPaddingException nspe) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 패딩 형식입니다. (패딩: " + alg.substring(alg.lastIndexOf("/") + 1) + ")");
     		throw new NoSuchPaddingException("NoSuchPaddingException : " + nspe.toString());
     	} catch (NoSuchAlgorithmException ex) {
-    		INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
     		throw new NoSuchAlgorithmException("NoSuchAlgorithmException : " + ex.toString());
     	} catch (NoSuchProviderException exc) {
-    		INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
     		throw new NoSuchProviderException("NoSuchProviderException : " + exc.toString());
     	} catch (InvalidKeyException ike) {
-    		INISAFECore.CoreLogger(1, "잘못된 암호화키 입니다.");
+    		INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 암호화키 입니다.");
     		throw new InvalidKeyException("InvalidKeyException : " + ike.toString());
     	} catch (IllegalStateException ise) {
     		LogUtil.writeStackTrace(INISAFECore.CoreLogger, ise);

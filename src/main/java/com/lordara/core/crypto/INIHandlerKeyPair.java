@@ -506,13 +506,13 @@ public class INIHandlerKeyPair {
 			// A missing attribute and an empty attribute both return null after a log line, not an
 			// exception.
 			if (att == null) {
-				INISAFECore.CoreLogger(3,
+				INISAFECore.CoreLogger(INISAFECore.INFO,
 						"\ub79c\ub364\uac12(R)\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.");
 				return null;
 			}
 
 			if (att.size() <= 0) {
-				INISAFECore.CoreLogger(3,
+				INISAFECore.CoreLogger(INISAFECore.INFO,
 						"\ub79c\ub364\uac12(R)\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.");
 				return null;
 			}
@@ -615,25 +615,25 @@ public class INIHandlerKeyPair {
 
 		}
 		catch(FileNotFoundException e){
-			INISAFECore.CoreLogger(1, "개인키 파일을 찾을 수 없습니다. (개인키 파일 경로 : " + filePath + ")");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 파일을 찾을 수 없습니다. (개인키 파일 경로 : " + filePath + ")");
 			throw new INICoreException("FileNotFoundException : " + e.toString());		
 		}
 		catch(IOException e){
-			INISAFECore.CoreLogger(1, "파일을 여는 중 에러가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "파일을 여는 중 에러가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("IOException : " + e.toString());
 		}
 		catch(ASN1Exception e){
-			INISAFECore.CoreLogger(1, "잘못된 형식의 개인키 파일입니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 형식의 개인키 파일입니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("ASN1Exception : " + e.toString());
 		}
 		catch(InvalidKeyException e){
-			INISAFECore.CoreLogger(1, "잘못된 형식의 개인키 파일입니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 형식의 개인키 파일입니다.");
 			throw new INICoreException("InvalidKeyException : " + e.toString());
 		}
 		catch(NoSuchAlgorithmException e){
-			INISAFECore.CoreLogger(1, "지원하지 않는 알고리즘 입니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 알고리즘 입니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("NoSuchAlgorithmException : " + e.toString());
 		}
@@ -642,7 +642,7 @@ public class INIHandlerKeyPair {
 			throw new INICoreException("InvalidKeySpecException : " + e.toString());
 		}
 		catch(NoSuchPaddingException e){
-			INISAFECore.CoreLogger(1, "지원하지 않는 패딩 형식입니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "지원하지 않는 패딩 형식입니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("NoSuchPaddingException : " + e.toString());
 		}
@@ -700,7 +700,7 @@ public class INIHandlerKeyPair {
 			return pri;
 
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "개인키 로딩 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 로딩 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
 		} finally {
@@ -737,7 +737,7 @@ public class INIHandlerKeyPair {
 			// arrive already wrapped and are wrapped once more here.
 			return loadPrivateKey(encKey, pass);
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "개인키 로딩 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 로딩 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
 		}
@@ -763,7 +763,7 @@ public class INIHandlerKeyPair {
 			// supplied here.
 			return epki.decrypt(new PBEKeySpec(pw));
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "개인키 복호화 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 복호화 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
 		}
@@ -795,8 +795,8 @@ public class INIHandlerKeyPair {
 			dis.readFully(enckey);
 
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "개인키 로딩 중 오류가 발생했습니다.");
-			INISAFECore.CoreLogger(1, "개인키 파일 경로: " + in);
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 로딩 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 파일 경로: " + in);
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("It cannot load a private key");
 		} finally {
@@ -819,7 +819,7 @@ public class INIHandlerKeyPair {
 			return OpenSSLPEM.getDecryptedPrivateKey(new String(enckey),
 					keySpec);
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "개인키 복호화 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 복호화 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new Exception("It cannot load a private key");
 		}
@@ -850,12 +850,12 @@ public class INIHandlerKeyPair {
 					new PBEKeySpec(password.toCharArray()));
 		}
 		catch(IOException e){
-			INISAFECore.CoreLogger(1, "개인키 파일을 읽는 중 오류가 발생했습니다. 개인키 경로:" + filePath);
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 파일을 읽는 중 오류가 발생했습니다. 개인키 경로:" + filePath);
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
 		}
 		catch(Exception e){
-			INISAFECore.CoreLogger(1, "개인키 복호화 중 오류가 발생했습니다. " + 
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 복호화 중 오류가 발생했습니다. " + 
 					"개인키 경로:" + filePath);
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
@@ -877,7 +877,7 @@ public class INIHandlerKeyPair {
 	                                                 new PBEKeySpec(password));
 		}
 		catch(Exception e){
-			INISAFECore.CoreLogger(1, "개인키 복호화 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 복호화 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
 		}
@@ -889,7 +889,7 @@ public class INIHandlerKeyPair {
 			return loadUserPrivateKey(userPriKeyBytes, password.toCharArray());
 		}
 		catch(Exception e){
-			INISAFECore.CoreLogger(1, "개인키 로딩 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 로딩 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
 		}
@@ -902,7 +902,7 @@ public class INIHandlerKeyPair {
 			return loadUserPrivateKey(new String(userPriKeyBytes), password);
 		}
 		catch(Exception e){
-			INISAFECore.CoreLogger(1, "개인키 로딩 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 로딩 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException(e);
 		}
@@ -961,7 +961,7 @@ public class INIHandlerKeyPair {
 				throw new Exception(e.toString() + ", PKCS12 인증서 로드 중에 오류가 발생했습니다. ");
 			}
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, " PKCS12 인증서 로드 중에 오류가 발생했습니다. ");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, " PKCS12 인증서 로드 중에 오류가 발생했습니다. ");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new Exception(e.toString() + ", PKCS12 인증서 로드 중에 오류가 발생했습니다. ");
 		}
@@ -1014,7 +1014,7 @@ public class INIHandlerKeyPair {
 						+ ", PKCS12 인증서 로드 중에 오류가 발생했습니다. ");
 			}
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1,
+			INISAFECore.CoreLogger(INISAFECore.ERROR,
 					" PKCS12 인증서 로드 중에 오류가 발생했습니다. ");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new Exception(e.toString()

@@ -396,12 +396,12 @@ public class INIMAC {
 
             // The two checked lookup failures are rethrown as new exceptions carrying only the
             // name, so the original cause and stack trace are not passed on.
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
         } catch (NoSuchProviderException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (Exception e) {
@@ -409,7 +409,7 @@ public class INIMAC {
             // Any other failure, such as an invalid key in init, is logged with the input in hex
             // and then replaced by a bare Exception with no message; the log is the only record of
             // the cause.
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "MAC생성 중 오류가 발생했습니다. data=[" + Hex.dumpHex(data)
                             + "], alg=[" + alg + "], provider=[" + provider
                             + "]");
@@ -459,19 +459,19 @@ public class INIMAC {
             mac = mCipher.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
         } catch (NoSuchProviderException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (Exception e) {
 
             // Failures in init or doFinal, including an unsupported tLen, end here as a
             // message-less Exception after logging.
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "MAC생성 중 오류가 발생했습니다. data=[" + Hex.dumpHex(data)
                             + "], alg=[" + alg + "], provider=[" + provider
                             + "]");
@@ -527,18 +527,18 @@ public class INIMAC {
             return doMac(data, alg, provider, secretKey);
         } catch (NoSuchAlgorithmException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
         } catch (NoSuchProviderException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (Exception e) {
 
             // The log records kLen but not provider, unlike the SecretKey overloads.
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "MAC생성 중 오류가 발생했습니다. data=[" + Hex.dumpHex(data)
                             + "], alg=[" + alg + "], kLen=[" + kLen + "]");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
@@ -591,17 +591,17 @@ public class INIMAC {
             return doMac(data, alg, provider, secretKey, tLen);
         } catch (NoSuchAlgorithmException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
         } catch (NoSuchProviderException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (Exception e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "MAC생성 중 오류가 발생했습니다. data=[" + Hex.dumpHex(data)
                             + "], alg=[" + alg + "], kLen=[" + kLen
                             + "], tLen=[" + tLen + "]");

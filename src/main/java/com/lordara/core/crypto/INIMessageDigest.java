@@ -89,20 +89,20 @@ public class INIMessageDigest {
         } catch (NoSuchProviderException e) {
 
             // This message leaves out the provider name, unlike the byte[] overload.
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다.");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchProviderException("No such provider");
         } catch (NoSuchAlgorithmException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
         } catch (Exception e) {
 
             // I/O errors from the stream also land here and are rethrown as a bare Exception.
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "MessageDigest 생성 중 오류가 발생했습니다. alg=[" + alg + "]");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new Exception();
@@ -218,20 +218,20 @@ public class INIMessageDigest {
             result = md.digest();
         } catch (NoSuchProviderException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (NoSuchAlgorithmException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
         } catch (Exception e) {
 
             // The logged data field has no closing bracket before ", alg".
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "MessageDigest 생성 중 오류가 발생했습니다. data=["
                             + Hex.dumpHex(data) + ", alg=[" + alg
                             + "], provider=[" + provider + "]");
@@ -269,19 +269,19 @@ public class INIMessageDigest {
             return md.getDigestLength();
         } catch (NoSuchProviderException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (NoSuchAlgorithmException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
         } catch (Exception e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "MessageDigest 블럭 크기를 가져오는 중 오류가 발생했습니다. alg=[" + alg
                             + "], provider=[" + provider + "]");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);

@@ -151,13 +151,13 @@ public class INISecureRandom {
             sr.nextBytes(ret);
         } catch (NoSuchProviderException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "provider를 찾을 수 없습니다. (provider: " + provider + ")");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchProviderException("No such provider: " + provider);
         } catch (NoSuchAlgorithmException e) {
 
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new NoSuchAlgorithmException("No such algorithm: " + alg);
@@ -165,7 +165,7 @@ public class INISecureRandom {
 
             // Failures other than the two lookup errors are logged with size, alg and provider,
             // then replaced by a bare Exception.
-            INISAFECore.CoreLogger(1,
+            INISAFECore.CoreLogger(INISAFECore.ERROR,
                     "지정한 크기 만큼의 SecureRandom 생성 중 오류가 발생했습니다. size=[" + size
                             + "], alg=[" + alg + "], provider=[" + provider
                             + "]");

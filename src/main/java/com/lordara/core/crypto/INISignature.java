@@ -50,7 +50,7 @@ public class INISignature {
             s.update(data);
             return s.sign();
         } catch (Exception e) {
-            INISAFECore.CoreLogger(1, "전자서명 생성 중 오류가 발생했습니다. alg=[" + alg + "]");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "전자서명 생성 중 오류가 발생했습니다. alg=[" + alg + "]");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw e;
         }
@@ -74,7 +74,7 @@ public class INISignature {
             s.update(data);
             return s.verify(signature);
         } catch (Exception e) {
-            INISAFECore.CoreLogger(1, "전자서명 검증 중 오류가 발생했습니다. alg=[" + alg + "]");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "전자서명 검증 중 오류가 발생했습니다. alg=[" + alg + "]");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw e;
         }

@@ -219,7 +219,7 @@ public class IniPluginPermutationTable implements Serializable {
 		
 	public String ext_decrypt(String enc) {
 		IniPluginLogger.debug("", "", "plugin", "#############막 들어온 enc ::  " + enc);
-		INISAFECore.CoreLogger(4, "#############막 들어온 enc ::  " + enc);
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "#############막 들어온 enc ::  " + enc);
 		
 		if(enc == null){
 			return null;

@@ -47,7 +47,7 @@ public class FileHandler
 		try {
 			File f = new File(path);
 			if (!f.exists() || !f.canRead()) {
-				INISAFECore.CoreLogger(1,
+				INISAFECore.CoreLogger(INISAFECore.ERROR,
 						"["+path+"] 이 존재하지 않거나 읽을 수 없습니다."
 						);
 				// This is caught by the FileNotFoundException handler below, which logs again and
@@ -69,13 +69,13 @@ public class FileHandler
 		}
 		catch (FileNotFoundException fe)
 		{
-			INISAFECore.CoreLogger(1, "파일을 찾을 수 없습니다( 파일경로: " +path+")");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "파일을 찾을 수 없습니다( 파일경로: " +path+")");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, fe);
 			throw new INICoreException("FileNotFoundException : " + fe.toString());
 		}
 		catch (IOException e)
 		{
-			INISAFECore.CoreLogger(1, "파일을 여는 중에 에러가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "파일을 여는 중에 에러가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("IOException : " +e.toString());
 		}
@@ -104,7 +104,7 @@ public class FileHandler
 			fos = new FileOutputStream(path);
 			fos.write(val);
 		} catch (IOException e) {
-			INISAFECore.CoreLogger(1, "파일을 여는 중에 에러가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "파일을 여는 중에 에러가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("IOException : "+e.toString() );
 		} finally {
@@ -147,7 +147,7 @@ public class FileHandler
 			fos.flush();
 		}
 		catch (Exception e) {
-			INISAFECore.CoreLogger(1, "파일에 copy 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "파일에 copy 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger ,e);
 			throw (e instanceof IOException) ? (IOException) e : new IOException(e.toString());
 		}
@@ -213,7 +213,7 @@ public class FileHandler
 			result = baos.toByteArray();
 			if (result == null) throw new Exception();
 		} catch (Exception ex) {
-			INISAFECore.CoreLogger(1,
+			INISAFECore.CoreLogger(INISAFECore.ERROR,
 					"파일을 읽는 중 오류가 발생했습니다." + " file=[" + fileName + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, ex);
 		} finally{
@@ -292,7 +292,7 @@ public class FileHandler
 		}
 		catch (Exception ex)
 		{
-			INISAFECore.CoreLogger(1,
+			INISAFECore.CoreLogger(INISAFECore.ERROR,
 					"파일에 write 중 오류가 발생했습니다." + " file=[" + filename + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, ex);
 			throw (ex instanceof IOException) ? (IOException) ex : new IOException(ex.toString());

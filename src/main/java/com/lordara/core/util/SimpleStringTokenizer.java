@@ -91,7 +91,7 @@ public class SimpleStringTokenizer
 		int pos=0,idx,next,len=delimiterLength;
 		for (int n=0; n<count; n++) {
 			if((idx=input.indexOf(delimiter,pos)) == -1) {
-				INISAFECore.CoreLogger(1,"count out of bound");
+				INISAFECore.CoreLogger(INISAFECore.ERROR,"count out of bound");
 				throw new Exception("count out of bound");
 			}
 			pos=idx+len;
@@ -122,7 +122,7 @@ public class SimpleStringTokenizer
 		int pos=0,idx;
 		for (int n=0; n<count; n++) {
 			if((idx=input.indexOf(delimiter,pos)) == -1) {
-				INISAFECore.CoreLogger(1,"count out of bound");
+				INISAFECore.CoreLogger(INISAFECore.ERROR,"count out of bound");
 				throw new Exception("count out of bound");
 			}
 			pos=idx+len;

@@ -19,31 +19,31 @@ public class URLData
 	{
 		this.url=url;
 		if(url==null) {
-			INISAFECore.CoreLogger(1,"malformed url: "+url);
+			INISAFECore.CoreLogger(INISAFECore.ERROR,"malformed url: "+url);
 			throw new IllegalArgumentException("malformed url: "+url);
 		}
 		int len=url.length();
 		// Protocol is everything before the first ':'; an empty protocol is rejected.
 		int n1=url.indexOf(protocolSeparator,0);
 		if(n1==-1 || n1==0) {
-			INISAFECore.CoreLogger(1,"malformed url: "+url);
+			INISAFECore.CoreLogger(INISAFECore.ERROR,"malformed url: "+url);
 			throw new IllegalArgumentException("malformed url: "+url);
 		}
 		protocol=url.substring(0,n1);
-		INISAFECore.CoreLogger(4,"protocol["+protocol+"]");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG,"protocol["+protocol+"]");
 		n1=url.indexOf(authoritySeparator,n1);
 
 		// Requires "//" after the protocol separator with something following it; n1 then points
 		// at the authority start.
 		if(n1==-1 || (n1+=2)==len) {
-			INISAFECore.CoreLogger(1,"malformed url: "+url);
+			INISAFECore.CoreLogger(INISAFECore.ERROR,"malformed url: "+url);
 			throw new IllegalArgumentException("malformed url: "+url);
 		}
 		int n2=url.indexOf(pathSeparator,n1); 
 		if(n2!=-1) {
 			// A path starting right after "//" means an empty host.
 			if(n1==n2) {
-				INISAFECore.CoreLogger(1,"malformed url: "+url);
+				INISAFECore.CoreLogger(INISAFECore.ERROR,"malformed url: "+url);
 				throw new IllegalArgumentException("malformed url: "+url);
 			}
 			file=url.substring(n2,len);
@@ -56,21 +56,21 @@ public class URLData
 			host=url.substring(n1,n2);
 			return;
 		} else if(n1==n3 || (n3+1)==len) {
-			INISAFECore.CoreLogger(1,"malformed url: "+url);
+			INISAFECore.CoreLogger(INISAFECore.ERROR,"malformed url: "+url);
 			throw new IllegalArgumentException("malformed url: "+url);
 		}
 		host=url.substring(n1,n3);
 		try {
 			port=Integer.parseInt(url.substring(n3+1,n2));
 			if(port<0 || port>65535) {
-				INISAFECore.CoreLogger(1,"port가 잘못되었습니다( port: "+port);
+				INISAFECore.CoreLogger(INISAFECore.ERROR,"port가 잘못되었습니다( port: "+port);
 				throw new IllegalArgumentException("malformed url: "+url);
 			}
 		} catch(Exception e) {
-			INISAFECore.CoreLogger(1,"malformed url: "+url);
+			INISAFECore.CoreLogger(INISAFECore.ERROR,"malformed url: "+url);
 			throw new IllegalArgumentException("malformed url: "+url);
 		}
-		INISAFECore.CoreLogger(4,"host["+host+"]");
+		INISAFECore.CoreLogger(INISAFECore.DEBUG,"host["+host+"]");
 	}
 
 	public static void main(String[] args) throws Exception

@@ -109,27 +109,27 @@ public class OCSPHandler {
 				// 정상 응답
 			}
 			else if( rstatus == 1 ){		
-				INISAFECore.CoreLogger(1, "[MALFORMED_REQUEST] OCSP 구문 확인이 필요합니다.");				
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[MALFORMED_REQUEST] OCSP 구문 확인이 필요합니다.");				
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0006", "OCSPManager:request:[MALFORMED_REQUEST])");
 			}
 			else if( rstatus == 2 ){		
-				INISAFECore.CoreLogger(1, "[INTERNAL_ERROR] OCSP 서버 내부 오류가 발생했습니다. CA기관 확인이 필요합니다.");				
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[INTERNAL_ERROR] OCSP 서버 내부 오류가 발생했습니다. CA기관 확인이 필요합니다.");				
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0007", "OCSPManager:request:[INTERNAL_ERROR]");
 			}
 			else if( rstatus == 3 ){	
-				INISAFECore.CoreLogger(1, "[TRY_LATER] OCSP서버에 일시적인 문제로 응답을 할수 없습니다.");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[TRY_LATER] OCSP서버에 일시적인 문제로 응답을 할수 없습니다.");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0008", "OCSPManager:request:[TRY_LATER]");
 			}
 			else if( rstatus == 5 ){	
-				INISAFECore.CoreLogger(1, "[SIG_REQUIRED] 클라이언트 서명이 필요합니다.");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[SIG_REQUIRED] 클라이언트 서명이 필요합니다.");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0009", "OCSPManager:request:[SIG_REQUIRED]");
 			}
 			else if( rstatus == 6){	
-				INISAFECore.CoreLogger(1, "[UNAUTHORIZED] 해당 클라이언트는 OCSP서버에 서비스를 요청할 권한이 없습니다..");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[UNAUTHORIZED] 해당 클라이언트는 OCSP서버에 서비스를 요청할 권한이 없습니다..");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0010", "OCSPManager:request:[UNAUTHORIZED]");
 			}
 			else{
-				INISAFECore.CoreLogger(1, "[Unknown] OCSP통신중 알수 없는 오류가 발생했습니다.");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[Unknown] OCSP통신중 알수 없는 오류가 발생했습니다.");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0011", "OCSPManager:request:[Unknown]");
 			}
 			
@@ -197,22 +197,22 @@ public class OCSPHandler {
 			if( rstatus == 0 ){ 
 				// 정상 응답
 			}else if( rstatus == 1 ){		
-				INISAFECore.CoreLogger(1, "[MALFORMED_REQUEST] OCSP 구문 확인이 필요합니다.");				
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[MALFORMED_REQUEST] OCSP 구문 확인이 필요합니다.");				
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0006", "OCSPManager:request:[MALFORMED_REQUEST])");		
 			} else if( rstatus == 2 ){		
-				INISAFECore.CoreLogger(1, "[INTERNAL_ERROR] OCSP 서버 내부 오류가 발생했습니다. CA기관 확인이 필요합니다.");				
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[INTERNAL_ERROR] OCSP 서버 내부 오류가 발생했습니다. CA기관 확인이 필요합니다.");				
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0007", "OCSPManager:request:[INTERNAL_ERROR]");		
 			} else if( rstatus == 3 ){		
-				INISAFECore.CoreLogger(1, "[TRY_LATER] OCSP서버에 일시적인 문제로 응답을 할수 없습니다.");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[TRY_LATER] OCSP서버에 일시적인 문제로 응답을 할수 없습니다.");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0008", "OCSPManager:request:[TRY_LATER]");		
 			} else if( rstatus == 5 ){		
-				INISAFECore.CoreLogger(1, "[SIG_REQUIRED] 클라이언트 서명이 필요합니다.");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[SIG_REQUIRED] 클라이언트 서명이 필요합니다.");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0009", "OCSPManager:request:[SIG_REQUIRED]");		
 			} else if( rstatus == 6){		
-				INISAFECore.CoreLogger(1, "[UNAUTHORIZED] 해당 클라이언트는 OCSP서버에 서비스를 요청할 권한이 없습니다..");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[UNAUTHORIZED] 해당 클라이언트는 OCSP서버에 서비스를 요청할 권한이 없습니다..");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0010", "OCSPManager:request:[UNAUTHORIZED]");		
 			} else{
-				INISAFECore.CoreLogger(1, "[Unknown] OCSP통신중 알수 없는 오류가 발생했습니다.");						
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "[Unknown] OCSP통신중 알수 없는 오류가 발생했습니다.");						
 				throw new com.lordara.core.ocsp.OCSPException("OCSP_0011", "OCSPManager:request:[Unknown]");		
 			}			
 		}catch(MalformedURLException me){			

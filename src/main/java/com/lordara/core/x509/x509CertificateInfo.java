@@ -157,7 +157,7 @@ public class x509CertificateInfo {
 		String result = "";
 
 		try {
-			INISAFECore.CoreLogger(4, "pemCert: " + pemCert);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "pemCert: " + pemCert);
 			if (pemCert.indexOf(PEM_BEGIN_CERTIFICATE) >= 0 && pemCert.indexOf(PEM_END_CERTIFICATE) >= 0) {
 				result = pemCert.substring(PEM_BEGIN_CERTIFICATE.length(), pemCert.indexOf(PEM_END_CERTIFICATE));
 			} else {
@@ -165,7 +165,7 @@ public class x509CertificateInfo {
 			}
 
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "Pem type인증서를 바이너리로 바꾸는중 에러가 발생하였습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "Pem type인증서를 바이너리로 바꾸는중 에러가 발생하였습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			String errMsg = "an error occurred during converting the PEM certificate into binary format.";
 			throw new Exception(errMsg);
@@ -221,21 +221,21 @@ public class x509CertificateInfo {
 					if (oppra_clientServerCertPolicy != null && !oppra_clientServerCertPolicy.equals("")) {
 						oppra_clientServerCertPolicy = oppra_clientServerCertPolicy.substring(1, 3);
 						if (oppra_clientServerCertPolicy == null || oppra_clientServerCertPolicy.equals("")) {
-							INISAFECore.CoreLogger(1, "OPPRA CertPolicy, 9. OID.ini 파일에서 인증서 정책 코드(Policy Code)가 설정되어 있지 않습니다. 정책 코드를 추가 후에 다시 진행해주세요.");
+							INISAFECore.CoreLogger(INISAFECore.ERROR, "OPPRA CertPolicy, 9. OID.ini 파일에서 인증서 정책 코드(Policy Code)가 설정되어 있지 않습니다. 정책 코드를 추가 후에 다시 진행해주세요.");
 							ht.put("RETURN_CODE", "940");
 							ht.put("RETURN_MSG", "9. OID.ini 파일에서 인증서 정책 코드(Policy Code)가 설정되어 있지 않습니다. 정책 코드를 추가 후에 다시 진행해주세요.");
 							return ht;
 						}
-						INISAFECore.CoreLogger(4, "OPPRA CertPolicy, 9. 제출하신 인증서는 [" + oppra_clientServerCertPolicy + "] 입니다.");
+						INISAFECore.CoreLogger(INISAFECore.DEBUG, "OPPRA CertPolicy, 9. 제출하신 인증서는 [" + oppra_clientServerCertPolicy + "] 입니다.");
 						CertStatusManagerParameters csp = new OPPRACertStatusManagerParameters(cscProfile);
 						csManager = CertStatusManager.getInstance(currentProvider, oppra_clientServerCertPolicy, csp);
 					} else {
-						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. 해당 정책 설정에서 CertOIDs 옵션이 빠져있거나, OID.ini 파일 내용에 문제가 있습니다.");
-						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. OPPRA 기능을 사용하기 위해서는 반드시!!! CertOIDs 옵션을 추가해주시거나 OID.ini 파일 내용을 확인 후 올바르게 수정해주세요.");
-						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. [_shttp_client_cert_policy_text_]값을 가져오지 못해서 디폴트 값으로 처리됩니다.");
-						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. 디폴트로 처리되는 OID 대상은 아래와 같습니다.");
-						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. [1.2.410.200005.1.1.5], [1.2.410.200004.5.1.1.7], [1.2.410.200004.5.4.1.2], [1.2.410.200005.1.1.2], [1.2.410.200005.1.1.1], [1.2.410.200004.5.1.1.5], [1.2.410.200004.5.4.1.1], [1.2.410.200005.1.1.6.8]");
-						INISAFECore.CoreLogger(3, "OPPRA CertPolicy, 9. 제출하신 인증서의 oid값은 [" + getCertOID(clntCert) + "]입니다.");
+						INISAFECore.CoreLogger(INISAFECore.INFO, "OPPRA CertPolicy, 9. 해당 정책 설정에서 CertOIDs 옵션이 빠져있거나, OID.ini 파일 내용에 문제가 있습니다.");
+						INISAFECore.CoreLogger(INISAFECore.INFO, "OPPRA CertPolicy, 9. OPPRA 기능을 사용하기 위해서는 반드시!!! CertOIDs 옵션을 추가해주시거나 OID.ini 파일 내용을 확인 후 올바르게 수정해주세요.");
+						INISAFECore.CoreLogger(INISAFECore.INFO, "OPPRA CertPolicy, 9. [_shttp_client_cert_policy_text_]값을 가져오지 못해서 디폴트 값으로 처리됩니다.");
+						INISAFECore.CoreLogger(INISAFECore.INFO, "OPPRA CertPolicy, 9. 디폴트로 처리되는 OID 대상은 아래와 같습니다.");
+						INISAFECore.CoreLogger(INISAFECore.INFO, "OPPRA CertPolicy, 9. [1.2.410.200005.1.1.5], [1.2.410.200004.5.1.1.7], [1.2.410.200004.5.4.1.2], [1.2.410.200005.1.1.2], [1.2.410.200005.1.1.1], [1.2.410.200004.5.1.1.5], [1.2.410.200004.5.4.1.1], [1.2.410.200005.1.1.6.8]");
+						INISAFECore.CoreLogger(INISAFECore.INFO, "OPPRA CertPolicy, 9. 제출하신 인증서의 oid값은 [" + getCertOID(clntCert) + "]입니다.");
 						CertStatusManagerParameters csp = new OPPRACertStatusManagerParameters(cscProfile);
 						csManager = CertStatusManager.getInstance(currentProvider, csp);
 					}
@@ -243,13 +243,13 @@ public class x509CertificateInfo {
 					CertStatusManagerParameters csp = new OCSPGDCertStatusManagerParameters(cscProfile);
 					csManager = CertStatusManager.getInstance(currentProvider, csp);
 				} else {
-					INISAFECore.CoreLogger(1, "verifycert, 9. 인증서 상태 검증에 실패했습니다. [" + currentProvider + "] 는 지원하지 않는 인증서 상태 검증 제공자 입니다.");
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. 인증서 상태 검증에 실패했습니다. [" + currentProvider + "] 는 지원하지 않는 인증서 상태 검증 제공자 입니다.");
 					INICoreException e = new INICoreException();
 					e.setErrorCode("940");
 					throw e;
 				}
 			} catch (Exception e) {
-				INISAFECore.CoreLogger(1, "verifycert, 9. 인증서 상태 검증을 위한 CSC Provider 초기화에 실패했습니다. 상세 오류 : " + e.toString());
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. 인증서 상태 검증을 위한 CSC Provider 초기화에 실패했습니다. 상세 오류 : " + e.toString());
 				LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 				ht.put("RETURN_CODE", "940");
 				ht.put("RETURN_MSG", "9. 인증서 상태 검증을 위한 CSC Provider 초기화에 실패했습니다. 상세 오류 : " + e.toString());
@@ -262,12 +262,12 @@ public class x509CertificateInfo {
 
 			if (!csManager.isUsable()) {
 				if (i < cscType.length - 1) {
-					INISAFECore.CoreLogger(3, "verifycert, 9. " + currentProvider + " 로는 현재 인증서 상태를 검증할 수 없어 다음 Provider 로 처리를 넘깁니다. 사유 : (" + csManager.getErrorMessage() + ")");
+					INISAFECore.CoreLogger(INISAFECore.INFO, "verifycert, 9. " + currentProvider + " 로는 현재 인증서 상태를 검증할 수 없어 다음 Provider 로 처리를 넘깁니다. 사유 : (" + csManager.getErrorMessage() + ")");
 					continue;
 				}
 
-				INISAFECore.CoreLogger(1, "verifycert, 9. " + currentProvider + " 로는 현재 인증서 상태를 검증할 수 없습니다. 사유 : (" + csManager.getErrorMessage() + ")");
-				INISAFECore.CoreLogger(1, "verifycert, 9. 현재 설정된 모든 Provider 로 상태를 검증할 수 없는 인증서이므로 오류로 처리합니다. 사유 : ("
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. " + currentProvider + " 로는 현재 인증서 상태를 검증할 수 없습니다. 사유 : (" + csManager.getErrorMessage() + ")");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. 현재 설정된 모든 Provider 로 상태를 검증할 수 없는 인증서이므로 오류로 처리합니다. 사유 : ("
 						+ csManager.getErrorMessage() + ")");
 				ht.put("RETURN_CODE", "940");
 				return ht;
@@ -275,7 +275,7 @@ public class x509CertificateInfo {
 
 			try {
 				if (csManager.isValid()) {
-					INISAFECore.CoreLogger(3, "verifycert, 9. " + currentProvider + " 로 인증서 상태(유효성) 검증에 성공했습니다. 유효한 인증서 입니다.");
+					INISAFECore.CoreLogger(INISAFECore.INFO, "verifycert, 9. " + currentProvider + " 로 인증서 상태(유효성) 검증에 성공했습니다. 유효한 인증서 입니다.");
 					ht.put("RETURN_CODE", "000");
 					ht.put("SCS", currentProvider);
 
@@ -283,7 +283,7 @@ public class x509CertificateInfo {
 					if (currentProvider.equals ("OCSPGD") && OCSPGDCertStatusManagerParameters.dbQuery
 							&& OCSPGDCertStatusManagerParameters.certRegURL != null
 							&& regInfo == null) {
-						INISAFECore.CoreLogger(3, "verifycert, 9. " + currentProvider + " 에 의해 타행/타기관 인증서 등록 페이지로 이동합니다.(redirect)");
+						INISAFECore.CoreLogger(INISAFECore.INFO, "verifycert, 9. " + currentProvider + " 에 의해 타행/타기관 인증서 등록 페이지로 이동합니다.(redirect)");
 						ht.put("RETURN_CODE", "500");
 						ht.put("RETURN_MSG", "9. " + currentProvider + " 에 의해 타행/타기관 인증서 등록 페이지로 이동합니다.(redirect)");
 						ht.put("REDIRECT_URL", OCSPGDCertStatusManagerParameters.certRegURL);
@@ -296,7 +296,7 @@ public class x509CertificateInfo {
 				} else {// invalid certificate
 					String errmsg = csManager.getErrorMessage ();
 					if (errmsg != null && !errmsg.equals("")) {
-						INISAFECore.CoreLogger(1, "verifycert, 9. " + errmsg);
+						INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. " + errmsg);
 						if (i < cscType.length - 1) {
 							continue;
 						}
@@ -306,41 +306,41 @@ public class x509CertificateInfo {
 					}
 					if (csManager.isInefficacy()) {
 						// 인증서가 효력 정지됨
-						INISAFECore.CoreLogger(3, "verifycert, 9. 인증서가 효력 정지되어 현재는 사용할 수 없습니다. 처리 Provider : " + currentProvider);
+						INISAFECore.CoreLogger(INISAFECore.INFO, "verifycert, 9. 인증서가 효력 정지되어 현재는 사용할 수 없습니다. 처리 Provider : " + currentProvider);
 						ht.put("RETURN_CODE", "939");
 						ht.put("RETURN_MSG", "verifycert, 9. 인증서가 효력 정지되어 현재는 사용할 수 없습니다. 처리 Provider : " + currentProvider);
 						return ht;
 					}
-					INISAFECore.CoreLogger(1, "verifycert, 9. 인증서가 폐기 되어 더이상 사용할 수 없습니다. 처리 Provider : " + currentProvider);
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. 인증서가 폐기 되어 더이상 사용할 수 없습니다. 처리 Provider : " + currentProvider);
 					ht.put("RETURN_CODE", "938");
 					ht.put("RETURN_MSG", "verifycert, 9. 인증서가 폐기 되어 더이상 사용할 수 없습니다. 처리 Provider : " + currentProvider);
 					return ht;
 				}
 			} catch (UndeterminedCertStatusException e) {
 				if (i < cscType.length - 1) {
-					INISAFECore.CoreLogger(1, "verifycert, 9. " + currentProvider + " 로 현재 인증서 상태 검증에 실패하여 다음 Provider 로 처리를 넘깁니다. 요약 정보 : " + e.getMessage());
-					INISAFECore.CoreLogger(1, "verifycert, >> 상세 정보 : " + e.toString());
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. " + currentProvider + " 로 현재 인증서 상태 검증에 실패하여 다음 Provider 로 처리를 넘깁니다. 요약 정보 : " + e.getMessage());
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, >> 상세 정보 : " + e.toString());
 					Exception tmpe = e.getCauseException();
 
 					if (tmpe != null) {
-						INISAFECore.CoreLogger(1, "verifycert, >> 원인 정보 : " + tmpe.toString());
+						INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, >> 원인 정보 : " + tmpe.toString());
 					}
 
 					continue;
 				}
 
-				INISAFECore.CoreLogger(1, "verifycert, 9. " + currentProvider + " 로 현재 인증서 상태 검증에 실패 했습니다.");
-				INISAFECore.CoreLogger(1, "verifycert, >> 상세 정보 : " + e.toString());
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. " + currentProvider + " 로 현재 인증서 상태 검증에 실패 했습니다.");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, >> 상세 정보 : " + e.toString());
 				Exception tmpe = e.getCauseException();
 				if (tmpe != null) {
-					INISAFECore.CoreLogger(1, "verifycert, >> 원인 정보 : " + tmpe.toString());
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, >> 원인 정보 : " + tmpe.toString());
 				}
 
 				ht.put("RETURN_CODE", "940");
 				return ht;
 			} catch (Exception e) {
-				INISAFECore.CoreLogger(1, "verifycert, 9. " + currentProvider + " 로 현재 인증서 상태를 검증하는 도중 오류가 발생했습니다.");
-				INISAFECore.CoreLogger(1, "verifycert, >> 상세 정보 : " + e);
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, 9. " + currentProvider + " 로 현재 인증서 상태를 검증하는 도중 오류가 발생했습니다.");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "verifycert, >> 상세 정보 : " + e);
 				ht.put("RETURN_CODE", "940");
 				ht.put("RETURN_MSG", "verifycert, 9. " + currentProvider + " 로 현재 인증서 상태를 검증하는 도중 오류가 발생했습니다.");
 				return ht;
@@ -465,7 +465,7 @@ public class x509CertificateInfo {
 				return policyStr;
 			}
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "인증서에서 OID값을 읽는 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서에서 OID값을 읽는 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 		}
 
@@ -502,7 +502,7 @@ public class x509CertificateInfo {
 				retvector.addElement(policyStr);
 			}
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "인증서에서 OID값을 읽는 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서에서 OID값을 읽는 중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 		}
 
@@ -524,7 +524,7 @@ public class x509CertificateInfo {
 			pi = cp.getPolicy(current);
 		}
 		if (pi == null) {
-			INISAFECore.CoreLogger(1, "인증서 정책(policy)을 가져오는 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서 정책(policy)을 가져오는 중 오류가 발생했습니다.");
 			String errMsg = "an error occurred during loading a certificate policy.";
 			throw new Exception(errMsg);
 		}
@@ -563,7 +563,7 @@ public class x509CertificateInfo {
 			ppk = new PublicKeyInfo(bencoded);
 			simplePublicKeyInfo = ppk.getPublicKeyAsByteArray();
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "인증서에서 공개키 정보를 읽는 중 오류가 발생했습니다.(코스콤 포맷의 공개키 정보)");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서에서 공개키 정보를 읽는 중 오류가 발생했습니다.(코스콤 포맷의 공개키 정보)");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 		}
 		return simplePublicKeyInfo;
@@ -633,7 +633,7 @@ public class x509CertificateInfo {
 				}
 			}
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "제출된 인증서에서  확장 키 용도(extKeyUsage)을 추출하는 도중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "제출된 인증서에서  확장 키 용도(extKeyUsage)을 추출하는 도중 오류가 발생했습니다.");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			String errMsg = "an error occurred during extracting extKeyUsage from the user certificate."
 								+ e.toString();
@@ -662,7 +662,7 @@ public class x509CertificateInfo {
 		}
 		byte[] b = cert.getExtensionValue("2.5.29.37");
 		if (b == null) {
-			INISAFECore.CoreLogger(3, "Extended key usage(2.5.29.37)값이 존재하지 않습니다.");
+			INISAFECore.CoreLogger(INISAFECore.INFO, "Extended key usage(2.5.29.37)값이 존재하지 않습니다.");
 			return false;
 		}
 		ExtKeyUsage extKeyUsage = null;
@@ -691,7 +691,7 @@ public class x509CertificateInfo {
 			byte[] b = userCert.getExtensionValue("2.5.29.32"); // id-ce-certificatePolicies
 
 			if (b == null || b.length <= 0) {
-				INISAFECore.CoreLogger(1, "Certificate Policies(2.5.29.32)값이 존재하지 않습니다.");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "Certificate Policies(2.5.29.32)값이 존재하지 않습니다.");
 				throw new INICoreException();
 			}
 
@@ -714,7 +714,7 @@ public class x509CertificateInfo {
 		} else {
 
 			String strError = "인증서 값이 존재하지 않습니다.";
-			INISAFECore.CoreLogger(1, strError);
+			INISAFECore.CoreLogger(INISAFECore.ERROR, strError);
 			throw new INICoreException("certificate does not exist.");
 		}
 		return checkResult;
@@ -730,15 +730,15 @@ public class x509CertificateInfo {
 	 */
 	public boolean checkVID (X509Certificate x509Cert, String idNumber, byte[] randomNum) throws INICoreException, Exception {
 		if (x509Cert == null || x509Cert.equals("")) {
-			INISAFECore.CoreLogger(1, "인증서 값이 존재하지 않습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서 값이 존재하지 않습니다.");
 			throw new INICoreException("certificate does not exist.");
 		}
 		if (idNumber == null || idNumber.equals("")) {
-			INISAFECore.CoreLogger(1, "주민등록 번호값이 존재하지 않습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "주민등록 번호값이 존재하지 않습니다.");
 			throw new INICoreException("the identification value for checking id does not exist.");
 		}
 		if (randomNum == null || randomNum.equals("")) {
-			INISAFECore.CoreLogger(1, "본인확인용 랜덤값이 존재하지 않습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "본인확인용 랜덤값이 존재하지 않습니다.");
 			throw new INICoreException("a random value for checking id does not exist.");
 		}
 
@@ -748,7 +748,7 @@ public class x509CertificateInfo {
 		byte[] extBytes = x509Cert.getExtensionValue("2.5.29.17");
 
 		if (extBytes == null) {
-			INISAFECore.CoreLogger(1, "인증서 내에 SubjectAlternativeName(vid확인 용)값이 존재하지 않습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서 내에 SubjectAlternativeName(vid확인 용)값이 존재하지 않습니다.");
 			throw new INICoreException("SubjectAlternativeName for checking VID does not exist in the certificate.");
 		}
 
@@ -768,7 +768,7 @@ public class x509CertificateInfo {
 					try {
 						idData.decode(ext);
 					} catch (ASN1Exception e1) {
-						INISAFECore.CoreLogger(1, "ASN1 Decode exception occured");
+						INISAFECore.CoreLogger(INISAFECore.ERROR, "ASN1 Decode exception occured");
 						LogUtil.writeStackTrace(INISAFECore.CoreLogger, e1);
 						throw new INICoreException("ASN1 Decode exception occured");
 					}
@@ -797,7 +797,7 @@ public class x509CertificateInfo {
 		}
 
 		if (!isHashed) {
-			INISAFECore.CoreLogger(1, "This Certificate is existed SubjectAlternativeName extension but not existed " +
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "This Certificate is existed SubjectAlternativeName extension but not existed " +
 							   "extension for verification of  your identication");
 			throw new INICoreException("This Certificate is existed SubjectAlternativeName extension but not existed " + 
 					"extension for verification of  your identication");
@@ -809,7 +809,7 @@ public class x509CertificateInfo {
 		try {
 			validator.encode(enc);
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "ASN1 Encode exception occured");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "ASN1 Encode exception occured");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException("ASN1 Encode exception occured");
 		}
@@ -888,7 +888,7 @@ public class x509CertificateInfo {
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new CertificateException("CertificateException : " + e);
 		} catch (NoSuchProviderException e) {
-			INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: Lordara)");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: Lordara)");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new NoSuchProviderException("NoSuchProviderException : " + e);
 		} catch (CRLException e) {
@@ -909,7 +909,7 @@ public class x509CertificateInfo {
 		byte[] certBytes = null;
 		InputStream is = null;
 
-		INISAFECore.CoreLogger(4, "urlStr: " + urlStr);
+		INISAFECore.CoreLogger(INISAFECore.DEBUG, "urlStr: " + urlStr);
 		URL url = new URL(urlStr);
 		is = ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream();
 
@@ -940,7 +940,7 @@ public class x509CertificateInfo {
 		try			{ cert = loadCertificate(new String(certBytes)); }
 
 		catch (Exception e) {
-			INISAFECore.CoreLogger(1, "URL을 통해 인증서를 읽는 중 오류가 발생했습니다. urlStr=[" + urlStr + "]");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "URL을 통해 인증서를 읽는 중 오류가 발생했습니다. urlStr=[" + urlStr + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 		}
 		return cert;
@@ -961,11 +961,11 @@ public class x509CertificateInfo {
 			CertificateFactory certificatefactory = CertificateFactory.getInstance("X.509", "Lordara");
 			cert = (X509Certificate) certificatefactory.generateCertificate(is);
 		} catch (CertificateException e) {
-			INISAFECore.CoreLogger(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "X509형식의 인증서로 변환 중 오류가 발생했습니다");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new CertificateException("CertificateException : " + e.toString());
 		} catch (NoSuchProviderException e) {
-			INISAFECore.CoreLogger(1, "provider를 찾을 수 없습니다. (provider: Lordara)");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "provider를 찾을 수 없습니다. (provider: Lordara)");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new NoSuchProviderException("NoSuchProviderException : " + e.toString());
 		}
@@ -1004,7 +1004,7 @@ public class x509CertificateInfo {
 				ByteArrayInputStream bais = new ByteArrayInputStream(certData);
 				cert = loadCertificate(bais);
 			} catch (IOException ie) {
-				INISAFECore.CoreLogger(1, "바이너리 인증서 값을 Base64 인코딩 중 오류가 발생했습니다. certData=[" + Hex.dumpHex(certData) + "]");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "바이너리 인증서 값을 Base64 인코딩 중 오류가 발생했습니다. certData=[" + Hex.dumpHex(certData) + "]");
 				LogUtil.writeStackTrace(INISAFECore.CoreLogger, ie);
 				throw new IOException("IOException : " + ie);
 			}
@@ -1015,7 +1015,7 @@ public class x509CertificateInfo {
 				CertificateFactory certificatefactory = CertificateFactory.getInstance("X.509", INISAFECore.getProviderName());
 				cert = (X509Certificate) certificatefactory.generateCertificate(bais);
 			} catch (Exception ie) {
-				INISAFECore.CoreLogger(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다. certData=[" + Hex.dumpHex(certData) + "]");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "X509형식의 인증서로 변환 중 오류가 발생했습니다. certData=[" + Hex.dumpHex(certData) + "]");
 				LogUtil.writeStackTrace(INISAFECore.CoreLogger, ie);
 				throw new Exception(ie);
 			}
@@ -1041,11 +1041,11 @@ public class x509CertificateInfo {
 		try {
 			cert = loadCertificate(new FileInputStream(certPath));
 		} catch (FileNotFoundException fe) {
-			INISAFECore.CoreLogger(1, "인증서 파일이 존재하지 않습니다.certPath=[" + certPath + "]");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서 파일이 존재하지 않습니다.certPath=[" + certPath + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, fe);
 			throw new Exception(fe);
 		} catch (Exception ie) {
-			INISAFECore.CoreLogger(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다. ");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "X509형식의 인증서로 변환 중 오류가 발생했습니다. ");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, ie);
 			throw new Exception(ie);
 		}
@@ -1064,8 +1064,8 @@ public class x509CertificateInfo {
 			result = CPVWrapper.getInstance(publicfile, privatefile).validate(userCert);
 		} catch (Exception e) {
 			e.printStackTrace();
-			INISAFECore.CoreLogger(1, " CertPathValidator Exception : cert path validation is fail.");
-			INISAFECore.CoreLogger(1, "Cert: [" + userCert + "]");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, " CertPathValidator Exception : cert path validation is fail.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "Cert: [" + userCert + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException (e);
 		}
@@ -1084,8 +1084,8 @@ public class x509CertificateInfo {
 		try {
 			result = CPVWrapper.getInstance(publicPath, privatePath).validate(userCert, certpolicy);
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, " CertPathValidator Exception : cert path validation is fail. ");
-			INISAFECore.CoreLogger(1, "Cert: [" + userCert + "]");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, " CertPathValidator Exception : cert path validation is fail. ");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "Cert: [" + userCert + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new INICoreException (e);
 		}
@@ -1105,15 +1105,15 @@ public class x509CertificateInfo {
 			String publicKey = (cpvResult.getPublicKey() != null) ? Hex.prettyDump(cpvResult.getPublicKey().getEncoded(), 48, ' ') : "Not Exists.";
 			String validPolicy = (cpvResult.getPolicyTree() != null) ? cpvResult.getPolicyTree().toString() : "Not Exists.";
 
-			INISAFECore.CoreLogger(3, "Trust Anchor : " + trustAnchor);
-			INISAFECore.CoreLogger(3, "Target Certificate's Public Key : " + publicKey);
-			INISAFECore.CoreLogger(3, "Valid Policy Tree : " + validPolicy);
+			INISAFECore.CoreLogger(INISAFECore.INFO, "Trust Anchor : " + trustAnchor);
+			INISAFECore.CoreLogger(INISAFECore.INFO, "Target Certificate's Public Key : " + publicKey);
+			INISAFECore.CoreLogger(INISAFECore.INFO, "Valid Policy Tree : " + validPolicy);
 
 			return true;
 
 		} catch	(Exception e) {
-			INISAFECore.CoreLogger(1, " CertPathValidator Exception : cert path validation is fail. ");
-			INISAFECore.CoreLogger(1, "Cert: [" + userCert + "]");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, " CertPathValidator Exception : cert path validation is fail. ");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "Cert: [" + userCert + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			return false;
 		}
@@ -1128,15 +1128,15 @@ public class x509CertificateInfo {
 		 String publicKey = (cpvResult.getPublicKey() != null) ? Hex.prettyDump(cpvResult.getPublicKey().getEncoded(), 48, ' ') : "Not Exists.";
 		 String validPolicy = (cpvResult.getPolicyTree() != null) ? cpvResult.getPolicyTree().toString() : "Not Exists.";
 		
-		 INISAFECore.CoreLogger(3, "Trust Anchor : " + trustAnchor);
-		 INISAFECore.CoreLogger(3, "Target Certificate's Public Key : " + publicKey);
-		 INISAFECore.CoreLogger(3, "Valid Policy Tree : " + validPolicy);
+		 INISAFECore.CoreLogger(INISAFECore.INFO, "Trust Anchor : " + trustAnchor);
+		 INISAFECore.CoreLogger(INISAFECore.INFO, "Target Certificate's Public Key : " + publicKey);
+		 INISAFECore.CoreLogger(INISAFECore.INFO, "Valid Policy Tree : " + validPolicy);
 		
 		 return true;
 		
 		 } catch (Exception e) {
-			 INISAFECore.CoreLogger(1, " CertPathValidator Exception : cert path validation is fail. ");
-			 INISAFECore.CoreLogger(1, "Cert: [" + userCert + "]");
+			 INISAFECore.CoreLogger(INISAFECore.ERROR, " CertPathValidator Exception : cert path validation is fail. ");
+			 INISAFECore.CoreLogger(INISAFECore.ERROR, "Cert: [" + userCert + "]");
 			 LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			 return false;
 		 }
@@ -1158,9 +1158,9 @@ public class x509CertificateInfo {
 			if (idx >= 0) algo = (tmpAlgo.substring(0, idx));
 			result = sig.doVerify(cACert.getPublicKey(), userCert.getTBSCertificate(), userCert.getSignature(), algo);
 		} catch (Exception e) {
-			INISAFECore.CoreLogger(1, "CA인증서로 입력받은 인증서를 검증하는 중 오류가 발생했습니다.");
-			INISAFECore.CoreLogger(1, "CA인증서 정보=[" + userCert.getSubjectDN().toString() + "]");
-			INISAFECore.CoreLogger(1, "검증받을 인증서 정보=[" + cACert.getSubjectDN().toString() + "]");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "CA인증서로 입력받은 인증서를 검증하는 중 오류가 발생했습니다.");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "CA인증서 정보=[" + userCert.getSubjectDN().toString() + "]");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "검증받을 인증서 정보=[" + cACert.getSubjectDN().toString() + "]");
 			LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 			throw new Exception(e);
 		}
@@ -1195,8 +1195,8 @@ public class x509CertificateInfo {
 			File file = new File(filePath);
 
 			if (!file.canRead()) {
-				INISAFECore.CoreLogger(1, "filePath: " + filePath);
-				INISAFECore.CoreLogger(1, "인증서 파일을 읽을 수 없습니다.");
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "filePath: " + filePath);
+				INISAFECore.CoreLogger(INISAFECore.ERROR, "인증서 파일을 읽을 수 없습니다.");
 				throw new Exception("[" + certFilePath + "]" + " the file does not exist or cannot read it. ");
 			}
 		} catch (Exception e) {
@@ -1211,7 +1211,7 @@ public class x509CertificateInfo {
 		Date notAfter = serverCert.getNotAfter();
 		// 유효기간 내의 인증서인지 확인
 		if ((notBefore.before(systemDate) && notAfter.after(systemDate))) {
-			INISAFECore.CoreLogger(4, "유효한 인증서 입니다.");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "유효한 인증서 입니다.");
 			X509Certificate certTemp = loadCertificateFromFile(filePath);
 
 			INISignature sig = new INISignature();
@@ -1227,7 +1227,7 @@ public class x509CertificateInfo {
 			if (result) return true;
 			else return false;
 		} else {
-			INISAFECore.CoreLogger(4, "만료된 인증서 이거나 유효하지 않은 인증서 입니다.");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "만료된 인증서 이거나 유효하지 않은 인증서 입니다.");
 			return false;
 		}
 	}

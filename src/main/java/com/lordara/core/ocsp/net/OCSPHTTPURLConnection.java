@@ -52,12 +52,12 @@ public class OCSPHTTPURLConnection
 		try
 		{
 
-			INISAFECore.CoreLogger(4, "OCSP Connection timeOut set value = [ " + timeOut + " ]");
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "OCSP Connection timeOut set value = [ " + timeOut + " ]");
 			t.join(timeOut);
 		}
 		catch (Exception ign)
 		{
-			INISAFECore.CoreLogger(1, "OCSP Connection Fail ! ");
+			INISAFECore.CoreLogger(INISAFECore.ERROR, "OCSP Connection Fail ! ");
 			ign.printStackTrace();
 		}
 		finally
@@ -67,9 +67,9 @@ public class OCSPHTTPURLConnection
 			{
 				synchronized (t)
 				{
-					INISAFECore.CoreLogger(1, "OCSP Connection Timed out!! (valid time : " + timeOut + " )");
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "OCSP Connection Timed out!! (valid time : " + timeOut + " )");
 					t.stop();
-					INISAFECore.CoreLogger(4, "HttpURLConnection disconnect.");
+					INISAFECore.CoreLogger(INISAFECore.DEBUG, "HttpURLConnection disconnect.");
 					t.connection.disconnect();
 				}
 			}

@@ -46,7 +46,7 @@ final class OCSPQueryThread extends Thread
 	{
 		try
 		{
-			INISAFECore.CoreLogger(4, "OCSP URL 접근 주소 : "+url);
+			INISAFECore.CoreLogger(INISAFECore.DEBUG, "OCSP URL 접근 주소 : "+url);
 			if (url != null && request != null)
 			{
 				URL server = new URL(url);
@@ -66,7 +66,7 @@ final class OCSPQueryThread extends Thread
 
 				if (request.getEncoded().length < -1)
 				{
-					INISAFECore.CoreLogger(1, "Failed send OCSP data  >> " + request.getEncoded().length);
+					INISAFECore.CoreLogger(INISAFECore.ERROR, "Failed send OCSP data  >> " + request.getEncoded().length);
 					throw new IOException("Failed send OCSP data  >> " + request.getEncoded().length);
 				}
 				oos.write(request.getEncoded());
@@ -85,7 +85,7 @@ final class OCSPQueryThread extends Thread
 					int offset = 0;
 					if (len < -1)
 					{
-						INISAFECore.CoreLogger(1, "Failed get OCSP data  >> OCSP 응답 데이터 length : " + len);
+						INISAFECore.CoreLogger(INISAFECore.ERROR, "Failed get OCSP data  >> OCSP 응답 데이터 length : " + len);
 						throw new IOException("Failed get OCSP data  >> " + len);
 					}
 
@@ -104,7 +104,7 @@ final class OCSPQueryThread extends Thread
 							{
 								if (len > 0)
 								{
-									INISAFECore.CoreLogger(1, "Failed get OCSP data  >> " + offset);
+									INISAFECore.CoreLogger(INISAFECore.ERROR, "Failed get OCSP data  >> " + offset);
 									throw new IOException("Failed get OCSP data  >> " + offset);
 								}
 								break;
@@ -120,7 +120,7 @@ final class OCSPQueryThread extends Thread
 					catch (ASN1Exception e)
 					{
 						e.printStackTrace();
-						INISAFECore.CoreLogger(1, "Failed to decode OCSP data : " + e.getMessage());
+						INISAFECore.CoreLogger(INISAFECore.ERROR, "Failed to decode OCSP data : " + e.getMessage());
 						throw new IOException("Failed to decode OCSP data : " + e.getMessage());
 					}
 					finally
@@ -132,7 +132,7 @@ final class OCSPQueryThread extends Thread
 
 				// Reached only on success; any exception leaves responseCode at 0.
 				responseCode = connection.getResponseCode();
-				INISAFECore.CoreLogger(4, "ResponseCode >>> " + responseCode);
+				INISAFECore.CoreLogger(INISAFECore.DEBUG, "ResponseCode >>> " + responseCode);
 			}
 			else
 			{

@@ -30,7 +30,7 @@ public class PKCS5Manager {
             return new PBKDF1(new PBEKey(password.getBytes()), new PBEParameterSpec(salt, iterationCount),
                     MessageDigest.getInstance(hashAlg, LordaraProvider.NAME), 16).process();
         } catch (Exception e) {
-            INISAFECore.CoreLogger(1, "PBKDF1 키 유도 중 오류가 발생했습니다. alg=[" + hashAlg + "]");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "PBKDF1 키 유도 중 오류가 발생했습니다. alg=[" + hashAlg + "]");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new INICoreException(e);
         }
@@ -53,7 +53,7 @@ public class PKCS5Manager {
             return new PBKDF2(new PBEKey(password.getBytes()), new PBEParameterSpec(salt, iterationCount), keySize)
                     .process();
         } catch (Exception e) {
-            INISAFECore.CoreLogger(1, "PBKDF2 키 유도 중 오류가 발생했습니다. alg=[" + prfAlg + "]");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "PBKDF2 키 유도 중 오류가 발생했습니다. alg=[" + prfAlg + "]");
             LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
             throw new INICoreException(e);
         }

@@ -107,9 +107,9 @@ public class PKCS7Manager
     try
     {
       BigInteger serialNumber = id.getSerialNumber();
-      INISAFECore.CoreLogger(4, "serialNumber: " + serialNumber);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "serialNumber: " + serialNumber);
       Name issureDN = id.getName();
-      INISAFECore.CoreLogger(4, "issureDN: " + issureDN);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "issureDN: " + issureDN);
 
       String[] fields = issureDN.toString().split(",");
 
@@ -136,7 +136,7 @@ public class PKCS7Manager
 
       return null;
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "Palm(PDA) PKCS #7 서명값을 검증할 인증서를 찾는 도중 오류가 발생했습니다.");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "Palm(PDA) PKCS #7 서명값을 검증할 인증서를 찾는 도중 오류가 발생했습니다.");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -171,7 +171,7 @@ public class PKCS7Manager
         }
         catch (Exception e)
         {
-          INISAFECore.CoreLogger(1, "PKCS7Signed의 원문 데이터를 name=value형식으로 파싱하는 중 오류가 발생했습니다. data=[" + getData() + "]");
+          INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7Signed의 원문 데이터를 name=value형식으로 파싱하는 중 오류가 발생했습니다. data=[" + getData() + "]");
 
           getData();
         }
@@ -201,7 +201,7 @@ public class PKCS7Manager
             }
             catch (Exception e)
             {
-              INISAFECore.CoreLogger(1, "URLDecoder.decode() UnException!");
+              INISAFECore.CoreLogger(INISAFECore.ERROR, "URLDecoder.decode() UnException!");
               LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
               return null;
@@ -219,7 +219,7 @@ public class PKCS7Manager
               this.dataProperties.setProperty(key, defaultValue);
             }
           } else {
-            INISAFECore.CoreLogger(1, "Data parse Err: key is null");
+            INISAFECore.CoreLogger(INISAFECore.ERROR, "Data parse Err: key is null");
 
             throw new Exception("Data parse Err: key is null");
           }
@@ -230,7 +230,7 @@ public class PKCS7Manager
       }
       catch (INICoreException e)
       {
-        INISAFECore.CoreLogger(1, "PKCS7Signed의 원문 데이터를 name=value형식으로 파싱하는 중 오류가 발생했습니다. data=[" + getData() + "]");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7Signed의 원문 데이터를 name=value형식으로 파싱하는 중 오류가 발생했습니다. data=[" + getData() + "]");
 
         LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -239,7 +239,7 @@ public class PKCS7Manager
         throw ce;
       }
       catch (Exception e) {
-        INISAFECore.CoreLogger(1, "PKCS7Signed의 원문 데이터를 name=value형식으로 파싱하는 중 오류가 발생했습니다. data=[" + getData() + "]");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7Signed의 원문 데이터를 name=value형식으로 파싱하는 중 오류가 발생했습니다. data=[" + getData() + "]");
 
         LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -256,7 +256,7 @@ public class PKCS7Manager
       URLDecoder.decode(getData());
     }
     catch (Exception e) {
-      INISAFECore.CoreLogger(1, "PKCS7Signed의 원문 데이터를 URLDecode하는 중 오류가 발생했습니다. data=[" + getData() + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7Signed의 원문 데이터를 URLDecode하는 중 오류가 발생했습니다. data=[" + getData() + "]");
 
       getData();
     }
@@ -321,7 +321,7 @@ public class PKCS7Manager
 
         sdata.decode(derDec);
       } catch (Exception e) {
-        INISAFECore.CoreLogger(1, "금결원 포맷의 서명 데이터에 ContentInfo ContentType을 추가하는 중 오류가 발생했습니다.signData[" + Hex.dumpHex(signData) + "]");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "금결원 포맷의 서명 데이터에 ContentInfo ContentType을 추가하는 중 오류가 발생했습니다.signData[" + Hex.dumpHex(signData) + "]");
 
         LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -375,17 +375,17 @@ public class PKCS7Manager
 
       return addSign(certDER, privateKeyDER, privPw, signedData);
     } catch (FileNotFoundException fnf) {
-      INISAFECore.CoreLogger(1, "certPath: " + certPath);
-      INISAFECore.CoreLogger(1, "privKeyPath: " + privKeyPath);
-      INISAFECore.CoreLogger(1, "privPw: ****");
-      INISAFECore.CoreLogger(1, "signedData: " + Hex.dumpHex(signedData));
-      INISAFECore.CoreLogger(1, "개인키 또는 공개키 파일이 존재하지 않습니다.");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "certPath: " + certPath);
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "privKeyPath: " + privKeyPath);
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "privPw: ****");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "signedData: " + Hex.dumpHex(signedData));
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 또는 공개키 파일이 존재하지 않습니다.");
 
       INICoreException ie = new INICoreException(fnf);
       ie.setErrorCode("SE_1113");
       throw ie;
     } catch (IOException io) {
-      INISAFECore.CoreLogger(1, "개인키 또는 공개키 파일을 읽는 중 오류가 발생했습니다. publicKey=[" + certPath + "], privateKey=[" + privKeyPath + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 또는 공개키 파일을 읽는 중 오류가 발생했습니다. publicKey=[" + certPath + "], privateKey=[" + privKeyPath + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, io);
 
@@ -414,7 +414,7 @@ public class PKCS7Manager
       privateKey = INIHandlerKeyPair.loadPrivateKey(privKeyPath, privPw);
     }
     catch (Exception e) {
-      INISAFECore.CoreLogger(1, "개인키 로딩 중 오류가 발생했습니다. private key=[" + privKeyPath + "], password=[****]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 로딩 중 오류가 발생했습니다. private key=[" + privKeyPath + "], password=[****]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -434,11 +434,11 @@ public class PKCS7Manager
     {
       boolean isVerify = verify(signedData);
 
-      INISAFECore.CoreLogger(4, "addSign parameter SignedData verifid [" + isVerify + "] :: start SigningSigner create");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "addSign parameter SignedData verifid [" + isVerify + "] :: start SigningSigner create");
 
       if (!isVerify)
       {
-        INISAFECore.CoreLogger(1, "잘못된 포맷의 PKCS7 SignedData 입니다. 서명데이터를 추가할 수 없습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "잘못된 포맷의 PKCS7 SignedData 입니다. 서명데이터를 추가할 수 없습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
 
         throw new INICoreException("PKCS7 SignedData is invalid format, so it cannot add to digital signature.");
       }
@@ -470,7 +470,7 @@ public class PKCS7Manager
       setSignedData(signedData);
     }
     catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "PKCS7 SignedData 추가 중 오류가 발생했습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7 SignedData 추가 중 오류가 발생했습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ae);
 
@@ -479,7 +479,7 @@ public class PKCS7Manager
       throw ie;
     }
     catch (INICoreException ie) {
-      INISAFECore.CoreLogger(1, "PKCS7 SignedData 추가 중 오류가 발생했습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7 SignedData 추가 중 오류가 발생했습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ie);
 
@@ -489,7 +489,7 @@ public class PKCS7Manager
     }
     catch (Exception e)
     {
-      INISAFECore.CoreLogger(1, "PKCS7 SignedData 추가 중 오류가 발생했습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7 SignedData 추가 중 오류가 발생했습니다. signdata=[" + Hex.dumpHex(signedData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -611,16 +611,16 @@ public class PKCS7Manager
       this.signedDataObject = ((SignedData)contentinfo.getContent());
       VerifyingSigner[] signer = this.signedDataObject.verify(pKeyRSA);
 
-      INISAFECore.CoreLogger(4, "PKCS7 SignedData Count is [" + signer.length + "]");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData Count is [" + signer.length + "]");
       for (int i = 0; i < signer.length; i++)
       {
         boolean verifyResult = signer[i].getVerifyResult();
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
 
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
 
         if (!verifyResult) {
-          INISAFECore.CoreLogger(1, "서명 데이터 검증에 실패했습니다.PKCS7SignedData=[" + new String(Base64Util.encode(signedData)) + "]");
+          INISAFECore.CoreLogger(INISAFECore.ERROR, "서명 데이터 검증에 실패했습니다.PKCS7SignedData=[" + new String(Base64Util.encode(signedData)) + "]");
 
           throw new Exception("서명 데이터 검증에 실패했습니다.PKCS7SignedData=[" + new String(Base64Util.encode(signedData)) + "]");
         }
@@ -628,7 +628,7 @@ public class PKCS7Manager
 
       SignerInfo signerInfo = signer[0].getSignerInfo();
       if (signerInfo.getSigningTime() == null) {
-        INISAFECore.CoreLogger(1, "서명 데이터에 서명시간이 포함되어 있어야 합니다. signingTime=[" + signerInfo.getSigningTime() + "]");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "서명 데이터에 서명시간이 포함되어 있어야 합니다. signingTime=[" + signerInfo.getSigningTime() + "]");
 
         throw new Exception("서명 데이터에 서명시간이 포함되어 있어야 합니다. ");
       }
@@ -647,7 +647,7 @@ public class PKCS7Manager
 
       return outMsgOS.toByteArray();
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "서명데이터에 [" + aName + "]필드 추가 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signedData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터에 [" + aName + "]필드 추가 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signedData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }return null;
@@ -724,7 +724,7 @@ public class PKCS7Manager
 
       return signedData;
     } catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "ASN1Exception from jPKCS7 cert=[" + (userCert != null ? Hex.dumpHex(userCert.getEncoded()) : "null") + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "ASN1Exception from jPKCS7 cert=[" + (userCert != null ? Hex.dumpHex(userCert.getEncoded()) : "null") + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
 
       INICoreException se = new INICoreException(ae);
 
@@ -744,7 +744,7 @@ public class PKCS7Manager
       }
       log = log + "], privKeyPassword=****" + 
         "plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]";
-      INISAFECore.CoreLogger(1, log);
+      INISAFECore.CoreLogger(INISAFECore.ERROR, log);
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
       INICoreException se = new INICoreException(e);
@@ -837,7 +837,7 @@ public class PKCS7Manager
 
       return signedData;
     } catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "ASN1Exception from jPKCS7 cert=[" + Hex.dumpHex(cert.getEncoded()) + "], plainData=[" + Hex.dumpHex(plainData) + "], authenticatedAttribute=[" + Hex.dumpHex(pAuthAttrs) + "], pkcs1=[" + Hex.dumpHex(pkcs1) + "], hashAlg=[" + sigHashAlg + "], signTime=[" + signingTime + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "ASN1Exception from jPKCS7 cert=[" + Hex.dumpHex(cert.getEncoded()) + "], plainData=[" + Hex.dumpHex(plainData) + "], authenticatedAttribute=[" + Hex.dumpHex(pAuthAttrs) + "], pkcs1=[" + Hex.dumpHex(pkcs1) + "], hashAlg=[" + sigHashAlg + "], signTime=[" + signingTime + "]");
 
       INICoreException se = new INICoreException(ae);
       se.setErrorCode("SE_1111");
@@ -846,7 +846,7 @@ public class PKCS7Manager
 
       throw se;
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "PKCS7Signed Data 생성 중 오류가 발생했습니다. cert=[" + Hex.dumpHex(cert.getEncoded()) + "], plainData=[" + Hex.dumpHex(plainData) + "], authenticatedAttribute=[" + Hex.dumpHex(pAuthAttrs) + "], pkcs1=[" + Hex.dumpHex(pkcs1) + "], hashAlg=[" + sigHashAlg + "], signTime=[" + signingTime + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7Signed Data 생성 중 오류가 발생했습니다. cert=[" + Hex.dumpHex(cert.getEncoded()) + "], plainData=[" + Hex.dumpHex(plainData) + "], authenticatedAttribute=[" + Hex.dumpHex(pAuthAttrs) + "], pkcs1=[" + Hex.dumpHex(pkcs1) + "], hashAlg=[" + sigHashAlg + "], signTime=[" + signingTime + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -880,23 +880,23 @@ public class PKCS7Manager
       {
         if (verifyPalm(this.signedDataObject))
         {
-          INISAFECore.CoreLogger(4, "Palm(PDA) PKCS7 Verify OK!");
+          INISAFECore.CoreLogger(INISAFECore.DEBUG, "Palm(PDA) PKCS7 Verify OK!");
 
           return true;
         }
-        INISAFECore.CoreLogger(1, "Palm(PDA) PKCS7 Verify Failed!");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "Palm(PDA) PKCS7 Verify Failed!");
 
         return false;
       }
       signer = this.signedDataObject.verify(pKeyRSA);
 
-      INISAFECore.CoreLogger(4, "PKCS7 SignedData Count is [" + signer.length + "]");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData Count is [" + signer.length + "]");
       for (int i = 0; i < signer.length; i++)
       {
         verifyResult = signer[i].getVerifyResult();
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
 
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
 
         if (!verifyResult) {
           return verifyResult;
@@ -928,12 +928,12 @@ public class PKCS7Manager
         }
       }
 
-      INISAFECore.CoreLogger(4, "PKCS7 Verify OK!");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 Verify OK!");
 
       this.pkcs7SignedData = encodeSignedDataBase64(contentinfo);
       return verifyResult;
     } catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ae);
 
@@ -944,7 +944,7 @@ public class PKCS7Manager
     }
     catch (INICoreException ie)
     {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ie);
 
@@ -954,7 +954,7 @@ public class PKCS7Manager
     }
     catch (Exception e)
     {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -980,7 +980,7 @@ public class PKCS7Manager
       }
     }
     catch (Exception e) {
-      INISAFECore.CoreLogger(1, "시간 변환 중 오류가 발생했습니다. signTime=[" + pSigningTime + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "시간 변환 중 오류가 발생했습니다. signTime=[" + pSigningTime + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -1015,7 +1015,7 @@ public class PKCS7Manager
         shaDigest = shaHash.doDigest(shaDigest, "SHA256");
     }
     catch (Exception e) {
-      INISAFECore.CoreLogger(1, signingTime + "변환 중 오류가 발생했습니다.");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, signingTime + "변환 중 오류가 발생했습니다.");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -1029,7 +1029,7 @@ public class PKCS7Manager
 
       returnData = cipher.doSymmetric(pMode, cipher.Symmetric_makeSessionKey(key, "SEED"), DI, "SEED/CBC/PKCS5Padding", pAttribute);
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "Attribute " + (pMode == 1 ? "암호화" : "복호화") + " 중 오류가 발생했습니다. date=[" + signingTime + "]" + ", AttributeValue=[" + Hex.dumpHex(pAttribute) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "Attribute " + (pMode == 1 ? "암호화" : "복호화") + " 중 오류가 발생했습니다. date=[" + signingTime + "]" + ", AttributeValue=[" + Hex.dumpHex(pAttribute) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -1048,7 +1048,7 @@ public class PKCS7Manager
 
       return eb_signData;
     } catch (INICoreException e) {
-      INISAFECore.CoreLogger(1, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.publickey=[" + pubkeyPath + "], privKeyPath=[" + privKeyPath + "], privKeyPassword=[****], plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.publickey=[" + pubkeyPath + "], privKeyPath=[" + privKeyPath + "], privKeyPassword=[****], plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1056,7 +1056,7 @@ public class PKCS7Manager
     }
     catch (Exception e)
     {
-      INISAFECore.CoreLogger(1, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.publickey=[" + pubkeyPath + "], privKeyPath=[" + privKeyPath + "], privKeyPassword=[****], plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.publickey=[" + pubkeyPath + "], privKeyPath=[" + privKeyPath + "], privKeyPassword=[****], plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1075,7 +1075,7 @@ public class PKCS7Manager
 
       return eb_signData;
     } catch (INICoreException e) {
-      INISAFECore.CoreLogger(1, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.cert=[" + Hex.dumpHex(reqCert.getEncoded()) + "]" + ", encryptedkey=[" + Hex.dumpHex(privateKeyDER) + "]" + ", privKeyPassword=[****]" + ", plainData=[" + Hex.dumpHex(plainData) + "]" + ", sigHashAlg=[" + sigHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.cert=[" + Hex.dumpHex(reqCert.getEncoded()) + "]" + ", encryptedkey=[" + Hex.dumpHex(privateKeyDER) + "]" + ", privKeyPassword=[****]" + ", plainData=[" + Hex.dumpHex(plainData) + "]" + ", sigHashAlg=[" + sigHashAlg + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1083,7 +1083,7 @@ public class PKCS7Manager
     }
     catch (Exception e)
     {
-      INISAFECore.CoreLogger(1, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.cert=[" + Hex.dumpHex(reqCert.getEncoded()) + "]" + ", encryptedkey=[" + Hex.dumpHex(privateKeyDER) + "]" + ", privKeyPassword=[****]" + ", plainData=[" + Hex.dumpHex(plainData) + "]" + ", sigHashAlg=[" + sigHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "금결원 포맷의 전자서명 데이터 생성 중 오류가 발생했습니다.cert=[" + Hex.dumpHex(reqCert.getEncoded()) + "]" + ", encryptedkey=[" + Hex.dumpHex(privateKeyDER) + "]" + ", privKeyPassword=[****]" + ", plainData=[" + Hex.dumpHex(plainData) + "]" + ", sigHashAlg=[" + sigHashAlg + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1149,7 +1149,7 @@ public class PKCS7Manager
       } catch (Exception e) {
         e.printStackTrace();
 
-        INISAFECore.CoreLogger(1, "EnvelopedData 에 ContentInfo ContentType을 추가하는 중 오류가 발생했습니다.envelopedData[" + Hex.dumpHex(envelopedData) + "]");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "EnvelopedData 에 ContentInfo ContentType을 추가하는 중 오류가 발생했습니다.envelopedData[" + Hex.dumpHex(envelopedData) + "]");
 
         LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1172,10 +1172,10 @@ public class PKCS7Manager
   {
     try
     {
-      INISAFECore.CoreLogger(4, "encData: " + Hex.dumpHex(envelopedData));
-      INISAFECore.CoreLogger(4, "certificatePath: " + certPath);
-      INISAFECore.CoreLogger(4, "privkateKeyPath: " + keyPath);
-      INISAFECore.CoreLogger(4, "privateKeyPwd: ****");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "encData: " + Hex.dumpHex(envelopedData));
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "certificatePath: " + certPath);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "privkateKeyPath: " + keyPath);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "privateKeyPwd: ****");
 
       BERDecoder dec = new BERDecoder(envelopedData);
       ContentInfo contentinfo = new ContentInfo();
@@ -1188,7 +1188,7 @@ public class PKCS7Manager
       emsg.open(pKeyRSA, oaepOid);
 
       if (!emsg.getContentType().equals(com.lordara.pkcs.pkcs7.PKCS7Factory.data)) {
-        INISAFECore.CoreLogger(1, "Data ContentType error");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "Data ContentType error");
 
         throw new INICoreException("Data ContentType error");
       }
@@ -1210,11 +1210,11 @@ public class PKCS7Manager
       envelopedData = dataMsg.getRawContent();
     }
     catch (Exception e) {
-      INISAFECore.CoreLogger(1, "envelopedData 복호화 중 오류가 발생했습니다. ");
-      INISAFECore.CoreLogger(1, "encData: " + Hex.dumpHex(envelopedData));
-      INISAFECore.CoreLogger(1, "certificatePath: " + certPath);
-      INISAFECore.CoreLogger(1, "privkateKeyPath: " + keyPath);
-      INISAFECore.CoreLogger(1, "privateKeyPwd: ****");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "envelopedData 복호화 중 오류가 발생했습니다. ");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "encData: " + Hex.dumpHex(envelopedData));
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "certificatePath: " + certPath);
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "privkateKeyPath: " + keyPath);
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "privateKeyPwd: ****");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -1231,7 +1231,7 @@ public class PKCS7Manager
   {
     try
     {
-      INISAFECore.CoreLogger(4, "encData: " + Hex.dumpHex(enc_bytes));
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "encData: " + Hex.dumpHex(enc_bytes));
 
       BERDecoder dec = new BERDecoder(enc_bytes);
       ContentInfo contentinfo = new ContentInfo();
@@ -1244,7 +1244,7 @@ public class PKCS7Manager
       emsg.open(pKeyRSA, oaepOid);
 
       if (!emsg.getContentType().equals(com.lordara.pkcs.pkcs7.PKCS7Factory.data)) {
-        INISAFECore.CoreLogger(1, "Data ContentType error");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "Data ContentType error");
 
         throw new INICoreException("Data ContentType error");
       }
@@ -1267,8 +1267,8 @@ public class PKCS7Manager
     }
     catch (Exception e)
     {
-      INISAFECore.CoreLogger(1, "envelopedData 복호화 중 오류가 발생했습니다. ");
-      INISAFECore.CoreLogger(1, "encData: " + Hex.dumpHex(enc_bytes));
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "envelopedData 복호화 중 오류가 발생했습니다. ");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "encData: " + Hex.dumpHex(enc_bytes));
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -1350,12 +1350,12 @@ public class PKCS7Manager
     catch (Exception e)
     {
       if (inputIv != null)
-        INISAFECore.CoreLogger(4, "encData: " + Hex.dumpHex(inputIv));
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "encData: " + Hex.dumpHex(inputIv));
 
       if (inputkeySeed != null)
-        INISAFECore.CoreLogger(4, "encData: ****");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "encData: ****");
 
-      INISAFECore.CoreLogger(1, "envelopedData 암호화 중 오류가 발생했습니다. data=[" + Hex.dumpHex(plainData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "envelopedData 암호화 중 오류가 발생했습니다. data=[" + Hex.dumpHex(plainData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1383,7 +1383,7 @@ public class PKCS7Manager
 
       return outputDerEncoder.toByteArray();
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "EnvelopedData 에서 ContentInfo의 Content Type을 제거하는 중 오류가 발생했습니다. envelopedData=[" + Hex.dumpHex(envelopedData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "EnvelopedData 에서 ContentInfo의 Content Type을 제거하는 중 오류가 발생했습니다. envelopedData=[" + Hex.dumpHex(envelopedData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1460,7 +1460,7 @@ public class PKCS7Manager
     {
       return new String(Base64Util.encode(this.signedData));
     } catch (IllegalArgumentException e) {
-      INISAFECore.CoreLogger(1, "서명데이터를 Base64인코딩 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(this.signedData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터를 Base64인코딩 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(this.signedData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1507,17 +1507,17 @@ public class PKCS7Manager
       {
         if (verifyPalm(this.signedDataObject))
         {
-          INISAFECore.CoreLogger(4, "Palm(PDA) PKCS7 Verify OK!");
+          INISAFECore.CoreLogger(INISAFECore.DEBUG, "Palm(PDA) PKCS7 Verify OK!");
 
           return list;
         }
-        INISAFECore.CoreLogger(1, "Palm(PDA) PKCS7 Verify Failed!");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "Palm(PDA) PKCS7 Verify Failed!");
 
         return list;
       }
       signer = this.signedDataObject.verify(pKeyRSA);
 
-      INISAFECore.CoreLogger(4, "PKCS7 SignedData Count is [" + signer.length + "]");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData Count is [" + signer.length + "]");
       for (int i = 0; i < signer.length; i++)
       {
         String signTime = null;
@@ -1614,7 +1614,7 @@ public class PKCS7Manager
 
       return outputDerEncoder.toByteArray();
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "PKCS7SignedData 에서 금결원 포맷으로 만들기 위해 ContentInfo의 Content Type을 제거하는 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7SignedData 에서 금결원 포맷으로 만들기 위해 ContentInfo의 Content Type을 제거하는 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1630,7 +1630,7 @@ public class PKCS7Manager
     try {
       signerInfo.setAttrMessageDigest(digest.doDigest(pPlainData, sigDgstOID));
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "MessageDiget 속성 생성 중 오류가 발생했습니다. plainData=[" + Hex.dumpHex(pPlainData) + "], hashAlg=[" + sigDgstOID + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "MessageDiget 속성 생성 중 오류가 발생했습니다. plainData=[" + Hex.dumpHex(pPlainData) + "], hashAlg=[" + sigDgstOID + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -1649,15 +1649,15 @@ public class PKCS7Manager
 
       signerInfo.setSigningTime(signingTime);
     } catch (NumberFormatException nfe) {
-      INISAFECore.CoreLogger(1, "서명 시간 값 변환 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명 시간 값 변환 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, nfe);
     } catch (IllegalArgumentException io) {
-      INISAFECore.CoreLogger(1, "서명 시간 값 변환 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명 시간 값 변환 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, io);
     } catch (PKCS7Exception pe) {
-      INISAFECore.CoreLogger(1, "signingTime 속성 생성 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "signingTime 속성 생성 중 오류가 발생했습니다. signTime=[" + pSignedTime + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, pe);
     }
@@ -1666,7 +1666,7 @@ public class PKCS7Manager
     {
       signerInfo.setAttrContentType(new Data().getType());
     } catch (PKCS7Exception pe) {
-      INISAFECore.CoreLogger(1, "Data ContentType 속성 생성 중 오류가 발생했습니다.");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "Data ContentType 속성 생성 중 오류가 발생했습니다.");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, pe);
     }
@@ -1675,7 +1675,7 @@ public class PKCS7Manager
     try {
       authentedData = signerInfo.getDERAuthAttrs();
     } catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "SignerInfo의 AuthentedAttribute 속성 생성 중 오류가 발생했습니다.");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "SignerInfo의 AuthentedAttribute 속성 생성 중 오류가 발생했습니다.");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ae);
     }
@@ -1722,7 +1722,7 @@ public class PKCS7Manager
       sd = (SignedData)contentInfo.getContent();
     }
     catch (Exception e) {
-      INISAFECore.CoreLogger(1, "PKCS#7 전자서명 데이터를 파싱하는 도중 오류가 발생했습니다.");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS#7 전자서명 데이터를 파싱하는 도중 오류가 발생했습니다.");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1805,16 +1805,16 @@ public class PKCS7Manager
     FileInputStream fis = null;
     try
     {
-      INISAFECore.CoreLogger(4, "Make SignData");
-      INISAFECore.CoreLogger(4, "pubKeyPath: " + pubkeyPath);
-      INISAFECore.CoreLogger(4, "privKeyPath: " + privKeyPath);
-      INISAFECore.CoreLogger(4, "privKeyPassword: ****");
-      INISAFECore.CoreLogger(4, "plainData: " + Hex.dumpHex(plainData));
-      INISAFECore.CoreLogger(4, "sigHashAlg: " + sigHashAlg);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "Make SignData");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "pubKeyPath: " + pubkeyPath);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "privKeyPath: " + privKeyPath);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "privKeyPassword: ****");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "plainData: " + Hex.dumpHex(plainData));
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "sigHashAlg: " + sigHashAlg);
 
       File pubKey = new File(pubkeyPath);
       if ((!pubKey.exists()) || (!pubKey.canRead())) {
-        INISAFECore.CoreLogger(1, "[" + pubkeyPath + "]이 존재하지 않거나, 읽을 수 없습니다.");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "[" + pubkeyPath + "]이 존재하지 않거나, 읽을 수 없습니다.");
         throw new INICoreException("[" + pubkeyPath + "] does not exist or cannot read it.");
       }
       fis = new FileInputStream(pubKey);
@@ -1828,7 +1828,7 @@ public class PKCS7Manager
 
       return sign(userCert, privKeyPath, privKeyPassword, plainData, sigHashAlg, sigOption, signedDate);
     } catch (FileNotFoundException fnf) {
-      INISAFECore.CoreLogger(1, "공개키 파일이 존재하지 않습니다. public key=[" + pubkeyPath + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "공개키 파일이 존재하지 않습니다. public key=[" + pubkeyPath + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, fnf);
 
@@ -1836,7 +1836,7 @@ public class PKCS7Manager
       ie.setErrorCode("SE_1113");
       throw ie;
     } catch (IOException io) {
-      INISAFECore.CoreLogger(1, "공개키 파일을 읽는 중 오류가 발생했습니다. public key=[" + pubkeyPath + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "공개키 파일을 읽는 중 오류가 발생했습니다. public key=[" + pubkeyPath + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, io);
 
@@ -1860,15 +1860,15 @@ public class PKCS7Manager
     FileInputStream fis = null;
     try
     {
-      INISAFECore.CoreLogger(4, "userCert: " + userCert);
-      INISAFECore.CoreLogger(4, "privKeyPath: " + privKeyPath);
-      INISAFECore.CoreLogger(4, "privKeyPassword: ****");
-      INISAFECore.CoreLogger(4, "plainData: " + Hex.dumpHex(plainData));
-      INISAFECore.CoreLogger(4, "sigHashAlg: " + sigHashAlg);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "userCert: " + userCert);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "privKeyPath: " + privKeyPath);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "privKeyPassword: ****");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "plainData: " + Hex.dumpHex(plainData));
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "sigHashAlg: " + sigHashAlg);
 
       File privKey = new File(privKeyPath);
       if ((!privKey.exists()) || (!privKey.canRead())) {
-        INISAFECore.CoreLogger(1, "[" + privKeyPath + "]이 존재하지 않거나 읽을 수 없습니다.");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "[" + privKeyPath + "]이 존재하지 않거나 읽을 수 없습니다.");
         throw new INICoreException("[" + privKeyPath + "] does not exist or cannot read it.");
       }
       fis = new FileInputStream(privKey);
@@ -1883,13 +1883,13 @@ public class PKCS7Manager
 
       return sign(userCert, privkeyByte, privKeyPassword, plainData, sigHashAlg, sigOption, "");
     } catch (FileNotFoundException fne) {
-      INISAFECore.CoreLogger(1, "개인키 파일이 존재하지 않습니다. Private Key=[" + privKeyPath + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 파일이 존재하지 않습니다. Private Key=[" + privKeyPath + "]");
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, fne);
       INICoreException se = new INICoreException(fne);
       se.setErrorCode("SE_1113");
       throw se;
     } catch (IOException io) {
-      INISAFECore.CoreLogger(1, "개인키 파일을 읽는 중 오류가 발생했습니다. Private Key=[" + privKeyPath + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 파일을 읽는 중 오류가 발생했습니다. Private Key=[" + privKeyPath + "]");
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, io);
       INICoreException se = new INICoreException(io);
       se.setErrorCode("SE_1113");
@@ -1959,13 +1959,13 @@ public class PKCS7Manager
 
       return signedData;
     } catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "ASN1Exception from jPKCS7 cert=[" + Hex.dumpHex(userCert.getEncoded()) + "], encryptedkey=[" + Hex.dumpHex(encryptedPrivateKey) + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "ASN1Exception from jPKCS7 cert=[" + Hex.dumpHex(userCert.getEncoded()) + "], encryptedkey=[" + Hex.dumpHex(encryptedPrivateKey) + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
 
       INICoreException se = new INICoreException(ae);
       se.setErrorCode("SE_1111");
       throw se;
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "PKCS7Signed Data 생성 중 오류가 발생했습니다. cert=[" + Hex.dumpHex(userCert.getEncoded()) + "], encryptedkey=[" + Hex.dumpHex(encryptedPrivateKey) + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7Signed Data 생성 중 오류가 발생했습니다. cert=[" + Hex.dumpHex(userCert.getEncoded()) + "], encryptedkey=[" + Hex.dumpHex(encryptedPrivateKey) + "], privKeyPassword=****plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + sigHashAlg + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -1993,14 +1993,14 @@ public class PKCS7Manager
     DataInputStream dis = null;
     try
     {
-      INISAFECore.CoreLogger(4, "certDER: " + Hex.dumpHex(userCert));
-      INISAFECore.CoreLogger(4, "privKeyPath: " + privKeyPath);
-      INISAFECore.CoreLogger(4, "plainData: " + Hex.dumpHex(plainData));
-      INISAFECore.CoreLogger(4, "sigHashAlg: " + sigHashAlg);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "certDER: " + Hex.dumpHex(userCert));
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "privKeyPath: " + privKeyPath);
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "plainData: " + Hex.dumpHex(plainData));
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "sigHashAlg: " + sigHashAlg);
 
       File privKey = new File(privKeyPath);
       if ((!privKey.exists()) || (!privKey.canRead())) {
-        INISAFECore.CoreLogger(1, "[" + privKeyPath + "]파일이 존재하지 않거나 읽을 수 없습니다.");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "[" + privKeyPath + "]파일이 존재하지 않거나 읽을 수 없습니다.");
         throw new INICoreException("[" + privKeyPath + "] does not exist or cannot read it.");
       }
       fis = new FileInputStream(privKey);
@@ -2016,7 +2016,7 @@ public class PKCS7Manager
 
       return sign(userCert, privateKeyByte, privKeyPassword, plainData, sigHashAlg, sigOption, pSigningTime);
     } catch (FileNotFoundException fne) {
-      INISAFECore.CoreLogger(1, "개인키 파일이 존재하지 않습니다. private key=[" + privKeyPath + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 파일이 존재하지 않습니다. private key=[" + privKeyPath + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, fne);
 
@@ -2024,7 +2024,7 @@ public class PKCS7Manager
       me.setErrorCode("SE_1113");
       throw me;
     } catch (IOException io) {
-      INISAFECore.CoreLogger(1, "개인키 파일을 읽는 중 오류가 발생했습니다. private key=[" + privKeyPath + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "개인키 파일을 읽는 중 오류가 발생했습니다. private key=[" + privKeyPath + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, io);
 
@@ -2067,7 +2067,7 @@ public class PKCS7Manager
       return sign(cert, privateKeyDER, privKeyPassword, plainData, secondHashAlg, secondSigOption, pSigningTime);
     }
     catch (Exception e) {
-      INISAFECore.CoreLogger(1, "PKCS7SignedData 생성 중 오류가 발생했습니다. cert=[" + Hex.dumpHex(userCert) + "], encryptedkey=[" + Hex.dumpHex(privateKeyDER) + "], privKeyPassword=[****], plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + secondHashAlg + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "PKCS7SignedData 생성 중 오류가 발생했습니다. cert=[" + Hex.dumpHex(userCert) + "], encryptedkey=[" + Hex.dumpHex(privateKeyDER) + "], privKeyPassword=[****], plainData=[" + Hex.dumpHex(plainData) + "], sigHashAlg=[" + secondHashAlg + "]");
 
       INICoreException se = new INICoreException(e);
       se.setErrorCode("SE_1112");
@@ -2108,7 +2108,7 @@ public class PKCS7Manager
       byte[] encoded = derEnc.toByteArray();
       results = new String(Base64Util.encode(encoded));
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "SignedAndEnvelopedData 암호화 중 오류가 발생했습니다. signature=[" + Hex.dumpHex(signature) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "SignedAndEnvelopedData 암호화 중 오류가 발생했습니다. signature=[" + Hex.dumpHex(signature) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -2127,7 +2127,7 @@ public class PKCS7Manager
         return verify(Base64Util.decode(signData.getBytes()));
       }
       catch (Exception e1) {
-        INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + signData + "]");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + signData + "]");
 
         LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -2164,11 +2164,11 @@ public class PKCS7Manager
       {
         if (verifyPalm(this.signedDataObject))
         {
-          INISAFECore.CoreLogger(4, "Palm(PDA) PKCS7 Verify OK!");
+          INISAFECore.CoreLogger(INISAFECore.DEBUG, "Palm(PDA) PKCS7 Verify OK!");
 
           return true;
         }
-        INISAFECore.CoreLogger(1, "Palm(PDA) PKCS7 Verify Failed!");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "Palm(PDA) PKCS7 Verify Failed!");
 
         return false;
       }
@@ -2176,13 +2176,13 @@ public class PKCS7Manager
 
       this.simpleSignatureData = signer[0].getSimpleSignatureData();
 
-      INISAFECore.CoreLogger(4, "PKCS7 SignedData Count is [" + signer.length + "]");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData Count is [" + signer.length + "]");
       for (int i = 0; i < signer.length; i++)
       {
         verifyResult = signer[i].getVerifyResult();
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
 
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
 
         if (!verifyResult) {
           return verifyResult;
@@ -2190,11 +2190,11 @@ public class PKCS7Manager
         this.signature = signer[i].getSignature();
       }
 
-      INISAFECore.CoreLogger(4, "PKCS7 Verify OK!");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 Verify OK!");
 
       return verifyResult;
     } catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ae);
 
@@ -2205,7 +2205,7 @@ public class PKCS7Manager
     }
     catch (INICoreException ie)
     {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ie);
 
@@ -2216,7 +2216,7 @@ public class PKCS7Manager
     }
     catch (Exception e)
     {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -2248,23 +2248,23 @@ public class PKCS7Manager
       {
         if (verifyPalm(this.signedDataObject))
         {
-          INISAFECore.CoreLogger(4, "Palm(PDA) PKCS7 Verify OK!");
+          INISAFECore.CoreLogger(INISAFECore.DEBUG, "Palm(PDA) PKCS7 Verify OK!");
 
           return true;
         }
-        INISAFECore.CoreLogger(1, "Palm(PDA) PKCS7 Verify Failed!");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "Palm(PDA) PKCS7 Verify Failed!");
 
         return false;
       }
       signer = this.signedDataObject.verify(pKeyRSA);
 
-      INISAFECore.CoreLogger(4, "PKCS7 SignedData Count is [" + signer.length + "]");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData Count is [" + signer.length + "]");
       for (int i = 0; i < signer.length; i++)
       {
         verifyResult = signer[i].getVerifyResult();
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] = [" + verifyResult + "]");
 
-        INISAFECore.CoreLogger(4, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
+        INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 SignedData[" + i + "] SigningTime = [" + signer[i].getSigningTime() + "]");
 
         if (!verifyResult) {
           return verifyResult;
@@ -2274,7 +2274,7 @@ public class PKCS7Manager
 
       this.simpleSignatureData = signer[0].getSimpleSignatureData();
 
-      INISAFECore.CoreLogger(4, "PKCS7 Verify OK!");
+      INISAFECore.CoreLogger(INISAFECore.DEBUG, "PKCS7 Verify OK!");
 
       if (isWebVerify)
       {
@@ -2305,7 +2305,7 @@ public class PKCS7Manager
 
       return verifyResult;
     } catch (ASN1Exception ae) {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ae);
 
@@ -2316,7 +2316,7 @@ public class PKCS7Manager
     }
     catch (INICoreException ie)
     {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, ie);
 
@@ -2326,7 +2326,7 @@ public class PKCS7Manager
     }
     catch (Exception e)
     {
-      INISAFECore.CoreLogger(1, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "서명데이터 검증 중 오류가 발생했습니다. signData=[" + Hex.dumpHex(signData) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
@@ -2365,7 +2365,7 @@ public class PKCS7Manager
 
       if (reqCert == null)
       {
-        INISAFECore.CoreLogger(1, "Palm(PDA) PKCS #7 서명값을 검증할 인증서를 찾지 못했습니다.");
+        INISAFECore.CoreLogger(INISAFECore.ERROR, "Palm(PDA) PKCS #7 서명값을 검증할 인증서를 찾지 못했습니다.");
         throw new Exception("cannot find certificate for the Palm(PDA) PKCS #7 signature verification.");
       }
 
@@ -2377,7 +2377,7 @@ public class PKCS7Manager
 
       return sign.verify(encryptedDigest);
     } catch (Exception e) {
-      INISAFECore.CoreLogger(1, "Palm(PDA) PKCS #7 서명 검증 도중 오류가 발생했습니다.");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "Palm(PDA) PKCS #7 서명 검증 도중 오류가 발생했습니다.");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
 
