@@ -212,8 +212,7 @@ public class EVID implements ASN1Type
         // The cipher name comes from encAlg, so encAlg must be set and must name an algorithm the
         // cipher provider knows.
         Cipher p =  Cipher.getInstance(encAlg.getAlgName());
-        // Mode 1 selects encryption.
-        p.init(1, pKey); // encrypt
+        p.init(Cipher.ENCRYPT_MODE, pKey);
         
         encryptedContent = p.doFinal(ec.getEncoded());
     }

@@ -1,5 +1,6 @@
 package com.lordara.provider.crypto.cipher;
 
+import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.IllegalBlockSizeException;
 
 import java.security.InvalidKeyException;
@@ -68,14 +69,14 @@ public class DESede extends BlockCipher
 		// Sub-cipher modes are chosen from cipherMode here, so cipherMode must be set before
 		// setKey, and a mode change needs another setKey.
 		DESedeKey tdkey = (DESedeKey)key;
-		// 1: encrypt, 2: decrypt (encrypt-decrypt-encrypt)
-		if (cipherMode == 1)
+		// encrypt-decrypt-encrypt
+		if (cipherMode == Cipher.ENCRYPT_MODE)
 		{
-			des1.cipherMode = 1; des2.cipherMode = 2; des3.cipherMode = 1;
+			des1.cipherMode = Cipher.ENCRYPT_MODE; des2.cipherMode = Cipher.DECRYPT_MODE; des3.cipherMode = Cipher.ENCRYPT_MODE;
 		}
 		else
 		{
-			des1.cipherMode = 2; des2.cipherMode = 1; des3.cipherMode = 2;
+			des1.cipherMode = Cipher.DECRYPT_MODE; des2.cipherMode = Cipher.ENCRYPT_MODE; des3.cipherMode = Cipher.DECRYPT_MODE;
 		}
 		des1.setKey(tdkey.getKey1());
 		des2.setKey(tdkey.getKey2());

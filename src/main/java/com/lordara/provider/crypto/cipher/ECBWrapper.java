@@ -63,11 +63,11 @@ public class ECBWrapper extends PaddableWrapper
 		byte[] outArray, int outOffset) throws com.lordara.cryptox.ShortBufferException
 	{
 		// 1: encrypt mode, 2: decrypt mode
-		if (cipherMode == 1)
+		if (cipherMode == Cipher.ENCRYPT_MODE)
 		{
 			return encryptBlock(inArray, inOffset, inLen, outArray, outOffset);
 		}
-		else if (cipherMode == 2)
+		else if (cipherMode == Cipher.DECRYPT_MODE)
 		{
 			return decryptBlock(inArray, inOffset, inLen, outArray, outOffset);
 		}

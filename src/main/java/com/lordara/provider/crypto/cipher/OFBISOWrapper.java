@@ -97,11 +97,11 @@ public class OFBISOWrapper extends PaddableWrapper
 		int outOffset) throws ShortBufferException
 	{
 		// 1: encrypt mode, 2: decrypt mode
-		if (cipherMode == 1)
+		if (cipherMode == Cipher.ENCRYPT_MODE)
 		{
 			return encryptBlock(in, inOffset, len, out, outOffset);
 		}
-		else if (cipherMode == 2)
+		else if (cipherMode == Cipher.DECRYPT_MODE)
 		{
 			return decryptBlock(in, inOffset, len, out, outOffset);
 		}

@@ -78,7 +78,7 @@ public class MAC extends MacSpi {
 
     try {
       // Mode 1 is passed as the cipher's operation mode.
-      cipher.init( 1, key );
+      cipher.init( Cipher.ENCRYPT_MODE, key );
 
     } catch( Exception e ) {
       throw new InvalidKeyException( e.getMessage(), e );
@@ -100,7 +100,7 @@ public class MAC extends MacSpi {
     }
 
 	try {
-      cipher.init( 1, key );
+      cipher.init( Cipher.ENCRYPT_MODE, key );
 
     } catch( Exception e ) {
       e.printStackTrace();

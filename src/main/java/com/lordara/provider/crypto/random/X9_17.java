@@ -50,7 +50,7 @@ public class X9_17 extends SecureRandomSpi
             SecretKey k = factory.generateSecret(new DESedeKeySpec(key));
 
             // mode 1: encrypt
-            cipher.init(1, (Key) k, (SecureRandom) null);
+            cipher.init(Cipher.ENCRYPT_MODE, (Key) k, (SecureRandom) null);
 
         }
         catch (Exception e)

@@ -122,7 +122,7 @@ public class NonHashedRSASignature extends Signature {
     	try {
     		Cipher cipher = Cipher.getInstance(
     				"RSA/ECB/PKCS1Padding", LordaraProvider.NAME);
-    		cipher.init(1, this.privateKey, appRandom);
+    		cipher.init(Cipher.ENCRYPT_MODE, this.privateKey, appRandom);
     		
     		return cipher.doFinal(encodedDigestInfo, 0, encodedDigestInfo.length, bytes, offset);
     	} catch (Exception e) {
@@ -141,7 +141,7 @@ public class NonHashedRSASignature extends Signature {
     	try {
     		Cipher cipher = Cipher.getInstance(
     				"RSA/ECB/PKCS1Padding", LordaraProvider.NAME);
-    		cipher.init(1, this.privateKey, appRandom);
+    		cipher.init(Cipher.ENCRYPT_MODE, this.privateKey, appRandom);
     		
     		return cipher.doFinal(encodedDigestInfo);
     	} catch (Exception e) {
@@ -167,7 +167,7 @@ public class NonHashedRSASignature extends Signature {
     	try {
 	    	Cipher cipher = Cipher.getInstance(
 					"RSA/ECB/PKCS1Padding", LordaraProvider.NAME);
-			cipher.init(2, this.publicKey, appRandom);
+			cipher.init(Cipher.DECRYPT_MODE, this.publicKey, appRandom);
 			
 			byte[] decryptedBytes = cipher.doFinal(sig);
 	    	

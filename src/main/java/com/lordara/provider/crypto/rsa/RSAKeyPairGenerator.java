@@ -136,7 +136,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator {
 						LordaraProvider.NAME);
 
 				// encrypt mode
-				cipher.init(1, pubkey);
+				cipher.init(Cipher.ENCRYPT_MODE, pubkey);
 
 				// A fixed 16-byte message is encrypted with the public key and decrypted with the
 				// private key. The pair is returned only if it round-trips and the ciphertext
@@ -147,7 +147,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator {
 							"pair-wise consistency test fail.(ciphertext=plaintext)");
 
 				// decrypt mode
-				cipher.init(2, privkey);
+				cipher.init(Cipher.DECRYPT_MODE, privkey);
 
 				byte[] output = cipher.doFinal(ciphertext);
 

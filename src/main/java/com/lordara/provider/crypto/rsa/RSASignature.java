@@ -108,7 +108,7 @@ public class RSASignature extends Signature
             Cipher c = Cipher.getInstance( "RSA/ECB/PKCS1Padding",
                                            LordaraProvider.NAME ) ;
             // mode 1: encrypt with the private key
-            c.init( 1, privateKey, appRandom ) ;
+            c.init( Cipher.ENCRYPT_MODE, privateKey, appRandom ) ;
             // Returns the number of bytes written at offset. The output buffer must have room for
             // a full modulus-sized block.
             return c.doFinal( tempEnc, 0, tempEnc.length, output, offset ) ;
@@ -126,7 +126,7 @@ public class RSASignature extends Signature
             Cipher c = Cipher.getInstance( "RSA/ECB/PKCS1Padding",
                                            LordaraProvider.NAME ) ;
             // mode 1: encrypt with the private key
-            c.init( 1, privateKey, appRandom ) ;
+            c.init( Cipher.ENCRYPT_MODE, privateKey, appRandom ) ;
             return c.doFinal( tempEnc ) ;
         }
         catch ( Exception e )
@@ -153,7 +153,7 @@ public class RSASignature extends Signature
             Cipher c = Cipher.getInstance( "RSA/ECB/PKCS1Padding",
                                            LordaraProvider.NAME ) ;
             // mode 2: decrypt with the public key
-            c.init( 2, publicKey, appRandom ) ;
+            c.init( Cipher.DECRYPT_MODE, publicKey, appRandom ) ;
 
             byte[] sigDec = c.doFinal( signature) ;
 

@@ -1,6 +1,7 @@
 package com.lordara.provider.crypto.cipher.jni;
 
 import com.lordara.cryptox.BadPaddingException;
+import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.CipherSpi;
 import com.lordara.cryptox.IllegalBlockSizeException;
 import com.lordara.cryptox.NoSuchPaddingException;
@@ -136,7 +137,7 @@ public class NativeBlockCipher extends CipherSpi {
     		    AlgorithmParameterSpec params, SecureRandom random) 
     						throws InvalidKeyException, 
     							InvalidAlgorithmParameterException {
-    	if (opmode == 1) {
+    	if (opmode == Cipher.ENCRYPT_MODE) {
     		mode = 1;
     	} else {
     		mode = 0;
