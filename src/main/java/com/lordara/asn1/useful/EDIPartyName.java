@@ -134,16 +134,16 @@ public class EDIPartyName implements GeneralNameInterface
         return partyName;
     }
     
-    public String toString(boolean flag)
+    public String toString(boolean inDisp)
     {
-        return toString(flag,false);
+        return toString(inDisp,false);
     }
     
     /**
-     * flag1 is ignored; flag2 adds an "EDIPartyName: " prefix. Example: assigner "A", party "P"
+     * inDisp is ignored; header adds an "EDIPartyName: " prefix. Example: assigner "A", party "P"
      * gives "Name Assigner: A, Party Name: P".
      */
-    public String toString(boolean flag1,boolean flag2)
+    public String toString(boolean inDisp,boolean header)
     {
         StringBuffer buffer = new StringBuffer(40);
         if (assigner != null)
@@ -159,7 +159,7 @@ public class EDIPartyName implements GeneralNameInterface
 
         String tmp = new String(buffer);
 
-        if (flag2)
+        if (header)
         {
             tmp = new StringBuffer("EDIPartyName: ").append(tmp).toString();
         }
