@@ -150,21 +150,20 @@ public class PEMOutputStream extends FilterOutputStream {
 	 * Write n bytes of the array b, starting at offset o, to the underlying
 	 * output stream
 	 * 
-	 * @param BYTES
+	 * @param b
 	 *            Array of bytes
-	 * @param STINDX
+	 * @param off
 	 *            start index
-	 * @param EDIDX
+	 * @param len
 	 *            number of bytes to write
 	 * @exception IOException
 	 *                if any I/O errors occur
 	 */
 	@Override
-	public void write(final byte BYTES[], final int STINDX,
-			final int EDIDX) throws IOException {
-		// Here EDIDX is a count, not an end index, so the loop covers STINDX to STINDX+EDIDX-1.
-		for (int i = STINDX; i < STINDX + EDIDX; i++) {
-			write(BYTES[i]);
+	public void write(final byte b[], final int off,
+			final int len) throws IOException {
+		for (int i = off; i < off + len; i++) {
+			write(b[i]);
 		}
 	}
 
