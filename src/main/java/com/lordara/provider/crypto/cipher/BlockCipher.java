@@ -75,9 +75,8 @@ public abstract class BlockCipher extends CipherSpi
 			throws IllegalBlockSizeException, BadPaddingException
 	{
 		int totalLen=0;
-		// rest is the end index of the input. It is fixed before plainOffset advances, so the
-		// loops below stop at the original end.
-		int rest=plainLen+plainOffset;;
+		// end is fixed before plainOffset advances, so the loops below stop at the original end.
+		int end=plainLen+plainOffset;;
 		int fillLen;
 		int len;
 
@@ -124,7 +123,7 @@ public abstract class BlockCipher extends CipherSpi
 		case Cipher.ENCRYPT_MODE:
 			// The loop steps one whole block at a time. The remaining input is therefore expected
 			// to be a multiple of blockSize.
-			while (plainOffset<rest) {
+			while (plainOffset<end) {
 				len=encryptBlock(plain, plainOffset,
 								this.blockSize,
 								cipher, cipherOffset
@@ -136,7 +135,7 @@ public abstract class BlockCipher extends CipherSpi
 			}
 			break;
 		case Cipher.DECRYPT_MODE:
-			while (plainOffset<rest) {
+			while (plainOffset<end) {
 				len=decryptBlock(plain, plainOffset,
 								this.blockSize,
 								cipher, cipherOffset
