@@ -67,14 +67,14 @@ public class JCESession
         // count is cast to int here and below, so it must fit in an int. A negative count makes
         // this allocation throw.
         long[] retVal = new long[(int)count];
-        // v counts the slots still free. count - v is the next write index. With count 5 and two
-        // matches, v ends at 3 and the result has length 2.
-        long v = count;
+        // remaining counts the slots still free. count - remaining is the next write index. With
+        // count 5 and two matches, remaining ends at 3 and the result has length 2.
+        long remaining = count;
 
-        while (objectEnumeration.hasMoreElements() && v != 0)
+        while (objectEnumeration.hasMoreElements() && remaining != 0)
         {
-            long tmp = ((Long) objectEnumeration.nextElement()).longValue();
-            CK_ATTRIBUTE[] tmpAttribute = token.objManager.getAttribute(tmp);
+            long handle = ((Long) objectEnumeration.nextElement()).longValue();
+            CK_ATTRIBUTE[] tmpAttribute = token.objManager.getAttribute(handle);
 
             if (tmpAttribute == null)
                 throw new PKCS11Exception("ck_attribute is null");
@@ -123,21 +123,21 @@ public class JCESession
 
             if (found)
             {
-                retVal[(int)(count - v)] = tmp;
-                v--;
+                retVal[(int)(count - remaining)] = handle;
+                remaining--;
             }
         }
 
-        // With count 0 the loop never runs, so v == count and the method returns null.
-        if (v == count)
+        // With count 0 the loop never runs, so remaining == count and the method returns null.
+        if (remaining == count)
         {
             retVal = null;
         }
-        else if (v != 0L)
+        else if (remaining != 0L)
         {
-            long[] tmpRetVal = new long[(int)(count - v)];
+            long[] tmpRetVal = new long[(int)(count - remaining)];
 
-            System.arraycopy(retVal, 0, tmpRetVal, 0, (int)(count - v));
+            System.arraycopy(retVal, 0, tmpRetVal, 0, (int)(count - remaining));
 
             retVal = tmpRetVal;
         }
