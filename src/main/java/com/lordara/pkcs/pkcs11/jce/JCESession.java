@@ -74,12 +74,10 @@ public class JCESession
         while (objectEnumeration.hasMoreElements() && remaining != 0)
         {
             long handle = ((Long) objectEnumeration.nextElement()).longValue();
-            CK_ATTRIBUTE[] tmpAttribute = token.objManager.getAttribute(handle);
+            CK_ATTRIBUTE[] objectAttribute = token.objManager.getAttribute(handle);
 
-            if (tmpAttribute == null)
+            if (objectAttribute == null)
                 throw new PKCS11Exception("ck_attribute is null");
-
-            CK_ATTRIBUTE[] objectAttribute = tmpAttribute;
 
             boolean found = true;
 
