@@ -32,14 +32,14 @@ import java.security.spec.KeySpec;
 public class INICipher {
 
     private static boolean usesIvMode(String mode) {
-        int oct2 = mode.indexOf("/");
-        if (oct2 > 0) {
-            int t1 = oct2 + 1;
-            oct2 = mode.indexOf("/", t1);
-            if (oct2 > 0) {
-                mode = mode.substring(t1, oct2);
+        int slash = mode.indexOf("/");
+        if (slash > 0) {
+            int modeStart = slash + 1;
+            slash = mode.indexOf("/", modeStart);
+            if (slash > 0) {
+                mode = mode.substring(modeStart, slash);
             } else {
-                mode = mode.substring(t1);
+                mode = mode.substring(modeStart);
             }
         } else {
             mode = null;
@@ -941,12 +941,12 @@ public class INICipher {
         Key key = Symmetric_makeSessionKey(getSymmetricKeyAlg(alg));
         cipher.init(mode, key);
         byte[] buffer = new byte[buffer_size];
-        byte[] buffer2 = new byte[cipher.getOutputSize(buffer_size)];
+        byte[] outBuffer = new byte[cipher.getOutputSize(buffer_size)];
         int len = 0;
         
         while ((len = in.read(buffer)) != -1) {
-        	int outLen = cipher.update(buffer,0,len,buffer2,0);
-        	out.write(buffer2, 0, outLen);
+        	int outLen = cipher.update(buffer,0,len,outBuffer,0);
+        	out.write(outBuffer, 0, outLen);
         }
         out.write(cipher.doFinal());
     }    
