@@ -42,23 +42,23 @@ public class Cipher {
 	public static boolean checkCipherMode(String transformation) {
 		// The mode is the text between the first and second slash, e.g. "AES/CBC/PKCS5Padding"
 		// yields "CBC" and "DES/ofb" yields "ofb"; the match ignores case.
-		int pos = transformation.indexOf("/");
-		String maX = null;
+		int firstSlash = transformation.indexOf("/");
+		String mode = null;
 		// A slash at index 0 or no slash at all leaves the mode null, so "/CBC/x" and a bare "AES"
 		// both return false.
-		if (pos > 0) {
-			int pos2 = transformation.indexOf("/", pos + 1);
+		if (firstSlash > 0) {
+			int secondSlash = transformation.indexOf("/", firstSlash + 1);
 
 			// Without a second slash the rest of the string is taken as the mode.
-			if (pos2 > 0)
-				maX = transformation.substring(pos + 1, pos2);
+			if (secondSlash > 0)
+				mode = transformation.substring(firstSlash + 1, secondSlash);
 			else {
-				maX = transformation.substring(pos + 1);
+				mode = transformation.substring(firstSlash + 1);
 			}
 		}
 
-		if (maX != null) {
-			if ((maX.equalsIgnoreCase("CBC")) || (maX.equalsIgnoreCase("CFB")) || (maX.equalsIgnoreCase("OFB")))
+		if (mode != null) {
+			if ((mode.equalsIgnoreCase("CBC")) || (mode.equalsIgnoreCase("CFB")) || (mode.equalsIgnoreCase("OFB")))
 			{
 				return true;
 			}
