@@ -78,30 +78,30 @@ public class RSAAutoSignature {
 	}
 
   public byte[] I2OSP(BigInteger x , int xLen) {
-    byte[]b1 = x.toByteArray();
-    byte[]b2;
+    byte[]bytes = x.toByteArray();
+    byte[]octets;
 
-    if (b1.length < xLen) {
-      b2 = new byte[xLen];
-      System.arraycopy(b1, 0, b2, xLen - b1.length, b1.length);
+    if (bytes.length < xLen) {
+      octets = new byte[xLen];
+      System.arraycopy(bytes, 0, octets, xLen - bytes.length, bytes.length);
     }
-    else if (b1.length > xLen) {
-      int del = b1.length - xLen;
+    else if (bytes.length > xLen) {
+      int del = bytes.length - xLen;
 
       for (int i=0; i<del; i++) {
-        if (b1[i] != 0) {
+        if (bytes[i] != 0) {
           throw new IllegalArgumentException("integer too large");
         }
       }
 
-      b2 = new byte[xLen];
-      System.arraycopy(b1, del, b2, 0, xLen);
+      octets = new byte[xLen];
+      System.arraycopy(bytes, del, octets, 0, xLen);
     }
     else {
-      b2 = b1;
+      octets = bytes;
     }
 
-    return b2;
+    return octets;
   }
 
   public String getHashAlg() {
