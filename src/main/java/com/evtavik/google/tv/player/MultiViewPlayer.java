@@ -391,9 +391,9 @@ public class MultiViewPlayer extends BasePlayer{
 		}
 
 		if(mCurrentGroupCellInfoList == null) {
-			int l = -1;
+			int groupIndex = -1;
 			for(MultiViewDvbService tMultiviewChannelInfo : mMultiviewChannelInfoList) {
-				l++;
+				groupIndex++;
 				multiviewLogicalCellList = tMultiviewChannelInfo.getMultiViewLogicalCellInfoList();
 				if(multiviewLogicalCellList != null
 						&& multiviewLogicalCellList.size() >= 4
@@ -401,7 +401,7 @@ public class MultiViewPlayer extends BasePlayer{
 					int groupId = tMultiviewChannelInfo.getGroupID();
 					if(groupId == GROUP_ID_GROUND_RADIO_WAVE) {
 						mCurrentGroupCellInfoList = multiviewLogicalCellList;
-						mSelectedGroupIndex = l;
+						mSelectedGroupIndex = groupIndex;
 
 						stbGlobal.setCurrentMultiViewGroupID(groupId);
 						break;
@@ -411,21 +411,21 @@ public class MultiViewPlayer extends BasePlayer{
 		}
 
 		if(mCurrentGroupCellInfoList == null) {
-			int n = -1;
+			int groupIndex = -1;
 			Iterator<MultiViewDvbService> iterator = mMultiviewChannelInfoList.iterator();
 			while(iterator.hasNext()) {
 				MultiViewDvbService tMultiviewChannelInfo = iterator.next();
 
-				n++;
+				groupIndex++;
 				multiviewLogicalCellList = tMultiviewChannelInfo.getMultiViewLogicalCellInfoList();
 				if(multiviewLogicalCellList != null
 						&& multiviewLogicalCellList.size() >= 4
 				) {
 					mCurrentGroupCellInfoList = multiviewLogicalCellList;
-					mSelectedGroupIndex = n;
+					mSelectedGroupIndex = groupIndex;
 
-					int groupId2 = tMultiviewChannelInfo.getGroupID();
-					stbGlobal.setCurrentMultiViewGroupID(groupId2);
+					int groupId = tMultiviewChannelInfo.getGroupID();
+					stbGlobal.setCurrentMultiViewGroupID(groupId);
 					break;
 				}
 			}
@@ -441,8 +441,8 @@ public class MultiViewPlayer extends BasePlayer{
 		// When coming from VOD, view1 opens on the current live channel, unless that channel's
 		// type is 128 or 130.
 		if(mediaType != null) {
-			String mediaType2 = mediaType.name();
-			if(mediaType2.contains("VOD")) {
+			String mediaTypeName = mediaType.name();
+			if(mediaTypeName.contains("VOD")) {
 				AVDvbService pCurrentChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
 				if(pCurrentChannelInfo != null
 						&& 128 != pCurrentChannelInfo.getChannelType()
@@ -610,7 +610,7 @@ public class MultiViewPlayer extends BasePlayer{
 		mCurrentView1URI = uri1;
 		mCurrentView234URI = uri234;
 
-		int i = 0;
+		int playPosition = 0;
 		if(uri1 != null) {
 			PIPManager pipManager = mPIPManager;
 			int pipId = mPIPID;
@@ -620,10 +620,10 @@ public class MultiViewPlayer extends BasePlayer{
 			boolean b = true;
 
 			if(isVOD) {
-				i = 1;
+				playPosition = 1;
 			}
 
-			pipManager.play(pipId, uri1, playerCallback, isVod, b, b, i);
+			pipManager.play(pipId, uri1, playerCallback, isVod, b, b, playPosition);
 			if(!isVOD) {
 				mPIPManager.setOnRetryToPlay(mView1OnRetryToPlay);
 			}
@@ -840,13 +840,13 @@ public class MultiViewPlayer extends BasePlayer{
 			}
 
 		}else {
-			boolean b = false;
+			boolean isUnscrambled = false;
 			int sid = mCurrentGroupCellInfoList.get(0).getServiceID();
 			if(ScrambleUtil.eSCRAMBLE_TYPE.NONE == ScrambleUtil.checkLiveScramble(sid)) {
-				b = true;
+				isUnscrambled = true;
 			}
 
-			if(b) {
+			if(isUnscrambled) {
 				pAVDvbService1 = TVSManager.getInstance().getChannelInfoByServiceId(sid);
 
 			}else {
@@ -921,23 +921,23 @@ public class MultiViewPlayer extends BasePlayer{
 		MyGroupInfo myGroupInfo = new MyGroupInfo();
 		String[] split = PIPTVMyChannelList.split("\\|");
 
-        int l = 0;
+        int slot = 0;
         for(String myCh : split) {
 			try {
                 Iterator<MultiViewLogicalCell> iterator = channelInfoList.iterator();
 				while(iterator.hasNext()) {
 					MultiViewLogicalCell cell = iterator.next();
-					int i2 = cell.getServiceID();
+					int serviceId = cell.getServiceID();
 
-					if(l < myGroupInfo.getCount()
-							&& myCh.equalsIgnoreCase(Integer.toString(i2) + "")
+					if(slot < myGroupInfo.getCount()
+							&& myCh.equalsIgnoreCase(Integer.toString(serviceId) + "")
 					) {
-						myGroupInfo.setLogicalCellInfo(l, cell);
+						myGroupInfo.setLogicalCellInfo(slot, cell);
 						break;
 					}
 				}
 
-				l++;
+				slot++;
 			}catch(Exception e) {
 
 			}
@@ -1088,18 +1088,18 @@ public class MultiViewPlayer extends BasePlayer{
 		}
 	}
 
-	private void showToastPopup(int imgResId, int contentResId) {
+	private void showToastPopup(int titleResId, int contentResId) {
 		if(mActivity == null) {
 			return;
 		}
 
 		Resources resources = mActivity.getResources();
-		String str2 = resources.getString(imgResId);
-		String str3 = resources.getString(contentResId);
-		String str4 = resources.getString(R.string.popup_btn_confirm);
-		Integer btnFocus = Integer.valueOf(-1);
+		String title = resources.getString(titleResId);
+		String content = resources.getString(contentResId);
+		String confirmButton = resources.getString(R.string.popup_btn_confirm);
+		Integer requestCode = Integer.valueOf(-1);
 
-		Popup.PopupTitle(mActivity, str2, str3, str4, btnFocus);
+		Popup.PopupTitle(mActivity, title, content, confirmButton, requestCode);
 	}
 
 	public int getVODCurrentTime() {
@@ -1367,7 +1367,7 @@ public class MultiViewPlayer extends BasePlayer{
 			mIsVODCompletionStop = false;
 			mVODStartTime = System.currentTimeMillis();
 
-			boolean b = true;
+			boolean isUnscrambled = true;
 
 			if(mIsStarted) {
 				if(mView234Player.isPlaying()) {
@@ -1377,10 +1377,10 @@ public class MultiViewPlayer extends BasePlayer{
 						if(iLastIndex != 0 || mIsVOD == false) {
 							if(mCurrentGroupCellInfoList != null
 									&& 4 == mCurrentGroupCellInfoList.size()) {
-								int mediaVolumeIndex2 = mMultiViewPlayerCallback.getServiceID(iLastIndex);
-								if(0 < mediaVolumeIndex2) {
-									b = (ScrambleUtil.eSCRAMBLE_TYPE.NONE == ScrambleUtil.checkLiveScramble(mediaVolumeIndex2));
-									if(b) {
+								int serviceId = mMultiViewPlayerCallback.getServiceID(iLastIndex);
+								if(0 < serviceId) {
+									isUnscrambled = (ScrambleUtil.eSCRAMBLE_TYPE.NONE == ScrambleUtil.checkLiveScramble(serviceId));
+									if(isUnscrambled) {
 										mediaVolumeIndex = iLastIndex;
 									}
 								}
@@ -1911,8 +1911,8 @@ public class MultiViewPlayer extends BasePlayer{
 
 						int i = 0;
 						while(i < size) {
-							int groupID2 = logicalCellInfoList.get(i).getGroupID();
-							if (groupID != groupID2) {
+							int cellGroupID = logicalCellInfoList.get(i).getGroupID();
+							if (groupID != cellGroupID) {
 								break;
 							}
 
