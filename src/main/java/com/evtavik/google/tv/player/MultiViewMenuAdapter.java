@@ -29,8 +29,8 @@ public class MultiViewMenuAdapter extends RecyclerView.Adapter<MultiViewMenuAdap
      * Shows the attached view only while it has focus (0 is VISIBLE, 4 is INVISIBLE).
      */
     private View.OnFocusChangeListener mOnFocusChangeListenerOK = new View.OnFocusChangeListener() {
-        public final void onFocusChange(View view, boolean z) {
-            view.setVisibility(z ? 0 : 4);
+        public final void onFocusChange(View view, boolean hasFocus) {
+            view.setVisibility(hasFocus ? 0 : 4);
         }
     };
     /**
@@ -78,53 +78,53 @@ public class MultiViewMenuAdapter extends RecyclerView.Adapter<MultiViewMenuAdap
         return this.mSelectedPosition;
     }
 
-    public void setSelectedPosition(int i) {
-        this.mSelectedPosition = i;
-        LogUtil.debug(LOGD, "setSelectedPosition: " + i);
+    public void setSelectedPosition(int position) {
+        this.mSelectedPosition = position;
+        LogUtil.debug(LOGD, "setSelectedPosition: " + position);
     }
 
-    public void setMyChannel1(String str) {
-        this.mMyChannel1 = str;
+    public void setMyChannel1(String myChannel) {
+        this.mMyChannel1 = myChannel;
     }
 
-    public void setMyChannel2(String str) {
-        this.mMyChannel2 = str;
+    public void setMyChannel2(String myChannel) {
+        this.mMyChannel2 = myChannel;
     }
 
     // Position 0 is the setting item, positions 1 and 2 are the "my channel" slots
     // (filled ones first, empty ones flagged with MY_EMPTY), the rest are multiview items.
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         boolean isEmptyMy1 = TextUtils.isEmpty(this.mMyChannel1);
         boolean isEmptyMy2 = TextUtils.isEmpty(this.mMyChannel2);
         // Counts the filled slots, from 0 to 2. It decides how many of positions 1 and 2 are "my"
         // items.
         int myCount = (isEmptyMy1 ? 0 : 1) + (isEmptyMy2 ? 0 : 1);
-        if (i == 0) {
+        if (position == 0) {
             return MultiViewMenuType.SETTING;
         }
         switch (myCount) {
             case 0:
                 // With no filled slots, only position 1 is a "my" slot, shown as an empty MY1.
                 // Position 2 then falls through to MULTIVIEW.
-                if (i == 1) {
+                if (position == 1) {
                     return MultiViewMenuType.MY1 | MultiViewMenuType.MY_EMPTY;
                 }
                 break;
             case 1:
                 // With one filled slot, the filled one comes first at position 1 and the missing
                 // one follows at position 2, flagged empty.
-                if (i == 1) {
+                if (position == 1) {
                     return isEmptyMy1 ? MultiViewMenuType.MY2 : MultiViewMenuType.MY1;
                 }
-                if (i == 2) {
+                if (position == 2) {
                     return (isEmptyMy1 ? MultiViewMenuType.MY1 : MultiViewMenuType.MY2) | MultiViewMenuType.MY_EMPTY;
                 }
                 break;
             case 2:
-                if (i == 1) {
+                if (position == 1) {
                     return MultiViewMenuType.MY1;
                 }
-                if (i == 2) {
+                if (position == 2) {
                     return MultiViewMenuType.MY2;
                 }
                 break;
@@ -134,29 +134,29 @@ public class MultiViewMenuAdapter extends RecyclerView.Adapter<MultiViewMenuAdap
         return MultiViewMenuType.MULTIVIEW;
     }
 
-    public MultiViewMenuHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MultiViewMenuHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 16 uses the multiview layout and type 1 uses the setting layout. Every other type,
         // including combined "my" flags such as 10 or 12, uses the my-item layout.
-        View inflate = View.inflate(viewGroup.getContext(), i != 16 ? i != 1 ? R.layout.v_multiview_menu_my_item : R.layout.v_multiview_menu_setting : R.layout.v_multiview_menu_item, null);
+        View itemView = View.inflate(viewGroup.getContext(), viewType != 16 ? viewType != 1 ? R.layout.v_multiview_menu_my_item : R.layout.v_multiview_menu_setting : R.layout.v_multiview_menu_item, null);
         // The root view does not take focus. Clicks, keys and focus go to the inner layout.
-        inflate.setFocusable(false);
-        inflate.setFocusableInTouchMode(false);
+        itemView.setFocusable(false);
+        itemView.setFocusableInTouchMode(false);
         // The first state set matches when the attribute is present. The negated value matches
         // when it is absent, so the title is light in one state and grey in the other.
-        int[][] iArr = {new int[]{16842908}, new int[]{-16842908}};
-        ColorStateList colorStateList = new ColorStateList(iArr, new int[]{Color.parseColor("#F5F5F5"), Color.parseColor("#757780")});
-        MultiViewMenuHolder multiViewMenuHolder = new MultiViewMenuHolder(inflate);
-        if (i != 1) {
-            multiViewMenuHolder.layout = (ConstraintLayout) inflate.findViewById(R.id.v_multiview_menu_item_layout_darkmode);
-            multiViewMenuHolder.title = (TextView) inflate.findViewById(R.id.v_multiview_menu_item_text);
+        int[][] states = {new int[]{16842908}, new int[]{-16842908}};
+        ColorStateList colorStateList = new ColorStateList(states, new int[]{Color.parseColor("#F5F5F5"), Color.parseColor("#757780")});
+        MultiViewMenuHolder multiViewMenuHolder = new MultiViewMenuHolder(itemView);
+        if (viewType != 1) {
+            multiViewMenuHolder.layout = (ConstraintLayout) itemView.findViewById(R.id.v_multiview_menu_item_layout_darkmode);
+            multiViewMenuHolder.title = (TextView) itemView.findViewById(R.id.v_multiview_menu_item_text);
             multiViewMenuHolder.title.setTextColor(colorStateList);
             // Listeners are read at creation time. Call setOnClick or setOnKey before holders are
             // created, or existing holders keep the old listener.
             multiViewMenuHolder.layout.setOnClickListener(this.mOnClickListenerMenuBarItem);
             multiViewMenuHolder.layout.setOnKeyListener(this.mOnKeyListenerMenuBarItem);
         } else {
-            multiViewMenuHolder.settingViewGroup = (ConstraintLayout) inflate.findViewById(R.id.v_multiview_layout_menu_bar_viewgroup_setting);
-            multiViewMenuHolder.title = (TextView) inflate.findViewById(R.id.v_multiview_menu_item_text);
+            multiViewMenuHolder.settingViewGroup = (ConstraintLayout) itemView.findViewById(R.id.v_multiview_layout_menu_bar_viewgroup_setting);
+            multiViewMenuHolder.title = (TextView) itemView.findViewById(R.id.v_multiview_menu_item_text);
             multiViewMenuHolder.title.setTextColor(colorStateList);
             multiViewMenuHolder.settingViewGroup.setOnClickListener(this.mOnClickListenerMenuBarItem);
             multiViewMenuHolder.settingViewGroup.setOnKeyListener(this.mOnKeyListenerMenuBarItem);
@@ -167,18 +167,18 @@ public class MultiViewMenuAdapter extends RecyclerView.Adapter<MultiViewMenuAdap
         return multiViewMenuHolder;
     }
 
-    public void onBindViewHolder(MultiViewMenuHolder multiViewMenuHolder, int i) {
+    public void onBindViewHolder(MultiViewMenuHolder multiViewMenuHolder, int position) {
         int itemViewType = multiViewMenuHolder.getItemViewType();
-        String str = "";
+        String title = "";
         // Positions beyond the list get an empty title instead of throwing.
-        if (!AndroidUtil.isListEmpty(this.mItemList) && i < this.mItemList.size()) {
-            str = this.mItemList.get(i);
+        if (!AndroidUtil.isListEmpty(this.mItemList) && position < this.mItemList.size()) {
+            title = this.mItemList.get(position);
         }
-        boolean z = i == this.mSelectedPosition;
-        multiViewMenuHolder.itemView.setSelected(z);
+        boolean isSelected = position == this.mSelectedPosition;
+        multiViewMenuHolder.itemView.setSelected(isSelected);
         // The setting item keeps the text from its layout.
         if (itemViewType != 1) {
-            multiViewMenuHolder.title.setText(str);
+            multiViewMenuHolder.title.setText(title);
         }
     }
 
