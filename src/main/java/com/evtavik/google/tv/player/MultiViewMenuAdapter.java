@@ -26,11 +26,11 @@ public class MultiViewMenuAdapter extends RecyclerView.Adapter<MultiViewMenuAdap
     private View.OnKeyListener mOnKeyListenerMenuBarItem;
     private int mSelectedPosition = -1;
     /**
-     * Shows the attached view only while it has focus (0 is VISIBLE, 4 is INVISIBLE).
+     * Shows the attached view only while it has focus.
      */
     private View.OnFocusChangeListener mOnFocusChangeListenerOK = new View.OnFocusChangeListener() {
         public final void onFocusChange(View view, boolean hasFocus) {
-            view.setVisibility(hasFocus ? 0 : 4);
+            view.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
         }
     };
     /**
@@ -135,18 +135,18 @@ public class MultiViewMenuAdapter extends RecyclerView.Adapter<MultiViewMenuAdap
     }
 
     public MultiViewMenuHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Type 16 uses the multiview layout and type 1 uses the setting layout. Every other type,
-        // including combined "my" flags such as 10 or 12, uses the my-item layout.
-        View itemView = View.inflate(viewGroup.getContext(), viewType != 16 ? viewType != 1 ? R.layout.v_multiview_menu_my_item : R.layout.v_multiview_menu_setting : R.layout.v_multiview_menu_item, null);
+        // MULTIVIEW uses the multiview layout and SETTING uses the setting layout. Every other type,
+        // including combined "my" flags such as MY1 | MY_EMPTY, uses the my-item layout.
+        View itemView = View.inflate(viewGroup.getContext(), viewType != MultiViewMenuType.MULTIVIEW ? viewType != MultiViewMenuType.SETTING ? R.layout.v_multiview_menu_my_item : R.layout.v_multiview_menu_setting : R.layout.v_multiview_menu_item, null);
         // The root view does not take focus. Clicks, keys and focus go to the inner layout.
         itemView.setFocusable(false);
         itemView.setFocusableInTouchMode(false);
-        // The first state set matches when the attribute is present. The negated value matches
-        // when it is absent, so the title is light in one state and grey in the other.
-        int[][] states = {new int[]{16842908}, new int[]{-16842908}};
+        // The first state set matches when the view is focused. The negated value matches when
+        // it is not, so the title is light in one state and grey in the other.
+        int[][] states = {new int[]{android.R.attr.state_focused}, new int[]{-android.R.attr.state_focused}};
         ColorStateList colorStateList = new ColorStateList(states, new int[]{Color.parseColor("#F5F5F5"), Color.parseColor("#757780")});
         MultiViewMenuHolder multiViewMenuHolder = new MultiViewMenuHolder(itemView);
-        if (viewType != 1) {
+        if (viewType != MultiViewMenuType.SETTING) {
             multiViewMenuHolder.layout = (ConstraintLayout) itemView.findViewById(R.id.v_multiview_menu_item_layout_darkmode);
             multiViewMenuHolder.title = (TextView) itemView.findViewById(R.id.v_multiview_menu_item_text);
             multiViewMenuHolder.title.setTextColor(colorStateList);
@@ -177,7 +177,7 @@ public class MultiViewMenuAdapter extends RecyclerView.Adapter<MultiViewMenuAdap
         boolean isSelected = position == this.mSelectedPosition;
         multiViewMenuHolder.itemView.setSelected(isSelected);
         // The setting item keeps the text from its layout.
-        if (itemViewType != 1) {
+        if (itemViewType != MultiViewMenuType.SETTING) {
             multiViewMenuHolder.title.setText(title);
         }
     }
