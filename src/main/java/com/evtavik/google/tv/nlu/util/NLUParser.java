@@ -139,7 +139,7 @@ public enum NLUParser {
                 AVProgram avProgram = new AVProgram();
 
                 if(avPrograms != null && avPrograms.getAVProgramList() != null && avPrograms.getAVProgramList().size() != 0) {
-                    avProgram = (AVProgram) avPrograms.getAVProgramList().get(0);
+                    avProgram = avPrograms.getAVProgramList().get(0);
                 }else{
                     LogUtil.debug(LOGD, "parseLiveBookmarkInfo | programsInfo is empty ["+i+"]");
                 }
@@ -210,7 +210,7 @@ public enum NLUParser {
                 AVProgram avProgram = new AVProgram();
 
                 if(avPrograms != null && avPrograms.getAVProgramList() != null && avPrograms.getAVProgramList().size() != 0) {
-                    avProgram = (AVProgram) avPrograms.getAVProgramList().get(0);
+                    avProgram = avPrograms.getAVProgramList().get(0);
                 }else{
                     LogUtil.debug(LOGD, "parseLiveBookmarkInfo | programsInfo is empty ["+i+"]");
                 }
@@ -278,13 +278,13 @@ public enum NLUParser {
                 AVProgram avProgram = new AVProgram();
 
                 if(avPrograms != null && avPrograms.getAVProgramList() != null && avPrograms.getAVProgramList().size() != 0) {
-                    avProgram = (AVProgram) avPrograms.getAVProgramList().get(0);
+                    avProgram = avPrograms.getAVProgramList().get(0);
                 }else{
                     LogUtil.debug(LOGD, "parseLiveBookmarkInfo | programsInfo is empty ["+i+"]");
                 }
 
                 AVDvbService avDvbService = currentPageList.get(i);
-                SSMLiveWatchItem ssmLiveWatchItem = (SSMLiveWatchItem) ssmLiveWatchInfo.getWatchList().get(i);
+                SSMLiveWatchItem ssmLiveWatchItem = ssmLiveWatchInfo.getWatchList().get(i);
 
                 SSMQSCHLiveItem liveItem = new SSMQSCHLiveItem();
 
@@ -345,7 +345,7 @@ public enum NLUParser {
                 AVProgram avProgram = new AVProgram();
 
                 if(avPrograms != null && avPrograms.getAVProgramList() != null && avPrograms.getAVProgramList().size() != 0) {
-                    avProgram = (AVProgram) avPrograms.getAVProgramList().get(0);
+                    avProgram = avPrograms.getAVProgramList().get(0);
                 }else{
                     LogUtil.debug(LOGD, "parseLiveBookmarkInfo | programsInfo is empty ["+i+"]");
                 }
@@ -559,7 +559,7 @@ public enum NLUParser {
 
             int nLoop = collectionVODInfo.getVodList().size();
             for(int i=0; i < nLoop; i++){
-                SSMMCollectionVODItem ssmmCollectionVODItem = (SSMMCollectionVODItem) collectionVODInfo.getVodList().get(i);
+                SSMMCollectionVODItem ssmmCollectionVODItem = collectionVODInfo.getVodList().get(i);
 
                 SSMQSCHVODItem vodItem = new SSMQSCHVODItem();
 
@@ -696,7 +696,7 @@ public enum NLUParser {
             int nLoop = list.size();
             for(int i=0; i<nLoop; i++){
 
-                Object obj = (Object)list.get(i);
+                Object obj = list.get(i);
                 String serviceId = "";
 
                 if(obj instanceof ResponseME_011.BookMarkInfo){
