@@ -412,7 +412,7 @@ public class NoticeView extends ViewGroup {
                 // Each 50 ms tick moves by mHeight / (50 - 3 * mSpeed); for mHeight 60 and mSpeed
                 // 5 that is 60 / 35, about 1.7 px, so one line takes about 35 ticks. A speed of 16
                 // or more would make the divisor zero or negative.
-                mCurrentPosition += (float)mHeight / (float)(50.0f - (3.0f * mSpeed));
+                mCurrentPosition += (float)mHeight / (50.0f - (3.0f * mSpeed));
 
             } else {
                 mCurrentIndex++;

@@ -2097,7 +2097,7 @@ public class MultiViewPlayerUIControl {
                     List<View> infoList = Arrays.asList(holder.time, holder.progressGroup, holder.endTime);
                     int count2 = infoList.size();
                     for (int i = 0; i < count2; i++) {
-                        View view = (View) infoList.get(i);
+                        View view = infoList.get(i);
                         view.setVisibility(visibility);
                     }
 

@@ -468,7 +468,7 @@ public class VODSubtitleManager {
         // A jump of more than half of mJumpTime from the last processed time counts as a seek: the
         // cursor is rebuilt from scratch instead of advancing node by node. With mJumpTime at 0,
         // any change of time takes this path.
-        if (Math.abs(m_msec_processed - mCurrentMilliSec) > (int)mJumpTime / 2) {
+        if (Math.abs(m_msec_processed - mCurrentMilliSec) > mJumpTime / 2) {
 
             if (true == isShortGapData) {
                 isShortGapData = false;
