@@ -484,7 +484,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
      * Posts the delayed MSG_ID_SEND_MENU_NAVI_V2_EG message.
      */
     private final Handler mMenuNaviEgHandler = new Handler(message -> {
-		if (message.what == 1244 && message.obj instanceof AVDvbService) {
+		if (message.what == MSG_ID_SEND_MENU_NAVI_V2_EG && message.obj instanceof AVDvbService) {
 			LogUtil.debug("PlayerManager", "MSG_ID_SEND_MENU_NAVI_V2_EG");
 			sendNewMenuNavi((AVDvbService) message.obj, mNewMenuNaviAlbertControl, mNewMenuNaviAlbertValue);
 		}
@@ -3961,8 +3961,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
                 if (channelInfo != null) {
                     LogUtil.debug("PlayerManager", "startDelayedEpgLog() call MSG_ID_SEND_MENU_NAVI_V2_EG");
                     Message msg = new Message();
-                    // 1244: MSG_ID_SEND_MENU_NAVI_V2_EG
-                    msg.what = 1244;
+                    msg.what = MSG_ID_SEND_MENU_NAVI_V2_EG;
                     msg.obj = channelInfo;
                     mMenuNaviEgHandler.sendMessageDelayed(msg, 300 * 1000);
                 }
