@@ -217,7 +217,7 @@ public class InsideDetail {
      */
     private void moveScrollThumb(int position) {
         Message scrollMessage = mInsideDetailHandler.obtainMessage();
-        scrollMessage.what = 11212;
+        scrollMessage.what = InsideConst.InsideDetailConst.DETAIL_FOCUS.HORIZONTAL_SCROLL_THUMB;
         scrollMessage.arg1 = position;
         mInsideDetailHandler.sendMessage(scrollMessage);
     }
@@ -288,7 +288,7 @@ public class InsideDetail {
         // it up.
         if (mInsideDetailHandler != null) {
             Message focusMessage = mInsideDetailHandler.obtainMessage();
-            focusMessage.what = 11211;
+            focusMessage.what = InsideConst.InsideDetailConst.DETAIL_FOCUS.SCENES_PLAY_FOCUS_ITEM;
             focusMessage.obj = currentPosition;
             mInsideDetailHandler.sendMessage(focusMessage);
         }
@@ -447,13 +447,13 @@ public class InsideDetail {
     private Handler mInsideDetailHandler = new Handler(Looper.getMainLooper(), message -> {
         LogUtil.debug(LOGD, "mInsideDetailHandler | " + message.what + " | " + message.obj);
         switch (message.what) {
-            case 11211:
+            case InsideConst.InsideDetailConst.DETAIL_FOCUS.SCENES_PLAY_FOCUS_ITEM:
                 // item Focus
                 if (message.obj instanceof Integer) {
                     setFocusCurrentItem((int) message.obj);
                 }
                 break;
-            case 11212:
+            case InsideConst.InsideDetailConst.DETAIL_FOCUS.HORIZONTAL_SCROLL_THUMB:
                 // arg1 holds the adapter position; the thumb is placed at position times the
                 // per-item step computed in init.
                 float offsetX = mScrollValue * message.arg1;

@@ -157,7 +157,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
             mRootView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
             // 로컬에서 시간비교로 씬 레이아웃을 보여주기 위한 메시지.
-            mInsideScenesHandler.sendEmptyMessage(11207);
+            mInsideScenesHandler.sendEmptyMessage(InsideConst.InsideScenesConst.SCENES_PLAY.SCENES_PLAY_FULL_UI);
         }
     }
 
@@ -670,7 +670,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
         // Focus is requested through the handler so that it runs after the scroll request above.
         // findViewByPosition returns null for positions not yet laid out.
         Message msg = mInsideScenesHandler.obtainMessage();
-        msg.what = 11210;
+        msg.what = InsideConst.InsideScenesConst.SCENES_PLAY.SCENES_PLAY_FOCUS_ITEM;
         msg.obj = index;
         mInsideScenesHandler.sendMessage(msg);
 
@@ -694,7 +694,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
      */
     private void moveScrollThumb(int index) {
         Message msg = mInsideScenesHandler.obtainMessage();
-        msg.what = 11211;
+        msg.what = InsideConst.InsideScenesConst.SCENES_PLAY.HORIZONTAL_SCROLL_THUMB;
         msg.arg1 = index;
         mInsideScenesHandler.sendMessage(msg);
     }
@@ -1214,12 +1214,12 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
         LogUtil.debug(LOGD, "mInsideScenesHandler | " + msg.what + " | " + msg.obj);
         switch (msg.what) {
             // 장면 세팅
-            case 11207:
+            case InsideConst.InsideScenesConst.SCENES_PLAY.SCENES_PLAY_FULL_UI:
                 setFocusScenesItem();
                 break;
 
             // 장면 focus 를 바꾸기 위한 함수.
-            case 11210:
+            case InsideConst.InsideScenesConst.SCENES_PLAY.SCENES_PLAY_FOCUS_ITEM:
                 if (msg.obj instanceof Integer) {
                     int index = (int) msg.obj;
                     setFocusCurrentItem(index);
@@ -1227,7 +1227,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
                 break;
 
             // 인덱스 값으로 스크롤 Thumb 을 이동시킨다.
-            case 11211:
+            case InsideConst.InsideScenesConst.SCENES_PLAY.HORIZONTAL_SCROLL_THUMB:
                 int index = msg.arg1;
                 // The thumb X is the per-index step times the index. For example, 10.44 px × 4 ≈
                 // 41.8 px.
