@@ -135,29 +135,30 @@ public class InsideUiManager {
     private Message mEventSceneMsg = new Message();
 
     /**
-     * Message codes used here: 10108 shows the first-key indicator, 10110 hides Inside (obj is a
-     * Boolean passed as isContinuePlay), 10116 reloads tab data, 10117 scrolls to an event scene
-     * (obj is the index), and 10115 shows the scene collection. Returning false lets any default
+     * Message codes used here: MSG_SHOW_INSIDE_INDICATOR shows the first-key indicator,
+     * MSG_HIDE_INSIDE_UI hides Inside (obj is a Boolean passed as isContinuePlay),
+     * MSG_SET_INSIDE_TAB_DATA reloads tab data, MSG_EVENT_LOAD_FOCUS_ITEM scrolls to an event scene
+     * (obj is the index), and MSG_HIDE_INSIDE_SCENES shows the scene collection. Returning false lets any default
      * handling also run.
      */
     public Handler mInsideHandler = new Handler(msg -> {
         LogUtil.info(LOGD, "mInsideHandler what : " + msg.what);
         switch (msg.what) {
-            case 10108:
+            case InsideData.InsideUiMessage.MSG_SHOW_INSIDE_INDICATOR:
                 showInsideIndicator();
                 break;
-            case 10110:
+            case InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI:
                 onHideInside((Boolean) msg.obj);
                 break;
-            case 10116:
+            case InsideData.InsideUiMessage.MSG_SET_INSIDE_TAB_DATA:
                 requestInsideTabData(false);
                 break;
-            case 10117:
+            case InsideData.InsideUiMessage.MSG_EVENT_LOAD_FOCUS_ITEM:
                 requestScrollEventSceneFocus((Integer) msg.obj);
                 settingBtnFocusable(false);
                 setTabHolderSelected();
                 break;
-            case 10115:
+            case InsideData.InsideUiMessage.MSG_HIDE_INSIDE_SCENES:
                 insideHomeUiShow("SCENE_COLLECTION_LAYOUT");
                 break;
             default:
@@ -350,7 +351,7 @@ public class InsideUiManager {
 
         // While a show-indicator message is still pending, Inside does not open. This keeps the
         // indicator from appearing on top of the opened UI.
-        if (mInsideHandler.hasMessages(10108)) {
+        if (mInsideHandler.hasMessages(InsideData.InsideUiMessage.MSG_SHOW_INSIDE_INDICATOR)) {
             LogUtil.debug(LOGD, "onShowInside| handler has show indicator message");
             return;
         }
@@ -494,8 +495,8 @@ public class InsideUiManager {
             mInsideShopping = null;
         }
 
-        // This removes a pending delayed hide (10110) without scheduling a new one.
-        insideRemoveSendHandler(10110, true, 0);
+        // This removes a pending delayed hide (MSG_HIDE_INSIDE_UI) without scheduling a new one.
+        insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI, true, 0);
 
         /** Vod Pause Previous Play State */
         if (isCheckPlayPause) {
@@ -580,7 +581,7 @@ public class InsideUiManager {
     }
 
     public boolean isShowInsideIndicator() {
-        return (mInsideHandler != null && mInsideHandler.hasMessages(10108)) || mInsideFirstKeyInfo.getVisibility() == View.VISIBLE;
+        return (mInsideHandler != null && mInsideHandler.hasMessages(InsideData.InsideUiMessage.MSG_SHOW_INSIDE_INDICATOR)) || mInsideFirstKeyInfo.getVisibility() == View.VISIBLE;
     }
 
     public void insideRemoveSendHandler(int what, boolean isOnlyRemoveHandler, int delay) {
@@ -608,7 +609,7 @@ public class InsideUiManager {
         msg.what = what;
         // Only the hide message carries a payload: isOnlyHide, which the handler passes on as the
         // isContinuePlay argument.
-        if (10110 == msg.what) {
+        if (InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI == msg.what) {
             msg.obj = isOnlyHide;
         }
 
@@ -1214,7 +1215,7 @@ public class InsideUiManager {
     public void hideDetailLayout() {
         LogUtil.debug(LOGD, "hideDetailLayout() called");
         if (null != mInsideScenes) {
-            insideRemoveSendHandler(10110, true, 0);
+            insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI, true, 0);
             mInsideScenes.setScrollScenesItem();
         }
     }
@@ -1881,7 +1882,7 @@ public class InsideUiManager {
             if (preTab == null || (preTab != null && tabItem.getType() != preTab.getType()) || (4 == tabItem.getType() && preTab != null && 4 == preTab.getType())) {
                 mTabAdapter.setPrevTabItem(tabItem);
                 mInsideHome.showData(tabItem.getType(), isOnOff);
-                // A queued 10117 message is sent only after the tab data has been shown, so the
+                // A queued MSG_EVENT_LOAD_FOCUS_ITEM message is sent only after the tab data has been shown, so the
                 // scroll-to-scene request reaches a populated InsideHome. It is then cleared so
                 // that it fires once.
                 if (mEventSceneMsg != null) {
@@ -1896,10 +1897,10 @@ public class InsideUiManager {
     public void clearInsideHomeData() {
         LogUtil.debug(LOGD, "clearInsideHomeData() called.");
 
-        // The pending tab-data reload (10116) is cancelled before the adapter is detached, so it
+        // The pending tab-data reload (MSG_SET_INSIDE_TAB_DATA) is cancelled before the adapter is detached, so it
         // cannot run against a null adapter.
         if (mTabRecyclerView != null && mTabRecyclerView.getAdapter() != null) {
-            insideRemoveSendHandler(10116, true, 0);
+            insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_SET_INSIDE_TAB_DATA, true, 0);
             mTabRecyclerView.setAdapter(null);
             mTabAdapter = null;
         }
@@ -1948,7 +1949,7 @@ public class InsideUiManager {
             // in requestInsideTabData.
             if (posList >= 0) {
                 Message msg = mInsideHandler.obtainMessage();
-                msg.what = 10117;
+                msg.what = InsideData.InsideUiMessage.MSG_EVENT_LOAD_FOCUS_ITEM;
                 msg.obj = posList;
                 mEventSceneMsg = msg;
             }

@@ -91,7 +91,7 @@ public class InsideContinuePlay {
                         // handler message, shows the stop toast and clears the continue-play info,
                         // in that order.
                         mInsideUiManager.setHistoryBack(false);
-                        mInsideUiManager.insideRemoveSendHandler(10110, false, 0);
+                        mInsideUiManager.insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI, false, 0);
                         AndroidUtil.showToast(mContext, R.string.vod_inside_continue_stop);
                         mInsideUiManager.setIsContinuePlayInfo(false, null, null, -1);
 

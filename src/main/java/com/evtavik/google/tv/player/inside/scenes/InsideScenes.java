@@ -837,7 +837,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
             mInsideUiManager.setHistoryBack(true);
             Object parent = mIsPersonMode ? mPersonItem : mSsmMusicItem;
             mInsideUiManager.setIsContinuePlayInfo(isFromFirst, parent, sceneItem, mLastFocusIndex);
-            mInsideUiManager.insideRemoveSendHandler(10110, false, 0, true);
+            mInsideUiManager.insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI, false, 0, true);
         }
     }
 
@@ -1050,7 +1050,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
 
                 Object parent = mIsPersonMode ? mPersonItem : mSsmMusicItem;
                 mInsideUiManager.setIsContinuePlayInfo(parent, sceneItem, currentIndex);
-                mInsideUiManager.insideRemoveSendHandler(10110, false, 0, true);
+                mInsideUiManager.insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI, false, 0, true);
 
                 // NewNaviLog - 씬선택 클릭시 전송.
                 setContentsClickNewNaviLog(sceneItem);
@@ -1081,7 +1081,7 @@ public class InsideScenes implements KeyEventObservable.KeyEventObserver {
                 index = Math.max(index, 0);
 
                 // 메인 화면으로 전환하는 UI 동작을 중지시킨다.
-                mInsideUiManager.insideRemoveSendHandler(10110, true, 0);
+                mInsideUiManager.insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI, true, 0);
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // 위키가 눌린 경우에도 lastIndex에 따라 focusing 유무 결정.

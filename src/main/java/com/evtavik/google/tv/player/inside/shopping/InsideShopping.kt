@@ -275,7 +275,7 @@ class InsideShopping(private var rootView: ConstraintLayout?, val shoppingItem: 
                             }
                             insideUiManager?.sendSceneSelectLog(tabType, tabTitle, "", shoppingItem.id, shoppingItem.product_name)
 
-                            insideUiManager?.insideRemoveSendHandler(10110, false, 0)
+                            insideUiManager?.insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_HIDE_INSIDE_UI, false, 0)
                             return@OnKeyListener true
                         }
                     }

@@ -297,6 +297,6 @@ public class InsideHomeTabAdapter extends RecyclerView.Adapter<VodTabHolder> {
      */
     public void sendHandler() {
         setRequestData(true);
-        mInsideUiManager.insideRemoveSendHandler(10116, false, TAB_MENU_REQUEST_DELAY);
+        mInsideUiManager.insideRemoveSendHandler(InsideData.InsideUiMessage.MSG_SET_INSIDE_TAB_DATA, false, TAB_MENU_REQUEST_DELAY);
     }
 }
