@@ -1,6 +1,7 @@
 package com.evtavik.google.tv.controller
 
 import android.content.Context
+import android.view.KeyEvent
 
 import com.evtavik.google.tv.R
 import com.evtavik.google.tv.bundle.BaseBundle
@@ -173,7 +174,7 @@ class KeyEventManager(private val mMainActivity: MainActivity) {
 
     fun onKeyUp(keyCode: Int, isLongKey: Boolean): Boolean {
         // These key codes only show an unsupported toast and never reach the observers.
-        if (keyCode == 92 || keyCode == 93 || keyCode == 130 || keyCode == 175 || keyCode == 193 || keyCode == 189 || keyCode == 190) {
+        if (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_MEDIA_RECORD || keyCode == KeyEvent.KEYCODE_CAPTIONS || keyCode == KeyEvent.KEYCODE_BUTTON_6 || keyCode == KeyEvent.KEYCODE_BUTTON_2 || keyCode == KeyEvent.KEYCODE_BUTTON_3) {
             AndroidUtil.showToast(mMainActivity as Context, R.string.toast_unsupported_function)
             return false
         }

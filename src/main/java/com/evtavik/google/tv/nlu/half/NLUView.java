@@ -913,9 +913,9 @@ public class NLUView extends RelativeLayout {
                 }
 
                 ////////////////////////////////////////////////////////////
-                // NAVI (48 and 53 are alternate prev / next key codes)
+                // NAVI (T and Y are alternate prev / next keys)
                 ////////////////////////////////////////////////////////////
-                if ((keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) || (keyCode == 48)) {
+                if ((keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) || (keyCode == KeyEvent.KEYCODE_T)) {
                     View previousView = null;
                     fv = mRecyclerManager.findFirstCompletelyVisibleItemPosition();
 
@@ -928,7 +928,7 @@ public class NLUView extends RelativeLayout {
                             return movePrevPage(2);
                         }
                     }
-                } else if ((keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) || (keyCode == 53)) {
+                } else if ((keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) || (keyCode == KeyEvent.KEYCODE_Y)) {
                     View nextView = null;
                     fv = mRecyclerManager.findLastVisibleItemPosition();
                     cfv = mRecyclerManager.findLastCompletelyVisibleItemPosition();

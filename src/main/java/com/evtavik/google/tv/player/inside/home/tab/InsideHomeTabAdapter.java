@@ -123,11 +123,11 @@ public class InsideHomeTabAdapter extends RecyclerView.Adapter<VodTabHolder> {
                     keyHandled = false;
                     break;
                 default:
-                    // Volume keys and key code 174 never close the view, even when listed as hide
+                    // Volume keys and the bookmark key never close the view, even when listed as hide
                     // or number keys.
                     if (keyCode != KeyEvent.KEYCODE_VOLUME_UP
                         && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
-                        && keyCode != 174) {
+                        && keyCode != KeyEvent.KEYCODE_BOOKMARK) {
                         // Hide keys and number keys close the inside view
                         if (InsideData.getInstance().mHideKeys.contains(keyEventType)
                             || InsideData.getInstance().mNumKeys.contains(keyEventType)) {
