@@ -1,6 +1,5 @@
 package com.evtavik.google.tv.controller
 
-import android.content.Context
 import android.view.KeyEvent
 
 import com.evtavik.google.tv.R
@@ -118,7 +117,7 @@ class KeyEventManager(private val mMainActivity: MainActivity) {
                     // up events are still consumed.
                     20, 40, 25, 24, 49, 19 -> {
                         if (keyAction == KeyEventObservable.eKeyEventAction.KEY_DOWN || keyAction == KeyEventObservable.eKeyEventAction.KEY_SINGLE_DOWN) {
-                            AndroidUtil.showToast(mMainActivity as Context, mMainActivity.resources.getString(R.string.f_failure_lan_error_tvapp_toast))
+                            AndroidUtil.showToast(mMainActivity, mMainActivity.resources.getString(R.string.f_failure_lan_error_tvapp_toast))
                         }
                         return
                     }
@@ -175,7 +174,7 @@ class KeyEventManager(private val mMainActivity: MainActivity) {
     fun onKeyUp(keyCode: Int, isLongKey: Boolean): Boolean {
         // These key codes only show an unsupported toast and never reach the observers.
         if (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_MEDIA_RECORD || keyCode == KeyEvent.KEYCODE_CAPTIONS || keyCode == KeyEvent.KEYCODE_BUTTON_6 || keyCode == KeyEvent.KEYCODE_BUTTON_2 || keyCode == KeyEvent.KEYCODE_BUTTON_3) {
-            AndroidUtil.showToast(mMainActivity as Context, R.string.toast_unsupported_function)
+            AndroidUtil.showToast(mMainActivity, R.string.toast_unsupported_function)
             return false
         }
 
