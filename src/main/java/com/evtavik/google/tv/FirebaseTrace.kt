@@ -67,13 +67,13 @@ object FirebaseTrace {
 
         // A name already in the map keeps its running trace; a second start does not restart it or
         // reset its timer.
-        var trace = traceMap!!.get(traceName)
+        var trace = traceMap.get(traceName)
         if (trace == null) {
             // key와 일치하는 trace 생성
 
             trace = FirebasePerformance.getInstance().newTrace(traceName)
-            traceMap!!.put(traceName, trace)
-            trace!!.start()
+            traceMap.put(traceName, trace)
+            trace.start()
 
             // With stopTime 0 or less the trace runs until stopped explicitly.
             if (stopTime > 0) {
@@ -94,10 +94,10 @@ object FirebaseTrace {
      * 파이어베이스 트레이스 결과 전송
      */
     fun putResult(traceName: String, value: String) {
-        val trace = traceMap!!.get(traceName)
+        val trace = traceMap.get(traceName)
         if (trace != null) {
             // A later call for the same trace overwrites the earlier RESULT value.
-            trace!!.putAttribute("RESULT", value)
+            trace.putAttribute("RESULT", value)
         }
     }
 
@@ -106,12 +106,12 @@ object FirebaseTrace {
      *
      */
     fun stopTrace(traceName: String) {
-        val trace = traceMap!!.get(traceName)
+        val trace = traceMap.get(traceName)
         if (trace != null) {
             // The entry is removed after stopping, so the same name can be started again as a
             // fresh trace.
-            trace!!.stop()
-            traceMap!!.remove(traceName)
+            trace.stop()
+            traceMap.remove(traceName)
         }
     }
 
@@ -120,13 +120,13 @@ object FirebaseTrace {
      *
      */
     fun forceStopTrace(traceName: String) {
-        val trace = traceMap!!.get(traceName)
+        val trace = traceMap.get(traceName)
         if (trace != null) {
             // RESULT is set before stop because attributes are only sent with a trace that is
             // still running.
-            trace!!.putAttribute("RESULT", all_trace_remove)
-            trace!!.stop()
-            traceMap!!.remove(traceName)
+            trace.putAttribute("RESULT", all_trace_remove)
+            trace.stop()
+            traceMap.remove(traceName)
         }
     }
 
@@ -135,11 +135,11 @@ object FirebaseTrace {
      */
     fun forceStopTrace(traceList: Array<String>) {
         for (traceName: String in traceList) {
-            val trace = traceMap!!.get(traceName)
+            val trace = traceMap.get(traceName)
             if (trace != null) {
-                trace!!.putAttribute("RESULT", all_trace_remove)
-                trace!!.stop()
-                traceMap!!.remove(traceName)
+                trace.putAttribute("RESULT", all_trace_remove)
+                trace.stop()
+                traceMap.remove(traceName)
             }
         }
     }
