@@ -1454,8 +1454,7 @@ public final class HiddenMenuManager {
 			// All backslashes are removed from the output. This undoes JSONObject escaping "/" as
 			// "\/", so the values keep a literal "/". Any other escape sequence in the values
 			// would be broken the same way.
-			String jsonOuput = jsonObj3.toString().replace("\\","");
-			return jsonOuput;
+			return jsonObj3.toString().replace("\\","");
 		} catch (JSONException e) {
 			LogUtil.debug(LOGD, "JSONObject creation failed");
 			e.printStackTrace();

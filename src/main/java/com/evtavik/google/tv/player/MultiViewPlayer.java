@@ -1197,8 +1197,7 @@ public class MultiViewPlayer extends BasePlayer{
 			uri += "&smv=1&p=pip";
 
 			String licenseUrl = VODPlayer.getLicenseUrl(url, email);
-			String hlsUrl = "skbhttps://reserved/?" + "contents=" + uri + "&license=" + licenseUrl;
-			return hlsUrl;
+			return "skbhttps://reserved/?" + "contents=" + uri + "&license=" + licenseUrl;
 		}
 
 		return uri;

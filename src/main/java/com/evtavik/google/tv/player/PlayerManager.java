@@ -4466,8 +4466,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
     public AVDvbService getPlayerPrevChannelInfo() {
         // Unlike getPrevChannelInfo, this has no null check on mLivePlayer and no fallback, so it
         // can return null.
-        AVDvbService prevChannel = mLivePlayer.getPrevChannelInfo();
-        return prevChannel;
+        return mLivePlayer.getPrevChannelInfo();
     }
 
     /**

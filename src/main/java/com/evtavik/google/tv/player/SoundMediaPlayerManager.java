@@ -95,8 +95,7 @@ public class SoundMediaPlayerManager {
 		LogUtil.info(LOGD, "getSoundFileFullPath() called. fileName : " + fileName);
 		// The name is appended directly, so it must carry no leading separator if the sub path
 		// ends with one.
-		String filePath = FileManager.getInstance().getSubPathForKidsSound() + fileName;
-		return filePath;
+		return FileManager.getInstance().getSubPathForKidsSound() + fileName;
 	}
 
 	/**

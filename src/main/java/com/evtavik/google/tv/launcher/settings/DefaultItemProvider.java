@@ -22,7 +22,6 @@ public class DefaultItemProvider {
      * Currently always returns an empty list regardless of loadAll.
      */
     public List<ShortcutInfo> getAllDefaultShortcuts(boolean loadAll) {
-        ArrayList<ShortcutInfo> shortcuts = new ArrayList<ShortcutInfo>();
-        return shortcuts;
+        return new ArrayList<ShortcutInfo>();
     }
 }

@@ -150,8 +150,7 @@ public class SceneManager {
     private String getFullUrl(int second){
         // The path is appended directly after the size token, so it must carry its own leading
         // separator, as in the field example.
-        String url = ImageLoader.imageServerUrl() + "366_206" + mImagePath + "_" + second + ".jpg";
-        return url;
+        return ImageLoader.imageServerUrl() + "366_206" + mImagePath + "_" + second + ".jpg";
     }
 
     //----------------------------------------------------------------------------------------------------------------------------------------------------------------------------

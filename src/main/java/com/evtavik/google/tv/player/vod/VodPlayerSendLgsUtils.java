@@ -245,8 +245,7 @@ public class VodPlayerSendLgsUtils {
     public static String convertLgsFormat(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date d = new Date(time);
-        String str = sdf.format(d);
-        return str;
+        return sdf.format(d);
     }
 
     /**
