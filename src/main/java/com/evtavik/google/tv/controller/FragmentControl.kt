@@ -613,14 +613,14 @@ class FragmentControl private constructor(controller: BaseController)
             LogUtil.info(LOGD, "processHistoryBack() mFragmentList Count : $nFragmentCount")
 
             /** Main fragment List 만 관리함 */
-            val temp1: ArrayList<BaseFragment> = ArrayList()
-            for (temp2 in mFragmentList) {
-                if (temp2 !is PopupFragment) {
-                    temp1.add(temp2)
+            val mainFragmentList: ArrayList<BaseFragment> = ArrayList()
+            for (fragment in mFragmentList) {
+                if (fragment !is PopupFragment) {
+                    mainFragmentList.add(fragment)
                 }
             }
 
-            nFragmentCount = temp1.size
+            nFragmentCount = mainFragmentList.size
             // The overflow count is taken from non-popup entries only. When 10 or more entries
             // exist but at most 9 are full screens, nothing is removed.
             val limiteCount = nFragmentCount - 9
