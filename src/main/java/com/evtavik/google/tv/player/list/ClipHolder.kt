@@ -72,7 +72,7 @@ class ClipHolder(
             // For synon_typ_cd "02" with an episode name, the title is prefixed, e.g. "3" and
             // "Title" give "3회 Title".
             title = if ("02" == data.synon_typ_cd) {
-                if (!TextUtils.isEmpty(data.brcast_tseq_nm)) data.brcast_tseq_nm!!.toString() + "회 " + data.title else data.title
+                if (!TextUtils.isEmpty(data.brcast_tseq_nm)) data.brcast_tseq_nm!! + "회 " + data.title else data.title
             } else {
                 data.title
             }

@@ -52,8 +52,8 @@ class PlayBarListView(context: Context, attrs: AttributeSet?) : PosterView(conte
         }
         addView(
             mSeasonTitle,
-            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, changeDP2Pixel(20).toInt()).apply {
-                bottomMargin = changeDP2Pixel(8).toInt()
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, changeDP2Pixel(20)).apply {
+                bottomMargin = changeDP2Pixel(8)
                 gravity = Gravity.BOTTOM
             })
 
@@ -76,8 +76,8 @@ class PlayBarListView(context: Context, attrs: AttributeSet?) : PosterView(conte
         }
         addView(
             mSeasonProgress,
-            FrameLayout.LayoutParams(changeDP2Pixel(171).toInt(), changeDP2Pixel(2).toInt()).apply {
-                bottomMargin = changeDP2Pixel(6).toInt()
+            FrameLayout.LayoutParams(changeDP2Pixel(171), changeDP2Pixel(2)).apply {
+                bottomMargin = changeDP2Pixel(6)
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             })
 
@@ -92,14 +92,14 @@ class PlayBarListView(context: Context, attrs: AttributeSet?) : PosterView(conte
             ellipsize = TextUtils.TruncateAt.END
             // Only the height is fixed (16dp); the width wraps the text, so the 5dp side padding
             // keeps the duration off the pill background's edges.
-            setPadding(changeDP2Pixel(5).toInt(), 0, changeDP2Pixel(5).toInt(),0)
+            setPadding(changeDP2Pixel(5), 0, changeDP2Pixel(5),0)
             setBackgroundResource(R.drawable.vod_clip_holder_running_time_bg)
         }
         addView(
             mClipTime,
-            FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, changeDP2Pixel(16).toInt()).apply {
-                bottomMargin = changeDP2Pixel(4).toInt()
-                rightMargin = changeDP2Pixel(4).toInt()
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, changeDP2Pixel(16)).apply {
+                bottomMargin = changeDP2Pixel(4)
+                rightMargin = changeDP2Pixel(4)
                 gravity = Gravity.BOTTOM or Gravity.RIGHT
             })
 
@@ -114,7 +114,7 @@ class PlayBarListView(context: Context, attrs: AttributeSet?) : PosterView(conte
         }
         addView(
             mCurContent,
-            FrameLayout.LayoutParams(changeDP2Pixel(67.5F).toInt(), changeDP2Pixel(28).toInt()).apply {
+            FrameLayout.LayoutParams(changeDP2Pixel(67.5F), changeDP2Pixel(28)).apply {
                 gravity = Gravity.CENTER
             })
     }
@@ -130,7 +130,7 @@ class PlayBarListView(context: Context, attrs: AttributeSet?) : PosterView(conte
             // The height and gravity are only changed if the existing params are FrameLayout
             // params; any other type leaves the dim view as it is.
             if (this is FrameLayout.LayoutParams) {
-                height = changeDP2Pixel(65).toInt()
+                height = changeDP2Pixel(65)
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 // Assigning the params back is what makes the view lay out again with the new
                 // height and gravity.
