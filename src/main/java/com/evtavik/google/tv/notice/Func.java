@@ -186,25 +186,25 @@ public class Func {
 
     public void processNotice(Context context, ArrayList<B_Notice> noticeListArr, ArrayList<B_Notice> hideNoticeList) {
 
-        // Despite its name, this holds the id of whatever is playing: the live channel's sid, a
+        // The id of whatever is playing: the live channel's sid, a
         // pseudo id, or -1 when it cannot be matched.
-        int SERVICE_ID_VOD;
+        int playingServiceId;
         STBGlobal stbGlobal = STBGlobal.getInstance();
         PlayerManager.MediaType curMedia = stbGlobal.getCurrentPlayerType();
         AVDvbService curAVDvbService = stbGlobal.getCurrentChannelInfo();
 
         if (PlayerManager.MediaType.LIVE == curMedia) {
             if (curAVDvbService != null) {
-                SERVICE_ID_VOD  = curAVDvbService.getSid();
+                playingServiceId  = curAVDvbService.getSid();
             } else {
-                SERVICE_ID_VOD = -1;
+                playingServiceId = -1;
             }
         } else if (PlayerManager.MediaType.VOD == curMedia) {
-            SERVICE_ID_VOD  = Constant.SERVICE_ID_VOD;
+            playingServiceId  = Constant.SERVICE_ID_VOD;
         } else if (PlayerManager.MediaType.PROMOTION_HOME == curMedia) {
-            SERVICE_ID_VOD  = Constant.SERVICE_ID_HOME_PROMOTION;
+            playingServiceId  = Constant.SERVICE_ID_HOME_PROMOTION;
         } else {
-            SERVICE_ID_VOD  = -1;
+            playingServiceId  = -1;
         }
 
         for (B_Notice temp : noticeListArr) {
@@ -241,7 +241,7 @@ public class Func {
 
                             Util.getInstance().setAlarm(context, temp);
                         }
-                    } else if (nID == SERVICE_ID_VOD && temp.Notice_Type == 3) {
+                    } else if (nID == playingServiceId && temp.Notice_Type == 3) {
                         LogUtil.debug(LOGD, "setAlarm from notice" + " " +
                                 "temp.ServiceID: " + temp.ServiceID + "temp.Stime: " + temp.Stime + "temp.Etime: " + temp.Etime);
 
@@ -252,7 +252,7 @@ public class Func {
                 // "-" lists the services excluded from the notice
                 boolean isStop = true;
                 for (String d : pID) {
-                    if (AndroidUtil.getIntValue(d, -1) == SERVICE_ID_VOD) {
+                    if (AndroidUtil.getIntValue(d, -1) == playingServiceId) {
                         isStop = false;
                         break;
                     }
