@@ -1981,10 +1981,9 @@ class FragmentControl private constructor(controller: BaseController)
      * 전달 받은 Type과 일치하는 Fragment가 목록에 존재하는 지 확인 한다.
      */
     @Synchronized
-    fun isExistSingletonFragment(type: eFragmentType): Boolean
+    fun isExistInFragmentList(type: eFragmentType): Boolean
     {
-        // Despite the name, this checks mFragmentList for any fragment of the type, singleton or
-        // not.
+        // Any fragment of the type in mFragmentList counts, singleton or not.
         for (baseFragment: BaseFragment in mFragmentList) {
             if (baseFragment.fragmentType === type) {
                 return true

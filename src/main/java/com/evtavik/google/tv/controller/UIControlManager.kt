@@ -1271,7 +1271,7 @@ class UIControlManager(controller: BaseController) : BaseController,
     }
 
     fun isExistFragmentG2Web(): Boolean {
-        return mFragmentControl.isExistSingletonFragment(eFragmentType.G2_WEB)
+        return mFragmentControl.isExistInFragmentList(eFragmentType.G2_WEB)
     }
 
     @Synchronized
