@@ -829,7 +829,7 @@ public class LivePlayer extends BasePlayer
                 //ISQMS 로그 전송
                 ISQMSManager cISQMSManager = ISQMSManager.getInstance();
 
-                if (what == 1004) {
+                if (what == BtvMediaPlayer.SKB_WHAT_PLAY_INFO_PLAY_DECODE_ERROR) {
                     if (mPlayer.getPlaybackState() == BtvMediaPlayer.PlaybackState.Started) {
                         // Decode errors within the first three seconds after start are not
                         // reported to quality monitoring.
@@ -994,7 +994,7 @@ public class LivePlayer extends BasePlayer
                 //ISQMS LOG
                 ISQMSManager cISQMSManager = ISQMSManager.getInstance();
 
-                if (what == 1004) {
+                if (what == BtvMediaPlayer.SKB_WHAT_PLAY_INFO_PLAY_DECODE_ERROR) {
                     if (mPlayer.getPlaybackState() == BtvMediaPlayer.PlaybackState.Started) {
                         if ((mPlayStartTime + 3000) < SystemClock.elapsedRealtime()) {
                             cISQMSManager.setCheckIptv2iptvEcode(mISQMSH13EventKey, ISQMSEnumData.eIPTV_ERROR_CODE.MODE_OTHER);
@@ -1088,7 +1088,7 @@ public class LivePlayer extends BasePlayer
                     }
                 }
 
-                if (what != 1004 && !(what == 10000 && extra == 1002)) {
+                if (what != BtvMediaPlayer.SKB_WHAT_PLAY_INFO_PLAY_DECODE_ERROR && !(what == 10000 && extra == 1002)) {
                     if (what == 590) {
                         HttpGwErrorCheck.checkGwErrorNoToast(String.valueOf(extra));
                     }
