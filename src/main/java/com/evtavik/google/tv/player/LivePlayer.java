@@ -530,7 +530,7 @@ public class LivePlayer extends BasePlayer
                     return;
 
                 // This channel type never takes part in programme-change handling.
-                if (currentChannel.getChannelType() == 130) {
+                if (currentChannel.getChannelType() == VOD_CHANNEL) {
                     return;
                 }
 
@@ -1522,7 +1522,7 @@ public class LivePlayer extends BasePlayer
                     if (temp == null) {
                         // no current channel: fall back to service 326, then to the first channel in the list
                         AVDvbService serviceinfo = null;
-                        serviceinfo = tvsManager.getChannelInfoByServiceId(326);
+                        serviceinfo = tvsManager.getChannelInfoByServiceId(DEFAULT_CHANNEL_SERVICE_ID);
                         if (serviceinfo == null) {
                             final ArrayList<AVDvbService> channelList = tvsManager.getChannelInfoList();
                             if (channelList != null && channelList.size() > 0) {
@@ -1673,7 +1673,7 @@ public class LivePlayer extends BasePlayer
                     // whether it becomes AUDIO_CHANNEL.
                     if ("LIVE".equals(suplayType) && serviceInfo != null) {
                         // channel type 128 is an audio channel
-                        if (128 == serviceInfo.getChannelType()) {
+                        if (AUDIO_CHANNEL == serviceInfo.getChannelType()) {
                             suplayType = "AUDIO_CHANNEL";
                         }
                     }
@@ -1691,7 +1691,7 @@ public class LivePlayer extends BasePlayer
                 resetPromotionHandler();
                 // For channel type 130 no program lookup is made, and the rating check then runs
                 // with a null program.
-                if (serviceInfo != null && 130 != serviceInfo.getChannelType())
+                if (serviceInfo != null && VOD_CHANNEL != serviceInfo.getChannelType())
                     mCurrentProgramInfo = getProgramInfo(serviceInfo.getSid());
                 else
                     mCurrentProgramInfo = null;
@@ -1846,7 +1846,7 @@ public class LivePlayer extends BasePlayer
                 mAdultAuthCompleted = true;
                 mLIVEPlayerUIControll.hideUI();
                 boolean showAdultPopup = false;
-                if (serviceInfo.getChannelType() != 130) {
+                if (serviceInfo.getChannelType() != VOD_CHANNEL) {
                     showAdultPopup = checkAdultPopup();
                     bundle.putBoolean("DATA_BOOLEAN_SHOW_ADULT_POPUP", showAdultPopup);
                 }
@@ -1877,7 +1877,7 @@ public class LivePlayer extends BasePlayer
                     boolean showAdultPopup = false;
                     // Channel type 130 never gets the adult popup flag here, so the bundle keeps
                     // whatever value it already had.
-                    if (serviceInfo.getChannelType() != 130) {
+                    if (serviceInfo.getChannelType() != VOD_CHANNEL) {
                         showAdultPopup = checkAdultPopup();
                         if (bundle != null) bundle.putBoolean("DATA_BOOLEAN_SHOW_ADULT_POPUP", showAdultPopup);
                     }
@@ -1938,7 +1938,7 @@ public class LivePlayer extends BasePlayer
             return false;
         }
         // channel type 130: VOD channel, no program info
-        if (130 == service.getChannelType()) {
+        if (VOD_CHANNEL == service.getChannelType()) {
             mCurrentProgramInfo = null;
         } else {
             int sid = service.getSid();
@@ -1997,7 +1997,7 @@ public class LivePlayer extends BasePlayer
         if (service != null) {
             if (21 == service.getRating()) {
                 rating = 19;
-            } else if (130 == service.getChannelType()) {
+            } else if (VOD_CHANNEL == service.getChannelType()) {
                 rating = service.getRating();
             } else if (mCurrentProgramInfo != null) {
                 rating = mCurrentProgramInfo.getRating();
@@ -2014,7 +2014,7 @@ public class LivePlayer extends BasePlayer
                     LivePlayer.this.mGlobal.setAuthAdultChannel(21 == service.getRating());
                 }
                 LivePlayer.this.mLIVEPlayerUIControll.hideUI();
-                if (service != null && 130 != service.getChannelType()) {
+                if (service != null && VOD_CHANNEL != service.getChannelType()) {
                     LivePlayer.this.mCurrentProgramInfo = LivePlayer.this.getProgramInfo(service.getSid());
                 } else {
                     LivePlayer.this.mCurrentProgramInfo = null;
@@ -2066,7 +2066,7 @@ public class LivePlayer extends BasePlayer
         int channelType = currentChannelInfo.getChannelType();
 
         // channel type 128: audio channel
-        if (channelType == 128) {
+        if (channelType == AUDIO_CHANNEL) {
             PlayerManager.getInstance((MainActivity) mActivity).removeLeftRightKey();
             // Web-launched audio channels always save the moved channel and read the program
             // aloud, skipping the channel refresh and mini EPG.
@@ -2086,7 +2086,7 @@ public class LivePlayer extends BasePlayer
         }
 
         // channel type 130: VOD channel
-        if (channelType == 130) {
+        if (channelType == VOD_CHANNEL) {
             PlayerManager.getInstance((MainActivity) mActivity).removeLeftRightKey();
             if (bundle != null && bundle.getBoolean("DATA_BOOLEAN_BOOT_START_PROMOTION_CHANNEL", false)) {
                 LiveTvChannelManager.getInstance(mBaseController).saveMoveChannel(currentChannelInfo);
@@ -2313,7 +2313,7 @@ public class LivePlayer extends BasePlayer
         ISQMSManager iSQMSManager = ISQMSManager.getInstance();
         // Type 130 channels with a sub-channel are reported as "name[ch-sub]"; all others as
         // "name[ch]".
-        if (channelInfo.getChannelType() == 130 && channelInfo.getSubChannel() > 0) {
+        if (channelInfo.getChannelType() == VOD_CHANNEL && channelInfo.getSubChannel() > 0) {
         	iSQMSManager.setCheckIptv1IptvChNum(mISQMSH13EventKey, String.format("%s[%d-%d]",
                     channelInfo.getName(), channelInfo.getCh(), channelInfo.getSubChannel()));
         } else {
@@ -2425,7 +2425,7 @@ public class LivePlayer extends BasePlayer
             showWebViewT(channelInfo);
             // The "without ad" report is skipped while a preview count is pending and for type 128
             // channels.
-            if ((!mNeedToIncreasePreviewCount && channelInfo.getChannelType() != 128)) {
+            if ((!mNeedToIncreasePreviewCount && channelInfo.getChannelType() != AUDIO_CHANNEL)) {
                 TOnAdManager.INSTANCE.sendChannelInfoWithoutAd(channelInfo.getSid(), 0);
             }
         }
@@ -2607,7 +2607,7 @@ public class LivePlayer extends BasePlayer
         if (null == channelInfo) {
             return;
         }
-        if (channelInfo.getChannelType() == 130) {
+        if (channelInfo.getChannelType() == VOD_CHANNEL) {
             return;
         }
         if (!(mActivity instanceof MainActivity)) {
@@ -2690,8 +2690,8 @@ public class LivePlayer extends BasePlayer
         final int curChNum = channelInfo.getCh();
         final String chName = channelInfo.getName();
         final String chNameTapSpace = " ";
-        final int devForChannelAudio = 128 == channelInfo.getChannelType() ? 1 : 0;
-        final int devForRadioAudio = 130 == channelInfo.getChannelType() ? 1 : 0;
+        final int devForChannelAudio = AUDIO_CHANNEL == channelInfo.getChannelType() ? 1 : 0;
+        final int devForRadioAudio = VOD_CHANNEL == channelInfo.getChannelType() ? 1 : 0;
         final int devFortTourRadio = devForChannelAudio + devForRadioAudio + (bForceProgramInfoOmmission ? 1 : 0);
         boolean bProgramInfoOmmission = 0 < devFortTourRadio;
 
@@ -2937,7 +2937,7 @@ public class LivePlayer extends BasePlayer
                             String titleText = "";
                             // Channel type 130 with a positive sub-channel shows as "007-2".
                             // Otherwise only the zero-padded number shows, as in "007".
-                            if(mZzimChannelInfo.getChannelType() == 130 && mZzimChannelInfo.getSubChannel() > 0) {
+                            if(mZzimChannelInfo.getChannelType() == VOD_CHANNEL && mZzimChannelInfo.getSubChannel() > 0) {
                                 titleText = String.format("%03d-%d", mZzimChannelInfo.getCh(), mZzimChannelInfo.getSubChannel());
                             } else {
                                 titleText = String.format("%03d", mZzimChannelInfo.getCh());
@@ -2986,7 +2986,7 @@ public class LivePlayer extends BasePlayer
                                 return;
                             }
                             String titleText = "";
-                            if(mZzimChannelInfo.getChannelType() == 130 && mZzimChannelInfo.getSubChannel() > 0) {
+                            if(mZzimChannelInfo.getChannelType() == VOD_CHANNEL && mZzimChannelInfo.getSubChannel() > 0) {
                                 titleText = String.format("%03d-%d", mZzimChannelInfo.getCh(), mZzimChannelInfo.getSubChannel());
                             } else {
                                 titleText = String.format("%03d", mZzimChannelInfo.getCh());
@@ -3145,7 +3145,7 @@ public class LivePlayer extends BasePlayer
             LogUtil.info(LogUtil.CH_LOG, "[com.evtavik.google.tv][LivePlayer][Info]Channel change (" + channelInfo.getCh() + ", " + channelInfo.getName() + ")");
             // Channel type 128 marks the audio bundle to be stopped. This path casts mActivity to
             // MainActivity without checking its type.
-            if (channelInfo.getChannelType() == 128) {
+            if (channelInfo.getChannelType() == AUDIO_CHANNEL) {
                 PlayerManager.getInstance((MainActivity) mActivity).setStopAudioBundle(true);
             }
 
@@ -3493,7 +3493,7 @@ public class LivePlayer extends BasePlayer
             if (!isAudioError && fragmentType != null && fragmentType == TransitionBundle.eFragmentType.PLAYER_AUDIO_CHANNEL) {
                 TransitionBundle bundle = new TransitionBundle(TransitionBundle.eFragmentType.PLAYER_AUDIO_CHANNEL);
                 bundle.putBoolean("DATA_BOOLEAN_PLAYER_FRAGMENT", true);
-                bundle.putInteger("DATA_INTEGER_CHANNEL_TYPE", 128);
+                bundle.putInteger("DATA_INTEGER_CHANNEL_TYPE", AUDIO_CHANNEL);
                 bundle.putBoolean("DATA_BOOLEAN_AUDIO_ERROR", isAudioError);
                 sendBundle(bundle);
             }
@@ -3520,7 +3520,7 @@ public class LivePlayer extends BasePlayer
             if (isAudioError && fragmentType != null && fragmentType == TransitionBundle.eFragmentType.PLAYER_AUDIO_CHANNEL) {
                 TransitionBundle bundle = new TransitionBundle(TransitionBundle.eFragmentType.PLAYER_AUDIO_CHANNEL);
                 bundle.putBoolean("DATA_BOOLEAN_PLAYER_FRAGMENT", true);
-                bundle.putInteger("DATA_INTEGER_CHANNEL_TYPE", 128);
+                bundle.putInteger("DATA_INTEGER_CHANNEL_TYPE", AUDIO_CHANNEL);
                 bundle.putBoolean("DATA_BOOLEAN_AUDIO_ERROR", isAudioError);
                 sendBundle(bundle);
             }
@@ -3917,7 +3917,7 @@ public class LivePlayer extends BasePlayer
             if (!blockImg) {
                 // Channels of type 128, the same type used for the audio channel bundle, never
                 // keep the last frame.
-                if (dvbService.getChannelType() == 128) {
+                if (dvbService.getChannelType() == AUDIO_CHANNEL) {
                     blockImg = true;
                 }
             }
