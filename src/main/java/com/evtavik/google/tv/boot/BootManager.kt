@@ -12,6 +12,7 @@ import com.evtavik.google.tv.global.TVSManager
 import com.evtavik.google.tv.main.MainActivity
 import com.evtavik.google.tv.main.dockmenu.DockMenuManager
 import com.evtavik.google.tv.payment.vod.observeOnce
+import com.evtavik.google.tv.player.LivePlayer
 import com.evtavik.google.tv.player.PlayerManager
 import com.evtavik.google.tv.server.ServerRequest
 import com.evtavik.google.tv.server.ServerResponse
@@ -233,7 +234,7 @@ enum class BootManager {
                     if (channelInfo != null) {
                         // Channel type 128 is treated as a radio channel, and for it the audio
                         // bundle is stopped.
-                        if (channelInfo.channelType == 128) {
+                        if (channelInfo.channelType == LivePlayer.AUDIO_CHANNEL) {
                             PlayerManager.getInstance(mActivity).setStopAudioBundle(true)
                         }
 

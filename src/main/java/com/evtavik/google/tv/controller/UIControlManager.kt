@@ -50,6 +50,7 @@ import com.evtavik.google.tv.payment.Payment
 import com.evtavik.google.tv.payment.vod.PlayMode
 import com.evtavik.google.tv.payment.vod.PlayType
 import com.evtavik.google.tv.player.BtvMediaPlayer
+import com.evtavik.google.tv.player.LivePlayer
 import com.evtavik.google.tv.player.PIPManager
 import com.evtavik.google.tv.player.PlayerManager
 import com.evtavik.google.tv.player.playbar.PlayBarConst
@@ -796,7 +797,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                         // blocked, the default channel is tuned instead (326 when the default is
                         // negative), and the exit ends there.
                         if(currentChannelInfo!=null
-                            && currentChannelInfo.getChannelType() == 130
+                            && currentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL
                             && STBGlobal.getInstance().isHomeVisible()) {
 
                             val previousChannel = PlayerManager.getInstance(mBaseController as MainActivity).getPlayerPrevChannelInfo()
@@ -823,7 +824,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                             if ("PAYMENT" == webMenu || "AGE_LIMIT" == webMenu) {
                                 // live channel 을 보고 있는 상태에서 유료 콘텐츠 뒤로가기
                                 if (currentChannelInfo != null
-                                    && currentChannelInfo.getChannelType() == 130
+                                    && currentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL
                                     && !surfaceDestroyed
                                     && currentVODContentInfo != null
                                 ) {
@@ -875,7 +876,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                 // channel or the mini EPG is shown. A BLOCK VOD counts as a fast channel unless a
                 // channel change is pending.
                 if (currentChannelInfo != null
-                    && currentChannelInfo.getChannelType() == 130
+                    && currentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL
                     && !surfaceDestroyed && getCurrentFragmentType() != eFragmentType.LIVE_MINI_EPG) {
                     val vodContentInfo = STBGlobal.getInstance().getCurrentVODContentInfo()
                     val isFastChannel =

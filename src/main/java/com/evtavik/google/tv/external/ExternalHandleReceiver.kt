@@ -29,6 +29,7 @@ import com.evtavik.google.tv.interfaces.recive.ReceiveIfNext315
 import com.evtavik.google.tv.main.LiveTvChannelManager
 import com.evtavik.google.tv.main.MainActivity
 import com.evtavik.google.tv.nlu.agreement.NLUAgreeWindow
+import com.evtavik.google.tv.player.LivePlayer
 import com.evtavik.google.tv.player.PlayerManager
 import com.evtavik.google.tv.server.config.SSMEnumData
 import com.evtavik.google.tv.server.config.ServerGlobal
@@ -555,7 +556,7 @@ class ExternalHandleReceiver(private val mActivity: MainActivity) : BroadcastRec
                 val currentChannelInfo =
                     STBGlobal.getInstance().getCurrentChannelInfo()
                 if (null != currentChannelInfo) {
-                    if (currentChannelInfo.getChannelType() == 130) {
+                    if (currentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         val bundle = com.evtavik.google.tv.bundle.CommandBundle(com.evtavik.google.tv.bundle.CommandBundle.eCommandBundleType.FRAGMENT_CLEAR)
                         mActivity.processBundle(bundle)
                     }

@@ -48,6 +48,7 @@ import com.evtavik.google.tv.global.TVSManager;
 import com.evtavik.google.tv.interfaces.SendInterfaceManager;
 import com.evtavik.google.tv.patch.PatchManager;
 import com.evtavik.google.tv.player.BtvMediaPlayer.PlaybackState;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.browser.TWebViewFragment;
 import com.evtavik.google.tv.res.Res;
@@ -533,7 +534,7 @@ public final class LiveTvChannelManager implements KeyEventObservable.KeyEventOb
 								}
 							}
 							else {
-								if (!(STBGlobal.getInstance().getEmergencyMode() && curChannelInfo != null && curChannelInfo.getChannelType() == 130) &&
+								if (!(STBGlobal.getInstance().getEmergencyMode() && curChannelInfo != null && curChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) &&
 										!isVodChannel(g2, true) &&
 										!isPromotionPage(g2)) {
 									direction = 0;
@@ -554,7 +555,7 @@ public final class LiveTvChannelManager implements KeyEventObservable.KeyEventOb
 							else {
 								BaseFragment g2 = UIControlManager.getInstance(activity).getG2WebFragment();
 
-								if (!(STBGlobal.getInstance().getEmergencyMode() && curChannelInfo != null && curChannelInfo.getChannelType() == 130) &&
+								if (!(STBGlobal.getInstance().getEmergencyMode() && curChannelInfo != null && curChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) &&
 										!isVodChannel(g2, true) &&
 										!isPromotionPage(g2)) {
 									direction = 0;
@@ -844,7 +845,7 @@ public final class LiveTvChannelManager implements KeyEventObservable.KeyEventOb
 			if (curChannelInfo != null && curChannelInfo.getSid() == mMoveChannel.getSid()) {
 
 				if (!mute) {
-					if (curChannelInfo.getChannelType() != 130) {
+					if (curChannelInfo.getChannelType() != LivePlayer.VOD_CHANNEL) {
 						SendInterfaceManager.getInstance().sendNotifyClearScreen("channel");
 						CommandBundle clearSaveBundle = new CommandBundle(eCommandBundleType.FRAGMENT_CLEAR_SAVE_TYPE);
 						clearSaveBundle.putObject("DATA_OBJECT_FRAGMENT_TYPE", eFragmentType.LIVE_MINI_EPG);
@@ -951,7 +952,7 @@ public final class LiveTvChannelManager implements KeyEventObservable.KeyEventOb
 		}
 
 		String number;
-		if ((130 == moveChannel.getChannelType()) && (moveChannel.getSubChannel() > 0))
+		if ((LivePlayer.VOD_CHANNEL == moveChannel.getChannelType()) && (moveChannel.getSubChannel() > 0))
 			number = String.format(Locale.getDefault(), "%03d-%d", moveChannel.getCh(), moveChannel.getSubChannel());
 		else
 			number = String.format(Locale.getDefault(), "%03d", moveChannel.getCh());

@@ -64,6 +64,7 @@ import com.evtavik.google.tv.main.dockmenu.DockMenuManager;
 import com.evtavik.google.tv.notice.B_Notice;
 import com.evtavik.google.tv.patch.PatchManager;
 import com.evtavik.google.tv.payment.Payment;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.NoAccessServiceFragment;
 import com.evtavik.google.tv.popupFragment.PersonalizationKey.PersonalizationData;
@@ -789,7 +790,7 @@ public class MainActivity extends MeTvAndReservationActivity implements BaseCont
         BaseFragment player = mUIControlManager.getPlayerFragment();
         if (player != null && player.getFragmentType() == TransitionBundle.eFragmentType.PLAYER_AUDIO_CHANNEL) {
             ResultBundle bundle = new ResultBundle();
-            bundle.putInteger("DATA_INTEGER_CHANNEL_TYPE", 128);
+            bundle.putInteger("DATA_INTEGER_CHANNEL_TYPE", LivePlayer.AUDIO_CHANNEL);
             bundle.putBoolean("DATA_BOOLEAN_FROM_MAIN_ACTIVITY", true);
             player.onReceiveBundle(bundle);
         }

@@ -445,8 +445,8 @@ public class MultiViewPlayer extends BasePlayer{
 			if(mediaTypeName.contains("VOD")) {
 				AVDvbService pCurrentChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
 				if(pCurrentChannelInfo != null
-						&& 128 != pCurrentChannelInfo.getChannelType()
-						&& pCurrentChannelInfo.getChannelType() != 130
+						&& LivePlayer.AUDIO_CHANNEL != pCurrentChannelInfo.getChannelType()
+						&& pCurrentChannelInfo.getChannelType() != LivePlayer.VOD_CHANNEL
 				) {
 					LogUtil.debug(LOGD
 							, "onPlayBundle() mediaType is VOD, cell 1 change ["
@@ -726,7 +726,7 @@ public class MultiViewPlayer extends BasePlayer{
 			AVDvbService pCurrentChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
 			// Channel type 130 cannot be resumed as live. Service 326 is tried first, then the
 			// first channel in the list.
-			if(pCurrentChannelInfo != null && pCurrentChannelInfo.getChannelType() == 130) {
+			if(pCurrentChannelInfo != null && pCurrentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
 				TVSManager instance = TVSManager.getInstance();
 				AVDvbService pChInfo = instance.getChannelInfoByServiceId(326);
 				if(pChInfo == null) {

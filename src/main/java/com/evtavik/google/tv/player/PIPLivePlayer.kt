@@ -170,13 +170,13 @@ class PIPLivePlayer(bundleController: BaseController?, pipLayout: ConstraintLayo
             // getScrambleType, which shows a placeholder image and stops instead of a toast.
             val isSearch = bundle.getBoolean("DATA_BOOLEAN_NUGU_SEARCH", false)
             if (isSearch) {
-                if (svcInfo.channelType == 128) {
+                if (svcInfo.channelType == LivePlayer.AUDIO_CHANNEL) {
                     AndroidUtil.showToast(mGlobal,
                         R.string.a_pip_player_not_supported_audio_channel
                     )
                     return
                 }
-                if (svcInfo.channelType == 130) {
+                if (svcInfo.channelType == LivePlayer.VOD_CHANNEL) {
                     AndroidUtil.showToast(mGlobal,
                         R.string.a_pip_player_not_supported_virtual_channel
                     )
@@ -239,7 +239,7 @@ class PIPLivePlayer(bundleController: BaseController?, pipLayout: ConstraintLayo
 
             // channelType 130 plays nothing here; getScrambleType already maps it to VOD, so this
             // is only reached if that mapping changes.
-            if (svcInfo.channelType == 130) {
+            if (svcInfo.channelType == LivePlayer.VOD_CHANNEL) {
                 pipManager.stop(mPipId)
                 return
             }
@@ -353,7 +353,7 @@ class PIPLivePlayer(bundleController: BaseController?, pipLayout: ConstraintLayo
         if (avDvbService.res == 2 || avDvbService.res == 3) {
             return PipScrambleType.UHD
         }
-        if (avDvbService.channelType == 130) {
+        if (avDvbService.channelType == LivePlayer.VOD_CHANNEL) {
             return PipScrambleType.VOD
         }
 

@@ -529,7 +529,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 				boolean uiVisibility = UIControlManager.getInstance(PlayerManager.this.mMainActivity).isUIVisibility();
 				boolean active = PlayerManager.this.mMainActivity.isActive();
 				AVDvbService currentChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-				boolean isCurVodChannel = currentChannelInfo != null && currentChannelInfo.getChannelType() == 130;
+				boolean isCurVodChannel = currentChannelInfo != null && currentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL;
 				if (uiVisibility) {
 					BaseFragment currentFragment = UIControlManager.getInstance(PlayerManager.this.mMainActivity).getCurrentFragment();
 					if (currentFragment instanceof HomeFragment) {
@@ -571,7 +571,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 				boolean isPrevChannelStart;
 				// leaving a VOD channel (type 130) goes back to the previous channel
 				if (!PlayerManager.this.mIsKeepVodChannelInSurfaceCreated && currentChannelInfo != null
-						&& currentChannelInfo.getChannelType() == 130
+						&& currentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL
 						&& (prevChannelInfo = PlayerManager.this.getPrevChannelInfo()) != null) {
 					if (PlayerManager.this.mIsCallMenuFromAnotherApp) {
 						LogUtil.info("PlayerManager", "surfaceCreated isCallMenuFromAnotherApp");
@@ -814,7 +814,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 						PlayerManager.this.mLivePlayer.resetPromotionHandler();
 					}
 					AVDvbService liveChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-					if (liveChannelInfo != null && liveChannelInfo.getChannelType() == 128) {
+					if (liveChannelInfo != null && liveChannelInfo.getChannelType() == LivePlayer.AUDIO_CHANNEL) {
 						PlayerManager.this.setStopAudioBundle(true);
 					}
 					if (!MediaType.VOD.equals(type) || !"VOD_VIRTUAL".equals(subPlayType)
@@ -949,7 +949,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 					AVDvbService service = (AVDvbService) o;
 					if (STBGlobal.getInstance().getCurrentChannelInfo() != null) {
 						AVDvbService lastChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-						if (lastChannelInfo.getSid() != service.getSid() && lastChannelInfo.getChannelType() == 130) {
+						if (lastChannelInfo.getSid() != service.getSid() && lastChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
 							SendInterfaceManager.getInstance().sendRefreshWebScreen(PlayerManager.this.mChangeExitVirtualChannel
 									? "CHANGE_VIRTUAL_VOD_CHANNEL" : "EXIT_VIRTUAL_VOD_CHANNEL");
 						}
@@ -1682,7 +1682,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 				}
 
 				//오디오 채널(Channel Type 128) 방송은 채널 바꿈시에만 막아준다.
-				if (newService.getChannelType() == 128 && bundle.getBoolean("DATA_BOOLEAN_SWAP_CHANNEL", false)) {
+				if (newService.getChannelType() == LivePlayer.AUDIO_CHANNEL && bundle.getBoolean("DATA_BOOLEAN_SWAP_CHANNEL", false)) {
 					sendBundle(new PlayBundle(PlayBundle.ePlayType.STOP_PIP_LIVE));
 					AndroidUtil.showToast(mMainActivity, R.string.a_pip_player_not_supported_audio_channel);
 					return;
@@ -2167,7 +2167,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 						// Channel type 130 leaves EXIT unconsumed so other observers still receive
 						// it. A null channel also leaves it unconsumed, even after the kids zone
 						// exit request above.
-						if(currentChannel != null && currentChannel.getChannelType() != 130)
+						if(currentChannel != null && currentChannel.getChannelType() != LivePlayer.VOD_CHANNEL)
 							keyBundle.setAlreadyProcess(true);
 					}
 					else if (currentType.equals(MediaType.VOD)) {
@@ -3802,7 +3802,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
         }
 
         // 130: VOD channel
-        if(channelInfo.getChannelType() == 130) {
+        if(channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
             LogUtil.info("PlayerManager", "SignLanguage: VOD channel is not supported");
             return false;
         }
@@ -4021,7 +4021,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 
         String programName = "";
         if(mLivePlayer != null) {
-            if (130 != aVDvbService.getChannelType()) {
+            if (LivePlayer.VOD_CHANNEL != aVDvbService.getChannelType()) {
                 AVProgram currentProgramInfo = mLivePlayer.getProgramInfo(aVDvbService.getSid());
                 if (currentProgramInfo != null) {
                     programName = currentProgramInfo.getName();
@@ -4255,7 +4255,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
                 // Channel type 130 is the same value checkPreVodChannel tests. Only for that type
                 // is Zemkids opened on its channel menu; for other types the bundle stays null and
                 // the app opens with no menu bundle.
-                if (channelType == 130) {
+                if (channelType == LivePlayer.VOD_CHANNEL) {
                     bundle = ZemkidsInterface.makeMenuBundle("GNB_CHANNEL");
                 }
                 TvAppManager.getInstance(mMainActivity).launchZemKids(bundle);
@@ -4365,7 +4365,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
     public void checkPreVodChannel() {
         AVDvbService info = STBGlobal.getInstance().getCurrentChannelInfo();
         if (info != null) {
-            if (info.getChannelType() == 130) {
+            if (info.getChannelType() == LivePlayer.VOD_CHANNEL) {
                 setCallMenuFromAnotherApp(true);
             }
         }
