@@ -2634,14 +2634,14 @@ public class MultiViewPlayerUIControl {
     }
 
     /**
-     * Channel types 128 and 130 are skipped by zapping. Every other type is accepted.
+     * Audio (128) and VOD (130) channels are skipped by zapping. Every other type is accepted.
      */
     private AVDvbService checkNextChannel(AVDvbService channelInfo) {
         AVDvbService nextChannelInfo = null;
         int type = channelInfo.getChannelType();
         switch (type) {
-            case 128:
-            case 130:
+            case LivePlayer.AUDIO_CHANNEL:
+            case LivePlayer.VOD_CHANNEL:
                 break;
 
             default:
