@@ -804,7 +804,7 @@ class UIControlManager(controller: BaseController) : BaseController,
                             if(previousChannel!=null && TVSManager.getInstance().isBlackChannelInfo(previousChannel.getSid())) {
                                 LogUtil.info(LOGD,"processBundle previous channel is block channel")
                                 var defaultChannel = ServerGlobal.getInstance().getDefaultChannelInfo()
-                                if(defaultChannel < 0) defaultChannel= 326
+                                if(defaultChannel < 0) defaultChannel= LivePlayer.DEFAULT_CHANNEL_SERVICE_ID
                                 val exitBundle= PlayBundle(PlayBundle.ePlayType.LIVE)
                                 exitBundle.putString("DATA_STRING_SERVICE_ID", defaultChannel.toString())
                                 mBaseController.processBundle(exitBundle)

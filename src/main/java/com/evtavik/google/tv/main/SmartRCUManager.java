@@ -43,6 +43,7 @@ import com.evtavik.google.tv.nlu.NLUManager;
 import com.evtavik.google.tv.patch.PatchManager;
 import com.evtavik.google.tv.payment.vod.PlayOption;
 import com.evtavik.google.tv.player.BtvMediaPlayer;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.player.manager.PlayObject;
 import com.evtavik.google.tv.player.vod.VodPlayerSendUtil;
@@ -3997,7 +3998,7 @@ public class SmartRCUManager {
             mainActivity.processBundle(bundle);
         } else {
             final PlayBundle bundle = new PlayBundle(PlayBundle.ePlayType.PIP_LIVE);
-            bundle.putString("DATA_STRING_SERVICE_ID", Integer.toString(326));
+            bundle.putString("DATA_STRING_SERVICE_ID", Integer.toString(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID));
              mainActivity.processBundle(bundle);
         }
     }

@@ -728,7 +728,7 @@ public class MultiViewPlayer extends BasePlayer{
 			// first channel in the list.
 			if(pCurrentChannelInfo != null && pCurrentChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
 				TVSManager instance = TVSManager.getInstance();
-				AVDvbService pChInfo = instance.getChannelInfoByServiceId(326);
+				AVDvbService pChInfo = instance.getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
 				if(pChInfo == null) {
 					ArrayList<AVDvbService> channelInfoList = instance.getChannelInfoList();
 					if (channelInfoList != null && channelInfoList.size() > 0) {

@@ -1254,7 +1254,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 							AVDvbService channel = stbGlobal.getCurrentChannelInfo();
 							if (channel == null) {
 								// 기본 Live 채널 Service ID
-								channel = tvsManager.getChannelInfoByServiceId(326);
+								channel = tvsManager.getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
 								if (channel == null) {
 									ArrayList<AVDvbService> channelInfoList = tvsManager.getChannelInfoList();
 									if (channelInfoList != null && channelInfoList.size() > 0) {
@@ -1317,7 +1317,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 					channel = stbGlobal.getCurrentChannelInfo();
 					if (channel == null) {
 						// 기본 Live 채널 Service ID
-						channel = tvsManager.getChannelInfoByServiceId(326);
+						channel = tvsManager.getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
 						if (channel == null) {
 							ArrayList<AVDvbService> mChannelList = tvsManager.getChannelInfoList();
 							if (mChannelList != null && mChannelList.size() > 0) {
@@ -4453,7 +4453,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
             prevChannel = null;
         }
         if (prevChannel == null) {
-            prevChannel = TVSManager.getInstance().getChannelInfoByServiceId(326);
+            prevChannel = TVSManager.getInstance().getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
             if (prevChannel == null) {
                 ArrayList<AVDvbService> list = TVSManager.getInstance().getChannelInfoList();
                 if (list != null && list.size() > 0)
