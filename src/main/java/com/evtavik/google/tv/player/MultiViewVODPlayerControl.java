@@ -536,7 +536,7 @@ public class MultiViewVODPlayerControl implements UIControlManager.UIChangeListe
                     mCurrentTrickSpeed = 1500;
                 } else if( mCurrentTrickSpeed == 1500 ) {
                     mCurrentTrickSpeed = TRICK_SPEED_START;
-                } else if( mCurrentTrickSpeed < 16000 ) {
+                } else if( mCurrentTrickSpeed < TRICK_SPEED_MAX ) {
                     mCurrentTrickSpeed = mCurrentTrickSpeed * 2;
                 } else {
                     mCurrentTrickSpeed = TRICK_SPEED_MAX;
