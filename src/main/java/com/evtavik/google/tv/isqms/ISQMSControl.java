@@ -938,9 +938,6 @@ public final class ISQMSControl {
 
     private void requestVerifyUser(String resident, String registration, String ctrlSeq) {
         ISQMSUtil.info("ISQMSControl", "requestVerifyUser() called. residentRegistrationNumber : ****, subscriberNumber : ****, ctrlSeq : " + ctrlSeq);
-        final String str = resident;
-        final String str2 = registration;
-        final String str3 = ctrlSeq;
         ServerResponse callback = new ServerResponse() {
 
             @Override
@@ -948,7 +945,7 @@ public final class ISQMSControl {
                 // A success that is not ResponseSCS_STB001 sends no reply. Otherwise the reply
                 // comes from requestAuthentication.
                 if (result instanceof ResponseSCS_STB001) {
-                    ISQMSControl.this.requestAuthentication((ResponseSCS_STB001) result, str, str2, str3);
+                    ISQMSControl.this.requestAuthentication((ResponseSCS_STB001) result, resident, registration, ctrlSeq);
                 }
             }
 
@@ -956,7 +953,7 @@ public final class ISQMSControl {
             public void onFailure(BaseResponseDto result, boolean showGwError, boolean flush_neglect, Throwable e) {
                 Message msg = new Message();
                 msg.what = 24043;
-                msg.obj = str3;
+                msg.obj = ctrlSeq;
                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 // The reply is sent first, so it goes out even if showing the toast throws.
                 try {
@@ -1441,35 +1438,29 @@ public final class ISQMSControl {
 
     private void setKidsProfile(String name, String type, String birth, String gender, String agree, String ctrlSeq) {
         ISQMSUtil.info("ISQMSControl", "setKidsProfile() called. name : " + name + ", use : " + type + ", birthday : " + birth + ", gender : " + gender + ", Agree : " + agree + ", ctrlSeq : " + ctrlSeq);
-        final String str = name;
-        final String str2 = gender;
-        final String str3 = birth;
-        final String str4 = agree;
-        final String str5 = type;
-        final String str6 = ctrlSeq;
         this.mMainActivity.runOnUiThread(new Runnable() {
 
             public void run() {
                 KidsSettingProfileItem kidsSettingProfileItem = new KidsSettingProfileItem();
-                kidsSettingProfileItem.mStrName = str;
+                kidsSettingProfileItem.mStrName = name;
                 // Starts at 0, which is kept for any gender value other than "0" (stored as 2) or
                 // "1" (stored as 1).
                 kidsSettingProfileItem.mIntSex = 0;
-                if ("0".equalsIgnoreCase(str2)) {
+                if ("0".equalsIgnoreCase(gender)) {
                     kidsSettingProfileItem.mIntSex = 2;
-                } else if ("1".equalsIgnoreCase(str2)) {
+                } else if ("1".equalsIgnoreCase(gender)) {
                     kidsSettingProfileItem.mIntSex = 1;
                 }
                 // birth is "YYYY" followed by the month
                 String strBirthYear = null;
                 String strBirthMonth = null;
-                if (str3 != null) {
+                if (birth != null) {
                     try {
                         // For "201905" this gives year "2019" and month "05". A string shorter
                         // than 4 characters throws here, both parts stay null, and they parse to
                         // 0, so the year check below then rejects the profile.
-                        strBirthYear = str3.substring(0, 4);
-                        strBirthMonth = str3.substring(4, str3.length());
+                        strBirthYear = birth.substring(0, 4);
+                        strBirthMonth = birth.substring(4, birth.length());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1485,37 +1476,37 @@ public final class ISQMSControl {
                     AndroidUtil.showToast(ISQMSControl.this.mMainActivity, ISQMSControl.this.mMainActivity.getString(R.string.f_setting_toast_alarm_profile_birth_err));
                     Message msg = new Message();
                     msg.what = 24068;
-                    msg.obj = str6;
+                    msg.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 } else if (AndroidUtil.getIntValue(strBirthMonth, 0) > 12 || AndroidUtil.getIntValue(strBirthMonth, 0) == 0) {
                     AndroidUtil.showToast(ISQMSControl.this.mMainActivity, ISQMSControl.this.mMainActivity.getString(R.string.f_setting_toast_alarm_profile_birth_err));
                     Message msg2 = new Message();
                     msg2.what = 24068;
-                    msg2.obj = str6;
+                    msg2.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg2);
                 } else if (AndroidUtil.getIntValue(strBirthMonth, 0) > nCurMonth && AndroidUtil.getIntValue(strBirthYear, 0) == AndroidUtil.getCurrentYear()) {
                     AndroidUtil.showToast(ISQMSControl.this.mMainActivity, ISQMSControl.this.mMainActivity.getString(R.string.f_setting_toast_alarm_profile_birth_err));
                     Message msg3 = new Message();
                     msg3.what = 24068;
-                    msg3.obj = str6;
+                    msg3.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg3);
-                } else if (!str4.isEmpty() && "0".equalsIgnoreCase(str4)) {
+                } else if (!agree.isEmpty() && "0".equalsIgnoreCase(agree)) {
                     AndroidUtil.showToastDescMainSub(ISQMSControl.this.mMainActivity, R.string.f_setting_toast_alarm_profile_agree_1, R.string.f_setting_toast_alarm_profile_agree_2);
                     Message msg4 = new Message();
                     msg4.what = 24068;
-                    msg4.obj = str6;
+                    msg4.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg4);
-                } else if ("0".equalsIgnoreCase(str5)) {
+                } else if ("0".equalsIgnoreCase(type)) {
                     STBAPIManager.getInstance().removeKidsProfile(kidsSettingProfileItem);
                     Message msg5 = new Message();
                     msg5.what = 24068;
-                    msg5.obj = str6;
+                    msg5.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg5);
                 } else {
                     STBAPIManager.getInstance().setKidsProfile(kidsSettingProfileItem);
                     Message msg6 = new Message();
                     msg6.what = 24068;
-                    msg6.obj = str6;
+                    msg6.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg6);
                 }
             }
@@ -1524,25 +1515,20 @@ public final class ISQMSControl {
 
     private void setKidsAlarm(String type, String use, String time, String day, String ctrlSeq) {
         ISQMSUtil.info("ISQMSControl", "setKidsAlarm() called. type : " + type + ", use : " + use + ", time : " + time + ", day : " + day + ", ctrlSeq : " + ctrlSeq);
-        final String str = type;
-        final String str2 = day;
-        final String str3 = time;
-        final String str4 = use;
-        final String str5 = ctrlSeq;
         this.mMainActivity.runOnUiThread(new Runnable() {
 
             public void run() {
                 boolean isAM;
                 ArrayList<String> nRepeatList = new ArrayList<>();
                 KidsSettingAlarmItem info = new KidsSettingAlarmItem();
-                int intType = AndroidUtil.getIntValue(str, 0);
+                int intType = AndroidUtil.getIntValue(type, 0);
                 int hour = 0;
                 int minute = 0;
                 try {
                     // Expects time as "HHMM", for example "0730" giving hour 7 and minute 30. A
                     // short or null string leaves both at 0, which is then stored as 0:00.
-                    hour = AndroidUtil.getIntValue(str3.substring(0, 2));
-                    minute = AndroidUtil.getIntValue(str3.substring(2, 4));
+                    hour = AndroidUtil.getIntValue(time.substring(0, 2));
+                    minute = AndroidUtil.getIntValue(time.substring(2, 4));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -1555,13 +1541,13 @@ public final class ISQMSControl {
                 }
                 // "0" means repeat every day and is stored as the single-entry list ["0"]. The
                 // duplicate check below treats that entry as overlapping any weekday.
-                if ("0".equalsIgnoreCase(str2)) {
+                if ("0".equalsIgnoreCase(day)) {
                     nRepeatList.add("0");
                 } else {
                     // Days come pipe-separated, for example "1|3|5". split never returns an empty
                     // array for a non-empty string, but an empty input yields [""], so the size
                     // check below rarely fires.
-                    String[] anaylise2 = str2.split("\\|");
+                    String[] anaylise2 = day.split("\\|");
                     for (String add : anaylise2) {
                         nRepeatList.add(add);
                     }
@@ -1569,14 +1555,14 @@ public final class ISQMSControl {
                         AndroidUtil.showToast(ISQMSControl.this.mMainActivity, "알람 요일을 선택해주세요.");
                         Message msg = new Message();
                         msg.what = 24069;
-                        msg.obj = str5;
+                        msg.obj = ctrlSeq;
                         ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                         return;
                     }
                 }
                 // The duplicate-alarm check runs only when adding ("1"). A removal ("0") goes
                 // straight to removeKidsAlarm using the same fields.
-                if ("1".equalsIgnoreCase(str4)) {
+                if ("1".equalsIgnoreCase(use)) {
                     ArrayList<KidsSettingAlarmItem> tempAlarmList = STBAPIManager.getInstance().getKidsAlarm();
                     if (tempAlarmList != null && tempAlarmList.size() != 0) {
                         for (int nLoopsForDuplicate = 0; nLoopsForDuplicate < tempAlarmList.size(); nLoopsForDuplicate++) {
@@ -1594,7 +1580,7 @@ public final class ISQMSControl {
                                             AndroidUtil.showToast(ISQMSControl.this.mMainActivity, "선택하신 시간에 이미 설정된 알람이 있어요.\n다른 시간을 선택해 주세요.");
                                             Message msg3 = new Message();
                                             msg3.what = 24069;
-                                            msg3.obj = str5;
+                                            msg3.obj = ctrlSeq;
                                             ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg3);
                                             return;
                                         }
@@ -1611,14 +1597,14 @@ public final class ISQMSControl {
                 info.isSelected = true;
                 info.mIntAlarmTimeHour = hour;
                 info.mIntAlarmTimeSecond = minute;
-                if ("0".equalsIgnoreCase(str4)) {
+                if ("0".equalsIgnoreCase(use)) {
                     STBAPIManager.getInstance().removeKidsAlarm(info);
                 } else {
                     STBAPIManager.getInstance().setKidsAlarm(info);
                 }
                 Message msg4 = new Message();
                 msg4.what = 24069;
-                msg4.obj = str5;
+                msg4.obj = ctrlSeq;
                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg4);
             }
         });
@@ -1626,11 +1612,6 @@ public final class ISQMSControl {
 
     private void setWatchGuide(String type, String channelNum, String startTimeStr, String endTimeStr, String ctrlSeq) {
         ISQMSUtil.info("ISQMSControl", "setWatchGuide() called. mode : " + type + ", value1 : " + channelNum + ", value2 : " + startTimeStr + ", value3 : " + endTimeStr + ", ctrlSeq : " + ctrlSeq);
-        final String str = type;
-        final String str2 = channelNum;
-        final String str3 = startTimeStr;
-        final String str4 = endTimeStr;
-        final String str5 = ctrlSeq;
         this.mMainActivity.runOnUiThread(new Runnable() {
 
             public void run() {
@@ -1638,7 +1619,7 @@ public final class ISQMSControl {
                 // hours, "2" sets a time slot, and "3" sets a watch-count limit. Any other value
                 // sends no reply.
                 try {
-                    if ("0".equalsIgnoreCase(str)) {
+                    if ("0".equalsIgnoreCase(type)) {
                         RequestME_045 request = new RequestME_045();
                         request.est_type = "WAT_TME_LIM";
                         request.stb_id = STBGlobal.getInstance().getStbIdInMemory();
@@ -1659,7 +1640,7 @@ public final class ISQMSControl {
                                     STBAPIManager.getInstance().setLimitPeriodTime(String.valueOf(0));
                                     Message msg = new Message();
                                     msg.what = 21015;
-                                    msg.obj = str5;
+                                    msg.obj = ctrlSeq;
                                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                                 }
                             }
@@ -1668,13 +1649,13 @@ public final class ISQMSControl {
                             public void onFailure(BaseResponseDto result, boolean showGwError, boolean flush_neglect, Throwable e) {
                                 Message msg = new Message();
                                 msg.what = 21016;
-                                msg.obj = str5;
+                                msg.obj = ctrlSeq;
                                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             }
                         });
-                    } else if ("1".equalsIgnoreCase(str)) {
+                    } else if ("1".equalsIgnoreCase(type)) {
                         // An empty or null hour count sends neither a request nor a reply.
-                        if (str2 != null && str2.length() > 0) {
+                        if (channelNum != null && channelNum.length() > 0) {
                             RequestME_045 request2 = new RequestME_045();
                             request2.est_type = "WAT_TME_LIM";
                             request2.stb_id = STBGlobal.getInstance().getStbIdInMemory();
@@ -1685,23 +1666,23 @@ public final class ISQMSControl {
                             RequestME_045.WatTimeLimit.EstTimeUnit junitTime = new RequestME_045.WatTimeLimit.EstTimeUnit();
                             timeLimit2.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.TIME_SET.getCode();
                             junitTime.svc_range = "BTV";
-                            // Here str4, the end-time argument, is reused as a flag: "1" selects
+                            // Here endTimeStr, the end-time argument, is reused as a flag: "1" selects
                             // KZONE, and anything else keeps BTV.
-                            if ("1".equalsIgnoreCase(str4)) {
+                            if ("1".equalsIgnoreCase(endTimeStr)) {
                                 junitTime.svc_range = "KZONE";
                             }
                             try {
-                                if ("1".equalsIgnoreCase(str2)) {
+                                if ("1".equalsIgnoreCase(channelNum)) {
                                     junitTime.unit_hh = "1";
-                                } else if ("2".equalsIgnoreCase(str2)) {
+                                } else if ("2".equalsIgnoreCase(channelNum)) {
                                     junitTime.unit_hh = "2";
-                                } else if ("3".equalsIgnoreCase(str2)) {
+                                } else if ("3".equalsIgnoreCase(channelNum)) {
                                     junitTime.unit_hh = "3";
-                                } else if ("4".equalsIgnoreCase(str2)) {
+                                } else if ("4".equalsIgnoreCase(channelNum)) {
                                     junitTime.unit_hh = "4";
-                                } else if ("5".equalsIgnoreCase(str2)) {
+                                } else if ("5".equalsIgnoreCase(channelNum)) {
                                     junitTime.unit_hh = "5";
-                                } else if ("6".equalsIgnoreCase(str2)) {
+                                } else if ("6".equalsIgnoreCase(channelNum)) {
                                     junitTime.unit_hh = "6";
                                 }
                                 // Stored as "0" here, but setChildLimitTimeChange sends "00" for
@@ -1718,11 +1699,11 @@ public final class ISQMSControl {
                                 public void onResponse(BaseResponseDto result) {
                                     if (result != null) {
                                         STBAPIManager.getInstance().setLimitPeriodType("time");
-                                        STBAPIManager.getInstance().setLimitPeriodTime(str2);
+                                        STBAPIManager.getInstance().setLimitPeriodTime(channelNum);
                                         STBAPIManager.getInstance().setLimitPeriodPlayCount("1");
                                         Message msg = new Message();
                                         msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
-                                        msg.obj = str5;
+                                        msg.obj = ctrlSeq;
                                         ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                                     }
                                 }
@@ -1731,12 +1712,12 @@ public final class ISQMSControl {
                                 public void onFailure(BaseResponseDto result, boolean showGwError, boolean flush_neglect, Throwable e) {
                                     Message msg = new Message();
                                     msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
-                                    msg.obj = str5;
+                                    msg.obj = ctrlSeq;
                                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                                 }
                             });
                         }
-                    } else if ("2".equalsIgnoreCase(str)) {
+                    } else if ("2".equalsIgnoreCase(type)) {
                         RequestME_045 request3 = new RequestME_045();
                         request3.est_type = "WAT_TME_LIM";
                         // This branch and the count branch use getSTBId(), while the "0" and "1"
@@ -1746,18 +1727,18 @@ public final class ISQMSControl {
                         request3.IF = "IF-ME-045";
                         RequestME_045.WatTimeLimit timeLimit3 = new RequestME_045.WatTimeLimit();
                         RequestME_045.WatTimeLimit.EstTimeSlot timeSlot = new RequestME_045.WatTimeLimit.EstTimeSlot();
-                        if ("1".equalsIgnoreCase(str4)) {
+                        if ("1".equalsIgnoreCase(endTimeStr)) {
                             timeSlot.svc_range = "KZONE";
-                        } else if ("0".equalsIgnoreCase(str4)) {
+                        } else if ("0".equalsIgnoreCase(endTimeStr)) {
                             timeSlot.svc_range = "BTV";
                         }
                         // Start and end are expected as "HHMM". A null or shorter string throws
                         // here, and the outer catch then replies 24071 instead of
                         // WATCH_GUIDE_BTIME.
-                        String temp_start_mer = str2.substring(0, 2);
-                        String temp_start_mm = str2.substring(2, str2.length());
-                        String temp_end_mer = str3.substring(0, 2);
-                        String temp_end_mm = str3.substring(2, str3.length());
+                        String temp_start_mer = channelNum.substring(0, 2);
+                        String temp_start_mm = channelNum.substring(2, channelNum.length());
+                        String temp_end_mer = startTimeStr.substring(0, 2);
+                        String temp_end_mm = startTimeStr.substring(2, startTimeStr.length());
                         // Converts 24-hour time to a 12-hour form with AM/PM. "1830" becomes PM,
                         // hour "6", minute "30". "1200" stays AM with hour "12". "0900" keeps the
                         // leading zero as "09", because the raw substring is sent.
@@ -1787,11 +1768,11 @@ public final class ISQMSControl {
                             public void onResponse(BaseResponseDto result) {
                                 if (result != null) {
                                     STBAPIManager.getInstance().setLimitPeriodType("time");
-                                    STBAPIManager.getInstance().setLimitPeriodTime(str2 + "-" + str3);
+                                    STBAPIManager.getInstance().setLimitPeriodTime(channelNum + "-" + startTimeStr);
                                     STBAPIManager.getInstance().setLimitPeriodPlayCount("1");
                                     Message msg = new Message();
                                     msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
-                                    msg.obj = str5;
+                                    msg.obj = ctrlSeq;
                                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                                 }
                             }
@@ -1800,19 +1781,19 @@ public final class ISQMSControl {
                             public void onFailure(BaseResponseDto result, boolean showGwError, boolean flush_neglect, Throwable e) {
                                 Message msg = new Message();
                                 msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
-                                msg.obj = str5;
+                                msg.obj = ctrlSeq;
                                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             }
                         });
-                    } else if ("3".equalsIgnoreCase(str)) {
-                        int nCount = AndroidUtil.getIntValue(str2, -1);
+                    } else if ("3".equalsIgnoreCase(type)) {
+                        int nCount = AndroidUtil.getIntValue(channelNum, -1);
                         // Accepts counts from 1 to 20. A non-numeric value parses to -1 and is
                         // rejected with a 24071 reply before any request is sent.
                         if (nCount > 20 || nCount <= 0) {
                             AndroidUtil.showToast(ISQMSControl.this.mMainActivity, "시청 편수를 잘못 입력하셨습니다.\n시청 편수는 최대 20편까지만 설정할 수 있어요.");
                             Message msg = new Message();
                             msg.what = 24071;
-                            msg.obj = str5;
+                            msg.obj = ctrlSeq;
                             ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             return;
                         }
@@ -1823,7 +1804,7 @@ public final class ISQMSControl {
                         request4.IF = "IF-ME-045";
                         RequestME_045.WatTimeLimit timeLimit4 = new RequestME_045.WatTimeLimit();
                         RequestME_045.WatTimeLimit.Vol vol = new RequestME_045.WatTimeLimit.Vol();
-                        vol.vol = str2;
+                        vol.vol = channelNum;
                         timeLimit4.est_vol = vol;
                         timeLimit4.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.COUNT_SET.getCode();
                         request4.wat_tme_lim = timeLimit4;
@@ -1834,10 +1815,10 @@ public final class ISQMSControl {
                             public void onResponse(BaseResponseDto result) {
                                 if (result != null) {
                                     STBAPIManager.getInstance().setLimitPeriodType("count");
-                                    STBAPIManager.getInstance().setLimitPeriodPlayCount(str2);
+                                    STBAPIManager.getInstance().setLimitPeriodPlayCount(channelNum);
                                     Message msg = new Message();
                                     msg.what = 24071;
-                                    msg.obj = str5;
+                                    msg.obj = ctrlSeq;
                                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                                 }
                             }
@@ -1846,7 +1827,7 @@ public final class ISQMSControl {
                             public void onFailure(BaseResponseDto result, boolean showGwError, boolean flush_neglect, Throwable e) {
                                 Message msg = new Message();
                                 msg.what = 24071;
-                                msg.obj = str5;
+                                msg.obj = ctrlSeq;
                                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             }
                         });
@@ -1855,7 +1836,7 @@ public final class ISQMSControl {
                     e2.printStackTrace();
                     Message msg2 = new Message();
                     msg2.what = 24071;
-                    msg2.obj = str5;
+                    msg2.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg2);
                 }
             }
