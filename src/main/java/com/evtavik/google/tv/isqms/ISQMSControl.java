@@ -298,8 +298,8 @@ public final class ISQMSControl {
         }
 
         @Override
-        public void onSTBWatchGuide(String type, String channelNum, String startTimeStr, String endTimeStr, String ctrlSeq) {
-            ISQMSControl.this.setWatchGuide(type, channelNum, startTimeStr, endTimeStr, ctrlSeq);
+        public void onSTBWatchGuide(String mode, String limitValue, String endTime, String kzoneFlag, String ctrlSeq) {
+            ISQMSControl.this.setWatchGuide(mode, limitValue, endTime, kzoneFlag, ctrlSeq);
         }
     };
 
@@ -536,8 +536,8 @@ public final class ISQMSControl {
                     request.ver = "5.0";
                     request.IF = "IF-ME-045";
                     RequestME_045.WatTimeLimit timeLimit = new RequestME_045.WatTimeLimit();
-                    RequestME_045.WatTimeLimit.EstTimeUnit junitTime = new RequestME_045.WatTimeLimit.EstTimeUnit();
-                    junitTime.svc_range = "BTV";
+                    RequestME_045.WatTimeLimit.EstTimeUnit timeUnit = new RequestME_045.WatTimeLimit.EstTimeUnit();
+                    timeUnit.svc_range = "BTV";
                     try {
                         // "0" clears the limit. "1" to "6" set that many hours. Any other value
                         // still sends TIME_SET but leaves unit_hh unset.
@@ -546,24 +546,24 @@ public final class ISQMSControl {
                         } else {
                             timeLimit.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.TIME_SET.getCode();
                             if ("1".equalsIgnoreCase(childLimitTime)) {
-                                junitTime.unit_hh = "1";
+                                timeUnit.unit_hh = "1";
                             } else if ("2".equalsIgnoreCase(childLimitTime)) {
-                                junitTime.unit_hh = "2";
+                                timeUnit.unit_hh = "2";
                             } else if ("3".equalsIgnoreCase(childLimitTime)) {
-                                junitTime.unit_hh = "3";
+                                timeUnit.unit_hh = "3";
                             } else if ("4".equalsIgnoreCase(childLimitTime)) {
-                                junitTime.unit_hh = "4";
+                                timeUnit.unit_hh = "4";
                             } else if ("5".equalsIgnoreCase(childLimitTime)) {
-                                junitTime.unit_hh = "5";
+                                timeUnit.unit_hh = "5";
                             } else if ("6".equalsIgnoreCase(childLimitTime)) {
-                                junitTime.unit_hh = "6";
+                                timeUnit.unit_hh = "6";
                             }
-                            junitTime.unit_mm = "00";
+                            timeUnit.unit_mm = "00";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    timeLimit.est_time_unit = junitTime;
+                    timeLimit.est_time_unit = timeUnit;
                     request.wat_tme_lim = timeLimit;
                     ServerRequest.INSTANCE.request(request, new ServerResponse() {
 
@@ -1610,8 +1610,8 @@ public final class ISQMSControl {
         });
     }
 
-    private void setWatchGuide(String type, String channelNum, String startTimeStr, String endTimeStr, String ctrlSeq) {
-        ISQMSUtil.info("ISQMSControl", "setWatchGuide() called. mode : " + type + ", value1 : " + channelNum + ", value2 : " + startTimeStr + ", value3 : " + endTimeStr + ", ctrlSeq : " + ctrlSeq);
+    private void setWatchGuide(String mode, String limitValue, String endTime, String kzoneFlag, String ctrlSeq) {
+        ISQMSUtil.info("ISQMSControl", "setWatchGuide() called. mode : " + mode + ", value1 : " + limitValue + ", value2 : " + endTime + ", value3 : " + kzoneFlag + ", ctrlSeq : " + ctrlSeq);
         this.mMainActivity.runOnUiThread(new Runnable() {
 
             public void run() {
@@ -1619,7 +1619,7 @@ public final class ISQMSControl {
                 // hours, "2" sets a time slot, and "3" sets a watch-count limit. Any other value
                 // sends no reply.
                 try {
-                    if ("0".equalsIgnoreCase(type)) {
+                    if ("0".equalsIgnoreCase(mode)) {
                         RequestME_045 request = new RequestME_045();
                         request.est_type = "WAT_TME_LIM";
                         request.stb_id = STBGlobal.getInstance().getStbIdInMemory();
@@ -1653,9 +1653,9 @@ public final class ISQMSControl {
                                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             }
                         });
-                    } else if ("1".equalsIgnoreCase(type)) {
+                    } else if ("1".equalsIgnoreCase(mode)) {
                         // An empty or null hour count sends neither a request nor a reply.
-                        if (channelNum != null && channelNum.length() > 0) {
+                        if (limitValue != null && limitValue.length() > 0) {
                             RequestME_045 request2 = new RequestME_045();
                             request2.est_type = "WAT_TME_LIM";
                             request2.stb_id = STBGlobal.getInstance().getStbIdInMemory();
@@ -1663,35 +1663,34 @@ public final class ISQMSControl {
                             request2.ver = "5.0";
                             request2.IF = "IF-ME-045";
                             RequestME_045.WatTimeLimit timeLimit2 = new RequestME_045.WatTimeLimit();
-                            RequestME_045.WatTimeLimit.EstTimeUnit junitTime = new RequestME_045.WatTimeLimit.EstTimeUnit();
+                            RequestME_045.WatTimeLimit.EstTimeUnit timeUnit = new RequestME_045.WatTimeLimit.EstTimeUnit();
                             timeLimit2.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.TIME_SET.getCode();
-                            junitTime.svc_range = "BTV";
-                            // Here endTimeStr, the end-time argument, is reused as a flag: "1" selects
-                            // KZONE, and anything else keeps BTV.
-                            if ("1".equalsIgnoreCase(endTimeStr)) {
-                                junitTime.svc_range = "KZONE";
+                            timeUnit.svc_range = "BTV";
+                            // "1" in kzoneFlag selects KZONE, and anything else keeps BTV.
+                            if ("1".equalsIgnoreCase(kzoneFlag)) {
+                                timeUnit.svc_range = "KZONE";
                             }
                             try {
-                                if ("1".equalsIgnoreCase(channelNum)) {
-                                    junitTime.unit_hh = "1";
-                                } else if ("2".equalsIgnoreCase(channelNum)) {
-                                    junitTime.unit_hh = "2";
-                                } else if ("3".equalsIgnoreCase(channelNum)) {
-                                    junitTime.unit_hh = "3";
-                                } else if ("4".equalsIgnoreCase(channelNum)) {
-                                    junitTime.unit_hh = "4";
-                                } else if ("5".equalsIgnoreCase(channelNum)) {
-                                    junitTime.unit_hh = "5";
-                                } else if ("6".equalsIgnoreCase(channelNum)) {
-                                    junitTime.unit_hh = "6";
+                                if ("1".equalsIgnoreCase(limitValue)) {
+                                    timeUnit.unit_hh = "1";
+                                } else if ("2".equalsIgnoreCase(limitValue)) {
+                                    timeUnit.unit_hh = "2";
+                                } else if ("3".equalsIgnoreCase(limitValue)) {
+                                    timeUnit.unit_hh = "3";
+                                } else if ("4".equalsIgnoreCase(limitValue)) {
+                                    timeUnit.unit_hh = "4";
+                                } else if ("5".equalsIgnoreCase(limitValue)) {
+                                    timeUnit.unit_hh = "5";
+                                } else if ("6".equalsIgnoreCase(limitValue)) {
+                                    timeUnit.unit_hh = "6";
                                 }
                                 // Stored as "0" here, but setChildLimitTimeChange sends "00" for
                                 // the same field.
-                                junitTime.unit_mm = "0";
+                                timeUnit.unit_mm = "0";
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            timeLimit2.est_time_unit = junitTime;
+                            timeLimit2.est_time_unit = timeUnit;
                             request2.wat_tme_lim = timeLimit2;
                             ServerRequest.INSTANCE.request(request2, new ServerResponse() {
 
@@ -1699,7 +1698,7 @@ public final class ISQMSControl {
                                 public void onResponse(BaseResponseDto result) {
                                     if (result != null) {
                                         STBAPIManager.getInstance().setLimitPeriodType("time");
-                                        STBAPIManager.getInstance().setLimitPeriodTime(channelNum);
+                                        STBAPIManager.getInstance().setLimitPeriodTime(limitValue);
                                         STBAPIManager.getInstance().setLimitPeriodPlayCount("1");
                                         Message msg = new Message();
                                         msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
@@ -1717,7 +1716,7 @@ public final class ISQMSControl {
                                 }
                             });
                         }
-                    } else if ("2".equalsIgnoreCase(type)) {
+                    } else if ("2".equalsIgnoreCase(mode)) {
                         RequestME_045 request3 = new RequestME_045();
                         request3.est_type = "WAT_TME_LIM";
                         // This branch and the count branch use getSTBId(), while the "0" and "1"
@@ -1727,18 +1726,18 @@ public final class ISQMSControl {
                         request3.IF = "IF-ME-045";
                         RequestME_045.WatTimeLimit timeLimit3 = new RequestME_045.WatTimeLimit();
                         RequestME_045.WatTimeLimit.EstTimeSlot timeSlot = new RequestME_045.WatTimeLimit.EstTimeSlot();
-                        if ("1".equalsIgnoreCase(endTimeStr)) {
+                        if ("1".equalsIgnoreCase(kzoneFlag)) {
                             timeSlot.svc_range = "KZONE";
-                        } else if ("0".equalsIgnoreCase(endTimeStr)) {
+                        } else if ("0".equalsIgnoreCase(kzoneFlag)) {
                             timeSlot.svc_range = "BTV";
                         }
                         // Start and end are expected as "HHMM". A null or shorter string throws
                         // here, and the outer catch then replies 24071 instead of
                         // WATCH_GUIDE_BTIME.
-                        String temp_start_mer = channelNum.substring(0, 2);
-                        String temp_start_mm = channelNum.substring(2, channelNum.length());
-                        String temp_end_mer = startTimeStr.substring(0, 2);
-                        String temp_end_mm = startTimeStr.substring(2, startTimeStr.length());
+                        String temp_start_mer = limitValue.substring(0, 2);
+                        String temp_start_mm = limitValue.substring(2, limitValue.length());
+                        String temp_end_mer = endTime.substring(0, 2);
+                        String temp_end_mm = endTime.substring(2, endTime.length());
                         // Converts 24-hour time to a 12-hour form with AM/PM. "1830" becomes PM,
                         // hour "6", minute "30". "1200" stays AM with hour "12". "0900" keeps the
                         // leading zero as "09", because the raw substring is sent.
@@ -1768,7 +1767,7 @@ public final class ISQMSControl {
                             public void onResponse(BaseResponseDto result) {
                                 if (result != null) {
                                     STBAPIManager.getInstance().setLimitPeriodType("time");
-                                    STBAPIManager.getInstance().setLimitPeriodTime(channelNum + "-" + startTimeStr);
+                                    STBAPIManager.getInstance().setLimitPeriodTime(limitValue + "-" + endTime);
                                     STBAPIManager.getInstance().setLimitPeriodPlayCount("1");
                                     Message msg = new Message();
                                     msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
@@ -1785,8 +1784,8 @@ public final class ISQMSControl {
                                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             }
                         });
-                    } else if ("3".equalsIgnoreCase(type)) {
-                        int nCount = AndroidUtil.getIntValue(channelNum, -1);
+                    } else if ("3".equalsIgnoreCase(mode)) {
+                        int nCount = AndroidUtil.getIntValue(limitValue, -1);
                         // Accepts counts from 1 to 20. A non-numeric value parses to -1 and is
                         // rejected with a 24071 reply before any request is sent.
                         if (nCount > 20 || nCount <= 0) {
@@ -1804,7 +1803,7 @@ public final class ISQMSControl {
                         request4.IF = "IF-ME-045";
                         RequestME_045.WatTimeLimit timeLimit4 = new RequestME_045.WatTimeLimit();
                         RequestME_045.WatTimeLimit.Vol vol = new RequestME_045.WatTimeLimit.Vol();
-                        vol.vol = channelNum;
+                        vol.vol = limitValue;
                         timeLimit4.est_vol = vol;
                         timeLimit4.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.COUNT_SET.getCode();
                         request4.wat_tme_lim = timeLimit4;
@@ -1815,7 +1814,7 @@ public final class ISQMSControl {
                             public void onResponse(BaseResponseDto result) {
                                 if (result != null) {
                                     STBAPIManager.getInstance().setLimitPeriodType("count");
-                                    STBAPIManager.getInstance().setLimitPeriodPlayCount(channelNum);
+                                    STBAPIManager.getInstance().setLimitPeriodPlayCount(limitValue);
                                     Message msg = new Message();
                                     msg.what = 24071;
                                     msg.obj = ctrlSeq;
