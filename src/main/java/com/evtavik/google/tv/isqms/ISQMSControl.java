@@ -293,8 +293,8 @@ public final class ISQMSControl {
         }
 
         @Override
-        public void onKidsAlarm(String alarm, String type, String timeStr, String dayStr, String ctrlSeq) {
-            ISQMSControl.this.setKidsAlarm(alarm, type, timeStr, dayStr, ctrlSeq);
+        public void onKidsAlarm(String alarmType, String use, String timeStr, String dayStr, String ctrlSeq) {
+            ISQMSControl.this.setKidsAlarm(alarmType, use, timeStr, dayStr, ctrlSeq);
         }
 
         @Override

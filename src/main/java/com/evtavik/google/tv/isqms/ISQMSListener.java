@@ -3,83 +3,82 @@ package com.evtavik.google.tv.isqms;
 public interface ISQMSListener {
 
     /**
-     * Callbacks for hole-punching pushes; the "phase" and key/value strings are passed through as
-     * received, with no parsing in this interface.
+     * Callbacks for hole-punching pushes; the control sequence (ctrlSeq) and the other strings are
+     * passed through as received, with no parsing in this interface.
      */
     interface HolePunchingListener {
 
         //푸시 데이터 일 경우
-        void onKidsAlarm(String key, String enable, String time1, String time2, String days);
-        void onKidsVoiceGuide(String key, String value);
-        void onKidsguideChar(String key, String value);
-        void onKidsVisionProtection(String key, String value);
-        void onKidsProfile(String key, String name, String year, String month, String day, String country);
-        void onSTBWatchGuide(String key, String type, String start, String end, String complete);
+        void onKidsAlarm(String alarmType, String use, String time, String days, String ctrlSeq);
+        void onKidsVoiceGuide(String result, String ctrlSeq);
+        void onKidsguideChar(String result, String ctrlSeq);
+        void onKidsVisionProtection(String result, String ctrlSeq);
+        void onKidsProfile(String name, String type, String birth, String gender, String agree, String ctrlSeq);
+        void onSTBWatchGuide(String mode, String limitValue, String endTime, String kzoneFlag, String ctrlSeq);
 
         //푸시 설정 일 경우
-        void onEndingSynopChange(boolean bChanged, String phase);
-        void onChildLimitTimeChange(String time, String phase);
-        void onAutoNextChange(boolean bChanged, String phase);
-        void onAgeLimitChange(ISQMSEnumData.eAGE_LIMIT_TYPE eAgeType, String phase);
-        void onAutoHomeModeChange(ISQMSEnumData.eAUTO_HOME_MODE eAUTOHomeMode, String phase);
-        void onChannelChange(String key, String value);
-        void onScreenSaver(String key, String value);
-        void onAutoSleepChange(String key, String value);
-        void onRecentAllUpgrade(String phase);
-        void onFactoryReset(String phase);
+        void onEndingSynopChange(boolean result, String ctrlSeq);
+        void onChildLimitTimeChange(String time, String ctrlSeq);
+        void onAutoNextChange(boolean result, String ctrlSeq);
+        void onAgeLimitChange(ISQMSEnumData.eAGE_LIMIT_TYPE eAgeType, String ctrlSeq);
+        void onAutoHomeModeChange(ISQMSEnumData.eAUTO_HOME_MODE eAUTOHomeMode, String ctrlSeq);
+        void onChannelChange(String channelNum, String ctrlSeq);
+        void onScreenSaver(String result, String ctrlSeq);
+        void onAutoSleepChange(String result, String ctrlSeq);
+        void onRecentAllUpgrade(String ctrlSeq);
+        void onFactoryReset(String ctrlSeq);
         /**
-         * The only callback with no arguments, so an implementation gets no key or phase to tell
-         * one reboot push from another.
+         * The only callback with no arguments, so an implementation gets no control sequence to
+         * tell one reboot push from another.
          */
         void onAutoReboot();
 
-        void onAuthReset(String phase);
-        void onStbPasswordChange(String key, String value);
-        void onStbPasswordReset(String phase);
-        void onPurchaseAuthChange(boolean bChanged, String phase);
-        void onAdultAuthChange(String key, String value);
-        void onAdultPlusAuthChange(String key, String value);
-        void onVisualImpairmentChange(boolean bChanged, String phase);
-        void onHearingImpairmentChange(boolean bChanged, String phase);
-        void onNADSChange(String key, String value);
-        void onRemoconKeypadChange(boolean bChanged, String phase);
-        void onBPointDeductionChange(boolean bChanged, String phase);
-        void onPurchasePasswordChange(String key, String value);
-        void onPurchasePasswordReset(String phase);
+        void onAuthReset(String ctrlSeq);
+        void onStbPasswordChange(String stbPassword, String ctrlSeq);
+        void onStbPasswordReset(String ctrlSeq);
+        void onPurchaseAuthChange(boolean result, String ctrlSeq);
+        void onAdultAuthChange(String result, String ctrlSeq);
+        void onAdultPlusAuthChange(String result, String ctrlSeq);
+        void onVisualImpairmentChange(boolean result, String ctrlSeq);
+        void onHearingImpairmentChange(boolean result, String ctrlSeq);
+        void onNADSChange(String result, String ctrlSeq);
+        void onRemoconKeypadChange(boolean result, String ctrlSeq);
+        void onBPointDeductionChange(boolean result, String ctrlSeq);
+        void onPurchasePasswordChange(String purchasePassword, String ctrlSeq);
+        void onPurchasePasswordReset(String ctrlSeq);
 
-        void onChildLimitPasswordChange(String key, String value);
-        void onChildLimitPasswordReset(String phase);
+        void onChildLimitPasswordChange(String childLimitPassword, String ctrlSeq);
+        void onChildLimitPasswordReset(String ctrlSeq);
 
         /**
-         * Both IP and UHD info arrive as strings despite the "b" prefix, so an implementation must
-         * parse them itself.
+         * The resident registration number and the subscriber number, as strings.
          */
-        void onRemoteAuth(String key, String bIpInfo, String bUHDInfo);
-        void onChannelLicenseReset(String phase);
-        void onInitialMode(String phase, String iptvInfo);
+        void onRemoteAuth(String resident, String registration, String ctrlSeq);
+        void onChannelLicenseReset(String ctrlSeq);
+        void onInitialMode(String result, String ctrlSeq);
 
-        void onHomePictureChange(boolean bChanged, String phase);
-        void onWeatherTimeWidgetChange(boolean bChanged, String phase);
-        void onContentUpdateAlarmChange(boolean bChanged, String phase);
-        void onKidsSafetyModeChange(boolean bChanged, String phase);
-        void onKidsSafetyPasswordChange(boolean bChanged, String phase);
-        void onTvColorChange(boolean bChanged, String phase);
-        void onTVPowerControlChange(boolean bChanged, String phase);
-        void onAutoRebootChange(boolean bChanged, String phase);
+        void onHomePictureChange(boolean result, String ctrlSeq);
+        void onWeatherTimeWidgetChange(boolean result, String ctrlSeq);
+        void onContentUpdateAlarmChange(boolean result, String ctrlSeq);
+        void onKidsSafetyModeChange(boolean result, String ctrlSeq);
+        void onKidsSafetyPasswordChange(boolean result, String ctrlSeq);
+        void onTvColorChange(boolean result, String ctrlSeq);
+        void onTVPowerControlChange(boolean result, String ctrlSeq);
+        void onAutoRebootChange(boolean result, String ctrlSeq);
 
-        void onHDR(String key, String value);
+        void onHDR(String result, String ctrlSeq);
         /**
          * Display mode, video rate and TV rate arrive together, so a resolution change is handled
          * as one combined update.
          */
-        void onResolutionChange(ISQMSEnumData.eDISPLAY_MODE eDisplayMode, ISQMSEnumData.eVIDEO_RATE_MODE eVideoRateMode, ISQMSEnumData.eTV_RATE_MODE eTvRateMode, String phase);
-        void onAudioOutputChange(ISQMSEnumData.eAUDIO_OUTPUT_MODE eAudioOutputMode, String phase);
+        void onResolutionChange(ISQMSEnumData.eDISPLAY_MODE eDisplayMode, ISQMSEnumData.eVIDEO_RATE_MODE eVideoRateMode, ISQMSEnumData.eTV_RATE_MODE eTvRateMode, String ctrlSeq);
+        void onAudioOutputChange(ISQMSEnumData.eAUDIO_OUTPUT_MODE eAudioOutputMode, String ctrlSeq);
         /**
-         * The four tags are passed as separate strings, in order.
+         * The four values are passed as separate strings, in order.
          */
-        void onTVColorChange(String key, String tag1, String tag2, String tag3, String tag4);
+        void onTVColorChange(String brightness, String contrast, String sharpness, String color, String ctrlSeq);
 
-        void onAdMetaFileDownload(String phase);
+        void onAdMetaFileDownload(String ctrlSeq);
 
     }
 
