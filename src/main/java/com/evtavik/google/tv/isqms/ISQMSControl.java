@@ -1732,8 +1732,8 @@ public final class ISQMSControl {
                             timeSlot.svc_range = "BTV";
                         }
                         // Start and end are expected as "HHMM". A null or shorter string throws
-                        // here, and the outer catch then replies 24071 instead of
-                        // WATCH_GUIDE_BTIME.
+                        // here, and the outer catch then replies WATCH_GUIDE_BTIME without a
+                        // request.
                         String temp_start_mer = limitValue.substring(0, 2);
                         String temp_start_mm = limitValue.substring(2, limitValue.length());
                         String temp_end_mer = endTime.substring(0, 2);
@@ -1787,11 +1787,11 @@ public final class ISQMSControl {
                     } else if ("3".equalsIgnoreCase(mode)) {
                         int nCount = AndroidUtil.getIntValue(limitValue, -1);
                         // Accepts counts from 1 to 20. A non-numeric value parses to -1 and is
-                        // rejected with a 24071 reply before any request is sent.
+                        // rejected with a WATCH_GUIDE_BTIME reply before any request is sent.
                         if (nCount > 20 || nCount <= 0) {
                             AndroidUtil.showToast(ISQMSControl.this.mMainActivity, "시청 편수를 잘못 입력하셨습니다.\n시청 편수는 최대 20편까지만 설정할 수 있어요.");
                             Message msg = new Message();
-                            msg.what = 24071;
+                            msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
                             msg.obj = ctrlSeq;
                             ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             return;
@@ -1816,7 +1816,7 @@ public final class ISQMSControl {
                                     STBAPIManager.getInstance().setLimitPeriodType("count");
                                     STBAPIManager.getInstance().setLimitPeriodPlayCount(limitValue);
                                     Message msg = new Message();
-                                    msg.what = 24071;
+                                    msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
                                     msg.obj = ctrlSeq;
                                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                                 }
@@ -1825,7 +1825,7 @@ public final class ISQMSControl {
                             @Override
                             public void onFailure(BaseResponseDto result, boolean showGwError, boolean flush_neglect, Throwable e) {
                                 Message msg = new Message();
-                                msg.what = 24071;
+                                msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
                                 msg.obj = ctrlSeq;
                                 ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             }
@@ -1834,7 +1834,7 @@ public final class ISQMSControl {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     Message msg2 = new Message();
-                    msg2.what = 24071;
+                    msg2.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
                     msg2.obj = ctrlSeq;
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg2);
                 }

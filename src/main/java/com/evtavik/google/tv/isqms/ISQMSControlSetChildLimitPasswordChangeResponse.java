@@ -25,7 +25,7 @@ class ISQMSControlSetChildLimitPasswordChangeResponse implements ServerResponse 
 
         // The control sequence in obj pairs this reply with the request that caused it.
         Message msg = new Message();
-        msg.what = 24015;
+        msg.what = ISQMSEnumData.MsgCmd.LIMIT_PASSWORD_CHANGE;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -35,7 +35,7 @@ class ISQMSControlSetChildLimitPasswordChangeResponse implements ServerResponse 
         ISQMSUtil.info("ISQMSControl", "setChildLimitPasswordChange() called. onFailure");
 
         Message msg = new Message();
-        msg.what = 24015;
+        msg.what = ISQMSEnumData.MsgCmd.LIMIT_PASSWORD_CHANGE;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

@@ -25,7 +25,7 @@ class ISQMSControlSetChildLimitPasswordResetResponse implements ServerResponse {
 
         // A new Message is built per reply so each control sequence is kept apart.
         Message msg = new Message();
-        msg.what = 24049;
+        msg.what = ISQMSEnumData.MsgCmd.CHILD_LIMIT_PASSWORD_RESET;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -35,7 +35,7 @@ class ISQMSControlSetChildLimitPasswordResetResponse implements ServerResponse {
         ISQMSUtil.info("ISQMSControl", "setChildLimitPasswordReset() called. onFailure");
 
         Message msg = new Message();
-        msg.what = 24049;
+        msg.what = ISQMSEnumData.MsgCmd.CHILD_LIMIT_PASSWORD_RESET;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

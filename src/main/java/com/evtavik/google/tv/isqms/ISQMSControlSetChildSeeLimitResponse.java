@@ -70,7 +70,7 @@ class ISQMSControlSetChildSeeLimitResponse implements ServerResponse {
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -88,7 +88,7 @@ class ISQMSControlSetChildSeeLimitResponse implements ServerResponse {
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

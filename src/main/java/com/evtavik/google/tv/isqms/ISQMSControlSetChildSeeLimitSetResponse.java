@@ -79,7 +79,7 @@ class ISQMSControlSetChildSeeLimitSetResponse implements ServerResponse{
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         control.mIsqmsManager.sendResultHolePunchingEvent(msg);
 
@@ -98,7 +98,7 @@ class ISQMSControlSetChildSeeLimitSetResponse implements ServerResponse{
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         control.mIsqmsManager.sendResultHolePunchingEvent(msg);
 

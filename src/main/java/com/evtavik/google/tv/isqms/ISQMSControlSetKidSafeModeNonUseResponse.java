@@ -39,7 +39,7 @@ class ISQMSControlSetKidSafeModeNonUseResponse implements ServerResponse {
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -60,7 +60,7 @@ class ISQMSControlSetKidSafeModeNonUseResponse implements ServerResponse {
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

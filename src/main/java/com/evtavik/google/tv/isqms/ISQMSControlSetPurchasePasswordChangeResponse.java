@@ -26,7 +26,7 @@ class ISQMSControlSetPurchasePasswordChangeResponse implements ServerResponse {
         // A new Message per reply; obj holds the control sequence so the manager can match the
         // request.
         Message msg = new Message();
-        msg.what = 24021;
+        msg.what = ISQMSEnumData.MsgCmd.PACKAGE_PASSWORD_CHANGE;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -36,7 +36,7 @@ class ISQMSControlSetPurchasePasswordChangeResponse implements ServerResponse {
         ISQMSUtil.info("ISQMSControl", "setPurchasePasswordChange() called. onFailure");
 
         Message msg = new Message();
-        msg.what = 24021;
+        msg.what = ISQMSEnumData.MsgCmd.PACKAGE_PASSWORD_CHANGE;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

@@ -26,7 +26,7 @@ class ISQMSControlSetPurchasePasswordResetResponse implements ServerResponse {
         // A new Message is built per call; the control sequence in obj lets the receiver match
         // this reply to its request.
         Message msg = new Message();
-        msg.what = 24050;
+        msg.what = ISQMSEnumData.MsgCmd.PACKAGE_PASSWORD_RESET;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -36,7 +36,7 @@ class ISQMSControlSetPurchasePasswordResetResponse implements ServerResponse {
         ISQMSUtil.info("ISQMSControl", "setPurchasePasswordReset() called. onFailure");
 
         Message msg = new Message();
-        msg.what = 24050;
+        msg.what = ISQMSEnumData.MsgCmd.PACKAGE_PASSWORD_RESET;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

@@ -43,7 +43,7 @@ class ISQMSControlSetSeeLimitVodCountResponse implements ServerResponse{
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -63,7 +63,7 @@ class ISQMSControlSetSeeLimitVodCountResponse implements ServerResponse{
         }
 
         Message msg = new Message();
-        msg.what = 24071;
+        msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
         msg.obj = ctrlSeq;
         control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

@@ -25,7 +25,7 @@ class ISQMSControlSetStbPasswordChangeResponse implements ServerResponse {
 
         // A new Message per reply keeps each control sequence apart for the manager.
         Message msg = new Message();
-        msg.what = 24014;
+        msg.what = ISQMSEnumData.MsgCmd.STB_PASSWORD_CHANGE;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -35,7 +35,7 @@ class ISQMSControlSetStbPasswordChangeResponse implements ServerResponse {
         ISQMSUtil.info("ISQMSControl", "setStbPasswordChange() called. onFailure");
 
         Message msg = new Message();
-        msg.what = 24014;
+        msg.what = ISQMSEnumData.MsgCmd.STB_PASSWORD_CHANGE;
         msg.obj = ctrlSeq;
         this.control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }

@@ -25,7 +25,7 @@ class ISQMSControlSetStbPasswordResetResponse implements ServerResponse {
 
         // The control sequence in obj ties the reply to its request.
         Message msg = new Message();
-        msg.what = 24052;
+        msg.what = ISQMSEnumData.MsgCmd.STB_PASSWORD_RESET;
         msg.obj = ctrlSeq;
         control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
@@ -35,7 +35,7 @@ class ISQMSControlSetStbPasswordResetResponse implements ServerResponse {
         ISQMSUtil.info("ISQMSControl", "setStbPasswordReset() called. onFailure");
 
         Message msg = new Message();
-        msg.what = 24052;
+        msg.what = ISQMSEnumData.MsgCmd.STB_PASSWORD_RESET;
         msg.obj = ctrlSeq;
         control.mIsqmsManager.sendResultHolePunchingEvent(msg);
     }
