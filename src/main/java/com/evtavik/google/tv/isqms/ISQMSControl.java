@@ -583,10 +583,10 @@ public final class ISQMSControl {
                                 STBAPIManager.getInstance().setLimitPeriodTime(childLimitTime);
                                 STBAPIManager.getInstance().setLimitPeriodPlayCount("1");
                             }
-                            Message msg2 = new Message();
-                            msg2.what = 21015;
-                            msg2.obj = ctrlSeq;
-                            ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg2);
+                            Message msg = new Message();
+                            msg.what = 21015;
+                            msg.obj = ctrlSeq;
+                            ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                         }
 
                         @Override
@@ -677,8 +677,8 @@ public final class ISQMSControl {
                 SettingAlarmManager.registAutoSleepAlarm(this.mMainActivity, strSleepTime);
             }
             if (nValue == 0) {
-                String strCurTime2 = STBAPIManager.getInstance().getAutoSleep();
-                SettingAlarmManager.removeAutoSleepAlarm(this.mMainActivity, strCurTime2);
+                String strCurTime = STBAPIManager.getInstance().getAutoSleep();
+                SettingAlarmManager.removeAutoSleepAlarm(this.mMainActivity, strCurTime);
                 STBAPIManager.getInstance().setAutoSleep("0");
             }
         } catch (Exception e) {
@@ -844,12 +844,12 @@ public final class ISQMSControl {
                     break;
                 case MODE_PCM:
                     if (AudioFocusManager.getInstance().getisBluetoothA2dpOn()) {
-                        TransitionBundle transitionBundle2 = new TransitionBundle(TransitionBundle.eFragmentType.POPUP_COMMON);
-                        transitionBundle2.putObject("DATA_OBJECT_POPUP_TYPE", GeneralPopupFragment.ePOPUP_TYPE.GENERAL_A);
-                        transitionBundle2.putString("DATA_STRING_POPUP_DESC_MAIN", "리모컨 이어폰 사용 중에는\n오디오 출력 설정을 변경하실 수 없습니다.");
-                        transitionBundle2.putString("DATA_STRING_POPUP_LEFT_BUTTON_NAME", "확인");
-                        transitionBundle2.putBoolean("DATA_BOOL_POPUP_RIGHT_BUTTON_HIDDEN", true);
-                        STBGlobal.getInstance().getMainActivity().processBundle(transitionBundle2);
+                        TransitionBundle transitionBundle = new TransitionBundle(TransitionBundle.eFragmentType.POPUP_COMMON);
+                        transitionBundle.putObject("DATA_OBJECT_POPUP_TYPE", GeneralPopupFragment.ePOPUP_TYPE.GENERAL_A);
+                        transitionBundle.putString("DATA_STRING_POPUP_DESC_MAIN", "리모컨 이어폰 사용 중에는\n오디오 출력 설정을 변경하실 수 없습니다.");
+                        transitionBundle.putString("DATA_STRING_POPUP_LEFT_BUTTON_NAME", "확인");
+                        transitionBundle.putBoolean("DATA_BOOL_POPUP_RIGHT_BUTTON_HIDDEN", true);
+                        STBGlobal.getInstance().getMainActivity().processBundle(transitionBundle);
                         return;
                     } else if (STBAPIManager.getInstance().getHDMIAudioMode() == 0) {
                         STBAPIManager.getInstance().setHDMIAudioMode(1);
@@ -1274,17 +1274,17 @@ public final class ISQMSControl {
                 LogUtil.info("NADS", "NADS Setting already ENABLE");
             } else {
                 LogUtil.info("NADS", "send IF-MSP-003 true");
-                Intent intentNADSSend2 = new Intent(MainActivity.SKB_STB_NADS_INTETNT_ITERFACE_003);
-                intentNADSSend2.setPackage(MainActivity.SKB_STB_NADS_PACKAGE);
-                intentNADSSend2.putExtra("isPersonalisedAd", true);
-                this.mMainActivity.getActivity().sendBroadcast(intentNADSSend2);
+                Intent intentNADSSend = new Intent(MainActivity.SKB_STB_NADS_INTETNT_ITERFACE_003);
+                intentNADSSend.setPackage(MainActivity.SKB_STB_NADS_PACKAGE);
+                intentNADSSend.putExtra("isPersonalisedAd", true);
+                this.mMainActivity.getActivity().sendBroadcast(intentNADSSend);
             }
         } else if ("2".equalsIgnoreCase(result)) {
             LogUtil.info("NADS", "send IF-MSP-002");
             STBGlobal.getInstance().setmNADSNewIdrequest(true);
-            Intent intentNADSSend3 = new Intent(MainActivity.SKB_STB_NADS_INTETNT_ITERFACE_002);
-            intentNADSSend3.setPackage(MainActivity.SKB_STB_NADS_PACKAGE);
-            this.mMainActivity.getActivity().sendBroadcast(intentNADSSend3);
+            Intent intentNADSSend = new Intent(MainActivity.SKB_STB_NADS_INTETNT_ITERFACE_002);
+            intentNADSSend.setPackage(MainActivity.SKB_STB_NADS_PACKAGE);
+            this.mMainActivity.getActivity().sendBroadcast(intentNADSSend);
         }
         Message msg = new Message();
         msg.what = 24055;
@@ -1480,34 +1480,34 @@ public final class ISQMSControl {
                     ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 } else if (AndroidUtil.getIntValue(strBirthMonth, 0) > 12 || AndroidUtil.getIntValue(strBirthMonth, 0) == 0) {
                     AndroidUtil.showToast(ISQMSControl.this.mMainActivity, ISQMSControl.this.mMainActivity.getString(R.string.f_setting_toast_alarm_profile_birth_err));
-                    Message msg2 = new Message();
-                    msg2.what = 24068;
-                    msg2.obj = ctrlSeq;
-                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg2);
+                    Message msg = new Message();
+                    msg.what = 24068;
+                    msg.obj = ctrlSeq;
+                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 } else if (AndroidUtil.getIntValue(strBirthMonth, 0) > nCurMonth && AndroidUtil.getIntValue(strBirthYear, 0) == AndroidUtil.getCurrentYear()) {
                     AndroidUtil.showToast(ISQMSControl.this.mMainActivity, ISQMSControl.this.mMainActivity.getString(R.string.f_setting_toast_alarm_profile_birth_err));
-                    Message msg3 = new Message();
-                    msg3.what = 24068;
-                    msg3.obj = ctrlSeq;
-                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg3);
+                    Message msg = new Message();
+                    msg.what = 24068;
+                    msg.obj = ctrlSeq;
+                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 } else if (!agree.isEmpty() && "0".equalsIgnoreCase(agree)) {
                     AndroidUtil.showToastDescMainSub(ISQMSControl.this.mMainActivity, R.string.f_setting_toast_alarm_profile_agree_1, R.string.f_setting_toast_alarm_profile_agree_2);
-                    Message msg4 = new Message();
-                    msg4.what = 24068;
-                    msg4.obj = ctrlSeq;
-                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg4);
+                    Message msg = new Message();
+                    msg.what = 24068;
+                    msg.obj = ctrlSeq;
+                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 } else if ("0".equalsIgnoreCase(type)) {
                     STBAPIManager.getInstance().removeKidsProfile(kidsSettingProfileItem);
-                    Message msg5 = new Message();
-                    msg5.what = 24068;
-                    msg5.obj = ctrlSeq;
-                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg5);
+                    Message msg = new Message();
+                    msg.what = 24068;
+                    msg.obj = ctrlSeq;
+                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 } else {
                     STBAPIManager.getInstance().setKidsProfile(kidsSettingProfileItem);
-                    Message msg6 = new Message();
-                    msg6.what = 24068;
-                    msg6.obj = ctrlSeq;
-                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg6);
+                    Message msg = new Message();
+                    msg.what = 24068;
+                    msg.obj = ctrlSeq;
+                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 }
             }
         });
@@ -1529,8 +1529,8 @@ public final class ISQMSControl {
                     // short or null string leaves both at 0, which is then stored as 0:00.
                     hour = AndroidUtil.getIntValue(time.substring(0, 2));
                     minute = AndroidUtil.getIntValue(time.substring(2, 4));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Hours 13 to 23 count as PM, and hour is kept in 24-hour form, not reduced to 1
                 // to 12. Hour 12 itself counts as AM.
@@ -1547,8 +1547,8 @@ public final class ISQMSControl {
                     // Days come pipe-separated, for example "1|3|5". split never returns an empty
                     // array for a non-empty string, but an empty input yields [""], so the size
                     // check below rarely fires.
-                    String[] anaylise2 = day.split("\\|");
-                    for (String add : anaylise2) {
+                    String[] days = day.split("\\|");
+                    for (String add : days) {
                         nRepeatList.add(add);
                     }
                     if (nRepeatList.size() == 0) {
@@ -1578,10 +1578,10 @@ public final class ISQMSControl {
                                                 || tempItem.mWeekList.get(nLoopsForRepeat).equals("0")
                                                 || nRepeatList.get(nLoopsForRepeat2).equals("0")) {
                                             AndroidUtil.showToast(ISQMSControl.this.mMainActivity, "선택하신 시간에 이미 설정된 알람이 있어요.\n다른 시간을 선택해 주세요.");
-                                            Message msg3 = new Message();
-                                            msg3.what = 24069;
-                                            msg3.obj = ctrlSeq;
-                                            ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg3);
+                                            Message msg = new Message();
+                                            msg.what = 24069;
+                                            msg.obj = ctrlSeq;
+                                            ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                                             return;
                                         }
                                     }
@@ -1602,10 +1602,10 @@ public final class ISQMSControl {
                 } else {
                     STBAPIManager.getInstance().setKidsAlarm(info);
                 }
-                Message msg4 = new Message();
-                msg4.what = 24069;
-                msg4.obj = ctrlSeq;
-                ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg4);
+                Message msg = new Message();
+                msg.what = 24069;
+                msg.obj = ctrlSeq;
+                ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
             }
         });
     }
@@ -1656,15 +1656,15 @@ public final class ISQMSControl {
                     } else if ("1".equalsIgnoreCase(mode)) {
                         // An empty or null hour count sends neither a request nor a reply.
                         if (limitValue != null && limitValue.length() > 0) {
-                            RequestME_045 request2 = new RequestME_045();
-                            request2.est_type = "WAT_TME_LIM";
-                            request2.stb_id = STBGlobal.getInstance().getStbIdInMemory();
-                            request2.hash_id = STBAPIManager.getInstance().getHashId();
-                            request2.ver = "5.0";
-                            request2.IF = "IF-ME-045";
-                            RequestME_045.WatTimeLimit timeLimit2 = new RequestME_045.WatTimeLimit();
+                            RequestME_045 request = new RequestME_045();
+                            request.est_type = "WAT_TME_LIM";
+                            request.stb_id = STBGlobal.getInstance().getStbIdInMemory();
+                            request.hash_id = STBAPIManager.getInstance().getHashId();
+                            request.ver = "5.0";
+                            request.IF = "IF-ME-045";
+                            RequestME_045.WatTimeLimit timeLimit = new RequestME_045.WatTimeLimit();
                             RequestME_045.WatTimeLimit.EstTimeUnit timeUnit = new RequestME_045.WatTimeLimit.EstTimeUnit();
-                            timeLimit2.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.TIME_SET.getCode();
+                            timeLimit.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.TIME_SET.getCode();
                             timeUnit.svc_range = "BTV";
                             // "1" in kzoneFlag selects KZONE, and anything else keeps BTV.
                             if ("1".equalsIgnoreCase(kzoneFlag)) {
@@ -1690,9 +1690,9 @@ public final class ISQMSControl {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            timeLimit2.est_time_unit = timeUnit;
-                            request2.wat_tme_lim = timeLimit2;
-                            ServerRequest.INSTANCE.request(request2, new ServerResponse() {
+                            timeLimit.est_time_unit = timeUnit;
+                            request.wat_tme_lim = timeLimit;
+                            ServerRequest.INSTANCE.request(request, new ServerResponse() {
 
                                 @Override
                                 public void onResponse(BaseResponseDto result) {
@@ -1717,14 +1717,14 @@ public final class ISQMSControl {
                             });
                         }
                     } else if ("2".equalsIgnoreCase(mode)) {
-                        RequestME_045 request3 = new RequestME_045();
-                        request3.est_type = "WAT_TME_LIM";
+                        RequestME_045 request = new RequestME_045();
+                        request.est_type = "WAT_TME_LIM";
                         // This branch and the count branch use getSTBId(), while the "0" and "1"
                         // branches use getStbIdInMemory().
-                        request3.stb_id = STBAPIManager.getInstance().getSTBId();
-                        request3.ver = "5.0";
-                        request3.IF = "IF-ME-045";
-                        RequestME_045.WatTimeLimit timeLimit3 = new RequestME_045.WatTimeLimit();
+                        request.stb_id = STBAPIManager.getInstance().getSTBId();
+                        request.ver = "5.0";
+                        request.IF = "IF-ME-045";
+                        RequestME_045.WatTimeLimit timeLimit = new RequestME_045.WatTimeLimit();
                         RequestME_045.WatTimeLimit.EstTimeSlot timeSlot = new RequestME_045.WatTimeLimit.EstTimeSlot();
                         if ("1".equalsIgnoreCase(kzoneFlag)) {
                             timeSlot.svc_range = "KZONE";
@@ -1757,11 +1757,11 @@ public final class ISQMSControl {
                         }
                         timeSlot.start_mm = temp_start_mm;
                         timeSlot.end_mm = temp_end_mm;
-                        timeLimit3.est_time_slot = timeSlot;
-                        timeLimit3.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.CUSTOM_SET.getCode();
-                        request3.wat_tme_lim = timeLimit3;
-                        request3.hash_id = STBAPIManager.getInstance().getHashId();
-                        ServerRequest.INSTANCE.request(request3, new ServerResponse() {
+                        timeLimit.est_time_slot = timeSlot;
+                        timeLimit.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.CUSTOM_SET.getCode();
+                        request.wat_tme_lim = timeLimit;
+                        request.hash_id = STBAPIManager.getInstance().getHashId();
+                        ServerRequest.INSTANCE.request(request, new ServerResponse() {
 
                             @Override
                             public void onResponse(BaseResponseDto result) {
@@ -1796,19 +1796,19 @@ public final class ISQMSControl {
                             ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                             return;
                         }
-                        RequestME_045 request4 = new RequestME_045();
-                        request4.est_type = "WAT_TME_LIM";
-                        request4.stb_id = STBAPIManager.getInstance().getSTBId();
-                        request4.ver = "5.0";
-                        request4.IF = "IF-ME-045";
-                        RequestME_045.WatTimeLimit timeLimit4 = new RequestME_045.WatTimeLimit();
+                        RequestME_045 request = new RequestME_045();
+                        request.est_type = "WAT_TME_LIM";
+                        request.stb_id = STBAPIManager.getInstance().getSTBId();
+                        request.ver = "5.0";
+                        request.IF = "IF-ME-045";
+                        RequestME_045.WatTimeLimit timeLimit = new RequestME_045.WatTimeLimit();
                         RequestME_045.WatTimeLimit.Vol vol = new RequestME_045.WatTimeLimit.Vol();
                         vol.vol = limitValue;
-                        timeLimit4.est_vol = vol;
-                        timeLimit4.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.COUNT_SET.getCode();
-                        request4.wat_tme_lim = timeLimit4;
-                        request4.hash_id = STBAPIManager.getInstance().getHashId();
-                        ServerRequest.INSTANCE.request(request4, new ServerResponse() {
+                        timeLimit.est_vol = vol;
+                        timeLimit.est_wat_opt = SSMEnumData.eKID_SAFE_TYPE.COUNT_SET.getCode();
+                        request.wat_tme_lim = timeLimit;
+                        request.hash_id = STBAPIManager.getInstance().getHashId();
+                        ServerRequest.INSTANCE.request(request, new ServerResponse() {
 
                             @Override
                             public void onResponse(BaseResponseDto result) {
@@ -1831,12 +1831,12 @@ public final class ISQMSControl {
                             }
                         });
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    Message msg2 = new Message();
-                    msg2.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
-                    msg2.obj = ctrlSeq;
-                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = ISQMSEnumData.MsgCmd.WATCH_GUIDE_BTIME;
+                    msg.obj = ctrlSeq;
+                    ISQMSControl.this.mIsqmsManager.sendResultHolePunchingEvent(msg);
                 }
             }
         });
