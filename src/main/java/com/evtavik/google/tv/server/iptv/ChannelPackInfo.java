@@ -66,7 +66,7 @@ public class ChannelPackInfo extends XmlParserHandlerCommon
 	 * fields write into the last pack, so this must run first.
 	 */
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/", subs = 1)
-	private void notify_ChannelPackList(final Message m, final int i)
+	private void notify_ChannelPackList(final Message oMessage, final int iMatchedIndex)
 	{
 		IPTVChannelPackInfo iptvChannelPackInfo = new IPTVChannelPackInfo();
 		m_oIPTVChannelPackInfoList.add(iptvChannelPackInfo);
@@ -75,23 +75,23 @@ public class ChannelPackInfo extends XmlParserHandlerCommon
 	}
 
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/ID/", subs = 4)
-	private void notify_Cp_Id(final Message m, final int i) throws XmlParserException
+	private void notify_Cp_Id(final Message oMessage, final int iMatchedIndex) throws XmlParserException
 	{
 		// Assumes a CHANNEL_PACK_LIST was opened before; an ID with no pack open makes getLast
 		// throw NoSuchElementException.
-		m_oIPTVChannelPackInfoList.getLast().m_oIndexInteger = getInteger(((TextMessage) m).getText());
+		m_oIPTVChannelPackInfoList.getLast().m_oIndexInteger = getInteger(((TextMessage) oMessage).getText());
 	}
 
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/PACK_NAME/", subs = 4)
-	private void notify_Cp_ChannelPackName(final Message m, final int i) throws XmlParserException
+	private void notify_Cp_ChannelPackName(final Message oMessage, final int iMatchedIndex) throws XmlParserException
 	{
-		m_oIPTVChannelPackInfoList.getLast().m_oChannelPackNameString = ((TextMessage) m).getText();
+		m_oIPTVChannelPackInfoList.getLast().m_oChannelPackNameString = ((TextMessage) oMessage).getText();
 	}
 
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/TYPE_DTL/", subs = 4)
-	private void notify_Cp_ChannelTypeDTL(final Message m, final int i) throws XmlParserException
+	private void notify_Cp_ChannelTypeDTL(final Message oMessage, final int iMatchedIndex) throws XmlParserException
 	{
-		m_oIPTVChannelPackInfoList.getLast().m_oTypeDTLString = ((TextMessage) m).getText();
+		m_oIPTVChannelPackInfoList.getLast().m_oTypeDTLString = ((TextMessage) oMessage).getText();
 	}
 
 	/**
@@ -99,39 +99,39 @@ public class ChannelPackInfo extends XmlParserHandlerCommon
 	 * channel.
 	 */
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/CHANNEL_LIST/", subs = 1)
-	private void notify_Cp_ChannelList(final Message m, final int i)
+	private void notify_Cp_ChannelList(final Message oMessage, final int iMatchedIndex)
 	{
 		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.add(new IPTVChannelInfo());
 	}
 
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/CHANNEL_LIST/ID/", subs = 4)
-	private void notify_CpCi_Id(final Message m, final int i) throws XmlParserException
+	private void notify_CpCi_Id(final Message oMessage, final int iMatchedIndex) throws XmlParserException
 	{
 		// Needs both an open pack and an open channel; otherwise getLast throws
 		// NoSuchElementException.
-		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oIndexInteger = getInteger(((TextMessage) m)
+		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oIndexInteger = getInteger(((TextMessage) oMessage)
 			.getText());
 	}
 
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/CHANNEL_LIST/NAME/", subs = 4)
-	private void notify_Cp_ChannelName(final Message m, final int i) throws XmlParserException
+	private void notify_Cp_ChannelName(final Message oMessage, final int iMatchedIndex) throws XmlParserException
 	{
-		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oChannelNameString = ((TextMessage) m)
+		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oChannelNameString = ((TextMessage) oMessage)
 			.getText();
 	}
 
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/CHANNEL_LIST/ID_SVC/", subs = 4)
-	private void notify_Cp_ServiceId(final Message m, final int i) throws XmlParserException
+	private void notify_Cp_ServiceId(final Message oMessage, final int iMatchedIndex) throws XmlParserException
 	{
-		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oServiceIdString = ((TextMessage) m)
+		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oServiceIdString = ((TextMessage) oMessage)
 			.getText();
 
 	}
 
 	@NotifierHint(id = "ROOT/CHANNEL_PACK_LIST/CHANNEL_LIST/CH_NO/", subs = 4)
-	private void notify_Cp_ChannelNo(final Message m, final int i) throws XmlParserException
+	private void notify_Cp_ChannelNo(final Message oMessage, final int iMatchedIndex) throws XmlParserException
 	{
-		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oChannelNoString = ((TextMessage) m)
+		m_oIPTVChannelPackInfoList.getLast().m_oIPTVChannelInfoList.getLast().m_oChannelNoString = ((TextMessage) oMessage)
 			.getText();
 	}
 

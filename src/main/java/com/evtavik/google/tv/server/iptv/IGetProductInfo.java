@@ -29,9 +29,9 @@ public class IGetProductInfo
   
   private final Param m_oParam;
   
-  public IGetProductInfo(Param paramParam)
+  public IGetProductInfo(Param oParam)
   {
-    this.m_oParam = paramParam;
+    this.m_oParam = oParam;
   }
   
   protected String getUrl()
@@ -43,30 +43,30 @@ public class IGetProductInfo
    * Device fields come from IPTVConfig at call time, while the rest come from the Param given to
    * the constructor. A NetClientException while appending is reported as BUG (2401).
    */
-  protected void buildRequest(RequestData paramRequestData)
+  protected void buildRequest(RequestData oRequestData)
     throws IPTVException
   {
     try
     {
-      IPTVConfig localIPTVConfig = ServerGlobal.getInstance().getIPTVConfig();
-      paramRequestData.append("stb_id", localIPTVConfig.getSTBId());
-      paramRequestData.append("ver", localIPTVConfig.getSWVersion());
-      paramRequestData.append("mac_address", localIPTVConfig.getMACAddress());
-      paramRequestData.append("id_svc", this.m_oParam.m_oServiceIdString);
-      paramRequestData.append("ch_no", this.m_oParam.m_oChannelNoString);
-      paramRequestData.append("title", this.m_oParam.m_oTitleString);
+      IPTVConfig oConfig = ServerGlobal.getInstance().getIPTVConfig();
+      oRequestData.append("stb_id", oConfig.getSTBId());
+      oRequestData.append("ver", oConfig.getSWVersion());
+      oRequestData.append("mac_address", oConfig.getMACAddress());
+      oRequestData.append("id_svc", this.m_oParam.m_oServiceIdString);
+      oRequestData.append("ch_no", this.m_oParam.m_oChannelNoString);
+      oRequestData.append("title", this.m_oParam.m_oTitleString);
       // Boolean flags are sent as 0/1 through appendBoolean_01 rather than as "true"/"false".
-      paramRequestData.appendBoolean_01("adult_flag", this.m_oParam.m_oAdultBoolean);
-      paramRequestData.appendBoolean_01("purchase_flag", this.m_oParam.m_oPurchaseBoolean);
+      oRequestData.appendBoolean_01("adult_flag", this.m_oParam.m_oAdultBoolean);
+      oRequestData.appendBoolean_01("purchase_flag", this.m_oParam.m_oPurchaseBoolean);
       // IPTVUtil.getCode returns null for a null enum, so an unset ISP type or seeing path is
       // passed to append as null.
-      paramRequestData.append("isp_type", IPTVUtil.getCode(this.m_oParam.m_oISPType));
-      paramRequestData.append("seeing_path", IPTVUtil.getCode(this.m_oParam.m_oSeeingPathType));
-      paramRequestData.append("character_id", localIPTVConfig.getCharacterId());
+      oRequestData.append("isp_type", IPTVUtil.getCode(this.m_oParam.m_oISPType));
+      oRequestData.append("seeing_path", IPTVUtil.getCode(this.m_oParam.m_oSeeingPathType));
+      oRequestData.append("character_id", oConfig.getCharacterId());
     }
-    catch (NetClientException localNetClientException)
+    catch (NetClientException e)
     {
-      throw new IPTVException("build request data failed", localNetClientException, 2401);
+      throw new IPTVException("build request data failed", e, 2401);
     }
   }
   
@@ -74,73 +74,73 @@ public class IGetProductInfo
    * Both handlers are built before parsing because XmlParser.parse fills them in one pass.
    * Construction failures map to 2401 and parse failures to 2404.
    */
-  protected Return parseResponse(String paramString, ResponseMessage paramResponseMessage)
+  protected Return parseResponse(String httpResponseBodyText, ResponseMessage oResponse)
     throws IPTVException
   {
-    Return localReturn;
+    Return oReturn;
     try
     {
-      localReturn = new Return();
+      oReturn = new Return();
     }
-    catch (XmlParserException localXmlParserException1)
+    catch (XmlParserException e)
     {
-      throw new IPTVException("bad constructed 'XmlParserHandler'", localXmlParserException1, 2401);
+      throw new IPTVException("bad constructed 'XmlParserHandler'", e, 2401);
     }
-    ProductInfo localProductInfo;
+    ProductInfo oProductInfo;
     try
     {
-      localProductInfo = new ProductInfo();
+      oProductInfo = new ProductInfo();
     }
-    catch (XmlParserException localXmlParserException2)
+    catch (XmlParserException e)
     {
-      throw new IPTVException("bad constructed 'XmlParserHandler'", localXmlParserException2, 2401);
+      throw new IPTVException("bad constructed 'XmlParserHandler'", e, 2401);
     }
     try
     {
-      XmlParser.parse(paramString, localReturn, localProductInfo);
+      XmlParser.parse(httpResponseBodyText, oReturn, oProductInfo);
     }
-    catch (XmlParserException localXmlParserException3)
+    catch (XmlParserException e)
     {
-      throw new IPTVException("parser error", localXmlParserException3, 2404);
+      throw new IPTVException("parser error", e, 2404);
     }
     // The ProductInfo is attached only after a successful parse, so callers never see a
     // half-filled list through Return.
-    localReturn.m_oProductInfo = localProductInfo;
+    oReturn.m_oProductInfo = oProductInfo;
     // A null ERR_CODE would throw NullPointerException here. Any code other than "0" is reported
     // to ISQMS as RESPONSE_ERROR but still returned to the caller.
-    if (!localReturn.m_oErrorCodeString.equals("0")) {
-      ServerGlobal.getInstance().setISQMSE24(paramResponseMessage.getResponseIP(), ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR, localReturn.m_oErrorDescString);
+    if (!oReturn.m_oErrorCodeString.equals("0")) {
+      ServerGlobal.getInstance().setISQMSE24(oResponse.getResponseIP(), ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR, oReturn.m_oErrorDescString);
     }
-    return localReturn;
+    return oReturn;
   }
   
   /**
    * Used when the gateway flags an error. No body is parsed, so only m_oResult is set and the XML
    * fields stay null.
    */
-  protected Return parseResponseGWError(ResponseMessage paramResponseMessage)
+  protected Return parseResponseGWError(ResponseMessage oResponse)
     throws IPTVException
   {
-    Return localReturn;
+    Return oReturn;
     try
     {
-      localReturn = new Return();
+      oReturn = new Return();
     }
-    catch (XmlParserException localXmlParserException1)
+    catch (XmlParserException e)
     {
-      throw new IPTVException("bad constructed 'XmlParserHandler'", localXmlParserException1, 2401);
+      throw new IPTVException("bad constructed 'XmlParserHandler'", e, 2401);
     }
     try
     {
       // Any failure reading the "result" header is wrapped as HEADER_CREATE_FAILED (2405).
-      localReturn.m_oResult = paramResponseMessage.getHeaders().getFirst("result");
+      oReturn.m_oResult = oResponse.getHeaders().getFirst("result");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      throw new IPTVException("bad constructed 'ERR_HEADER_CREATE_FAILED'", localException, 2405);
+      e.printStackTrace();
+      throw new IPTVException("bad constructed 'ERR_HEADER_CREATE_FAILED'", e, 2405);
     }
-    return localReturn;
+    return oReturn;
   }
   
   public static class Param

@@ -31,32 +31,32 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 	public final ReturnT run() throws IPTVException
 	{
 		String resCode = null;
-		ByteArrayResponseMessage localByteArrayResponseMessage;
-		String str;
+		ByteArrayResponseMessage oResponse;
+		String httpResponseBodyText;
 		try
 		{
-			NetClient localNetClient = NetClient.newInstance(new SosServerSendManager("iptv"));
-			UrlQueryBuilder localUrlQueryBuilder = new UrlQueryBuilder();
-			buildRequest(localUrlQueryBuilder);
+			NetClient oNetClient = NetClient.newInstance(new SosServerSendManager("iptv"));
+			UrlQueryBuilder oUrlQueryBuilder = new UrlQueryBuilder();
+			buildRequest(oUrlQueryBuilder);
 
 			// The query string from buildRequest is appended directly to getUrl(), so the URL must
 			// not already carry a query.
-			String tString = getUrl() + localUrlQueryBuilder.toString();
+			String tString = getUrl() + oUrlQueryBuilder.toString();
 			SSMUtil.printf("iptv", "url = '%s'\n", new Object[] { tString });
-			localByteArrayResponseMessage = (ByteArrayResponseMessage)localNetClient.doGet(tString, setHeaders(), IPTVConfig.RETRY_COUNT, IPTVConfig.TIME_OUT_MILLISECONDS, NetClientCore.MessageType.BYTE_ARRAY);
+			oResponse = (ByteArrayResponseMessage)oNetClient.doGet(tString, setHeaders(), IPTVConfig.RETRY_COUNT, IPTVConfig.TIME_OUT_MILLISECONDS, NetClientCore.MessageType.BYTE_ARRAY);
 
 			// A gateway error returns early, skipping the body decode, the ISQMS E19 report and
 			// the response log.
-			if (localByteArrayResponseMessage.isGWError()) {
-				return parseResponseGWError(localByteArrayResponseMessage);
+			if (oResponse.isGWError()) {
+				return parseResponseGWError(oResponse);
 			}
-			str = localByteArrayResponseMessage.getBodyAsString("UTF-8");
+			httpResponseBodyText = oResponse.getBodyAsString("UTF-8");
 			// resCode stays null if the request throws, so the ISQMS E24 reports in the catch
 			// blocks always pass a null IP.
-			resCode = localByteArrayResponseMessage.getResponseIP();
+			resCode = oResponse.getResponseIP();
 
 			// Reports the body to ISQMS with "0" as the success value of ROOT/ERR_CODE/.
-			ServerGlobal.getInstance().setISQMSE19XML(str, "ROOT/ERR_CODE/", "0");
+			ServerGlobal.getInstance().setISQMSE19XML(httpResponseBodyText, "ROOT/ERR_CODE/", "0");
 		}
 		catch (NetClientPhysicalException networkError)
 		{
@@ -106,9 +106,9 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 			throw new IPTVException("network error", errorLog, 2403);
 		}
 
-		SSMUtil.printf("iptv", "response:\n%s\n", new Object[] { str });
+		SSMUtil.printf("iptv", "response:\n%s\n", new Object[] { httpResponseBodyText });
 
-		return parseResponse(str, localByteArrayResponseMessage);
+		return parseResponse(httpResponseBodyText, oResponse);
 
 	}
 
@@ -118,7 +118,7 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 	 */
 	private Headers setHeaders() throws IPTVException
 	{
-		Headers localHeaders = new Headers();
+		Headers oHeaders = new Headers();
 
 		final SSMDataManager mDataManager = SSMDataManager.getInstance();
 		final java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyyMMddHHmmss.SSS");
@@ -139,34 +139,34 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 			// Api_Key is taken from the "dest" server URL entry.
 			String mAPIKey = ServerUrl.getInstance().getServerUrl("dest").url;
 
-			localHeaders.add("Content-Type", "application/json;charset=utf-8");
-			localHeaders.add("Accept", "application/json;charset=utf-8");
-			localHeaders.add("Client_ID", mStbId);
-			localHeaders.add("Client_IP", mIp);
-			localHeaders.add("Client_SWVer", mSWVer);
-			localHeaders.add("Client_Model", mModel);
-			localHeaders.add("TimeStamp", mTime);
-			localHeaders.add("Auth_Val", mAuth);
-			localHeaders.add("Token", mToken);
-			localHeaders.add("Api_Key", mAPIKey);
-			localHeaders.add("Trace", "IPTV");
+			oHeaders.add("Content-Type", "application/json;charset=utf-8");
+			oHeaders.add("Accept", "application/json;charset=utf-8");
+			oHeaders.add("Client_ID", mStbId);
+			oHeaders.add("Client_IP", mIp);
+			oHeaders.add("Client_SWVer", mSWVer);
+			oHeaders.add("Client_Model", mModel);
+			oHeaders.add("TimeStamp", mTime);
+			oHeaders.add("Auth_Val", mAuth);
+			oHeaders.add("Token", mToken);
+			oHeaders.add("Api_Key", mAPIKey);
+			oHeaders.add("Trace", "IPTV");
 		} catch (Exception e) {
 
 			e.printStackTrace();
 			throw new IPTVException("header error", e, IPTVException.HEADER_CREATE_FAILED);
 		}
 
-		return localHeaders;
+		return oHeaders;
 	}
 
 	protected abstract String getUrl();
 
-	protected abstract void buildRequest(RequestData paramRequestData)
+	protected abstract void buildRequest(RequestData oRequestData)
 			throws IPTVException;
 
-	protected abstract ReturnT parseResponse(String paramString, ResponseMessage paramResponseMessage)
+	protected abstract ReturnT parseResponse(String httpResponseBodyText, ResponseMessage oResponse)
 			throws IPTVException;
 
-	protected abstract ReturnT parseResponseGWError(ResponseMessage paramResponseMessage)
+	protected abstract ReturnT parseResponseGWError(ResponseMessage oResponse)
 			throws IPTVException;
 }

@@ -28,18 +28,18 @@ public class IPTVEnum
     static
     {
       m_oCodeEnumMap = new CodeEnumMap();
-      PopupType[] arrayOfPopupType;
-      int j = (arrayOfPopupType = values()).length;
-      for (int i = 0; i < j; i++)
+      PopupType[] oPopupTypes;
+      int iCount = (oPopupTypes = values()).length;
+      for (int i = 0; i < iCount; i++)
       {
-        PopupType localPopupType = arrayOfPopupType[i];
-        m_oCodeEnumMap.put(localPopupType, localPopupType.m_oCodeString);
+        PopupType oPopupType = oPopupTypes[i];
+        m_oCodeEnumMap.put(oPopupType, oPopupType.m_oCodeString);
       }
     }
     
-    private PopupType(String paramString)
+    private PopupType(String oCodeString)
     {
-      this.m_oCodeString = paramString;
+      this.m_oCodeString = oCodeString;
     }
     
     /**

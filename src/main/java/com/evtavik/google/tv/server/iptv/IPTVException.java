@@ -16,23 +16,23 @@ public class IPTVException
   public static final int PARSER_ERROR = 2404;
   public static final int HEADER_CREATE_FAILED = 2405;
   
-  public IPTVException(int paramInt)
+  public IPTVException(int iErrorCode)
   {
-    super(paramInt);
+    super(iErrorCode);
   }
   
-  public IPTVException(String paramString, int paramInt)
+  public IPTVException(String strMessage, int iErrorCode)
   {
-    super(paramString, paramInt);
+    super(strMessage, iErrorCode);
   }
   
-  public IPTVException(String paramString, Throwable paramThrowable, int paramInt)
+  public IPTVException(String strMessage, Throwable oThrowable, int iErrorCode)
   {
-    super(paramString, paramThrowable, paramInt);
+    super(strMessage, oThrowable, iErrorCode);
   }
   
-  public IPTVException(Throwable paramThrowable, int paramInt)
+  public IPTVException(Throwable oThrowable, int iErrorCode)
   {
-    super(paramThrowable, paramInt);
+    super(oThrowable, iErrorCode);
   }
 }

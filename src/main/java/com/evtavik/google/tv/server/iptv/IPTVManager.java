@@ -11,12 +11,12 @@ public final class IPTVManager
    * Starts the manager and blocks in waitStable with the given value, so it may throw
    * InterruptedException before returning.
    */
-  public static IPTVManager newInstance(long paramLong)
+  public static IPTVManager newInstance(long lTimeout)
     throws InterruptedException
   {
-    IPTVManager localIPTVManager = new IPTVManager();
-    localIPTVManager.start();
-    localIPTVManager.waitStable(paramLong);
-    return localIPTVManager;
+    IPTVManager oInstance = new IPTVManager();
+    oInstance.start();
+    oInstance.waitStable(lTimeout);
+    return oInstance;
   }
 }

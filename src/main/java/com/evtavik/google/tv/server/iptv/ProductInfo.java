@@ -58,105 +58,105 @@ public class ProductInfo
    * getLast(), so they depend on this running first for every element.
    */
   @NotifierHint(id="ROOT/PROD_INFO_LIST/", subs=1)
-  private void notify_ProductInfoList(Message paramMessage, int paramInt)
+  private void notify_ProductInfoList(Message oMessage, int iMatchedIndex)
   {
     this.m_oIPTVProductInfoList.add(new IPTVProductInfo());
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/ID/", subs=4)
-  private void notify_Pi_Id(Message paramMessage, int paramInt)
+  private void notify_Pi_Id(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
     // getLast() throws NoSuchElementException if a child arrives before any list element. The cast
     // assumes the notifier delivers a TextMessage.
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oIndexInteger = getInteger(str);
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oIndexInteger = getInteger(oText);
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PID/", subs=4)
-  private void notify_Pi_ProductId(Message paramMessage, int paramInt)
+  private void notify_Pi_ProductId(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductIdString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductIdString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PTYPE/", subs=4)
-  private void notify_Pi_ProductType(Message paramMessage, int paramInt)
+  private void notify_Pi_ProductType(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
     // An unknown product type code aborts the whole parse with XmlParserException code 12.
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductType = getProductType(str);
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductType = getProductType(oText);
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PTYPE_STR/", subs=4)
-  private void notify_Pi_ProductTypeDesc(Message paramMessage, int paramInt)
+  private void notify_Pi_ProductTypeDesc(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductTypeDescString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductTypeDescString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PNAME/", subs=4)
-  private void notify_Pi_ProductName(Message paramMessage, int paramInt)
+  private void notify_Pi_ProductName(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductNameString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductNameString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/CHANNEL_COUNT/", subs=4)
-  private void notify_Pi_ChannelCount(Message paramMessage, int paramInt)
+  private void notify_Pi_ChannelCount(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oChannelCountString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oChannelCountString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PRICE/", subs=4)
-  private void notify_Pi_Price(Message paramMessage, int paramInt)
+  private void notify_Pi_Price(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oPriceInWonsString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oPriceInWonsString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PRICE_STR/", subs=4)
-  private void notify_Pi_PriceDesc(Message paramMessage, int paramInt)
+  private void notify_Pi_PriceDesc(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oPriceDescString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oPriceDescString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/DUETIME_STR/", subs=4)
-  private void notify_Pi_DueDesc(Message paramMessage, int paramInt)
+  private void notify_Pi_DueDesc(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oDueDescString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oDueDescString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PROD_DESC/", subs=4)
-  private void notify_Pi_ProdDesc(Message paramMessage, int paramInt)
+  private void notify_Pi_ProdDesc(Message oMessage, int iMatchedIndex)
     throws XmlParserException
   {
-    String str = ((TextMessage)paramMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductDescString = str;
+    String oText = ((TextMessage)oMessage).getText();
+    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductDescString = oText;
   }
   
   /**
    * Unknown codes fail with code 12, and the message lists the accepted codes from hint().
    */
-  private IPTVEnum.PopupType getPopupType(String paramString)
+  private IPTVEnum.PopupType getPopupType(String oCodeString)
     throws XmlParserException
   {
-    IPTVEnum.PopupType localPopupType = (IPTVEnum.PopupType)IPTVEnum.PopupType.m_oCodeEnumMap.find(paramString);
-    if (localPopupType == null) {
+    IPTVEnum.PopupType oPopupType = (IPTVEnum.PopupType)IPTVEnum.PopupType.m_oCodeEnumMap.find(oCodeString);
+    if (oPopupType == null) {
       throw new XmlParserException("should be one of (" + IPTVEnum.PopupType.m_oCodeEnumMap.hint() + ")", 12);
     }
-    return localPopupType;
+    return oPopupType;
   }
 
   private SSMEnumData.ProductType getProductType(String productTypeString)
