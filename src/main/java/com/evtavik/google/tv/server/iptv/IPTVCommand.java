@@ -30,7 +30,7 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 {
 	public final ReturnT run() throws IPTVException
 	{
-		String resCode = null;
+		String responseIP = null;
 		ByteArrayResponseMessage oResponse;
 		String httpResponseBodyText;
 		try
@@ -51,9 +51,9 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 				return parseResponseGWError(oResponse);
 			}
 			httpResponseBodyText = oResponse.getBodyAsString("UTF-8");
-			// resCode stays null if the request throws, so the ISQMS E24 reports in the catch
+			// responseIP stays null if the request throws, so the ISQMS E24 reports in the catch
 			// blocks always pass a null IP.
-			resCode = oResponse.getResponseIP();
+			responseIP = oResponse.getResponseIP();
 
 			// Reports the body to ISQMS with "0" as the success value of ROOT/ERR_CODE/.
 			ServerGlobal.getInstance().setISQMSE19XML(httpResponseBodyText, "ROOT/ERR_CODE/", "0");
@@ -81,7 +81,7 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 			}
 
 			ServerGlobal.getInstance().setISQMSE19ALL();
-			ServerGlobal.getInstance().setISQMSE24(resCode, tEcode, null);
+			ServerGlobal.getInstance().setISQMSE24(responseIP, tEcode, null);
 
 			throw new IPTVException("network error", networkError, 2403);
 		}
@@ -101,7 +101,7 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 			}
 
 			ServerGlobal.getInstance().setISQMSE19ALL();
-			ServerGlobal.getInstance().setISQMSE24(resCode, tEcode, null);
+			ServerGlobal.getInstance().setISQMSE24(responseIP, tEcode, null);
 
 			throw new IPTVException("network error", errorLog, 2403);
 		}
