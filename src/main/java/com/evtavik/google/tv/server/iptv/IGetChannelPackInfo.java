@@ -96,7 +96,7 @@ public class IGetChannelPackInfo
 		}
 		catch (final XmlParserException e1)
 		{
-			throw new IPTVException("bad constructed 'XmlParserHandler'", e1, 2401);
+			throw new IPTVException("bad constructed 'XmlParserHandler'", e1, IPTVException.BUG);
 		}
 
 		try
@@ -114,7 +114,7 @@ public class IGetChannelPackInfo
 			// Any error reading the header is printed, then rethrown with code 2405.
 			e.printStackTrace();
 
-			throw new IPTVException("bad constructed 'ERR_HEADER_CREATE_FAILED'", e, 2405);
+			throw new IPTVException("bad constructed 'ERR_HEADER_CREATE_FAILED'", e, IPTVException.HEADER_CREATE_FAILED);
 		}
 
 	}
@@ -150,7 +150,7 @@ public class IGetChannelPackInfo
 		}
 		catch (final NetClientException e)
 		{
-			throw new IPTVException("build request data failed", e, 2401);
+			throw new IPTVException("build request data failed", e, IPTVException.BUG);
 		}
 
 	}
@@ -167,7 +167,7 @@ public class IGetChannelPackInfo
 		}
 		catch (final XmlParserException e1)
 		{
-			throw new IPTVException("bad constructed 'XmlParserHandler'", e1, 2401);
+			throw new IPTVException("bad constructed 'XmlParserHandler'", e1, IPTVException.BUG);
 		}
 
 		try
@@ -176,7 +176,7 @@ public class IGetChannelPackInfo
 		}
 		catch (final XmlParserException e1)
 		{
-			throw new IPTVException("bad constructed 'XmlParserHandler'", e1, 2401);
+			throw new IPTVException("bad constructed 'XmlParserHandler'", e1, IPTVException.BUG);
 		}
 
 		try
@@ -186,7 +186,7 @@ public class IGetChannelPackInfo
 		}
 		catch (final XmlParserException e)
 		{
-			throw new IPTVException("parser error", e, 2404);
+			throw new IPTVException("parser error", e, IPTVException.PARSER_ERROR);
 		}
 
 		oReturn.m_oChannelPackInfo = oChannelPackInfo;

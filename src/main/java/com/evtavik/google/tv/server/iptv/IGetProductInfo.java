@@ -66,7 +66,7 @@ public class IGetProductInfo
     }
     catch (NetClientException e)
     {
-      throw new IPTVException("build request data failed", e, 2401);
+      throw new IPTVException("build request data failed", e, IPTVException.BUG);
     }
   }
   
@@ -84,7 +84,7 @@ public class IGetProductInfo
     }
     catch (XmlParserException e)
     {
-      throw new IPTVException("bad constructed 'XmlParserHandler'", e, 2401);
+      throw new IPTVException("bad constructed 'XmlParserHandler'", e, IPTVException.BUG);
     }
     ProductInfo oProductInfo;
     try
@@ -93,7 +93,7 @@ public class IGetProductInfo
     }
     catch (XmlParserException e)
     {
-      throw new IPTVException("bad constructed 'XmlParserHandler'", e, 2401);
+      throw new IPTVException("bad constructed 'XmlParserHandler'", e, IPTVException.BUG);
     }
     try
     {
@@ -101,7 +101,7 @@ public class IGetProductInfo
     }
     catch (XmlParserException e)
     {
-      throw new IPTVException("parser error", e, 2404);
+      throw new IPTVException("parser error", e, IPTVException.PARSER_ERROR);
     }
     // The ProductInfo is attached only after a successful parse, so callers never see a
     // half-filled list through Return.
@@ -128,7 +128,7 @@ public class IGetProductInfo
     }
     catch (XmlParserException e)
     {
-      throw new IPTVException("bad constructed 'XmlParserHandler'", e, 2401);
+      throw new IPTVException("bad constructed 'XmlParserHandler'", e, IPTVException.BUG);
     }
     try
     {
@@ -138,7 +138,7 @@ public class IGetProductInfo
     catch (Exception e)
     {
       e.printStackTrace();
-      throw new IPTVException("bad constructed 'ERR_HEADER_CREATE_FAILED'", e, 2405);
+      throw new IPTVException("bad constructed 'ERR_HEADER_CREATE_FAILED'", e, IPTVException.HEADER_CREATE_FAILED);
     }
     return oReturn;
   }

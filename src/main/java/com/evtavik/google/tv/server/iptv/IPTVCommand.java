@@ -67,12 +67,12 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 			// Error 1807 and cases 1803/1805 map to RECEIVE_NO_REPLY, 1922 maps to RESPONSE_ERROR,
 			// and every other code maps to IMPOSSIBLE_TO_CONNECT. Both catch blocks apply the same
 			// mapping.
-			if (tErr == 1807) {
+			if (tErr == NetClientPhysicalException.WRITE_TIMED_OUT) {
 				tEcode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
-			} else if (tErr != 1922) {
+			} else if (tErr != NetClientException.NOT_SUPPORTED_MESSAGE_TYPE) {
 				switch (tErr) {
-				case 1803: case 1805: tEcode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY; break;
-				case 1804: tEcode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;break;
+				case NetClientPhysicalException.CONNECT_TIMED_OUT: case NetClientPhysicalException.READ_TIMED_OUT: tEcode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY; break;
+				case NetClientPhysicalException.CONNECT_FAILED: tEcode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;break;
 				default:
 					tEcode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT; break;
 				}
@@ -83,17 +83,17 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 			ServerGlobal.getInstance().setISQMSE19ALL();
 			ServerGlobal.getInstance().setISQMSE24(responseIP, tEcode, null);
 
-			throw new IPTVException("network error", networkError, 2403);
+			throw new IPTVException("network error", networkError, IPTVException.NETWORK_ERROR);
 		}
 		catch (NetClientException errorLog) {
 			int tErr = errorLog.getError();
 			ISQMSEnumData.eIsqmsErrorCode tEcode;
-			if (tErr == 1807) {
+			if (tErr == NetClientPhysicalException.WRITE_TIMED_OUT) {
 				tEcode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
-			} else if (tErr != 1922) {
+			} else if (tErr != NetClientException.NOT_SUPPORTED_MESSAGE_TYPE) {
 				switch (tErr) {
-				case 1803: case 1805: tEcode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY; break;
-				case 1804: tEcode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT; break;
+				case NetClientPhysicalException.CONNECT_TIMED_OUT: case NetClientPhysicalException.READ_TIMED_OUT: tEcode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY; break;
+				case NetClientPhysicalException.CONNECT_FAILED: tEcode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT; break;
 				default: tEcode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				}
 			} else {
@@ -103,7 +103,7 @@ public abstract class IPTVCommand<ParamT extends HeadEndCommand.Param, ReturnT e
 			ServerGlobal.getInstance().setISQMSE19ALL();
 			ServerGlobal.getInstance().setISQMSE24(responseIP, tEcode, null);
 
-			throw new IPTVException("network error", errorLog, 2403);
+			throw new IPTVException("network error", errorLog, IPTVException.NETWORK_ERROR);
 		}
 
 		SSMUtil.printf("iptv", "response:\n%s\n", new Object[] { httpResponseBodyText });
