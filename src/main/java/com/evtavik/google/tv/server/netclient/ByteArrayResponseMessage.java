@@ -91,9 +91,9 @@ public class ByteArrayResponseMessage extends ResponseMessage {
 				iNumberOfBytesRead = oInputStream.read(abtBuffer);
 			} catch (IOException oIOException) {
 				if (oIOException instanceof SocketTimeoutException) {
-					throw new NetClientPhysicalException("read timed out", oIOException, 1805);
+					throw new NetClientPhysicalException("read timed out", oIOException, NetClientPhysicalException.READ_TIMED_OUT);
 				} else {
-					throw new NetClientException("read failed", oIOException, 1914);
+					throw new NetClientException("read failed", oIOException, NetClientException.READ_FAILED);
 				}
 			}
 			if (iNumberOfBytesRead == -1) {
@@ -103,9 +103,9 @@ public class ByteArrayResponseMessage extends ResponseMessage {
 				oOutputStream.write(abtBuffer, 0, iNumberOfBytesRead);
 			} catch (IOException oIOException) {
 				if (oIOException instanceof SocketTimeoutException) {
-					throw new NetClientPhysicalException("write timed out", oIOException, 1807);
+					throw new NetClientPhysicalException("write timed out", oIOException, NetClientPhysicalException.WRITE_TIMED_OUT);
 				} else {
-					throw new NetClientException("write failed", oIOException, 1915);
+					throw new NetClientException("write failed", oIOException, NetClientException.WRITE_FAILED);
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public class ByteArrayResponseMessage extends ResponseMessage {
 	
 	public String getBodyAsString(String oCharSetName) throws NetClientException {
 		if (oCharSetName == null) {
-			throw new NetClientException("'oCharsetNameString' is null", 1902);
+			throw new NetClientException("'oCharsetNameString' is null", NetClientException.INVALID_PARAMETER);
 		}
 		// No body or an empty body gives null, not an empty string.
 		if (m_abtBody == null) {
@@ -126,7 +126,7 @@ public class ByteArrayResponseMessage extends ResponseMessage {
 		try {
 			return new String(m_abtBody, oCharSetName);
 		} catch (UnsupportedEncodingException oUnsupportedEncodingException) {
-			throw new NetClientException("encode body to string failed", oUnsupportedEncodingException, 1903);
+			throw new NetClientException("encode body to string failed", oUnsupportedEncodingException, NetClientException.ENCODE_TO_STRING_FAILED);
 		}
 	}
 

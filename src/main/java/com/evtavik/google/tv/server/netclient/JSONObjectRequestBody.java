@@ -17,33 +17,33 @@ public class JSONObjectRequestBody extends RequestBody {
 	public JSONObjectRequestBody(String oContentTypeString, JSONObject oBodyJSONObject, String oCharsetNameString) throws NetClientException {
 		super(oContentTypeString);
 		if (oBodyJSONObject == null) {
-			throw new NetClientException("'oBodyJSONObject' is null", 1902);
+			throw new NetClientException("'oBodyJSONObject' is null", NetClientException.INVALID_PARAMETER);
 		}
 		if (oCharsetNameString == null) {
-			throw new NetClientException("'oCharsetNameString' is null", 1902);
+			throw new NetClientException("'oCharsetNameString' is null", NetClientException.INVALID_PARAMETER);
 		}
 
 		try {
 			m_abtJsonData = oBodyJSONObject.toString().getBytes(oCharsetNameString);
 		} catch (UnsupportedEncodingException oUnsupportedEncodingException) {
 			throw new NetClientException("decode string to body failed", oUnsupportedEncodingException,
-					1904);
+					NetClientException.DECODE_TO_BINARY_FAILED);
 		}
 	}
 	public JSONObjectRequestBody(String oContentTypeString, JSONArray oBodyJSONArray, String oCharsetNameString) throws NetClientException {
 		super(oContentTypeString);
 		if (oBodyJSONArray == null) {
-			throw new NetClientException("'oBodyJSONArray' is null", 1902);
+			throw new NetClientException("'oBodyJSONArray' is null", NetClientException.INVALID_PARAMETER);
 		}
 		if (oCharsetNameString == null) {
-			throw new NetClientException("'oCharsetNameString' is null", 1902);
+			throw new NetClientException("'oCharsetNameString' is null", NetClientException.INVALID_PARAMETER);
 		}
 		
 		try {
 			m_abtJsonData = oBodyJSONArray.toString().getBytes(oCharsetNameString);
 		} catch (UnsupportedEncodingException oUnsupportedEncodingException) {
 			throw new NetClientException("decode string to body failed", oUnsupportedEncodingException,
-					1904);
+					NetClientException.DECODE_TO_BINARY_FAILED);
 		}
 	}
 	

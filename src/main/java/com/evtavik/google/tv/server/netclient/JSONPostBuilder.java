@@ -18,7 +18,7 @@ public class JSONPostBuilder implements RequestData {
 			try {
 				m_oJSONObject.put(sKeyString, sValueString);
 			} catch (JSONException oJSONException) {
-				throw new NetClientException("build 'JSONObject' failed", oJSONException, 1924);
+				throw new NetClientException("build 'JSONObject' failed", oJSONException, NetClientException.BUILD_JSON_OBJECT_FAILED);
 			}
 		}
 	}
@@ -31,7 +31,7 @@ public class JSONPostBuilder implements RequestData {
 			try {
 				m_oJSONObject.put(sKeyString, oValueInteger.toString());
 			} catch (JSONException oJSONException) {
-				throw new NetClientException("build 'JSONObject' failed", oJSONException, 1924);
+				throw new NetClientException("build 'JSONObject' failed", oJSONException, NetClientException.BUILD_JSON_OBJECT_FAILED);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class JSONPostBuilder implements RequestData {
 			try {
 				m_oJSONObject.put(sKeyString, oValueBoolean.booleanValue() ? "1" : "0");
 			} catch (JSONException oJSONException) {
-				throw new NetClientException("build 'JSONObject' failed", oJSONException, 1924);
+				throw new NetClientException("build 'JSONObject' failed", oJSONException, NetClientException.BUILD_JSON_OBJECT_FAILED);
 			}
 		}
 	}
@@ -54,7 +54,7 @@ public class JSONPostBuilder implements RequestData {
 			try {
 				m_oJSONObject.put(sKeyString, oValueBoolean.booleanValue() ? "y" : "n");
 			} catch (JSONException oJSONException) {
-				throw new NetClientException("build 'JSONObject' failed", oJSONException, 1924);
+				throw new NetClientException("build 'JSONObject' failed", oJSONException, NetClientException.BUILD_JSON_OBJECT_FAILED);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public class JSONPostBuilder implements RequestData {
 			try {
 				m_oJSONObject.put(sKeyString, oValueBoolean.booleanValue() ? "Y" : "N");
 			} catch (JSONException oJSONException) {
-				throw new NetClientException("build 'JSONObject' failed", oJSONException, 1924);
+				throw new NetClientException("build 'JSONObject' failed", oJSONException, NetClientException.BUILD_JSON_OBJECT_FAILED);
 			}
 		}
 	}

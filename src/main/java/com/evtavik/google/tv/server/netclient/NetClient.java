@@ -78,17 +78,17 @@ public class NetClient extends NetClientCore {
 		
 		if (oUrlString == null) {
 			mSosSendManager.sendError("1", "INVALID_PARAMETER, oUrlString is null", "01", false);
-			throw new NetClientException("'oUrlString' is null", 1902);
+			throw new NetClientException("'oUrlString' is null", NetClientException.INVALID_PARAMETER);
 		}
 		
 		if (iTimeOutInMilliseconds < 0) {
 			mSosSendManager.sendError("1", "INVALID_PARAMETER, iTimeOutInMilliseconds < 0", "01", false);
-			throw new NetClientException("'iTimeOutInMilliseconds' is negative", 1902);
+			throw new NetClientException("'iTimeOutInMilliseconds' is negative", NetClientException.INVALID_PARAMETER);
 		}
 
 		if (oMessageType == null) {
 			mSosSendManager.sendError("1", "INVALID_PARAMETER, MessageType == null ", "01", false);
-			throw new NetClientException("'oMessageType' is null", 1902);
+			throw new NetClientException("'oMessageType' is null", NetClientException.INVALID_PARAMETER);
 		}
 
 		URL oUrl;
@@ -97,7 +97,7 @@ public class NetClient extends NetClientCore {
 		} catch (MalformedURLException oMalformedUrlException) {
 			mSosSendManager.sendError("1", "BUILD_URL_FAILED, MalformedURLException","01", false);
 			throw new NetClientException("build 'URL' failed due to malformed string", oMalformedUrlException,
-					1906);
+					NetClientException.BUILD_URL_FAILED);
 		}
 
 		if (oRequestBody != null) {

@@ -42,6 +42,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import com.evtavik.google.tv.server.config.SSMServerData;
 
 public class NetClientCore
 {
@@ -632,7 +633,7 @@ public class NetClientCore
 					{
 						switch (iStatusCode)
 						{
-							case 590:
+							case SSMServerData.HTTP_INTEGER_VALUE_GW_ERROR_STATUS_CODE:
 							{
 								LogUtil.debug("NetClientCore", "testResponseSuccess url: " + oConnection.getURL());
 								mSosSendManager.sendError("3", "HTTP_INTEGER_VALUE_GW_ERROR_STATUS_CODE, 590 is gw err ", isGetAllIP, "03", false);

@@ -18,11 +18,11 @@ public class StringRequestBody extends RequestBody
         super(oContentType);
 
         if (oBodyString == null) {
-            throw new NetClientException("'oBodyString' is null", 1902);
+            throw new NetClientException("'oBodyString' is null", NetClientException.INVALID_PARAMETER);
         }
 
         if (oCharsetNameString == null) {
-            throw new NetClientException("'oCharsetNameString' is null", 1902);
+            throw new NetClientException("'oCharsetNameString' is null", NetClientException.INVALID_PARAMETER);
         }
 
         try {
@@ -32,7 +32,7 @@ public class StringRequestBody extends RequestBody
         }
         catch (UnsupportedEncodingException oException) {
             // An unknown charset name is reported as error 1904.
-            throw new NetClientException("decode string to body failed", oException, 1904);
+            throw new NetClientException("decode string to body failed", oException, NetClientException.DECODE_TO_BINARY_FAILED);
         }
     }
 

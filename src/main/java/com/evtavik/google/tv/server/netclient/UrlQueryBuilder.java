@@ -49,7 +49,7 @@ public class UrlQueryBuilder implements RequestData
                 m_oStringBuilder.append(URLEncoder.encode(oValueString, HTTP_HEADERS_ENCODING));
             }
             catch (UnsupportedEncodingException oException) {
-                throw new NetClientException("url encoding error", oException, 1903);
+                throw new NetClientException("url encoding error", oException, NetClientException.ENCODE_TO_STRING_FAILED);
             }
         }
     }
