@@ -798,7 +798,7 @@ public final class ServerGlobal {
                 }
             }
         } catch (Exception e) {
-            throw new NetClientException(1919);
+            throw new NetClientException(NetClientException.RESPONSE_ERROR_BY_SERVER);
         }
     }
 
@@ -819,7 +819,7 @@ public final class ServerGlobal {
                 LogUtil.info("ServerGlobal", "setISQMSE19String not error");
             }
         } catch (Exception e) {
-            throw new NetClientException(1919);
+            throw new NetClientException(NetClientException.RESPONSE_ERROR_BY_SERVER);
         }
     }
 

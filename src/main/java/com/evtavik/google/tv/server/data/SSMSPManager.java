@@ -26,6 +26,7 @@ import org.bson.BasicBSONObject;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 public final class SSMSPManager {
     private final static String LOGD = "server-module";
@@ -588,7 +589,7 @@ public final class SSMSPManager {
         char buf[] = new char[4096];
 
         if(null == path) {
-            throw new SSMSPException(3901);
+            throw new SSMSPException(SSMSPException.SP_ERROR_INVALID_INPUT_PARAMETER);
         }
 
         try {
@@ -613,9 +614,9 @@ public final class SSMSPManager {
 
             return null;
         } catch(IOException e) {
-            throw new SSMSPException(1152);
+            throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_IO);
         } catch(Exception e) {
-            throw new SSMSPException(1153);
+            throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         } finally {
             try {
                 File file = new File(path);
@@ -634,7 +635,7 @@ public final class SSMSPManager {
             } catch (IOException e) {
                 // This throw comes from the finally block, so it replaces any value or exception
                 // from the try block.
-                throw new SSMSPException(1152);
+                throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_IO);
             }
             if (fileReader != null) {
                 try {
@@ -735,7 +736,7 @@ public final class SSMSPManager {
         File file = null;
 
         if(null == path) {
-            throw new SSMSPException(3901);
+            throw new SSMSPException(SSMSPException.SP_ERROR_INVALID_INPUT_PARAMETER);
         }
 
         try {
@@ -762,15 +763,15 @@ public final class SSMSPManager {
             SSMUtil.print(LOGD, "파일이 존재하지 않음 : 최초생성 : " + path);
         } catch(IOException e) {
             e.printStackTrace();
-            throw new SSMSPException(1152);
+            throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_IO);
         } catch(Exception e) {
-            throw new SSMSPException(1153);
+            throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         } finally {
             if(null != bufferedInput) {
                 try {
                     bufferedInput.close();
                 } catch(IOException e) {
-                    throw new SSMSPException(1152);
+                    throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_IO);
                 }
             }
 
@@ -778,7 +779,7 @@ public final class SSMSPManager {
                 try {
                     fileInput.close();
                 } catch(IOException e) {
-                    throw new SSMSPException(1152);
+                    throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_IO);
                 }
             }
 
@@ -786,7 +787,7 @@ public final class SSMSPManager {
                 try {
                     byteBuff.close();
                 } catch(IOException e) {
-                    throw new SSMSPException(1152);
+                    throw new SSMSPException(SSMErrorCode.EXCEPTION_ERROR_IO);
                 }
             }
         }
