@@ -29,6 +29,7 @@ import org.bson.BSONException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Client for the bookmark interfaces IF-ME-010 to IF-ME-014. One instance keeps a single
@@ -102,7 +103,7 @@ public class SSMBookmarkManager
 		if (input.geteGroup() == SSMEnumData.eGROUP.GROUP_NONE || input.getStb_id() == null
 			|| input.getHash_id() == null)
 		{
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		
 		mSTBId = input.getStb_id();
@@ -114,7 +115,7 @@ public class SSMBookmarkManager
 			
 			if (url == null)
 			{
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 			
 			// header setting
@@ -128,7 +129,7 @@ public class SSMBookmarkManager
 			
 			if (response == null)
 			{
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			
 			// response headers
@@ -185,19 +186,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -218,19 +219,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -251,7 +252,7 @@ public class SSMBookmarkManager
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "getBookmarkList() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return mBookmarkInfo;
@@ -272,7 +273,7 @@ public class SSMBookmarkManager
 				|| input.getItemId() == null || input.getVassId() == null || input.getCallUrl() == null || input
 					.getPriority() == null)) || input.getHashId() == null)
 		{
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		mSosSendManager.setIfName("IF-ME-012");
@@ -285,7 +286,7 @@ public class SSMBookmarkManager
 			
 			if (url == null)
 			{
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 			
 			// header setting
@@ -296,7 +297,7 @@ public class SSMBookmarkManager
 			
 			if (jsonObject == null)
 			{
-				throw new SSMMeTVException(2302);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 			
 			JSONObjectRequestBody body = new JSONObjectRequestBody("application/json", jsonObject,
@@ -310,7 +311,7 @@ public class SSMBookmarkManager
 			
 			if (response == null)
 			{
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			
 			// response headers
@@ -355,19 +356,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -386,19 +387,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -419,7 +420,7 @@ public class SSMBookmarkManager
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "addBookmark() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return mResultInfo;
@@ -442,7 +443,7 @@ public class SSMBookmarkManager
 			|| ((input.getDelModeStr().equalsIgnoreCase("0") || input.getDelModeStr().equalsIgnoreCase(
 				"0")) && (input.getItemIdList() == null || input.getItemIdList().size() < 0)))
 		{
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		
 		mSosSendManager.setIfName("IF-ME-013");
@@ -455,7 +456,7 @@ public class SSMBookmarkManager
 			
 			if (url == null)
 			{
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 			
 			// header setting
@@ -469,7 +470,7 @@ public class SSMBookmarkManager
 			
 			if (jsonObject == null)
 			{
-				throw new SSMMeTVException(2302);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 
 			JSONObjectRequestBody body = new JSONObjectRequestBody("application/json", jsonObject,
@@ -483,7 +484,7 @@ public class SSMBookmarkManager
 			
 			if (response == null)
 			{
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			
 			// response headers
@@ -526,19 +527,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -557,19 +558,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -590,7 +591,7 @@ public class SSMBookmarkManager
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "delBookmark() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return mResultInfo;
@@ -606,7 +607,7 @@ public class SSMBookmarkManager
 			
 			if (url == null)
 			{
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 	
 			mSosSendManager.setIfName("IF-ME-010");
@@ -623,7 +624,7 @@ public class SSMBookmarkManager
 			
 			if (response == null)
 			{
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			
 			// response headers
@@ -665,19 +666,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -696,19 +697,19 @@ public class SSMBookmarkManager
 			
 			switch (e.getError())
 			{
-				case 1803:
+				case NetClientPhysicalException.CONNECT_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1804:
+				case NetClientPhysicalException.CONNECT_FAILED:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 					break;
-				case 1805:
+				case NetClientPhysicalException.READ_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1807:
+				case NetClientPhysicalException.WRITE_TIMED_OUT:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 					break;
-				case 1922:
+				case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 					mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 					break;
 				default:
@@ -729,7 +730,7 @@ public class SSMBookmarkManager
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "sendMigrationBookmark() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return mResultInfo;
@@ -771,7 +772,7 @@ public class SSMBookmarkManager
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "setRequestHeader() Exception : " + e);
-			throw new SSMMeTVException("header error", e, 2373);
+			throw new SSMMeTVException("header error", e, SSMMeTVException.METV_ERROR_HEADER_CREATE_FAILED);
 		}
 		
 		return headers;
@@ -782,7 +783,7 @@ public class SSMBookmarkManager
 	{
 		if (input.geteGroup() == null || input.getStb_id() == null || input.getHash_id() == null)
 		{
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		
 		// make url
@@ -799,7 +800,7 @@ public class SSMBookmarkManager
 		
 		if (url == null)
 		{
-			throw new SSMMeTVException(2307);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 		}
 		
 		StringBuilder request = new StringBuilder(url);
@@ -893,7 +894,7 @@ public class SSMBookmarkManager
 				|| input.getItemId() == null || input.getVassId() == null || input.getCallUrl() == null || input
 					.getPriority() == null)) || input.getHashId() == null)
 		{
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		
 		try
@@ -965,19 +966,19 @@ public class SSMBookmarkManager
 			{
 				// GROUP_ALL or any other group cannot be added and becomes 2332. This exception is
 				// then caught by the generic handler below and rethrown as 1153.
-				throw new SSMMeTVException(2332);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_GROUP_TYPE);
 			}
 			json.put("hash_id", input.getHashId());
 		}
 		catch (JSONException e)
 		{
 			LogUtil.error(LOGD, "genAddBookmark() JSONException : " + e);
-			throw new SSMMeTVException(1154);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_JSON);
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "genAddBookmark() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return json;
@@ -1000,7 +1001,7 @@ public class SSMBookmarkManager
 			|| ((input.getDelModeStr().equalsIgnoreCase("0") || input.getDelModeStr().equalsIgnoreCase(
 				"0")) && (input.getItemIdList() == null || input.getItemIdList().size() < 0)))
 		{
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		
 		try
@@ -1070,7 +1071,7 @@ public class SSMBookmarkManager
 			{
 				// An unknown mode becomes 2349 here, but the generic catch below rethrows it as
 				// 1153.
-				throw new SSMMeTVException(2349);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_UNSUPPORTED_DELETE_MODE);
 			}
 			
 			json.put("hash_id", input.getHashId());
@@ -1078,12 +1079,12 @@ public class SSMBookmarkManager
 		catch (JSONException e)
 		{
 			LogUtil.error(LOGD, "genDelBookmark() JSONException : " + e);
-			throw new SSMMeTVException(1154);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_JSON);
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "genDelBookmark() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return json;
@@ -1098,11 +1099,11 @@ public class SSMBookmarkManager
 		String l_stbHashId = STBAPIManager.getInstance().getHashId(); 
 
 		if(TextUtils.isEmpty(l_stbId)){
-			throw new SSMMeTVException(2337);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_STB_ID);
 		}
 		
 		if(TextUtils.isEmpty(l_stbHashId)){
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		
 		try
@@ -1116,7 +1117,7 @@ public class SSMBookmarkManager
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "genMigrationBookmark() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return SSMMeTVUtil.getMeTVServerUrl("IF-ME-010") + builder.toString();
@@ -1134,7 +1135,7 @@ public class SSMBookmarkManager
 	{
 		if (jsonObject == null || ifId == null)
 		{
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		
 		String result;
@@ -1182,7 +1183,7 @@ public class SSMBookmarkManager
 								&& !ifId.equalsIgnoreCase("IF-ME-013")
 								&& !ifId.equalsIgnoreCase("IF-ME-010"))
 							{
-								return 2304;
+								return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 							}
 						}
 						else
@@ -1208,33 +1209,33 @@ public class SSMBookmarkManager
 					}
 					else
 					{
-						return 2306;
+						return SSMMeTVException.METV_ERROR_INVALID_RESULT_VALUE;
 					}
 				}
 				else
 				{
-					return 2305;
+					return SSMMeTVException.METV_ERROR_INVALID_PROTOCOL_VERSION;
 				}
 			}
 			else
 			{
-				return 2304;
+				return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 			}
 		}
 		catch (BSONException e)
 		{
 			LogUtil.error(LOGD, "parseResponseMessage() BSONException : " + e);
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		}
 		catch (ClassCastException e)
 		{
 			LogUtil.error(LOGD, "parseResponseMessage() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "parseResponseMessage() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		
 		// Only reached once the envelope is accepted. List interfaces write into mBookmarkInfo and
@@ -1262,7 +1263,7 @@ public class SSMBookmarkManager
 		}
 		else
 		{
-			return 2304;
+			return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 		}
 		
 		return 0;
@@ -1278,7 +1279,7 @@ public class SSMBookmarkManager
 	{
 		if (jsonObject == null)
 		{
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		
 		try
@@ -1289,7 +1290,7 @@ public class SSMBookmarkManager
 			// The comparison ignores case.
 			if ( stbId == null || !stbId.equalsIgnoreCase(mSTBId) )
 			{
-				return 2337;
+				return SSMMeTVException.METV_ERROR_INVALID_STB_ID;
 			}
 			
 			if (group == SSMEnumData.eGROUP.GROUP_IPTV)
@@ -1338,28 +1339,28 @@ public class SSMBookmarkManager
 			}
 			else
 			{
-				return 2308;
+				return SSMMeTVException.METV_ERROR_NOT_SUPPORTED_SERVICE_TYPE;
 			}			
 		}
 		catch (BSONException e)
 		{
 			LogUtil.error(LOGD, "parseCommonBookmarkList() BSONException : " + e);
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		}
 		catch (NumberFormatException e)
 		{
 			LogUtil.error(LOGD, "parseCommonBookmarkList() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		}
 		catch (ClassCastException e)
 		{
 			LogUtil.error(LOGD, "parseCommonBookmarkList() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "parseCommonBookmarkList() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		
 		return 0;
@@ -1374,7 +1375,7 @@ public class SSMBookmarkManager
 	{
 		if (jsonObject == null)
 		{
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		
 		try
@@ -1391,7 +1392,7 @@ public class SSMBookmarkManager
 					Object obj = channelArr.get(i);
 					JSONObject json = (JSONObject) obj;
 					if ( json == null )
-					{	return 2313;
+					{	return SSMMeTVException.METV_ERROR_FAILED_GET_BOOKMARK_ITEM;
 					}
 
 					SSMLiveBookmarkItem item = getLiveBookmarkItem(json);
@@ -1401,7 +1402,7 @@ public class SSMBookmarkManager
 					}
 					else
 					{
-						return 2352;
+						return SSMMeTVException.METV_ERROR_BOOKMARK_ITEM_IS_NULL;
 					}
 				}	
 			}
@@ -1409,22 +1410,22 @@ public class SSMBookmarkManager
 		catch (BSONException e)
 		{
 			LogUtil.error(LOGD, "parseLiveBookmarkList() BSONException : " + e);
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		}
 		catch (NumberFormatException e)
 		{
 			LogUtil.error(LOGD, "parseLiveBookmarkList() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		}
 		catch (ClassCastException e)
 		{
 			LogUtil.error(LOGD, "parseLiveBookmarkList() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "parseLiveBookmarkList() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -1434,7 +1435,7 @@ public class SSMBookmarkManager
 	{
 		if (jsonObject == null)
 		{
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		
 		try
@@ -1453,7 +1454,7 @@ public class SSMBookmarkManager
 					JSONObject json = (JSONObject) bookmarkArr.get(i);
 					if ( json == null )
 					{
-						return 2313;
+						return SSMMeTVException.METV_ERROR_FAILED_GET_BOOKMARK_ITEM;
 					}
 
 					String groupStr = json.optString("group");
@@ -1466,7 +1467,7 @@ public class SSMBookmarkManager
 						}
 						else
 						{
-							return 2352;
+							return SSMMeTVException.METV_ERROR_BOOKMARK_ITEM_IS_NULL;
 						}
 					}
 				}
@@ -1475,22 +1476,22 @@ public class SSMBookmarkManager
 		catch (BSONException e)
 		{
 			LogUtil.error(LOGD, "parseVODBookmarkList() BSONException : " + e);
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		}
 		catch (NumberFormatException e)
 		{
 			LogUtil.error(LOGD, "parseVODBookmarkList() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		}
 		catch (ClassCastException e)
 		{
 			LogUtil.error(LOGD, "parseVODBookmarkList() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "parseVODBookmarkList() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 	
 		return 0;
@@ -1500,7 +1501,7 @@ public class SSMBookmarkManager
 	{
 		if (jsonObject == null)
 		{
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		try
@@ -1518,7 +1519,7 @@ public class SSMBookmarkManager
 
 					if ( json == null )
 					{
-						return 2313;
+						return SSMMeTVException.METV_ERROR_FAILED_GET_BOOKMARK_ITEM;
 					}
 
 					// As in the VOD list, only entries tagged "VAS" are kept and the rest are
@@ -1533,7 +1534,7 @@ public class SSMBookmarkManager
 						}
 						else
 						{
-							return 2352;
+							return SSMMeTVException.METV_ERROR_BOOKMARK_ITEM_IS_NULL;
 						}
 					}
 				}
@@ -1542,22 +1543,22 @@ public class SSMBookmarkManager
 		catch (BSONException e)
 		{
 			LogUtil.error(LOGD, "parseVASBookmarkList() BSONException : " + e);
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		}
 		catch (NumberFormatException e)
 		{
 			LogUtil.error(LOGD, "parseVASBookmarkList() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		}
 		catch (ClassCastException e)
 		{
 			LogUtil.error(LOGD, "parseVASBookmarkList() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "parseVASBookmarkList() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		
 		return 0;
@@ -1572,7 +1573,7 @@ public class SSMBookmarkManager
 	{
 		if (jsonObject == null)
 		{
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		
 		try
@@ -1622,28 +1623,28 @@ public class SSMBookmarkManager
 			}
 			else
 			{
-				return 2337;
+				return SSMMeTVException.METV_ERROR_INVALID_STB_ID;
 			}
 		}
 		catch (BSONException e)
 		{
 			LogUtil.error(LOGD, "parseBookmarkList() BSONException : " + e);
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		}
 		catch (NumberFormatException e)
 		{
 			LogUtil.error(LOGD, "parseBookmarkList() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		}
 		catch (ClassCastException e)
 		{
 			LogUtil.error(LOGD, "parseBookmarkList() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		}
 		catch (Exception e)
 		{
 			LogUtil.error(LOGD, "parseBookmarkList() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		
 		return 0;

@@ -29,6 +29,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Client for the MeTV program-comment interfaces IF-ME-091 to IF-ME-095. One instance keeps a
@@ -91,14 +92,14 @@ public class SSMCommentManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 
 		if (input == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
 			String url = genCommentList(input);
 			int ret = 0;
 			if (url == null) {
-				throw new SSMMeTVException(2374);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_URL);
 			}
 
 			Headers headers = this.setRequestHeader();
@@ -140,7 +141,7 @@ public class SSMCommentManager {
 					}
 				}
 			} else {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 		} catch (NetClientPhysicalException pe) {
 			LogUtil.error(LOGD, "getCommentsList() NetClientPhysicalException : "
@@ -150,17 +151,17 @@ public class SSMCommentManager {
 			// IMPOSSIBLE_TO_CONNECT, because its second assignment overwrites the first. The
 			// original code is then rethrown as an SSMMeTVException.
 			switch (pe.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -179,17 +180,17 @@ public class SSMCommentManager {
 			LogUtil.error(LOGD, "getCommentsList() NetClientException : " + ne);
 
 			switch (ne.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -209,7 +210,7 @@ public class SSMCommentManager {
 			throw me;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getCommentsList() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mCommentListInfo;
@@ -236,7 +237,7 @@ public class SSMCommentManager {
 						+ sbIP;
 			}
 		} catch (Exception e) {
-			throw new SSMMeTVException(2374);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_URL);
 		}
 	}
 
@@ -254,14 +255,14 @@ public class SSMCommentManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 
 		if (input == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
 			String url = genCommentRatio(input);
 			int ret = 0;
 			if (url == null) {
-				throw new SSMMeTVException(2374);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_URL);
 			}
 
 			Headers headers = this.setRequestHeader();
@@ -294,23 +295,23 @@ public class SSMCommentManager {
 					}
 				}
 			} else {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 		} catch (NetClientPhysicalException pe) {
 			LogUtil.error(LOGD, "getCommentsRatio() NetClientPhysicalException : "
 					+ pe);
 			switch (pe.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -328,17 +329,17 @@ public class SSMCommentManager {
 		} catch (NetClientException ne) {
 			LogUtil.error(LOGD, "getCommentsRatio() NetClientException : " + ne);
 			switch (ne.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -358,7 +359,7 @@ public class SSMCommentManager {
 			throw me;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getCommentsRatio() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mCommentRatioInfo;
@@ -390,7 +391,7 @@ public class SSMCommentManager {
 						+ "/v5/vodcomments/commentstat" + sbIP;
 			}
 		} catch (Exception e) {
-			throw new SSMMeTVException(2374);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_URL);
 		}
 	}
 
@@ -408,14 +409,14 @@ public class SSMCommentManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 
 		if (input == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
 			String url = genSelectedComment(input);
 			int ret = 0;
 			if (url == null) {
-				throw new SSMMeTVException(2374);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_URL);
 			}
 
 			Headers headers = this.setRequestHeader();
@@ -448,24 +449,24 @@ public class SSMCommentManager {
 					}
 				}
 			} else {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 		} catch (NetClientPhysicalException pe) {
 			LogUtil.error(LOGD, "getSelectedComment() NetClientPhysicalException : "
 					+ pe);
 
 			switch (pe.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -484,17 +485,17 @@ public class SSMCommentManager {
 			LogUtil.error(LOGD, "getSelectedComment() NetClientException : " + ne);
 
 			switch (ne.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -513,7 +514,7 @@ public class SSMCommentManager {
 			throw me;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getSelectedComment() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mSelectedCommentInfo;
@@ -548,10 +549,10 @@ public class SSMCommentManager {
 
 		} catch (JSONException e) {
 			LogUtil.error(LOGD, "genPostComment() JSONException : " + e);
-			throw new SSMMeTVException(1154);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_JSON);
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "genPostComment() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return JSON_postComment;
@@ -573,14 +574,14 @@ public class SSMCommentManager {
 		// A post with no comment codes is rejected up front with the same 2301 code used for null
 		// input.
 		if (input == null || AndroidUtil.isListEmpty(input.getCommentCodeList())) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		try {
 			// Unlike the GET calls, the POST url comes from SSMMeTVUtil, and a missing url maps to
 			// 2307 instead of 2374.
 			String url = SSMMeTVUtil.getMeTVServerUrl("IF-ME-094");
 			if (url == null) {
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 
 			JSONObject json = genPostComment(input);
@@ -619,10 +620,10 @@ public class SSMCommentManager {
 						}
 					}
 				} else {
-					throw new SSMMeTVException(1100);
+					throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 				}
 			} else {
-				throw new SSMMeTVException(2302);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 
 		} catch (NetClientPhysicalException pe) {
@@ -630,17 +631,17 @@ public class SSMCommentManager {
 					+ pe);
 
 			switch (pe.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -658,17 +659,17 @@ public class SSMCommentManager {
 		} catch (NetClientException ne) {
 			LogUtil.error(LOGD, "getPostComment() NetClientException : " + ne);
 			switch (ne.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -688,7 +689,7 @@ public class SSMCommentManager {
 			throw me;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getPostComment() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mPostCommentInfo;
@@ -720,7 +721,7 @@ public class SSMCommentManager {
 						+ "/v5/vodcomments/comments" + sbIP;
 			}
 		} catch (Exception e) {
-			throw new SSMMeTVException(2374);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_URL);
 		}
 	}
 
@@ -738,7 +739,7 @@ public class SSMCommentManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 
 		if (input == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
@@ -777,27 +778,27 @@ public class SSMCommentManager {
 						}
 					}
 				} else {
-					throw new SSMMeTVException(1100);
+					throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 				}
 			} else {
-				throw new SSMMeTVException(2302);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 		} catch (NetClientPhysicalException pe) {
 			LogUtil.error(LOGD, "getCommentYn() NetClientPhysicalException : "
 					+ pe);
 
 			switch (pe.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -816,17 +817,17 @@ public class SSMCommentManager {
 			LogUtil.error(LOGD, "getCommentYn() NetClientException : " + ne);
 
 			switch (ne.getError()) {
-			case 1803:
-			case 1805:
-			case 1807:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
 
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
 
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -845,7 +846,7 @@ public class SSMCommentManager {
 			throw me;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getCommentYn() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mCommentYnInfo;
@@ -876,7 +877,7 @@ public class SSMCommentManager {
 						+ "/v5/vodcomments/commentyn" + sbIP;
 			}
 		} catch (Exception e) {
-			throw new SSMMeTVException(2374);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_URL);
 		}
 	}
 
@@ -886,7 +887,7 @@ public class SSMCommentManager {
 	 */
 	public int parseCommentList(JSONObject json) {
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		try {
@@ -898,7 +899,7 @@ public class SSMCommentManager {
 			mCommentListInfo = dto;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -906,7 +907,7 @@ public class SSMCommentManager {
 
 	public int parseCommentRatioList(JSONObject json) {
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		try {
@@ -914,7 +915,7 @@ public class SSMCommentManager {
 			mCommentRatioInfo = dto;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -922,7 +923,7 @@ public class SSMCommentManager {
 
 	public int parseCommentYn(JSONObject json) {
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		try {
@@ -930,7 +931,7 @@ public class SSMCommentManager {
 			mCommentYnInfo = dto;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -938,7 +939,7 @@ public class SSMCommentManager {
 
 	public int parsePostComment(JSONObject json) {
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		try {
@@ -946,7 +947,7 @@ public class SSMCommentManager {
 			mPostCommentInfo = dto;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -954,7 +955,7 @@ public class SSMCommentManager {
 
 	public int parseSelectComment(JSONObject json) {
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		try {
@@ -962,7 +963,7 @@ public class SSMCommentManager {
 			mSelectedCommentInfo = dto;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -977,7 +978,7 @@ public class SSMCommentManager {
 	private int parseResponseMessage(Headers headers, JSONObject json,
 			String if_name) {
 		if ((json == null) || (if_name == null)) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		String m_if_name = null;
@@ -1024,7 +1025,7 @@ public class SSMCommentManager {
 								return ret;
 							}
 						} else {
-							return 2304;
+							return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 						}
 					} else {
 						result_reason = json.optString("reason");
@@ -1040,17 +1041,17 @@ public class SSMCommentManager {
 						mServerGlobal.setISQMSE33(mIsqmsResponseIp, eIsqmsErrorCode.RESPONSE_ERROR, result_reason);
 					}
 				} else {
-					return 2306;
+					return SSMMeTVException.METV_ERROR_INVALID_RESULT_VALUE;
 				}
 			} else {
-				return 2304;
+				return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 			}
 		} catch (ClassCastException cce) {
 			cce.printStackTrace();
-			return 1169;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_JSON_OBJECT_CLASS;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		// Reached on a "0000" result and on a non-"0000" result alike. On success result_reason is
@@ -1072,7 +1073,7 @@ public class SSMCommentManager {
 			mCommentYnInfo.setReason(result_reason);
 			mCommentYnInfo.setResult(result);
 		} else {
-			return 2304;
+			return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 		}
 
 		// 정상 경우 0 반환
@@ -1134,7 +1135,7 @@ public class SSMCommentManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SSMMeTVException("header error", e,
-					2373);
+					SSMMeTVException.METV_ERROR_HEADER_CREATE_FAILED);
 		}
 
 		return http_headers;

@@ -21,7 +21,7 @@ public class SSMMeTVUtil {
 		// A null id is rejected with 2301 before any matching; an id that matches no branch is
 		// rejected with 2304 instead.
 		if(serviceID == null)
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		// Matching ignores case, so "if-me-011" resolves the same as "IF-ME-011".
 		if(serviceID.equalsIgnoreCase("IF-ME-011")){
 			if(item.isGW) server += "/metv/v5/bookmark/bookmark";
@@ -83,7 +83,7 @@ public class SSMMeTVUtil {
 		}
 		else{
 			// Any id not listed above ends here, so a new interface needs its own branch.
-			throw new SSMMeTVException(2304);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INTERFACE);
 		}
 		
 		return server;

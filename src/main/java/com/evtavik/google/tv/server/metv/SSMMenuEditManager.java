@@ -25,6 +25,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Client for the kid safe mode and kid setting interfaces IF-ME-044 to IF-ME-047. Each call reuses
@@ -77,7 +78,7 @@ public class SSMMenuEditManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 		
 		if (stbID == null || mHashId == null || estType == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		// Stored because parseGetKidSafeMode compares the stb_id echoed in the response against
 		// this value and rejects a mismatch with 2337.
@@ -87,7 +88,7 @@ public class SSMMenuEditManager {
 		try {
 			url = genKidSafeMode(stbID, estType);
 			if (url == null) {
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 			Headers headers = setRequestHeader();
 			mSosSendManager.setmRetryCnt(2);
@@ -96,7 +97,7 @@ public class SSMMenuEditManager {
 			ByteArrayResponseMessage message = (ByteArrayResponseMessage) mHttpClient.doGet(url, headers, 2, 3000, MessageType.BYTE_ARRAY);
 
 			if (message == null) {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			Headers respHeader = message.getHeaders();
 			// A gateway error body still carries result and reason. These are copied into the
@@ -128,19 +129,19 @@ public class SSMMenuEditManager {
 			// as no reply, 1922 as a response error, and 1804 and every other code as unable to
 			// connect.
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				break;
 			default:
@@ -156,19 +157,19 @@ public class SSMMenuEditManager {
 		catch (NetClientException e) {
 			LogUtil.error(LOGD, "getKidSafeMode() NetClientException : " + e);
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -184,7 +185,7 @@ public class SSMMenuEditManager {
 			throw e;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getKidSafeMode() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mGetKidSafeModeInfo;
@@ -209,7 +210,7 @@ public class SSMMenuEditManager {
 				|| (input.geteKidSafeType() == SSMEnumData.eKID_SAFE_TYPE.CUSTOM_SET
 					&& (input.getStartHour() == null || input.getStartMin() == null || input.getEndHour() == null || input.getEndMin() == null))
 				|| input.getEstType() == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		mSTBId = input.getStbId();
 
@@ -217,7 +218,7 @@ public class SSMMenuEditManager {
 		try {
 			url = SSMMeTVUtil.getMeTVServerUrl("IF-ME-045");
 			if (url == null) {
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 			Headers headers = setRequestHeader();
 			JSONObject params = genSetKidSafeMode(input);
@@ -227,13 +228,13 @@ public class SSMMenuEditManager {
 			if (params != null) {
 				reqBody = new JSONObjectRequestBody("application/json", params, "UTF-8");
 			} else {
-				throw new SSMMeTVException(2302);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 			mSosSendManager.setmRetryCnt(2);
 			ByteArrayResponseMessage message = (ByteArrayResponseMessage) mHttpClient.doPost(url, headers, reqBody, 2, 3000, MessageType.BYTE_ARRAY);
 
 			if (message == null) {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			Headers respHeader = message.getHeaders();
 			if (message.isGWError()) {
@@ -254,19 +255,19 @@ public class SSMMenuEditManager {
 		} catch (NetClientPhysicalException e) {
 			LogUtil.error(LOGD, "setKidSafeMode() NetClientPhysicalException : " + e);
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				break;
 			default:
@@ -280,19 +281,19 @@ public class SSMMenuEditManager {
 		catch (NetClientException e) {
 			LogUtil.error(LOGD, "setKidSafeMode() NetClientException : " + e);
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				break;
 			default:
@@ -307,7 +308,7 @@ public class SSMMenuEditManager {
 			throw e;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "setKidSafeMode() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mSetKidSafeModeInfo;
@@ -325,7 +326,7 @@ public class SSMMenuEditManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 
 		if (input.getHashID() == null || input.getStbID() == null || input.getKidSettingType() == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		mSTBId = input.getStbID();
 
@@ -333,14 +334,14 @@ public class SSMMenuEditManager {
 		try {
 			url = genKidSetting(input);
 			if (url == null) {
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 			Headers headers = setRequestHeader();
 			mSosSendManager.setmRetryCnt(2);
 			ByteArrayResponseMessage message = (ByteArrayResponseMessage) mHttpClient.doGet(url, headers, 2, 3000, MessageType.BYTE_ARRAY);
 
 			if (message == null) {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			Headers respHeader = message.getHeaders();
 			if (message.isGWError()) {
@@ -360,19 +361,19 @@ public class SSMMenuEditManager {
 		} catch (NetClientPhysicalException e) {
 			LogUtil.error(LOGD, "getKidSetting() NetClientPhysicalException : " + e);
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				break;
 			default:
@@ -386,19 +387,19 @@ public class SSMMenuEditManager {
 		catch (NetClientException e) {
 			LogUtil.error(LOGD, "getKidSetting() NetClientException : " + e);
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -414,7 +415,7 @@ public class SSMMenuEditManager {
 			throw e;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getKidSetting() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		return mGetKidSettingInfo;
 	}
@@ -436,7 +437,7 @@ public class SSMMenuEditManager {
 				|| (input.getKidSettingType().equals("GUD_CHA_SET") && input.getCharecterItem() == null)
 				|| (input.getKidSettingType().equals("ALT_TME_SET") && input.getAlertList() == null)
 				|| (input.getKidSettingType().equals("EYE_PRT_SET") && input.getEyeProtectItem() == null)) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		mSTBId = input.getStbID();
 
@@ -444,7 +445,7 @@ public class SSMMenuEditManager {
 		try {
 			url = SSMMeTVUtil.getMeTVServerUrl("IF-ME-047");
 			if (url == null) {
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 			}
 			Headers headers = setRequestHeader();
 			JSONObject params = genSetKidSetting(input);
@@ -452,13 +453,13 @@ public class SSMMenuEditManager {
 			if (params != null) {
 				reqBody = new JSONObjectRequestBody("application/json", params, "UTF-8");
 			} else {
-				throw new SSMMeTVException(2302);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 			mSosSendManager.setmRetryCnt(2);
 			ByteArrayResponseMessage message = (ByteArrayResponseMessage) mHttpClient.doPost(url, headers, reqBody, 2, 3000, MessageType.BYTE_ARRAY);
 
 			if (message == null) {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			Headers respHeader = message.getHeaders();
 			if (message.isGWError()) {
@@ -478,19 +479,19 @@ public class SSMMenuEditManager {
 		} catch (NetClientPhysicalException e) {
 			LogUtil.error(LOGD, "setKidSetting() NetClientPhysicalException : " + e);
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				break;
 			default:
@@ -504,19 +505,19 @@ public class SSMMenuEditManager {
 		catch (NetClientException e) {
 			LogUtil.error(LOGD, "setKidSetting() NetClientException : " + e);
 			switch (e.getError()) {
-			case 1803:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1805:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1807:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
 				mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
 				mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
@@ -532,7 +533,7 @@ public class SSMMenuEditManager {
 			throw e;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "setKidSetting() Exception : " + e);
-			throw new SSMMeTVException(e, 1153);
+			throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		return mSetKidSettingInfo;
 	}
@@ -572,7 +573,7 @@ public class SSMMenuEditManager {
 			
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "setRequestHeader() Exception : " + e);
-			throw new SSMMeTVException("header error", e, 2373);
+			throw new SSMMeTVException("header error", e, SSMMeTVException.METV_ERROR_HEADER_CREATE_FAILED);
 		}
 
 		return headers;
@@ -583,11 +584,11 @@ public class SSMMenuEditManager {
 		// This repeats the caller's check so that the helper is self-contained. It relies on
 		// mHashId being set before the call.
 		if (stbID == null || mHashId == null || estType == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		String url = SSMMeTVUtil.getMeTVServerUrl("IF-ME-044");
 		if (url == null) {
-			throw new SSMMeTVException(2307);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 		}
 
 		// characters not allowed in the query string are percent-encoded
@@ -612,7 +613,7 @@ public class SSMMenuEditManager {
 				|| (input.geteKidSafeType() == SSMEnumData.eKID_SAFE_TYPE.CUSTOM_SET
 					&& (input.getStartHour() == null || input.getStartMin() == null || input.getEndHour() == null || input.getEndMin() == null))
 				|| input.getEstType() == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
@@ -673,10 +674,10 @@ public class SSMMenuEditManager {
 			}
 		} catch (JSONException e) {
 			LogUtil.error(LOGD, "genSetKidSafeMode() JSONException : " + e);
-			throw new SSMMeTVException(1154);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_JSON);
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "genSetKidSafeMode() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return params;
@@ -686,11 +687,11 @@ public class SSMMenuEditManager {
 	// +IF-ME-046
 	private String genKidSetting(SSMGetKidSettingInput input) throws SSMMeTVException {
 		if (input.getStbID() == null || input.getHashID() == null || input.getKidSettingType() == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		String url = SSMMeTVUtil.getMeTVServerUrl("IF-ME-046");
 		if (url == null) {
-			throw new SSMMeTVException(2307);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 		}
 		// Same layout as the IF-ME-044 query. The setting type is sent as est_type, and the same
 		// three characters are percent-encoded.
@@ -710,7 +711,7 @@ public class SSMMenuEditManager {
 		// body is built. The returned value is not used here.
 		String url = SSMMeTVUtil.getMeTVServerUrl("IF-ME-047");
 		if (url == null) {
-			throw new SSMMeTVException(2307);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 		}
 		JSONObject params = new JSONObject();
 		try {
@@ -797,10 +798,10 @@ public class SSMMenuEditManager {
 			}
 		} catch (JSONException e) {
 			LogUtil.error(LOGD, "genSetKidSetting() JSONException : " + e);
-			throw new SSMMeTVException(1154);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_JSON);
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "genSetKidSetting() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		return params;
 	}
@@ -810,7 +811,7 @@ public class SSMMenuEditManager {
 		// Returns a status code instead of throwing: 0 means success, and every other value is an
 		// error code that the callers rethrow.
 		if (json == null || ifNum == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		String result = null;
@@ -820,18 +821,18 @@ public class SSMMenuEditManager {
 			// ver fails through the equality test rather than the null test.
 			String curIfNum = json.optString("IF");
 			if (curIfNum == null || !curIfNum.equalsIgnoreCase(ifNum)) {
-				return 2304;
+				return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 			}
 
 			String verNum = json.optString("ver");
 			if (verNum == null || !verNum.equalsIgnoreCase("5.0")) {
-				return 2305;
+				return SSMMeTVException.METV_ERROR_INVALID_PROTOCOL_VERSION;
 			}
 			// A missing result becomes an empty string. That is not "0000", so it takes the error
 			// reporting path instead of returning 2306.
 			result = json.optString("result");
 			if (result == null) {
-				return 2306;
+				return SSMMeTVException.METV_ERROR_INVALID_RESULT_VALUE;
 			} else {
 				// Only "0000" triggers body parsing. Any other result is reported to the SOS and
 				// quality channels but still returns 0, so the caller gets the result object with
@@ -852,7 +853,7 @@ public class SSMMenuEditManager {
 					} else if (ifNum.equalsIgnoreCase("IF-ME-047")) {
 						// no body to parse
 					} else {
-						return 2304;
+						return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 					}
 				} else {
 					// The cast throws ClassCastException if reason is not a string, which returns
@@ -866,10 +867,10 @@ public class SSMMenuEditManager {
 			}
 		} catch (ClassCastException e) {
 			LogUtil.error(LOGD, "parseResponseMessage() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "parseResponseMessage() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		// Result and reason are stored last, so on the success path reason stays null. On the
@@ -887,7 +888,7 @@ public class SSMMenuEditManager {
 			mSetKidSettingInfo.setResult(result);
 			mSetKidSettingInfo.setReason(reason);
 		} else {
-			return 2304;
+			return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 		}
 
 		return 0;
@@ -898,7 +899,7 @@ public class SSMMenuEditManager {
 		// Fills mGetKidSafeModeInfo from a "0000" IF-ME-044 body. It returns 0 or an error code
 		// and never throws.
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		try {
 			String stbID = null;
@@ -908,7 +909,7 @@ public class SSMMenuEditManager {
 			// The echoed stb_id must match the id of the request, ignoring case. A missing or null
 			// value also fails with 2337.
 			if (stbID == null || !stbID.equalsIgnoreCase(mSTBId)) {
-				return 2337;
+				return SSMMeTVException.METV_ERROR_INVALID_STB_ID;
 			}
 
 			// Marks that a setting was received, even if none of the three optional blocks below
@@ -973,13 +974,13 @@ public class SSMMenuEditManager {
 			}
 		} catch (NumberFormatException e) {
 			LogUtil.error(LOGD, "parseGetKidSafeMode() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (ClassCastException e) {
 			LogUtil.error(LOGD, "parseGetKidSafeMode() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "parseGetKidSafeMode() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -991,7 +992,7 @@ public class SSMMenuEditManager {
 		// Fills mGetKidSettingInfo from a "0000" IF-ME-046 body. Each block is optional and sets
 		// its own exists flag.
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		try {
 			String stbID = null;
@@ -999,7 +1000,7 @@ public class SSMMenuEditManager {
 				stbID = json.optString("stb_id");
 			}
 			if (stbID == null || !stbID.equalsIgnoreCase(mSTBId)) {
-				return 2337;
+				return SSMMeTVException.METV_ERROR_INVALID_STB_ID;
 			}
 
 			if (!json.isNull("kzn_loc_set")) {
@@ -1056,13 +1057,13 @@ public class SSMMenuEditManager {
 			}
 		} catch (NumberFormatException e) {
 			LogUtil.error(LOGD, "parseGetKidSetting() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (ClassCastException e) {
 			LogUtil.error(LOGD, "parseGetKidSetting() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "parseGetKidSetting() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -1074,7 +1075,7 @@ public class SSMMenuEditManager {
 		// This does the same field parsing as parseGetKidSetting into the get result object.
 		// parseResponseMessage does not call it for IF-ME-047.
 		if (json == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		try {
 			String stbID = null;
@@ -1082,7 +1083,7 @@ public class SSMMenuEditManager {
 				stbID = json.optString("stb_id");
 			}
 			if (stbID == null || !stbID.equalsIgnoreCase(mSTBId)) {
-				return 2337;
+				return SSMMeTVException.METV_ERROR_INVALID_STB_ID;
 			}
 			
 			if (!json.isNull("kzn_loc_set")) {
@@ -1131,13 +1132,13 @@ public class SSMMenuEditManager {
 			}
 		} catch (NumberFormatException e) {
 			LogUtil.error(LOGD, "parseSetKidSetting() NumberFormatException : " + e);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (ClassCastException e) {
 			LogUtil.error(LOGD, "parseSetKidSetting() ClassCastException : " + e);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "parseSetKidSetting() Exception : " + e);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		return 0;
 	}
@@ -1148,7 +1149,7 @@ public class SSMMenuEditManager {
 		// entry throws 2301.
 		SSMMenuEditItem info = new SSMMenuEditItem();
 		if (json == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
@@ -1157,10 +1158,10 @@ public class SSMMenuEditManager {
 			info.setMenuNum(json.optString("menu_seq"));
 		} catch (ClassCastException e) {
 			LogUtil.error(LOGD, "getMenuItem() ClassCastException : " + e);
-			throw new SSMMeTVException(1164);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS);
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getMenuItem() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return info;

@@ -25,6 +25,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Client for the nickname lookup (IF-ME-051) and nickname change (IF-ME-052) calls. Each call
@@ -94,7 +95,7 @@ public class SSMNicknameManager {
             String requestUrl = genStbNickname(nicknameSelectType);
 
             if(requestUrl == null){
-                throw new SSMMeTVException(2307);
+                throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
             }
 
             Headers headers = setRequestHeader();
@@ -109,7 +110,7 @@ public class SSMNicknameManager {
                             NetClientCore.MessageType.BYTE_ARRAY);
 
             if (resp == null) {
-                throw new SSMMeTVException(1100);
+                throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             }
 
             Headers respHeaders = resp.getHeaders();
@@ -144,17 +145,17 @@ public class SSMNicknameManager {
             switch(e.getError()){
                 // 0x070B : HANDLER_004:+---- ERROR 1803 - IMPOSSIBLE_TO_CONNECT ----+
                 // 0x070D : HANDLER_004:+---- ERROR 1805 - SENDING_IO_ERROR ----+
-                case 1803 :
-                case 1805 :
+                case NetClientPhysicalException.CONNECT_TIMED_OUT :
+                case NetClientPhysicalException.READ_TIMED_OUT :
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
                 // 0x070C : HANDLER_004:+---- ERROR 1804 - DATA_SENDING_TIMEOUT ----+
-                case 1804 :
+                case NetClientPhysicalException.CONNECT_FAILED :
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
                 // http 200 이외의 response
                 // 0x0782 : HANDLER_004:+---- ERROR 1922 - NO_RESPONSE ----+
-                case 1922 :
+                case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE :
                     // The second assignment overrides this one, so 1922 is reported as
                     // IMPOSSIBLE_TO_CONNECT.
                     mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
@@ -162,7 +163,7 @@ public class SSMNicknameManager {
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
                 // 0x070F : HANDLER_004:+---- ERROR 1807 - RESPONSE_DATA_RCVD_TIMEOUT ----+
-                case 1807 :
+                case NetClientPhysicalException.WRITE_TIMED_OUT :
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
                 default :
@@ -187,19 +188,19 @@ public class SSMNicknameManager {
                 // Network Physical Error
                 // 0x070B : HANDLER_004:+---- ERROR 1803 - IMPOSSIBLE_TO_CONNECT ----+
                 // 0x070D : HANDLER_004:+---- ERROR 1805 - SENDING_IO_ERROR ----+
-                case 1803 :
-                case 1805 :
+                case NetClientPhysicalException.CONNECT_TIMED_OUT :
+                case NetClientPhysicalException.READ_TIMED_OUT :
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
-                case 1804 : // timeout 0x070C
+                case NetClientPhysicalException.CONNECT_FAILED : // timeout 0x070C
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
-                case 1922 : // http 200 이외의 response
+                case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE : // http 200 이외의 response
                     mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
                     // 이코드는 사용하지 않음
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
-                case 1807 : // http reponse recv timeout
+                case NetClientPhysicalException.WRITE_TIMED_OUT : // http reponse recv timeout
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
                 default :
@@ -222,7 +223,7 @@ public class SSMNicknameManager {
         } catch (Exception e) {
             LogUtil.error(LOGD, "getStbNicknameInfo() Exception : " + e);
             // Any other failure, including bad JSON in the body, becomes code 1153.
-            throw new SSMMeTVException(e, 1153);
+            throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
 
         return mStbNicknameInfo;
@@ -244,7 +245,7 @@ public class SSMNicknameManager {
         try {
             String requestUrl = SSMMeTVUtil.getMeTVServerUrl("IF-ME-052");
             if(requestUrl == null){
-                throw new SSMMeTVException(2307);
+                throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
             }
 
             Headers headers = setRequestHeader();
@@ -253,7 +254,7 @@ public class SSMNicknameManager {
             // check is never true.
             JSONObject jsonBodyObject = genModifyNickname(changeNickname);
             if(jsonBodyObject == null){
-                throw new SSMMeTVException(2302);
+                throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_CREATE_REQUEST_BODY);
             }
 
             JSONObjectRequestBody requestBody = new JSONObjectRequestBody("application/json", jsonBodyObject, "UTF-8");
@@ -266,7 +267,7 @@ public class SSMNicknameManager {
                     3000,
                     NetClientCore.MessageType.BYTE_ARRAY);
             if (resp == null) {
-                throw new SSMMeTVException(1100);
+                throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             }
 
             Headers respHeaders = resp.getHeaders();
@@ -299,19 +300,19 @@ public class SSMNicknameManager {
                 // Network Physical Error
                 // 0x070B : HANDLER_004:+---- ERROR 1803 - IMPOSSIBLE_TO_CONNECT ----+
                 // 0x070D : HANDLER_004:+---- ERROR 1805 - SENDING_IO_ERROR ----+
-                case 1803 :
-                case 1805 :
+                case NetClientPhysicalException.CONNECT_TIMED_OUT :
+                case NetClientPhysicalException.READ_TIMED_OUT :
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
-                case 1804 : // timeout 0x070C
+                case NetClientPhysicalException.CONNECT_FAILED : // timeout 0x070C
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
-                case 1922 : // http 200 이외의 response
+                case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE : // http 200 이외의 response
                     mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
                     // 이코드는 사용하지 않음
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
-                case 1807 : // http reponse recv timeout
+                case NetClientPhysicalException.WRITE_TIMED_OUT : // http reponse recv timeout
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
                 default :
@@ -334,19 +335,19 @@ public class SSMNicknameManager {
                 // Network Physical Error
                 // 0x070B : HANDLER_004:+---- ERROR 1803 - IMPOSSIBLE_TO_CONNECT ----+
                 // 0x070D : HANDLER_004:+---- ERROR 1805 - SENDING_IO_ERROR ----+
-                case 1803 :
-                case 1805 :
+                case NetClientPhysicalException.CONNECT_TIMED_OUT :
+                case NetClientPhysicalException.READ_TIMED_OUT :
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
-                case 1804 : // timeout 0x070C
+                case NetClientPhysicalException.CONNECT_FAILED : // timeout 0x070C
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
-                case 1922 : // http 200 이외의 response
+                case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE : // http 200 이외의 response
                     mIsqmsErrorCode = eIsqmsErrorCode.RESPONSE_ERROR;
                     // 이코드는 사용하지 않음
                     mIsqmsErrorCode = eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                     break;
-                case 1807 : // http reponse recv timeout
+                case NetClientPhysicalException.WRITE_TIMED_OUT : // http reponse recv timeout
                     mIsqmsErrorCode = eIsqmsErrorCode.RECEIVE_NO_REPLY;
                     break;
                 default :
@@ -366,7 +367,7 @@ public class SSMNicknameManager {
             throw e;
         } catch (Exception e) {
             LogUtil.error(LOGD, "modifyStbNicknameInfo() Exception : " + e);
-            throw new SSMMeTVException(e, 1153);
+            throw new SSMMeTVException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
 
         return mModifyStbNicknameInfo;
@@ -410,7 +411,7 @@ public class SSMNicknameManager {
         } catch (Exception e) {
             LogUtil.error(LOGD, "setRequestHeader() Exception : " + e);
             // Any failure while building the headers becomes code 2373 and aborts the request.
-            throw new SSMMeTVException("header error", e, 2373);
+            throw new SSMMeTVException("header error", e, SSMMeTVException.METV_ERROR_HEADER_CREATE_FAILED);
         }
 
         return headers;
@@ -426,7 +427,7 @@ public class SSMNicknameManager {
 
         String serverUrl = SSMMeTVUtil.getMeTVServerUrl("IF-ME-051");
         if(serverUrl == null){
-            throw new SSMMeTVException(2307);
+            throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
         }
         StringBuilder requestUrl = new StringBuilder(serverUrl);
 
@@ -477,10 +478,10 @@ public class SSMNicknameManager {
 
         } catch (JSONException e) {
             LogUtil.error(LOGD, "genModifyNickname() JSONException : " + e);
-            throw new SSMMeTVException(1154);
+            throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_JSON);
         } catch (Exception e) {
             LogUtil.error(LOGD, "genModifyNickname() Exception : " + e);
-            throw new SSMMeTVException(1153);
+            throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
 
         return modifyNicknameInfo;
@@ -494,7 +495,7 @@ public class SSMNicknameManager {
     private int parseResponseMessage(Headers header, JSONObject json, String interfaceId){
 
         if(json == null || interfaceId == null) {
-            return 2301;
+            return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
         }
 
         String result = null;
@@ -506,19 +507,19 @@ public class SSMNicknameManager {
             // optString returns "" for a missing key, never null, so a missing IF still fails the
             // match and returns 2304.
             if(_if == null || !_if.equalsIgnoreCase(interfaceId)) {
-                return 2304;
+                return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
             }
 
             String version = json.optString("ver");
             if(version == null || !version.equalsIgnoreCase("5.0")) {
-                return 2305;
+                return SSMMeTVException.METV_ERROR_INVALID_PROTOCOL_VERSION;
             }
 
             result = json.optString("result");
             // This check is never true, because optString gives "" for a missing result; a missing
             // result is treated as a failure result.
             if(result == null){
-                return 2306;
+                return SSMMeTVException.METV_ERROR_INVALID_RESULT_VALUE;
             }
 
             // Only "0000" counts as success; any other result code is reported but still returns
@@ -530,7 +531,7 @@ public class SSMNicknameManager {
                 }else if(interfaceId.equalsIgnoreCase("IF-ME-052")){
                     mModifyStbNicknameInfo = mGson.fromJson(json.toString(), SSMModifyStbNicknameInfo.class);
                 }else{
-                    return 2304;
+                    return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
                 }
 
             }else{
@@ -544,10 +545,10 @@ public class SSMNicknameManager {
             }
         } catch (ClassCastException e) {
             LogUtil.error(LOGD, "parseResponseMessage() ClassCastException : " + e);
-            return 1164;
+            return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
         } catch (Exception e) {
             LogUtil.error(LOGD, "parseResponseMessage() Exception : " + e);
-            return 1153;
+            return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
         }
 
         // On success reason stays null, so it overwrites any reason the Gson parse filled in.
@@ -558,7 +559,7 @@ public class SSMNicknameManager {
             mModifyStbNicknameInfo.setResult(result);
             mModifyStbNicknameInfo.setReason(reason);
         }else{
-            return 2304;
+            return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
         }
 
         return 0;

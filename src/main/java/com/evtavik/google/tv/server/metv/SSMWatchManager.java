@@ -25,6 +25,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * METV_21.
@@ -93,7 +94,7 @@ public class SSMWatchManager {
 
 		if (aRequestEntity.getStb_id() == null ||
 				mHashId == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		// same defaults as the ones sent in the request URL
@@ -105,7 +106,7 @@ public class SSMWatchManager {
 
 			String url = genWatchList(aRequestEntity);
 			if (url == null)
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 
 			Headers header = setRequestHeader();
 			// The request is retried up to 2 times with a 3000 ms timeout.
@@ -136,7 +137,7 @@ public class SSMWatchManager {
 				}
 
 			} else {
-				throw new SSMMeTVException(1100);
+				throw new SSMMeTVException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 
 		} catch (NetClientPhysicalException aE) {
@@ -145,15 +146,15 @@ public class SSMWatchManager {
 	        // The transport error codes are mapped to ISQMS categories. Any unlisted code counts
 	        // as a connection failure.
 	        switch(aE.getError()) {
-			case 1807:
-			case 1803:
-			case 1805:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 				break;
 			default:
@@ -172,15 +173,15 @@ public class SSMWatchManager {
 	        LogUtil.error(LOGD, "getVODWatchList() NetClientException : " + aE);
 
 	        switch(aE.getError()) {
-			case 1807:
-			case 1803:
-			case 1805:
+			case NetClientPhysicalException.WRITE_TIMED_OUT:
+			case NetClientPhysicalException.CONNECT_TIMED_OUT:
+			case NetClientPhysicalException.READ_TIMED_OUT:
 				mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
 				break;
-			case 1804:
+			case NetClientPhysicalException.CONNECT_FAILED:
 				mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 				break;
-			case 1922:
+			case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
 				mIsqmsErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 				break;
 			default:
@@ -198,7 +199,7 @@ public class SSMWatchManager {
 		} catch(Exception aE){
 	        LogUtil.error(LOGD, "getVODWatchList() Exception : " + aE);
 	        // Unexpected failures, JSON parsing of the body included, surface as 1153.
-	        throw new SSMMeTVException(aE, 1153);
+	        throw new SSMMeTVException(aE, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mVODWatchInfo;
@@ -236,7 +237,7 @@ public class SSMWatchManager {
 			LogUtil.error(LOGD, "setRequestHeader() Exception : " + aE);
 			// Any failure while reading the device values aborts the request with 2373 before it
 			// is sent.
-			throw new SSMMeTVException("header error", aE, 2373);
+			throw new SSMMeTVException("header error", aE, SSMMeTVException.METV_ERROR_HEADER_CREATE_FAILED);
 		}
 		return aHeader;
 	}
@@ -256,12 +257,12 @@ public class SSMWatchManager {
 	private String genWatchList(SSMVODWatchInput aRequestEntity) throws SSMMeTVException {
 		// This repeats the caller's check because the URL cannot be built without both ids.
 		if (aRequestEntity.getStb_id() == null || mHashId == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		String meTVServerUrl = SSMMeTVUtil.getMeTVServerUrl("IF-ME-021");
 		if (meTVServerUrl == null)
-				throw new SSMMeTVException(2307);
+				throw new SSMMeTVException(SSMMeTVException.METV_ERROR_SERVER_URL_IS_NULL);
 
 		StringBuilder builder = new StringBuilder(meTVServerUrl);
 		builder.append("?");
@@ -368,7 +369,7 @@ public class SSMWatchManager {
 	 */
 	private int parseResponseMessage(Headers aHeader, JSONObject aResponseJsonObject, String aIfName) {
 		// A 2301 return means there is nothing to parse or no interface name to match against.
-		if (aResponseJsonObject == null || aIfName == null) return 2301;
+		if (aResponseJsonObject == null || aIfName == null) return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 
 		try {
 			String aIf = null;
@@ -376,11 +377,11 @@ public class SSMWatchManager {
 
 			aIf = aResponseJsonObject.optString("IF");
 			if (aIf == null || !aIf.equalsIgnoreCase(aIfName)) {
-				return 2304;
+				return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 			} else {
 				aResult = aResponseJsonObject.optString("result");
 				if (aResult == null) {
-					return 2306;
+					return SSMMeTVException.METV_ERROR_INVALID_RESULT_VALUE;
 				} else if (aResult.equalsIgnoreCase("0000")) {
 					// Only IF-ME-021 has a list parser. Any other interface name is treated as a
 					// mismatch.
@@ -390,7 +391,7 @@ public class SSMWatchManager {
 							return aRetCode;
 						}
 					} else {
-						return 2304;
+						return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 					}
 				} else {
 					String aReason = aResponseJsonObject.optString("reason");
@@ -411,14 +412,14 @@ public class SSMWatchManager {
 			if (aIfName.equalsIgnoreCase("IF-ME-021")) {
 				mVODWatchInfo.setResult(aResult);
 			} else {
-				return 2304;
+				return SSMMeTVException.METV_ERROR_INVALID_INTERFACE;
 			}
 		} catch(ClassCastException aE) {
 			LogUtil.error(LOGD, "parseResponseMessage() ClassCastException : " + aE);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception aE){
 			LogUtil.error(LOGD, "parseResponseMessage() Exception : " + aE);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -447,7 +448,7 @@ public class SSMWatchManager {
 	 */
 	private int parseWatchList(JSONObject aResponseJsonObject) {
 		if (aResponseJsonObject == null) {
-			return 2301;
+			return SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		try {
@@ -455,7 +456,7 @@ public class SSMWatchManager {
 			// The response is rejected unless it echoes the STB id from this request. The
 			// comparison ignores case.
 			if (aValue == null || !aValue.equalsIgnoreCase(mSTBId)) {
-				return 2337;
+				return SSMMeTVException.METV_ERROR_INVALID_STB_ID;
 			}
 			aValue = aResponseJsonObject.optString("page_tot");
 			int aPageTotal = 0;
@@ -464,7 +465,7 @@ public class SSMWatchManager {
 				// in the NumberFormatException handler as 1159.
 				aPageTotal = Integer.parseInt(aValue);
 			} else {
-				return 2315;
+				return SSMMeTVException.METV_ERROR_FAILED_GET_TOTAL_PAGE_NUM;
 			}
 
 			aValue = aResponseJsonObject.optString("page_no");
@@ -472,7 +473,7 @@ public class SSMWatchManager {
 			if (aValue != null) {
 				aPageNo = Integer.parseInt(aValue);
 			} else {
-				return 2316;
+				return SSMMeTVException.METV_ERROR_FAILED_GET_CURRENT_PAGE_NUM;
 			}
 			
 			aValue = aResponseJsonObject.optString("watch_tot");
@@ -483,7 +484,7 @@ public class SSMWatchManager {
 				// later check fails.
 				mVODWatchInfo.setTotalCount(aCountTotal);
 			} else {
-				return 2317;
+				return SSMMeTVException.METV_ERROR_FAILED_GET_TOTAL_COUNT;
 			}
 
 			aValue = aResponseJsonObject.optString("watch_no");
@@ -491,7 +492,7 @@ public class SSMWatchManager {
 			if (aValue != null) {
 				aCountNo = Integer.parseInt(aValue);
 			} else {
-				return 2318;
+				return SSMMeTVException.METV_ERROR_FAILED_GET_CURRENT_COUNT;
 			}
 
 			// An empty result skips checkCount and the watchList array entirely, so a response
@@ -504,7 +505,7 @@ public class SSMWatchManager {
 
 				// check response count
 				if (!checkCount(aPageTotal, aPageNo, aCountTotal, aCountNo)) {
-					return 2311;
+					return SSMMeTVException.METV_ERROR_INVALID_NUMBER;
 				}
 
 				mVODWatchInfo.setPageNo(aPageNo);
@@ -512,7 +513,7 @@ public class SSMWatchManager {
 
 				JSONArray jsonArray = aResponseJsonObject.optJSONArray("watchList");
 				if (jsonArray == null) {
-					return 2319;
+					return SSMMeTVException.METV_ERROR_FAILED_GET_WATCH_LIST;
 				}
 
 				for (int index = 0; index < jsonArray.length(); index++) {
@@ -521,7 +522,7 @@ public class SSMWatchManager {
 					JSONObject jo = (JSONObject) jsonArray.get(index);
 
 					if (jo == null) {
-						return 2320;
+						return SSMMeTVException.METV_ERROR_FAILED_GET_WATCH_ITEM;
 					}
 
 					SSMVODWatchItem aWatchItem = getWatchItem(jo);
@@ -534,16 +535,16 @@ public class SSMWatchManager {
 			}
 		} catch(JSONException aE) {
 			LogUtil.error(LOGD, "parseWatchList() JSONException : " + aE);
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		} catch(NumberFormatException aE) {
 			LogUtil.error(LOGD, "parseWatchList() NumberFormatException : " + aE);
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch(ClassCastException aE) {
 			LogUtil.error(LOGD, "parseWatchList() ClassCastException : " + aE);
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception aE){
 			LogUtil.error(LOGD, "parseWatchList() Exception : " + aE);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		return 0;
@@ -562,7 +563,7 @@ public class SSMWatchManager {
 		SimpleDateFormat defaultDateFormat = new SimpleDateFormat("yy.MM.dd", Locale.getDefault());
 
 		if (jo == null) {
-			throw new SSMMeTVException(2301);
+			throw new SSMMeTVException(SSMMeTVException.METV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
@@ -609,7 +610,7 @@ public class SSMWatchManager {
 					Date aRegTime = defaultDateFormat.parse(aDate);
 					aWatchItem.setlRegistrationDate(aRegTime.getTime());
 				} else {
-					throw new SSMMeTVException(2322);
+					throw new SSMMeTVException(SSMMeTVException.METV_ERROR_FAILED_GET_REGISTRATION_DATE);
 				}
 			}
 
@@ -627,13 +628,13 @@ public class SSMWatchManager {
 
 		} catch (ParseException e) {
 			LogUtil.error(LOGD, "getWatchItem() ParseException : " + e);
-			throw new SSMMeTVException(1167);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_PARSE);
 		} catch (ClassCastException e) {
 			LogUtil.error(LOGD, "getWatchItem() ClassCastException : " + e);
-			throw new SSMMeTVException(1164);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS);
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getWatchItem() Exception : " + e);
-			throw new SSMMeTVException(1153);
+			throw new SSMMeTVException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return aWatchItem;
