@@ -19,6 +19,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * 휴대폰 인증번호를 처리하기 위한 API를 호출하기 위한 Main 클래스.<br>
@@ -88,7 +89,7 @@ public class DISManager {
 					NetClientCore.MessageType.BYTE_ARRAY);
 			
 			if (response == null) {
-				throw new DISException(1100);
+				throw new DISException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 			}
 			
 			// result가 온 경우
@@ -117,7 +118,7 @@ public class DISManager {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new DISException(e, 1153);
+			throw new DISException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 			
 		
@@ -159,7 +160,7 @@ public class DISManager {
 					NetClientCore.MessageType.BYTE_ARRAY);
 	    	
 	    	if (response == null) {
-	    		throw new DISException(1100);
+	    		throw new DISException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
 	    	}
 
 	    	Headers responseHeaders = response.getHeaders();
@@ -187,7 +188,7 @@ public class DISManager {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new DISException(e, 1153);
+			throw new DISException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mConfirmInfo;
@@ -362,13 +363,13 @@ public class DISManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		} catch (ClassCastException e) {
 			e.printStackTrace();
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		
@@ -385,17 +386,17 @@ public class DISManager {
 			mAuthNumInfo.firstEncodingNum = jsonData.optString(DISData.DIS_STRING_TAG_FIRST_ENCODING_VALUE);
 		} catch(NumberFormatException e) {
 			e.printStackTrace();
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (ClassCastException e) {
 			e.printStackTrace();
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (NullPointerException e) {
 			//JSON this is null and call to method
 			e.printStackTrace();
-			return 1168;
+			return SSMErrorCode.EXCEPTION_ERROR_NULL_POINTER;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		return 0;
 	}
@@ -409,17 +410,17 @@ public class DISManager {
 			mConfirmInfo.secondEncodingNum = jsonData.optString(DISData.DIS_STRING_TAG_SECOND_ENCODING_VALUE);
 		} catch(NumberFormatException e) {
 			e.printStackTrace();
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (ClassCastException e) {
 			e.printStackTrace();
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (NullPointerException e) {
 			//JSON this is null and call to method
 			e.printStackTrace();
-			return 1168;
+			return SSMErrorCode.EXCEPTION_ERROR_NULL_POINTER;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		return 0;
 	}

@@ -20,6 +20,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 public class NPSManager
 {
@@ -57,7 +58,7 @@ public class NPSManager
         // Checked before any network work; genSendPush checks it again.
         if(input.receivePairingID == null)
         {
-            throw new SSMNPSException(5601);
+            throw new SSMNPSException(SSMNPSException.NPS_ERROR_INVALID_INPUT_PARAMETER);
         }       
         try
         {
@@ -66,7 +67,7 @@ public class NPSManager
             
             if(oServerUrl == null)
             {
-                throw new SSMNPSException(5607);
+                throw new SSMNPSException(SSMNPSException.NPS_ERROR_SERVER_URL_IS_NULL);
             }
     
             Headers oHeaders = setRequestHeader();
@@ -76,7 +77,7 @@ public class NPSManager
         
             if(oJSONObject == null)
             {
-                throw new SSMNPSException(5602);
+                throw new SSMNPSException(SSMNPSException.NPS_ERROR_FAILED_CREATE_REQUEST_BODY);
             }
             
             JSONObjectRequestBody oJSONObjectRequestBody = new JSONObjectRequestBody("application/json", oJSONObject, "UTF-8");
@@ -90,7 +91,7 @@ public class NPSManager
             
             if(oByteArrayResponseMessage == null)
             {
-                throw new SSMNPSException(1100);
+                throw new SSMNPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             }
             
             Headers oHeader = oByteArrayResponseMessage.getHeaders();
@@ -134,7 +135,7 @@ public class NPSManager
         catch(Exception e)
         {
             e.printStackTrace();
-            throw new SSMNPSException(e, 1153);
+            throw new SSMNPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
         return mSendNPSPushInfo;
     }
@@ -155,7 +156,7 @@ public class NPSManager
             
             if(oServerUrl == null)
             {
-                throw new SSMNPSException(5607);
+                throw new SSMNPSException(SSMNPSException.NPS_ERROR_SERVER_URL_IS_NULL);
             }
     
             Headers oHeaders = setRequestHeader();
@@ -165,7 +166,7 @@ public class NPSManager
         
             if(oJSONObject == null)
             {
-                throw new SSMNPSException(5602);
+                throw new SSMNPSException(SSMNPSException.NPS_ERROR_FAILED_CREATE_REQUEST_BODY);
             }
             
             JSONObjectRequestBody oJSONObjectRequestBody = new JSONObjectRequestBody("application/json", oJSONObject, "UTF-8");
@@ -173,7 +174,7 @@ public class NPSManager
             ByteArrayResponseMessage oByteArrayResponseMessage = (ByteArrayResponseMessage) mHttpClient.doPost(oServerUrl, oHeaders, oJSONObjectRequestBody, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
             if(oByteArrayResponseMessage == null)
             {
-                throw new SSMNPSException(1100);
+                throw new SSMNPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             }
             
             Headers oHeader = oByteArrayResponseMessage.getHeaders();
@@ -208,7 +209,7 @@ public class NPSManager
         catch(Exception e)
         {
             e.printStackTrace();
-            throw new SSMNPSException(e, 1153);
+            throw new SSMNPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
 
 		return mGetMMSTokenInfo;
@@ -246,7 +247,7 @@ public class NPSManager
         {
             e.printStackTrace();
             // Any failure in collecting header values, such as a null status, is reported as 5610.
-            throw new SSMNPSException("header error", e, 5610);
+            throw new SSMNPSException("header error", e, SSMNPSException.NPS_ERROR_HEADER_CREATE_FAILED);
         }
         
         return oHeaders;
@@ -258,7 +259,7 @@ public class NPSManager
         
         if(input.receivePairingID == null)
         {
-        	throw new SSMNPSException(5601);
+        	throw new SSMNPSException(SSMNPSException.NPS_ERROR_INVALID_INPUT_PARAMETER);
         }
         
         try
@@ -297,12 +298,12 @@ public class NPSManager
         catch(JSONException e)
         {
             e.printStackTrace();
-            throw new SSMNPSException(1154);
+            throw new SSMNPSException(SSMErrorCode.EXCEPTION_ERROR_JSON);
         }
         catch(Exception e)
         {
             e.printStackTrace();
-            throw new SSMNPSException(1153);
+            throw new SSMNPSException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
     }
     
@@ -337,12 +338,12 @@ public class NPSManager
         catch(JSONException e)
         {
             e.printStackTrace();
-            throw new SSMNPSException(1154);
+            throw new SSMNPSException(SSMErrorCode.EXCEPTION_ERROR_JSON);
         }
         catch(Exception e)
         {
             e.printStackTrace();
-            throw new SSMNPSException(1153);
+            throw new SSMNPSException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
 
     }
@@ -351,7 +352,7 @@ public class NPSManager
 		// Return codes: 0 is success, 5601 missing input, 5604 wrong or unknown interface, 5606
 		// missing result, 115x/1164 parse failures.
 		if (oJsonObjectResult == null || oInterfaceName == null)
-			return 5601;
+			return SSMNPSException.NPS_ERROR_INVALID_INPUT_PARAMETER;
 
 		try {
 			JSONObject oJsonObjectBody = null;
@@ -364,7 +365,7 @@ public class NPSManager
 			// the equals test and gives 5604.
 			String ifNo = oJsonObjectHeader.optString("if_no");
 			if (ifNo == null || !ifNo.equalsIgnoreCase(oInterfaceName))
-				return 5604;
+				return SSMNPSException.NPS_ERROR_INVALID_INTERFACE;
 
 			String result = oJsonObjectHeader.optString("result");
 			String oHeaderReason = null;
@@ -372,7 +373,7 @@ public class NPSManager
 			// For the same reason a missing result arrives as "", not null, and then goes to the
 			// error branch.
 			if (result == null)
-				return 5606;
+				return SSMNPSException.NPS_ERROR_INVALID_RESULT_VALUE;
 
 			if ("0000".equalsIgnoreCase(result)) 
 			{
@@ -387,7 +388,7 @@ public class NPSManager
 				} 
 				else 
 				{
-					return 5604;
+					return SSMNPSException.NPS_ERROR_INVALID_INTERFACE;
 				}
 			} 
 			else 
@@ -411,7 +412,7 @@ public class NPSManager
 				mGetMMSTokenInfo.reason = oHeaderReason;
 			} 
 			else 
-				return 5604;
+				return SSMNPSException.NPS_ERROR_INVALID_INTERFACE;
 
 			SSMUtil.print("server-module", "[" + oInterfaceName + "] " + result);
 
@@ -419,16 +420,16 @@ public class NPSManager
 		} 
 		catch (JSONException e) {
 			e.printStackTrace();
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		} 
 		catch (ClassCastException e) {
 			e.printStackTrace();
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 	}
     

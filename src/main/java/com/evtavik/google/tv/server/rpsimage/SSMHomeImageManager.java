@@ -22,6 +22,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Calls the RPS image server interfaces. Each call reuses one result object per interface and
@@ -78,7 +79,7 @@ public class SSMHomeImageManager {
 		try {
 			String url = genSetHomeUseYn(input);
 			if(url == null) {
-				throw new SSMRPSImageException(6102);
+				throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_FAILED_CREATE_REQUEST_URL);
 			}
 
 			Headers headers = setRequestHeader();
@@ -86,7 +87,7 @@ public class SSMHomeImageManager {
 			// GET with 2 and 3000 passed as the retry and timeout arguments.
 			ByteArrayResponseMessage response = (ByteArrayResponseMessage) mHttpClient.doGet(url, headers, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
 			if(response == null) {
-				throw new SSMRPSImageException(1100);	
+				throw new SSMRPSImageException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);	
 			}
 			
 			Headers respHeaders = response.getHeaders();
@@ -119,7 +120,7 @@ public class SSMHomeImageManager {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMRPSImageException(e, 1153);
+			throw new SSMRPSImageException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return mSetUseYnSeniorHome;
@@ -137,14 +138,14 @@ public class SSMHomeImageManager {
 		try {
 			String url = genGetHomeImage();
 			if(url == null) {
-				throw new SSMRPSImageException(6102);
+				throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_FAILED_CREATE_REQUEST_URL);
 			}
 
 			Headers headers = setRequestHeader();
 			
 			ByteArrayResponseMessage response = (ByteArrayResponseMessage) mHttpClient.doGet(url, headers, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
 			if(response == null) {
-				throw new SSMRPSImageException(1100);	
+				throw new SSMRPSImageException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);	
 			}
 
 			Headers respHeaders = response.getHeaders();
@@ -173,7 +174,7 @@ public class SSMHomeImageManager {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMRPSImageException(e, 1153);	
+			throw new SSMRPSImageException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);	
 		}
 		
 		return mGetHomeImage;
@@ -192,13 +193,13 @@ public class SSMHomeImageManager {
 		try {
 			String url = genShareGetHomeImage();
 			if(url == null) {
-				throw new SSMRPSImageException(6102);
+				throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_FAILED_CREATE_REQUEST_URL);
 			}
 
 			Headers headers = setRequestHeader();
 			ByteArrayResponseMessage response = (ByteArrayResponseMessage) mHttpClient.doGet(url, headers, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
 			if(response == null) {
-				throw new SSMRPSImageException(1100);	
+				throw new SSMRPSImageException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);	
 			}
 
 			Headers respHeaders = response.getHeaders();
@@ -227,7 +228,7 @@ public class SSMHomeImageManager {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMRPSImageException(e, 1153);
+			throw new SSMRPSImageException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		
 		return mGetShareHomeImage;
@@ -248,11 +249,11 @@ public class SSMHomeImageManager {
 			String serverUrl = SSMRPSImageUtil.getRPSImageServerUrl(SSMRPSImageData.RPS_IMAGE_STRING_VALUE_SET_SENIOR_HOME_YN);
 
 			if(serverUrl == null) {
-				throw new SSMRPSImageException(6109);
+				throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_SERVER_URL_IS_NULL);
 			}
 			strUrl = serverUrl + urlQueryBuilder.toString();
 		}catch (Exception e) {
-			throw new SSMRPSImageException(6102);
+			throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_FAILED_CREATE_REQUEST_URL);
 		}
 
 		return strUrl;
@@ -270,11 +271,11 @@ public class SSMHomeImageManager {
 			String serverUrl = SSMRPSImageUtil.getRPSImageServerUrl(SSMRPSImageData.RPS_IMAGE_STRING_VALUE_GET_IMAGE_LIST);
 
 			if(serverUrl == null) {
-				throw new SSMRPSImageException(6109);
+				throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_SERVER_URL_IS_NULL);
 			}
 			strUrl = serverUrl + urlQueryBuilder.toString();
 		}catch (Exception e) {
-			throw new SSMRPSImageException(6102);
+			throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_FAILED_CREATE_REQUEST_URL);
 		}
 
 		return strUrl;
@@ -294,11 +295,11 @@ public class SSMHomeImageManager {
 			String serverUrl = SSMRPSImageUtil.getRPSImageServerUrl(SSMRPSImageData.RPS_IMAGE_STRING_VALUE_GET_SHARE_IMAGE_LIST);
 
 			if(serverUrl == null) {
-				throw new SSMRPSImageException(6109);
+				throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_SERVER_URL_IS_NULL);
 			}
 			strUrl = serverUrl + urlQueryBuilder.toString();
 		}catch (Exception e) {
-			throw new SSMRPSImageException(6102);
+			throw new SSMRPSImageException(SSMRPSImageException.RPS_IMAGE_ERROR_FAILED_CREATE_REQUEST_URL);
 		}
 
 		return strUrl;
@@ -320,7 +321,7 @@ public class SSMHomeImageManager {
 					String result  = (String)jobjResult.get("result");
 					if(result == null) {
 						mSosSendManager.sendError("3", "no return", "02", true);
-						return 6106;
+						return SSMRPSImageException.RPS_IMAGE_ERROR_INVALID_RESULT_VALUE;
 					} else {
 						// 0000 means success and 9996 means no image; neither is reported. Any
 						// other result is reported but still parsed, and 0 is returned.
@@ -348,23 +349,23 @@ public class SSMHomeImageManager {
 						return 0;
 					}
 				} else {
-					return 6104;
+					return SSMRPSImageException.RPS_IMAGE_ERROR_INVALID_INTERFACE;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				mSosSendManager.sendError("3", "parsing err", "03", true);
-				return 1154;
+				return SSMErrorCode.EXCEPTION_ERROR_JSON;
 			} catch (ClassCastException e) {
 				e.printStackTrace();
 				mSosSendManager.sendError("3", "parsing err", "03", true);
-				return 1169;
+				return SSMErrorCode.EXCEPTION_ERROR_INVALID_JSON_OBJECT_CLASS;
 			} catch (Exception e) {
 				e.printStackTrace();
 				mSosSendManager.sendError("3", "parsing err", "03", true);
-				return 1153;
+				return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 			}
 		}else {
-			return 6101;
+			return SSMRPSImageException.RPS_IMAGE_ERROR_INVALID_INPUT_PARAMETER;
 		}
 	}
 

@@ -25,6 +25,7 @@ import org.bson.BSONException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Calls one server over five interfaces (IF-SMTDV-V5-001 to 005) and parses the replies into
@@ -68,12 +69,12 @@ public class SSMCouponManager {
 		// A null input throws NullPointerException here, before the try, so it is not wrapped as
 		// 1153.
 		if (input.stbId == null || input.macAddress == null || input.versionSw == null) {
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		try {
 			String url = genCouponPointInfo(input);
 			if (url == null) {
-				throw new SSMSMTDVServerException(4307);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_SERVER_URL_IS_NULL);
 			}
 			Headers hd = setRequestHeader();
 			// This interface waits 30000 ms per attempt, while the others wait 3000 ms.
@@ -87,7 +88,7 @@ public class SSMCouponManager {
 				if (err != 0)
 					throw new SSMSMTDVServerException(err);
 			} else {
-				throw new SSMSMTDVServerException(4325);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_TOTAL_COUPON_INFO_IS_NULL);
 			}
 
 		} catch (SSMSMTDVServerException e) {
@@ -96,7 +97,7 @@ public class SSMCouponManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any other failure, including malformed JSON or a header failure, is wrapped as 1153.
-			throw new SSMSMTDVServerException(e, 1153);
+			throw new SSMSMTDVServerException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mCouponPointInfo;
@@ -108,14 +109,14 @@ public class SSMCouponManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 		initialize();
 		if (input == null) {
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		ByteArrayResponseMessage htVal;
 		try {
 			String url = genRegisterLikeHateInfo(input);
 			if (url == null) {
-				throw new SSMSMTDVServerException(4307);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_SERVER_URL_IS_NULL);
 			}
 			Headers hd = setRequestHeader();
 			htVal = (ByteArrayResponseMessage) mHttpClient.doGet(url, hd, 2,
@@ -126,13 +127,13 @@ public class SSMCouponManager {
 				if (err != 0)
 					throw new SSMSMTDVServerException(err);
 			} else
-				throw new SSMSMTDVServerException(4327);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_REGISTER_LIKEHATE_NULL);
 		} catch (SSMSMTDVServerException e) {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMSMTDVServerException(e, 1153);
+			throw new SSMSMTDVServerException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		return mRegisterLikeHateInfo;
 	}
@@ -145,12 +146,12 @@ public class SSMCouponManager {
 		mHttpClient = NetClient.newInstance(mSosSendManager);
 		ByteArrayResponseMessage htVal;
 		if (TextUtils.isEmpty(seriesID)) {
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 		try {
 			String url = genGetLikeHateInfo(seriesID);
 			if (url == null) {
-				throw new SSMSMTDVServerException(4307);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_SERVER_URL_IS_NULL);
 			}
 
 			Headers hd = setRequestHeader();
@@ -163,13 +164,13 @@ public class SSMCouponManager {
 				if (err != 0)
 					throw new SSMSMTDVServerException(err);
 			} else
-				throw new SSMSMTDVServerException(4327);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_REGISTER_LIKEHATE_NULL);
 		} catch (SSMSMTDVServerException e) {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMSMTDVServerException(e, 1153);
+			throw new SSMSMTDVServerException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		return mGetLikeHateInfo;
 	}
@@ -184,18 +185,18 @@ public class SSMCouponManager {
 		initialize();
 		ByteArrayResponseMessage htVal;
 		if (input.stbId == null || input.macAddress == null || input.versionSw == null || input.data == null)
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 
 		try {
 			// The URL carries no query here. The parameters travel in the JSON POST body.
 			String url = SSMSMTDVUtil.getSMTDVServerUrl("IF-SMTDV-V5-002");
 			if (url == null) {
-				throw new SSMSMTDVServerException(4307);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_SERVER_URL_IS_NULL);
 			}
 
 			JSONObject params = genSendOK(input, "IF-SMTDV-V5-002");
 			if (params == null) {
-				throw new SSMSMTDVServerException(4302);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 
 			JSONObjectRequestBody reqBody = new JSONObjectRequestBody("application/json", params, "UTF-8");
@@ -208,13 +209,13 @@ public class SSMCouponManager {
 				if (err != 0)
 					throw new SSMSMTDVServerException(err);
 			} else
-				throw new SSMSMTDVServerException(4308);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_COUPON_INFO_IS_NULL);
 		} catch (SSMSMTDVServerException e) {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMSMTDVServerException(e, 1153);
+			throw new SSMSMTDVServerException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return mNewInfo;
@@ -230,17 +231,17 @@ public class SSMCouponManager {
 		initialize();
 		ByteArrayResponseMessage htVal;
 		if (input.stbId == null || input.macAddress == null || input.versionSw == null || input.data == null) {
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		try {
 			String url = SSMSMTDVUtil.getSMTDVServerUrl("IF-SMTDV-V5-003");
 			if (url == null) {
-				throw new SSMSMTDVServerException(4307);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_SERVER_URL_IS_NULL);
 			}
 			JSONObject params = genSendOK(input, "IF-SMTDV-V5-003");
 			if (params == null) {
-				throw new SSMSMTDVServerException(4302);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_FAILED_CREATE_REQUEST_BODY);
 			}
 			JSONObjectRequestBody reqBody = new JSONObjectRequestBody("application/json", params, "UTF-8");
 			Headers hd = setRequestHeader();
@@ -252,13 +253,13 @@ public class SSMCouponManager {
 				if (err != 0)
 					throw new SSMSMTDVServerException(err);
 			} else
-				throw new SSMSMTDVServerException(4326);
+				throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_HAS_COUPON_INFO_IS_NULL);
 		} catch (SSMSMTDVServerException e) {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMSMTDVServerException(e, 1153);
+			throw new SSMSMTDVServerException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 		return mNotiInfo;
 	}
@@ -303,7 +304,7 @@ public class SSMCouponManager {
 			header.add("Trace", "IPTV");
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMMeTVException("header error", e, 2373);
+			throw new SSMMeTVException("header error", e, SSMMeTVException.METV_ERROR_HEADER_CREATE_FAILED);
 		}
 
 		return header;
@@ -311,7 +312,7 @@ public class SSMCouponManager {
 
 	private String genCouponPointInfo(SSMCouponPointInput input) throws SSMSMTDVServerException {
 		if (input.stbId == null || input.macAddress == null || input.versionSw == null) {
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		UrlQueryBuilder builder = new UrlQueryBuilder();
@@ -337,7 +338,7 @@ public class SSMCouponManager {
 		JSONObject jo = null;
 
 		if (input.stbId == null || input.macAddress == null || input.versionSw == null || input.data == null) {
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		jo = new JSONObject();
@@ -364,7 +365,7 @@ public class SSMCouponManager {
 
 	private String genRegisterLikeHateInfo(SSMRegisterLikeHateInput input) throws SSMSMTDVServerException {
 		if (input == null) {
-			throw new SSMSMTDVServerException(4301);
+			throw new SSMSMTDVServerException(SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER);
 		}
 
 		UrlQueryBuilder builder = new UrlQueryBuilder();
@@ -417,7 +418,7 @@ public class SSMCouponManager {
 	 */
 	private int parseResponseMessage(Headers headers, JSONObject obj, String IF) {
 		if (obj == null || IF == null)
-			return 4301;
+			return SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER;
 		String result = null, reason = null;
 		int res = 0;
 		try {
@@ -428,10 +429,10 @@ public class SSMCouponManager {
 			// The reply must echo the interface name it answers. This rejects a reply meant for a
 			// different request.
 			if (rspIF == null || !rspIF.equalsIgnoreCase(IF))
-				return 4304;
+				return SSMSMTDVServerException.SMTDV_ERROR_INVALID_INTERFACE;
 			result = obj.optString("result");
 			if (result == null)
-				return 4306;
+				return SSMSMTDVServerException.SMTDV_ERROR_INVALID_RESULT_VALUE;
 			if (result.equalsIgnoreCase("OK")) {
 				if (IF.equalsIgnoreCase("IF-SMTDV-V5-001"))
 					res = parseCouponPointInfo(obj);
@@ -444,7 +445,7 @@ public class SSMCouponManager {
 				} else if (IF.equalsIgnoreCase("IF-SMTDV-V5-005")) {
 					res = parseGetLikeHateInfo(obj);
 				} else
-					return 4304;
+					return SSMSMTDVServerException.SMTDV_ERROR_INVALID_INTERFACE;
 				if (res != 0)
 					return res;
 			} else {
@@ -456,13 +457,13 @@ public class SSMCouponManager {
 			}
 		} catch (BSONException e) {
 			e.printStackTrace();
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		} catch (ClassCastException e) {
 			e.printStackTrace();
-			return 1164;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_BSON_OBJECT_CLASS;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		// reason is read only in the non-OK branch. After an OK reply it is stored as null,
@@ -483,7 +484,7 @@ public class SSMCouponManager {
 			mGetLikeHateInfo.result = result;
 			mGetLikeHateInfo.reason = reason;
 		} else
-			return 4304;
+			return SSMSMTDVServerException.SMTDV_ERROR_INVALID_INTERFACE;
 
 		SSMUtil.print("server-module", "[SMTDV" + IF + "]result : " + result);
 		SSMUtil.print("server-module", "[SMTDV" + IF + "]reason : " + reason);
@@ -496,7 +497,7 @@ public class SSMCouponManager {
 	 */
 	private int parseRegisterLikeHateInfo(JSONObject obj) {
 		if (obj == null)
-			return 4301;
+			return SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER;
 		try {
 			mRegisterLikeHateInfo.result = obj.optString("result");
 			mRegisterLikeHateInfo.reason = obj.optString("reason");
@@ -505,19 +506,19 @@ public class SSMCouponManager {
 			return 0;
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			return 1158;
+			return SSMErrorCode.EXCEPTION_ERROR_INDEX_OUT_OF_BOUNDS;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 	}
 
 	private int parseGetLikeHateInfo(JSONObject obj) {
 		if (obj == null)
-			return 4301;
+			return SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER;
 		try {
 			mGetLikeHateInfo.result = obj.optString("result");
 			mGetLikeHateInfo.reason = obj.optString("reason");
@@ -527,13 +528,13 @@ public class SSMCouponManager {
 			return 0;
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			return 1158;
+			return SSMErrorCode.EXCEPTION_ERROR_INDEX_OUT_OF_BOUNDS;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 	}
 
@@ -544,7 +545,7 @@ public class SSMCouponManager {
 	private int parseCouponPointInfo(JSONObject input) {
 		JSONArray array = null;
 		if (input == null) {
-			return 4301;
+			return SSMSMTDVServerException.SMTDV_ERROR_INVALID_INPUT_PARAMETER;
 		}
 		try {
 			mCouponPointInfo.pointAmount = input.optString("point_amount");
@@ -628,16 +629,16 @@ public class SSMCouponManager {
 			return 0;
 		} catch (BSONException e) {
 			e.printStackTrace();
-			return 1156;
+			return SSMErrorCode.EXCEPTION_ERROR_BSON;
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			return 1158;
+			return SSMErrorCode.EXCEPTION_ERROR_INDEX_OUT_OF_BOUNDS;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			return 1159;
+			return SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 	}
 

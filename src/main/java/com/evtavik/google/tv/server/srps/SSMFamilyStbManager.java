@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Client for the IF-SRPS-001 to IF-SRPS-008 calls on the "rpsgift" server. Each call keeps its
@@ -102,12 +103,12 @@ public class SSMFamilyStbManager {
     	try{
     		String url = genAuthReqInfo();
     		if(url == null){
-    			throw new SSMSRPSException(5908);
+    			throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
     		}
     		Headers httpHeader = setRequestHeader();
     		// Passes 2 retries and a 3000 ms read timeout. A null response becomes error 1100.
     		ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
-    		if(responseMsg == null) throw new SSMSRPSException(1100);
+    		if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
     		
             // A non-zero code means the reply could not be used: wrong IF echo, parse failure and
             // so on. A reply whose result is not "OK" still returns 0, so callers must check
@@ -133,7 +134,7 @@ public class SSMFamilyStbManager {
     		throw e;
     	}catch(Exception e){
     		e.printStackTrace();
-    		throw new SSMSRPSException(e, 1153);
+    		throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
     	}
     }
     
@@ -149,7 +150,7 @@ public class SSMFamilyStbManager {
         String url = genWaitCheckAuth(input.authSeq);
     	try{
     		if(url == null){
-    			throw new SSMSRPSException(5908);
+    			throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
     		}
     		Headers httpHeader = setRequestHeader();
     		// waitTime is given in seconds. For example, "30" gives 30000 ms. A value of 0, or
@@ -159,7 +160,7 @@ public class SSMFamilyStbManager {
     		// The read timeout follows the server's wait time, because this call stays open until
     		// the server answers.
     		ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 2, readTimeOut, NetClientCore.MessageType.BYTE_ARRAY);
-    		if(responseMsg == null) throw new SSMSRPSException(1100);
+    		if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
     		
             int error = parseResponseMessage(responseMsg.getHeaders(), new JSONObject(new String(responseMsg.getBody())), "IF-SRPS-002");
             if(error != 0){
@@ -179,7 +180,7 @@ public class SSMFamilyStbManager {
     		throw e;
     	}catch(Exception e){
     		e.printStackTrace();
-    		throw new SSMSRPSException(e, 1153);
+    		throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
     	}
     }
   
@@ -193,11 +194,11 @@ public class SSMFamilyStbManager {
         try{
             String url = genCheckAuth(input);
             if(url == null){
-                throw new SSMSRPSException(5908);
+                throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
             }
             Headers httpHeader = setRequestHeader();
             ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
-            if(responseMsg == null) throw new SSMSRPSException(1100);
+            if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             
             int error = parseResponseMessage(responseMsg.getHeaders(), new JSONObject(new String(responseMsg.getBody())), "IF-SRPS-003");
             if(error != 0){
@@ -216,7 +217,7 @@ public class SSMFamilyStbManager {
             throw e;
         }catch(Exception e){
             e.printStackTrace();
-            throw new SSMSRPSException(e, 1153);
+            throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }      
     }
 
@@ -230,14 +231,14 @@ public class SSMFamilyStbManager {
         try{
             String url = genWaitAgree(input);
             if(url == null){
-                throw new SSMSRPSException(5908);
+                throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
             }
             Headers httpHeader = setRequestHeader();
             // Long wait for agreement. Both the log sender's retry count and the request's retry
             // count are 0, so one 300000 ms (five minute) wait is made with no repeat.
             mSosSendManager.setmRetryCnt(0);
             ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 0, 300000, NetClientCore.MessageType.BYTE_ARRAY);
-            if(responseMsg == null) throw new SSMSRPSException(1100);
+            if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             
             int error = parseResponseMessage(responseMsg.getHeaders(), new JSONObject(new String(responseMsg.getBody())), "IF-SRPS-004");
             if(error != 0){
@@ -256,7 +257,7 @@ public class SSMFamilyStbManager {
             throw e;
         }catch(Exception e){
             e.printStackTrace();
-            throw new SSMSRPSException(e, 1153);
+            throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }      
     }
 
@@ -270,11 +271,11 @@ public class SSMFamilyStbManager {
         try{
             String url = genCheckAgree(input);
             if(url == null){
-                throw new SSMSRPSException(5908);
+                throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
             }
             Headers httpHeader = setRequestHeader();
             ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
-            if(responseMsg == null) throw new SSMSRPSException(1100);
+            if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             
             int error = parseResponseMessage(responseMsg.getHeaders(), new JSONObject(new String(responseMsg.getBody())), "IF-SRPS-005");
             if(error != 0){
@@ -293,7 +294,7 @@ public class SSMFamilyStbManager {
             throw e;
         }catch(Exception e){
             e.printStackTrace();
-            throw new SSMSRPSException(e, 1153);
+            throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }      
     }
 
@@ -307,11 +308,11 @@ public class SSMFamilyStbManager {
             mHttpClient = NetClient.newInstance(mSosSendManager);
             String url = genChangeUserInfo(input);
             if(url == null){
-                throw new SSMSRPSException(5908);
+                throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
             }
             Headers httpHeader = setRequestHeader();
             ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
-            if(responseMsg == null) throw new SSMSRPSException(1100);
+            if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             
             int error = parseResponseMessage(responseMsg.getHeaders(), new JSONObject(new String(responseMsg.getBody())), "IF-SRPS-006");
             if(error != 0){
@@ -333,7 +334,7 @@ public class SSMFamilyStbManager {
             throw e;
         }catch(Exception e){
             e.printStackTrace();
-            throw new SSMSRPSException(e, 1153);
+            throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }      
     }
 
@@ -347,11 +348,11 @@ public class SSMFamilyStbManager {
             mHttpClient = NetClient.newInstance(mSosSendManager);
             String url = genGetUserInfo();
             if(url == null){
-                throw new SSMSRPSException(5908);
+                throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
             }
             Headers httpHeader = setRequestHeader();
             ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
-            if(responseMsg == null) throw new SSMSRPSException(1100);
+            if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             
             int error = parseResponseMessage(responseMsg.getHeaders(), new JSONObject(new String(responseMsg.getBody())), "IF-SRPS-007");
             if(error != 0){
@@ -370,7 +371,7 @@ public class SSMFamilyStbManager {
             throw e;
         }catch(Exception e){
             e.printStackTrace();
-            throw new SSMSRPSException(e, 1153);
+            throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }      
     }
 
@@ -386,11 +387,11 @@ public class SSMFamilyStbManager {
             // values.
             String url = genFamilyAgreeNickNameInfo();
             if(url == null){
-                throw new SSMSRPSException(5908);
+                throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
             }
             Headers httpHeader = setRequestHeader();
             ByteArrayResponseMessage responseMsg = (ByteArrayResponseMessage)mHttpClient.doGet(url, httpHeader, 2, 3000, NetClientCore.MessageType.BYTE_ARRAY);
-            if(responseMsg == null) throw new SSMSRPSException(1100);
+            if(responseMsg == null) throw new SSMSRPSException(SSMErrorCode.COMMON_ERROR_HTTP_RESULT_IS_NULL);
             
             int error = parseResponseMessage(responseMsg.getHeaders(), new JSONObject(new String(responseMsg.getBody())), "IF-SRPS-008");
             if(error != 0){
@@ -409,7 +410,7 @@ public class SSMFamilyStbManager {
             throw e;
         }catch(Exception e){
             e.printStackTrace();
-            throw new SSMSRPSException(e, 1153);
+            throw new SSMSRPSException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }      
     }
     
@@ -430,7 +431,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/reqAuth" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
     
@@ -447,7 +448,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/waitChkAuth" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
 
@@ -466,7 +467,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/chkAuth" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
 
@@ -483,7 +484,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/waitAgree" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
 
@@ -501,7 +502,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/chkAgree" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
 
@@ -542,7 +543,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/changeUserInfo" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
 
@@ -557,7 +558,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/getUserInfo" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
 
@@ -570,7 +571,7 @@ public class SSMFamilyStbManager {
             String url = ServerUrl.getInstance().getServerUrl("rpsgift").url + "/rps/v5/srps/senior-service/etc" + queryList;
             return url;
         }catch(Exception e){        
-            throw new SSMSRPSException(5908);
+            throw new SSMSRPSException(SSMSRPSException.SRPS_ERROR_FAILED_CREATE_REQUEST_URL);
         }
     }
 
@@ -593,14 +594,14 @@ public class SSMFamilyStbManager {
 			// interface, or one with no "IF" key, gives 5904.
 			String retIf = json.optString("IF");
 			if(retIf == null || !retIf.equalsIgnoreCase(ifName)){
-				return 5904;
+				return SSMSRPSException.SRPS_ERROR_INVALID_INTERFACE;
 			}
 
 			String result = json.optString("result");
 			
 			if(result ==null){
 				mSosSendManager.sendError("3", "no result","02", true,result);
-				return 5906;	
+				return SSMSRPSException.SRPS_ERROR_INVALID_RESULT_VALUE;	
 			}
 	
 			
@@ -650,17 +651,17 @@ public class SSMFamilyStbManager {
                 }                
             }else{
                 // An ifName outside 001 to 008 also gives 5904.
-                return 5904;
+                return SSMSRPSException.SRPS_ERROR_INVALID_INTERFACE;
             }
 			
 		}catch(ClassCastException e){
 			e.printStackTrace();
 			mSosSendManager.sendError("3", " ClassCastException", "02", true);
-			return 1169;
+			return SSMErrorCode.EXCEPTION_ERROR_INVALID_JSON_OBJECT_CLASS;
 		}catch(Exception e){
 			e.printStackTrace();
 			mSosSendManager.sendError("3"," ETC Exception", "02", true);
-			return 1153;
+			return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 		return error;
 	}
@@ -698,7 +699,7 @@ public class SSMFamilyStbManager {
             
 	    }catch(Exception e){
             e.printStackTrace();
-            throw new SSMSRPSException("header error",e,5918);
+            throw new SSMSRPSException("header error",e,SSMSRPSException.SRPS_ERROR_HEADER_CREATE_FAILED);
 	    }
 	    return header;
 	}

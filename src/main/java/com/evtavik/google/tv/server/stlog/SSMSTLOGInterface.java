@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Builds and sends one statistics log GET request per call; each instance owns its own NetClient.
@@ -97,7 +98,7 @@ public class SSMSTLOGInterface
 		{
 			e.printStackTrace();
 			// All other failures map to the generic code 1153.
-			throw new SSMSTLOGException(e, 1153);
+			throw new SSMSTLOGException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -247,7 +248,7 @@ public class SSMSTLOGInterface
 		{
 			// Exceptions raised inside this try, including the invalid log or move type ones, are
 			// turned into 1153 here, so their specific codes never reach the caller.
-			throw new SSMSTLOGException(e, 1153);
+			throw new SSMSTLOGException(e, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		return url;
