@@ -46,7 +46,7 @@ class DownloadInfoAccessor {
 				// An empty status table throws error 3012; a null cursor instead yields an empty
 				// LastStatus.
 				if (cursor.getCount() == 0 || cursor.moveToFirst() == false) {
-					throw new ADSException("can't get config data", 3012);
+					throw new ADSException("can't get config data", ADSException.ERR_DB_QUERY_FAILED);
 				}
 				status.m_oTimestampLong = cursor
 						.getLong(cursor
@@ -77,7 +77,7 @@ class DownloadInfoAccessor {
 	protected void setStatus(LastStatus status) throws ADSException {
 		if (m_blForReadOnly) {
 			throw new ADSException("should be created for read write access",
-					3001);
+					ADSException.ERR_BUG);
 		}
 
 		// The table holds a single row: delete and insert share one transaction, so a failed
@@ -101,7 +101,7 @@ class DownloadInfoAccessor {
 					status.m_oReasonString);
 			if (m_oDatabase.insert(DownloadInfoDatabase.STATUS_TABLE_NAME,
 					null, cv) != 1) {
-				throw new ADSException("insert config failed", 3010);
+				throw new ADSException("insert config failed", ADSException.ERR_DB_INSERT_FAILED);
 			}
 			m_oDatabase.setTransactionSuccessful();
 		} finally {
@@ -173,7 +173,7 @@ class DownloadInfoAccessor {
 			try {
 				// Missing config data throws 3012 before any hints are read.
 				if (cursor.getCount() == 0 || cursor.moveToFirst() == false) {
-					throw new ADSException("can't get config data", 3012);
+					throw new ADSException("can't get config data", ADSException.ERR_DB_QUERY_FAILED);
 				}
 				config.m_oTimestampLong = cursor
 						.getLong(cursor
@@ -210,7 +210,7 @@ class DownloadInfoAccessor {
 							throw new ADSException(
 									"object deserialization error",
 									e,
-									3009);
+									ADSException.ERR_DESERIALIZE_OBJECT_FAILED);
 						}
 						list.add(hint);
 					} while (cursor.moveToNext());
@@ -227,7 +227,7 @@ class DownloadInfoAccessor {
 	protected void setDownloadInfo(DownloadInfo config) throws ADSException {
 		if (m_blForReadOnly) {
 			throw new ADSException("should be created for read write access",
-					3001);
+					ADSException.ERR_BUG);
 		}
 
 		m_oDatabase.beginTransactionNonExclusive();
@@ -247,7 +247,7 @@ class DownloadInfoAccessor {
 			// Config is checked for rowid 1 like the status row; hints are only checked for -1
 			// since their ids keep growing.
 			if (m_oDatabase.insert(DownloadInfoDatabase.CONFIG_TABLE_NAME, null, cv) != 1) {
-				throw new ADSException("insert config failed", 3010);
+				throw new ADSException("insert config failed", ADSException.ERR_DB_INSERT_FAILED);
 			}
 
 			if (config.m_oHintList != null) {
@@ -261,11 +261,11 @@ class DownloadInfoAccessor {
 								Hibernate.freeze(hint));
 					} catch (HibernateException e) {
 						throw new ADSException("object serialization error", e,
-								3008);
+								ADSException.ERR_SERIALIZE_OBJECT_FAILED);
 					}
 					if (m_oDatabase.insert(DownloadInfoDatabase.HINT_TABLE_NAME,
 							null, cv) == -1) {
-						throw new ADSException("insert 'Hint' failed", 3010);
+						throw new ADSException("insert 'Hint' failed", ADSException.ERR_DB_INSERT_FAILED);
 					}
 				}
 			}

@@ -73,13 +73,13 @@ public final class DownloadInfoPoller extends DroppableTimer {
 									error = 0;
 									blForUpdate = false;
 								} else {
-									error = 3018;
+									error = ADSException.ERR_REPORTED_BY_SERVER;
 									blForUpdate = false;
 								}
 							}
 						} else {
 							// A reply without a result code is recorded as error 3017.
-							error = 3017;
+							error = ADSException.ERR_RESULT_NOT_FOUND;
 							blForUpdate = false;
 						}
 					} else {

@@ -90,7 +90,7 @@ public class Downloader extends DroppableThread {
 								&& !m_oCacheDirectory.mkdirs()) {
 							report(new ADSException(
 									"can't create cache directory",
-									3020));
+									ADSException.ERR_CREATE_DIRECTORY_FAILED));
 							break;
 						} else {
 							m_oCacheDirectory.setReadable(true, false);
@@ -352,7 +352,7 @@ public class Downloader extends DroppableThread {
 											pTargetOuputStream)) {
 										SSMUtil.printf("downloader", "ftpclient retrieve failed\n");
 										report(new ADSException("download failed",
-												3021));
+												ADSException.ERR_DOWNLOAD_FAILED));
 										continue;
 									} else {
 										SSMUtil.printf("downloader", "ftpclient retrieve ok\n");

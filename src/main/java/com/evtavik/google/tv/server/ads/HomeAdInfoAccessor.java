@@ -57,7 +57,7 @@ class HomeAdInfoAccessor
 				// getCount is checked before moveToFirst so an empty table is reported as an error
 				// rather than read from.
 				if(_oCursor.getCount() == 0 || !_oCursor.moveToFirst())
-					throw new ADSException("can't get config data", 3012);
+					throw new ADSException("can't get config data", ADSException.ERR_DB_QUERY_FAILED);
 				_oLastStatus.m_oTimestampLong = _oCursor.getLong(_oCursor.getColumnIndex(HomeAdInfoDatabase.STATUS_TIMESTAMP_COLUMN_NAME));
 				_oLastStatus.m_oErrorInteger = _oCursor.getInt(_oCursor.getColumnIndex(HomeAdInfoDatabase.STATUS_ERROR_COLUMN_NAME));
 				_oLastStatus.m_oInterfaceIdString = _oCursor.getString(_oCursor.getColumnIndex(HomeAdInfoDatabase.STATUS_INTERFACE_ID_COLUMN_NAME));
@@ -82,7 +82,7 @@ class HomeAdInfoAccessor
 		// Read-only accessors come from getReadableDatabase, so writes are refused up front with
 		// 3001.
 		if(m_blForReadOnly)
-			throw new ADSException("should be created for read write access", 3001);
+			throw new ADSException("should be created for read write access", ADSException.ERR_BUG);
 		m_oDatabase.beginTransactionNonExclusive();
 		try
 		{
@@ -103,7 +103,7 @@ class HomeAdInfoAccessor
 			// rolled back.
 			long _oId = m_oDatabase.insert(HomeAdInfoDatabase.STATUS_TABLE_NAME, null, _oValues);
 			if(_oId != 1)
-				throw new ADSException("insert config failed", 3010);
+				throw new ADSException("insert config failed", ADSException.ERR_DB_INSERT_FAILED);
 
 			m_oDatabase.setTransactionSuccessful();
 		}
@@ -169,7 +169,7 @@ class HomeAdInfoAccessor
 			try
 			{
 				if(_oCursor.getCount() == 0 || !_oCursor.moveToFirst())
-					throw new ADSException("can't get config data", 3012);
+					throw new ADSException("can't get config data", ADSException.ERR_DB_QUERY_FAILED);
 				_oHomeAdInfo.m_oTimestampLong = _oCursor.getLong(_oCursor.getColumnIndex(HomeAdInfoDatabase.CONFIG_TIMESTAMP_COLUMN_NAME));
 				_oHomeAdInfo.m_oHomeMetaVersionString = _oCursor.getString(_oCursor.getColumnIndex(HomeAdInfoDatabase.CONFIG_META_VERSION_COLUMN_NAME));
 			}
@@ -205,7 +205,7 @@ class HomeAdInfoAccessor
 						}
 						catch(HibernateException e)
 						{
-							throw new ADSException("object deserialization error", e, 3009);
+							throw new ADSException("object deserialization error", e, ADSException.ERR_DESERIALIZE_OBJECT_FAILED);
 						}
 						_oHintList.add(_oHint);
 					} while(_oCursor.moveToNext());
@@ -227,7 +227,7 @@ class HomeAdInfoAccessor
 	protected void setHomeAdInfo(HomeAdInfo p_oHomeAdInfo) throws ADSException
 	{
 		if(m_blForReadOnly)
-			throw new ADSException("should be created for read write access", 3001);
+			throw new ADSException("should be created for read write access", ADSException.ERR_BUG);
 		m_oDatabase.beginTransactionNonExclusive();
 		try
 		{
@@ -241,7 +241,7 @@ class HomeAdInfoAccessor
 			// Same rule as setStatus: after the delete the single config row must get rowid 1.
 			long _oId = m_oDatabase.insert(HomeAdInfoDatabase.CONFIG_TABLE_NAME, null, _oValues);
 			if(_oId != 1)
-				throw new ADSException("insert config failed", 3010);
+				throw new ADSException("insert config failed", ADSException.ERR_DB_INSERT_FAILED);
 
 			// A null hint list leaves the hint table empty rather than failing.
 			if(p_oHomeAdInfo.m_oHomeHintList != null)
@@ -257,14 +257,14 @@ class HomeAdInfoAccessor
 					}
 					catch(HibernateException e)
 					{
-						throw new ADSException("object serialization error", e, 3008);
+						throw new ADSException("object serialization error", e, ADSException.ERR_SERIALIZE_OBJECT_FAILED);
 					}
 
 					_oId = m_oDatabase.insert(HomeAdInfoDatabase.HINT_TABLE_NAME, null, _oValues);
 					// Hint rows use an INTEGER PRIMARY KEY, so ids grow and only -1 signals
 					// failure.
 					if(_oId == -1)
-						throw new ADSException("insert 'Hint' failed", 3010);
+						throw new ADSException("insert 'Hint' failed", ADSException.ERR_DB_INSERT_FAILED);
 				}
 
 			m_oDatabase.setTransactionSuccessful();

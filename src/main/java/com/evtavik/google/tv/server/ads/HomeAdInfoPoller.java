@@ -67,10 +67,10 @@ public final class HomeAdInfoPoller extends DroppableTimer
 							else if(_oReturn.m_oResultString.equalsIgnoreCase("6001"))
 								;
 							else
-								_oError = 3018;
+								_oError = ADSException.ERR_REPORTED_BY_SERVER;
 						}
 						else
-							_oError = 3017;
+							_oError = ADSException.ERR_RESULT_NOT_FOUND;
 					}
 
 					HomeAdInfoAccessor _oDatabaseAccessor2 = _oDatabase.getHomeAdInfoAccessor(false);

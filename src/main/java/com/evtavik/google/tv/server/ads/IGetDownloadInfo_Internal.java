@@ -54,7 +54,7 @@ public class IGetDownloadInfo_Internal extends ADSCommand<IGetDownloadInfo_Inter
 			// Without a hash id the request is not sent and fails with 3002.
 			if(_oHashId == null)
 			{
-				throw new ADSException("build request data failed", 3002);
+				throw new ADSException("build request data failed", ADSException.ERR_INVALID_PARAMETER);
 			}
 
 			p_oRequestData.append("if", INTERFACE_ID);
@@ -72,7 +72,7 @@ public class IGetDownloadInfo_Internal extends ADSCommand<IGetDownloadInfo_Inter
 		}
 		catch(NetClientException e)
 		{
-			throw new ADSException("build request data failed", e, 3001);
+			throw new ADSException("build request data failed", e, ADSException.ERR_BUG);
 		}
 	}	
 	@Override
@@ -108,7 +108,7 @@ public class IGetDownloadInfo_Internal extends ADSCommand<IGetDownloadInfo_Inter
 				LinkedList<DownloadInfo.Hint> _oHintList = new LinkedList<DownloadInfo.Hint>();
 				int _oCount = NullSafe.getInteger(JsonParser.getMandatory(p_oResponse, "file_count", String.class)).intValue();
 				if(_oCount != _oHintJsonArray.length())
-					throw new ADSException("list count and real size is different", 3004);
+					throw new ADSException("list count and real size is different", ADSException.ERR_PARSER_ERROR);
 				for(int i = 0; i < _oHintJsonArray.length(); i++)
 				{
 					JSONObject _oHintJson = (JSONObject)_oHintJsonArray.opt(i);
@@ -130,7 +130,7 @@ public class IGetDownloadInfo_Internal extends ADSCommand<IGetDownloadInfo_Inter
 		}
 		catch(BsonParserException e)
 		{
-			throw new ADSException("parser error", e, 3004);
+			throw new ADSException("parser error", e, ADSException.ERR_PARSER_ERROR);
 		}
 		return _oReturn;
 	}

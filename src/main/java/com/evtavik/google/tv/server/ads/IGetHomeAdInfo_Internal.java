@@ -76,7 +76,7 @@ public class IGetHomeAdInfo_Internal
             // Without a hash id the request is refused before any field is appended, with code
             // 3002, distinct from the 3001 used when appending fails.
             if (oHashIDString == null) {
-                throw new ADSException("build request data failed", 3002);
+                throw new ADSException("build request data failed", ADSException.ERR_INVALID_PARAMETER);
             }
 
             oRequestData.append("if", INTERFACE_ID);
@@ -103,7 +103,7 @@ public class IGetHomeAdInfo_Internal
             oRequestData.append("hash_id", oHashIDString);
         } catch (final NetClientException e) {
             throw new ADSException("build request data failed",
-                e, 3001);
+                e, ADSException.ERR_BUG);
         }
     }
 
@@ -250,10 +250,10 @@ public class IGetHomeAdInfo_Internal
         } catch (final BsonParserException e) {
             // Both parser failures map to the same code 3004.
             throw new ADSException("parser error", e,
-                3004);
+                ADSException.ERR_PARSER_ERROR);
         } catch (final NullSafeException e) {
             throw new ADSException("parser error", e,
-                3004);
+                ADSException.ERR_PARSER_ERROR);
         }
 
         return oRet;

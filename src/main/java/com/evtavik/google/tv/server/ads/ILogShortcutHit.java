@@ -70,7 +70,7 @@ public class ILogShortcutHit extends ADSCommand<ILogShortcutHit.Param, ILogShort
             final String oHashIDString = oADSConfig.getHashId();
             if (oHashIDString == null)
             {
-                throw new ADSException("build request data failed", 3002);
+                throw new ADSException("build request data failed", ADSException.ERR_INVALID_PARAMETER);
             }
 
             oRequestData.append("if", INTERFACE_ID);
@@ -103,7 +103,7 @@ public class ILogShortcutHit extends ADSCommand<ILogShortcutHit.Param, ILogShort
         catch (final NetClientException e)
         {
             throw new ADSException("build request data failed", e,
-                3001);
+                ADSException.ERR_BUG);
         }
     }
 
@@ -140,7 +140,7 @@ public class ILogShortcutHit extends ADSCommand<ILogShortcutHit.Param, ILogShort
         catch (final BsonParserException e)
         {
             throw new ADSException("parser error", e,
-                3004);
+                ADSException.ERR_PARSER_ERROR);
         }
 
         return oRet;

@@ -31,6 +31,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import com.evtavik.google.tv.server.netclient.NetClientException;
 
 /**
  * 일시중지광고 webp 이미지 다운 담당 class
@@ -125,10 +126,10 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
             } catch (IOException e) {
                 if (e instanceof SocketTimeoutException) {
                     SSMUtil.print(LOGD, "[PauseAd]ERR_CONNECT_TIMED_OUT");
-                    throw new ADSException("connect timed out", e, 3023);
+                    throw new ADSException("connect timed out", e, ADSException.ERR_CONNECT_TIMED_OUT);
                 }
                 SSMUtil.print(LOGD, "[PauseAd]ERR_GET_OUTPUT_STREAM_FAILED");
-                throw new ADSException("connect failed", e, 3032);
+                throw new ADSException("connect failed", e, ADSException.ERR_GET_OUTPUT_STREAM_FAILED);
             }
 
             SSMUtil.print(LOGD, "connect OK");
@@ -145,10 +146,10 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
             } catch (IOException e) {
                 if (e instanceof SocketTimeoutException) {
                     SSMUtil.print(LOGD, "[PauseAd]ERR_GET_INPUT_STREAM_TIMEDOUT");
-                    throw new ADSException("read timed out", e, 3038);
+                    throw new ADSException("read timed out", e, ADSException.ERR_GET_INPUT_STREAM_TIMEDOUT);
                 }
                 SSMUtil.print(LOGD, "[PauseAd]ERR_GET_INPUT_STREAM_FAILED");
-                throw new ADSException("read failed", e, 1912);
+                throw new ADSException("read failed", e, NetClientException.GET_INPUT_STREAM_FAILED);
             }
 
             SSMUtil.print(LOGD, "getInputStream OK");
@@ -166,7 +167,7 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
                 byteArrayOutputStream.flush();
             } catch (IOException e) {
                 SSMUtil.print(LOGD, "[PauseAd]ERR_FLUSH_FAILED");
-                throw new ADSException("flush failed", e, 3036);
+                throw new ADSException("flush failed", e, ADSException.ERR_FLUSH_FAILED);
             }
             
             byteArray = byteArrayOutputStream.toByteArray();
@@ -209,27 +210,27 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
             try {
                 conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
             } catch (ConnectException e) {
-                throw new ADSException("open connection failed", e, 3025);
+                throw new ADSException("open connection failed", e, ADSException.ERR_OPEN_CONNECTION_FAILED);
             } catch (ConnectTimeoutException e) {
                 SSMUtil.print(LOGD, "[PauseAd]ERR_OPEN_CONNECTION_TIMED_OUT");
-                throw new ADSException("open connection timed out", e, 3026);
+                throw new ADSException("open connection timed out", e, ADSException.ERR_OPEN_CONNECTION_TIMED_OUT);
             } catch (SocketException e) {
-                throw new ADSException("open connection socket related error", e, 3027);
+                throw new ADSException("open connection socket related error", e, ADSException.ERR_OPEN_CONNECTION_SOCKET_ERROR);
             } catch (IOException e) {
-                throw new ADSException("open connection etc error", e, 3028);
+                throw new ADSException("open connection etc error", e, ADSException.ERR_OPEN_CONNECTION_ETC_ERROR);
             }
         } else if (url.getProtocol().equalsIgnoreCase(HTTPS_PROTOCOL)) {
             try {
                 conn = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
             } catch (ConnectException e) {
-                throw new ADSException("open connection failed", e, 3025);
+                throw new ADSException("open connection failed", e, ADSException.ERR_OPEN_CONNECTION_FAILED);
             } catch (ConnectTimeoutException e) {
                 SSMUtil.print(LOGD, "[PauseAd]ERR_OPEN_CONNECTION_TIMED_OUT");
-                throw new ADSException("open connection timed out", e, 3026);
+                throw new ADSException("open connection timed out", e, ADSException.ERR_OPEN_CONNECTION_TIMED_OUT);
             } catch (SocketException e) {
-                throw new ADSException("open connection socket related error", e, 3027);
+                throw new ADSException("open connection socket related error", e, ADSException.ERR_OPEN_CONNECTION_SOCKET_ERROR);
             } catch (IOException e) {
-                throw new ADSException("open connection etc error", e, 3028);
+                throw new ADSException("open connection etc error", e, ADSException.ERR_OPEN_CONNECTION_ETC_ERROR);
             }
 
             HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
@@ -240,7 +241,7 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
             httpsConn.setSSLSocketFactory(m_oTrustAllHostsSSLContext.getSocketFactory());
 
         } else {
-            throw new ADSException("protocol should be one of 'HTTP' or 'HTTPS'", 3029);
+            throw new ADSException("protocol should be one of 'HTTP' or 'HTTPS'", ADSException.ERR_NOT_SUPPORTED_PROTOCOL);
         }
 
         return conn;
@@ -255,7 +256,7 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
         try {
             defaultTrustManager = NetClientCore.getDefaultTrustManager();
         } catch (CertificateException e) {
-            throw new ADSException("initialize SSL module failed", e.getCause(), 3030);
+            throw new ADSException("initialize SSL module failed", e.getCause(), ADSException.ERR_INITIALIZE_SSL_FAILED);
         }
         TrustManager[] trustAllManagers = new TrustManager[] {
                 new X509TrustManager() {
@@ -281,13 +282,13 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
         try {
             retContext = SSLContext.getInstance(TLS_PROTOCOL);
         } catch (NoSuchAlgorithmException e) {
-            throw new ADSException(String.format("'%s' is not supported algorithm", TLS_PROTOCOL), e, 3001);
+            throw new ADSException(String.format("'%s' is not supported algorithm", TLS_PROTOCOL), e, ADSException.ERR_BUG);
         }
 
         try {
             retContext.init(null, trustAllManagers, new java.security.SecureRandom());
         } catch (KeyManagementException e) {
-            throw new ADSException("initialize SSL module failed", e, 3030);
+            throw new ADSException("initialize SSL module failed", e, ADSException.ERR_INITIALIZE_SSL_FAILED);
         }
 
         return retContext;
@@ -305,10 +306,10 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
                 } catch (IOException e) {
                     if (e instanceof SocketTimeoutException) {
                         SSMUtil.print(LOGD, "[PauseAd]ERR_READ_TIMED_OUT");
-                        throw new ADSException("read timed out", e, 3034);
+                        throw new ADSException("read timed out", e, ADSException.ERR_READ_TIMED_OUT);
                     }
                     SSMUtil.print(LOGD, "[PauseAd]ERR_READ_FAILED");
-                    throw new ADSException("read failed", e, 1914);
+                    throw new ADSException("read failed", e, NetClientException.READ_FAILED);
                 }
 
             if (length == -1) {
@@ -332,10 +333,10 @@ public class PauseAdDownManager extends AsyncTask<String, Integer, byte[]>{
             } catch (IOException e) {
                 if (e instanceof SocketTimeoutException) {
                     SSMUtil.print(LOGD, "[PauseAd]ERR_WRITE_TIMED_OUT");
-                    throw new ADSException("write timed out", e, 3033);
+                    throw new ADSException("write timed out", e, ADSException.ERR_WRITE_TIMED_OUT);
                 }
                 SSMUtil.print(LOGD, "[PauseAd]ERR_WRITE_FAILED");
-                throw new ADSException("write failed", e, 3035);
+                throw new ADSException("write failed", e, ADSException.ERR_WRITE_FAILED);
             }
         }
     }

@@ -28,6 +28,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.commons.net.io.CopyStreamException;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 public class SSMFTPClient extends Thread {
 
@@ -87,29 +88,29 @@ public class SSMFTPClient extends Thread {
 					sleep(100); 
 
 					switch(msg.what) {
-						case 19100: 
+						case SSMFTPID.MESSAGE_REQUEST_THREAD_DESTROY: 
 						{
 							SSMUtil.print("server-module", "[FTP]Destory FTP thread");
 							Looper.myLooper().quit();	
 						}
 						break;
 						
-						case 19101: {
+						case SSMFTPID.MESSAGE_REQUEST_DOWNLOAD_FILE: {
 							SSMFTPInput input = (SSMFTPInput)msg.obj;
 
 							downloadFile(input);
 						}
 						break;
 						
-						default: sendMessage(19200, 3502); break;
+						default: sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_COMMON_ERROR, SSMFTPException.FTP_ERROR_UNSUPPORTED_REQUEST_MESSAGE); break;
 					}
 				
 				}catch (InterruptedException e) {
 					e.printStackTrace();
-					sendMessage(19200, 1165);
+					sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				}catch (Exception e) {
 					e.printStackTrace();
-					sendMessage(19200, 1153);
+					sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 
 				return false;
@@ -214,7 +215,7 @@ public class SSMFTPClient extends Thread {
 				|| input.localFileName == null
 				|| input.remoteFilePath == null
 			) {
-			sendMessage(nConnectionFailSendMsg, 3501);
+			sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_INVALID_INPUT_PARAMETER);
 			return;
 		}
 		else {
@@ -284,19 +285,19 @@ public class SSMFTPClient extends Thread {
 							else {
 								SSMUtil.print("server-module", "[Error]File download fail : " + input.remoteFilePath);
 
-								sendMessage(nConnectionFailSendMsg, 3505);
+								sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_FAILED_DOWNLOAD_FILE);
 								return;
 							}
 						}else {
 							SSMUtil.print("server-module", "[FTP][Error]FTP server failed log-in");
 							
-							sendMessage(nConnectionFailSendMsg, 3504);
+							sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_FAILED_LOGIN);
 							return;
 						}
 					}else {
 						SSMUtil.print("server-module", "[FTP]FTP server refused connection");
 
-						sendMessage(nConnectionFailSendMsg, 3503);
+						sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_REFUSED_CONNECTION);
 					}
 					
 				} catch (SocketException e) {
@@ -304,7 +305,7 @@ public class SSMFTPClient extends Thread {
 					SSMUtil.print("server-module", "[FTP]Socket exception");
 					
 					if(input.eRequestType != SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_SMI || i == 1) {
-						sendMessage(nConnectionFailSendMsg, 1162);
+						sendMessage(nConnectionFailSendMsg, SSMErrorCode.EXCEPTION_ERROR_SOCKET);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -321,22 +322,22 @@ public class SSMFTPClient extends Thread {
 						}
 
 						if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_FULL_MENU) {
-							sendMessage(nConnectionFailSendMsg, 3510);
+							sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_FAILED_IOEXCEPTION);
 						}
 						else if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_PARTIAL_MENU) {
-							sendMessage(nConnectionFailSendMsg, 3510);
+							sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_FAILED_IOEXCEPTION);
 						}
 						else if(input.eRequestType != SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_SMI || i == 1) {
-							sendMessage(19216, null);
+							sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_INTERRUPTED_OK, null);
 						}
 					}						
 					else if(e instanceof CopyStreamException) {
 						sendLogNotEnoughSpace(input);
 						if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_FULL_MENU) {
-							sendMessage(nConnectionFailSendMsg, 3509);
+							sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_FAILED_DOWNLOAD_FILE_NOT_ENOUGH_SPACE);
 						}
 						else if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_PARTIAL_MENU) {
-							sendMessage(nConnectionFailSendMsg, 3509);
+							sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_FAILED_DOWNLOAD_FILE_NOT_ENOUGH_SPACE);
 						}
 						else if(input.eRequestType != SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_SMI || i == 1) {
 							CopyStreamException copyStreamException = (CopyStreamException) e;
@@ -344,16 +345,16 @@ public class SSMFTPClient extends Thread {
 							String ioExceptionMessage = ioException.getMessage();
 							if ("write failed: ENOSPC (No space left on device)".equalsIgnoreCase(ioExceptionMessage)
 									|| "write failed: EPIPE (Broken pipe)".equalsIgnoreCase(ioExceptionMessage)) {
-								sendMessage(19217, null);
+								sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_NOT_ENOUGH_SPACE, null);
 							} else {
-								sendMessage(19215, null);
+								sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR, null);
 							}
 						}
 					}						
 					else {
 						if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_SMI) {
 							if(i == 1) {
-								sendMessage(nConnectionFailSendMsg, 1152);
+								sendMessage(nConnectionFailSendMsg, SSMErrorCode.EXCEPTION_ERROR_IO);
 							}
 						} 
 
@@ -361,14 +362,14 @@ public class SSMFTPClient extends Thread {
 							String ioExceptionMessage = e.getMessage();
 							if ("write failed: ENOSPC (No space left on device)".equalsIgnoreCase(ioExceptionMessage)
 									|| "write failed: EPIPE (Broken pipe)".equalsIgnoreCase(ioExceptionMessage)) {
-								sendMessage(19217, null);
+								sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_NOT_ENOUGH_SPACE, null);
 							} else {
-								sendMessage(19215, null);
+								sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR, null);
 							}
 						}
 
 						else {
-							sendMessage(nConnectionFailSendMsg, 1152);
+							sendMessage(nConnectionFailSendMsg, SSMErrorCode.EXCEPTION_ERROR_IO);
 						}
 					}
 				} catch (Exception e) {
@@ -377,10 +378,10 @@ public class SSMFTPClient extends Thread {
 					
 					if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_SMI) {
 						if(i == 1) {
-							sendMessage(nConnectionFailSendMsg, 1153);
+							sendMessage(nConnectionFailSendMsg, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 						}
 					} else {
-						sendMessage(nConnectionFailSendMsg, 1153);
+						sendMessage(nConnectionFailSendMsg, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 					}
 				} finally {
 					// close the stream
@@ -428,7 +429,7 @@ public class SSMFTPClient extends Thread {
 						// 다운로드 받은 파일을 압축 해제함
 						int result = saveImageFile(input);
 						if(result != 0) {
-							sendMessage(nConnectionFailSendMsg, 3506);
+							sendMessage(nConnectionFailSendMsg, SSMFTPException.FTP_ERROR_FAILED_SAVED_IMAGE_FILE);
 						}
 						else {
 							// 받은 데이터가 정상일 경우 OK 처리 해줌...
@@ -467,7 +468,7 @@ public class SSMFTPClient extends Thread {
 				} catch (IOException e) {
 					e.printStackTrace();
 
-					return 1152;
+					return SSMErrorCode.EXCEPTION_ERROR_IO;
 				}
 			}
 		}
@@ -526,7 +527,7 @@ public class SSMFTPClient extends Thread {
 	private int unTar(boolean isUsingExtractPath, String tarPath, String extractPath)
 	{	
 		if(tarPath == null || extractPath == null) {
-			return 3501;
+			return SSMFTPException.FTP_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
 		TarArchiveInputStream tarIn = null;
@@ -615,7 +616,7 @@ public class SSMFTPClient extends Thread {
 			return 0;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return 1152;
+			return SSMErrorCode.EXCEPTION_ERROR_IO;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -632,14 +633,14 @@ public class SSMFTPClient extends Thread {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				return 1152;
+				return SSMErrorCode.EXCEPTION_ERROR_IO;
 			} catch (Exception e) {
 				e.printStackTrace();
-				return 1153;
+				return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 			}
 		}
 
-		return 1153;
+		return SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 	}
 	
 	private boolean isInsideDirectory(String basePath, File file) throws IOException
@@ -655,10 +656,10 @@ public class SSMFTPClient extends Thread {
 	private int changeDirectory(String secuSrcPath, String secuDstPath, String secuBakPath, String adsolDrmFolder)
 	{
 		if(secuSrcPath == null || secuDstPath == null || secuBakPath == null||adsolDrmFolder == null) {
-			return 3501;
+			return SSMFTPException.FTP_ERROR_INVALID_INPUT_PARAMETER;
 		}
 
-		int nRet = 1153; 
+		int nRet = SSMErrorCode.EXCEPTION_ERROR_DEFAULT; 
 		
 		File secuSrcFile = null;
 
@@ -686,7 +687,7 @@ public class SSMFTPClient extends Thread {
 				SSMUtil.print("server-module", "[FTP] targetPath : " + secuDstFile + ", backup path : " + secuBakPath);
 
 				if(!secuDstFile.renameTo(secuBakFile)) {
-					nRet = 3507;
+					nRet = SSMFTPException.FTP_ERROR_FAILED_RENAME_TARGET_DIRECTORY;
 					return nRet;	// 현 process를 진행할 수 없음.
 				}
 			}
@@ -703,7 +704,7 @@ public class SSMFTPClient extends Thread {
 				nRet = 0;
 			}
 			else {
-				nRet = 3508;
+				nRet = SSMFTPException.FTP_ERROR_FAILED_RENAME_SOURCE_DIRECTORY;
 
 				if(secuDstFile != null) {
 					SSMUtil.print("server-module", "[FTP] rollback directory");
@@ -733,10 +734,10 @@ public class SSMFTPClient extends Thread {
 				deleteDirectory(false, secuSrcFile);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				nRet = 1165;
+				nRet = SSMErrorCode.EXCEPTION_ERROR_INTERRUPT;
 			} catch (Exception e) {
 				e.printStackTrace();
-				nRet = 1153;
+				nRet = SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 			}	
 		}
 		

@@ -78,7 +78,7 @@ public abstract class HTBCommand<ParamT extends HeadEndCommand.Param, ReturnT ex
       // Only an exact "application/json" passes; a value with a charset suffix such as
       // "application/json;charset=utf-8" is rejected with 3405.
       if (!htbResponseContentType.equalsIgnoreCase("application/json")) {
-        throw new HTBException(String.format("not bson response; %s", htbResponseContentType), 3405);
+        throw new HTBException(String.format("not bson response; %s", htbResponseContentType), HTBException.NOT_PROCESSABLE_RESPONSE);
       }
 
       JSONObject json = null;
@@ -117,15 +117,15 @@ public abstract class HTBCommand<ParamT extends HeadEndCommand.Param, ReturnT ex
       // Codes not listed below are reported as IMPOSSIBLE_TO_CONNECT.
       ISQMSEnumData.eIsqmsErrorCode qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
       switch (e.getError()) {
-      case 1803:
-      case 1805:
-      case 1807:
+      case NetClientPhysicalException.CONNECT_TIMED_OUT:
+      case NetClientPhysicalException.READ_TIMED_OUT:
+      case NetClientPhysicalException.WRITE_TIMED_OUT:
         qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
         break;
-      case 1804:
+      case NetClientPhysicalException.CONNECT_FAILED:
         qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
         break;
-      case 1922:
+      case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
         qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
         break;
       }
@@ -134,22 +134,22 @@ public abstract class HTBCommand<ParamT extends HeadEndCommand.Param, ReturnT ex
       /* Error(E30）*/
       ServerGlobal.getInstance().setISQMSE30(null, qmErrorCode, null);
 
-      throw new HTBException("network error", e, 3403);
+      throw new HTBException("network error", e, HTBException.NETWORK_ERROR);
     } catch (NetClientException e) {
       // network 에러 발생한 경우 HTBException 으로 변환해서 던짐
 
       ISQMSEnumData.eIsqmsErrorCode qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
 
       switch (e.getError()) {
-      case 1803:
-      case 1805:
-      case 1807:
+      case NetClientPhysicalException.CONNECT_TIMED_OUT:
+      case NetClientPhysicalException.READ_TIMED_OUT:
+      case NetClientPhysicalException.WRITE_TIMED_OUT:
         qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.RECEIVE_NO_REPLY;
         break;
-      case 1804:
+      case NetClientPhysicalException.CONNECT_FAILED:
         qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
         break;
-      case 1922:
+      case NetClientException.NOT_SUPPORTED_MESSAGE_TYPE:
         qmErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
         // In this branch, 1922 ends up as IMPOSSIBLE_TO_CONNECT, because the second assignment
         // replaces the first.
@@ -161,12 +161,12 @@ public abstract class HTBCommand<ParamT extends HeadEndCommand.Param, ReturnT ex
       /* Error(E30）*/
       ServerGlobal.getInstance().setISQMSE30(null, qmErrorCode, null);
 
-      throw new HTBException("network error", e, 3403);
+      throw new HTBException("network error", e, HTBException.NETWORK_ERROR);
     } catch (JSONException e) { // parse 에러는 HTBException 으로 변환해서 던짐
       e.printStackTrace();
 
       // A malformed body or a missing "result" key raises 3406.
-      throw new HTBException(e, 3406);
+      throw new HTBException(e, HTBException.JSON_CONVERSION_ERROR);
     }
   }
 
@@ -204,7 +204,7 @@ public abstract class HTBCommand<ParamT extends HeadEndCommand.Param, ReturnT ex
       headers.add("Trace", "IPTV");
     } catch (Exception e) {
       e.printStackTrace();
-      throw new HTBException("header error", e, 3411);
+      throw new HTBException("header error", e, HTBException.HEADER_CREATE_FAILED);
     }
 
     return headers;

@@ -69,7 +69,7 @@ public class I001GetHomePopupInfo_Internal extends PNSCommand<I001GetHomePopupIn
 		} catch (NetClientException e) {
 			// 3201 marks a failure to build the request; 3203 and 3204 are the network and parse
 			// codes.
-			throw new PNSException("build request data failed", e, 3201);
+			throw new PNSException("build request data failed", e, PNSException.BUG);
 		}
 	}
 
@@ -100,9 +100,9 @@ public class I001GetHomePopupInfo_Internal extends PNSCommand<I001GetHomePopupIn
 			}
 
 		} catch (BsonParserException e) {
-			throw new PNSException("parser error", e, 3204);
+			throw new PNSException("parser error", e, PNSException.PARSER_ERROR);
 		} catch (NullSafeException e) {
-			throw new PNSException("parser error", e, 3204);
+			throw new PNSException("parser error", e, PNSException.PARSER_ERROR);
 		}
 		return r;
 	}

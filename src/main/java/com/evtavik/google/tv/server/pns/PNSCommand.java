@@ -61,15 +61,15 @@ public abstract class PNSCommand<ParamT extends HeadEndCommand.Param, ReturnT ex
 			// all three map to code 3203.
 			ServerGlobal.getInstance().setISQMSE19ALL();
 
-			throw new PNSException("network error", e, 3203);
+			throw new PNSException("network error", e, PNSException.NETWORK_ERROR);
 
 		} catch (NetClientException e) {
 
 			ServerGlobal.getInstance().setISQMSE19ALL();
-			throw new PNSException("network error", e, 3203);
+			throw new PNSException("network error", e, PNSException.NETWORK_ERROR);
 
 		} catch (JSONException e) {
-			throw new PNSException("network error", e, 3203);
+			throw new PNSException("network error", e, PNSException.NETWORK_ERROR);
 		}
 		// Parsing runs outside the try, so PNSException thrown by parseResponse reaches the caller
 		// unwrapped.
