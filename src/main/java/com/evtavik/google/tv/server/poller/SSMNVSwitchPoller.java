@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Polls the log-switch settings on a repeating Timer; when the server returns a different
@@ -110,12 +111,12 @@ public class SSMNVSwitchPoller {
         }
         catch(Exception e){        
             e.printStackTrace();
-            errCode = 1153;
+            errCode = SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
         }
         
         // report task creation failure to the poller service
         if(errCode != 0){ 
-            sendMessage(20225, errCode);
+            sendMessage(SSMPollerData.POLLING_LOG_SWITCH_SERVER_ERROR, errCode);
         }
     }
     

@@ -19,6 +19,7 @@ import com.evtavik.google.tv.server.util.SosServerSendManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Sends the current live channel's watch log on a fixed Timer period taken from the sending time.
@@ -95,11 +96,11 @@ public class SSMTRSPoller {
 		}catch(NumberFormatException e) {
 			mSosSendManager.sendError("1", "send fail, NumberFormatException", "01", false);
 			e.printStackTrace();
-			throw new SSMSMTDVServerException(1159);
+			throw new SSMSMTDVServerException(SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT);
 		}catch(Exception e) {
 			e.printStackTrace();
 			mSosSendManager.sendError("1", e.getMessage(), "01", false);
-			throw new SSMSMTDVServerException(1153);
+			throw new SSMSMTDVServerException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}finally{
 
 			// Runs on success and on failure, so the next timer tick is never blocked by an
@@ -123,10 +124,10 @@ public class SSMTRSPoller {
 			startTRSTask(taskStartTime, taskStartTime);
 
 		} catch (NumberFormatException e) {
-			iError = 1159;
+			iError = SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 			e.printStackTrace();
 		} catch (Exception e) {
-			iError = 1153;
+			iError = SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 			e.printStackTrace();
 		}
 
@@ -191,14 +192,14 @@ public class SSMTRSPoller {
 		} 
 		catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1163);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_ILLEGAL_ARGUMENT);
 		}
 		catch (IllegalStateException e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1155);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_ILLEGALSTATE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1153);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -229,7 +230,7 @@ public class SSMTRSPoller {
 				sendWatchLog();
 			} catch (Exception e) {
 				e.printStackTrace();
-				sendMessage(SSMPollerData.POLLING_TRS_ERROR, 1153);
+				sendMessage(SSMPollerData.POLLING_TRS_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 			}
 		}
 	}

@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
+import com.evtavik.google.tv.server.ftpclient.SSMFTPID;
+import com.evtavik.google.tv.server.manager.SSMUSSID;
 
 public class SSMUSSPoller {
 
@@ -82,14 +85,14 @@ public class SSMUSSPoller {
 			nError = createLocalDirectory();
 			// A directory failure is reported here, but scheduling still goes ahead.
 			if(nError != 0)
-				sendMessage(20206, nError);
+				sendMessage(SSMPollerData.POLLING_USS_SERVER_ERROR, nError);
 
 			// 작업 등록.
 			startUSSTask(30000, 1800000); 
 		}
 		catch (NumberFormatException ex) {
 			ex.printStackTrace();
-			nError = 1159;
+			nError = SSMErrorCode.EXCEPTION_ERROR_NUMBER_FORMAT;
 		}
 		catch (SSMPollerException e) {
 			e.printStackTrace();
@@ -97,13 +100,13 @@ public class SSMUSSPoller {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			nError = 1153;
+			nError = SSMErrorCode.EXCEPTION_ERROR_DEFAULT;
 		}
 
 		// Any error from scheduling is reported once here. When directory creation failed and
 		// scheduling succeeded, nError is still nonzero, so the same code is sent a second time.
 		if(nError != 0)
-			sendMessage(20206, nError);
+			sendMessage(SSMPollerData.POLLING_USS_SERVER_ERROR, nError);
 	}
 
 	/**
@@ -159,13 +162,13 @@ public class SSMUSSPoller {
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1163);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_ILLEGAL_ARGUMENT);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1155);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_ILLEGALSTATE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1153);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -331,7 +334,7 @@ public class SSMUSSPoller {
 			// START.
 			if(mFTPClient.getManagerHandler() != null) {
 				Message msg = mFTPClient.getManagerHandler().obtainMessage();
-				msg.what = 19101;
+				msg.what = SSMFTPID.MESSAGE_REQUEST_DOWNLOAD_FILE;
 
 				SSMFTPInput data = new SSMFTPInput();
 				data.eRequestType = eRequestType;
@@ -359,11 +362,11 @@ public class SSMUSSPoller {
 		} catch(SSMPollerException e) {
 			e.printStackTrace();
 			endStatus(eRequestType);
-			sendMessage(20207, e.getError());
+			sendMessage(SSMPollerData.POLLING_USS_FILE_PROCESS_ERROR, e.getError());
 		} catch(Exception e) {
 			e.printStackTrace();
 			endStatus(eRequestType);
-			sendMessage(20207, 1153);
+			sendMessage(SSMPollerData.POLLING_USS_FILE_PROCESS_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -440,7 +443,7 @@ public class SSMUSSPoller {
 			// Anything other than exactly one ':' separator, such as "u" or "u:p:x", is rejected
 			// with 2710.
 			if(token.countTokens() != 2) {
-				throw new SSMPollerException(2710);
+				throw new SSMPollerException(SSMPollerException.POLLER_ERROR_INVALID_XPG_IMAGE_SERVER_URL);
 			}
 
 			while(token.hasMoreTokens()) {
@@ -462,10 +465,10 @@ public class SSMUSSPoller {
 			return url;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1170);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_MALFORMED_URL);
 		}catch(Exception e) {
 			e.printStackTrace();
-			throw new SSMPollerException(1153);
+			throw new SSMPollerException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -479,7 +482,7 @@ public class SSMUSSPoller {
 
 		if(!file.exists()) {
 			if(!file.mkdirs()) {
-				return 2709;
+				return SSMPollerException.POLLER_ERROR_FAILED_CREATE_IMAGE_FILE_SAVED_DIRECTORY;
 			}
 		}
 		// temp path
@@ -487,7 +490,7 @@ public class SSMUSSPoller {
 
 		if(!file.exists()) {
 			if(!file.mkdirs()) {
-				return 2709;
+				return SSMPollerException.POLLER_ERROR_FAILED_CREATE_IMAGE_FILE_SAVED_DIRECTORY;
 			}
 		}
 		// Full Menu image
@@ -495,7 +498,7 @@ public class SSMUSSPoller {
 
 		if(!file.exists()) {
 			if(!file.mkdirs()) {
-				return 2709;
+				return SSMPollerException.POLLER_ERROR_FAILED_CREATE_IMAGE_FILE_SAVED_DIRECTORY;
 			}
 		}
 		// partial Menu image
@@ -503,7 +506,7 @@ public class SSMUSSPoller {
 
 		if(!file.exists()) {
 			if(!file.mkdirs()) {
-				return 2709;
+				return SSMPollerException.POLLER_ERROR_FAILED_CREATE_IMAGE_FILE_SAVED_DIRECTORY;
 			}
 		}
 		// Full Thumb-nail image
@@ -511,7 +514,7 @@ public class SSMUSSPoller {
 
 		if(!file.exists()) {
 			if(!file.mkdirs()) {
-				return 2709;
+				return SSMPollerException.POLLER_ERROR_FAILED_CREATE_IMAGE_FILE_SAVED_DIRECTORY;
 			}
 		}
 		// Partial thumb-nail image
@@ -519,7 +522,7 @@ public class SSMUSSPoller {
 
 		if(!file.exists()) {
 			if(!file.mkdirs()) {
-				return 2709;
+				return SSMPollerException.POLLER_ERROR_FAILED_CREATE_IMAGE_FILE_SAVED_DIRECTORY;
 			}
 		}
 
@@ -572,73 +575,73 @@ public class SSMUSSPoller {
 			// Only the success cases advance the response counters. Failure cases end the state
 			// without counting, so that round never saves a version.
 			switch(msg.what) {
-			case 19201:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_MENU_IMAGE_SUCCESS:
 				SSMUtil.print("server-module", "[USS]Full menu image saved success");
 				mMenuImageResponseCount ++;
 				mEFMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 
 				checkResult(mMenuImageRequestCount, mMenuImageResponseCount, SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_MENU_IMAGE_VERSION, (String)msg.obj);
 
-				sendMessage(20208, null);
+				sendMessage(SSMPollerData.POLLING_USS_FULL_MENU_IMAGE_DOWNLOAD_OK, null);
 				break;
-			case 19202:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_MENU_IMAGE_STATUS:
 				SSMUtil.print("server-module", "[USS]Full menu image write start");
 				break;
-			case 19203:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_MENU_IMAGE_ERROR:
 				SSMUtil.print("server-module", "[USS]Full menu image saved failed : " + msg.obj);
 				mEFMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				break;
-			case 19204:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_MENU_IMAGE_SUCCESS:
 				SSMUtil.print("server-module", "[USS]Partial menu image saved success");
 				mMenuImageResponseCount ++;
 				mEPMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 
 				checkResult(mMenuImageRequestCount, mMenuImageResponseCount, SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_MENU_IMAGE_VERSION, (String)msg.obj);
 
-				sendMessage(20209, null);
+				sendMessage(SSMPollerData.POLLING_USS_PARTIAL_MENU_IMAGE_DOWNLOAD_OK, null);
 				break;
-			case 19205:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_MENU_IMAGE_STATUS:
 				SSMUtil.print("server-module", "[USS]Partial menu image write start");
 				break;
-			case 19206:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_MENU_IMAGE_ERROR:
 				SSMUtil.print("server-module", "[USS]Partial menu image saved failed : " + msg.obj);
 				mEPMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				break;
-			case 19207:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_THUMBNAIL_IMAGE_SUCCESS:
 				SSMUtil.print("server-module", "[USS]Full thumb-nail image saved success");
 				mThumbImageResponseCount ++;
 				mEFThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 
 				checkResult(mThumbImageRequestCount, mThumbImageResponseCount, SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_THUMBNAIL_IMAGE_VERSION, (String)msg.obj);
 
-				sendMessage(20210, null);
+				sendMessage(SSMPollerData.POLLING_USS_FULL_THUMBNAIL_IMAGE_DOWNLOAD_OK, null);
 				break;
-			case 19208:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_THUMBNAIL_IMAGE_STATUS:
 				SSMUtil.print("server-module", "[USS]Full thumbnail image write start");
 				break;
-			case 19209:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_THUMBNAIL_IMAGE_ERROR:
 				SSMUtil.print("server-module", "[USS]Full thumb-nail image saved failed : " + msg.obj);
 				mEFThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				break;
-			case 19210:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_THUMBNAIL_IMAGE_SUCCESS:
 				SSMUtil.print("server-module", "[USS]Partial thumb-nail image saved success");
 				mThumbImageResponseCount ++;
 				mEPThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 
 				checkResult(mThumbImageRequestCount, mThumbImageResponseCount, SSMSharedPrefData.eXPG_KEY_TYPE.XPG_KEY_TYPE_THUMBNAIL_IMAGE_VERSION, (String)msg.obj);
 
-				sendMessage(20211, null);
+				sendMessage(SSMPollerData.POLLING_USS_PARTIAL_THUMBNAIL_IMAGE_DOWNLOAD_OK, null);
 				break;
-			case 19211:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_THUMBNAIL_IMAGE_STATUS:
 				SSMUtil.print("server-module", "[USS]Partial thumbnail image write start");
 				break;
-			case 19212:
+			case SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_THUMBNAIL_IMAGE_ERROR:
 				SSMUtil.print("server-module", "[USS]Partial thumb-nail image saved failed : " + msg.obj);
 				mEPThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				break;
 			// Same path as the USS callback: one request is counted per present kind, then both
 			// kinds are queued.
-			case 25201:
+			case SSMUSSID.MESSAGE_RESPONSE_MENU_IMAGE_VERSION_OK:
 
 				SSMUSSImageInfo obj = (SSMUSSImageInfo)msg.obj;
 
@@ -653,19 +656,19 @@ public class SSMUSSPoller {
 
 				SSMUtil.print("server-module", "[USS]SERVER menu image ok");
 				break;
-			case 25202:
+			case SSMUSSID.MESSAGE_RESPONSE_MENU_IMAGE_VERSION_SERVER_ERROR:
 				obj = (SSMUSSImageInfo)msg.obj;
 
 				SSMUtil.print("server-module", "[USS]SERVER menu image server error : " + obj.result + "(" + obj.reason + ")");
 				mEFMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				mEPMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				break;
-			case 25203:
+			case SSMUSSID.MESSAGE_RESPONSE_MENU_IMAGE_VERSION_DEVICE_ERROR:
 				SSMUtil.print("server-module", "[USS]SERVER menu image device error : " + msg.obj);
 				mEFMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				mEPMenuImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				break;
-			case 25204:
+			case SSMUSSID.MESSAGE_RESPONSE_THUMBNAIL_IMAGE_VERSION_OK:
 
 				obj = (SSMUSSImageInfo)msg.obj;
 
@@ -683,14 +686,14 @@ public class SSMUSSPoller {
 
 				SSMUtil.print("server-module", "[USS]SERVER Thumb-nail image ok");
 				break;
-			case 25205:
+			case SSMUSSID.MESSAGE_RESPONSE_THUMBNAIL_IMAGE_VERSION_SERVER_ERROR:
 				obj = (SSMUSSImageInfo)msg.obj;
 
 				SSMUtil.print("server-module", "[USS]SERVER Thumb-nail image server error : " + obj.result + "(" + obj.reason + ")");
 				mEFThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				mEPThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				break;
-			case 25206:
+			case SSMUSSID.MESSAGE_RESPONSE_THUMBANIL_IMAGE_VERSION_DEVICE_ERROR:
 				SSMUtil.print("server-module", "[USS]SERVER Thumb-nail image device error : " + msg.obj);
 				mEFThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
 				mEPThumbnailImageStatus = SSMPollerData.eSTATUS.STATUS_END;
