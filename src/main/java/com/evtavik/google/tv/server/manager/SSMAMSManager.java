@@ -26,6 +26,8 @@ import com.evtavik.google.tv.tvapp.TvAppManager;
 import java.io.File;
 
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
+import com.evtavik.google.tv.server.ftpclient.SSMFTPID;
 
 public class SSMAMSManager extends Thread  {
 
@@ -167,31 +169,31 @@ public class SSMAMSManager extends Thread  {
 							break;
 							
 						// APK 다운로드 성공
-						case 19213:
+						case SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_SUCCESS:
 							SSMUtil.print("server-module", "[AMS]application download success");
 							installApplication((String)msg.obj);
 							break;
 							
 						// APK 다운로드 상태
-						case 19214:
+						case SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_STATUS:
 							SSMUtil.print("server-module", "[AMS]application status");
 							mCurrentAppKey = null;
 							break;	
 							
 						// APK 다운로드 실패
-						case 19215:
+						case SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR:
 							SSMUtil.print("server-module", "[AMS]application download failed : " + msg.obj);
 							sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, msg.obj);
 							mCurrentAppKey = null;										
 							break;
 						// 사용자에 의한 다운로드 중지
-						case 19216:
+						case SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_INTERRUPTED_OK:
 							SSMUtil.print("server-module", "[AMS]Stop download by user");
 							sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, msg.obj);
 							mCurrentAppKey = null;										
 							break;
 						// 저장 공간 부족
-						case 19217:
+						case SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_NOT_ENOUGH_SPACE:
 							SSMUtil.print("server-module", "[AMS]Not enough space");
 							sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_NOT_ENOUGH_SPACE, null);
 							mCurrentAppKey = null;										
@@ -201,17 +203,17 @@ public class SSMAMSManager extends Thread  {
 							break;	
 							
 						default :
-							sendMessage(SSMAMSID.MESSAGE_RESPONSE_AMS_COMMON_ERROR, 3609);
+							sendMessage(SSMAMSID.MESSAGE_RESPONSE_AMS_COMMON_ERROR, SSMAMSException.AMS_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 							mCurrentAppKey = null;
 							break;
 					}
 				} catch (InterruptedException e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-					sendMessage(SSMAMSID.MESSAGE_RESPONSE_AMS_COMMON_ERROR, 1165);
+					sendMessage(SSMAMSID.MESSAGE_RESPONSE_AMS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				}
 				catch (Exception e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-					sendMessage(SSMAMSID.MESSAGE_RESPONSE_AMS_COMMON_ERROR, 1153);
+					sendMessage(SSMAMSID.MESSAGE_RESPONSE_AMS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}			
 				return false;
 			}
@@ -228,7 +230,7 @@ public class SSMAMSManager extends Thread  {
 	private void requestDownloadApplication(SSMUpdateInfo updateInfo, String id, String pw)
 	{
 		if( updateInfo == null ) {
-			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, 3601);
+			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, SSMAMSException.AMS_ERROR_INVALID_INPUT_PARAMETER);
 			return;
 		}
 		
@@ -254,7 +256,7 @@ public class SSMAMSManager extends Thread  {
 			if( ftpClient.getManagerHandler() != null )
 			{
 				Message message = ftpClient.getManagerHandler().obtainMessage();
-				message.what = 19101;
+				message.what = SSMFTPID.MESSAGE_REQUEST_DOWNLOAD_FILE;
 
 				SSMFTPInput qFTPInput = new SSMFTPInput();
 				qFTPInput.eRequestType    = SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_AMS_APPLICATION;
@@ -281,7 +283,7 @@ public class SSMAMSManager extends Thread  {
 			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, e.getError());			
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "requestDownloadApplication() Exception : " + e);
-			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, 1153);
+			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -303,7 +305,7 @@ public class SSMAMSManager extends Thread  {
 			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "requestDownloadApplication() Exception : " + e);
-			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, 1153);
+			sendMessage(SSMAMSID.MESSAGE_RESPONSE_INSTALL_APPLICATION_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 	
@@ -313,7 +315,7 @@ public class SSMAMSManager extends Thread  {
 	
 		if( deleteInput == null )
 		{
-			sendMessage(SSMAMSID.MESSAGE_RESPONSE_UNINSTALL_APPLICATION_ERROR, 3601);
+			sendMessage(SSMAMSID.MESSAGE_RESPONSE_UNINSTALL_APPLICATION_ERROR, SSMAMSException.AMS_ERROR_INVALID_INPUT_PARAMETER);
 			return;
 		}
 		
@@ -331,12 +333,12 @@ public class SSMAMSManager extends Thread  {
 				unInstallApplication(deleteInput.packageName);
 			}else
 			{
-				sendMessage(SSMAMSID.MESSAGE_RESPONSE_UNINSTALL_APPLICATION_ERROR, 1174);
+				sendMessage(SSMAMSID.MESSAGE_RESPONSE_UNINSTALL_APPLICATION_ERROR, SSMErrorCode.EXCEPTION_ERROR_PACKAGENAME_IS_NULL);
 			}
 
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "requestUninstallApplication() Exception : " + e);
-			sendMessage(SSMAMSID.MESSAGE_RESPONSE_UNINSTALL_APPLICATION_ERROR, 1153);
+			sendMessage(SSMAMSID.MESSAGE_RESPONSE_UNINSTALL_APPLICATION_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -489,7 +491,7 @@ public class SSMAMSManager extends Thread  {
 		if( dirFile.exists() == false )
 		{
 			if (dirFile.mkdirs() == false)
-				throw new SSMAMSException(3627);
+				throw new SSMAMSException(SSMAMSException.AMS_ERROR_FAILED_CREATE_LOCAL_DIRECTORY);
 		}
 		
 		return strBuf.toString();

@@ -10,6 +10,7 @@ import com.evtavik.google.tv.server.dc.SSMDCServerException;
 import com.evtavik.google.tv.server.dc.SSMDCServerInput;
 import com.evtavik.google.tv.server.dc.SSMDCServerManager;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Worker thread with its own Looper that sends menu logs through SSMDCServerManager and reports
@@ -98,27 +99,27 @@ public class SSMDCManager extends Thread {
 					sleep(100);
 					
 					switch (msg.what) {
-					case 38100:
+					case SSMDCID.MESSAGE_REQUEST_DC_THREAD_DESTROY:
 						if (ServerGlobal.mIsThreadDebug) {
 							SSMUtil.print("thread-debug", "destory thread : " + getName());
 						}						
 						Looper.myLooper().quit();
 						break;
-					case 38101:
+					case SSMDCID.MESSAGE_REQUEST_SEND_LOG:
 						input = (SSMDCServerInput)msg.obj;
 						SSMDCManager.this.sendLog(input);
 						break;
 					default:
 						// Unknown message IDs are answered with error 5504 rather than ignored.
-						sendMessage(38200, 5504);
+						sendMessage(SSMDCID.MESSAGE_RESPONSE_DC_COMMON_ERROR, SSMDCServerException.DC_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 						break;
 					}
 				} catch (InterruptedException e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-					sendMessage(38200, 1165);
+					sendMessage(SSMDCID.MESSAGE_RESPONSE_DC_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				} catch (Exception e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-					sendMessage(38200, 1153);
+					sendMessage(SSMDCID.MESSAGE_RESPONSE_DC_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 
 				// Returning false lets the Handler fall through to its own handleMessage, which
@@ -143,7 +144,7 @@ public class SSMDCManager extends Thread {
 		try {
 			mDCManager.sendMenuLog(input);
 		} catch (SSMDCServerException e) {
-			sendMessage(38200, e.getError());
+			sendMessage(SSMDCID.MESSAGE_RESPONSE_DC_COMMON_ERROR, e.getError());
 		}
 	}
 	

@@ -14,6 +14,7 @@ import com.evtavik.google.tv.server.dis.DISManager;
 import com.evtavik.google.tv.server.dis.GetAuthNumInfo;
 import com.evtavik.google.tv.server.dis.GetAuthNumInput;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Worker thread with its own Looper for DIS auth-number requests (58101 get, 58102 confirm);
@@ -101,30 +102,30 @@ public class SSMDISManager extends Thread {
                     sleep(100);
 
                     switch (msg.what) {
-                    case 58100:
+                    case DISID.MESSAGE_REQUEST_DIS_THREAD_DESTROY:
                         if (ServerGlobal.mIsThreadDebug) {
                             SSMUtil.print("thread-debug", "destory thread : " + getName());
                         }
 
                         Looper.myLooper().quit();
                         break;
-                    case 58101:
+                    case DISID.MESSAGE_REQUEST_GET_AUTH_NUM:
                         getAuthNum((GetAuthNumInput)msg.obj);
                         break;
-                    case 58102:
+                    case DISID.MESSAGE_REQUEST_CONFIRM_AUTH_NUM:
                         ConfirmAuthNum((ConfirmAuthNumInput)msg.obj);
                         break;
                     default:
                         // Unrecognised message IDs are answered with error 6008.
-                        sendMessage(58200, 6008);
+                        sendMessage(DISID.MESSAGE_RESPONSE_DIS_COMMON_ERROR, DISException.DIS_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
                         break;
                     }
                 }  catch (InterruptedException e) {
                     LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-                    sendMessage(58200, 1165);
+                    sendMessage(DISID.MESSAGE_RESPONSE_DIS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
                 } catch (Exception e) {
                     LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-                    sendMessage(58200, 1153);
+                    sendMessage(DISID.MESSAGE_RESPONSE_DIS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
                 }
 
                 return false;
@@ -166,21 +167,21 @@ public class SSMDISManager extends Thread {
             result = manager.getAuthNumInfo(input);
 
             if (result == null) {
-                sendMessage(58203, 6010);
+                sendMessage(DISID.MESSAGE_RESPONSE_GET_AUTH_NUM_DEVICE_ERROR, DISException.DIS_ERROR_RESULT_INFORMATION_IS_NULL);
             } else {
                 // A null result.result string throws here and is reported as 58203 with 1153.
                 if(result.result.equalsIgnoreCase("0000")) {
-                    sendMessage(58201, result);
+                    sendMessage(DISID.MESSAGE_RESPONSE_GET_AUTH_NUM_OK, result);
                 } else {
-                    sendMessage(58202, result);
+                    sendMessage(DISID.MMESSAGE_RESPONSE_GET_AUTH_NUM_SERVER_ERROR, result);
                 }
             }
         } catch (DISException e) {
             LogUtil.error(LOGD, "getAuthNum() DISException : " + e);
-            sendMessage(58203, e.getError());
+            sendMessage(DISID.MESSAGE_RESPONSE_GET_AUTH_NUM_DEVICE_ERROR, e.getError());
         } catch (Exception e) {
             LogUtil.error(LOGD, "getAuthNum() Exception : " + e);
-            sendMessage(58203, 1153);
+            sendMessage(DISID.MESSAGE_RESPONSE_GET_AUTH_NUM_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
     }
 
@@ -196,20 +197,20 @@ public class SSMDISManager extends Thread {
             result = manager.getConfirmAuthInfo(input);
 
             if (result == null) {
-                sendMessage(58206, 6010);
+                sendMessage(DISID.MESSAGE_RESPONSE_CONFIRM_AUTH_DEVICE_ERROR, DISException.DIS_ERROR_RESULT_INFORMATION_IS_NULL);
             } else {
                 if(result.result.equalsIgnoreCase("0000")) {
-                    sendMessage(58204, result);
+                    sendMessage(DISID.MESSAGE_RESPONSE_CONFIRM_AUTH_OK, result);
                 } else {
-                    sendMessage(58205, result);
+                    sendMessage(DISID.MESSAGE_RESPONSE_CONFIRM_AUTH_SERVER_ERROR, result);
                 }
             }
         } catch (DISException e) {
             LogUtil.error(LOGD, "ConfirmAuthNum() DISException : " + e);
-            sendMessage(58206, e.getError());
+            sendMessage(DISID.MESSAGE_RESPONSE_CONFIRM_AUTH_DEVICE_ERROR, e.getError());
         } catch (Exception e) {
             LogUtil.error(LOGD, "ConfirmAuthNum() Exception : " + e);
-            sendMessage(58206, 1153);
+            sendMessage(DISID.MESSAGE_RESPONSE_CONFIRM_AUTH_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
         }
     }
 }

@@ -51,6 +51,7 @@ import com.evtavik.google.tv.server.metv.SSMVODWatchInfo;
 import com.evtavik.google.tv.server.metv.SSMVODWatchInput;
 import com.evtavik.google.tv.server.metv.SSMWatchManager;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 public class SSMMeTVManager extends Thread {
 	public final static String LOGD = "SSMMeTVManager";
@@ -162,67 +163,67 @@ public class SSMMeTVManager extends Thread {
 				}
 
 				switch (message.what) {
-					case 11101:
-					case 11116:
+					case SSMMeTVID.MESSAGE_REQUEST_BOOKMARK_KEY_LIST:
+					case SSMMeTVID.MESSAGE_REQUEST_BOOKMARK_LIST:
 						// Messages 11101 and 11116 share this path. message.obj is passed through
 						// untyped and interpreted by SSMBookmarkInput.
 						getBookmarkList(message.obj);
 						break;
-					case 11102:
+					case SSMMeTVID.MESSAGE_REQUEST_ADD_BOOKMARK_LIST:
 						addBookmark((SSMMeTVAddBookmarkInput) message.obj);
 						break;
-					case 11103:
+					case SSMMeTVID.MESSAGE_REQUEST_DEL_BOOKMARK_LIST:
 						delBookmark((SSMMeTVDelBookmarkInput) message.obj);
 						break;
-					case 11104:
+					case SSMMeTVID.MESSAGE_REQUEST_WATCH_LIST:
 						getVODWatchList((SSMMeTVWatchListInput) message.obj);
 						break;
-					case 11107:
+					case SSMMeTVID.MESSAGE_REQUEST_GET_KID_SAFE_MODE_INFO:
 						getKidSafeMode((SSMGetKidSafeModeInput) message.obj);
 						break;
-					case 11108:
+					case SSMMeTVID.MESSAGE_REQUEST_SET_KID_SAFE_MODE_INFO:
 						setKidSafeMode((SSMSetKidSafeModeInput) message.obj);
 						break;
-					case 11112:
+					case SSMMeTVID.MESSAGE_REQUEST_GET_KID_SETTING:
 						getKidSetting((SSMGetKidSettingInput) message.obj);
 						break;
-					case 11113:
+					case SSMMeTVID.MESSAGE_REQUEST_SET_KID_SETTING:
 						setKidSetting((SSMSetKidSettingInput) message.obj);
 						break;
-					case 11114:
+					case SSMMeTVID.MESSAGE_REQUEST_GET_COLLECTION_VOD_LIST:
 						getCollectionVODList((SSMCollectionVODInput) message.obj);
 						break;
-					case 11117:
+					case SSMMeTVID.MESSAGE_REQUEST_GET_FIXED_MONTHLY_MENU_LIST:
 						getMonthlyMenuList((SSMMonthlyMenuListInput) message.obj);
 						break;
 					// Message 11118 is accepted without a reply and is not passed to the default
 					// branch.
-					case 11118:
+					case SSMMeTVID.MESSAGE_REQUEST_SEND_MIGRATION_BOOKMARK:
 						break;
-					case 11119:
+					case SSMMeTVID.MESSAGE_REQUEST_GET_STB_NICKNAME:
 						getStbNickNameList((String) message.obj);
 						break;
-					case 11120:
+					case SSMMeTVID.MESSAGE_REQUEST_MODIFY_STB_NICKNAME:
 						modifyStbNickNameList((String) message.obj);
 						break;
-					case 11121:
+					case SSMMeTVID.MESSAGE_REQUEST_COMMENT_LIST:
 						getCommentList((SSMCommentListInput) message.obj);
 						break;
-					case 11122:
+					case SSMMeTVID.MESSAGE_REQUEST_COMMENT_RATIO:
 						getCommentRatio((SSMCommentRatioInput) message.obj);
 						break;
-					case 11123:
+					case SSMMeTVID.MESSAGE_REQUEST_SELECTED_COMMENT:
 						getSelectedComment((SSMSelectedCommentInput) message.obj);
 						break;
-					case 11124:
+					case SSMMeTVID.MESSAGE_REQUEST_POST_COMMENT:
 						postComment((SSMPostCommentInput) message.obj);
 						break;
-					case 11125:
+					case SSMMeTVID.MESSAGE_REQUEST_GET_COMMENT_YN:
 						getCommentYn((SSMGetCommentYnInput) message.obj);
 						break;
 					// After quit(), the looper stops and any message posted later is never handled
 					// or answered.
-					case 11100:
+					case SSMMeTVID.MESSAGE_REQUEST_METV_THREAD_DESTROY:
 						if (ServerGlobal.mIsThreadDebug) {
 							SSMUtil.print("thread-debug", "destory thread : " + getName());
 						}
@@ -232,15 +233,15 @@ public class SSMMeTVManager extends Thread {
 					default:
 						// Unknown request codes are answered with 11200 and 2348, so the caller
 						// always gets a reply.
-						sendMessage(11200, 2348);
+						sendMessage(SSMMeTVID.MESSAGE_RESPONSE_METV_COMMON_ERROR, SSMMeTVException.METV_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 						break;
 				}
 			} catch (InterruptedException e) {
 				LogUtil.error(LOGD, "run()" + "| mRecvHandler: handleMessage() InterruptedException : " + e);
-				sendMessage(11200, 1165);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_METV_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 			} catch (Exception e) {
 				LogUtil.error(LOGD, "run()" + "| mRecvHandler: handleMessage() Exception : " + e);
-				sendMessage(11200, 1153);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_METV_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 			}
 
 			return false;
@@ -284,7 +285,7 @@ public class SSMMeTVManager extends Thread {
 			SSMBookmarkInfo bookmarkInfo = (new SSMBookmarkManager()).getBookmarkList(bookmarkInput);
 
 			if (bookmarkInfo == null) {
-				sendMessage(11203, 2354);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_BOOKMARK_LIST_DEVICE_ERROR, SSMMeTVException.METV_ERROR_BOOKMARK_INFO_IS_NULL);
 			} else if (bookmarkInfo.getResult().equalsIgnoreCase("0000")) {
 				// The shared preference cache is written before the success reply, so a receiver
 				// that reads the cache on 11201 sees the new list.
@@ -292,16 +293,16 @@ public class SSMMeTVManager extends Thread {
 					mBookmarkSP.setBookmarkList(bookmarkInput.geteGroup(), bookmarkInfo.getLiveBookmarkList(), bookmarkInfo.getVodBookmarkList(), bookmarkInfo.getVasBookmarkList());
 				}
 
-				sendMessage(11201, bookmarkInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_BOOKMARK_LIST_OK, bookmarkInfo);
 			} else {
-				sendMessage(11202, bookmarkInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_BOOKMARK_LIST_SERVER_ERROR, bookmarkInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getBookmarkList()" + " SSMMeTVException : " + e);
-			sendMessage(11203, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_BOOKMARK_LIST_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getBookmarkList()" + " Exception : " + e);
-			sendMessage(11203, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_BOOKMARK_LIST_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -317,7 +318,7 @@ public class SSMMeTVManager extends Thread {
 			SSMMeTVResultInfo deleteBookmarkInfo = (new SSMBookmarkManager()).delBookmark(delBookmarkInput);
 
 			if (deleteBookmarkInfo == null) {
-				sendMessage(11209, 2356);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_DEL_BOOKMARK_LIST_DEVICE_ERROR, SSMMeTVException.METV_ERROR_DEL_BOOKMARK_RESULT_IS_NULL);
 			} else if (deleteBookmarkInfo.getResult().equalsIgnoreCase("0000")) {
 
 				if ("0".equalsIgnoreCase(delInfoInput.DelModeCachingStr) || "6".equalsIgnoreCase(delInfoInput.DelModeCachingStr)
@@ -343,7 +344,7 @@ public class SSMMeTVManager extends Thread {
 					mBookmarkSP.delBookmark(delInfoInput.DelModeCachingStr, null, delInfoInput.deleteNum);
 				}
 
-				sendMessage(11207, deleteBookmarkInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_DEL_BOOKMARK_LIST_OK, deleteBookmarkInfo);
 			} else {
 				// When the server rejects the delete, the whole list is fetched again first, so
 				// the cache is resynced before 11208 goes out. That fetch also sends its own
@@ -353,14 +354,14 @@ public class SSMMeTVManager extends Thread {
 				//메모리 리스트 갱신
 				getBookmarkList(eGroupStrObj);
 
-				sendMessage(11208, deleteBookmarkInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_DEL_BOOKMARK_LIST_SERVER_ERROR, deleteBookmarkInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "delBookmark()" + " SSMMeTVException : " + e);
-			sendMessage(11209, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_DEL_BOOKMARK_LIST_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "delBookmark()" + " Exception : " + e);
-			sendMessage(11209, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_DEL_BOOKMARK_LIST_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -370,7 +371,7 @@ public class SSMMeTVManager extends Thread {
 			SSMMeTVResultInfo resultInfo = (new SSMBookmarkManager()).addBookmark(serverAddBookmarkInput);
 
 			if (resultInfo == null) {
-				sendMessage(11206, 2355);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_ADD_BOOKMARK_LIST_DEVICE_ERROR, SSMMeTVException.METV_ERROR_ADD_BOOKMARK_RESULT_IS_NULL);
 			} else if (resultInfo.getResult().equalsIgnoreCase("0000")) {
 				// On success the local cache is updated according to the group. For IPTV, an empty
 				// serviceId is stored as a block list entry from the server input; otherwise it is
@@ -395,7 +396,7 @@ public class SSMMeTVManager extends Thread {
 					SSMUtil.print("server-module", "찜목록 Add 시 알 수 없는 그룹");
 				}
 
-				sendMessage(11204, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_ADD_BOOKMARK_LIST_OK, resultInfo);
 			} else {
 				// On failure, 11205 is sent first and the cache is then refreshed with the full
 				// list. Any exception from the refresh other than SSMMeTVException reaches the
@@ -403,15 +404,15 @@ public class SSMMeTVManager extends Thread {
 				SSMMeTVBookmarkKeyListInput eGroupStrObj = new SSMMeTVBookmarkKeyListInput();
 				eGroupStrObj.eGroup = SSMEnumData.eGROUP.GROUP_ALL;
 				//메모리에 찜목록 데이터 재요청
-				sendMessage(11205, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_ADD_BOOKMARK_LIST_SERVER_ERROR, resultInfo);
 				failAddBookmark(eGroupStrObj);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "addBookmark()" + " SSMMeTVException : " + e);
-			sendMessage(11206, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_ADD_BOOKMARK_LIST_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "addBookmark()" + " Exception : " + e);
-			sendMessage(11206, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_ADD_BOOKMARK_LIST_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -427,18 +428,18 @@ public class SSMMeTVManager extends Thread {
 			SSMVODWatchInfo vodWatchInfo = (new SSMWatchManager()).getVODWatchList(vodWatchInput);
 
 			if (vodWatchInfo == null) {
-				sendMessage(11212, 2357);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_VOD_WATCH_LIST_DEVICE_ERROR, SSMMeTVException.METV_ERROR_WATCH_LIST_IS_NULL);
 			} else if (vodWatchInfo.getResult().equalsIgnoreCase("0000")) {
-				sendMessage(11210, vodWatchInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_VOD_WATCH_LIST_OK, vodWatchInfo);
 			} else {
-				sendMessage(11211, vodWatchInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_VOD_WATCH_LIST_SERVER_ERROR, vodWatchInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getVODWatchList()" + " SSMMeTVException : " + e);
-			sendMessage(11212, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_VOD_WATCH_LIST_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getVODWatchList()" + " Exception : " + e);
-			sendMessage(11212, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_VOD_WATCH_LIST_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -449,18 +450,18 @@ public class SSMMeTVManager extends Thread {
 			SSMGetKidSafeModeInfo resultKidSafeModeInfo = meTVMgr.getKidSafeMode(mStbId, inputKidSafeModeData.watchLimitType);
 
 			if (resultKidSafeModeInfo == null) {
-				sendMessage(11224, 2371);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SAFE_MODE_DEVICE_ERROR, SSMMeTVException.METV_ERROR_GET_KID_SAFE_MODE_IS_NULL);
 			} else if (resultKidSafeModeInfo.getResult().equalsIgnoreCase("0000")) {
-				sendMessage(11222, resultKidSafeModeInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SAFE_MODE_OK, resultKidSafeModeInfo);
 			} else {
-				sendMessage(11223, resultKidSafeModeInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SAFE_MODE_SERVER_ERROR, resultKidSafeModeInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getKidSafeMode()" + " SSMMeTVException : " + e);
-			sendMessage(11224, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SAFE_MODE_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getKidSafeMode()" + " Exception : " + e);
-			sendMessage(11224, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SAFE_MODE_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -470,18 +471,18 @@ public class SSMMeTVManager extends Thread {
 			SSMSetKidSafeModeInfo resultInfo = meTVMgr.setKidSafeMode(inputData);
 
 			if (resultInfo == null) {
-				sendMessage(11227, 2372);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SAFE_MODE_DEVICE_ERROR, SSMMeTVException.METV_ERROR_SET_KID_SAFE_MODE_IS_NULL);
 			} else if (resultInfo.getResult().equalsIgnoreCase("0000")) {
-				sendMessage(11225, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SAFE_MODE_OK, resultInfo);
 			} else {
-				sendMessage(11226, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SAFE_MODE_SERVER_ERROR, resultInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "setKidSafeMode()" + " SSMMeTVException : " + e);
-			sendMessage(11227, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SAFE_MODE_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "setKidSafeMode()" + " Exception : " + e);
-			sendMessage(11227, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SAFE_MODE_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -491,18 +492,18 @@ public class SSMMeTVManager extends Thread {
 			SSMGetKidSettingInfo resultInfo = menuEditMgr.getKidSetting(inputData);
 
 			if (resultInfo == null) {
-				sendMessage(11239, 2375);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SETTING_DEVICE_ERROR, SSMMeTVException.METV_ERROR_KID_SETTING_IS_NULL);
 			} else if (resultInfo.getResult().equalsIgnoreCase("0000")) {
-				sendMessage(11237, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SETTING_OK, resultInfo);
 			} else {
-				sendMessage(11238, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SETTING_SERVER_ERROR, resultInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getKidSetting()" + " SSMMeTVException : " + e);
-			sendMessage(11239, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SETTING_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getKidSetting()" + " Exception : " + e);
-			sendMessage(11239, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_KID_SETTING_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -512,18 +513,18 @@ public class SSMMeTVManager extends Thread {
 			SSMSetKidSettingInfo resultInfo = menuEditMgr.setKidSetting(inputData);
 
 			if (resultInfo == null) {
-				sendMessage(11242, 2375);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SETTING_DEVICE_ERROR, SSMMeTVException.METV_ERROR_KID_SETTING_IS_NULL);
 			} else if (resultInfo.getResult().equalsIgnoreCase("0000")) {
-				sendMessage(11240, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SETTING_OK, resultInfo);
 			} else {
-				sendMessage(11241, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SETTING_SERVER_ERROR, resultInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "setKidSetting()" + " SSMMeTVException : " + e);
-			sendMessage(11242, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SETTING_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "setKidSetting()" + " Exception : " + e);
-			sendMessage(11242, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SET_KID_SETTING_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -639,7 +640,7 @@ public class SSMMeTVManager extends Thread {
 				} else if (metvLocalInfo == null && monthlyLocalListInfo != null) {
 					sendMessage(iResultCode, monthlyLocalListInfo);
 				} else {
-					sendMessage(11243, metvLocalInfo);
+					sendMessage(SSMMeTVID.MESSAGE_RESPONSE_FIXED_MONTHLY_MENU_LIST_OK, metvLocalInfo);
 				}
 			}
 		}
@@ -650,18 +651,18 @@ public class SSMMeTVManager extends Thread {
 			SSMStbNicknameInfo resultStbNickNameInfo = (new SSMNicknameManager()).getStbNicknameInfo(stbIdList);
 
 			if (resultStbNickNameInfo == null) {
-				sendMessage(11251, 2377);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_STB_NICKNAME_DEVICE_ERROR, SSMMeTVException.METV_ERROR_GET_STB_NICKNAME_IS_NULL);
 			} else if ("0000".equalsIgnoreCase(resultStbNickNameInfo.getResult())) {
-				sendMessage(11249, resultStbNickNameInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_STB_NICKNAME_OK, resultStbNickNameInfo);
 			} else {
-				sendMessage(11250, resultStbNickNameInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_STB_NICKNAME_SERVER_ERROR, resultStbNickNameInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getStbNickNameList()" + " SSMMeTVException : " + e);
-			sendMessage(11251, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_STB_NICKNAME_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getStbNickNameList()" + " Exception : " + e);
-			sendMessage(11251, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_GET_STB_NICKNAME_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -671,20 +672,20 @@ public class SSMMeTVManager extends Thread {
 					(new SSMNicknameManager()).modifyStbNicknameInfo(stbNickName);
 
 			if (resultModifyStbNicknameInfo == null) {
-				sendMessage(11254, 2378);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_MODIFY_STB_NICKNAME_DEVICE_ERROR, SSMMeTVException.METV_ERROR_MODIFY_STB_NICKNAME_IS_NULL);
 			} else if ("0000".equalsIgnoreCase(resultModifyStbNicknameInfo.getResult())) {
-				sendMessage(11252,
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_MODIFY_STB_NICKNAME_OK,
 						resultModifyStbNicknameInfo);
 			} else {
-				sendMessage(11253,
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_MODIFY_STB_NICKNAME_SERVER_ERROR,
 						resultModifyStbNicknameInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "modifyStbNickNameList()" + " SSMMeTVException : " + e);
-			sendMessage(11254, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_MODIFY_STB_NICKNAME_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "modifyStbNickNameList()" + " Exception : " + e);
-			sendMessage(11254, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_MODIFY_STB_NICKNAME_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -693,18 +694,18 @@ public class SSMMeTVManager extends Thread {
 			SSMCommentListInfo resultCommentListInfo = (new SSMCommentManager()).getCommentsList(inputCommentDataObj);
 
 			if (resultCommentListInfo == null) {
-				sendMessage(11257, 2382);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_DEVICE_ERROR, SSMMeTVException.METV_ERROR_RESULT_IS_NULL);
 			} else if ("0000".equalsIgnoreCase(resultCommentListInfo.getResult())) {
-				sendMessage(11255, resultCommentListInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_OK, resultCommentListInfo);
 			} else {
-				sendMessage(11256, resultCommentListInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_SERVER_ERROR, resultCommentListInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getCommentList()" + " SSMMeTVException : " + e);
-			sendMessage(11257, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getCommentList()" + " Exception : " + e);
-			sendMessage(11257, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -714,18 +715,18 @@ public class SSMMeTVManager extends Thread {
 					inputCommentRatioDataObj);
 
 			if (resultCommentRatioInfo == null) {
-				sendMessage(11260, 2382);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_RATIO_DEVICE_ERROR, SSMMeTVException.METV_ERROR_RESULT_IS_NULL);
 			} else if ("0000".equalsIgnoreCase(resultCommentRatioInfo.getResult())) {
-				sendMessage(11258, resultCommentRatioInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_RATIO_OK, resultCommentRatioInfo);
 			} else {
-				sendMessage(11259, resultCommentRatioInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_RATIO_SERVER_ERROR, resultCommentRatioInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getCommentRatio()" + " SSMMeTVException : " + e);
-			sendMessage(11260, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_RATIO_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getCommentRatio()" + " Exception : " + e);
-			sendMessage(11260, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_COMMENT_RATIO_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -735,19 +736,19 @@ public class SSMMeTVManager extends Thread {
 					inputSelectedCommentDataObj);
 
 			if (resultSelectedCommentInfo == null) {
-				sendMessage(11263, 2382);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SELECTED_COMMENT_DEVICE_ERROR, SSMMeTVException.METV_ERROR_RESULT_IS_NULL);
 			} else if ("0000".equalsIgnoreCase(resultSelectedCommentInfo.getResult())) {
-				sendMessage(11261,
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SELECTED_COMMENT_OK,
 						resultSelectedCommentInfo);
 			} else {
-				sendMessage(11262, resultSelectedCommentInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SELECTED_COMMENT_SERVER_ERROR, resultSelectedCommentInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getSelectedComment()" + " SSMMeTVException : " + e);
-			sendMessage(11263, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SELECTED_COMMENT_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getSelectedComment()" + " Exception : " + e);
-			sendMessage(11263, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SELECTED_COMMENT_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -757,18 +758,18 @@ public class SSMMeTVManager extends Thread {
 					inputPostCommentDataObj);
 
 			if (resultSelectedCommentInfo == null) {
-				sendMessage(11266, 2382);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_POST_COMMENT_DEVICE_ERROR, SSMMeTVException.METV_ERROR_RESULT_IS_NULL);
 			} else if ("0000".equalsIgnoreCase(resultSelectedCommentInfo.getResult())) {
-				sendMessage(11264, resultSelectedCommentInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_POST_COMMENT_OK, resultSelectedCommentInfo);
 			} else {
-				sendMessage(11265, resultSelectedCommentInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_POST_COMMENT_SERVER_ERROR, resultSelectedCommentInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "postComment()" + " SSMMeTVException : " + e);
-			sendMessage(11266, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_POST_COMMENT_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "postComment()" + " Exception : " + e);
-			sendMessage(11266, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_POST_COMMENT_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -778,19 +779,19 @@ public class SSMMeTVManager extends Thread {
 					inputCheckCommentYnDataObj);
 
 			if (resultSelectedCommentInfo == null) {
-				sendMessage(11269, 2382);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_YN_COMMENT_DEVICE_ERROR, SSMMeTVException.METV_ERROR_RESULT_IS_NULL);
 			} else if ("0000".equalsIgnoreCase(resultSelectedCommentInfo.getResult())) {
-				sendMessage(11267,
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_YN_COMMENT_OK,
 						resultSelectedCommentInfo);
 			} else {
-				sendMessage(11268, resultSelectedCommentInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_YN_COMMENT_SERVER_ERROR, resultSelectedCommentInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "getCommentYn()" + " SSMMeTVException : " + e);
-			sendMessage(11269, e.getError());
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_YN_COMMENT_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getCommentYn()" + " Exception : " + e);
-			sendMessage(11269, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_YN_COMMENT_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 
@@ -799,19 +800,19 @@ public class SSMMeTVManager extends Thread {
 			SSMMeTVResultInfo resultInfo = (new SSMBookmarkManager()).sendMigrationBookmark();
 
 			if (resultInfo == null) {
-				sendMessage(11248, 2376);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SEND_MIGRATION_BOOKMARK_DEVICE_ERROR, SSMMeTVException.METV_ERROR_MIGRATION_BOOKMARK_IS_NULL);
 			} else if (resultInfo.getResult().equalsIgnoreCase("0000")) {
-				sendMessage(11246, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SEND_MIGRATION_BOOKMARK_OK, resultInfo);
 			} else {
-				sendMessage(11247, resultInfo);
+				sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SEND_MIGRATION_BOOKMARK_SERVER_ERROR, resultInfo);
 			}
 		} catch (SSMMeTVException e) {
 			LogUtil.error(LOGD, "sendMigrationBookmark()" + " SSMMeTVException : " + e);
-			sendMessage(11248,
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SEND_MIGRATION_BOOKMARK_DEVICE_ERROR,
 					e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "sendMigrationBookmark()" + " Exception : " + e);
-			sendMessage(11248, 1153);
+			sendMessage(SSMMeTVID.MESSAGE_RESPONSE_SEND_MIGRATION_BOOKMARK_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 

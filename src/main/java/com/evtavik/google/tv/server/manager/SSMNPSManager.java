@@ -14,6 +14,7 @@ import com.evtavik.google.tv.server.nps.SSMSendNPSPushInfo;
 import com.evtavik.google.tv.server.nps.SSMSendNPSPushInput;
 import com.evtavik.google.tv.server.nps.SSMTokenInput;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Worker thread with its own Looper; callers post requests to getManagerHandler() and receive
@@ -156,16 +157,16 @@ public class SSMNPSManager extends Thread {
 						default: {
 							// An unknown message ID is reported to the UI as a common error with
 							// code 5608.
-							sendMessage(SSMNPSID.MESSAGE_RESPONSE_NPS_COMMON_ERROR, 5608);
+							sendMessage(SSMNPSID.MESSAGE_RESPONSE_NPS_COMMON_ERROR, SSMNPSException.NPS_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 							break;
 						}
 					}
 				} catch (InterruptedException e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-					sendMessage(SSMNPSID.MESSAGE_RESPONSE_NPS_COMMON_ERROR, 1165);
+					sendMessage(SSMNPSID.MESSAGE_RESPONSE_NPS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				} catch (Exception e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-					sendMessage(SSMNPSID.MESSAGE_RESPONSE_NPS_COMMON_ERROR, 1153);
+					sendMessage(SSMNPSID.MESSAGE_RESPONSE_NPS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 				
 				// Returning false lets the Handler go on to its own handleMessage after this
@@ -212,7 +213,7 @@ public class SSMNPSManager extends Thread {
 			SSMSendNPSPushInfo sSendNPSPushInfo = npsMgr.sendPushmessage(sSendNPSPushInput);
 			// A null reply is treated as a communication failure with code 5609.
 			if(sSendNPSPushInfo == null) {
-				sendMessage(SSMNPSID.MESSAGE_RESPONSE_SEND_PUSH_DEVICE_ERROR, 5609);
+				sendMessage(SSMNPSID.MESSAGE_RESPONSE_SEND_PUSH_DEVICE_ERROR, SSMNPSException.NPS_ERROR_RESULT_IS_NULL);
 			}
 			else {
 				// "0000" is the only result treated as success; any other code, in any letter
@@ -230,7 +231,7 @@ public class SSMNPSManager extends Thread {
 			sendMessage(SSMNPSID.MESSAGE_RESPONSE_SEND_PUSH_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "sendPush() Exception : " + e);
-			sendMessage(SSMNPSID.MESSAGE_RESPONSE_SEND_PUSH_DEVICE_ERROR, 1153);
+			sendMessage(SSMNPSID.MESSAGE_RESPONSE_SEND_PUSH_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 	
@@ -244,7 +245,7 @@ public class SSMNPSManager extends Thread {
 			SSMGetMMSTokenInfo sMMSTokenInfo = npsMgr.getMMSToken(sTokenInput);
 			// Follows the same null / "0000" / exception mapping as sendPush.
 			if(sMMSTokenInfo == null) {
-				sendMessage(SSMNPSID.MESSAGE_RESPONSE_MMS_TOKEN_DEVICE_ERROR, 5609);
+				sendMessage(SSMNPSID.MESSAGE_RESPONSE_MMS_TOKEN_DEVICE_ERROR, SSMNPSException.NPS_ERROR_RESULT_IS_NULL);
 			}
 			else {
 				if(sMMSTokenInfo.result.equalsIgnoreCase("0000")){
@@ -259,7 +260,7 @@ public class SSMNPSManager extends Thread {
 			sendMessage(SSMNPSID.MESSAGE_RESPONSE_MMS_TOKEN_DEVICE_ERROR, e.getError());
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "getMMSToken() Exception : " + e);
-			sendMessage(SSMNPSID.MESSAGE_RESPONSE_MMS_TOKEN_DEVICE_ERROR, 1153);
+			sendMessage(SSMNPSID.MESSAGE_RESPONSE_MMS_TOKEN_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 	

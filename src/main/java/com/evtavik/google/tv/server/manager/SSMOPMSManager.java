@@ -9,6 +9,8 @@ import com.evtavik.google.tv.server.config.ServerGlobal;
 import com.evtavik.google.tv.server.opms.SSMOPMSInput;
 import com.evtavik.google.tv.server.opms.SSMOPMSServerManager;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
+import com.evtavik.google.tv.server.opms.SSMOPMSException;
 
 /**
  * 옴스 Manager
@@ -131,16 +133,16 @@ public class SSMOPMSManager extends Thread {
 						 */
 						default: {
 							// An unknown message ID is reported as a common error with code 5708.
-							sendMessage(SSMOPMSID.MESSAGE_RESPONSE_OPMS_COMMON_ERROR, 5708);
+							sendMessage(SSMOPMSID.MESSAGE_RESPONSE_OPMS_COMMON_ERROR, SSMOPMSException.OPMS_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 							break;
 						}
 					}
 				} catch (InterruptedException e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-					sendMessage(SSMOPMSID.MESSAGE_RESPONSE_OPMS_COMMON_ERROR, 1165);
+					sendMessage(SSMOPMSID.MESSAGE_RESPONSE_OPMS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				} catch (Exception e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-					sendMessage(SSMOPMSID.MESSAGE_RESPONSE_OPMS_COMMON_ERROR, 1153);
+					sendMessage(SSMOPMSID.MESSAGE_RESPONSE_OPMS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 				
 				return false;
@@ -188,7 +190,7 @@ public class SSMOPMSManager extends Thread {
 			sendMessage(SSMOPMSID.MESSAGE_RESPONSE_SEND_OAP_LOG_OK, 0);
 		} catch (Exception e) {
 			LogUtil.error(LOGD, "sendOAPLog() Exception : " + e);
-			sendMessage(SSMOPMSID.MESSAGE_RESPONSE_SEND_OAP_LOG_DEVICE_ERROR, 1153);
+			sendMessage(SSMOPMSID.MESSAGE_RESPONSE_SEND_OAP_LOG_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 }

@@ -13,6 +13,7 @@ import com.evtavik.google.tv.server.rpsimage.SSMRPSImageException;
 import com.evtavik.google.tv.server.rpsimage.SSMSetUseYnSeniorHome;
 import com.evtavik.google.tv.server.rpsimage.SSMSetUseYnSeniorHomeInput;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Same threading pattern as SSMPSSManager: Looper thread, requests in on mRecvHandler, replies out
@@ -132,15 +133,15 @@ public class SSMRPSImageManager extends Thread {
 						// Requests with no case here, including MESSAGE_REQUEST_DEL_SHARE_STB, are
 						// answered with the common error carrying 6112.
 						default:
-							sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_RPS_IMAGE_COMMON_ERROR, 6112);
+							sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_RPS_IMAGE_COMMON_ERROR, SSMRPSImageException.RPS_IMAGE_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 							break;
 					}
 				} catch (InterruptedException e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-					sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_RPS_IMAGE_COMMON_ERROR, 1165);
+					sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_RPS_IMAGE_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				} catch (Exception e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-					sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_RPS_IMAGE_COMMON_ERROR, 1153);
+					sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_RPS_IMAGE_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 
 				return false;
@@ -181,7 +182,7 @@ public class SSMRPSImageManager extends Thread {
 	
 		if(input == null){
 			
-			sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_SET_SENIOR_YN_DEVICE_ERROR, 6101);
+			sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_SET_SENIOR_YN_DEVICE_ERROR, SSMRPSImageException.RPS_IMAGE_ERROR_INVALID_INPUT_PARAMETER);
 			return;
 		}
 		
@@ -189,7 +190,7 @@ public class SSMRPSImageManager extends Thread {
 			SSMSetUseYnSeniorHome res = new SSMHomeImageManager().setUseYn(input);
 
 			if (res == null) {
-				sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_SET_SENIOR_YN_DEVICE_ERROR, 6110);
+				sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_SET_SENIOR_YN_DEVICE_ERROR, SSMRPSImageException.RPS_IMAGE_ERROR_SET_USE_YN_NULL);
 			} else {
 
 				if ("0000".equalsIgnoreCase(res.result)) {
@@ -212,7 +213,7 @@ public class SSMRPSImageManager extends Thread {
 			SSMGetHomeImage res = new SSMHomeImageManager().getImage();
 
 			if (res == null) {
-				sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_GET_HOME_IMAGE_DEVICE_ERROR, 6111);
+				sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_GET_HOME_IMAGE_DEVICE_ERROR, SSMRPSImageException.RPS_IMAGE_ERROR_GET_IMAGE_INFO_NULL);
 			} else {
 
 				// "9996" is accepted as success alongside "0000" for the home image.
@@ -236,7 +237,7 @@ public class SSMRPSImageManager extends Thread {
 			SSMGetShareHomeImage res = new SSMHomeImageManager().getShareImage();
 
 			if (res == null) {
-				sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_GET_SHARE_HOME_IMAGE_DEVICE_ERROR, 6111);
+				sendMessage(SSMRPSImageID.MESSAGE_RESPONSE_GET_SHARE_HOME_IMAGE_DEVICE_ERROR, SSMRPSImageException.RPS_IMAGE_ERROR_GET_IMAGE_INFO_NULL);
 			} else {
 
 				// Same rule as getImageUrl: "0000" or "9996" count as success.

@@ -20,6 +20,7 @@ import com.evtavik.google.tv.server.smtdv.SSMSMTDVResultInfo;
 import com.evtavik.google.tv.server.smtdv.SSMSMTDVServerException;
 import com.evtavik.google.tv.server.smtdv.SSMSendOKInput;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Worker thread that owns its own Looper and runs the coupon, badge, notification and like/hate
@@ -135,16 +136,16 @@ public class SSMSMTDVManager extends Thread{
 				default:
 					// An unknown request code is reported as a common error rather than being
 					// ignored.
-					sendMessage(MESSAGE_RESPONSE_SMTDV_COMMON_ERROR, 4324);
+					sendMessage(MESSAGE_RESPONSE_SMTDV_COMMON_ERROR, SSMSMTDVServerException.SMTDV_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 					break;
 				}
 
 			}catch(InterruptedException e){
 				LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-				sendMessage(MESSAGE_RESPONSE_SMTDV_COMMON_ERROR, 1165);
+				sendMessage(MESSAGE_RESPONSE_SMTDV_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 			}catch(Exception e){
 				LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-				sendMessage(MESSAGE_RESPONSE_SMTDV_COMMON_ERROR, 1153);
+				sendMessage(MESSAGE_RESPONSE_SMTDV_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 			}
 
 			// Returning false leaves the message to Handler.handleMessage, which does nothing by
@@ -195,7 +196,7 @@ public class SSMSMTDVManager extends Thread{
 			SSMCouponPointInfo info = manager.getCouponPointInfo(input);
 			
 			if(info == null){
-				sendMessage(MESSAGE_RESPONSE_COUPON_POINT_INFO_DEVICE_ERROR, 4325);
+				sendMessage(MESSAGE_RESPONSE_COUPON_POINT_INFO_DEVICE_ERROR, SSMSMTDVServerException.SMTDV_ERROR_TOTAL_COUPON_INFO_IS_NULL);
 			}else{
 				
 				// The server result is compared to "OK" without regard to case; any other value
@@ -221,7 +222,7 @@ public class SSMSMTDVManager extends Thread{
 			sendMessage(MESSAGE_RESPONSE_COUPON_POINT_INFO_DEVICE_ERROR, e.getError());
 		}catch(Exception e){
 			LogUtil.error(LOGD, "getCouponPointInfo() Exception : " + e);
-			sendMessage(MESSAGE_RESPONSE_COUPON_POINT_INFO_DEVICE_ERROR, 1153);
+			sendMessage(MESSAGE_RESPONSE_COUPON_POINT_INFO_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 		
@@ -244,7 +245,7 @@ public class SSMSMTDVManager extends Thread{
 			SSMSMTDVResultInfo info = manager.sendBadgeOK(input);
 			
 			if(info == null){
-				sendMessage(MESSAGE_RESPONSE_DISABLE_BADGE_DEVICE_ERROR, 4309);
+				sendMessage(MESSAGE_RESPONSE_DISABLE_BADGE_DEVICE_ERROR, SSMSMTDVServerException.SMTDV_ERROR_RESULT_INFO_IS_NULL);
 			}else{
 				
 				if(info.result.equalsIgnoreCase("OK")){
@@ -259,7 +260,7 @@ public class SSMSMTDVManager extends Thread{
 			sendMessage(MESSAGE_RESPONSE_DISABLE_BADGE_DEVICE_ERROR, e.getError());
 		}catch(Exception e){
 			LogUtil.error(LOGD, "sendBadgeOK() Exception : " + e);
-			sendMessage(MESSAGE_RESPONSE_DISABLE_BADGE_DEVICE_ERROR, 1153);
+			sendMessage(MESSAGE_RESPONSE_DISABLE_BADGE_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 	
@@ -282,7 +283,7 @@ public class SSMSMTDVManager extends Thread{
 			SSMSMTDVResultInfo info = manager.sendNotiOK(input);
 			
 			if(info == null){
-				sendMessage(MESSAGE_RESPONSE_DISABLE_NOTI_DEVICE_ERROR, 4309);
+				sendMessage(MESSAGE_RESPONSE_DISABLE_NOTI_DEVICE_ERROR, SSMSMTDVServerException.SMTDV_ERROR_RESULT_INFO_IS_NULL);
 			}else{
 				
 				if(info.result.equalsIgnoreCase("OK")){
@@ -299,7 +300,7 @@ public class SSMSMTDVManager extends Thread{
 			sendMessage(MESSAGE_RESPONSE_DISABLE_NOTI_DEVICE_ERROR, e.getError());
 		}catch(Exception e){
 			LogUtil.error(LOGD, "sendNotiOK() Exception : " + e);
-			sendMessage(MESSAGE_RESPONSE_DISABLE_NOTI_DEVICE_ERROR, 1153);
+			sendMessage(MESSAGE_RESPONSE_DISABLE_NOTI_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 	
@@ -313,7 +314,7 @@ public class SSMSMTDVManager extends Thread{
 			SSMRegisterLikeHateInfo info = manager.getRegisterLikeHateInfo(input);
 			
 			if(info == null){
-				sendMessage(MESSAGE_RESPONSE_REGISTER_LIKEHATE_DEVICE_ERROR, 4327);
+				sendMessage(MESSAGE_RESPONSE_REGISTER_LIKEHATE_DEVICE_ERROR, SSMSMTDVServerException.SMTDV_ERROR_REGISTER_LIKEHATE_NULL);
 			}else{
 				
 				if(info.result.equalsIgnoreCase("OK")){
@@ -328,7 +329,7 @@ public class SSMSMTDVManager extends Thread{
 			sendMessage(MESSAGE_RESPONSE_REGISTER_LIKEHATE_DEVICE_ERROR, e.getError());
 		}catch(Exception e){
 			LogUtil.error(LOGD, "getRegisterLikeHateInfo() Exception : " + e);
-			sendMessage(MESSAGE_RESPONSE_REGISTER_LIKEHATE_DEVICE_ERROR, 1153);
+			sendMessage(MESSAGE_RESPONSE_REGISTER_LIKEHATE_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 	
@@ -342,7 +343,7 @@ public class SSMSMTDVManager extends Thread{
 			SSMGetLikeHateInfo info = manager.getGetLikeHateInfo(assetId);
 			
 			if(info == null){
-				sendMessage(MESSAGE_RESPONSE_GET_LIKEHATE_DEVICE_ERROR, 4328);
+				sendMessage(MESSAGE_RESPONSE_GET_LIKEHATE_DEVICE_ERROR, SSMSMTDVServerException.SMTDV_ERROR_GET_LIKEHATE_NULL);
 			}else{
 				
 				if(info.result.equalsIgnoreCase("OK")){
@@ -359,7 +360,7 @@ public class SSMSMTDVManager extends Thread{
 			sendMessage(MESSAGE_RESPONSE_GET_LIKEHATE_DEVICE_ERROR, e.getError());
 		}catch(Exception e){
 			LogUtil.error(LOGD, "getGetLikeHateInfo() Exception : " + e);
-			sendMessage(MESSAGE_RESPONSE_GET_LIKEHATE_DEVICE_ERROR, 1153);
+			sendMessage(MESSAGE_RESPONSE_GET_LIKEHATE_DEVICE_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 	}
 }

@@ -23,6 +23,8 @@ import com.evtavik.google.tv.server.srps.SSMWaitAgreeInfo;
 import com.evtavik.google.tv.server.srps.SSMWaitAgreeInput;
 import com.evtavik.google.tv.server.srps.SSMWaitCheckAuthInput;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
+import com.evtavik.google.tv.server.netclient.NetClientPhysicalException;
 
 /**
  * Worker thread that runs a Looper and turns request codes 57100–57108 into calls on
@@ -109,7 +111,7 @@ public class SSMSRPSManager extends Thread {
 					sleep(100L);
 
 					switch (msg.what) {
-					case 57100:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_THREAD_DESTROY:
 						if(ServerGlobal.mIsThreadDebug) {
 							SSMUtil.print("thread-debug", "destory thread : " + getName());
 						}
@@ -117,46 +119,46 @@ public class SSMSRPSManager extends Thread {
 						// mRecvHandler are not handled.
 						Looper.myLooper().quit();
 						break;
-					case 57101:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_REQ_AUTH:
 						getReqAuth();
 						break;
-					case 57102:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_WAIT_CHK_AUTH:
 						getWaitChkAuth((SSMWaitCheckAuthInput) msg.obj);
 						break;
-					case 57103:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_CHK_AUTH:
 						getChkAuth((SSMFamilyStbConnectInput) msg.obj);
 						break;
-					case 57104:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_WAIT_AGREE:
 						getWaitAgree((SSMWaitAgreeInput) msg.obj);
 						break;
-					case 57105:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_CHK_AGREE:
 						getCheckAgreeInfo((SSMCheckAgreeInput) msg.obj);
 						break;
-					case 57106:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_CHANGE_USER_INFO:
 						getChangeUserInfo((SSMChangeUserInput) msg.obj);
 						break;
-					case 57107:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_GET_USER_INFO:
 						getUserInfo();
 						break;
-					case 57108:
+					case SSMSRPSID.MESSAGE_REQUEST_SRPS_ETC:
 						getFamilyAgreeNickNameInfo();
 						break;
 					default:
 						// Unknown request codes get the common error reply 57200 with 5917 instead
 						// of being dropped.
-						sendMessage(57200, 5917);
+						sendMessage(SSMSRPSID.MESSAGE_RESPONSE_SRPS_COMMON_ERROR, SSMSRPSException.SRPS_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 						break;
 					}
 				} catch (InterruptedException e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
 					
-					sendMessage(57200, 1165);
+					sendMessage(SSMSRPSID.MESSAGE_RESPONSE_SRPS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				} catch (Exception e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
 					
 					// Any runtime failure, including a wrong msg.obj type in the casts above, is
 					// reported as 57200 with 1153.
-					sendMessage(57200, 1153);
+					sendMessage(SSMSRPSID.MESSAGE_RESPONSE_SRPS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 				// Returning false lets the Handler's own handleMessage run as well, which does
 				// nothing here.
@@ -202,20 +204,20 @@ public class SSMSRPSManager extends Thread {
 
 			// A missing or empty result is reported as a device error code, not a server error.
 			if (authInfo == null || TextUtils.isEmpty(authInfo.result) ) {
-				sendMessage(57203, 5909);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_REQ_AUTH_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_REQ_AUTH_IS_NULL);
 				return;
 			}
 
 			// MP-9005 and MP-9008 are reported on the success code 57201 together with OK.
 			if ("OK".equalsIgnoreCase(authInfo.result) || "MP-9005".equalsIgnoreCase(authInfo.result) || "MP-9008".equalsIgnoreCase(authInfo.result)) {
-				sendMessage(57201, authInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_REQ_AUTH_OK, authInfo);
 			} else {
-				sendMessage(57202, authInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_REQ_AUTH_SERVER_ERROR, authInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getReqAuth() SSMSRPSException : " + e);
 			
-			sendMessage(57203, e.getError());
+			sendMessage(SSMSRPSID.MESSAGE_RESPONSE_REQ_AUTH_DEVICE_ERROR, e.getError());
 		}
 	}
 
@@ -230,7 +232,7 @@ public class SSMSRPSManager extends Thread {
 			 * 내부 오류 체크
 			 *************************************/
 			if (authInfo == null || TextUtils.isEmpty(authInfo.authSeq)) {
-				sendMessage(57206, 5901);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_CHK_AUTH_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_INVALID_INPUT_PARAMETER);
 				return;
 			}
 
@@ -238,19 +240,19 @@ public class SSMSRPSManager extends Thread {
 			checkAuthInfo = srpsMgr.getWaitCheckAuth(authInfo);
 
 			if (checkAuthInfo == null || TextUtils.isEmpty(checkAuthInfo.result)) {
-				sendMessage(57206, 5910);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_CHK_AUTH_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_WAIT_CHK_AUTH_IS_NULL);
 				return;
 			}
 
 			if ("OK".equalsIgnoreCase(checkAuthInfo.result)) {
-				sendMessage(57204, checkAuthInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_CHK_AUTH_OK, checkAuthInfo);
 			} else {
-				sendMessage(57205, checkAuthInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_CHK_AUTH_SERVER_ERROR, checkAuthInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getWaitChkAuth() SSMSRPSException : " + e);
 
-			sendMessage(57206, e.getError());
+			sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_CHK_AUTH_DEVICE_ERROR, e.getError());
 		}
 	}
 
@@ -265,7 +267,7 @@ public class SSMSRPSManager extends Thread {
 			 * 내부 오류 체크
 			 *************************************/
 			if (connectionInfo == null ) {
-				sendMessage(57209, 5901);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AUTH_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_INVALID_INPUT_PARAMETER);
 				return;
 			}
 
@@ -273,19 +275,19 @@ public class SSMSRPSManager extends Thread {
 			stbConnectInfo = srpsMgr.getFamilyStbConnectInfo(connectionInfo);
 
 			if (stbConnectInfo == null || TextUtils.isEmpty(stbConnectInfo.result)) {
-				sendMessage(57209, 5911);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AUTH_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_CHK_AUTH_IS_NULL);
 				return;
 			}
 
 			if ("OK".equalsIgnoreCase(stbConnectInfo.result)) {
-				sendMessage(57207, stbConnectInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AUTH_OK, stbConnectInfo);
 			} else {
-				sendMessage(57208, stbConnectInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AUTH_SERVER_ERROR, stbConnectInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getChkAuth() SSMSRPSException : " + e);
 
-			sendMessage(57209, e.getError());
+			sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AUTH_DEVICE_ERROR, e.getError());
 		}
 	}
 
@@ -300,7 +302,7 @@ public class SSMSRPSManager extends Thread {
 			 * 내부 오류 체크
 			 *************************************/
 			if (agreementInfo == null ) {
-				sendMessage(57212, 5901);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_AGREE_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_INVALID_INPUT_PARAMETER);
 				return;
 			}
 
@@ -308,30 +310,30 @@ public class SSMSRPSManager extends Thread {
 			waitAgreeInfo = srpsMgr.getWaitAgreeInfo(agreementInfo);
 
 			if (waitAgreeInfo == null || TextUtils.isEmpty(waitAgreeInfo.result)) {
-				sendMessage(57212, 5912);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_AGREE_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_WAIT_AGREE_IS_NULL);
 				return;
 			}
 
 			// NOK and MP-9003 count as a normal reply here, unlike the other requests where only
 			// OK does.
 			if ("OK".equalsIgnoreCase(waitAgreeInfo.result) || "NOK".equalsIgnoreCase(waitAgreeInfo.result) ||  "MP-9003".equalsIgnoreCase(waitAgreeInfo.result)) {
-				sendMessage(57210, waitAgreeInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_AGREE_OK, waitAgreeInfo);
 			} else {
-				sendMessage(57211, waitAgreeInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_AGREE_SERVER_ERROR, waitAgreeInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getWaitAgree() SSMSRPSException : " + e);
 
 			// Error 1805 is turned into a normal MP-9003 reply so the UI sees the same result
 			// either way.
-			if( e.getError() == 1805) {
+			if( e.getError() == NetClientPhysicalException.READ_TIMED_OUT) {
 				// 1805 오류는 MP-9003 결과로 정상 응답 처리
 				waitAgreeInfo = new SSMWaitAgreeInfo();
 				waitAgreeInfo.result = "MP-9003";
-				sendMessage(57210, waitAgreeInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_AGREE_OK, waitAgreeInfo);
 
 			} else {
-				sendMessage(57212, e.getError());
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_WAIT_AGREE_DEVICE_ERROR, e.getError());
 			}
 		}
 	}
@@ -347,7 +349,7 @@ public class SSMSRPSManager extends Thread {
 			 * 내부 오류 체크
 			 *************************************/
 			if (agreementInfo == null ) {
-				sendMessage(57215, 5901);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AGREE_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_INVALID_INPUT_PARAMETER);
 				return;
 			}
 
@@ -360,19 +362,19 @@ public class SSMSRPSManager extends Thread {
 			}
 			
 			if (checkAgreeInfo == null || TextUtils.isEmpty(checkAgreeInfo.result)) {
-				sendMessage(57215, 5913);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AGREE_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_CHK_AGREE_IS_NULL);
 				return;
 			}
 
 			if ("OK".equalsIgnoreCase(checkAgreeInfo.result)) {
-				sendMessage(57213, checkAgreeInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AGREE_OK, checkAgreeInfo);
 			} else {
-				sendMessage(57214, checkAgreeInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AGREE_SERVER_ERROR, checkAgreeInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getCheckAgreeInfo() SSMSRPSException : " + e);
 
-			sendMessage(57215, e.getError());
+			sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHK_AGREE_DEVICE_ERROR, e.getError());
 		}
 	}
 
@@ -387,7 +389,7 @@ public class SSMSRPSManager extends Thread {
 			 * 내부 오류 체크
 			 *************************************/
 			if (changerUserInfo == null ) {
-				sendMessage(57218, 5901);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHANGE_USER_INFO_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_INVALID_INPUT_PARAMETER);
 				return;
 			}
 
@@ -395,19 +397,19 @@ public class SSMSRPSManager extends Thread {
 			chkUserInfo = srpsMgr.getChangeUserInfo(changerUserInfo);
 
 			if (chkUserInfo == null || TextUtils.isEmpty(chkUserInfo.result)) {
-				sendMessage(57218, 5914);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHANGE_USER_INFO_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_CHANGE_USER_INFO_IS_NULL);
 				return;
 			}
 
 			if ("OK".equalsIgnoreCase(chkUserInfo.result)) {
-				sendMessage(57216, chkUserInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHANGE_USER_INFO_OK, chkUserInfo);
 			} else {
-				sendMessage(57217, chkUserInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHANGE_USER_INFO_SERVER_ERROR, chkUserInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getChangeUserInfo() SSMSRPSException : " + e);
 
-			sendMessage(57218, e.getError());
+			sendMessage(SSMSRPSID.MESSAGE_RESPONSE_CHANGE_USER_INFO_DEVICE_ERROR, e.getError());
 		}
 	}
 
@@ -422,19 +424,19 @@ public class SSMSRPSManager extends Thread {
 			userInfo = srpsMgr.getUserInfo();
 
 			if (userInfo == null || TextUtils.isEmpty(userInfo.result)) {
-				sendMessage(57221, 5915);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_GET_USER_INFO_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_CHANGE_GET_USER_INFO_IS_NULL);
 				return;
 			}
 
 			if ("OK".equalsIgnoreCase(userInfo.result)) {
-				sendMessage(57219, userInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_GET_USER_INFO_OK, userInfo);
 			} else {
-				sendMessage(57220, userInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_GET_USER_INFO_SERVER_ERROR, userInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getUserInfo() SSMSRPSException : " + e);
 
-			sendMessage(57221, e.getError());
+			sendMessage(SSMSRPSID.MESSAGE_RESPONSE_GET_USER_INFO_DEVICE_ERROR, e.getError());
 		}
 	}
 
@@ -450,19 +452,19 @@ public class SSMSRPSManager extends Thread {
 
 			if (nickNameInfo == null || TextUtils.isEmpty(nickNameInfo.result)
 					) {
-				sendMessage(57224, 5916);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_ETC_DEVICE_ERROR, SSMSRPSException.SRPS_ERROR_CHANGE_ETC_IS_NULL);
 				return;
 			}
 
 			if ("OK".equalsIgnoreCase(nickNameInfo.result)) {
-				sendMessage(57222, nickNameInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_ETC_OK, nickNameInfo);
 			} else {
-				sendMessage(57223, nickNameInfo);
+				sendMessage(SSMSRPSID.MESSAGE_RESPONSE_ETC_SERVER_ERROR, nickNameInfo);
 			}
 		} catch (SSMSRPSException e) {
 			LogUtil.error(LOGD, "getFamilyAgreeNickNameInfo() SSMSRPSException : " + e);
 
-			sendMessage(57224, e.getError());
+			sendMessage(SSMSRPSID.MESSAGE_RESPONSE_ETC_DEVICE_ERROR, e.getError());
 		}
 	}
 }

@@ -11,6 +11,7 @@ import com.evtavik.google.tv.server.stlog.SSMSTLOGException;
 import com.evtavik.google.tv.server.stlog.SSMSTLOGInterface;
 import com.evtavik.google.tv.server.stlog.SSMSTLOGStatisticsInput;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 /**
  * Worker thread with its own Looper that sends statistics logs off the caller's thread and reports
@@ -122,17 +123,17 @@ public class SSMSTLOGManager extends Thread {
 					break;
 				
 				default :
-					sendMessage(28200,  4208); //unsupported request message
+					sendMessage(28200,  SSMSTLOGException.STLOG_ERROR_UNSUPPORTED_REQUEST_MESSAGE); //unsupported request message
 					break;
 				}
 				
 			}catch(InterruptedException e){
 				LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
-				sendMessage(28200, 1165);
+				sendMessage(28200, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				
 			}catch(Exception e){
 				LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
-				sendMessage(28200, 1153);
+				sendMessage(28200, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 			}
 			
 			return false;

@@ -10,6 +10,8 @@ import com.evtavik.google.tv.server.data.SSMDataManager;
 import com.evtavik.google.tv.server.trs.SSMJoinLeaveInput;
 import com.evtavik.google.tv.server.trs.SSMTRSServerManager;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
+import com.evtavik.google.tv.server.trs.SSMTRSServerException;
 
 /**
  * Worker thread that sends channel join and leave logs through SSMTRSServerManager on its own
@@ -112,18 +114,18 @@ public class SSMTRSManager extends Thread{
 						break;
 					default:
 						// Unknown request codes answer 39200 with 5100.
-						sendMessage(SSMTRSID.MESSAGE_RESPONSE_TRS_COMMON_ERROR, 5100);
+						sendMessage(SSMTRSID.MESSAGE_RESPONSE_TRS_COMMON_ERROR, SSMTRSServerException.TRS_ERROR_UNSUPPORTED_REQUEST_MESSAGE);
 						break;
 					}
 				} catch (InterruptedException e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() InterruptedException : " + e);
 					
-					sendMessage(SSMTRSID.MESSAGE_RESPONSE_TRS_COMMON_ERROR, 1165);
+					sendMessage(SSMTRSID.MESSAGE_RESPONSE_TRS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_INTERRUPT);
 				} catch (Exception e) {
 					LogUtil.error(LOGD, "run()| mRecvHandler: handleMessage() Exception : " + e);
 					
 					// Runtime failures, including a wrong msg.obj type, answer 39200 with 1153.
-					sendMessage(SSMTRSID.MESSAGE_RESPONSE_TRS_COMMON_ERROR, 1153);
+					sendMessage(SSMTRSID.MESSAGE_RESPONSE_TRS_COMMON_ERROR, SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 				}
 				
 				return false;
