@@ -7,6 +7,7 @@ import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.extapi.STBAPIManager;
 import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.server.config.SSMServerData;
 import com.evtavik.google.tv.server.data.SSMDataManager;
 import com.evtavik.google.tv.server.util.SSMUtil;
 import com.evtavik.navigator.networklib.base.BaseRequestDto;
@@ -153,7 +154,7 @@ public enum ServerRequest {
                                         } else if (response.code() / 100 == 5) {
                                             // 590 is the only 5xx reported to the caller with
                                             // isGwError true; every other 5xx passes false.
-                                            if (response.code() == 590) {
+                                            if (response.code() == SSMServerData.HTTP_INTEGER_VALUE_GW_ERROR_STATUS_CODE) {
                                                 mErrorManager.processGwError(response, call, dto, result, true);
                                                 callback.onFailure(result,true, false,null);
                                             } else {
