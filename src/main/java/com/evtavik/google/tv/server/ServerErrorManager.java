@@ -126,9 +126,9 @@ class ServerErrorManager
                 // MalformedURLException and the physical error is not reported; that exception is
                 // caught and only printed.
                 reportPhysicalError(new URL(domain));
-            } catch (Exception ignore2)
+            } catch (Exception urlError)
             {
-                ignore2.printStackTrace();
+                urlError.printStackTrace();
             }
             ignore.printStackTrace();
             // Cancelling with interrupt lets a lookup that is still running stop once its result
@@ -283,12 +283,12 @@ class ServerErrorManager
                                     true,
                                     "03", sosSendFlag, objResponse.getResult());
 
-                            ISQMSEnumData.eIsqmsErrorCode eIsqmsErrorCode14 = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
+                            ISQMSEnumData.eIsqmsErrorCode gwErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 
                             // setISQMSE31 is only called for types marked isISQMSE1 (EUXP, NUDGE,
                             // SCS, GW, METV), while setISQMSE19ALL runs for every type.
                             if (isISQMSE1)
-                                ServerGlobal.getInstance().setISQMSE31(serverIp, eIsqmsErrorCode14, null);
+                                ServerGlobal.getInstance().setISQMSE31(serverIp, gwErrorCode, null);
                             ServerGlobal.getInstance().setISQMSE19ALL();
                             break;
 
@@ -300,9 +300,9 @@ class ServerErrorManager
                                     true,
                                     "03", sosSendFlag);
 
-                            ISQMSEnumData.eIsqmsErrorCode eIsqmsErrorCode1 = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
+                            ISQMSEnumData.eIsqmsErrorCode commonGwErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
                             if (isISQMSE1)
-                                ServerGlobal.getInstance().setISQMSE31(serverIp, eIsqmsErrorCode1, null);
+                                ServerGlobal.getInstance().setISQMSE31(serverIp, commonGwErrorCode, null);
                             ServerGlobal.getInstance().setISQMSE19ALL();
                             break;
 
@@ -334,7 +334,7 @@ class ServerErrorManager
                             // Stays null for ConnectTimeoutException, IOException and other
                             // throwables, so the ISQMS setters below receive a null error code for
                             // those.
-                            ISQMSEnumData.eIsqmsErrorCode eIsqmsErrorCode3 = null;
+                            ISQMSEnumData.eIsqmsErrorCode deviceErrorCode = null;
 
                             // The order matters: ConnectException is a SocketException, and both
                             // of those and SocketTimeoutException are IOExceptions, so the more
@@ -345,17 +345,17 @@ class ServerErrorManager
                                 // Only a read timeout raises the physical error callback;
                                 // connection failures are reported to SOS without it.
                                 reportPhysicalError(url);
-                                eIsqmsErrorCode3 = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
+                                deviceErrorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
                                 mServerSendManager.sendError("2", e.getMessage(), true, "02", sosSendFlag);
                             } else if (e instanceof ConnectTimeoutException)
                             {
                                 mServerSendManager.sendError("2", e.getMessage(), true, "02", sosSendFlag);
                             } else if (e instanceof ConnectException)
                             {
-                                eIsqmsErrorCode3 = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
+                                deviceErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                                 mServerSendManager.sendError("1", e.getMessage(), true, "02", sosSendFlag);
                             } else if (e instanceof SocketException) {
-                                eIsqmsErrorCode3 = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
+                                deviceErrorCode = ISQMSEnumData.eIsqmsErrorCode.IMPOSSIBLE_TO_CONNECT;
                                 mServerSendManager.sendError("1", e.getMessage(), true, "02", sosSendFlag);
                             } else if (e instanceof IOException) {
                                 mServerSendManager.sendError("1", e.getMessage(), true, "02", sosSendFlag);
@@ -367,19 +367,19 @@ class ServerErrorManager
                             }
 
                             if (isISQMSE1) {
-                                ServerGlobal.getInstance().setISQMSE31(serverIp, eIsqmsErrorCode3, null);
+                                ServerGlobal.getInstance().setISQMSE31(serverIp, deviceErrorCode, null);
                             }
 
                             ServerGlobal.getInstance().setISQMSE19ALL();
 
                             if (requestDto instanceof LicenseRequestDto) {
-                                ServerGlobal.getInstance().setISQMSE23(serverIp, eIsqmsErrorCode3, null);
+                                ServerGlobal.getInstance().setISQMSE23(serverIp, deviceErrorCode, null);
                             } else if (requestDto instanceof PSSRequestDto) {
-                                ServerGlobal.getInstance().setISQMSE22(serverIp, eIsqmsErrorCode3, null);
+                                ServerGlobal.getInstance().setISQMSE22(serverIp, deviceErrorCode, null);
                             } else if (requestDto instanceof LGSRequestDto) {
-                                ServerGlobal.getInstance().setISQMSE21(serverIp, eIsqmsErrorCode3, null);
+                                ServerGlobal.getInstance().setISQMSE21(serverIp, deviceErrorCode, null);
                             } else if (requestDto instanceof CSSRequestDto) {
-                                ServerGlobal.getInstance().setISQMSE28(serverIp, eIsqmsErrorCode3, null);
+                                ServerGlobal.getInstance().setISQMSE28(serverIp, deviceErrorCode, null);
                             }
                             break;
 
