@@ -321,10 +321,10 @@ public class SSMBookmarkManager
 			if (response.isGWError())
 			{
 				// gateway error, parse error data
-				JSONObject jsonObject2 = new JSONObject(new String(response.getBody()));
+				JSONObject responseJson = new JSONObject(new String(response.getBody()));
 				
-				mResultInfo.setResult(jsonObject2.optString("result"));
-				mResultInfo.setReason(jsonObject2.optString("reason"));
+				mResultInfo.setResult(responseJson.optString("result"));
+				mResultInfo.setReason(responseJson.optString("reason"));
 				
 				// [ISQMS]
 				ISQMSEnumData.eIsqmsErrorCode l_errorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
@@ -336,12 +336,12 @@ public class SSMBookmarkManager
 			else
 			{
 				// http response data
-				JSONObject jsonObject2 = new JSONObject(new String(response.getBody()));
+				JSONObject responseJson = new JSONObject(new String(response.getBody()));
 				
 				//[ISQMS] Response IP
 				mIsqmsResponseIp = response.getResponseIP();
 				
-				int result = parseResponseMessage(responseHeaders, jsonObject2, "IF-ME-012",
+				int result = parseResponseMessage(responseHeaders, responseJson, "IF-ME-012",
 					input.geteGroup());
 				
 				if (result != 0)
@@ -494,10 +494,10 @@ public class SSMBookmarkManager
 			if (response.isGWError())
 			{
 				// gateway error, parse error data
-				JSONObject jsonObject2 = new JSONObject(new String(response.getBody()));
+				JSONObject responseJson = new JSONObject(new String(response.getBody()));
 				
-				mResultInfo.setResult(jsonObject2.optString("result"));
-				mResultInfo.setReason(jsonObject2.optString("reason"));
+				mResultInfo.setResult(responseJson.optString("result"));
+				mResultInfo.setReason(responseJson.optString("reason"));
 				
 				ISQMSEnumData.eIsqmsErrorCode l_errorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 				ServerGlobal.getInstance().setISQMSE31(mIsqmsResponseIp, l_errorCode,
@@ -508,11 +508,11 @@ public class SSMBookmarkManager
 			else
 			{
 				// http response data
-				JSONObject jsonObject2 = new JSONObject(new String(response.getBody()));
+				JSONObject responseJson = new JSONObject(new String(response.getBody()));
 				
 				mIsqmsResponseIp = response.getResponseIP();
 				
-				int result = parseResponseMessage(responseHeaders, jsonObject2, "IF-ME-013",
+				int result = parseResponseMessage(responseHeaders, responseJson, "IF-ME-013",
 					SSMEnumData.eGROUP.GROUP_NONE);
 				
 				if (result != 0)
@@ -634,10 +634,10 @@ public class SSMBookmarkManager
 			if (response.isGWError())
 			{
 				// gateway error, parse error data
-				JSONObject jsonObject2 = new JSONObject(new String(response.getBody()));
+				JSONObject responseJson = new JSONObject(new String(response.getBody()));
 				
-				mResultInfo.setResult(jsonObject2.optString("result"));
-				mResultInfo.setReason(jsonObject2.optString("reason"));
+				mResultInfo.setResult(responseJson.optString("result"));
+				mResultInfo.setReason(responseJson.optString("reason"));
 				
 				ISQMSEnumData.eIsqmsErrorCode l_errorCode = ISQMSEnumData.eIsqmsErrorCode.RESPONSE_ERROR;
 				ServerGlobal.getInstance().setISQMSE31(mIsqmsResponseIp, l_errorCode,
@@ -647,12 +647,12 @@ public class SSMBookmarkManager
 			}
 			else
 			{
-				JSONObject jsonObject2 = new JSONObject(new String(response.getBody()));
+				JSONObject responseJson = new JSONObject(new String(response.getBody()));
 				
 				mIsqmsResponseIp = response.getResponseIP();
 				
 				// parse response message
-				int result = parseResponseMessage(responseHeaders, jsonObject2, "IF-ME-010", null);
+				int result = parseResponseMessage(responseHeaders, responseJson, "IF-ME-010", null);
 				
 				if (result != 0)
 				{

@@ -284,10 +284,10 @@ public class SSMNicknameManager {
                 ServerGlobal.getInstance().setISQMSE31(mIsqmsResponseIp/*IP*/, eIsqmsErrorCode.RESPONSE_ERROR, mModifyStbNicknameInfo.getReason());
                 mModifyStbNicknameInfo.setGwError(true);
             }else{
-                JSONObject jsonBodyObject2 = new JSONObject(new String(resp.getBody()));
+                JSONObject responseJson = new JSONObject(new String(resp.getBody()));
                 mIsqmsResponseIp = resp.getResponseIP();
 
-                int parseResult = parseResponseMessage(respHeaders, jsonBodyObject2, "IF-ME-052");
+                int parseResult = parseResponseMessage(respHeaders, responseJson, "IF-ME-052");
                 if(parseResult != 0){
                     throw new SSMMeTVException(parseResult);
                 }
