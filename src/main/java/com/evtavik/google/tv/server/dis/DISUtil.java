@@ -154,8 +154,8 @@ public class DISUtil {
 	private static String getKey(String decodeTime) {
 		StringBuilder keyBuilder = new StringBuilder(DISData.AES_KEY);
 		
-		String key2 = SSMDataManager.getInstance().getSTBId(false);
-		keyBuilder.append(key2.subSequence(10, 22));
+		String stbId = SSMDataManager.getInstance().getSTBId(false);
+		keyBuilder.append(stbId.subSequence(10, 22));
 		keyBuilder.append(decodeTime);
 		
 		return keyBuilder.toString();
