@@ -70,7 +70,7 @@ public class ProductInfo
     // getLast() throws NoSuchElementException if a child arrives before any list element. The cast
     // assumes the notifier delivers a TextMessage.
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oIndexInteger = getInteger(oText);
+    this.m_oIPTVProductInfoList.getLast().m_oIndexInteger = getInteger(oText);
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PID/", subs=4)
@@ -78,7 +78,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductIdString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oProductIdString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PTYPE/", subs=4)
@@ -87,7 +87,7 @@ public class ProductInfo
   {
     // An unknown product type code aborts the whole parse with XmlParserException code 12.
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductType = getProductType(oText);
+    this.m_oIPTVProductInfoList.getLast().m_oProductType = getProductType(oText);
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PTYPE_STR/", subs=4)
@@ -95,7 +95,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductTypeDescString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oProductTypeDescString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PNAME/", subs=4)
@@ -103,7 +103,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductNameString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oProductNameString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/CHANNEL_COUNT/", subs=4)
@@ -111,7 +111,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oChannelCountString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oChannelCountString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PRICE/", subs=4)
@@ -119,7 +119,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oPriceInWonsString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oPriceInWonsString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PRICE_STR/", subs=4)
@@ -127,7 +127,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oPriceDescString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oPriceDescString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/DUETIME_STR/", subs=4)
@@ -135,7 +135,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oDueDescString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oDueDescString = oText;
   }
   
   @NotifierHint(id="ROOT/PROD_INFO_LIST/PROD_DESC/", subs=4)
@@ -143,7 +143,7 @@ public class ProductInfo
     throws XmlParserException
   {
     String oText = ((TextMessage)oMessage).getText();
-    ((IPTVProductInfo)this.m_oIPTVProductInfoList.getLast()).m_oProductDescString = oText;
+    this.m_oIPTVProductInfoList.getLast().m_oProductDescString = oText;
   }
   
   /**
@@ -152,7 +152,7 @@ public class ProductInfo
   private IPTVEnum.PopupType getPopupType(String oCodeString)
     throws XmlParserException
   {
-    IPTVEnum.PopupType oPopupType = (IPTVEnum.PopupType)IPTVEnum.PopupType.m_oCodeEnumMap.find(oCodeString);
+    IPTVEnum.PopupType oPopupType = IPTVEnum.PopupType.m_oCodeEnumMap.find(oCodeString);
     if (oPopupType == null) {
       throw new XmlParserException("should be one of (" + IPTVEnum.PopupType.m_oCodeEnumMap.hint() + ")", 12);
     }
