@@ -363,7 +363,7 @@ public class KidszoneManager {
         Object reqCode = bundle.getObject("DATA_INTEGER_POPUP_REQUEST_CODE");
 
         if(reqCode != null && reqCode instanceof Integer) {
-            LogUtil.debug(LOGD, "onReceiveBundle() requestCode : " + (Integer)reqCode);
+            LogUtil.debug(LOGD, "onReceiveBundle() requestCode : " + reqCode);
 
             Object popupReturn = bundle.getObject("DATA_OBJECT_POPUP_RETURN_EVENT_TYPE");
             // The cast fails with ClassCastException if the return value is not of that enum type;

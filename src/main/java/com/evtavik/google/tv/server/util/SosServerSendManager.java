@@ -139,7 +139,7 @@ public class SosServerSendManager {
             e.printStackTrace();
         }
 
-        dataMap.put("server_check_result", (Object) jsObj);
+        dataMap.put("server_check_result", jsObj);
 
         LogUtil.debug("LogAgentManager", "sendQsmLogServerModuleStart() : " + dataMap.toString());
         QsmManager.getInstance().report("HE_ERROR", dataMap);
