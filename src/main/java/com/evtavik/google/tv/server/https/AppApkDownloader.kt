@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.evtavik.google.tv.common.util.LogUtil
+import com.evtavik.google.tv.server.ftpclient.SSMFTPID
 import com.evtavik.google.tv.popupFragment.PopupProgress
 import java.io.File
 import java.io.FileOutputStream
@@ -32,7 +33,7 @@ class AppApkDownloader(private val handler: Handler?) {
                 if (file.extension == "apk") {
                     requestHttpsDownload(url, localFileName)
                 } else { // is not apk
-                    sendMessage(19215, null)
+                    sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR, null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -104,7 +105,7 @@ class AppApkDownloader(private val handler: Handler?) {
                                         localFile.delete()
                                     }
                                 } else {
-                                    sendMessage(19213, localFileName)
+                                    sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_SUCCESS, localFileName)
                                 }
                             }
 
@@ -112,7 +113,7 @@ class AppApkDownloader(private val handler: Handler?) {
                     } else {
                         LogUtil.info(LOGD, "requestHttpsDownload() | onResponse() | code: ${response.code}")
                         response.close()
-                        sendMessage(19215, null)
+                        sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR, null)
                     }
                 }
 
@@ -133,19 +134,19 @@ class AppApkDownloader(private val handler: Handler?) {
             val ioe = exception.ioException
             val ioeMsg = ioe.message
             if ("write failed: ENOSPC (No space left on device)".equals(ioeMsg, ignoreCase = true) || "write failed: EPIPE (Broken pipe)".equals(ioeMsg, ignoreCase = true)) {
-                sendMessage(19217, null)
+                sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_NOT_ENOUGH_SPACE, null)
             } else {
-                sendMessage(19215, null)
+                sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR, null)
             }
         } else {
             if (exception is InterruptedIOException) { // time out
-                sendMessage(19216, null)
+                sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_INTERRUPTED_OK, null)
             } else {
                 val msg = exception.message
                 if ("write failed: ENOSPC (No space left on device)".equals(msg, ignoreCase = true) || "write failed: EPIPE (Broken pipe)".equals(msg, ignoreCase = true)) {
-                    sendMessage(19217, null)
+                    sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_NOT_ENOUGH_SPACE, null)
                 } else {
-                    sendMessage(19215, null)
+                    sendMessage(SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR, null)
                 }
             }
         }
