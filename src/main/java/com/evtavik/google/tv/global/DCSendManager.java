@@ -24,6 +24,7 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.evtavik.google.tv.server.manager.SSMDCID;
 
 /**
  * Collects viewing events (VOD and live) into one JSON document and hands it to the DC manager for
@@ -512,7 +513,7 @@ public class DCSendManager {
 
                 input.sendData = sendData;
 
-                message.what = 38101;                                       //MSP 로그 전송 요청
+                message.what = SSMDCID.MESSAGE_REQUEST_SEND_LOG;                                       //MSP 로그 전송 요청
                 message.obj = input;
                 handler.sendMessage(message);
                 isSent = true;

@@ -13,6 +13,7 @@ import com.evtavik.google.tv.server.mnlog.SSMMNLOGServerInput;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.evtavik.google.tv.server.manager.SSMMNLOGID;
 
 /**
  * 메뉴네비 관련된 공통 클래스
@@ -582,7 +583,7 @@ public final class MenuNaviManager {
         Handler handler = ssmMnlogManager.getManagerHandler();
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            msg.what = 50101;
+            msg.what = SSMMNLOGID.MESSAGE_REQUEST_SEND_LOG;
             msg.obj = MNLOGInput;
             handler.sendMessage(msg);
         }

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import com.evtavik.google.tv.server.manager.SSMOPMSID;
 
 public class OPMSSendManager {
 	private final String LOGD = "OPMSSendManager";
@@ -188,7 +189,7 @@ public class OPMSSendManager {
 			if (handler != null) {
 				Message message = new Message();
 				// request to send the data to the OPMS server
-				message.what = 53101;
+				message.what = SSMOPMSID.MESSAGE_REQUEST_SEND_OAP_LOG;
 				message.obj = inputData;
 				handler.sendMessage(message);
 			}
@@ -202,15 +203,15 @@ public class OPMSSendManager {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 53201: {
+				case SSMOPMSID.MESSAGE_RESPONSE_SEND_OAP_LOG_OK: {
 					//SUCCESS
 
 					LogUtil.info(LOGD, "SEND OK");
 					break;
 				}
 
-				case 53202:
-				case 53203: {
+				case SSMOPMSID.MESSAGE_RESPONSE_SEND_OAP_LOG_SERVER_ERROR:
+				case SSMOPMSID.MESSAGE_RESPONSE_SEND_OAP_LOG_DEVICE_ERROR: {
 					//FAIL
 
 					LogUtil.info(LOGD, "SEND FAIL");
