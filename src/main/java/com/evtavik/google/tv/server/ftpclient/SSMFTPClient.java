@@ -71,7 +71,7 @@ public class SSMFTPClient extends Thread {
 	public void destroy()
 	{
 		if(mRecvHandler != null) {
-			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(19100, null));
+			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(SSMFTPID.MESSAGE_REQUEST_THREAD_DESTROY, null));
 		}
 	}
 	
@@ -175,36 +175,36 @@ public class SSMFTPClient extends Thread {
 		int nRetryCount = 0;
 
 		if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_FULL_MENU) {
-			nConnectionFailSendMsg = 19203;
-			nProgressSendMsg = 19202;
-			nCompleteSendMsg = 19201;
+			nConnectionFailSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_MENU_IMAGE_ERROR;
+			nProgressSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_MENU_IMAGE_STATUS;
+			nCompleteSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_MENU_IMAGE_SUCCESS;
 		}
 		else if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_PARTIAL_MENU) {
-			nConnectionFailSendMsg = 19206;
-			nProgressSendMsg = 19205;
-			nCompleteSendMsg = 19204;
+			nConnectionFailSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_MENU_IMAGE_ERROR;
+			nProgressSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_MENU_IMAGE_STATUS;
+			nCompleteSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_MENU_IMAGE_SUCCESS;
 		}
 		else if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_FULL_THUMBNAIL) {
-			nConnectionFailSendMsg = 19209;
-			nProgressSendMsg = 19208;
-			nCompleteSendMsg = 19207;
+			nConnectionFailSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_THUMBNAIL_IMAGE_ERROR;
+			nProgressSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_THUMBNAIL_IMAGE_STATUS;
+			nCompleteSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_FULL_THUMBNAIL_IMAGE_SUCCESS;
 		}
 		else if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_PARTIAL_THUMBNAIL) {
-			nConnectionFailSendMsg = 19212;
-			nProgressSendMsg = 19211;
-			nCompleteSendMsg = 19210;
+			nConnectionFailSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_THUMBNAIL_IMAGE_ERROR;
+			nProgressSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_THUMBNAIL_IMAGE_STATUS;
+			nCompleteSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_PARTIAL_THUMBNAIL_IMAGE_SUCCESS;
 		}
 		else if(input.eRequestType == SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_SMI) {
-			nConnectionFailSendMsg = 19220;
-			nProgressSendMsg = 19219;
-			nCompleteSendMsg = 19218;
+			nConnectionFailSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_SMI_ERROR;
+			nProgressSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_SMI_STATUS;
+			nCompleteSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_SMI_SUCCESS;
 
 			nRetryCount = 1;
 		}
 		else {
-			nConnectionFailSendMsg = 19215;
-			nProgressSendMsg = 19214;
-			nCompleteSendMsg = 19213;
+			nConnectionFailSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_ERROR;
+			nProgressSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_STATUS;
+			nCompleteSendMsg = SSMFTPID.MESSAGE_RESPONSE_FTP_APPLICATION_SUCCESS;
 		}
 		
 		if(input == null

@@ -77,7 +77,7 @@ public class SSMDCManager extends Thread {
 		
 		if (mRecvHandler != null) {
 			// 38100: thread destroy request
-	        mRecvHandler.sendMessage(mRecvHandler.obtainMessage(38100, null));        
+	        mRecvHandler.sendMessage(mRecvHandler.obtainMessage(SSMDCID.MESSAGE_REQUEST_DC_THREAD_DESTROY, null));        
 		}
 		
 		if (mRecvHandler == null) {

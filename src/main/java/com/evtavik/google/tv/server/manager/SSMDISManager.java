@@ -81,7 +81,7 @@ public class SSMDISManager extends Thread {
 
         if (mRecvHandler != null) {
             // 58100: thread destroy request
-            mRecvHandler.sendMessage(mRecvHandler.obtainMessage(58100, null));
+            mRecvHandler.sendMessage(mRecvHandler.obtainMessage(DISID.MESSAGE_REQUEST_DIS_THREAD_DESTROY, null));
         }
 
         if (mRecvHandler == null) {

@@ -129,7 +129,7 @@ public class SSMMeTVManager extends Thread {
 		if (mRecvHandler != null) {
 			// The quit request is queued behind any pending requests, so those requests are still
 			// handled before the looper stops.
-			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(11100, null));
+			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(SSMMeTVID.MESSAGE_REQUEST_METV_THREAD_DESTROY, null));
 		}
 
 		if (mRecvHandler == null && ServerGlobal.mIsThreadDebug) {

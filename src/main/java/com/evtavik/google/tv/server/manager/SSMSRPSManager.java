@@ -86,7 +86,7 @@ public class SSMSRPSManager extends Thread {
 		}
 		
 		if(mRecvHandler != null) { 			
-			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(57100, null));
+			mRecvHandler.sendMessage(mRecvHandler.obtainMessage(SSMSRPSID.MESSAGE_REQUEST_SRPS_THREAD_DESTROY, null));
 
 		}
 		
