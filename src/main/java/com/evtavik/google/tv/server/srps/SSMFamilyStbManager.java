@@ -588,7 +588,7 @@ public class SSMFamilyStbManager {
 		try{
 			// 5901 means there was nothing to check.
 			if(json == null || ifName == null){
-				return  5901;
+				return  SSMSRPSException.SRPS_ERROR_INVALID_INPUT_PARAMETER;
 			}
 			// The server must echo the interface id (case is ignored). A reply for another
 			// interface, or one with no "IF" key, gives 5904.

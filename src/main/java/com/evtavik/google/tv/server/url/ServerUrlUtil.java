@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evtavik.google.tv.server.data.SSMSharedPrefData;
 import com.evtavik.google.tv.server.util.SSMUtil;
+import com.evtavik.google.tv.server.config.SSMErrorCode;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -119,7 +120,7 @@ public class ServerUrlUtil {
 		// A null path is reported as code 2801, the same code used for a null string in
 		// parseServerList.
 		if(filePath == null)
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(2801);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(ServerUrlException.URL_ERROR_INVALID_INPUT_PARAMETER);
 
 		try{
 			br = new BufferedReader(new FileReader(filePath));
@@ -131,13 +132,13 @@ public class ServerUrlUtil {
 			buffer = result.toString();
 		}catch(FileNotFoundException fe){
 			fe.printStackTrace();
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(1172);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.EXCEPTION_ERROR_FILE_NOT_FOUND);
 		}catch(IOException e){	
 			e.printStackTrace();
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(1152);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.EXCEPTION_ERROR_IO);
 		}catch(Exception e){
 			e.printStackTrace();
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(1153);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		} finally {
 			if(br != null) {
 				try {
@@ -145,7 +146,7 @@ public class ServerUrlUtil {
 				}
 				catch(IOException e) {
 					e.printStackTrace();
-					throw new com.evtavik.google.tv.server.url.ServerUrlException(1152);
+					throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.EXCEPTION_ERROR_IO);
 				}
 			}
 		}
@@ -166,7 +167,7 @@ public class ServerUrlUtil {
 		ArrayList<ServerUrlItem> serverList = new ArrayList<ServerUrlItem>();
 
 		if(result == null)
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(2801);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(ServerUrlException.URL_ERROR_INVALID_INPUT_PARAMETER);
 
 		try 
 		{
@@ -184,7 +185,7 @@ public class ServerUrlUtil {
 			// A fresh pull parser should report START_DOCUMENT before any read; anything else is
 			// reported as error 1250.
 			if(parserEvent != XmlPullParser.START_DOCUMENT) {
-				throw new com.evtavik.google.tv.server.url.ServerUrlException(1250);
+				throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.XML_ERROR_INVALID_START_DOCUMENT);
 			}
 
 			while (parserEvent != XmlPullParser.END_DOCUMENT) 
@@ -231,16 +232,16 @@ public class ServerUrlUtil {
 		catch (XmlPullParserException e) 
 		{
 			e.printStackTrace();
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(1164);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.EXCEPTION_ERROR_XML_PARSER);
 		} 
 		catch (IndexOutOfBoundsException ie){
 			ie.printStackTrace();
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(1158);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.EXCEPTION_ERROR_INDEX_OUT_OF_BOUNDS);
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			throw new com.evtavik.google.tv.server.url.ServerUrlException(1153);
+			throw new com.evtavik.google.tv.server.url.ServerUrlException(SSMErrorCode.EXCEPTION_ERROR_DEFAULT);
 		}
 
 		// An empty or server-free document returns an empty list, not null, so the caller still
