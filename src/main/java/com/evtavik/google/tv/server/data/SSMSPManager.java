@@ -586,7 +586,7 @@ public final class SSMSPManager {
         FileReader fileReader = null;
         StringBuffer contentsBuff = new StringBuffer();
         int readLen;
-        char buf[] = new char[4096];
+        char buf[] = new char[SSMSPData.SP_READ_BUFFER_SIZE];
 
         if(null == path) {
             throw new SSMSPException(SSMSPException.SP_ERROR_INVALID_INPUT_PARAMETER);
@@ -751,7 +751,7 @@ public final class SSMSPManager {
             fileInput = new FileInputStream(file);
             bufferedInput = new BufferedInputStream(fileInput);
             byteBuff = new ByteArrayOutputStream();
-            tmpByte = new byte[4096];
+            tmpByte = new byte[SSMSPData.SP_READ_BUFFER_SIZE];
             int byteRead;
 
             while ((byteRead = bufferedInput.read(tmpByte)) != -1) {
@@ -815,7 +815,7 @@ public final class SSMSPManager {
             }
 
             fileOut = new FileOutputStream (new File (pathTemp));
-            bufferedOutput = new BufferedOutputStream(fileOut, 4096);
+            bufferedOutput = new BufferedOutputStream(fileOut, SSMSPData.SP_WRITE_BUFFER_SIZE);
             bufferedOutput.write(binaries, 0, binaries.length);
 
             bufferedOutput.flush();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.global.STBGlobal;
+import com.evtavik.google.tv.server.ams.SSMAMSData;
 import com.evtavik.google.tv.server.ams.SSMAMSException;
 import com.evtavik.google.tv.server.ams.SSMApplicationItem;
 import com.evtavik.google.tv.server.ams.SSMApplicationListInfo;
@@ -260,7 +261,7 @@ public class SSMAMSManager extends Thread  {
 
 				SSMFTPInput qFTPInput = new SSMFTPInput();
 				qFTPInput.eRequestType    = SSMEnumData.eREQUEST_TYPE.REQUEST_TYPE_AMS_APPLICATION;
-				qFTPInput.nConnectionTimeout = 10000;
+				qFTPInput.nConnectionTimeout = SSMAMSData.AMS_DEFAULT_FTP_CONNECTION_TIMEOUT;
 				qFTPInput.ipAddress      = updateInfo.cdnUrl;
 				qFTPInput.nPortNumber    = 21;
 				qFTPInput.remoteFilePath = updateInfo.ftpFilePath;

@@ -339,7 +339,7 @@ public class SSMUSSPoller {
 				SSMFTPInput data = new SSMFTPInput();
 				data.eRequestType = eRequestType;
 				// The connection timeout is 10000 ms, that is, 10 seconds.
-				data.nConnectionTimeout = 10000;
+				data.nConnectionTimeout = SSMPollerData.DEFAULT_USS_FTP_CONNECTION_TIMEOUT;
 				data.ipAddress = url.ipAddress;
 				data.nPortNumber = url.nPortNumber;
 				data.loginId = url.userId;

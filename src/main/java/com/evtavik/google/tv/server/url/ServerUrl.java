@@ -3,6 +3,7 @@ package com.evtavik.google.tv.server.url;
 import android.text.TextUtils;
 
 import com.evtavik.google.tv.common.util.AndroidUtil;
+import com.evtavik.google.tv.server.config.SSMConfig;
 import com.evtavik.google.tv.server.data.SSMDataManager;
 import com.evtavik.google.tv.server.data.SSMSharedPrefData;
 import com.evtavik.google.tv.server.util.SSMUtil;
@@ -91,7 +92,7 @@ public final class ServerUrl {
 		// Only a negative result uses the default; a URL in neither form returns 0 and keeps it.
 		int mMNLOGServerPortNumber = getPortNumber(mServerUrlList.urlList.get("mnlog").url);
 		if (mMNLOGServerPortNumber < 0) {
-			mMNLOGServerPortNumber = 8080;
+			mMNLOGServerPortNumber = SSMConfig.CONFIG_MNLOG_SERVER_PORT;
 		}
 		return mMNLOGServerPortNumber;
 	}
@@ -175,7 +176,7 @@ public final class ServerUrl {
 	public int getDCServerPortNumber() {
 		int mDCServerPortNumber = getPortNumber(mServerUrlList.urlList.get("msplog").url);
 		if (mDCServerPortNumber < 0) {
-			mDCServerPortNumber = 8087;
+			mDCServerPortNumber = SSMConfig.CONFIG_DC_SERVER_PORT;
 		}
 		return mDCServerPortNumber;
 	}
@@ -229,7 +230,7 @@ public final class ServerUrl {
 	public int getNoticeLogServerPortNumber() {
 		int mNoticeLogServerPortNumber = getPortNumber(mServerUrlList.urlList.get("notice").url);
 		if (mNoticeLogServerPortNumber < 0) {
-			mNoticeLogServerPortNumber = 49210;
+			mNoticeLogServerPortNumber = SSMConfig.CONFIG_NOTICE_SERVER_PORT;
 		}
 		return mNoticeLogServerPortNumber;
 	}
