@@ -12,6 +12,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEdidItem;
 import com.evtavik.google.tv.server.config.ServerGlobal;
 import com.evtavik.google.tv.server.data.SSMDataManager;
 import com.evtavik.google.tv.server.data.SSMSharedPrefData;
+import com.evtavik.google.tv.server.dc.SSMDCServerData;
 import com.evtavik.google.tv.server.dc.SSMDCServerInput;
 import com.evtavik.google.tv.server.manager.SSMDCManager;
 import com.evtavik.google.tv.server.util.SSMUtil;
@@ -131,7 +132,7 @@ public class DCSendManager {
      */
     public void addLog(boolean isVOD) {
         // 로그 쌓기.
-        addMspLog(isVOD, null, 300, null);
+        addMspLog(isVOD, null, SSMDCServerData.DC_CALL_TYPE_VOD_COMPLETE, null);
     }
 
 
@@ -185,7 +186,7 @@ public class DCSendManager {
         message.arg1 = callType;
         // arg2 tells the handler which branch to take. Only 100 and 200 are recognised; anything
         // else produces an event with empty fields.
-        message.arg2 = isVOD ? 100 : 200;                              //isVOD : 100(VOD), 200(LIVE)
+        message.arg2 = isVOD ? SSMDCServerData.DC_VOD : SSMDCServerData.DC_LIVE;                              //isVOD : 100(VOD), 200(LIVE)
 
         handler.sendMessage(message);
     }
@@ -389,9 +390,9 @@ public class DCSendManager {
         String contentsId = "";
 
         try {
-            if (userPlayType == 100) {          //VOD
+            if (userPlayType == SSMDCServerData.DC_VOD) {          //VOD
                 title = input.title;
-            } else if (userPlayType == 200) {   //LIVE
+            } else if (userPlayType == SSMDCServerData.DC_LIVE) {   //LIVE
                 // Live events are dropped when there is no valid start time, when channel name,
                 // sid or genre is empty, or when viewing lasted under one minute. Even so, the
                 // finally block still checks whether to send.
@@ -425,7 +426,7 @@ public class DCSendManager {
 
             JSONObject eventJsonData = new JSONObject();
 
-            if(userPlayType == 100) {
+            if(userPlayType == SSMDCServerData.DC_VOD) {
                 purchase = input.purchase;
                 playType = "vod";
                 channelName = "";
@@ -433,7 +434,7 @@ public class DCSendManager {
                 channelGenre = "";
                 contentsGenre = input.contents_genre;
                 contentsId = input.contentsId;
-            } else if(userPlayType == 200) {
+            } else if(userPlayType == SSMDCServerData.DC_LIVE) {
                 channelName = input.channelName;
                 channelSid = input.channelSid;
                 channelGenre = input.channel_genre;
