@@ -13,6 +13,7 @@ import com.evtavik.google.tv.main.ClosedCaptionView;
 import com.evtavik.google.tv.main.MainActivity;
 import com.evtavik.google.tv.server.config.SSMEnumData;
 import com.evtavik.google.tv.server.manager.SSMTRSManager;
+import com.evtavik.google.tv.server.dc.SSMDCServerData;
 import com.evtavik.google.tv.tonad.TOnAdCheckingAdReceiver;
 import com.evtavik.google.tv.tonad.TOnAdPlayHelper;
 import com.evtavik.google.tv.tvapp.TvAppManager;
@@ -616,7 +617,7 @@ public class LivePlayer extends BasePlayer
                         if (prevProgram != null && isInitialized) {
                             if (!isEqual) {
                                 LogUtil.debug("LivePlayer", "onProgramChange() | send MspLog | isSame: " + isEqual);
-                                DCSendManager.getInstance().addMspLog(false, prevProgram, 302, new Date().getTime());
+                                DCSendManager.getInstance().addMspLog(false, prevProgram, SSMDCServerData.DC_CALL_TYPE_LIVE_PROGRAM_CHANGE, new Date().getTime());
                                 DCSendManager.getInstance().setMspLogData(currentChannel, programInfo);
                             } else {
                                 LogUtil.debug("LivePlayer", "onProgramChange() | not Send MspLog | isSame: " + isEqual);
@@ -698,7 +699,7 @@ public class LivePlayer extends BasePlayer
                             if (programInfo != null) {
                                 DCProgramData prevProgram = DCSendManager.getInstance().getLastProgram();
                                 if (prevProgram != null) {
-                                    DCSendManager.getInstance().addMspLog(false, prevProgram, 301, new Date().getTime());
+                                    DCSendManager.getInstance().addMspLog(false, prevProgram, SSMDCServerData.DC_CALL_TYPE_LIVE_STOP, new Date().getTime());
                                 }
                             }
                         }
@@ -3186,7 +3187,7 @@ public class LivePlayer extends BasePlayer
             if(programData != null &&
                     !curSid.equalsIgnoreCase(programData.channelSid) &&
                     !"VOD_VIRTUAL".equalsIgnoreCase(epPlayErType)) {
-                DCSendManager.getInstance().addMspLog(false, programData, 303, new Date().getTime());
+                DCSendManager.getInstance().addMspLog(false, programData, SSMDCServerData.DC_CALL_TYPE_LIVE_PLAY_MEDIA, new Date().getTime());
             }
 
             // init program info
@@ -3249,7 +3250,7 @@ public class LivePlayer extends BasePlayer
                 if (avProgram != null) {
                     DCProgramData dcProgramData = DCSendManager.getInstance().getLastProgram();
                     if (dcProgramData != null) {
-                        DCSendManager.getInstance().addMspLog(false, dcProgramData, 301, new Date().getTime());
+                        DCSendManager.getInstance().addMspLog(false, dcProgramData, SSMDCServerData.DC_CALL_TYPE_LIVE_STOP, new Date().getTime());
                     }
                 }
             }
@@ -3311,7 +3312,7 @@ public class LivePlayer extends BasePlayer
                 if (avProgram != null) {
                     DCProgramData lastProgram = DCSendManager.getInstance().getLastProgram();
                     if (lastProgram != null) {
-                        DCSendManager.getInstance().addMspLog(false, lastProgram, 301, new Date().getTime());
+                        DCSendManager.getInstance().addMspLog(false, lastProgram, SSMDCServerData.DC_CALL_TYPE_LIVE_STOP, new Date().getTime());
                     }
                 }
             }
