@@ -232,7 +232,7 @@ public class SettingSystemLayout extends PopupFragment {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = (int) ( AndroidUtil.changeDP2Pixel(13));
+                outRect.left = AndroidUtil.changeDP2Pixel(13);
             }
         });
         mRadioBtn1.setOnClickListener(RadioBtnClickListener);
@@ -257,42 +257,42 @@ public class SettingSystemLayout extends PopupFragment {
         if (!mIsSmart3) {
             ConstraintLayout.LayoutParams mServiceVersionParam = (ConstraintLayout.LayoutParams) mServiceVersion
                     .getLayoutParams();
-            mServiceVersionParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(348.5f));
+            mServiceVersionParam.topMargin = AndroidUtil.changeDP2Pixel(348.5f);
             mServiceVersion.setLayoutParams(mServiceVersionParam);
 
             ConstraintLayout.LayoutParams mServiceVersionTextParam = (ConstraintLayout.LayoutParams) mServiceVersionText
                     .getLayoutParams();
-            mServiceVersionTextParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(348.5f));
+            mServiceVersionTextParam.topMargin = AndroidUtil.changeDP2Pixel(348.5f);
             mServiceVersionText.setLayoutParams(mServiceVersionTextParam);
 
             ConstraintLayout.LayoutParams mSwVersionParam = (ConstraintLayout.LayoutParams) mSWVersion
                     .getLayoutParams();
-            mSwVersionParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(380.5f));
+            mSwVersionParam.topMargin = AndroidUtil.changeDP2Pixel(380.5f);
             mSWVersion.setLayoutParams(mSwVersionParam);
 
             ConstraintLayout.LayoutParams mSwVersionTextParam = (ConstraintLayout.LayoutParams) mSWVersionText
                     .getLayoutParams();
-            mSwVersionTextParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(380.5f));
+            mSwVersionTextParam.topMargin = AndroidUtil.changeDP2Pixel(380.5f);
             mSWVersionText.setLayoutParams(mSwVersionTextParam);
 
             ConstraintLayout.LayoutParams mWebUiVersionParam = (ConstraintLayout.LayoutParams) mWebUIVersion
                     .getLayoutParams();
-            mWebUiVersionParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(412.5f));
+            mWebUiVersionParam.topMargin = AndroidUtil.changeDP2Pixel(412.5f);
             mWebUIVersion.setLayoutParams(mWebUiVersionParam);
 
             ConstraintLayout.LayoutParams mWebUIVersionTextParam = (ConstraintLayout.LayoutParams) mWebUIVersionText
                     .getLayoutParams();
-            mWebUIVersionTextParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(412.5f));
+            mWebUIVersionTextParam.topMargin = AndroidUtil.changeDP2Pixel(412.5f);
             mWebUIVersionText.setLayoutParams(mWebUIVersionTextParam);
 
             ConstraintLayout.LayoutParams mRemoteVersionParam = (ConstraintLayout.LayoutParams) mRemoteVersion
                     .getLayoutParams();
-            mRemoteVersionParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(444.5f));
+            mRemoteVersionParam.topMargin = AndroidUtil.changeDP2Pixel(444.5f);
             mRemoteVersion.setLayoutParams(mRemoteVersionParam);
 
             ConstraintLayout.LayoutParams mRemoteVersionTextParam = (ConstraintLayout.LayoutParams) mRemoteVersionText
                     .getLayoutParams();
-            mRemoteVersionTextParam.topMargin = (int) (AndroidUtil.changeDP2Pixel(444.5f));
+            mRemoteVersionTextParam.topMargin = AndroidUtil.changeDP2Pixel(444.5f);
             mRemoteVersionText.setLayoutParams(mRemoteVersionTextParam);
         }
     }
@@ -418,22 +418,22 @@ public class SettingSystemLayout extends PopupFragment {
                 .getLayoutParams();
         mControlBtn1Param.rightToRight = mRootLayout.getId();
         mControlBtn1Param.leftMargin = 0;
-        mControlBtn1Param.topMargin = (int) AndroidUtil.changeDP2Pixel(352);
+        mControlBtn1Param.topMargin = AndroidUtil.changeDP2Pixel(352);
 
         ConstraintLayout.LayoutParams mRadioBgParam = (ConstraintLayout.LayoutParams) mRadioBg
                 .getLayoutParams();
         mRadioBgParam.rightToRight = mRootLayout.getId();
         mRadioBgParam.leftMargin = 0;
-        mRadioBgParam.topMargin = (int) AndroidUtil.changeDP2Pixel(356);
+        mRadioBgParam.topMargin = AndroidUtil.changeDP2Pixel(356);
 
         ConstraintLayout.LayoutParams mControlBtn2Param = (ConstraintLayout.LayoutParams) mControlBtn2
                 .getLayoutParams();
-        mControlBtn2Param.leftMargin = (int) AndroidUtil.changeDP2Pixel(469);
-        mControlBtn2Param.topMargin = (int) AndroidUtil.changeDP2Pixel(445);
+        mControlBtn2Param.leftMargin = AndroidUtil.changeDP2Pixel(469);
+        mControlBtn2Param.topMargin = AndroidUtil.changeDP2Pixel(445);
 
         ConstraintLayout.LayoutParams mZemPanUpdateBtnParam = (ConstraintLayout.LayoutParams) mZemPanUpdateBtn
                 .getLayoutParams();
-        mZemPanUpdateBtnParam.leftMargin = (int) AndroidUtil.changeDP2Pixel(321);
+        mZemPanUpdateBtnParam.leftMargin = AndroidUtil.changeDP2Pixel(321);
 
         mControlBtn2.setVisibility(View.GONE);
         mControlBtn3.setVisibility(View.GONE);
@@ -486,8 +486,8 @@ public class SettingSystemLayout extends PopupFragment {
                 // A value of -1 drops the right-to-right constraint so that the left margin
                 // positions the view instead of right alignment.
                 mRadioBgParam.rightToRight = -1;
-                mRadioBgParam.leftMargin = (int) AndroidUtil.changeDP2Pixel(159.5f);
-                mRadioBgParam.topMargin = (int) AndroidUtil.changeDP2Pixel(412.5f);
+                mRadioBgParam.leftMargin = AndroidUtil.changeDP2Pixel(159.5f);
+                mRadioBgParam.topMargin = AndroidUtil.changeDP2Pixel(412.5f);
 
                 mInfoTitle.setText(R.string.f_setting_system_sw_upgrade_info_title);
                 mInfoSub.setText(R.string.f_setting_system_sw_upgrade_info_subtext);
@@ -528,24 +528,24 @@ public class SettingSystemLayout extends PopupFragment {
 
                     mZemPanUpdateBtn.setVisibility(View.VISIBLE);
                     mControlBtn1Param.rightToRight = -1;
-                    mControlBtn1Param.leftMargin = (int) AndroidUtil.changeDP2Pixel(38);
-                    mControlBtn1Param.topMargin = (int) AndroidUtil.changeDP2Pixel(321);
-                    mControlBtn1Param.width = (int) AndroidUtil.changeDP2Pixel(132.5f);
-                    mControlBtn2Param.leftMargin = (int) AndroidUtil.changeDP2Pixel(179.5f);
-                    mControlBtn2Param.topMargin = (int) AndroidUtil.changeDP2Pixel(321);
-                    mControlBtn2Param.width = (int) AndroidUtil.changeDP2Pixel(132.5f);
+                    mControlBtn1Param.leftMargin = AndroidUtil.changeDP2Pixel(38);
+                    mControlBtn1Param.topMargin = AndroidUtil.changeDP2Pixel(321);
+                    mControlBtn1Param.width = AndroidUtil.changeDP2Pixel(132.5f);
+                    mControlBtn2Param.leftMargin = AndroidUtil.changeDP2Pixel(179.5f);
+                    mControlBtn2Param.topMargin = AndroidUtil.changeDP2Pixel(321);
+                    mControlBtn2Param.width = AndroidUtil.changeDP2Pixel(132.5f);
                 }else{
                     mControlBtn2.setVisibility(View.VISIBLE);
                     mControlBtn1.setNextFocusRightId(mControlBtn2.getId());
                     mControlBtn2.setNextFocusRightId(mControlBtn2.getId());
                     mZemPanUpdateBtn.setVisibility(View.GONE);
                     mControlBtn1Param.rightToRight = -1;
-                    mControlBtn1Param.leftMargin = (int) AndroidUtil.changeDP2Pixel(159.5f);
-                    mControlBtn1Param.topMargin = (int) AndroidUtil.changeDP2Pixel(321);
-                    mControlBtn1Param.width = (int) AndroidUtil.changeDP2Pixel(132.5f);
-                    mControlBtn2Param.leftMargin = (int) AndroidUtil.changeDP2Pixel(300.5f);
-                    mControlBtn2Param.topMargin = (int) AndroidUtil.changeDP2Pixel(321);
-                    mControlBtn2Param.width = (int) AndroidUtil.changeDP2Pixel(132.5f);
+                    mControlBtn1Param.leftMargin = AndroidUtil.changeDP2Pixel(159.5f);
+                    mControlBtn1Param.topMargin = AndroidUtil.changeDP2Pixel(321);
+                    mControlBtn1Param.width = AndroidUtil.changeDP2Pixel(132.5f);
+                    mControlBtn2Param.leftMargin = AndroidUtil.changeDP2Pixel(300.5f);
+                    mControlBtn2Param.topMargin = AndroidUtil.changeDP2Pixel(321);
+                    mControlBtn2Param.width = AndroidUtil.changeDP2Pixel(132.5f);
                 }
 
                 // When focus rests on the remote update button, its version is fetched after
@@ -651,7 +651,7 @@ public class SettingSystemLayout extends PopupFragment {
                 mInfoSub.setText(R.string.f_setting_system_optimization_info_subtext);
                 mControlBtn1.setText(getString(R.string.f_setting_system_optimization_info_control_btn));
 
-                mControlBtn1Param.width = (int) AndroidUtil.changeDP2Pixel(132.5f);
+                mControlBtn1Param.width = AndroidUtil.changeDP2Pixel(132.5f);
             }
             break;
             case type_reset_setting: {
@@ -659,16 +659,16 @@ public class SettingSystemLayout extends PopupFragment {
                 mInfoSub.setText(R.string.f_setting_system_setting_reset_info_subtext);
                 mControlBtn1.setText(getString(R.string.f_setting_system_setting_reset_info_control_btn));
 
-                mControlBtn1Param.width = (int) AndroidUtil.changeDP2Pixel(132.5f);
+                mControlBtn1Param.width = AndroidUtil.changeDP2Pixel(132.5f);
             }
             break;
             case type_info: {
                 // On the info page the button 1 params are reused to place control button 3 (see
                 // the end of this method), while button 1 itself stays hidden.
                 mControlBtn1Param.rightToRight = -1;
-                mControlBtn1Param.topMargin = (int) AndroidUtil.changeDP2Pixel(445);
-                mControlBtn1Param.leftMargin = (int) (AndroidUtil.changeDP2Pixel(327.5f));
-                mControlBtn1Param.width = (int) (AndroidUtil.changeDP2Pixel(132.5f));
+                mControlBtn1Param.topMargin = AndroidUtil.changeDP2Pixel(445);
+                mControlBtn1Param.leftMargin = AndroidUtil.changeDP2Pixel(327.5f);
+                mControlBtn1Param.width = AndroidUtil.changeDP2Pixel(132.5f);
 
                 mControlBtn2.setText(getString(R.string.f_setting_system_setting_info_info_internet_speed_check_btn_title));
                 mControlBtn3.setText(getString(R.string.f_setting_system_setting_info_info_ip_btn_title));

@@ -550,7 +550,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
-        mRecyclerView.setItemViewCacheSize((int) (AndroidUtil.changeDP2Pixel(100)));
+        mRecyclerView.setItemViewCacheSize(AndroidUtil.changeDP2Pixel(100));
         mRecyclerView.setDrawingCacheEnabled(true);
         mRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         mRecyclerView.setHasFixedSize(true);

@@ -69,14 +69,14 @@ public class SettingMenuHolder extends RecyclerView.ViewHolder {
             // The cast requires these views to be direct children of a ConstraintLayout, or it
             // throws ClassCastException.
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mTitle.getLayoutParams();
-            params.topMargin = (int) AndroidUtil.changeDP2Pixel(titleTopMargin);
+            params.topMargin = AndroidUtil.changeDP2Pixel(titleTopMargin);
             mTitle.setLayoutParams(params);
         }
 
         if(mSubTitle != null) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mSubTitle.getLayoutParams();
-            params.height = (int) AndroidUtil.changeDP2Pixel(subTitleHeight);
-            params.topMargin = (int) AndroidUtil.changeDP2Pixel(subTitleTopMargin);
+            params.height = AndroidUtil.changeDP2Pixel(subTitleHeight);
+            params.topMargin = AndroidUtil.changeDP2Pixel(subTitleTopMargin);
             mSubTitle.setLayoutParams(params);
             // setTextSize with one argument takes scaled pixels, while the margins and height
             // above are converted from dp.
