@@ -61,7 +61,7 @@ public class AppChannelPresenter {
         mAppChannelModel.setData(transitionBundle);
 
         if (transitionBundle != null) {
-            Boolean clearOtherPopup = (Boolean) transitionBundle.getBoolean("BOOLEAN_CLEAR_UI", false);
+            Boolean clearOtherPopup = transitionBundle.getBoolean("BOOLEAN_CLEAR_UI", false);
             if (clearOtherPopup) {
                 mAppChannelView.clearOtherPopup();
             }
@@ -69,7 +69,7 @@ public class AppChannelPresenter {
 
         // Reached even when the bundle is null, unlike the block above.
         Boolean appDownloading = (transitionBundle == null) ? false
-                : (Boolean) transitionBundle.getBoolean("BOOLEAN_APP_DOWNLOADING", false);
+                : transitionBundle.getBoolean("BOOLEAN_APP_DOWNLOADING", false);
         if (appDownloading == null) {
             appDownloading = false;
         }
