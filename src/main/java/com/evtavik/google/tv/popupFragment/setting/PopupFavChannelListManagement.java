@@ -356,14 +356,14 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
             }
             // Pages are rounded up. For example, 30 channels in 14 boxes give 3 pages, and the
             // thumb takes a third of the track.
-            int maxPage = (int) Math.ceil((double) (((float) channelCount) / ((float) this.VIEW_COUNT)));
+            int maxPage = (int) Math.ceil(((float) channelCount) / ((float) this.VIEW_COUNT));
             this.MAX_PAGE = maxPage;
-            this.mScrollBarHight = (int) Math.ceil((double) (((float) this.mScrollBgHight) / ((float) this.MAX_PAGE)));
+            this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) this.MAX_PAGE));
             setCheckBox(1);
         } else if (type == 2) {
-            int maxPage = (int) Math.ceil((double) (((float) (getPrrferenceChannelList() != null ? getPrrferenceChannelList().size() : 0)) / ((float) this.VIEW_COUNT)));
+            int maxPage = (int) Math.ceil(((float) (getPrrferenceChannelList() != null ? getPrrferenceChannelList().size() : 0)) / ((float) this.VIEW_COUNT));
             this.MAX_PAGE = maxPage;
-            this.mScrollBarHight = (int) Math.ceil((double) (((float) this.mScrollBgHight) / ((float) maxPage)));
+            this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) maxPage));
             setPreferenceCheckBox(1);
         }
     }
@@ -574,8 +574,8 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         } else {
             channelCount = this.mListChannel.size();
         }
-        this.MAX_PAGE = (int) Math.ceil((double) (((float) channelCount) / ((float) this.VIEW_COUNT)));
-        this.mScrollBarHight = (int) Math.ceil((double) (((float) this.mScrollBgHight) / ((float) this.MAX_PAGE)));
+        this.MAX_PAGE = (int) Math.ceil(((float) channelCount) / ((float) this.VIEW_COUNT));
+        this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) this.MAX_PAGE));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mScrollBar.getLayoutParams();
         layoutParams.height = this.mScrollBarHight;
         // The thumb moves one thumb-height per page. For example, with 3 pages, page 3 starts at
@@ -674,9 +674,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         } else {
             channelCount = this.mListPreferenceChannel.size();
         }
-        this.MAX_PAGE = (int) Math.ceil((double) (((float) channelCount) / ((float) this.VIEW_COUNT)));
+        this.MAX_PAGE = (int) Math.ceil(((float) channelCount) / ((float) this.VIEW_COUNT));
         setSelectTextView(Integer.toString(this.mListPreferenceChannel.size()));
-        this.mScrollBarHight = (int) Math.ceil((double) (((float) this.mScrollBgHight) / ((float) this.MAX_PAGE)));
+        this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) this.MAX_PAGE));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mScrollBar.getLayoutParams();
         layoutParams.height = this.mScrollBarHight;
         layoutParams.topMargin = pageIndex * this.mScrollBarHight;
@@ -769,8 +769,8 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         } else {
             channelCount = this.mListChannel.size();
         }
-        this.MAX_PAGE = (int) Math.ceil((double) (((float) channelCount) / ((float) this.VIEW_COUNT)));
-        this.mScrollBarHight = (int) Math.ceil((double) (((float) this.mScrollBgHight) / ((float) this.MAX_PAGE)));
+        this.MAX_PAGE = (int) Math.ceil(((float) channelCount) / ((float) this.VIEW_COUNT));
+        this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) this.MAX_PAGE));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mScrollBar.getLayoutParams();
         layoutParams.height = this.mScrollBarHight;
         layoutParams.topMargin = pageIndex * this.mScrollBarHight;
@@ -870,9 +870,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         } else {
             channelCount = this.mListPreferenceChannel.size();
         }
-        this.MAX_PAGE = (int) Math.ceil((double) (((float) channelCount) / ((float) this.VIEW_COUNT)));
+        this.MAX_PAGE = (int) Math.ceil(((float) channelCount) / ((float) this.VIEW_COUNT));
         setSelectTextView(Integer.toString(this.mListPreferenceChannel.size()));
-        this.mScrollBarHight = (int) Math.ceil((double) (((float) this.mScrollBgHight) / ((float) this.MAX_PAGE)));
+        this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) this.MAX_PAGE));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mScrollBar.getLayoutParams();
         layoutParams.height = this.mScrollBarHight;
         layoutParams.topMargin = pageIndex * this.mScrollBarHight;
