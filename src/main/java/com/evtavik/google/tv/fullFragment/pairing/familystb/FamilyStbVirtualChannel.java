@@ -111,7 +111,7 @@ public class FamilyStbVirtualChannel extends PopupFragment {
 				mIsCounting = true;
 				// The fraction is truncated, so 59999 ms remaining shows as 59 seconds (0:59), not
 				// 1:00.
-				int timeValue = (int) ((double)millisUntilFinished / 1000.0);
+				int timeValue = (int) (millisUntilFinished / 1000.0);
 				
 				StringBuilder stringBuilder = new StringBuilder();
 				String minute = String.valueOf(timeValue / 60);
