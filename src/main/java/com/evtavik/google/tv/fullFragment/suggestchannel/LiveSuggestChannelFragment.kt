@@ -1,6 +1,5 @@
 package com.evtavik.google.tv.fullFragment.suggestchannel
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -341,12 +340,12 @@ class LiveSuggestChannelFragment : BaseFragment() {
             // give 26 items. A null grid or block gives null, which callers treat as no tab.
             epsdItems = listItem.grid?.firstOrNull()?.block?.take(30)?.filter {
                 it.wat_lvl_cd != "19" && (it.adlt_lvl_cd !in listOf("01", "03"))
-            }?.map { smartGuideGrid -> SuggestVodContentItem(STBGlobal.getInstance() as Context, smartGuideGrid) }
+            }?.map { smartGuideGrid -> SuggestVodContentItem(STBGlobal.getInstance(), smartGuideGrid) }
         } else if (listItem is ResponseEUXP_012) {
             val response = listItem
             epsdItems = response.related_info?.firstOrNull()?.block?.take(30)?.filter {
                 it.wat_lvl_cd != "19" && (it.adlt_lvl_cd !in listOf("01", "03"))
-            }?.map { relatedInfoGrid -> SuggestVodContentItem(STBGlobal.getInstance() as Context, relatedInfoGrid) }
+            }?.map { relatedInfoGrid -> SuggestVodContentItem(STBGlobal.getInstance(), relatedInfoGrid) }
         }
         return epsdItems
     }
