@@ -695,17 +695,17 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
             LogUtil.info(TAG, "shouldOverrideKeyEvent keyCode : " + keyCode + ", scanCode : " + deviceId + ", keyAction : "+action);
             LogUtil.info(TAG, "shouldOverrideKeyEvent getIsAvailableDCA: " + STBGlobal.getInstance().getIsAvailableDCA()
                 + ", getIsAvailableRedKey: " + STBGlobal.getInstance().getIsAvailableRedKey());
-            if(event.getKeyCode() == 96 ||
-                    event.getKeyCode() == 97 ||
-                    event.getKeyCode() == 106 || event.getKeyCode() == 107) {
+            if(event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_A ||
+                    event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B ||
+                    event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_THUMBL || event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_THUMBR) {
                 return true;
 
             } else if(STBGlobal.getInstance().getImeMode() && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_POUND
-                    || keyCode == 194 || keyCode == KeyEvent.KEYCODE_STAR || keyCode == KeyEvent.KEYCODE_DEL)) {
+                    || keyCode == KeyEvent.KEYCODE_BUTTON_7 || keyCode == KeyEvent.KEYCODE_STAR || keyCode == KeyEvent.KEYCODE_DEL)) {
                 sendSendKeyEvent(keyCode, action);
                 return true;
 
-            } else if(keyCode == 48 || keyCode == 53 || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE || keyCode == 10393) {
+            } else if(keyCode == KeyEvent.KEYCODE_T || keyCode == KeyEvent.KEYCODE_Y || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE || keyCode == 10393) {
                 return true;
 
             } else if(keyCode == KeyEvent.KEYCODE_PROG_RED || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_STOP ||

@@ -880,7 +880,7 @@ class BrowserPopupFragment : PopupFragment(), KeyEventObserver {
             LogUtil.debug(TAG, "shouldOverrideKeyEvent() keyCode: ${event?.keyCode}, scanCode: ${event?.scanCode}")
 
             val keyCode = event?.keyCode ?: 0
-            if (96 == keyCode || 97 == keyCode || 106 == keyCode || 107 == // KEYCODE_BUTTON_A, KEYCODE_BUTTON_B, KEYCODE_BUTTON_THUMBL and KEYCODE_BUTTON_THUMBR
+            if (KeyEvent.KEYCODE_BUTTON_A == keyCode || KeyEvent.KEYCODE_BUTTON_B == keyCode || KeyEvent.KEYCODE_BUTTON_THUMBL == keyCode || KeyEvent.KEYCODE_BUTTON_THUMBR ==
                 keyCode
             ) {
                 return true
