@@ -861,8 +861,8 @@ public class TWebViewFragment extends PopupFragment implements KeyEventObservabl
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||      //Ok
                         keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||      //Left
                         keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||     //Right
-                        keyCode == 90 ||
-                        keyCode == 186) {
+                        keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD ||
+                        keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
                     closeByKey = true;
                     STBGlobal.getInstance().setIsRequestLiveUiFromTcom(true);
                     onFinish();
@@ -876,16 +876,16 @@ public class TWebViewFragment extends PopupFragment implements KeyEventObservabl
             }
 
             // 예외 처리 키
-            if (event.getKeyCode() == 96 ||
-                    event.getKeyCode() == 97 ||
-                    event.getKeyCode() == 106 ||
-                    event.getKeyCode() == 107 ||
-                    keyCode == 166 ||
-                    keyCode == 167 ||
-                    keyCode == 174 ||
-                    keyCode == 202 ||
-                    keyCode == 91 ||
-                    keyCode == 164)
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_A ||
+                    event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B ||
+                    event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_THUMBL ||
+                    event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_THUMBR ||
+                    keyCode == KeyEvent.KEYCODE_CHANNEL_UP ||
+                    keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN ||
+                    keyCode == KeyEvent.KEYCODE_BOOKMARK ||
+                    keyCode == KeyEvent.KEYCODE_BUTTON_15 ||
+                    keyCode == KeyEvent.KEYCODE_MUTE ||
+                    keyCode == KeyEvent.KEYCODE_VOLUME_MUTE)
             {
                 return true;
             }
