@@ -460,7 +460,7 @@ public class PopupChildWatchLimit extends PopupFragment implements KeyEventObser
             // These keys are consumed on key down so they take no effect while the popup is shown.
             if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP ||
                 keyCode == KeyEvent.KEYCODE_I ||
-                keyCode == 184
+                keyCode == KeyEvent.KEYCODE_PROG_GREEN
             ) {
                 return true; // 이벤트 소모함.
             } else if (keyCode == 212) { // key lock
