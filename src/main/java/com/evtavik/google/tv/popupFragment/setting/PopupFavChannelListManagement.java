@@ -557,11 +557,11 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     } else {
                         darkModeLayout.setSelected(false);
                     }
-                    if (iconView.getVisibility() != 0) {
-                        iconView.setVisibility(0);
+                    if (iconView.getVisibility() != View.VISIBLE) {
+                        iconView.setVisibility(View.VISIBLE);
                     }
-                    if (darkModeLayout.getVisibility() != 0) {
-                        darkModeLayout.setVisibility(0);
+                    if (darkModeLayout.getVisibility() != View.VISIBLE) {
+                        darkModeLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception unused) {
@@ -660,8 +660,8 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     darkModeLayout.setTag(service);
                     darkModeLayout.setSelected(true);
                     darkModeLayout.findViewById(R.id.i_setting_channel_list_img).setBackgroundResource(R.drawable.fav_channel_icon);
-                    if (darkModeLayout.getVisibility() != 0) {
-                        darkModeLayout.setVisibility(0);
+                    if (darkModeLayout.getVisibility() != View.VISIBLE) {
+                        darkModeLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception unused) {
@@ -752,11 +752,11 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     }
                     View iconView = darkModeLayout.findViewById(R.id.i_setting_channel_list_img);
                     iconView.setBackgroundResource(R.drawable.fav_channel_icon);
-                    if (iconView.getVisibility() != 0) {
-                        iconView.setVisibility(0);
+                    if (iconView.getVisibility() != View.VISIBLE) {
+                        iconView.setVisibility(View.VISIBLE);
                     }
-                    if (darkModeLayout.getVisibility() != 0) {
-                        darkModeLayout.setVisibility(0);
+                    if (darkModeLayout.getVisibility() != View.VISIBLE) {
+                        darkModeLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception unused) {
@@ -856,8 +856,8 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     darkModeLayout.setTag(service);
                     darkModeLayout.setSelected(true);
                     darkModeLayout.findViewById(R.id.i_setting_channel_list_img).setBackgroundResource(R.drawable.fav_channel_icon);
-                    if (darkModeLayout.getVisibility() != 0) {
-                        darkModeLayout.setVisibility(0);
+                    if (darkModeLayout.getVisibility() != View.VISIBLE) {
+                        darkModeLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception unused) {
