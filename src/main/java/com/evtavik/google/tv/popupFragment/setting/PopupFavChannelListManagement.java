@@ -778,10 +778,10 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         if (size == 0) {
             this.mFavPageListBtn.requestFocus();
         }
-        // 20 is DPAD_DOWN and 19 is DPAD_UP. Other key codes leave focus where it is.
-        if (keyCode == 20) {
+        // Other key codes leave focus where it is.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             setCheckBoxFocus(false, isLeft, lastPageItemCount);
-        } else if (keyCode == 19) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             setCheckBoxFocus(true, isLeft, lastPageItemCount);
         }
         if (getPrrferenceChannelList() != null) {
@@ -880,9 +880,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         if (size == 0) {
             this.mFavPageListBtn.requestFocus();
         }
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             setCheckBoxFocus(false, isLeft, lastPageItemCount);
-        } else if (keyCode == 19) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             setCheckBoxFocus(true, isLeft, lastPageItemCount);
         }
     }
@@ -1059,17 +1059,17 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
     private @interface ListType {
     }
 
-    // Moves the list by one page when the focus leaves the first or last row (19: up, 20: down, 22: right)
+    // Moves the list by one page when the focus leaves the first or last row (up, down, right)
     private final View.OnKeyListener mOnKeyListenerPage = new View.OnKeyListener() {
         int parendId = 0;
 
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-            // Only ACTION_DOWN (0) is handled. The matching key-up goes to the default handling.
-            if (keyEvent.getAction() != 0) {
+            // Only ACTION_DOWN is handled. The matching key-up goes to the default handling.
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
-            if (keyCode == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (view != PopupFavChannelListManagement.this.mLeftFirstBoxButton && view != PopupFavChannelListManagement.this.mRightFirstBoxButton) {
                     return false;
                 }
@@ -1091,7 +1091,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                 if (PopupFavChannelListManagement.this.CURRENT_PAGE == 1) {
                     return true;
                 }
-            } else if (keyCode == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // Down is handled only from a column's bottom box or the last item's box. On the
                 // last page it is also handled from a first box that holds the only item of its
                 // column (lastIndex 0 or 7). All other boxes move focus normally.
@@ -1138,7 +1138,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                 if (PopupFavChannelListManagement.this.CURRENT_PAGE == PopupFavChannelListManagement.this.MAX_PAGE) {
                     return true;
                 }
-            } else if (keyCode == 22 && PopupFavChannelListManagement.this.CURRENT_PAGE == PopupFavChannelListManagement.this.MAX_PAGE) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && PopupFavChannelListManagement.this.CURRENT_PAGE == PopupFavChannelListManagement.this.MAX_PAGE) {
                 // If the right column is empty, focus jumps to the favorites button, but only when
                 // that button can take focus.
                 if (PopupFavChannelListManagement.this.lastIndex < 7) {
