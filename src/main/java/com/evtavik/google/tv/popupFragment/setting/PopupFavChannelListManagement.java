@@ -145,7 +145,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
             }
         } else if (view == mSelectResetBtn) {
             TransitionBundle transitionBundle = new TransitionBundle(TransitionBundle.eFragmentType.POPUP_COMMON);
-            transitionBundle.putInteger("DATA_INTEGER_POPUP_REQUEST_CODE", 103);
+            transitionBundle.putInteger("DATA_INTEGER_POPUP_REQUEST_CODE", ALL_CLEAR_PREFENEC_CHANNEL);
             transitionBundle.putObject("DATA_OBJECT_POPUP_TYPE", GeneralPopupFragment.ePOPUP_TYPE.GENERAL_A);
             transitionBundle.putString("DATA_STRING_POPUP_TITLE", getResources().getString(R.string.f_setting_popup_fav_channel_select_reset_btn));
             transitionBundle.putString("DATA_STRING_POPUP_DESC_MAIN", getResources().getString(R.string.f_setting_channel_popup_all_clear_preference_channel_popup_info));
@@ -959,12 +959,12 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
     public void setResultBundle(ResultBundle resultBundle) {
         LogUtil.info("PopupFavChannelListManagement", "setResultBundle() called");
         Object object = resultBundle.getObject("DATA_OBJECT_POPUP_RETURN_EVENT_TYPE");
-        // Only the confirm button of the request-103 popup starts the bulk delete. Every result
+        // Only the confirm button of the ALL_CLEAR_PREFENEC_CHANNEL popup starts the bulk delete. Every result
         // still goes on to the parent.
         if (object != null && object.equals(GeneralPopupFragment.ePOPUP_RETURN_EVENT_TYPE.LEFT_TYPE)) {
             int requestCode = resultBundle.getInteger("DATA_INTEGER_POPUP_REQUEST_CODE");
             LogUtil.debug("PopupFavChannelListManagement", "ResultBundle request code : " + requestCode);
-            if (requestCode == 103) {
+            if (requestCode == ALL_CLEAR_PREFENEC_CHANNEL) {
                 SSMMeTVDelBookmarkInput delBookmarkInput = new SSMMeTVDelBookmarkInput();
                 delBookmarkInput.DelModeStr = "3";
                 delBookmarkInput.DelModeCachingStr = "6";
