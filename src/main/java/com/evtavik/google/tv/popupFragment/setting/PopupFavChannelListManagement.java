@@ -46,7 +46,7 @@ import java.util.Iterator;
 
 /**
  * Settings popup that lists channels in pages of fixed boxes and toggles each channel as a
- * favorite. mType 1 shows every channel and mType 2 shows only favorites. The boxes form a left
+ * favorite. mType type_fav_add shows every channel and type_fav_list only favorites. The boxes form a left
  * column (slots 0-6) and a right column (slots 7-13), as the key handling assumes.
  */
 public class PopupFavChannelListManagement extends PopupFragment implements KeyEventObservable.KeyEventObserver {
@@ -133,14 +133,14 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         // Switching to all channels refreshes the favorites button count first, because it may
         // have changed while the favorites page was shown.
         if (view == mAllChannelBtn) {
-            if (mType == 2) {
+            if (mType == type_fav_list) {
                 mFavPageListBtn.setText(getFocusBtnText());
-                mType = 1;
+                mType = type_fav_add;
                 setCheckBox(1);
             }
         } else if (view == mFavPageListBtn) {
-            if (mType == 1) {
-                mType = 2;
+            if (mType == type_fav_add) {
+                mType = type_fav_list;
                 setPreferenceCheckBox(1);
             }
         } else if (view == mSelectResetBtn) {
@@ -264,7 +264,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         this.mSelectResetBtn.setOnClickListener(this.onClickListener);
         this.mFavtitle.setText("< " + getString(R.string.f_setting_popup_fav_channel_title));
         this.mSelectResetBtn.setText(getString(R.string.f_setting_popup_fav_channel_select_reset_btn));
-        this.mType = 1;
+        this.mType = type_fav_add;
         initCheckBox();
         setFavTextView();
     }
@@ -347,7 +347,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         }
         this.VIEW_COUNT = this.mListCheckBox.size();
         int type = this.mType;
-        if (type == 1) {
+        if (type == type_fav_add) {
             ArrayList<AVDvbService> channelList = this.mListChannel;
             if (channelList != null) {
                 channelCount = channelList.size();
@@ -360,7 +360,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
             this.MAX_PAGE = maxPage;
             this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) this.MAX_PAGE));
             setCheckBox(1);
-        } else if (type == 2) {
+        } else if (type == type_fav_list) {
             int maxPage = (int) Math.ceil(((float) (getPrrferenceChannelList() != null ? getPrrferenceChannelList().size() : 0)) / ((float) this.VIEW_COUNT));
             this.MAX_PAGE = maxPage;
             this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) maxPage));
@@ -437,7 +437,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     }
                     // On the favorites page the deleted channel must vanish, so page 1 is rebuilt.
                     // On the all-channels page only the box's mark is cleared.
-                    if (PopupFavChannelListManagement.this.mType == 2) {
+                    if (PopupFavChannelListManagement.this.mType == type_fav_list) {
                         PopupFavChannelListManagement.this.setPreferenceCheckBox(1);
                     } else {
                         PopupFavChannelListManagement.this.ClickView.setSelected(false);
@@ -606,7 +606,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         // all channels, page 1.
         if (prrferenceChannelList == null || prrferenceChannelList.size() == 0) {
             this.mIsDelClick = false;
-            this.mType = 1;
+            this.mType = type_fav_add;
             setCheckBox(1);
             return;
         }
@@ -802,7 +802,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         this.mListPreferenceChannel = prrferenceChannelList;
         if (prrferenceChannelList == null || prrferenceChannelList.size() == 0) {
             this.mIsDelClick = false;
-            this.mType = 1;
+            this.mType = type_fav_add;
             setCheckBox(1);
             return;
         }
@@ -976,7 +976,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                             return;
                         }
                         AndroidUtil.showToast(PopupFavChannelListManagement.this.getActivity(), PopupFavChannelListManagement.this.getResources().getString(R.string.f_setting_channel_popup_all_clear_preference_channel_popup_confirm));
-                        PopupFavChannelListManagement.this.mType = 1;
+                        PopupFavChannelListManagement.this.mType = type_fav_add;
                         // After clearing, the view goes back to all channels, page 1, and the
                         // favorites button is disabled again by setFavTextView() because the count
                         // is zero.
@@ -1081,9 +1081,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                 // Up from a top box shows the previous page. On page 1 the key is consumed, so
                 // focus stays in the list.
                 if (PopupFavChannelListManagement.this.CURRENT_PAGE > 1) {
-                    if (PopupFavChannelListManagement.this.mType == 1) {
+                    if (PopupFavChannelListManagement.this.mType == type_fav_add) {
                         PopupFavChannelListManagement.this.setCheckBox(PopupFavChannelListManagement.this.CURRENT_PAGE - 1, keyCode, PopupFavChannelListManagement.this.IS_LEFT);
-                    } else if (PopupFavChannelListManagement.this.mType == 2) {
+                    } else if (PopupFavChannelListManagement.this.mType == type_fav_list) {
                         PopupFavChannelListManagement.this.setPreferenceCheckBox(PopupFavChannelListManagement.this.CURRENT_PAGE - 1, keyCode, PopupFavChannelListManagement.this.IS_LEFT);
                     }
                     return true;
@@ -1128,9 +1128,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                 }
                 // On the last page, down is consumed and nothing changes.
                 if (PopupFavChannelListManagement.this.CURRENT_PAGE < PopupFavChannelListManagement.this.MAX_PAGE) {
-                    if (PopupFavChannelListManagement.this.mType == 1) {
+                    if (PopupFavChannelListManagement.this.mType == type_fav_add) {
                         PopupFavChannelListManagement.this.setCheckBox(PopupFavChannelListManagement.this.CURRENT_PAGE + 1, keyCode, PopupFavChannelListManagement.this.IS_LEFT);
-                    } else if (PopupFavChannelListManagement.this.mType == 2) {
+                    } else if (PopupFavChannelListManagement.this.mType == type_fav_list) {
                         PopupFavChannelListManagement.this.setPreferenceCheckBox(PopupFavChannelListManagement.this.CURRENT_PAGE + 1, keyCode, PopupFavChannelListManagement.this.IS_LEFT);
                     }
                     return true;
