@@ -293,7 +293,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
     private String getFocusBtnText() {
         ArrayList<AVDvbService> prrferenceChannelList = getPrrferenceChannelList();
         int count = prrferenceChannelList != null ? prrferenceChannelList.size() : 0;
-        return getResources().getString(R.string.f_setting_popup_fav_channel_list_page_btn) + "(" + String.format("%03d", new Object[]{Integer.valueOf(count)}) + ")";
+        return getResources().getString(R.string.f_setting_popup_fav_channel_list_page_btn) + "(" + String.format("%03d", count) + ")";
     }
 
     /**
@@ -477,9 +477,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         // Only channel type 130 with a positive sub channel gets a suffix. For example, ch 7 gives
         // "007", and ch 7 with sub 2 gives "007-2".
         if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
-            channelNumber = String.format("%03d", new Object[]{Integer.valueOf(service.getCh())});
+            channelNumber = String.format("%03d", service.getCh());
         } else {
-            channelNumber = String.format("%03d-%d", new Object[]{Integer.valueOf(service.getCh()), Integer.valueOf(service.getSubChannel())});
+            channelNumber = String.format("%03d-%d", service.getCh(), service.getSubChannel());
         }
         this.mVODZzimTitle = channelNumber + " " + service.getName();
         // This is the length of the number part, such as 5 for "007-2". It marks where the name
@@ -518,7 +518,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     darkModeLayout.setVisibility(View.GONE);
                 } else {
                     AVDvbService service = this.mListChannel.get(index);
-                    String.format("%03d", new Object[]{Integer.valueOf(service.getCh())});
+                    String.format("%03d", service.getCh());
                     this.mLastBoxButton = null;
                     // Slots 0, 6, 7 and 13 are the column ends. They keep their own ids, and only
                     // the other slots switch between LAST_ITEM_ID and -1. If the last item sits on
@@ -536,9 +536,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
                     if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
-                        channelNumView.setText(String.format("%03d", new Object[]{Integer.valueOf(service.getCh())}));
+                        channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
-                        channelNumView.setText(String.format("%03d-%d", new Object[]{Integer.valueOf(service.getCh()), Integer.valueOf(service.getSubChannel())}));
+                        channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
                     // Channels that pass the rights check, and types 128 and 130, show the bare
                     // name. Any other channel gets a fixed suffix after the name.
@@ -633,7 +633,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                 } else {
                     AVDvbService service = this.mListPreferenceChannel.get(index);
                     LogUtil.debug("PopupFavChannelListManagement", "preferenceChannel No: " + service.getCh() + " name : " + service.getName());
-                    String.format("%03d", new Object[]{Integer.valueOf(service.getCh())});
+                    String.format("%03d", service.getCh());
                     this.mLastBoxButton = null;
                     if (index == size - 1) {
                         this.lastIndex = slot;
@@ -648,9 +648,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
                     if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
-                        channelNumView.setText(String.format("%03d", new Object[]{Integer.valueOf(service.getCh())}));
+                        channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
-                        channelNumView.setText(String.format("%03d-%d", new Object[]{Integer.valueOf(service.getCh()), Integer.valueOf(service.getSubChannel())}));
+                        channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
                     if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == 128 || service.getChannelType() == 130) {
                         channelNameView.setText(name);
@@ -720,7 +720,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     darkModeLayout.setVisibility(View.GONE);
                 } else {
                     AVDvbService service = this.mListChannel.get(index);
-                    String.format("%03d", new Object[]{Integer.valueOf(service.getCh())});
+                    String.format("%03d", service.getCh());
                     this.mLastBoxButton = null;
                     if (index == size - 1) {
                         this.lastIndex = slot;
@@ -735,9 +735,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
                     if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
-                        channelNumView.setText(String.format("%03d", new Object[]{Integer.valueOf(service.getCh())}));
+                        channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
-                        channelNumView.setText(String.format("%03d-%d", new Object[]{Integer.valueOf(service.getCh()), Integer.valueOf(service.getSubChannel())}));
+                        channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
                     if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == 128 || service.getChannelType() == 130) {
                         channelNameView.setText(name);
@@ -829,7 +829,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                 } else {
                     AVDvbService service = this.mListPreferenceChannel.get(index);
                     LogUtil.debug("PopupFavChannelListManagement", "preferenceChannel No: " + service.getCh() + " name : " + service.getName());
-                    String.format("%03d", new Object[]{Integer.valueOf(service.getCh())});
+                    String.format("%03d", service.getCh());
                     this.mLastBoxButton = null;
                     if (index == size - 1) {
                         this.lastIndex = slot;
@@ -844,9 +844,9 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
                     if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
-                        channelNumView.setText(String.format("%03d", new Object[]{Integer.valueOf(service.getCh())}));
+                        channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
-                        channelNumView.setText(String.format("%03d-%d", new Object[]{Integer.valueOf(service.getCh()), Integer.valueOf(service.getSubChannel())}));
+                        channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
                     if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == 128 || service.getChannelType() == 130) {
                         channelNameView.setText(name);
