@@ -238,11 +238,10 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         // Only BACK key-down events are observed. The observer is removed in onDestroyView().
         KeyEventObservable.getInstance().addObserver(KeyEventObservable.eKeyEventAction.KEY_DOWN, KeyEventBundle.eKeyEventType.BACK, this);
         this.mListCheckBox = new ArrayList<>();
-        TVSManager instance = TVSManager.getInstance();
-        this.mTVSManager = instance;
+        this.mTVSManager = TVSManager.getInstance();
         // Snapshot used for the first layout. The paging methods reload it from TVSManager each
         // time they run.
-        this.mListChannel = instance.getChannelInfoList();
+        this.mListChannel = this.mTVSManager.getChannelInfoList();
     }
 
     private void initLayout() {
@@ -346,8 +345,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
             });
         }
         this.VIEW_COUNT = this.mListCheckBox.size();
-        int type = this.mType;
-        if (type == type_fav_add) {
+        if (this.mType == type_fav_add) {
             ArrayList<AVDvbService> channelList = this.mListChannel;
             if (channelList != null) {
                 channelCount = channelList.size();
@@ -356,11 +354,10 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
             }
             // Pages are rounded up. For example, 30 channels in 14 boxes give 3 pages, and the
             // thumb takes a third of the track.
-            int maxPage = (int) Math.ceil(((float) channelCount) / ((float) this.VIEW_COUNT));
-            this.MAX_PAGE = maxPage;
+            this.MAX_PAGE = (int) Math.ceil(((float) channelCount) / ((float) this.VIEW_COUNT));
             this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) this.MAX_PAGE));
             setCheckBox(1);
-        } else if (type == type_fav_list) {
+        } else if (this.mType == type_fav_list) {
             int maxPage = (int) Math.ceil(((float) (getPrrferenceChannelList() != null ? getPrrferenceChannelList().size() : 0)) / ((float) this.VIEW_COUNT));
             this.MAX_PAGE = maxPage;
             this.mScrollBarHight = (int) Math.ceil(((float) this.mScrollBgHight) / ((float) maxPage));
