@@ -209,8 +209,7 @@ public class SettingEmptyLayout extends PopupFragment implements KeyEventObserva
 	private String getSWVersion(){
 		String fullVersion = STBAPIManager.getInstance().getFullFirmwareVersion();
 		String updateDate = STBAPIManager.getInstance().getFirmwareUpdateDate();
-		String version  = fullVersion + "(" + (TextUtils.isEmpty(updateDate)?"0":updateDate) + ")";
-		return version;
+		return fullVersion + "(" + (TextUtils.isEmpty(updateDate)?"0":updateDate) + ")";
 	}
 
 

@@ -672,8 +672,7 @@ public class PersonalizationData {
      * Reads resources through the main activity, so it needs that activity to be set in STBGlobal.
      */
     private String getString(int resID) {
-        String returnString = STBGlobal.getInstance().getMainActivity().getString(resID);
-        return returnString;
+        return STBGlobal.getInstance().getMainActivity().getString(resID);
     }
 
     /**

@@ -788,8 +788,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public String expi_getUserType(){
 		LogUtil.info(LOGD, "expi_getUserType");
-		String userType = STBAPIManager.getInstance().getIPTVType();
-		return userType;
+		return STBAPIManager.getInstance().getIPTVType();
 	}
 
 	/**
@@ -902,8 +901,7 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public String expi_getKeyPadSetting(){
 
-		String key = "PROPERTY_NEW_REMOCON_KEYPAD";
-		return key;
+		return "PROPERTY_NEW_REMOCON_KEYPAD";
 	}
 
 	/**

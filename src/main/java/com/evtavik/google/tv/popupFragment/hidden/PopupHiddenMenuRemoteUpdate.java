@@ -903,8 +903,7 @@ public class PopupHiddenMenuRemoteUpdate extends PopupFragment implements KeyEve
     private BinInputStream openInputStream(String filePath) throws IOException {
         FileInputStream is;
         is = new FileInputStream(filePath);
-        BinInputStream bis = new BinInputStream(is);
-        return bis;
+        return new BinInputStream(is);
     }
 
     /**

@@ -627,8 +627,7 @@ public class PopupHiddenMenuRemoteUpdateSimple extends PopupFragment implements 
      */
     private BinInputStream openInputStream(String filePath) throws IOException {
         InputStream fis = new FileInputStream(filePath);
-        BinInputStream binInputStream = new BinInputStream(fis);
-        return binInputStream;
+        return new BinInputStream(fis);
     }
 
     private void UpdateVersion(String mFilePath) {

@@ -1594,8 +1594,7 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
 
         @Override
         public int getItemCount() {
-            int size = this.mList.size();
-            return size;
+            return this.mList.size();
         }
 
         private StateListDrawable getChannelListBG() {

@@ -297,8 +297,7 @@ public class FamilyStbInputNickName extends PopupFragment implements View.OnClic
                 Color.parseColor("#EC582F")
         };
 
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     /**

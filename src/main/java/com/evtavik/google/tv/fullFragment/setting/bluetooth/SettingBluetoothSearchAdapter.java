@@ -48,8 +48,7 @@ public class SettingBluetoothSearchAdapter extends RecyclerView.Adapter<SettingB
         // searches for its views.
         ConstraintLayout layout = new ConstraintLayout(mContext);
         View.inflate(mContext, R.layout.v_bluetooth_search_list, layout);
-        SettingBluetoothSearchHolder holder = new SettingBluetoothSearchHolder(layout);
-        return holder;
+        return new SettingBluetoothSearchHolder(layout);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class AppChangedReceiver extends BroadcastReceiver {
 
     private String getPackageName(Intent intent) {
         Uri uri = intent.getData();
-        String packageName = uri != null ? uri.getSchemeSpecificPart() : null;
-        return packageName;
+        return uri != null ? uri.getSchemeSpecificPart() : null;
     }
 
     /**
