@@ -1070,9 +1070,9 @@ public class SettingBtvConnectFragment extends PopupFragment {
             }
 
             @Override
-            public void onServerFailure(@org.jetbrains.annotations.NotNull BaseResponseDto baseResponseDto, boolean b, boolean b1, @Nullable Throwable throwable) {
+            public void onServerFailure(@org.jetbrains.annotations.NotNull BaseResponseDto baseResponseDto, boolean isForceUpdate, boolean isShowServerMessage, @Nullable Throwable throwable) {
                 LogUtil.info(LOGD, "Handler MESSAGE_RESPONSE_QR_TOKEN_ERROR" );
-                if(b1) {
+                if(isShowServerMessage) {
                     AndroidUtil.showSslErrorToast(mActivity);
                 } else {
                     AndroidUtil.showToast(mActivity, R.string.connect_mobile_send_fail);
@@ -1102,9 +1102,9 @@ public class SettingBtvConnectFragment extends PopupFragment {
             }
 
             @Override
-            public void onServerFailure(@org.jetbrains.annotations.NotNull BaseResponseDto baseResponseDto, boolean b, boolean b1, @Nullable Throwable throwable) {
+            public void onServerFailure(@org.jetbrains.annotations.NotNull BaseResponseDto baseResponseDto, boolean isForceUpdate, boolean isShowServerMessage, @Nullable Throwable throwable) {
                 LogUtil.info(getLogTag(), "Handler MESSAGE_RESPONSE_MMS_TOKEN_ERROR" );
-                if(b1) {
+                if(isShowServerMessage) {
                     AndroidUtil.showSslErrorToast(mActivity);
                 } else {
                     AndroidUtil.showToast(mActivity, R.string.connect_mobile_send_fail);
@@ -1140,7 +1140,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                 mSMSNumber.requestFocus();
             }
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, @Nullable Throwable throwable){
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, @Nullable Throwable throwable){
                 AndroidUtil.showToast(mActivity, R.string.connect_mobile_send_fail);
             }
         };
@@ -1176,7 +1176,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                 requestSMS(shortUrl, receivePhoneNum, serverResponse);
             }
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, @Nullable Throwable throwable){
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, @Nullable Throwable throwable){
                 // If shortening fails, the full URL is sent instead, so the SMS still goes out.
                 requestSMS(fullUrl, receivePhoneNum, serverResponse);
             }
@@ -1207,7 +1207,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                 setQRTimer(QR_COUNT_TIME);
             }
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, @Nullable Throwable throwable){
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, @Nullable Throwable throwable){
                 // If shortening fails, the full URL goes into the QR code instead.
                 setQRLayout(fullUrl);
                 setQRTimer(QR_COUNT_TIME);
@@ -1260,7 +1260,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
             }
 
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, @Nullable Throwable throwable) {
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, @Nullable Throwable throwable) {
             }
         });
     }

@@ -509,7 +509,7 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
             }
 
             @Override
-            public void onFailure(@org.jetbrains.annotations.Nullable BaseResponseDto baseResponseDto, boolean b, boolean b1, @org.jetbrains.annotations.Nullable Throwable throwable) {
+            public void onFailure(@org.jetbrains.annotations.Nullable BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, @org.jetbrains.annotations.Nullable Throwable throwable) {
                 LogUtil.debug(LOGD, "requestUnPairingBtv onFailure called");
                 removeHandler();
 

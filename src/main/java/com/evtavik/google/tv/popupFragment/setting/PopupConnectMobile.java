@@ -282,11 +282,11 @@ implements KeyEventObservable.KeyEventObserver {
             }
 
             @Override
-            public void onServerFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, Throwable throwable) {
+            public void onServerFailure(BaseResponseDto baseResponseDto, boolean isForceUpdate, boolean isShowServerMessage, Throwable throwable) {
                 LogUtil.info(getLogTag(), "Handler MESSAGE_RESPONSE_MMS_TOKEN_ERROR");
 
                 // The second boolean flag selects the SSL-specific error toast.
-                if (b1) {
+                if (isShowServerMessage) {
                     AndroidUtil.showSslErrorToast(getActivity());
                 }
                 else {
@@ -330,7 +330,7 @@ implements KeyEventObservable.KeyEventObserver {
             }
 
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, Throwable throwable) {
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, Throwable throwable) {
 
                 if (isDestroy || isDetached() || isRemoving()) {
                     return;
@@ -432,7 +432,7 @@ implements KeyEventObservable.KeyEventObserver {
             }
 
             @Override
-            public void onFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, Throwable throwable) {
+            public void onFailure(BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, Throwable throwable) {
                 requestSMS(fullUrl, phoneNumber, response);
             }
         };

@@ -375,7 +375,7 @@ public class AppNGameManager {
             }
 
             @Override
-            public void onServerFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, Throwable throwable) {
+            public void onServerFailure(BaseResponseDto baseResponseDto, boolean isForceUpdate, boolean isShowServerMessage, Throwable throwable) {
                 if (isOnlyAms) {
                     SendInterfaceManager.getInstance().sendGetInstalledTvApp(SSMDataUtil.getInstance().getInstalledItem());
                 } else {

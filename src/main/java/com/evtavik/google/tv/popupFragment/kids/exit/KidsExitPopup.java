@@ -354,7 +354,7 @@ public class KidsExitPopup extends PopupFragment implements KeyEventObservable.K
         }
 
         @Override
-        public void onFailure(BaseResponseDto baseResponseDto, boolean b, boolean b1, Throwable throwable) {
+        public void onFailure(BaseResponseDto baseResponseDto, boolean isGwError, boolean bIsSSLFailed, Throwable throwable) {
             if (!isAdded() || getActivity() == null) {
                 return;
             }
@@ -370,7 +370,7 @@ public class KidsExitPopup extends PopupFragment implements KeyEventObservable.K
 
                     // The gateway message is shown only when the second argument is true. The
                     // input error UI is shown in every failure case.
-                    if (b) {
+                    if (isGwError) {
                         HttpGwErrorCheck.showGwErrorMessage(getActivity(), scs_gw002_response.result, scs_gw002_response.reason);
                     }
                 }
