@@ -629,10 +629,10 @@ public class SettingInputBtvNickNameFragment extends PopupFragment {
         // milliseconds with one tick per second, so QR_COUNT_TIME of 180 gives 180000 ms.
         mQRTimer = new CountDownTimerWithPause(time * 1000, 1000, true) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Remaining milliseconds are truncated to whole seconds. For example, 179500 ms
                 // becomes 179 s and is shown as "2:59".
-                int timeValue = (int) (l / (double) 1000);
+                int timeValue = (int) (millisUntilFinished / (double) 1000);
 
                 try {
                     StringBuilder stringBuilder = new StringBuilder();

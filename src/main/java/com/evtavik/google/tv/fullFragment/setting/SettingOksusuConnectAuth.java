@@ -240,11 +240,11 @@ public class SettingOksusuConnectAuth extends PopupFragment {
         mTimer = new CountDownTimerWithPause(timer*1000, 1000L, true) {
 
             @Override
-            public void onTick(long l)
+            public void onTick(long millisUntilFinished)
             {
                 // Remaining milliseconds become whole seconds, rounded down by the int cast, so
                 // 179400 ms shows as 179 seconds, that is "2:59".
-                int timeValue = (int) ((double) l / DateUtils.SECOND_IN_MILLIS);
+                int timeValue = (int) ((double) millisUntilFinished / DateUtils.SECOND_IN_MILLIS);
 
                 StringBuilder StringBuilder = new StringBuilder();
                 String minute = String.valueOf(timeValue / 60);
