@@ -246,7 +246,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
                 // 179400 ms shows as 179 seconds, that is "2:59".
                 int timeValue = (int) ((double) millisUntilFinished / DateUtils.SECOND_IN_MILLIS);
 
-                StringBuilder StringBuilder = new StringBuilder();
+                StringBuilder stringBuilder = new StringBuilder();
                 String minute = String.valueOf(timeValue / 60);
                 String second = String.valueOf(timeValue % 60);
 
@@ -256,12 +256,12 @@ public class SettingOksusuConnectAuth extends PopupFragment {
                     second = "0"+second;
                 }
 
-                StringBuilder.append(minute);
-                StringBuilder.append(":");
-                StringBuilder.append(second);
+                stringBuilder.append(minute);
+                stringBuilder.append(":");
+                stringBuilder.append(second);
 
-                mAuthTimeText.setText(StringBuilder);
-                LogUtil.debug(LOGD, "timeValue : " + timeValue + ", StringBuilder value : " + StringBuilder);
+                mAuthTimeText.setText(stringBuilder);
+                LogUtil.debug(LOGD, "timeValue : " + timeValue + ", StringBuilder value : " + stringBuilder);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class LiveSettingSoundDelay extends BaseView {
             // -1 means no default channel is configured, so 326 is used as the fallback service
             // id.
             int defaultId = ServerGlobal.getInstance().getDefaultChannelInfo();  // 없을 경우 -1
-            AVDvbService AVDvbService = STBGlobal.getInstance().getCurrentChannelInfo();// 현재 채널 객체 가져오기
+            AVDvbService currentChannel = STBGlobal.getInstance().getCurrentChannelInfo();// 현재 채널 객체 가져오기
 
             if(defaultId == -1){
                 defaultId = 326;
@@ -50,7 +50,7 @@ public class LiveSettingSoundDelay extends BaseView {
 
             // The current channel's sid is used unless there is no current channel or its type is
             // 130 or 128. In those cases the default id is used.
-            playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(AVDvbService != null && (AVDvbService.getChannelType() != 130 && AVDvbService.getChannelType() != 128) ? AVDvbService.getSid() : defaultId));
+            playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(currentChannel != null && (currentChannel.getChannelType() != 130 && currentChannel.getChannelType() != 128) ? currentChannel.getSid() : defaultId));
             playBundle.putObject("DATA_OBJECT_LIVE_ENTRY_PATH",SSMEnumData.eENTRY_PATH.ENTRY_PATH_NONE);
             playBundle.putObject("DATA_BOOLEAN_LIVE_WITHOUT_MINI_EPG",true);
             playBundle.putObject("DATA_BOOLEAN_LIVE_HIDE_GUI", true);
