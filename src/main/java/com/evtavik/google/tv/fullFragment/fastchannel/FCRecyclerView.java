@@ -116,12 +116,12 @@ public class FCRecyclerView extends RecyclerView{
             return;
         }
         FastChannelManager fastch = FastChannelManager.Companion.getInstance();
-        int temp = mFCAdapter.getFocusTargetPosition();
-        int temp2 = fastch.getCurrentChanIndex();
+        int focusTargetPos = mFCAdapter.getFocusTargetPosition();
+        int currentChanIndex = fastch.getCurrentChanIndex();
         // Maps a virtual position back to a real channel index, e.g. with 30 channels virtual
         // position 1_073_741_835 gives 5. Throws if getOriginCount() is 0.
-        int realPos = temp % mFCAdapter.getOriginCount();
-        Log.d(LOGD, "onItemSelected. , isKeyDown: " + isKeyDown + ", isLongPress: " + isLongPress + ", temp: " + temp + ", temp2: " + temp2 + ", realPos: " + realPos);
+        int realPos = focusTargetPos % mFCAdapter.getOriginCount();
+        Log.d(LOGD, "onItemSelected. , isKeyDown: " + isKeyDown + ", isLongPress: " + isLongPress + ", temp: " + focusTargetPos + ", temp2: " + currentChanIndex + ", realPos: " + realPos);
 
         if (this.listener == null) {
             return;
@@ -426,14 +426,14 @@ public class FCRecyclerView extends RecyclerView{
 
                 // Puts the start in the middle of a virtual range of Integer.MAX_VALUE, aligned to
                 // a multiple of the channel count, so that firstPos % count equals the current
-                // index; e.g. with count 30, temp2 is 1_073_741_820.
-                int temp = (int) (Math.floor((Integer.MAX_VALUE - (Integer.MAX_VALUE % mFCAdapter.getOriginCount())) / 2f));
-                int temp2 = temp - (temp % mFCAdapter.getOriginCount());
-                firstPos = originFos + temp2;
+                // index; e.g. with count 30, alignedMiddle is 1_073_741_820.
+                int virtualMiddle = (int) (Math.floor((Integer.MAX_VALUE - (Integer.MAX_VALUE % mFCAdapter.getOriginCount())) / 2f));
+                int alignedMiddle = virtualMiddle - (virtualMiddle % mFCAdapter.getOriginCount());
+                firstPos = originFos + alignedMiddle;
                 FCRecyclerView.this.scrollToPosition(firstPos);
 
                 Log.d(LOGD, "onChanged. originFos: " + originFos + " ," +
-                        "temp " + temp2 + ", firstPos: " + firstPos);
+                        "temp " + alignedMiddle + ", firstPos: " + firstPos);
                 // Runs on every onChanged, so each data change adds another scroll listener; the
                 // layout listener is kept once, since the same instance is reused.
                 FCRecyclerView.this.addOnLayoutChangeListener(FCRecyclerView.this.mLayoutChangeListener);
