@@ -266,16 +266,16 @@ public class SettingAlarmManager {
                 if("0".equalsIgnoreCase(strTime)) {
                     String strLimitor = STBAPIManager.getInstance().getChildrenSeeLimitSet();
                     StringBuffer sb = new StringBuffer();
-                    String[]  strTmp1 = {""};
-                    strTmp1 = strLimitor.split(",");
-                    if(strTmp1.length >= 4) {
-                        sb.append(strTmp1[0])
+                    String[]  limitFields = {""};
+                    limitFields = strLimitor.split(",");
+                    if(limitFields.length >= 4) {
+                        sb.append(limitFields[0])
                             .append(":")
-                            .append(strTmp1[1])
+                            .append(limitFields[1])
                             .append(" ~ ")
-                            .append(strTmp1[2])
+                            .append(limitFields[2])
                             .append(":")
-                            .append(strTmp1[3]);
+                            .append(limitFields[3]);
                     }
                     strTime = sb.toString();
                 }
@@ -313,16 +313,16 @@ public class SettingAlarmManager {
                 if("0".equalsIgnoreCase(strTime)) {
                     String strLimitor = STBAPIManager.getInstance().getChildrenSeeLimitSet();
                     StringBuffer sb = new StringBuffer();
-                    String[]  strTmp1 = {""};
-                    strTmp1 = strLimitor.split(",");
-                    if(strTmp1.length >= 4) {
-                        sb.append(strTmp1[0])
+                    String[]  limitFields = {""};
+                    limitFields = strLimitor.split(",");
+                    if(limitFields.length >= 4) {
+                        sb.append(limitFields[0])
                             .append(":")
-                            .append(strTmp1[1])
+                            .append(limitFields[1])
                             .append(" ~ ")
-                            .append(strTmp1[2])
+                            .append(limitFields[2])
                             .append(":")
-                            .append(strTmp1[3]);
+                            .append(limitFields[3]);
                     }
                     strTime = sb.toString();
                 }
