@@ -778,28 +778,28 @@ public class SettingPopupSTBSettingFragment extends PopupFragment implements Key
                     boolean isError = false;
 
                     for (int i = 0; i < maxNum; i++) {
-                        String s1 = mListEditTextIP.get(i).getText().toString();
-                        String s2 = mListEditTextSubnet.get(i).getText().toString();
-                        String s3 = mListEditTextGateWay.get(i).getText().toString();
-                        String s4 = mListEditTextDNS1.get(i).getText().toString();
-                        String s5 = mListEditTextDNS2.get(i).getText().toString();
-                        int v1 = Integer.valueOf(s1);
-                        int v2 = Integer.valueOf(s2);
-                        int v3 = Integer.valueOf(s3);
-                        int v4 = Integer.valueOf(s4);
-                        int v5 = Integer.valueOf(s5);
+                        String ipText = mListEditTextIP.get(i).getText().toString();
+                        String maskText = mListEditTextSubnet.get(i).getText().toString();
+                        String gatewayText = mListEditTextGateWay.get(i).getText().toString();
+                        String dns1Text = mListEditTextDNS1.get(i).getText().toString();
+                        String dns2Text = mListEditTextDNS2.get(i).getText().toString();
+                        int ipOctet = Integer.valueOf(ipText);
+                        int maskOctet = Integer.valueOf(maskText);
+                        int gatewayOctet = Integer.valueOf(gatewayText);
+                        int dns1Octet = Integer.valueOf(dns1Text);
+                        int dns2Octet = Integer.valueOf(dns2Text);
 
-                        if (v1<0 || v1>255 || v2<0 || v2>255 || v3<0 || v3>255 ||
-                            v4<0 || v4>255 || v5<0 || v5>255) {
+                        if (ipOctet<0 || ipOctet>255 || maskOctet<0 || maskOctet>255 || gatewayOctet<0 || gatewayOctet>255 ||
+                            dns1Octet<0 || dns1Octet>255 || dns2Octet<0 || dns2Octet>255) {
                             isError = true;
                             break;
                         }
 
-                        ip.append(v1);
-                        mask.append(v2);
-                        gateway.append(v3);
-                        dns1.append(v4);
-                        dns2.append(v5);
+                        ip.append(ipOctet);
+                        mask.append(maskOctet);
+                        gateway.append(gatewayOctet);
+                        dns1.append(dns1Octet);
+                        dns2.append(dns2Octet);
 
                         // A dot follows only the first three octets.
                         if (i<3) {
