@@ -1044,10 +1044,10 @@ public class MultiViewPopupMyChannelEdit extends PopupFragment implements View.O
         // Only an empty set or a full set of 4 can be saved. Partial sets show the error and keep
         // the popup open.
         if (size > 0 && size < MAX_CHANNEL_COUNT) {
-            String p = getString(R.string.f_multiview_popup_my_channel_edit_title, (mSelectedBtnIndex + 1) + "") + " 설정";
-            String p1 = super.getResources().getString(R.string.f_multiview_popup_error_you_must_select_the_three_channels);
+            String errorTitle = getString(R.string.f_multiview_popup_my_channel_edit_title, (mSelectedBtnIndex + 1) + "") + " 설정";
+            String errorMessage = super.getResources().getString(R.string.f_multiview_popup_error_you_must_select_the_three_channels);
 
-            Popup.multiViewChannelEditError(getActivity(), p, p1, Toast.LENGTH_SHORT);
+            Popup.multiViewChannelEditError(getActivity(), errorTitle, errorMessage, Toast.LENGTH_SHORT);
             return;
         }
 
