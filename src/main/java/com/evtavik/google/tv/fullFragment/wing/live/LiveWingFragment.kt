@@ -176,7 +176,7 @@ class LiveWingFragment : PopupFragment() {
             stopPIP(msg.obj as? LiveHolder)
             true
         }
-        lifecycleScope.launch { LiveWingFragmentOnViewCreated1(this@LiveWingFragment).run() }
+        lifecycleScope.launch { LiveWingFragmentOnViewCreated(this@LiveWingFragment).run() }
     }
 
     override fun onShowFragment() {
@@ -195,7 +195,7 @@ class LiveWingFragment : PopupFragment() {
                 return
             }
         }
-        lifecycleScope.launch { LiveWingFragmentOnShowFragment2(this@LiveWingFragment).run() }
+        lifecycleScope.launch { LiveWingFragmentOnShowFragment(this@LiveWingFragment).run() }
     }
 
     override fun onHideFragment() {
@@ -566,7 +566,7 @@ class LiveWingFragment : PopupFragment() {
                 val target = (if (down) pos + page else pos - page).coerceIn(0, (mListLiveWing?.size ?: 1) - 1)
                 val dir = if (down) KeyEventBundle.eKeyEventType.DPAD_DOWN else KeyEventBundle.eKeyEventType.DPAD_UP
                 lifecycleScope.launch {
-                    LiveWingFragmentMovePage3(this@LiveWingFragment, target, count, dir).run()
+                    LiveWingFragmentMovePage(this@LiveWingFragment, target, count, dir).run()
                     mRecyclerView?.post { requestIgs(target) }
                 }
                 true

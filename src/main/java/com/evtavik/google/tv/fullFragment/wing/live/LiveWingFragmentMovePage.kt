@@ -9,7 +9,7 @@ private const val TAG = "LiveWingFragment"
  *
  * @param fragment LiveWingFragment.kt 의 this
  */
-internal class LiveWingFragmentMovePage3 (
+internal class LiveWingFragmentMovePage (
     private val fragment: LiveWingFragment,
     private val tempScrollPosition: Int,
     private val count: Int,

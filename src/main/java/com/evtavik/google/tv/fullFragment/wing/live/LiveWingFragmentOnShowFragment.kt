@@ -4,7 +4,7 @@ package com.evtavik.google.tv.fullFragment.wing.live
  *
  * @param fragment LiveWingFragment.this
  */
-internal class LiveWingFragmentOnShowFragment2(private val fragment: LiveWingFragment) {
+internal class LiveWingFragmentOnShowFragment(private val fragment: LiveWingFragment) {
     suspend fun run() {
         // Reloads data for the current mType every time the fragment is shown.
         fragment.requestData(fragment.mType)

@@ -1,6 +1,6 @@
 package com.evtavik.google.tv.fullFragment.wing.live
 
-internal class LiveWingFragmentOnViewCreated1(private val fragment: LiveWingFragment) {
+internal class LiveWingFragmentOnViewCreated(private val fragment: LiveWingFragment) {
     suspend fun run() {
         // Loads the data for mType once the view exists.
         fragment.requestData(fragment.mType)
