@@ -505,15 +505,15 @@ class LiveWingFragment : PopupFragment() {
             KeyEventBundle.eKeyEventType.DPAD_RIGHT -> {
                 lifecycleScope.launch {
                     if ((mAdapterLiveWing?.mEndItemPosition ?: 0) > 0) {
-                        LiveWingFragmentOnKeyListenerMenu11(this@LiveWingFragment, v).run()
+                        LiveWingFragmentOnKeyListenerMenuRightToEndItem(this@LiveWingFragment, v).run()
                     } else {
-                        LiveWingFragmentOnKeyListenerMenu10(this@LiveWingFragment, 0, v).run()
+                        LiveWingFragmentOnKeyListenerMenuRightToItem(this@LiveWingFragment, 0, v).run()
                     }
                 }
                 true
             }
             KeyEventBundle.eKeyEventType.OK -> {
-                lifecycleScope.launch { LiveWingFragmentOnKeyListenerMenu12(this@LiveWingFragment, 0, v).run() }
+                lifecycleScope.launch { LiveWingFragmentOnKeyListenerMenuOk(this@LiveWingFragment, 0, v).run() }
                 true
             }
             else -> false
@@ -554,7 +554,7 @@ class LiveWingFragment : PopupFragment() {
                     stopPIP(holder)
                     val scroll = Ref.IntRef().apply { element = mRecyclerView?.computeVerticalScrollOffset() ?: 0 }
                     val target = mAdapterLiveWingMenu?.mSelectedPosition ?: 0
-                    lifecycleScope.launch { LiveWingFragmentOnKeyListenerMenu7(scroll, this@LiveWingFragment, target).run() }
+                    lifecycleScope.launch { LiveWingFragmentOnKeyListenerChannelLeft(scroll, this@LiveWingFragment, target).run() }
                     true
                 } else {
                     false

@@ -7,7 +7,7 @@ import android.view.ViewGroup
  *
  * @param fragment LiveWingFragment.this
  */
-internal class LiveWingFragmentOnKeyListenerMenu11(
+internal class LiveWingFragmentOnKeyListenerMenuRightToEndItem(
     private val fragment: LiveWingFragment,
     private val menuView: View
 ){

@@ -4,7 +4,7 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-internal class LiveWingFragmentOnKeyListenerMenu7(
+internal class LiveWingFragmentOnKeyListenerChannelLeft(
     private val scrollPos: Ref.IntRef,
     private val fragment: LiveWingFragment,
     private val targetPos: Int

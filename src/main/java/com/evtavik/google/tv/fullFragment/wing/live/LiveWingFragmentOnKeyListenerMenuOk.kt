@@ -3,11 +3,11 @@ package com.evtavik.google.tv.fullFragment.wing.live
 import android.view.View
 import android.view.ViewGroup
 
-internal class LiveWingFragmentOnKeyListenerMenu10(
+internal class LiveWingFragmentOnKeyListenerMenuOk(
     private val fragment: LiveWingFragment,
     private val itemPos: Int,
     private val menuView: View
-) {
+){
     suspend fun run() {
         // Focus must be allowed to reach children before requestIgs can move it into the list.
         fragment.mRecyclerView?.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
@@ -15,5 +15,6 @@ internal class LiveWingFragmentOnKeyListenerMenu10(
         if (fragment.requestIgs(itemPos)) {
             fragment.mAdapterLiveWingMenu?.setMenuSelected(menuView, true)
         }
+
     }
 }
