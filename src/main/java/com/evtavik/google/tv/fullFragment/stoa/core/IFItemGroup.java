@@ -89,7 +89,7 @@ public final class IFItemGroup extends IFItem {
      * one is kept.
      */
     public void setValue(Element elements) {
-       NodeList childNodeList = ((Element)elements).getElementsByTagName(this.mItemName);
+       NodeList childNodeList = elements.getElementsByTagName(this.mItemName);
        for(int j = 0; j < childNodeList.getLength(); j++) {
            Node childNode = childNodeList.item(j);
            if (childNode.getNodeType() == Node.ELEMENT_NODE) {
