@@ -731,15 +731,15 @@ public class SettingSystemLayout extends PopupFragment {
                 totalSpaceDouble = Float.valueOf(STBAPIManager.getInstance()
                         .getDiskTotalSpace().replace("GB", ""));
             else
-                totalSpaceDouble = (float) (Float.valueOf(STBAPIManager
-                        .getInstance().getDiskTotalSpace().replace("MB", "")) / 1024);
+                totalSpaceDouble = Float.valueOf(STBAPIManager
+                        .getInstance().getDiskTotalSpace().replace("MB", "")) / 1024;
             if (STBAPIManager.getInstance().getDiskFreeSpace().replace("GB", "")
                     .indexOf("B") == -1)
                 freeSpaceDouble = Float.valueOf(STBAPIManager.getInstance()
                         .getDiskFreeSpace().replace("GB", ""));
             else
-                freeSpaceDouble = (float) (Float.valueOf(STBAPIManager.getInstance()
-                        .getDiskFreeSpace().replace("MB", "")) / 1024);
+                freeSpaceDouble = Float.valueOf(STBAPIManager.getInstance()
+                        .getDiskFreeSpace().replace("MB", "")) / 1024;
 
             // Total is shown to one decimal and used space to two; for example, 32.0 total and
             // 12.5 free give "32.0GB" and "19.50GB".
