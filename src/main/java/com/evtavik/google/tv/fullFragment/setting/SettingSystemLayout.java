@@ -724,28 +724,28 @@ public class SettingSystemLayout extends PopupFragment {
      */
     private void setStorageSpace() {
         try {
-            float totalSpaceDouble = 0f;
-            float freeSpaceDouble = 0f;
+            float totalSpaceGb = 0f;
+            float freeSpaceGb = 0f;
             if (STBAPIManager.getInstance().getDiskTotalSpace()
                     .replace("GB", "").indexOf("B") == -1)
-                totalSpaceDouble = Float.valueOf(STBAPIManager.getInstance()
+                totalSpaceGb = Float.valueOf(STBAPIManager.getInstance()
                         .getDiskTotalSpace().replace("GB", ""));
             else
-                totalSpaceDouble = Float.valueOf(STBAPIManager
+                totalSpaceGb = Float.valueOf(STBAPIManager
                         .getInstance().getDiskTotalSpace().replace("MB", "")) / 1024;
             if (STBAPIManager.getInstance().getDiskFreeSpace().replace("GB", "")
                     .indexOf("B") == -1)
-                freeSpaceDouble = Float.valueOf(STBAPIManager.getInstance()
+                freeSpaceGb = Float.valueOf(STBAPIManager.getInstance()
                         .getDiskFreeSpace().replace("GB", ""));
             else
-                freeSpaceDouble = Float.valueOf(STBAPIManager.getInstance()
+                freeSpaceGb = Float.valueOf(STBAPIManager.getInstance()
                         .getDiskFreeSpace().replace("MB", "")) / 1024;
 
             // Total is shown to one decimal and used space to two; for example, 32.0 total and
             // 12.5 free give "32.0GB" and "19.50GB".
-            String total = String.format("%.1f", totalSpaceDouble);
+            String total = String.format("%.1f", totalSpaceGb);
             String space_in = getResources().getString(R.string.f_setting_system_setting_info_space_in);
-            String used = String.format("%.2f", totalSpaceDouble - freeSpaceDouble);
+            String used = String.format("%.2f", totalSpaceGb - freeSpaceGb);
             String space_used = getResources().getString(R.string.f_setting_system_setting_info_space_used);
 
             mInfoSpaceText.setText(total + "GB" + space_in + used + "GB" + space_used);
