@@ -537,7 +537,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
 
                             // 응답 받은 Auth Num 없으면 빈 값을 설정한다.
                             mAuthNumber.setText("");
-                            mAuthTimeText.setText(AndroidUtil.getTimeText((long) AndroidUtil.getIntValue(mDuration, 180), "3:00"));
+                            mAuthTimeText.setText(AndroidUtil.getTimeText(AndroidUtil.getIntValue(mDuration, 180), "3:00"));
 
                             if (isAdded())
                             {

@@ -468,7 +468,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
                             mAuthNumber.setText("");
                             // When no auth code arrives, the full duration is shown with nothing
                             // counting down. "3:00" is the fallback text passed to getTimeText.
-                            mAuthTimeText.setText(AndroidUtil.getTimeText((long) AndroidUtil.getIntValue(mDuration, 180), "3:00"));
+                            mAuthTimeText.setText(AndroidUtil.getTimeText(AndroidUtil.getIntValue(mDuration, 180), "3:00"));
                             if (isAdded() && mActivity != null) {
                                 AndroidUtil.showToast(mActivity, R.string.f_setting_pairing_popup_pairing_not_receive_auth_num);
                             }
