@@ -317,16 +317,16 @@ public class SettingUserLayout extends PopupFragment {
         MenuOnClickListener = view -> {
             view.setSelected(true);
             switch (mCurrentType) {
-                case 1:
+                case type_start_screen:
                     mStartScreenHomeRadioBtn.requestFocus();
                     break;
-                case 2:
+                case type_live_setting:
                     mVisionImpairedUseRadioBtnATV.requestFocus();
                     break;
-                case 3:
+                case type_auto_sleep:
                     mLeftRadioBtn.requestFocus();
                     break;
-                case 4:
+                case type_personalization:
                     // The personalization panel has no fixed first control. Focus goes to the
                     // adapter's selected item only when the key is valid and the list exists;
                     // otherwise the item is deselected again, since focus stays on the menu.
@@ -336,13 +336,13 @@ public class SettingUserLayout extends PopupFragment {
                         view.setSelected(false);
                     }
                     break;
-                case 5:
+                case type_adv:
                     mAdvUseRadioBtn.requestFocus();
                     break;
-                case 6:
+                case type_vod_mode:
                     mVODModeContinueBtn.requestFocus();
                     break;
-                case 7:
+                case type_channel_epg:
                     mLiveChannelVisibleTime1RadioBtn.requestFocus();
                     break;
                 default:
@@ -358,29 +358,29 @@ public class SettingUserLayout extends PopupFragment {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     view.setSelected(true);
                     switch (mCurrentType) {
-                        case 1:
+                        case type_start_screen:
                             mStartScreenHomeRadioBtn.requestFocus();
                             break;
-                        case 2:
+                        case type_live_setting:
                             mVisionImpairedUseRadioBtnATV.requestFocus();
                             break;
-                        case 3:
+                        case type_auto_sleep:
                             mLeftRadioBtn.requestFocus();
                             break;
-                        case 4:
+                        case type_personalization:
                             if (mIsValidPersonKey && mPersonManager != null && mPersonAdapter != null) {
                                 requestFocusAtBootItem(mPersonAdapter.getSelectedIndex());
                             } else {
                                 view.setSelected(false);
                             }
                             break;
-                        case 5:
+                        case type_adv:
                             mAdvUseRadioBtn.requestFocus();
                             break;
-                        case 6:
+                        case type_vod_mode:
                             mVODModeContinueBtn.requestFocus();
                             break;
-                        case 7:
+                        case type_channel_epg:
                             mLiveChannelVisibleTime1RadioBtn.requestFocus();
                             break;
                         default:
@@ -404,25 +404,25 @@ public class SettingUserLayout extends PopupFragment {
             if(event.getAction() == KeyEvent.ACTION_DOWN){
                 if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
                     switch (mCurrentType) {
-                        case 1:
+                        case type_start_screen:
                             mLinearLayoutManager.findViewByPosition(0).requestFocus();
                             break;
-                        case 2:
+                        case type_live_setting:
                             mLinearLayoutManager.findViewByPosition(1).requestFocus();
                             break;
-                        case 3:
+                        case type_auto_sleep:
                             mLinearLayoutManager.findViewByPosition(2).requestFocus();
                             break;
-                        case 4:
+                        case type_personalization:
                             mLinearLayoutManager.findViewByPosition(3).requestFocus();
                             break;
-                        case 5:
+                        case type_adv:
                             mLinearLayoutManager.findViewByPosition(4).requestFocus();
                             break;
-                        case 6:
+                        case type_vod_mode:
                             mLinearLayoutManager.findViewByPosition(6).requestFocus();
                             break;
-                        case 7:
+                        case type_channel_epg:
                             mLinearLayoutManager.findViewByPosition(5).requestFocus();
                             break;
                         default:
@@ -523,8 +523,8 @@ public class SettingUserLayout extends PopupFragment {
             return false;
         };
 
-        // Focus on a menu row switches the detail panel. The view ids map to types (11105→7,
-        // 11106→6), and case ids must match the ids the adapter assigns.
+        // Focus on a menu row switches the detail panel. The view ids map to types (11105→type_channel_epg,
+        // 11106→type_vod_mode), and case ids must match the ids the adapter assigns.
         MenuFocusChangeListener = (view, hasFocus) -> {
             if (hasFocus) {
                 // Clears the "entered" mark set when focus went into a panel.
@@ -532,25 +532,25 @@ public class SettingUserLayout extends PopupFragment {
                 // ids of the menu items
                 switch (view.getId()) {
                     case 11101:
-                        changeMenuLayout(2);
+                        changeMenuLayout(type_live_setting);
                         break;
                     case 11102:
-                        changeMenuLayout(3);
+                        changeMenuLayout(type_auto_sleep);
                         break;
                     case 11103:
-                        changeMenuLayout(4);
+                        changeMenuLayout(type_personalization);
                         break;
                     case 11104:
-                        changeMenuLayout(5);
+                        changeMenuLayout(type_adv);
                         break;
                     case 11105:
-                        changeMenuLayout(7);
+                        changeMenuLayout(type_channel_epg);
                         break;
                     case 11106:
-                        changeMenuLayout(6);
+                        changeMenuLayout(type_vod_mode);
                         break;
                     case 11100:
-                        changeMenuLayout(1);
+                        changeMenuLayout(type_start_screen);
                         break;
                 }
             }
@@ -913,7 +913,7 @@ public class SettingUserLayout extends PopupFragment {
             //AutoSleep 사용시간 ON OFF
             else if (view == mLeftRadioBtn) {
                 // Acts only while the auto sleep panel is showing.
-                if (mCurrentType == 3) {
+                if (mCurrentType == type_auto_sleep) {
                     setAutoSleepSettingValue();
                     isAutoSleepUseSetting = true;
                     // When the time rows were hidden, they are filled with the default 오후 10:00
@@ -937,7 +937,7 @@ public class SettingUserLayout extends PopupFragment {
                 }
             }
             else if (view == mRightRadioBtn) {
-                if (mCurrentType == 3) {
+                if (mCurrentType == type_auto_sleep) {
                     // "0" turns auto sleep off. The time rows are hidden, but the hour and minute
                     // keys are kept.
                     SettingAlarmManager.removeAutoSleepAlarm(getActivity(), mSTBAPIManager.getAutoSleep());
@@ -1228,7 +1228,7 @@ public class SettingUserLayout extends PopupFragment {
                 String action = intent.getAction();
                 // Replies are ignored unless the ad panel is showing, so the radios there are only
                 // touched when visible.
-                if (mCurrentType != 5) return;
+                if (mCurrentType != type_adv) return;
 
                 if (MainActivity.SKB_STB_NADS_INTETNT_ITERFACE_004.equalsIgnoreCase(action)) {
                     LogUtil.info("NADS", "setting mNADSBroadCastReceiver() called");
@@ -1860,7 +1860,7 @@ public class SettingUserLayout extends PopupFragment {
         mADVIDRetryBtn.setNextFocusLeftId(mADVIDRetryBtn.getId());
         mADVInfoPopupBtn.setNextFocusRightId(mADVInfoPopupBtn.getId());
 
-        changeMenuLayout(1);
+        changeMenuLayout(type_start_screen);
 
         // Message 12000 is posted to the personalized-key handler after the menu layout is set.
         mPersonalizedKeyUIHandler.sendEmptyMessage(12000);
@@ -2203,11 +2203,11 @@ public class SettingUserLayout extends PopupFragment {
      */
     private void RadioButtongetSetting()
     {
-        if (mCurrentType == 3)
+        if (mCurrentType == type_auto_sleep)
         {
             setAutoSleepSettingValue();
         }
-        else if (mCurrentType == 5)
+        else if (mCurrentType == type_adv)
         {
             // Only "1" and "0" change the buttons; any other value leaves the selection as it was,
             // but the ad text is still refreshed.
@@ -2227,7 +2227,7 @@ public class SettingUserLayout extends PopupFragment {
             }
 
             setADsettingText();
-        }else if (mCurrentType == 7) // channle guide setting
+        }else if (mCurrentType == type_channel_epg) // channle guide setting
         {
             // "3" and "5" are the visible seconds of the channel guide, and "0" turns it off. Any
             // other value leaves the buttons unchanged and sends an empty config in the menu-navi
@@ -2314,7 +2314,7 @@ public class SettingUserLayout extends PopupFragment {
             }
 
         }
-        else if(mCurrentType == 6) //VOD Continue Mode settings
+        else if(mCurrentType == type_vod_mode) //VOD Continue Mode settings
         {
             String vodContinueMode = mSTBAPIManager.getVodContinueMode();
             // The mode string is the receiver of equalsIgnoreCase, so a null mode matches nothing
@@ -2531,20 +2531,20 @@ public class SettingUserLayout extends PopupFragment {
 
         switch (mCurrentType)
         {
-            case 1:
+            case type_start_screen:
                 mInfoTitle.setText(R.string.f_setting_user_start_screen_info_title);
                 mInfoSub.setText(R.string.f_setting_user_start_screen_info_subtext);
                 showStartScreenVisible(View.VISIBLE);
                 RadioButtongetSetting();
                 mIsNewMenuNavi = true;
                 break;
-            case 2:
+            case type_live_setting:
                 mInfoTitle.setText(R.string.f_setting_user_live_setting_info_title);
                 mInfoSub.setText(R.string.f_setting_user_live_setting_info_subtext);
                 mVisionLayoutATV.setVisibility(View.VISIBLE);
                 mIsNewMenuNavi = true;
                 break;
-            case 3:
+            case type_auto_sleep:
                 mInfoTitle.setText(R.string.f_setting_user_auto_sleep_info_title);
                 mInfoSub.setText(R.string.f_setting_user_auto_sleep_info_subtext);
                 // Only the auto sleep page resizes the shared use/not-used radio row; each button
@@ -2563,7 +2563,7 @@ public class SettingUserLayout extends PopupFragment {
                 RadioButtongetSetting();
                 mIsNewMenuNavi = true;
                 break;
-            case 4:
+            case type_personalization:
                 mInfoSub.setLineSpacing(0, 1);
                 mInfoTitle.setText(R.string.personalization_home_setting_user_title);
                 mPersonKeyLayout.setVisibility(View.VISIBLE);
@@ -2578,7 +2578,7 @@ public class SettingUserLayout extends PopupFragment {
 
                 mIsNewMenuNavi = true;
                 break;
-            case 5:
+            case type_adv:
                 // The ad ID page clears the shared title and subtext, so text left over from the
                 // previous page is not shown.
                 mInfoTitle.setText("");
@@ -2587,13 +2587,13 @@ public class SettingUserLayout extends PopupFragment {
                 RadioButtongetSetting();
                 mIsNewMenuNavi = true;
                 break;
-            case 6:
+            case type_vod_mode:
                 mVODModeLayout.setVisibility(View.VISIBLE);
                 mInfoTitle.setText(R.string.f_setting_user_vod_continuemode_setting_info_title);
                 mInfoSub.setText(R.string.f_setting_user_vod_continuemode_setting_info_subtext);
                 RadioButtongetSetting();
                 break;
-            case 7:
+            case type_channel_epg:
                 mLiveChannelSettingLayout.setVisibility(View.VISIBLE);
                 mInfoTitle.setText(R.string.f_setting_user_channel_epg_setting_info_title);
                 mInfoSub.setText(R.string.f_setting_user_channel_epg_setting_info_subtext);
