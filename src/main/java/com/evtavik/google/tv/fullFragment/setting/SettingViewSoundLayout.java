@@ -170,7 +170,7 @@ public class SettingViewSoundLayout extends PopupFragment {
     public static final int POPUP_RESULT_BEFORE_RESOLUTION = 314;
     public static final int POPUP_RESULT_RESETTVTONE = 309;
 
-    private int mJoinFocus = 1;
+    private int mJoinFocus = type_resoluton;
     private boolean mIsHddienKeyjoin = false;
 
     private void init() {
@@ -1513,17 +1513,17 @@ public class SettingViewSoundLayout extends PopupFragment {
                 // the item itself clears that state.
                 v.setSelected(false);
                 if(id == 11100){
-                    changeMenuLayout(1);
+                    changeMenuLayout(type_resoluton);
                 } else if(id == 11101){
-                    changeMenuLayout(5);
+                    changeMenuLayout(type_hdr);
                 }
 
                 if(id == 11102){
-                    changeMenuLayout(2);
+                    changeMenuLayout(type_rateinfo);
                 } else if(id == 11103){
-                    changeMenuLayout(3);
+                    changeMenuLayout(type_tvtone);
                 } else if(id == 11104){
-                    changeMenuLayout(4);
+                    changeMenuLayout(type_sound);
                 }
             }
         }
