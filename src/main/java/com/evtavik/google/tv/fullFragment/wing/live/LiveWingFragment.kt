@@ -70,7 +70,7 @@ class LiveWingFragment : PopupFragment() {
         private const val LOGD = "LiveWingFragment"
         const val KEY_BOOLEAN_HIDE_PREV_FRAGMENT = "DATA_BOOLEAN_HIDE_CALLER_FRAGMENT"
         const val DATA_INT_WING_TYPE = "DATA_INT_WING_TYPE"
-        private const val REQUEST_CODE_BLOCK_CHANNEL = 234324
+        internal const val REQUEST_CODE_BLOCK_CHANNEL = 234324
         private const val PIP_DELAY_MS = 700L
         private const val MENU_LOAD_DELAY_MS = 300L
         private const val POPULAR_SPAN = 3

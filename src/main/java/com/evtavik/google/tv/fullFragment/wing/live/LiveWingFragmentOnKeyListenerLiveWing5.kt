@@ -22,7 +22,7 @@ internal class LiveWingFragmentOnKeyListenerLiveWing5(
     suspend fun run() {
         ///////////////////////////////////////////////////////////////////////////////////////
         //8-2. 차단 사유 팝업
-        Popup.PopupTitle(fragment.mMainActivity, title, msg, left, right, 234324)
+        Popup.PopupTitle(fragment.mMainActivity, title, msg, left, right, LiveWingFragment.REQUEST_CODE_BLOCK_CHANNEL)
         //Flow 관찰 시작
         fragment.blockChanFavoriteFlow?.collect(
             BlockReasonPopupAnswerCollector(fragment, curHolerChanInfo)
