@@ -42,6 +42,7 @@ import com.evtavik.google.tv.common.util.HttpGwErrorCheck;
 import com.evtavik.google.tv.common.util.LANErrorUtil;
 import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.common.util.ScrambleUtil;
+import com.evtavik.google.tv.connectif.CommandCode;
 import com.evtavik.google.tv.connectif.ReceiveInterfaceManager;
 import com.evtavik.google.tv.connectif.SendInterfaceManager;
 import com.evtavik.google.tv.connectif.recive.ReceiveSTBV5IF205;
@@ -1638,7 +1639,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
         int commandCode = bn.getInteger(BUNDLE_PROCESS_COMMAND, -1);
         boolean ignoreSendShowNotify = false;
 
-        if (commandCode == 1000) { // COMMAND_CODE_SEND_JAVASCRIPT
+        if (commandCode == CommandCode.COMMAND_CODE_SEND_JAVASCRIPT) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_SEND_JAVASCRIPT");
 
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
@@ -1646,7 +1647,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                 sendJsonData((JSONObject) object);
             }
 
-        } else if (commandCode == 408) { // COMMAND_CODE_WEB_SHOW_NOTIFY
+        } else if (commandCode == CommandCode.COMMAND_CODE_WEB_SHOW_NOTIFY) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_WEB_SHOW_NOTIFY mDelayShowNotify : " + mDelayShowNotify);
 
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
@@ -1669,8 +1670,8 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                 }
             }
 
-        } else if (commandCode == 301 // COMMAND_CODE_NAVIGATE_WEB_MENU
-                || commandCode == 305) {
+        } else if (commandCode == CommandCode.COMMAND_CODE_NAVIGATE_WEB_MENU
+                || commandCode == CommandCode.COMMAND_CODE_MENU_HOT_KEY_NAVIGATION_WEB) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_NAVIGATE_WEB_MENU mSendStbInfo : " + mSendStbInfo);
 
             if (mSendStbInfo) {
@@ -1690,21 +1691,21 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                 mBaseBundle = bn;
             }
 
-        } else if (commandCode == 220) { // COMMAND_CODE_RESIZE_MAIN_PLAYER
+        } else if (commandCode == CommandCode.COMMAND_CODE_RESIZE_MAIN_PLAYER) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_RESIZE_MAIN_PLAYER");
 
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
             if (object instanceof ReceiveSTBV5IF220.IF220Info) {
                 mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(commandCode, object));
             }
-        } else if (commandCode == 205) { // COMMAND_CODE_PLAY_CHANNEL_PIP
+        } else if (commandCode == CommandCode.COMMAND_CODE_PLAY_CHANNEL_PIP) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_PLAY_CHANNEL_PIP");
 
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
             if (object instanceof ReceiveSTBV5IF205.IF205Info) {
                 mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(commandCode, object));
             }
-        } else if (commandCode == 212) { // COMMAND_CODE_RELOAD
+        } else if (commandCode == CommandCode.COMMAND_CODE_RELOAD) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_RELOAD");
 
             String reloadFlag = "1";
@@ -1730,7 +1731,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                 }
             }
 
-        } else if (commandCode == 403) { // COMMAND_CODE_WEB_HIDE_NOTIFY
+        } else if (commandCode == CommandCode.COMMAND_CODE_WEB_HIDE_NOTIFY) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_WEB_HIDE_NOTIFY");
 
             if (!isFragmentHidden()) {
@@ -1771,7 +1772,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                     onFinish(new ResultBundle());
                 }
             }
-        } else if (commandCode == 101) { // COMMAND_CODE_STB_INFO
+        } else if (commandCode == CommandCode.COMMAND_CODE_STB_INFO) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_STB_INFO");
 
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
@@ -1796,7 +1797,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
 
             }
 
-        } else if (commandCode == 312) { // COMMAND_CODE_MOVE_VIRTUAL_CHANNEL
+        } else if (commandCode == CommandCode.COMMAND_CODE_MOVE_VIRTUAL_CHANNEL) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_MOVE_VIRTUAL_CHANNEL");
 
             if (getCallBackFunction() == null) {
@@ -1807,7 +1808,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                     sendJsonData((JSONObject) object);
                 }
             }
-        } else if (commandCode == 436) {
+        } else if (commandCode == CommandCode.COMMAND_CODE_SEND_COMMAND) {
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
             if (object instanceof ReceiveSTBV5IF436.IF436Info) {
                 ReceiveSTBV5IF436.IF436Info info = (ReceiveSTBV5IF436.IF436Info) object;
@@ -1821,7 +1822,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                     }
                 }
             }
-        } else if (commandCode == 302) {
+        } else if (commandCode == CommandCode.COMMAND_CODE_PREPARE_VOD_PLAY) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_SEND_JAVASCRIPT");
 
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
@@ -1830,7 +1831,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                 ignoreSendShowNotify = true;
             }
 
-        } else if (commandCode == 310) {
+        } else if (commandCode == CommandCode.COMMAND_CODE_CHECK_WEB_STATE) {
             Object object = bn.getObject(BUNDLE_PROCESS_OBJECT);
             if (object instanceof JSONObject) {
                 sendJsonData((JSONObject) object);
