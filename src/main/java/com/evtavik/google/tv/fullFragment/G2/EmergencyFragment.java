@@ -35,6 +35,7 @@ import com.evtavik.google.tv.common.util.AndroidUtil;
 import com.evtavik.google.tv.common.util.LogUtil;
 import com.evtavik.google.tv.controller.KeyEventObservable;
 import com.evtavik.google.tv.global.STBGlobal;
+import com.evtavik.google.tv.interfaces.CommandCode;
 import com.evtavik.google.tv.interfaces.extension.ExtensionChannel;
 import com.evtavik.google.tv.interfaces.extension.ExtensionIme;
 import com.evtavik.google.tv.interfaces.extension.ExtensionNetwork;
@@ -414,16 +415,16 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
             return false;
         }
         int commandCode = bundle.getInteger("BUNDLE_PROCESS_COMMAND", -1);
-        if(commandCode == 1000) {
+        if(commandCode == CommandCode.COMMAND_CODE_SEND_JAVASCRIPT) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_SEND_JAVASCRIPT");
             Object object = bundle.getObject("BUNDLE_PROCESS_OBJECT");
             if (object instanceof JSONObject) {
                 sendJsonData((JSONObject) object);
             }
-        } else if(commandCode == 301 || commandCode == 305
-                || commandCode == 308 || commandCode == 303
-                || commandCode == 313 || commandCode == 315
-                || commandCode == 1005) {
+        } else if(commandCode == CommandCode.COMMAND_CODE_MOVE_WEB_APP_MENU || commandCode == CommandCode.COMMAND_CODE_MENU_HOT_KEY_NAVIGATION_WEB
+                || commandCode == CommandCode.COMMAND_CODE_DIRECT_MENU || commandCode == CommandCode.COMMAND_CODE_SET_CHANNEL_JOIN_STATE
+                || commandCode == CommandCode.COMMAND_CODE_PURCHASE || commandCode == CommandCode.COMMAND_CODE_REQUEST_PURCHASE
+                || commandCode == CommandCode.COMMAND_CODE_EMERGENCY_ERROR_PAGE) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_MOVE_WEB_APP_MENU mSendStbInfo : " + sendStbInfo);
             requestFocus();
             if(sendStbInfo) {
@@ -436,11 +437,11 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
                     if(!isSendShowNoti) {
                         sendWebShowNotify();
                     }
-                    if(commandCode == 301) {
+                    if(commandCode == CommandCode.COMMAND_CODE_MOVE_WEB_APP_MENU) {
                         SendIfNext301 sendIfNext301 = new SendIfNext301(SendIfNext301.MenuType.emergencyHome);
                         sendIfNext301.settingDATA();
                         sendJsonData(sendIfNext301.getSendJsonData());
-                    } else if(commandCode == 1005) {
+                    } else if(commandCode == CommandCode.COMMAND_CODE_EMERGENCY_ERROR_PAGE) {
                         SendIfNext301 sendIfNext301 = new SendIfNext301(SendIfNext301.MenuType.emergencyError);
                         sendIfNext301.settingDATA();
                         sendJsonData(sendIfNext301.getSendJsonData());
@@ -455,7 +456,7 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
                 baseBundle = bundle;
             }
         }
-        else if(commandCode == 107) {
+        else if(commandCode == CommandCode.COMMAND_CODE_STB_INFO) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_STB_INFO");
             Object object = bundle.getObject("BUNDLE_PROCESS_OBJECT");
             if (object instanceof JSONObject) {
@@ -477,7 +478,7 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
                 }
             }
         }
-        else if(commandCode == 403) {
+        else if(commandCode == CommandCode.COMMAND_CODE_WEB_HIDE_NOTIFY) {
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_WEB_HIDE_NOTIFY");
             // 라이브 채널이면 라이브 플레이어의 백키 처리, 아니면 종료
             AVDvbService channelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
