@@ -756,7 +756,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
 
             if (mMainActivity != null) {
                 if (!isWebVisible()) {
-                    if (msg.what == 205) {
+                    if (msg.what == CommandCode.COMMAND_CODE_PLAY_CHANNEL_PIP) {
                         LogUtil.info(TAG, "mWebViewHandler currentFragment is not G2_WEB");
                         return false;
                     }
@@ -786,7 +786,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                     break;
                 }
 
-                case 1001: { // COMMAND_CODE_SEND_CREATE_WEB_VIEW
+                case CommandCode.COMMAND_CODE_SEND_CREATE_WEB_VIEW: {
                     LogUtil.info(TAG, "COMMAND_CODE_SEND_CREATE_WEB_VIEW");
                     showHomeLoading(null);
 
@@ -805,18 +805,18 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                     break;
                 }
 
-                case 1002: { // COMMAND_CODE_SEND_DESTROY_WEB_VIEW
+                case CommandCode.COMMAND_CODE_SEND_DESTROY_WEB_VIEW: {
                     LogUtil.info(TAG, "COMMAND_CODE_SEND_DESTROY_WEB_VIEW");
                     destroyWebView();
                     onFinish();
 
                     if (((Boolean) msg.obj).booleanValue()) {
-                        mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(1001));
+                        mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(CommandCode.COMMAND_CODE_SEND_CREATE_WEB_VIEW));
                     }
                     break;
                 }
 
-                case 205: { // COMMAND_CODE_PLAY_CHANNEL_PIP
+                case CommandCode.COMMAND_CODE_PLAY_CHANNEL_PIP: {
                     LogUtil.info(TAG, "mWebViewHandler COMMAND_CODE_PLAY_CHANNEL_PIP");
 
                     if (msg.obj instanceof ReceiveSTBV5IF205.IF205Info) {
@@ -845,7 +845,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                     break;
                 }
 
-                case 220: { // COMMAND_CODE_RESIZE_MAIN_PLAYER
+                case CommandCode.COMMAND_CODE_RESIZE_MAIN_PLAYER: {
                     LogUtil.info(TAG, "mWebViewHandler COMMAND_CODE_RESIZE_MAIN_PLAYER");
 
                     if (msg.obj instanceof ReceiveSTBV5IF220.IF220Info) {
@@ -1978,7 +1978,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
     }
 
     public void requestDestroyWebView(boolean requestCreate) {
-        mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(1002, Boolean.valueOf(requestCreate)));
+        mWebViewHandler.sendMessage(mWebViewHandler.obtainMessage(CommandCode.COMMAND_CODE_SEND_DESTROY_WEB_VIEW, Boolean.valueOf(requestCreate)));
     }
 
     public XWalkView getWebView() {
