@@ -17,6 +17,7 @@ import com.evtavik.google.tv.common.util.LogUtil
 import com.evtavik.google.tv.controller.UIControlManager
 import com.evtavik.google.tv.extapi.STBAPIManager
 import com.evtavik.google.tv.global.STBGlobal
+import com.evtavik.google.tv.interfaces.CommandCode
 import com.evtavik.google.tv.interfaces.send.SendIfNext101
 import com.evtavik.google.tv.player.PlayerManager
 import com.evtavik.google.tv.server.url.ServerUrl
@@ -356,7 +357,7 @@ class VcsHomePlayerControl(val mModel: VcsHomeModel) {
         var jsonOption: JSONObject? = null
         val vcsProperties = STBGlobal.instance.isExternalVcs
         val isRecover = when (command) {
-            1004 -> {
+            CommandCode.COMMAND_CODE_RECOVER -> {
                 sendCommand = SendIfNext101.Command.Recover
                 STBGlobal.instance.isExternalVcs = null;
                 true
@@ -364,38 +365,38 @@ class VcsHomePlayerControl(val mModel: VcsHomeModel) {
             else -> {
                 if (objItem is JSONObject) {
                     when (command) {
-                        301 -> {
+                        CommandCode.COMMAND_CODE_MOVE_WEB_APP_MENU -> {
                             sendCommand = SendIfNext101.Command.MoveWebAppMenu
                             jsonOption = objItem.optJSONObject("DATA")
                         }
-                        303 -> {
+                        CommandCode.COMMAND_CODE_SET_CHANNEL_JOIN_STATE -> {
                             sendCommand = SendIfNext101.Command.SetChannelJoinState
                             jsonOption = objItem.optJSONObject("DATA")
                         }
-                        305 -> {
+                        CommandCode.COMMAND_CODE_MENU_HOT_KEY_NAVIGATION_WEB -> {
                             sendCommand = SendIfNext101.Command.MoveHotKeyMenu
                             jsonOption = objItem.optJSONObject("DATA")
                         }
-                        308 -> {
+                        CommandCode.COMMAND_CODE_DIRECT_MENU -> {
                             sendCommand = SendIfNext101.Command.MoveDirectMenu
                             jsonOption = objItem.optJSONObject("DATA")
                         }
-                        315 -> {
+                        CommandCode.COMMAND_CODE_REQUEST_PURCHASE -> {
                             sendCommand = SendIfNext101.Command.MoveRequestPurchase
                             // Purchase requests also drop the external VCS value, so a later
                             // Recover sends null.
                             STBGlobal.instance.isExternalVcs = null;
                             jsonOption = objItem.optJSONObject("DATA")
                         }
-                        311 -> {
+                        CommandCode.COMMAND_CODE_SEND_VOICE_COMMAND -> {
                             sendCommand = SendIfNext101.Command.SendVoiceCommand
                             jsonOption = objItem.optJSONObject("DATA")
                         }
-                        312 -> {
+                        CommandCode.COMMAND_CODE_MOVE_VIRTUAL_CHANNEL -> {
                             sendCommand = SendIfNext101.Command.MoveVirtualChannel
                             jsonOption = objItem.optJSONObject("DATA")
                         }
-                        313 -> {
+                        CommandCode.COMMAND_CODE_PURCHASE -> {
                             sendCommand = SendIfNext101.Command.MovePurchase
                             jsonOption = objItem.optJSONObject("DATA")
                         }
