@@ -584,7 +584,7 @@ class LiveWingFragment : PopupFragment() {
         val pos = holder.bindingAdapterPosition
         when {
             TVSManager.getInstance().isBlackChannelInfo(channel.sid) -> lifecycleScope.launch {
-                LiveWingFragmentOnKeyListenerLiveWing5(this@LiveWingFragment, "차단 채널",
+                ShowBlockReasonPopup(this@LiveWingFragment, "차단 채널",
                     String.format("%03d %s 채널은 차단되어 있습니다.\n차단을 해제하고 즐겨찾는 채널로 등록하시겠습니까?", channel.ch, channel.name),
                     "해제 후 등록", "취소", channel).run()
             }

@@ -7,7 +7,7 @@ import com.evtavik.google.tv.popupFragment.Popup
  *
  * @param fragment 외부 클래스의 this
  */
-internal class LiveWingFragmentOnKeyListenerLiveWing5(
+internal class ShowBlockReasonPopup(
     private val fragment: LiveWingFragment,
     private val title: String,
     private val msg: String,
