@@ -3,6 +3,7 @@ package com.lordara.pkix.cmp;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 
 import java.security.cert.X509Certificate;
@@ -21,8 +22,7 @@ public class CertResponse implements ASN1Type {
 		int decodedLength = decoder.decodeSequence();
 		certReqId = decoder.decodeIntegerAsInt();
 		statusInfo.decode(decoder);
-		// 16 = SEQUENCE
-		if (decoder.nextIsOptional(16)) {
+		if (decoder.nextIsOptional(ASN1Tag.SEQUENCE)) {
 			certifiedKeyPair = null;
 		} else {
 			if (certifiedKeyPair == null) {
@@ -30,8 +30,7 @@ public class CertResponse implements ASN1Type {
 			}
 			certifiedKeyPair.decode(decoder);
 		}
-		// 4 = OCTET STRING
-		if (decoder.nextIsOptional(4)) {
+		if (decoder.nextIsOptional(ASN1Tag.OCTETSTRING)) {
 			responseInfo = null;
 		} else {
 			responseInfo = decoder.decodeOctetString();

@@ -3,6 +3,7 @@ package com.lordara.pkix.cmp;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 import com.lordara.asn1.DEREncoder;
 
@@ -29,14 +30,12 @@ public class ErrorMsgContent implements ASN1Type {
 		int decodedLength = decoder.decodeSequence();
 		status.decode(decoder);
 		errorDetail	= new PKIFreeText();
-		// 2 = INTEGER
-		if (decoder.nextIsOptional(2)) {
+		if (decoder.nextIsOptional(ASN1Tag.INTEGER)) {
 			errorCode = -1;
 		} else {
 			errorCode = decoder.decodeIntegerAsInt();
 		}
-		// 16 = SEQUENCE
-		if (!decoder.nextIsOptional(16)) {
+		if (!decoder.nextIsOptional(ASN1Tag.SEQUENCE)) {
 			errorDetail.decode(decoder);
 		}
 		decoder.endOf(decodedLength);

@@ -3,6 +3,7 @@ package com.lordara.pkix.cmp;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 import com.lordara.asn1.DERDecoder;
 import com.lordara.asn1.DEREncoder;
@@ -86,7 +87,7 @@ public class PKIStatusInfo implements ASN1Type {
 
         // Tag 16 is SEQUENCE, the form of PKIFreeText; when it is absent the text from any earlier
         // decode is cleared so no stale entries remain.
-        if(decoder.nextIsOptional( 16 ) ) {
+        if(decoder.nextIsOptional( ASN1Tag.SEQUENCE ) ) {
             statusString.clear();
         } else {
             statusString.decode(decoder);
@@ -94,7 +95,7 @@ public class PKIStatusInfo implements ASN1Type {
 
         // Tag 3 is BIT STRING, the form of PKIFailureInfo; when it is absent the bits are unset so
         // hasFailInfo returns false afterwards.
-        if(decoder.nextIsOptional( 3 ) ) {
+        if(decoder.nextIsOptional( ASN1Tag.BITSTRING ) ) {
             failInfo.unsetFailInfo();
         } else {
             failInfo.decode(decoder);

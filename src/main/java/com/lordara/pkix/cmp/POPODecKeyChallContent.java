@@ -3,6 +3,7 @@ package com.lordara.pkix.cmp;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 import com.lordara.asn1.DERDecoder;
 import com.lordara.asn1.useful.ASN1Object;
@@ -440,7 +441,7 @@ public class POPODecKeyChallContent implements ASN1Type {
 
             // Tag 16 marks the optional owf AlgorithmIdentifier; if absent, owf is null and the
             // preceding challenge's owf applies.
-            if (decoder.nextIsOptional(16)) {
+            if (decoder.nextIsOptional(ASN1Tag.SEQUENCE)) {
                 owf = null;
             } else {
                 owf.decode(decoder);

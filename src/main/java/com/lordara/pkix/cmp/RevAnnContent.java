@@ -3,6 +3,7 @@ package com.lordara.pkix.cmp;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 import com.lordara.asn1.useful.Extension;
 import com.lordara.asn1.useful.Extensions;
@@ -100,7 +101,7 @@ public class RevAnnContent implements ASN1Type {
 
         // Tag 16 is the SEQUENCE form of Extensions; when absent the old details are cleared so
         // none carry over from a prior decode.
-        if( decoder.nextIsOptional( 16 ) ) {
+        if( decoder.nextIsOptional( ASN1Tag.SEQUENCE ) ) {
             crlDetails.clear();
         } else {
             crlDetails.decode(decoder);

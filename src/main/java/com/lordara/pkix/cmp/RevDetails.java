@@ -3,6 +3,7 @@ package com.lordara.pkix.cmp;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.useful.ASN1Object;
 import com.lordara.asn1.useful.Extension;
 import com.lordara.asn1.useful.Extensions;
@@ -93,7 +94,7 @@ public class RevDetails extends ASN1Object {
         
         // Tag 3 (BIT STRING) marks ReasonFlags; a ReasonFlags already present is reused and
         // decoded into again.
-        if (decoder.nextIsOptional(3)) {
+        if (decoder.nextIsOptional(ASN1Tag.BITSTRING)) {
             reason = null;
         } else {
             if (reason == null) {
@@ -104,7 +105,7 @@ public class RevDetails extends ASN1Object {
         
         // Tag 24 is GeneralizedTime; when absent, badSinceDate is set to null so getBadSinceDate
         // returns null.
-        if (decoder.nextIsOptional(24)) {
+        if (decoder.nextIsOptional(ASN1Tag.GENERALIZEDTIME)) {
             badSinceDate = null;
         } else {
             badSinceDate = decoder.decodeGeneralizedTime();
@@ -112,7 +113,7 @@ public class RevDetails extends ASN1Object {
         
         // Tag 16 is the SEQUENCE form of Extensions; when absent the list is cleared so no
         // extensions carry over.
-        if (decoder.nextIsOptional(16)) {
+        if (decoder.nextIsOptional(ASN1Tag.SEQUENCE)) {
             extensions.clear();
         } else {
             extensions.decode(decoder);

@@ -4,6 +4,7 @@ import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
 import com.lordara.asn1.ASN1OID;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.DEREncoder;
 import com.lordara.asn1.useful.ASN1Object;
 import com.lordara.pkix.cmp.crmf.control.PKIXControl;
@@ -123,7 +124,7 @@ public class CertReqMsg extends ASN1Object {
 		controls.clear();
 		// Controls are present only when the next element is a SEQUENCE (tag number 16); otherwise
 		// the list stays empty.
-		if (! d.nextIsOptional(16)){ // SEQUENCE
+		if (! d.nextIsOptional(ASN1Tag.SEQUENCE)){
 			controls.decode(d);
 		}
 		d.endOf(certRequestPtr);
@@ -136,7 +137,7 @@ public class CertReqMsg extends ASN1Object {
 		}
 		regInfos.clear();
 		// regInfos is a SEQUENCE as well, so it is recognised by the same tag test as controls.
-		if (! d.nextIsOptional(16)) regInfos.decode(d);
+		if (! d.nextIsOptional(ASN1Tag.SEQUENCE)) regInfos.decode(d);
 		d.endOf(certReqPtr);
 	}
 	

@@ -3,6 +3,7 @@ package com.lordara.pkix.cmp.crmf.control;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.DERDecoder;
 import com.lordara.asn1.useful.ASN1Object;
 
@@ -109,8 +110,7 @@ public class PKIPublicationInfo
 		// The action is read as an int and is not checked against DONT_PUBLISH or PLZ_PUBLISH.
 		action = decoder.decodeIntegerAsInt();            
 
-		// 16 is the SEQUENCE tag
-		if (decoder.nextIsOptional(16)){
+		if (decoder.nextIsOptional(ASN1Tag.SEQUENCE)){
 			pubInfos.removeAllElements();   
 		} else {
 			int seqOffSet = decoder.decodeSequenceOf();
