@@ -1,6 +1,7 @@
 package com.lordara.x509.extensions;
 
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.DERDecoder;
 import com.lordara.asn1.DEREncoder;
 import com.lordara.asn1.useful.Extension;
@@ -43,8 +44,8 @@ public class BasicConstraints extends Extension
     {
         DERDecoder dec = new DERDecoder(extVal);
         int seq = dec.decodeSequence();
-        ca = dec.nextIsOptional(1) ? false : dec.decodeBoolean();
-        pathLen = dec.nextIsOptional(2) ? Integer.MAX_VALUE : dec.decodeIntegerAsInt();
+        ca = dec.nextIsOptional(ASN1Tag.BOOLEAN) ? false : dec.decodeBoolean();
+        pathLen = dec.nextIsOptional(ASN1Tag.INTEGER) ? Integer.MAX_VALUE : dec.decodeIntegerAsInt();
         dec.endOf(seq);
     }
 
