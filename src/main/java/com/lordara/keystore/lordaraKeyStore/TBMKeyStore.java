@@ -485,7 +485,7 @@ public class TBMKeyStore implements ASN1Type{
 		// then [2] extensions.
 		int at = dec.decodeSequence();
 		// An absent version decodes as 0.
-		if (dec.nextIsDefault(2)) {
+		if (dec.nextIsDefault(ASN1Tag.INTEGER)) {
 			this.version = 0;
 		} else {
 			this.version = dec.decodeIntegerAsInt();

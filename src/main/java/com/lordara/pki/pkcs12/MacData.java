@@ -3,6 +3,7 @@ package com.lordara.pki.pkcs12;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Tag;
 import com.lordara.asn1.ASN1Type;
 import com.lordara.asn1.useful.AlgorithmID;
 
@@ -28,7 +29,7 @@ public class MacData implements ASN1Type
 		decoder.endOf(pos2);
 
 		salt = decoder.decodeOctetString();
-		if (decoder.nextIsDefault(2) == true)
+		if (decoder.nextIsDefault(ASN1Tag.INTEGER) == true)
 		{
 			iteration = 1;
 		} else {
