@@ -135,7 +135,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
 		int seq = dec.decodeSequence();
 		algorithm = dec.decodeObjectIdentifier();
 		// An absent parameter is recorded as omitted, so re-encoding also leaves it out.
-		if (dec.nextIsOptional(0))
+		if (dec.nextIsOptional(ASN1Tag.ANY))
 		{
 			parameterOmitted = true;
 			parameter = null;
