@@ -217,8 +217,7 @@ public class PKIBody extends ASN1Object {
         // the tag number it saw in contentType.
         contentType = tagNumber;
 
-        // 128 is the context-specific tag class
-        if (tagClass != 128) {
+        if (tagClass != ASN1Tag.CONTEXT_TAG_CLASS) {
             throw new ASN1Exception("Invalid tag");
         }
 
