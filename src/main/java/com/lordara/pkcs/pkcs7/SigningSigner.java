@@ -157,7 +157,7 @@ public class SigningSigner
 			}
 
 			Cipher keyCipher = Cipher.getInstance( "RSA/ECB/PKCS1Padding", "Lordara" ); //$NON-NLS-1$ //$NON-NLS-2$	
-			keyCipher.init( 1, this.signingKey );
+			keyCipher.init( Cipher.ENCRYPT_MODE, this.signingKey );
 
 			byte[] encryptedKey = keyCipher.doFinal( authAttrs ? this.signerInfo.getDERAuthAttrs() : digestInfoPrepended );
 
@@ -166,10 +166,10 @@ public class SigningSigner
 				DERDecoder decoder = new DERDecoder( algorithmID.getParameter() );
 				byte[] iv = decoder.decodeOctetString();
 
-				encCipher.init( 1, secretKey, new IvParameterSpec( iv ) );
+				encCipher.init( Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec( iv ) );
 			}
 			else {
-				encCipher.init( 1, secretKey );
+				encCipher.init( Cipher.ENCRYPT_MODE, secretKey );
 			}
 			byte[] encryptedDigest = encCipher.doFinal( encryptedKey );
 			this.signerInfo.setEncryptedDigest( encryptedDigest );
@@ -227,7 +227,7 @@ public class SigningSigner
 
 	public void setEncrytedUnauthenticatedAttribute( String attrOID, byte[] aData, Date aDate )
 	{
-		byte[] encryptedData = this.signerInfo.doCipherPrivatekeyRandom( aDate, aData, 1, false );
+		byte[] encryptedData = this.signerInfo.doCipherPrivatekeyRandom( aDate, aData, Cipher.ENCRYPT_MODE, false );
 
 		if (encryptedData != null) {
 			this.signerInfo.setUnauthenticatedAttributeValue( attrOID, encryptedData );

@@ -146,8 +146,7 @@ public class EncryptedPrivateKeyInfo extends ASN1Object {
             }
 
             PBES2ParameterSpec pbes2ParamSpec1 = new PBES2ParameterSpec(cpbeParamSpec, param, keyLen1, pbes2ParamSpec2);
-            // Mode 2 is decrypt; the encrypt path uses 1.
-            cipher.init(2, sk, pbes2ParamSpec1);
+            cipher.init(Cipher.DECRYPT_MODE, sk, pbes2ParamSpec1);
         } else {
             byte[] param1 = this.algorithmID.getParameter();
             AlgorithmParameters pbeParamSpec1 = AlgorithmParameters.getInstance("PBE", LordaraProvider.NAME);
@@ -163,7 +162,7 @@ public class EncryptedPrivateKeyInfo extends ASN1Object {
                 specClass = pbeParameterSpecClass;
             }
 
-            cipher.init(2, sk, pbeParamSpec1.getParameterSpec(specClass));
+            cipher.init(Cipher.DECRYPT_MODE, sk, pbeParamSpec1.getParameterSpec(specClass));
         }
 
         // A wrong password or corrupt data usually shows up here as BadPaddingException, or later
@@ -242,7 +241,7 @@ public class EncryptedPrivateKeyInfo extends ASN1Object {
             }
 
             PBES2ParameterSpec pbes2ParamSpec1 = new PBES2ParameterSpec(pbeParamSpec2, param, keyLen1, pbes2ParamSpec2);
-            cipher.init(1, sk, pbes2ParamSpec1);
+            cipher.init(Cipher.ENCRYPT_MODE, sk, pbes2ParamSpec1);
         } else {
             byte[] param1 = algorithmID.getParameter();
             AlgorithmParameters pbeParamSpec = AlgorithmParameters.getInstance("PBE", LordaraProvider.NAME);
@@ -255,7 +254,7 @@ public class EncryptedPrivateKeyInfo extends ASN1Object {
                 specClass = pbeParameterSpecClass;
             }
 
-            cipher.init(1, sk, pbeParamSpec.getParameterSpec(specClass));
+            cipher.init(Cipher.ENCRYPT_MODE, sk, pbeParamSpec.getParameterSpec(specClass));
         }
 
         this.encryptedData = cipher.doFinal(plainPrivKey);
