@@ -64,7 +64,7 @@ public class INICipher {
     }
 
     public byte[] Asymmetric_decrypt(Key key, String alg, String use, byte[] in, String provider) throws Exception {
-        return doAsymmetric(2, key, alg, use, in, provider);
+        return doAsymmetric(Cipher.DECRYPT_MODE, key, alg, use, in, provider);
     }
 
     public byte[] Asymmetric_decrypt(Key key, String alg, byte[] in) throws Exception {
@@ -72,7 +72,7 @@ public class INICipher {
     }
 
     public byte[] Asymmetric_decrypt(Key key, String alg, byte[] in, String provider) throws Exception {
-        return doAsymmetric(2, key, alg, null, in, provider);
+        return doAsymmetric(Cipher.DECRYPT_MODE, key, alg, null, in, provider);
     }
 
     public byte[] Asymmetric_encrypt(Key key, String alg, String use, byte[] in) throws Exception {
@@ -80,7 +80,7 @@ public class INICipher {
     }
 
     public byte[] Asymmetric_encrypt(Key key, String alg, String use, byte[] in, String provider) throws Exception {
-        return doAsymmetric(1, key, alg, use, in, provider);
+        return doAsymmetric(Cipher.ENCRYPT_MODE, key, alg, use, in, provider);
     }
 
     public byte[] Asymmetric_encrypt(Key key, String alg, byte[] in) throws Exception {
@@ -88,7 +88,7 @@ public class INICipher {
     }
 
     public byte[] Asymmetric_encrypt(Key key, String alg, byte[] in, String provider) throws Exception {
-        return doAsymmetric(1, key, alg, null, in, provider);
+        return doAsymmetric(Cipher.ENCRYPT_MODE, key, alg, null, in, provider);
     }
 
     public byte[] Symmetric_decrypt(Key key, IvParameterSpec ivParam, String alg, byte[] in) throws Exception {
@@ -96,7 +96,7 @@ public class INICipher {
     }
 
     public byte[] Symmetric_decrypt(Key key, IvParameterSpec ivParam, String alg, byte[] in, String provider) throws Exception {
-        return doSymmetric(2, key, ivParam, alg, in, provider);
+        return doSymmetric(Cipher.DECRYPT_MODE, key, ivParam, alg, in, provider);
     }
 
 
@@ -163,9 +163,9 @@ public class INICipher {
     		Cipher c = Cipher.getInstance(getConvertAlg(alg), provider);
 
     		if (usesIvMode(alg)) {
-                c.init(1, key, ivSpec);
+                c.init(Cipher.ENCRYPT_MODE, key, ivSpec);
             } else {
-                c.init(1, key);
+                c.init(Cipher.ENCRYPT_MODE, key);
             }
 
     		return c.doFinal(in);
@@ -408,9 +408,9 @@ public class INICipher {
             Cipher c = Cipher.getInstance(getConvertAlg(alg), provider);
             
             if (usesIvMode(alg)) {
-                c.init(1, key, ivParam);
+                c.init(Cipher.ENCRYPT_MODE, key, ivParam);
             } else {
-                c.init(1, key);
+                c.init(Cipher.ENCRYPT_MODE, key);
             }
             
             byte[] result = new byte[c.getOutputSize(in.length)];
@@ -488,7 +488,7 @@ public class INICipher {
             
             IvParameterSpec ivSpec = new IvParameterSpec(pwSalt);
             
-            ci.init(2, sk, ivSpec);
+            ci.init(Cipher.DECRYPT_MODE, sk, ivSpec);
             bis = new CipherInputStream(input, ci);
             
             return bis;
@@ -513,7 +513,7 @@ public class INICipher {
             SecretKey sk = Symmetric_makeSessionKey(pkSymmetricKey, keyAlgorithm);
             
             IvParameterSpec ivSpec = new IvParameterSpec(pwSalt);
-            ci.init(2, sk, ivSpec);		            
+            ci.init(Cipher.DECRYPT_MODE, sk, ivSpec);		            
             
             bis = new CoreCipherInputStream(input, ci);
             return bis;
@@ -585,10 +585,10 @@ public class INICipher {
         Cipher c = Cipher.getInstance(alg, provider);
         
         if (isIvParam) {
-            c.init(1, key, ivParam);
+            c.init(Cipher.ENCRYPT_MODE, key, ivParam);
             
         } else {
-        	c.init(1, key);
+        	c.init(Cipher.ENCRYPT_MODE, key);
         }
 
         while ((len = fis.read(sbuf)) != -1) {
@@ -866,7 +866,7 @@ public class INICipher {
     
     	try {
     		Cipher c = Cipher.getInstance(getConvertAlg(alg), provider);
-    		c.init(1, sk, new IvParameterSpec(iv));
+    		c.init(Cipher.ENCRYPT_MODE, sk, new IvParameterSpec(iv));
     		
     		return c.getOutputSize(inputLen);
     	} catch (NoSuchPaddingException nspe) {
