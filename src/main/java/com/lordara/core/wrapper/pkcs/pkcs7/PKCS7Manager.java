@@ -22,6 +22,7 @@ import com.lordara.core.util.LogUtil;
 import com.lordara.core.util.StringUtil;
 import com.lordara.core.wrapper.util.Hex;
 import com.lordara.core.x509.x509CertificateInfo;
+import com.lordara.cryptox.Cipher;
 import com.lordara.pkcs.pkcs7.ContentInfo;
 import com.lordara.pkcs.pkcs7.Data;
 import com.lordara.pkcs.pkcs7.EnvelopedData;
@@ -697,12 +698,12 @@ public class PKCS7Manager
       signer.setSigningTime(dateSigningTime);
 
       SignerInfo si = signer.getSignerInfo();
-      byte[] ciperAttributeByte = doCipherAttribute(vidRandom, dateSigningTime, 1);
+      byte[] ciperAttributeByte = doCipherAttribute(vidRandom, dateSigningTime, Cipher.ENCRYPT_MODE);
       si.setUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.1", ciperAttributeByte);
 
       if (this.propertyBuffer.length() > 0)
       {
-        ciperAttributeByte = doCipherAttribute(this.propertyBuffer.toString().getBytes(), dateSigningTime, 1);
+        ciperAttributeByte = doCipherAttribute(this.propertyBuffer.toString().getBytes(), dateSigningTime, Cipher.ENCRYPT_MODE);
         si.setUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.2", ciperAttributeByte);
       }
 
@@ -792,13 +793,13 @@ public class PKCS7Manager
 
       if (pVID != null)
       {
-        byte[] ciperAttributeByte = doCipherAttribute(pVID, dateSigningTime, 1);
+        byte[] ciperAttributeByte = doCipherAttribute(pVID, dateSigningTime, Cipher.ENCRYPT_MODE);
         signerinfo.setUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.1", ciperAttributeByte);
       }
 
       if (this.propertyBuffer.length() > 0)
       {
-        byte[] ciperAttributeByte = doCipherAttribute(this.propertyBuffer.toString().getBytes(), dateSigningTime, 1);
+        byte[] ciperAttributeByte = doCipherAttribute(this.propertyBuffer.toString().getBytes(), dateSigningTime, Cipher.ENCRYPT_MODE);
 
         signerinfo.setUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.2", ciperAttributeByte);
       }
@@ -910,12 +911,12 @@ public class PKCS7Manager
       byte[] signerValue = si.getUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.1");
       if (signerValue != null)
       {
-        this.privateKeyRandom = doCipherAttribute(signerValue, si.getSigningTime(), 2);
+        this.privateKeyRandom = doCipherAttribute(signerValue, si.getSigningTime(), Cipher.DECRYPT_MODE);
       }
       signerValue = si.getUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.2");
       if (signerValue != null)
       {
-        this.unauthenticatedAttributes = doCipherAttribute(signerValue, si.getSigningTime(), 2);
+        this.unauthenticatedAttributes = doCipherAttribute(signerValue, si.getSigningTime(), Cipher.DECRYPT_MODE);
       }
       this.unauthenticatedAttributeMap = new HashMap();
       if (this.unauthenticatedAttributes != null)
@@ -1029,7 +1030,7 @@ public class PKCS7Manager
 
       returnData = cipher.doSymmetric(pMode, cipher.Symmetric_makeSessionKey(key, "SEED"), DI, "SEED/CBC/PKCS5Padding", pAttribute);
     } catch (Exception e) {
-      INISAFECore.CoreLogger(INISAFECore.ERROR, "Attribute " + (pMode == 1 ? "암호화" : "복호화") + " 중 오류가 발생했습니다. date=[" + signingTime + "]" + ", AttributeValue=[" + Hex.dumpHex(pAttribute) + "]");
+      INISAFECore.CoreLogger(INISAFECore.ERROR, "Attribute " + (pMode == Cipher.ENCRYPT_MODE ? "암호화" : "복호화") + " 중 오류가 발생했습니다. date=[" + signingTime + "]" + ", AttributeValue=[" + Hex.dumpHex(pAttribute) + "]");
 
       LogUtil.writeStackTrace(INISAFECore.CoreLogger, e);
     }
@@ -2282,12 +2283,12 @@ public class PKCS7Manager
         byte[] signerValue = si.getUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.1");
         if (signerValue != null)
         {
-          this.privateKeyRandom = doCipherAttribute(signerValue, si.getSigningTime(), 2);
+          this.privateKeyRandom = doCipherAttribute(signerValue, si.getSigningTime(), Cipher.DECRYPT_MODE);
         }
         signerValue = si.getUnauthenticatedAttributeValue("1.3.6.1.4.1.7150.3.2");
         if (signerValue != null)
         {
-          this.unauthenticatedAttributes = doCipherAttribute(signerValue, si.getSigningTime(), 2);
+          this.unauthenticatedAttributes = doCipherAttribute(signerValue, si.getSigningTime(), Cipher.DECRYPT_MODE);
         }
         this.unauthenticatedAttributeMap = new HashMap();
         if (this.unauthenticatedAttributes != null)
