@@ -1,5 +1,6 @@
 package com.lordara.provider.crypto.cipher;
 
+import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.KSXRuntimeException;
 import com.lordara.cryptox.SelfTestCase;
 import com.lordara.cryptox.util.Hex;
@@ -83,13 +84,11 @@ public final class CipherSelfTestCase implements SelfTestCase
 			RSAPrivateCrtKeyImpl pk = new RSAPrivateCrtKeyImpl(n, e, d, p, q, dmp1, dmq1, iqmp);
 			
 			RSA rsa = new RSA();
-			// 1: encrypt
-			rsa._engineInit(1, publicKey, new java.security.SecureRandom());
+			rsa._engineInit(Cipher.ENCRYPT_MODE, publicKey, new java.security.SecureRandom());
 			rsa._engineSetPadding("OAEPPadding");
 			byte[] cipher = rsa._engineDoFinal(plain, 0, plain.length);
 
-			// 2: decrypt
-			rsa._engineInit(2, pk, new java.security.SecureRandom());
+			rsa._engineInit(Cipher.DECRYPT_MODE, pk, new java.security.SecureRandom());
 			rsa._engineSetPadding("OAEPPadding");
 			if (! Arrays.equals(plain, rsa._engineDoFinal(cipher, 0, cipher.length))) throw new KSXRuntimeException("RSAOAEP SelfTest Failed");
 		}

@@ -53,7 +53,7 @@ public class OFBISOWrapper extends PaddableWrapper
 		SecureRandom random) throws InvalidKeyException,
 		InvalidAlgorithmParameterException
 	{
-		super._engineInit(1, key, params, random);
+		super._engineInit(Cipher.ENCRYPT_MODE, key, params, random);
 	}
 
 	protected int decryptBlock(byte[] in, int inOffset, int len, byte[] out,
