@@ -69,7 +69,6 @@ public class PasswordEncrypt_bak
         Key key = SecretKeyFactory.getInstance("SEED", "Lordara").generateSecret(new SecretKeySpec(SEED_KEY, "SEED"));
         IvParameterSpec ivspec = new IvParameterSpec(IV.getBytes());
 
-        // 1: encrypt mode
         c.init(Cipher.ENCRYPT_MODE, key, ivspec);
 
         byte[] encrypted = c.doFinal(str.getBytes());

@@ -140,7 +140,6 @@ public class CBCWrapper extends PaddableWrapper
 	 */
 	protected int engineTransformBlock(byte [] in, int ioff, int len, byte [] out, int ooff) throws com.lordara.cryptox.ShortBufferException
 	{
-		// 1: encrypt, 2: decrypt
 		if (cipherMode == Cipher.ENCRYPT_MODE)
 			return encryptBlock(in, ioff, len, out, ooff);
 		else if (cipherMode == Cipher.DECRYPT_MODE)

@@ -62,7 +62,6 @@ public class ECBWrapper extends PaddableWrapper
 	protected int engineTransformBlock(byte[] inArray, int inOffset, int inLen,
 		byte[] outArray, int outOffset) throws com.lordara.cryptox.ShortBufferException
 	{
-		// 1: encrypt mode, 2: decrypt mode
 		if (cipherMode == Cipher.ENCRYPT_MODE)
 		{
 			return encryptBlock(inArray, inOffset, inLen, outArray, outOffset);

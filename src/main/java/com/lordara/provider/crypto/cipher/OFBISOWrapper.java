@@ -96,7 +96,6 @@ public class OFBISOWrapper extends PaddableWrapper
 	protected int engineTransformBlock(byte[] in, int inOffset, int len, byte[] out,
 		int outOffset) throws ShortBufferException
 	{
-		// 1: encrypt mode, 2: decrypt mode
 		if (cipherMode == Cipher.ENCRYPT_MODE)
 		{
 			return encryptBlock(in, inOffset, len, out, outOffset);
