@@ -539,7 +539,7 @@ public class CertChainEntry {
 								workingPublicKey, "nCipherKM")) {
 							INISAFECore
 									.CoreLogger(
-											1,
+											INISAFECore.ERROR,
 											"인증서 서명 검증 중 오류가 발생했습니다. Certificate SubjectDN=["
 													+ cert.getSubjectDN()
 															.toString() + "]");

@@ -74,7 +74,7 @@ public class VFSVRCertStatusManager extends CertStatusManagerSpi {
 		}catch(Exception e){
 			e.printStackTrace();
 			INISAFECore.CoreLogger( 
-				4, "VFSVR 버전 형식이 잘못되었습니다. 입력정보(VFSVR.Version) : " + ver);
+				INISAFECore.DEBUG, "VFSVR 버전 형식이 잘못되었습니다. 입력정보(VFSVR.Version) : " + ver);
 		}		
 		
 		VFSVRCertStatusManagerParameters.host  = properties.getProperty("VFSVR.IP","127.0.0.1").trim();		
@@ -84,7 +84,7 @@ public class VFSVRCertStatusManager extends CertStatusManagerSpi {
 		}catch(Exception e){
 			e.printStackTrace();
 			INISAFECore.CoreLogger( 
-				4, "VFSVR 포트 형식이 잘못되었습니다. 입력정보(VFSVR.Port) : " + p);
+				INISAFECore.DEBUG, "VFSVR 포트 형식이 잘못되었습니다. 입력정보(VFSVR.Port) : " + p);
 		}
 		
 		SocketManager.removeHost("VFSVR Client");
