@@ -125,6 +125,7 @@ import com.evtavik.google.tv.payment.vod.PlayType;
 import com.evtavik.google.tv.payment.vod.SEARCH_TYPE;
 import com.evtavik.google.tv.payment.vod.State;
 import com.evtavik.google.tv.player.BtvMediaPlayer;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.player.PlayerManager.MediaType;
 import com.evtavik.google.tv.player.inside.InsideUiManager;
@@ -298,7 +299,7 @@ public class ReceiveInterfaceManager {
         } else if (mediaType == MediaType.VOD || mediaType == MediaType.PROMOTION_VOD_START || mediaType == MediaType.PROMOTION_VOD_MID) {
             AVDvbService channelInfo = global.getCurrentChannelInfo();
             BtvMediaPlayer.PlaybackState playState = PlayerManager.getInstance(mMainActivity).getPlaybackState();
-            if (channelInfo != null && channelInfo.getChannelType() == 130 && playState == BtvMediaPlayer.PlaybackState.Idle) {  //STB가 가상채널 VOD 일 때 처리
+            if (channelInfo != null && channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL && playState == BtvMediaPlayer.PlaybackState.Idle) {  //STB가 가상채널 VOD 일 때 처리
                 episodeID = channelInfo.getSid() + "|" + channelInfo.getSid();
                 mediaType = MediaType.LIVE;
             } else {
@@ -760,7 +761,7 @@ public class ReceiveInterfaceManager {
         }
 
         AVDvbService channelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-        if (!receiveData.info.getKeepVodChannel() && channelInfo != null && channelInfo.getChannelType() == 130) {
+        if (!receiveData.info.getKeepVodChannel() && channelInfo != null && channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
             SendInterfaceManager.getInstance().sendRefreshWebScreen(SendSTBV5IF424.ScreenInfo.EXIT_VIRTUAL_VOD_CHANNEL);
         }
 
@@ -1757,7 +1758,7 @@ public class ReceiveInterfaceManager {
             receiveInterfaceListener.onResult(requestCode, isSuccess);
         } else if (receiveData.info != null && !TextUtils.isEmpty(receiveData.info.fromMenu) && "CHANNEL".equalsIgnoreCase(receiveData.info.fromMenu)) {
             AVDvbService channelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-            if (channelInfo != null && channelInfo.getChannelType() != 130) {
+            if (channelInfo != null && channelInfo.getChannelType() != LivePlayer.VOD_CHANNEL) {
                 LogUtil.info(TAG, "processMoveVirtualChannel current channel is not vod channel");
                 CommandBundle commandBundle = new CommandBundle(CommandBundle.eCommandBundleType.FRAGMENT_CLEAR_TYPE);
                 commandBundle.putObject("DATA_OBJECT_FRAGMENT_TYPE", TransitionBundle.eFragmentType.G2_WEB);
@@ -2146,7 +2147,7 @@ public class ReceiveInterfaceManager {
 
         AVDvbService channelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
         String subPlayType = STBGlobal.getInstance().getSubPlayType();
-        if ((channelInfo != null && channelInfo.getChannelType() == 130) && "VOD_VIRTUAL".equals(subPlayType)) {
+        if ((channelInfo != null && channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) && "VOD_VIRTUAL".equals(subPlayType)) {
             LogUtil.info(TAG, "processWebMenuStateVodStop vod virtual return");
             return;
         }

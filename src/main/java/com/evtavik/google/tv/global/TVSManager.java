@@ -290,7 +290,7 @@ public final class TVSManager {
                     // Channel type 130 with a positive sub channel is reported as "ch-sub", for
                     // example channel 7 sub 2 as "7-2". Any other channel is reported by its
                     // number alone.
-                    if (dvbService.getChannelType() == 130 && dvbService.getSubChannel() > 0) {
+                    if (dvbService.getChannelType() == LivePlayer.VOD_CHANNEL && dvbService.getSubChannel() > 0) {
                         mTVSmartRCUAgent.requestReceiveMessage("0", "Success", request.PairingID, request.CtrlType, request.CtrlValue, "IPTV", String.format("%d-%d", STBGlobal.getInstance().getSendRCUChannelInfo().getCh(), STBGlobal.getInstance().getSendRCUChannelInfo().getSubChannel()), "", "", volume, String.valueOf(STBGlobal.getInstance().getSendRCUChannelInfo().getSid()));
                     } else {
                         mTVSmartRCUAgent.requestReceiveMessage("0", "Success", request.PairingID, request.CtrlType, request.CtrlValue, "IPTV", String.valueOf(STBGlobal.getInstance().getSendRCUChannelInfo().getCh()), "", "", volume, String.valueOf(STBGlobal.getInstance().getSendRCUChannelInfo().getSid()));
@@ -309,7 +309,7 @@ public final class TVSManager {
                     if (!STBGlobal.getInstance().getMutiViewIsVODFocus()) {
                         if (STBGlobal.getInstance().getSendRCUChannelInfo() != null) {
                             AVDvbService dvbService = STBGlobal.getInstance().getSendRCUChannelInfo();
-                            if (dvbService.getChannelType() == 130 && dvbService.getSubChannel() > 0) {
+                            if (dvbService.getChannelType() == LivePlayer.VOD_CHANNEL && dvbService.getSubChannel() > 0) {
                                 mTVSmartRCUAgent.requestReceiveMessage("0", "Success", request.PairingID, request.CtrlType, request.CtrlValue, "IPTV", String.format("%d-%d", STBGlobal.getInstance().getSendRCUChannelInfo().getCh(), STBGlobal.getInstance().getSendRCUChannelInfo().getSubChannel()), "", "", volume, String.valueOf(STBGlobal.getInstance().getSendRCUChannelInfo().getSid()));
                             } else {
                                 mTVSmartRCUAgent.requestReceiveMessage("0", "Success", request.PairingID, request.CtrlType, request.CtrlValue, "IPTV", String.valueOf(STBGlobal.getInstance().getSendRCUChannelInfo().getCh()), "", "", volume, String.valueOf(STBGlobal.getInstance().getSendRCUChannelInfo().getSid()));
@@ -2558,7 +2558,7 @@ public final class TVSManager {
             for (int i = 0; i < avDvbService.size(); i++) {
                 AVDvbService service = avDvbService.get(i);
                 // 128 : audio channel type
-                if (service.getChannelType() == 128) {
+                if (service.getChannelType() == LivePlayer.AUDIO_CHANNEL) {
                     return service.getSid();
                 }
             }

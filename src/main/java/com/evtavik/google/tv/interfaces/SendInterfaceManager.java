@@ -72,6 +72,7 @@ import com.evtavik.google.tv.payment.vod.PlayType;
 import com.evtavik.google.tv.payment.vod.State;
 import com.evtavik.google.tv.payment.vod.VODPayment;
 import com.evtavik.google.tv.player.BtvMediaPlayer;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.player.vod.data.SynopsisInfo;
 import com.evtavik.google.tv.player.vod.data.VODContentInfo;
@@ -393,7 +394,7 @@ public class SendInterfaceManager {
                 AVDvbService activeChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
                 BtvMediaPlayer.PlaybackState playState = PlayerManager.getInstance(mMainActivity).getPlaybackState();
                 // Channel type 130 with an idle player is reported as a live channel
-                if (activeChannelInfo != null && activeChannelInfo.getChannelType() == 130 && (playState == BtvMediaPlayer.PlaybackState.Idle)) {
+                if (activeChannelInfo != null && activeChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL && (playState == BtvMediaPlayer.PlaybackState.Idle)) {
                     // The channel is reported as LIVE with a hash of the form "sid|sid". For
                     // example, sid 1234 gives "1234|1234".
                     urlHash = activeChannelInfo.getSid() + "|" + activeChannelInfo.getSid();
@@ -896,7 +897,7 @@ public class SendInterfaceManager {
                 AVDvbService activeChannelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
                 BtvMediaPlayer.PlaybackState playState = PlayerManager.getInstance(mMainActivity).getPlaybackState();
                 // Channel type 130 with an idle player is reported as a live channel
-                if (activeChannelInfo != null && activeChannelInfo.getChannelType() == 130 && (playState == BtvMediaPlayer.PlaybackState.Idle)) {
+                if (activeChannelInfo != null && activeChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL && (playState == BtvMediaPlayer.PlaybackState.Idle)) {
                     // Type-130 channel with an idle player: reported as LIVE with a hash of
                     // "sid|sid".
                     urlHash = activeChannelInfo.getSid() + "|" + activeChannelInfo.getSid();

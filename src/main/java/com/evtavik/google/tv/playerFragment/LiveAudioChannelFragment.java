@@ -143,7 +143,7 @@ public class LiveAudioChannelFragment extends PlayerFragment implements UIContro
             // Only bundles whose channel type is 128 are handled here. An explicit error flag
             // wins; otherwise a bundle coming from MainActivity only dismisses a visible screen
             // saver.
-            if (mMessageID != null && mMessageID.equals(128)) {
+            if (mMessageID != null && mMessageID.equals(LivePlayer.AUDIO_CHANNEL)) {
                 Boolean isListError = bundle.getBoolean("DATA_BOOLEAN_AUDIO_ERROR");
                 boolean fromMainActivity = bundle.getBoolean("DATA_BOOLEAN_FROM_MAIN_ACTIVITY", false);
 

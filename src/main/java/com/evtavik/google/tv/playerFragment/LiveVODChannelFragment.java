@@ -28,6 +28,7 @@ import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.interfaces.ReceiveInterfaceManager;
 import com.evtavik.google.tv.interfaces.SendInterfaceManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.res.Res;
 
@@ -80,7 +81,7 @@ public class LiveVODChannelFragment extends PlayerFragment {
 
             // Only channel type 130 in LIVE player mode triggers the request. The 312 listener is
             // registered before sending so the reply cannot arrive unheard.
-            if (mChannelInfo != null && mChannelInfo.getChannelType() == 130 && STBGlobal.getInstance().getCurrentPlayerType() == PlayerManager.MediaType.LIVE) {
+            if (mChannelInfo != null && mChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL && STBGlobal.getInstance().getCurrentPlayerType() == PlayerManager.MediaType.LIVE) {
                 SendInterfaceManager.getInstance().registerReceiveInterfaceListener(312, mReceiveInterfaceListener);
                 SendInterfaceManager.getInstance().sendMoveVirtualChannel(mChannelInfo, "CHANNEL");
                 mCalledWeb = true;
@@ -169,7 +170,7 @@ public class LiveVODChannelFragment extends PlayerFragment {
 
         mMenuHandler.removeMessages(0);
         AVDvbService channelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-        if (channelInfo != null && channelInfo.getChannelType() == 130) {
+        if (channelInfo != null && channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
             // Looks for an image named after the service id, e.g. sid 12 gives
             // img_12_ch_loading.jpg, and falls back to the bundled loading image.
             Drawable drawable = FileManager.getInstance().getDrawable(STBGlobal.getInstance(), FileManager.IMAGE_FILE_TYPE.DEFAULT
@@ -209,7 +210,7 @@ public class LiveVODChannelFragment extends PlayerFragment {
         super.onShowFragment();
         if(mBackgroundImageView != null && !mCalledWeb) {
             AVDvbService channelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-            if (channelInfo != null && channelInfo.getChannelType() == 130) {
+            if (channelInfo != null && channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
                 Drawable drawable = FileManager.getInstance().getDrawable(STBGlobal.getInstance(), FileManager.IMAGE_FILE_TYPE.DEFAULT
                         , String.format("img_%d_ch_loading.jpg", channelInfo.getSid()));
                 if(drawable != null) {

@@ -53,6 +53,7 @@ import com.evtavik.google.tv.payment.vod.PlayOption;
 import com.evtavik.google.tv.payment.vod.PlayType;
 import com.evtavik.google.tv.payment.vod.SEARCH_TYPE;
 import com.evtavik.google.tv.player.BtvMediaPlayer;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.player.inside.InsideData;
 import com.evtavik.google.tv.player.manager.PlayManager;
@@ -1282,7 +1283,7 @@ public class NuguNavigationUtil {
     private void actionTvAppKidszoneAndZemKids(ResponseReceiveMessage mResponseReceiveMessage ){
         // A channel of type 130 makes the web screen leave the virtual VOD channel before ZEM kids
         // starts.
-        if(STBGlobal.getInstance().getCurrentChannelInfo()!= null && STBGlobal.getInstance().getCurrentChannelInfo().getChannelType()==130){
+        if(STBGlobal.getInstance().getCurrentChannelInfo()!= null && STBGlobal.getInstance().getCurrentChannelInfo().getChannelType()==LivePlayer.VOD_CHANNEL){
             SendInterfaceManager.getInstance().sendRefreshWebScreen("EXIT_VIRTUAL_VOD_CHANNEL");
         }
 

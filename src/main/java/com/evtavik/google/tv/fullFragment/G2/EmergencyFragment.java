@@ -45,6 +45,7 @@ import com.evtavik.google.tv.interfaces.send.SendIfNext301;
 import com.evtavik.google.tv.interfaces.send.SendIfNext317;
 import com.evtavik.google.tv.interfaces.send.SendIfNext404;
 import com.evtavik.google.tv.interfaces.tvext.api.UtilsIMEReceiver;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.server.data.SSMDataManager;
 import com.evtavik.google.tv.server.data.SSMSharedPrefData;
@@ -482,7 +483,7 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
             LogUtil.info(TAG, "processCommandBundle COMMAND_CODE_WEB_HIDE_NOTIFY");
             // 라이브 채널이면 라이브 플레이어의 백키 처리, 아니면 종료
             AVDvbService channelInfo = STBGlobal.getInstance().getCurrentChannelInfo();
-            if (channelInfo != null && channelInfo.getChannelType() == 130) {
+            if (channelInfo != null && channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
                 PlayerManager.getInstance(STBGlobal.getInstance().getMainActivity()).processLivePlayerBackKey();
             } else {
                 onFinish();

@@ -1736,7 +1736,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
 
             if (!isFragmentHidden()) {
                 AVDvbService service = STBGlobal.getInstance().getCurrentChannelInfo();
-                if (service != null && service.getChannelType() == 130
+                if (service != null && service.getChannelType() == LivePlayer.VOD_CHANNEL
                         && !mMainActivity.getIsSleepProcess()) {
                     VODContentInfo info = STBGlobal.getInstance().getCurrentVODContentInfo();
                     if (info == null) {

@@ -493,7 +493,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
         // The fragment is destroyed and finished normally unless the current channel type is 130,
         // the activity exists and no sleep process is running; only that case returns to live
         // playback instead.
-        if (channelInfo == null || channelInfo.getChannelType() != 130 || activity == null || activity.getIsSleepProcess()) {
+        if (channelInfo == null || channelInfo.getChannelType() != LivePlayer.VOD_CHANNEL || activity == null || activity.getIsSleepProcess()) {
             needDestroy = true
         } else {
             val vodInfo = STBGlobal.getInstance().getCurrentVODContentInfo()

@@ -31,6 +31,7 @@ import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.global.TVSManager;
 import com.evtavik.google.tv.interfaces.SendInterfaceManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.res.Res;
 import com.evtavik.google.tv.server.ams.SSMApplicationItem;
@@ -177,7 +178,7 @@ public class LiveTvChannelView extends RelativeLayout {
                     // Channels of type 130 with a sub channel above 0 show as "NNN-S", e.g. ch 7
                     // and sub channel 2 give "007-2". Every other channel shows only the
                     // three-digit number.
-                    if(130 == item.channelInfo.getChannelType() && item.channelInfo.getSubChannel() > 0) { // Channel with sub channel number
+                    if(LivePlayer.VOD_CHANNEL == item.channelInfo.getChannelType() && item.channelInfo.getSubChannel() > 0) { // Channel with sub channel number
                         Locale locale = Locale.getDefault();
                         channelNumberTextView.setText(String.format(locale, "%03d-%d", item.channelInfo.getCh(), item.channelInfo.getSubChannel()));
                     } else {
@@ -962,7 +963,7 @@ public class LiveTvChannelView extends RelativeLayout {
                         // Setting focus when channel number of first item in list is same with zapping channel number
                         // (Channels shown with a sub channel number are excluded)
                         if ((selectedItem.channelInfo != null && selectedItem.channelInfo.getCh() == mZappingChannelNo
-                                && (130 != selectedItem.channelInfo.getChannelType() || selectedItem.channelInfo.getSubChannel() <= 0))) {
+                                && (LivePlayer.VOD_CHANNEL != selectedItem.channelInfo.getChannelType() || selectedItem.channelInfo.getSubChannel() <= 0))) {
                             hasFocus = true;
                             mFocusIndex = 0;
                         }

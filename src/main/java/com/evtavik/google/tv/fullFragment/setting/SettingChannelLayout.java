@@ -35,6 +35,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
 import com.evtavik.google.tv.isqms.ISQMSManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.general.GeneralPopupFragment;
 import com.evtavik.google.tv.server.ServerRequest;
@@ -979,8 +980,8 @@ public class SettingChannelLayout extends PopupFragment {
                 AVDvbService service = i.next();
                 if(!SSMDataUtil.getInstance().isRightsChannel(service.getSid())) {
                     // audio channel types are skipped
-                    if (service.getChannelType() == 128
-                            || service.getChannelType() == 130) {
+                    if (service.getChannelType() == LivePlayer.AUDIO_CHANNEL
+                            || service.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         continue;
                     } else {
                         nojoin_channel_list.add(service);

@@ -47,6 +47,7 @@ import com.evtavik.google.tv.global.TVSManager;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviBuilder;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.popupFragment.Popup;
 import com.evtavik.google.tv.popupFragment.PopupCallKey;
 import com.evtavik.google.tv.popupFragment.general.GeneralPopupFragment;
@@ -1568,7 +1569,7 @@ public class SettingViewSoundLayout extends PopupFragment {
 
             // The current service is used unless its channel type is 128 or 130, in which case the
             // default channel above is kept.
-            if(currentService != null && currentService.getChannelType() != 130 && currentService.getChannelType() != 128){
+            if(currentService != null && currentService.getChannelType() != LivePlayer.VOD_CHANNEL && currentService.getChannelType() != LivePlayer.AUDIO_CHANNEL){
                 cid = currentService.getSid();
             }
             bundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(cid));

@@ -30,6 +30,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
 import com.evtavik.google.tv.isqms.ISQMSManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.general.GeneralPopupFragment;
 import com.evtavik.google.tv.res.Res;
@@ -377,7 +378,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     String channelNum;
                     // Channels of type 130 that have a sub-channel are shown as "007-2". All
                     // others are shown as a zero-padded "007".
-                    if (channel.getChannelType() == 130 && channel.getSubChannel() > 0) {
+                    if (channel.getChannelType() == LivePlayer.VOD_CHANNEL && channel.getSubChannel() > 0) {
                         channelNum = String.format("%03d-%d", channel.getCh(), channel.getSubChannel());
                     } else {
                         channelNum = String.format("%03d", channel.getCh());
@@ -386,7 +387,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     // The "(미가입)" suffix marks a channel without rights. Types 128 and 130 never
                     // get it.
                     if((!SSMDataUtil.getInstance().isRightsChannel(channel.getSid()) && 
-                    		(channel.getChannelType() != 128 && channel.getChannelType()!=130))){
+                    		(channel.getChannelType() != LivePlayer.AUDIO_CHANNEL && channel.getChannelType()!=LivePlayer.VOD_CHANNEL))){
                         chName.setText(strChName + "(미가입)");
                     }
                     else{
@@ -500,7 +501,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     TextView brandImg = (TextView) button.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView chName = (TextView) button.findViewById(R.id.i_setting_channel_list_channel_name);
                     String channelNum;
-                    if (preferenceChannel.getChannelType() == 130 && preferenceChannel.getSubChannel() > 0) {
+                    if (preferenceChannel.getChannelType() == LivePlayer.VOD_CHANNEL && preferenceChannel.getSubChannel() > 0) {
                         channelNum = String.format("%03d-%d", preferenceChannel.getCh(), preferenceChannel.getSubChannel());
                     } else {
                         channelNum = String.format("%03d", preferenceChannel.getCh());
@@ -508,7 +509,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     brandImg.setText(channelNum);
 
                     if((!SSMDataUtil.getInstance().isRightsChannel(preferenceChannel.getSid()) &&
-                    		(preferenceChannel.getChannelType() != 128 && preferenceChannel.getChannelType()!=130))){
+                    		(preferenceChannel.getChannelType() != LivePlayer.AUDIO_CHANNEL && preferenceChannel.getChannelType()!=LivePlayer.VOD_CHANNEL))){
                         chName.setText(strChName + "(미가입)");
                     }
                     else{
@@ -598,13 +599,13 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     TextView brandImg = (TextView) button.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView chName = (TextView) button.findViewById(R.id.i_setting_channel_list_channel_name);
                     String channelNum;
-                    if (channel.getChannelType() == 130 && channel.getSubChannel() > 0) {
+                    if (channel.getChannelType() == LivePlayer.VOD_CHANNEL && channel.getSubChannel() > 0) {
                         channelNum = String.format("%03d-%d", channel.getCh(), channel.getSubChannel());
                     } else {
                         channelNum = String.format("%03d", channel.getCh());
                     }
                     brandImg.setText(channelNum);
-                    if((!SSMDataUtil.getInstance().isRightsChannel(channel.getSid()) && (channel.getChannelType() != 128 && channel.getChannelType()!=130))){
+                    if((!SSMDataUtil.getInstance().isRightsChannel(channel.getSid()) && (channel.getChannelType() != LivePlayer.AUDIO_CHANNEL && channel.getChannelType()!=LivePlayer.VOD_CHANNEL))){
                     	chName.setText(strChName + "(미가입)");
                     }
                     else{
@@ -720,7 +721,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     TextView brandImg = (TextView) button.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView chName = (TextView) button.findViewById(R.id.i_setting_channel_list_channel_name);
                     String channelNum;
-                    if (preferenceChannel.getChannelType() == 130 && preferenceChannel.getSubChannel() > 0) {
+                    if (preferenceChannel.getChannelType() == LivePlayer.VOD_CHANNEL && preferenceChannel.getSubChannel() > 0) {
                         channelNum = String.format("%03d-%d", preferenceChannel.getCh(), preferenceChannel.getSubChannel());
                     } else {
                         channelNum = String.format("%03d", preferenceChannel.getCh());
@@ -728,7 +729,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     brandImg.setText(channelNum);
 
                     if((!SSMDataUtil.getInstance().isRightsChannel(preferenceChannel.getSid()) &&
-							(preferenceChannel.getChannelType() != 128 && preferenceChannel.getChannelType() != 130))){
+							(preferenceChannel.getChannelType() != LivePlayer.AUDIO_CHANNEL && preferenceChannel.getChannelType() != LivePlayer.VOD_CHANNEL))){
                         chName.setText(strChName + "(미가입)");
                     } else {
                         chName.setText(strChName);

@@ -33,6 +33,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviBuilder;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.popupFragment.general.GeneralPopupFragment;
 import com.evtavik.google.tv.server.ServerResponse;
 import com.evtavik.google.tv.server.config.SSMEnumData;
@@ -473,7 +474,7 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
         String channelNumber;
         // Only channel type 130 with a positive sub channel gets a suffix. For example, ch 7 gives
         // "007", and ch 7 with sub 2 gives "007-2".
-        if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
+        if (service.getChannelType() != LivePlayer.VOD_CHANNEL || service.getSubChannel() <= 0) {
             channelNumber = String.format("%03d", service.getCh());
         } else {
             channelNumber = String.format("%03d-%d", service.getCh(), service.getSubChannel());
@@ -532,14 +533,14 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     String name = service.getName();
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
-                    if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
+                    if (service.getChannelType() != LivePlayer.VOD_CHANNEL || service.getSubChannel() <= 0) {
                         channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
                         channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
                     // Channels that pass the rights check, and types 128 and 130, show the bare
                     // name. Any other channel gets a fixed suffix after the name.
-                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == 128 || service.getChannelType() == 130) {
+                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == LivePlayer.AUDIO_CHANNEL || service.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         channelNameView.setText(name);
                     } else {
                         channelNameView.setText(name + "(\ubbf8\uac00\uc785)");
@@ -644,12 +645,12 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     String name = service.getName();
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
-                    if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
+                    if (service.getChannelType() != LivePlayer.VOD_CHANNEL || service.getSubChannel() <= 0) {
                         channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
                         channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
-                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == 128 || service.getChannelType() == 130) {
+                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == LivePlayer.AUDIO_CHANNEL || service.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         channelNameView.setText(name);
                     } else {
                         channelNameView.setText(name + "(\ubbf8\uac00\uc785)");
@@ -731,12 +732,12 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     String name = service.getName();
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
-                    if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
+                    if (service.getChannelType() != LivePlayer.VOD_CHANNEL || service.getSubChannel() <= 0) {
                         channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
                         channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
-                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == 128 || service.getChannelType() == 130) {
+                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == LivePlayer.AUDIO_CHANNEL || service.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         channelNameView.setText(name);
                     } else {
                         channelNameView.setText(name + "(\ubbf8\uac00\uc785)");
@@ -840,12 +841,12 @@ public class PopupFavChannelListManagement extends PopupFragment implements KeyE
                     String name = service.getName();
                     TextView channelNumView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_num);
                     TextView channelNameView = (TextView) darkModeLayout.findViewById(R.id.i_setting_channel_list_channel_name);
-                    if (service.getChannelType() != 130 || service.getSubChannel() <= 0) {
+                    if (service.getChannelType() != LivePlayer.VOD_CHANNEL || service.getSubChannel() <= 0) {
                         channelNumView.setText(String.format("%03d", service.getCh()));
                     } else {
                         channelNumView.setText(String.format("%03d-%d", service.getCh(), service.getSubChannel()));
                     }
-                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == 128 || service.getChannelType() == 130) {
+                    if (SSMDataUtil.getInstance().isRightsChannel(service.getSid()) || service.getChannelType() == LivePlayer.AUDIO_CHANNEL || service.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         channelNameView.setText(name);
                     } else {
                         channelNameView.setText(name + "(\ubbf8\uac00\uc785)");

@@ -25,6 +25,7 @@ import com.evtavik.google.tv.databinding.VLiveWingItemLiveChannelBinding
 import com.evtavik.google.tv.databinding.VLiveWingMultiItemLiveChannelBinding
 import com.evtavik.google.tv.fullFragment.wing.live.LiveWingFragment
 import com.evtavik.google.tv.fullFragment.wing.live.LiveWingFragment.eLIVE_TYPE
+import com.evtavik.google.tv.player.LivePlayer
 import com.evtavik.google.tv.res.Res
 import com.evtavik.google.tv.server.data.SSMDataUtil
 
@@ -133,7 +134,7 @@ class LiveHolder(itemView: View, val type: eLIVE_TYPE, var popularBinding: VLive
     private fun isPIPUHD(): Boolean = channelInfo != null && validResolutions.contains(channelInfo!!.res)
 
     // 채널 타입 130: VOD 가상 채널
-    fun isVodVChannel(): Boolean = channelInfo != null && channelInfo!!.channelType == 130
+    fun isVodVChannel(): Boolean = channelInfo != null && channelInfo!!.channelType == LivePlayer.VOD_CHANNEL
 
     /**
      * The service id comes from channelInfo.sid first. For popular channels it then falls back to

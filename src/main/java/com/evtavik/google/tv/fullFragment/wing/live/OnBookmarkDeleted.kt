@@ -10,6 +10,7 @@ import com.evtavik.btv.framework.navigator.dvbservice.AVDvbService
 import com.evtavik.google.tv.R
 import com.evtavik.google.tv.common.util.AndroidUtil
 import com.evtavik.google.tv.main.MainActivity
+import com.evtavik.google.tv.player.LivePlayer
 
 /**
  * On bookmark deleted.
@@ -32,7 +33,7 @@ fun onBookmarkDeleted(
 
     var chNo: String
     // Channel type 130 with a subchannel gives "007-2"; otherwise "007".
-    if (channel.channelType == 130 && channel.subChannel > 0) {
+    if (channel.channelType == LivePlayer.VOD_CHANNEL && channel.subChannel > 0) {
         chNo = String.format("%03d-%d", channel.ch, channel.subChannel)
     } else {
         chNo = String.format("%03d", channel.ch)

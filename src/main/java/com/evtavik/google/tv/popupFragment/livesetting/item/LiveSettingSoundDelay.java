@@ -18,6 +18,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviActionBody;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviBuilder;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.popupFragment.livesetting.LiveSettingItem;
 import com.evtavik.google.tv.server.config.SSMEnumData;
 import com.evtavik.google.tv.server.config.ServerGlobal;
@@ -50,7 +51,7 @@ public class LiveSettingSoundDelay extends BaseView {
 
             // The current channel's sid is used unless there is no current channel or its type is
             // 130 or 128. In those cases the default id is used.
-            playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(currentChannel != null && (currentChannel.getChannelType() != 130 && currentChannel.getChannelType() != 128) ? currentChannel.getSid() : defaultId));
+            playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(currentChannel != null && (currentChannel.getChannelType() != LivePlayer.VOD_CHANNEL && currentChannel.getChannelType() != LivePlayer.AUDIO_CHANNEL) ? currentChannel.getSid() : defaultId));
             playBundle.putObject("DATA_OBJECT_LIVE_ENTRY_PATH",SSMEnumData.eENTRY_PATH.ENTRY_PATH_NONE);
             playBundle.putObject("DATA_BOOLEAN_LIVE_WITHOUT_MINI_EPG",true);
             playBundle.putObject("DATA_BOOLEAN_LIVE_HIDE_GUI", true);
