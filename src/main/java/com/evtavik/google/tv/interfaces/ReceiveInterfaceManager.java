@@ -111,6 +111,7 @@ import com.evtavik.google.tv.payment.vod.PromotionType2;
 import com.evtavik.google.tv.payment.vod.SEARCH_TYPE;
 import com.evtavik.google.tv.payment.vod.State;
 import com.evtavik.google.tv.player.BtvMediaPlayer;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.player.inside.InsideUiManager;
 import com.evtavik.google.tv.player.manager.PlayManager;
@@ -543,7 +544,7 @@ public class ReceiveInterfaceManager {
                     // PASS_VIRTUAL_CHANNEL, the back key is not used. The default channel is tuned
                     // instead, and if the configured default is negative, 326 is used. The break
                     // leaves the switch with result still true.
-                    if (prevChannelInfo != null && prevChannelInfo.getChannelType() == 0x82) {
+                    if (prevChannelInfo != null && prevChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         int serviceId = ServerGlobal.getInstance().getDefaultChannelInfo();
                         serviceId = (serviceId >= 0 ? serviceId : 326);
                         PlayBundle playBundle = new PlayBundle(PlayBundle.ePlayType.LIVE);
@@ -677,7 +678,7 @@ public class ReceiveInterfaceManager {
 
                 if (currentChannel == null) {
                     serviceId = ServerGlobal.getInstance().getDefaultChannelInfo();
-                } else if ("PASS_VIRTUAL_CHANNEL".equalsIgnoreCase(receiveDataIF.info.getOption()) && currentChannel.getChannelType() == 0x82) {
+                } else if ("PASS_VIRTUAL_CHANNEL".equalsIgnoreCase(receiveDataIF.info.getOption()) && currentChannel.getChannelType() == LivePlayer.VOD_CHANNEL) {
                     serviceId = ServerGlobal.getInstance().getDefaultChannelInfo();
                 } else {
                     serviceId = currentChannel.getSid();
@@ -1202,7 +1203,7 @@ public class ReceiveInterfaceManager {
 
         // Leaving a channel of type 0x82 for an app refreshes the web screen, unless the web asked
         // to keep the VOD channel.
-        if (!receiveDataIF.info.getKeep_vodchannel() && currentChannel != null && currentChannel.getChannelType() == 0x82) {
+        if (!receiveDataIF.info.getKeep_vodchannel() && currentChannel != null && currentChannel.getChannelType() == LivePlayer.VOD_CHANNEL) {
             SendInterfaceManager.getInstance().sendRefreshWebScreen("EXIT_VIRTUAL_VOD_CHANNEL");
         }
 
@@ -2433,7 +2434,7 @@ public class ReceiveInterfaceManager {
 
         // A VOD on a virtual channel of type 0x82 with sub type VOD_VIRTUAL keeps playing even on
         // the schedule menus.
-        if (channelInfo != null && channelInfo.getChannelType() == 0x82 && "VOD_VIRTUAL".equals(subType)) {
+        if (channelInfo != null && channelInfo.getChannelType() == LivePlayer.VOD_CHANNEL && "VOD_VIRTUAL".equals(subType)) {
             LogUtil.info(TAG, "processWebMenuStateVodStop vod virtual return");
 
             return;
@@ -3086,7 +3087,7 @@ public class ReceiveInterfaceManager {
             // channel is not of type 0x82.
             if (receiveDataIF.info != null && !TextUtils.isEmpty(receiveDataIF.info.getFromMenu()) && "CHANNEL".equalsIgnoreCase(receiveDataIF.info.getFromMenu())) {
                 AVDvbService currentChannel = STBGlobal.getInstance().getCurrentChannelInfo();
-                if (currentChannel != null && currentChannel.getChannelType() != 0x82) {
+                if (currentChannel != null && currentChannel.getChannelType() != LivePlayer.VOD_CHANNEL) {
                     LogUtil.info(TAG, "processMoveVirtualChannel current channel is not vod channel");
                     CommandBundle commandBundle = new CommandBundle(CommandBundle.eCommandBundleType.FRAGMENT_CLEAR_TYPE);
                     commandBundle.putObject("DATA_OBJECT_FRAGMENT_TYPE", TransitionBundle.eFragmentType.G2_WEB);
