@@ -1209,7 +1209,7 @@ public final class TVSManager {
             // A server value of -1 means no default channel was configured, so 326 is used
             // instead. This is the same number as BTV_CHANNEL_02.
             if (ServerGlobal.getInstance().getDefaultChannelInfo() == -1) {
-                DEFAULT_CHANNEL_ID = 326;
+                DEFAULT_CHANNEL_ID = LivePlayer.DEFAULT_CHANNEL_SERVICE_ID;
             } else {
                 DEFAULT_CHANNEL_ID = ServerGlobal.getInstance().getDefaultChannelInfo();
             }

@@ -546,7 +546,7 @@ public class ReceiveInterfaceManager {
                     // leaves the switch with result still true.
                     if (prevChannelInfo != null && prevChannelInfo.getChannelType() == LivePlayer.VOD_CHANNEL) {
                         int serviceId = ServerGlobal.getInstance().getDefaultChannelInfo();
-                        serviceId = (serviceId >= 0 ? serviceId : 326);
+                        serviceId = (serviceId >= 0 ? serviceId : LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
                         PlayBundle playBundle = new PlayBundle(PlayBundle.ePlayType.LIVE);
                         playBundle.putString("DATA_STRING_SERVICE_ID", serviceId + "");
                         mMainActivity.processBundle(playBundle);
@@ -686,7 +686,7 @@ public class ReceiveInterfaceManager {
 
                 // A negative service id, from either source, is replaced by 326 so that the LIVE
                 // bundle always carries a non-negative id.
-                serviceId = (serviceId >= 0 ? serviceId : 326);
+                serviceId = (serviceId >= 0 ? serviceId : LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
 
                 PlayBundle playBundle = new PlayBundle(PlayBundle.ePlayType.LIVE);
                 playBundle.putString("DATA_STRING_SERVICE_ID", serviceId + "");

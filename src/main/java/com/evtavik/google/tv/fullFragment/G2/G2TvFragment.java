@@ -1748,7 +1748,7 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
                             int defaultServiceId = ServerGlobal.getInstance().getDefaultChannelInfo();
 
                             if (defaultServiceId < 0) {
-                                defaultServiceId = 326;
+                                defaultServiceId = LivePlayer.DEFAULT_CHANNEL_SERVICE_ID;
                             }
 
                             PlayBundle pb = new PlayBundle(PlayBundle.ePlayType.LIVE);

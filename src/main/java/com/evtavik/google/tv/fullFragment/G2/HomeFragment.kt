@@ -508,7 +508,7 @@ class HomeFragment: BaseFragment(), VcsHomeContract.View, KeyEventObservable.Key
                     // A negative default from the server is replaced with 326, so the play bundle
                     // always carries a service id.
                     if (lastKbsLiveId < 0) {
-                        lastKbsLiveId = 326
+                        lastKbsLiveId = LivePlayer.DEFAULT_CHANNEL_SERVICE_ID
                     }
                     val playBundle = PlayBundle(PlayBundle.ePlayType.LIVE)
                     playBundle.putString("DATA_STRING_SERVICE_ID", lastKbsLiveId.toString() + "")

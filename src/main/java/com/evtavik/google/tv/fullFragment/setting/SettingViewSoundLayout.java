@@ -1565,7 +1565,7 @@ public class SettingViewSoundLayout extends PopupFragment {
             AVDvbService currentService = STBGlobal.getInstance().getCurrentChannelInfo();
 
             // With no default channel configured (-1), channel 326 is used.
-            int cid = defaultCid == -1 ? 326 : defaultCid;
+            int cid = defaultCid == -1 ? LivePlayer.DEFAULT_CHANNEL_SERVICE_ID : defaultCid;
 
             // The current service is used unless its channel type is 128 or 130, in which case the
             // default channel above is kept.

@@ -25,6 +25,7 @@ import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.global.TVSManager;
 import com.evtavik.google.tv.isqms.ISQMSManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.server.ServerResponse;
 import com.evtavik.google.tv.server.config.SSMEnumData;
 import com.evtavik.google.tv.server.manager.SSMMeTVAddBookmarkInput;
@@ -191,12 +192,12 @@ public class PopupAdultChannelRemove extends PopupFragment implements KeyEventOb
                     // After removal the player is retuned to service id 326; the RCU channel info
                     // is only updated when that service exists, but the play bundle is sent either
                     // way.
-                    AVDvbService mService = TVSManager.getInstance().getChannelInfoByServiceId(326);
+                    AVDvbService mService = TVSManager.getInstance().getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
                     if (mService != null) {
                         STBGlobal.getInstance().setSendRCUChannelInfo(mService);
                     }
                     PlayBundle playBundle = new PlayBundle(PlayBundle.ePlayType.LIVE);
-                    playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(326));
+                    playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID));
                     playBundle.putObject("DATA_OBJECT_LIVE_ENTRY_PATH", 	SSMEnumData.eENTRY_PATH.ENTRY_PATH_CHANNEL_CHANGE);
                     sendBundle(playBundle);
                     AndroidUtil.showToastDescMainSub(getActivity(), "모든 성인 채널이 차단 채널로 등록되었어요", "차단 채널 관리 설정 메뉴에서 차단채널을 변경할 수 있어요.");
@@ -230,12 +231,12 @@ public class PopupAdultChannelRemove extends PopupFragment implements KeyEventOb
             // 21016, which are reported only once the server accepted the list.
             TVSManager.getInstance().removeAdultChannelMem();
 
-            AVDvbService mService = TVSManager.getInstance().getChannelInfoByServiceId(326);
+            AVDvbService mService = TVSManager.getInstance().getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
             if (mService != null) {
                 STBGlobal.getInstance().setSendRCUChannelInfo(mService);
             }
             PlayBundle playBundle = new PlayBundle(PlayBundle.ePlayType.LIVE);
-            playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(326));
+            playBundle.putString("DATA_STRING_SERVICE_ID", String.valueOf(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID));
             playBundle.putObject("DATA_OBJECT_LIVE_ENTRY_PATH", 	SSMEnumData.eENTRY_PATH.ENTRY_PATH_CHANNEL_CHANGE);
             sendBundle(playBundle);
             AndroidUtil.showToastDescMainSub(getActivity(), "모든 성인 채널이 차단 채널로 등록되었어요", "차단 채널 관리 설정 메뉴에서 차단채널을 변경할 수 있어요.");

@@ -15,6 +15,7 @@ import com.evtavik.google.tv.interfaces.SendInterfaceManager;
 import com.evtavik.google.tv.interfaces.recive.ReceiveIfNext237;
 import com.evtavik.google.tv.isqms.ISQMSEnumData;
 import com.evtavik.google.tv.isqms.ISQMSManager;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.vod.data.SynopsisInfo;
 import com.evtavik.google.tv.server.ads.ADSConfig;
 import com.evtavik.google.tv.server.ams.SSMApplicationListInfo;
@@ -1379,7 +1380,7 @@ public final class ServerGlobal {
      */
     public void setDefaultChannel(ResponseBOOT_001.defaultChItem item) {
         // 초기 값 설정
-        mDefaultChannel = 326;
+        mDefaultChannel = LivePlayer.DEFAULT_CHANNEL_SERVICE_ID;
 
         // The 326 default is set before any check. Every early return, and a CATV region with no
         // match, leaves 326. A service id that does not parse gives -1.

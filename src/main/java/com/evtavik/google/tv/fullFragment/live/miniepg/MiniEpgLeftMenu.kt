@@ -23,6 +23,7 @@ import com.evtavik.google.tv.interfaces.SendInterfaceManager
 import com.evtavik.google.tv.interfaces.send.SendIfNext301
 import com.evtavik.google.tv.main.MainActivity
 import com.evtavik.google.tv.payment.vod.getRootViewGroup
+import com.evtavik.google.tv.player.LivePlayer
 import com.evtavik.google.tv.player.PlayerManager
 import com.evtavik.google.tv.server.config.SSMEnumData
 import com.evtavik.google.tv.server.config.ServerGlobal
@@ -444,7 +445,7 @@ class MiniEpgLeftMenu(val binding : VLivetvMiniEpgLeftMenuBinding, val context: 
         LogUtil.info(LOGD, "toggleMiniView. curChan: ${currentChannelInfo?.sid ?: -1}, prevChan: ${pm.playerPrevChannelInfo?.sid ?: -1}")
         // Prefers the previously played channel, then the server default channel, and finally
         // service id 326.
-        val chan = pm.playerPrevChannelInfo?.sid ?: tvsManager.getChannelInfoOfAllListByserviceId(ServerGlobal.getInstance().defaultChannelInfo)?.sid ?: 326
+        val chan = pm.playerPrevChannelInfo?.sid ?: tvsManager.getChannelInfoOfAllListByserviceId(ServerGlobal.getInstance().defaultChannelInfo)?.sid ?: LivePlayer.DEFAULT_CHANNEL_SERVICE_ID
         if(tvsManager.isBlackChannelInfo(chan)) {
             AndroidUtil.showToast(context, R.string.live_deleted_channel)
             return

@@ -41,6 +41,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager
 import com.evtavik.google.tv.isqms.ISQMSManager
 import com.evtavik.google.tv.main.MainActivity
+import com.evtavik.google.tv.player.LivePlayer
 import com.evtavik.google.tv.player.PlayerManager
 import com.evtavik.google.tv.res.Res
 import com.evtavik.google.tv.server.ServerResponse
@@ -790,13 +791,13 @@ class MiniEpgOptionSetting(
                         // if it is not blacklisted. If there is no previous channel, service 326
                         // is tried, and failing that the first channel in the list. If the
                         // previous channel is blacklisted, the first channel in the list is used.
-                        var nextServiceID = 326
+                        var nextServiceID = LivePlayer.DEFAULT_CHANNEL_SERVICE_ID
                         var nextChannelInfo = PlayerManager.getInstance(mainActivity).playerPrevChannelInfo
                         if (nextChannelInfo != null && TVSManager.getInstance().isBlackChannelInfo(nextChannelInfo.sid) == false) {
                             nextServiceID = nextChannelInfo.sid
                         } else if (nextChannelInfo == null) {
                             // When this lookup succeeds, nextServiceID keeps its initial 326.
-                            nextChannelInfo = TVSManager.getInstance().getChannelInfoByServiceId(326)
+                            nextChannelInfo = TVSManager.getInstance().getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID)
                             if (nextChannelInfo == null) {
                                 val vecChannelInfo = TVSManager.getInstance().channelInfoList
                                 if (vecChannelInfo != null && vecChannelInfo.size > 0) {

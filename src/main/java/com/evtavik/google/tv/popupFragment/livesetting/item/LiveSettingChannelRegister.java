@@ -25,6 +25,7 @@ import com.evtavik.google.tv.global.menuNavi.NewMenuNaviEnumData;
 import com.evtavik.google.tv.global.menuNavi.NewMenuNaviSendManager;
 import com.evtavik.google.tv.isqms.ISQMSManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.player.LivePlayer;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.popupFragment.livesetting.LiveSettingItem;
 import com.evtavik.google.tv.server.ServerResponse;
@@ -111,14 +112,14 @@ public class LiveSettingChannelRegister extends BaseView {
                             AVDvbService prevChannelInfo = PlayerManager.getInstance(lMainActivity).getPlayerPrevChannelInfo();
                             // Service 326 is the default target, used again below when no previous
                             // channel is known.
-                            int next_service_id = 326;
+                            int next_service_id = LivePlayer.DEFAULT_CHANNEL_SERVICE_ID;
 
                             // Use the previous channel if it is not blocked; otherwise fall back
                             // to service 326, then to the first entry in the channel list.
                             if (prevChannelInfo != null && TVSManager.getInstance().isBlackChannelInfo(prevChannelInfo.getSid()) == false) {
                                 next_service_id = prevChannelInfo.getSid();
                             } else if (prevChannelInfo == null) {
-                                prevChannelInfo = TVSManager.getInstance().getChannelInfoByServiceId(326);
+                                prevChannelInfo = TVSManager.getInstance().getChannelInfoByServiceId(LivePlayer.DEFAULT_CHANNEL_SERVICE_ID);
                                 if (prevChannelInfo != null) {
                                     next_service_id = prevChannelInfo.getSid();
                                 } else {
@@ -245,7 +246,7 @@ public class LiveSettingChannelRegister extends BaseView {
         LogUtil.debug(LOGD, "Barker Channel : " + ServerGlobal.getInstance().getDefaultChannelInfo());
         // A value of -1 from getDefaultChannelInfo means none is set, so 326 is used as the barker
         // service id.
-        int barker_sid = ServerGlobal.getInstance().getDefaultChannelInfo() == -1 ? 326 : ServerGlobal.getInstance().getDefaultChannelInfo();
+        int barker_sid = ServerGlobal.getInstance().getDefaultChannelInfo() == -1 ? LivePlayer.DEFAULT_CHANNEL_SERVICE_ID : ServerGlobal.getInstance().getDefaultChannelInfo();
         // Services 325, 326 and the barker channel cannot be blocked: the block controls are
         // hidden, the title is moved down, and pressing down from Delete stays on Delete.
         if (mCurrentChannelInfo != null && (mCurrentChannelInfo.getSid() == 325 || mCurrentChannelInfo.getSid() == 326 || mCurrentChannelInfo.getSid() == barker_sid)) {

@@ -46,7 +46,7 @@ public class LiveSettingSoundDelay extends BaseView {
             AVDvbService currentChannel = STBGlobal.getInstance().getCurrentChannelInfo();// 현재 채널 객체 가져오기
 
             if(defaultId == -1){
-                defaultId = 326;
+                defaultId = LivePlayer.DEFAULT_CHANNEL_SERVICE_ID;
             }
 
             // The current channel's sid is used unless there is no current channel or its type is
