@@ -82,14 +82,14 @@ public class SettingAppSimplePairing extends PopupFragment {
 
     private void getPairingList() {
         LogUtil.debug(LOGD, "getPairingList");
-        sendRCURequest(154);
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
 
     private void checkDNSServer(){
 
         LogUtil.debug(LOGD, "checkDNSServer");
-        sendRCURequest(158);
+        sendRCURequest(TVSManager.REQUEST_GET_DOMAIN_STATUS);
 
     }
 
@@ -119,7 +119,7 @@ public class SettingAppSimplePairing extends PopupFragment {
     }
 
     private void setAuthNumLayout(){
-        sendRCURequest(151);
+        sendRCURequest(TVSManager.REQUEST_PAIRING);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SettingAppSimplePairing extends PopupFragment {
             // The timer is created before the status query (152) is sent, so the 10 second window
             // covers the whole wait for the remote side.
             setTimer();
-            sendRCURequest(152);
+            sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
 
             QRCodeItem itemQR = new QRCodeItem();
             itemQR.size = "210";
@@ -166,7 +166,7 @@ public class SettingAppSimplePairing extends PopupFragment {
 
         // This calls getRCURequestHandler() directly with no null check, unlike sendRCURequest.
         Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-        msg.what = 153;
+        msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
         msg.obj = 1;
         sendRCURequest(msg);
 
@@ -188,7 +188,7 @@ public class SettingAppSimplePairing extends PopupFragment {
                     // message is still sent through sendRCURequest, which returns early once
                     // removeHandler() has nulled mTVSManager.
                     Message msg = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
-                    msg.what = 153;
+                    msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
                     msg.obj = 2;
                     sendRCURequest(msg);
 
@@ -216,7 +216,7 @@ public class SettingAppSimplePairing extends PopupFragment {
 
 
             switch (message.what) {
-                case 151:
+                case TVSManager.REQUEST_PAIRING:
                     // A null obj means the request failed. The flow stops here, and no auth code
                     // or timer is shown.
                     if(message.obj == null){
@@ -236,7 +236,7 @@ public class SettingAppSimplePairing extends PopupFragment {
                     }
                     break;
 
-                    case 152:
+                    case TVSManager.REQUEST_PAIRING_STATUS_QUERY:
 
                         if(message.obj == null){
                             LogUtil.error(LOGD, "REQUEST_PAIRING_STATUS_QUERY failed");
@@ -252,7 +252,7 @@ public class SettingAppSimplePairing extends PopupFragment {
                         }
                         break;
 
-                    case 153:
+                    case TVSManager.REQUEST_PAIRING_CONFIRM:
                         // Unlike the other cases, this one uses break rather than return, but both
                         // reach the same return true.
                         if(message.obj == null){
@@ -278,7 +278,7 @@ public class SettingAppSimplePairing extends PopupFragment {
                         }
                         break;
 
-                    case 154:
+                    case TVSManager.REQUEST_GET_PAIRING_LIST:
                         mResponsePairingListResponse = (SmartRCUAgentItem.ResponsePairingList) message.obj;
                         // A failed or empty list still goes on to request an auth code. Only a
                         // full list blocks pairing.
@@ -316,7 +316,7 @@ public class SettingAppSimplePairing extends PopupFragment {
 
                         }
                         break;
-                    case 158:
+                    case TVSManager.REQUEST_GET_DOMAIN_STATUS:
                         if(message.obj == null){
                             LogUtil.error(LOGD, "REQUEST_GET_DOMAIN_STATUS failed");
                             return true;

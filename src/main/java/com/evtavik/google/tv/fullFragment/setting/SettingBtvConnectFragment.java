@@ -485,7 +485,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
     }
 
     private void setPairingLayout(){
-        sendRCURequest(154);
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
     /**
@@ -494,7 +494,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
     private void setAuthNumLayout() {
         // The join value rides on the message obj, so the code request carries it.
         Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-        msg.what = 151;
+        msg.what = TVSManager.REQUEST_PAIRING;
 
         msg.obj = mConnectJoin;
         sendRCURequest(msg);
@@ -515,7 +515,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
             // So the first code after a refresh from -1 polls again, while a refresh made while a
             // poll is running does not start a second poll.
             if (mCountRefresh == 0) {
-                sendRCURequest(152);
+                sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
             }
 
             mAuthTimeText.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
         }
 
         Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-        msg.what = 153;
+        msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
         // Confirm value 1 accepts the pairing. Value 2, sent elsewhere, cancels a pending request.
         msg.obj = 1;
         sendRCURequest(msg);
@@ -606,7 +606,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
         // a request never cancels itself.
         if (mIsWaiting) {
             Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-            msg.what = 153;
+            msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
             msg.obj = 2;
             sendRCURequest(msg);
         }
@@ -676,7 +676,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
         // later would lose the handler it needs.
         if (mIsWaiting) {
             Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-            msg.what = 153;
+            msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
             msg.obj = 2;
             sendRCURequest(msg);
         }
@@ -694,7 +694,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                 return false;
             }
             switch(msg.what){
-                case 151:{//REQUEST_PAIRING
+                case TVSManager.REQUEST_PAIRING:{
                     if(msg.obj == null){
                         LogUtil.error(LOGD, "REQUEST_PAIRING failed");
                         LogAgentManager.getInstance().sendEventLogData(new LogAgentBuilder("Native", "NOTIERROR")
@@ -732,7 +732,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                     }
                 }
                     break;
-                case 152:{//REQUEST_PAIRING_STATUS_QUERY
+                case TVSManager.REQUEST_PAIRING_STATUS_QUERY:{
                     if(msg.obj == null){
                         LogUtil.error(LOGD, "REQUEST_PAIRING_STATUS_QUERY failed");
                         break;
@@ -751,7 +751,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                             remotePairingSuccess();
 
                         }else if(mResponsePairingSequence.ResultCode.equalsIgnoreCase("1018")){
-                            sendRCURequest(152);
+                            sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
                         }else{
                             mCountRefresh = -1;
                         }
@@ -760,7 +760,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                     }
                 }
                     break;
-                case 153:{//REQUEST_PAIRING_CONFIRM
+                case TVSManager.REQUEST_PAIRING_CONFIRM:{
                     if(msg.obj == null){
                         LogUtil.error(LOGD, "REQUEST_PAIRING_CONFIRM failed");
                         break;
@@ -793,7 +793,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                     }
                 }
                     break;
-                case 154:{//REQUEST_GET_PAIRING_LIST
+                case TVSManager.REQUEST_GET_PAIRING_LIST:{
                     mResponsePairingListResponse = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
 
                     if(mResponsePairingListResponse != null
@@ -863,7 +863,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                     }
                 }
                     break;
-                case 158:{//REQUEST_GET_DOMAIN_STATUS
+                case TVSManager.REQUEST_GET_DOMAIN_STATUS:{
                     // A null status still resets the list to its empty state and re-enables the
                     // request button, so the screen does not stay blank.
                     if(msg.obj == null){
@@ -954,7 +954,7 @@ public class SettingBtvConnectFragment extends PopupFragment {
                 // The pending request is also cancelled with confirm value 2.
                 mCountRefresh = -1;
             	Message msg = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
-                msg.what = 153;
+                msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
                 msg.obj = 2;
                 sendRCURequest(msg);
                 mIsWaiting = false;

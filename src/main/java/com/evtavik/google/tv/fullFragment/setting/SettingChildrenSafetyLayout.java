@@ -1025,7 +1025,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
                     mAgeLimitRadioButton12.setSelected(false);
                     mAgeLimitRadioButton7.setSelected(false);
                     mAgeLimitMenuUseTextView.setText(R.string.f_setting_auth_non_used);
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory(NewMenuNaviEnumData.eNEW_MENU_NAVI_ACTION_BODY.CONFIG_DISABLE_KR.getId());
@@ -1044,7 +1044,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
                     mAgeLimitRadioButton12.setSelected(false);
                     mAgeLimitRadioButton7.setSelected(false);
                     mAgeLimitMenuUseTextView.setText(R.string.f_setting_child_safety_age_limit_18);
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("19세이상");
@@ -1063,7 +1063,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
                     mAgeLimitRadioButton12.setSelected(false);
                     mAgeLimitRadioButton7.setSelected(false);
                     mAgeLimitMenuUseTextView.setText(R.string.f_setting_child_safety_age_limit_15);
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("15세이상");
@@ -1082,7 +1082,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
                     mAgeLimitRadioButton12.setSelected(true);
                     mAgeLimitRadioButton7.setSelected(false);
                     mAgeLimitMenuUseTextView.setText(R.string.f_setting_child_safety_age_limit_12);
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("12세이상");
@@ -1101,7 +1101,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
                     mAgeLimitRadioButton12.setSelected(false);
                     mAgeLimitRadioButton7.setSelected(true);
                     mAgeLimitMenuUseTextView.setText(R.string.f_setting_child_safety_age_limit_7);
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("7세이상");
@@ -1115,7 +1115,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
             } else if (view == mAdultMovieUseBtn) {
                 if (mSTBAPIManager.setAdultMenu("1")) {
                     setAdultMenuSettingText();
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("19영화메뉴-콘텐츠표시");
@@ -1129,7 +1129,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
             } else if (view == mAdultMovieNonUseBtn) {
                 if (mSTBAPIManager.setAdultMenu("0")) {
                     setAdultMenuSettingText();
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("19영화메뉴-청소년보호");
@@ -1143,7 +1143,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
             } else if (view == mAdultMovieMenuRemoveBtn) {
                 if (mSTBAPIManager.setAdultMenu("2")) {
                     setAdultMenuSettingText();
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("19영화메뉴-콘텐츠숨김");
@@ -1157,7 +1157,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
             } else if (view == mAdultPlusUseBtn) {
                 if (mSTBAPIManager.setAdultPlusMenu("1")) {
                     setAdultMenuSettingText();
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("19플러스메뉴-콘텐츠표시");
@@ -1171,7 +1171,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
             } else if (view == mAdultPlusNonUseBtn) {
                 if (mSTBAPIManager.setAdultPlusMenu("0")) {
                     setAdultMenuSettingText();
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("19플러스메뉴-청소년보호");
@@ -1185,7 +1185,7 @@ public class SettingChildrenSafetyLayout extends PopupFragment {
             } else if (view == mAdultPlusMenuRemoveBtn) {
                 if (mSTBAPIManager.setAdultPlusMenu("2")) {
                     setAdultMenuSettingText();
-                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+                    TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
                     newMenuNaviBuilder = new NewMenuNaviBuilder();
                     newMenuNaviActionBody = new NewMenuNaviActionBody();
                     newMenuNaviActionBody.setCategory("19플러스메뉴-콘텐츠숨김");

@@ -214,7 +214,7 @@ public class SettingKidsAppConnect extends PopupFragment implements KeyEventObse
 
     private void checkDNSServer() {
         LogUtil.debug(LOGD, "checkDNSServer");
-        sendRCURequest(158);
+        sendRCURequest(TVSManager.REQUEST_GET_DOMAIN_STATUS);
     }
 
     private void sendRCURequest(int requestCode) {
@@ -236,7 +236,7 @@ public class SettingKidsAppConnect extends PopupFragment implements KeyEventObse
 
     /* 페어링 목록 요청 */
     private void setPairingLayout(){
-        sendRCURequest(154);
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
     /**
@@ -295,22 +295,22 @@ public class SettingKidsAppConnect extends PopupFragment implements KeyEventObse
             }
 
             switch (msg.what) {
-                case 151:
+                case TVSManager.REQUEST_PAIRING:
                     if (msg.obj == null) {
                         LogUtil.error(LOGD, "REQUEST_PAIRING failed");
                     }
                     break;
-                case 152:
+                case TVSManager.REQUEST_PAIRING_STATUS_QUERY:
                     if (msg.obj == null) {
                         LogUtil.error(LOGD, "REQUEST_PAIRING_STATUS_QUERY failed");
                     }
                     break;
-                case 153:
+                case TVSManager.REQUEST_PAIRING_CONFIRM:
                     if (msg.obj == null) {
                         LogUtil.error(LOGD, "REQUEST_PAIRING_CONFIRM failed");
                     }
                     break;
-                case 154:
+                case TVSManager.REQUEST_GET_PAIRING_LIST:
                     mGetPairingListResponse = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
                     // Only a non-null response with result code "0000" and at least one pairing
                     // item refreshes the list; an empty list with "0000" matches none of the
@@ -353,12 +353,12 @@ public class SettingKidsAppConnect extends PopupFragment implements KeyEventObse
                         onFinish(bundle);
                     }
                     break;
-                case 157:
+                case TVSManager.REQUEST_CHANGE_ADULT_POLICY:
                     if (msg.obj == null) {
                         LogUtil.error(LOGD, "REQUEST_CHANGE_ADULT_POLICY failed");
                     }
                     break;
-                case 158:
+                case TVSManager.REQUEST_GET_DOMAIN_STATUS:
                     if (msg.obj == null) {
                         LogUtil.error(LOGD, "REQUEST_GET_DOMAIN_STATUS failed");
                     } else {

@@ -326,7 +326,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                 // timeout
                 mCountRefresh = -1;
                 Message msg = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
-                msg.what = 153; // REQUEST_PAIRING_CONFIRM
+                msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
                 // The value 2 asks the agent to stop pairing, where 1 is the normal confirm sent
                 // after the phone is approved.
                 msg.obj = 2; // default : 1, stop pairing : 2
@@ -375,7 +375,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
      */
     private void setAuthNumLayout() {
         // 설정 - 스마트폰과 연결하기 인증 번호 요청
-        sendRCURequest(151); // REQUEST_PAIRING
+        sendRCURequest(TVSManager.REQUEST_PAIRING);
     }
 
 
@@ -389,7 +389,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
             LogUtil.debug(LOGD, "countRefresh : " + mCountRefresh);
             // 첫 요청일 때만 Status Query Request 호출
             if (mCountRefresh == 0) {
-                sendRCURequest(152); // REQUEST_PAIRING_STATUS_QUERY
+                sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
             }
             mAuthNumber.setText(resData.AuthCode);
 
@@ -412,7 +412,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
         }
 
         Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-        msg.what = 153; // REQUEST_PAIRING_CONFIRM
+        msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
         msg.obj = 1; // default : 1, stop pairing : 2
         sendRCURequest(msg);
     }
@@ -495,7 +495,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                 }
 
                 switch (msg.what) {
-                    case 151: // REQUEST_PAIRING
+                    case TVSManager.REQUEST_PAIRING:
                         if (msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_PAIRING failed");
                             break;
@@ -529,7 +529,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                         }
                         break;
 
-                    case 152: // REQUEST_PAIRING_STATUS_QUERY
+                    case TVSManager.REQUEST_PAIRING_STATUS_QUERY:
                         if (msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_PAIRING_STATUS_QUERY failed");
                             break;
@@ -546,7 +546,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                                 remotePairingSuccess();
                             } else if (mResponsePairingSequence.ResultCode.equalsIgnoreCase("1018")) {
                                 // 1018 : 상태 재조회
-                                sendRCURequest(152); // REQUEST_PAIRING_STATUS_QUERY
+                                sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
                             } else {
                                 // 그 외는 페어링 취소
                                 mCountRefresh = -1;
@@ -556,7 +556,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                         }
                         break;
 
-                    case 153: // REQUEST_PAIRING_CONFIRM
+                    case TVSManager.REQUEST_PAIRING_CONFIRM:
                         if (msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_PAIRING_CONFIRM failed");
                             break;
@@ -577,7 +577,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                         }
                         break;
 
-                    case 158: // REQUEST_GET_DOMAIN_STATUS
+                    case TVSManager.REQUEST_GET_DOMAIN_STATUS:
                         if (msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_GET_DOMAIN_STATUS failed");
                             break;
@@ -606,7 +606,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                         }
                         break;
 
-                    case 157: // REQUEST_CHANGE_ADULT_POLICY
+                    case TVSManager.REQUEST_CHANGE_ADULT_POLICY:
                         if (msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_CHANGE_ADULT_POLICY failed");
                             break;
@@ -639,7 +639,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
         // and the flag keeps this from being sent twice when back has already done it.
         if (!mIsConfirmed && mTVSManager != null && mTVSManager.getRCURequestHandler() != null) {
             Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-            msg.what = 153; // REQUEST_PAIRING_CONFIRM
+            msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
             msg.obj = 2; // default : 1, stop pairing : 2
             sendRCURequest(msg);
             mIsConfirmed = true;
@@ -712,7 +712,7 @@ public class SettingKidsAppConnectAuth extends PopupFragment implements KeyEvent
                 // confirm has been sent, and the flag is set so onDestroy skips it later.
                 if (!mIsConfirmed && mTVSManager != null && mTVSManager.getRCURequestHandler() != null) {
                     Message msg = mTVSManager.getRCURequestHandler().obtainMessage();
-                    msg.what = 153; // REQUEST_PAIRING_CONFIRM
+                    msg.what = TVSManager.REQUEST_PAIRING_CONFIRM;
                     msg.obj = 2; // default : 1, stop pairing : 2
                     sendRCURequest(msg);
                     mIsConfirmed = true;

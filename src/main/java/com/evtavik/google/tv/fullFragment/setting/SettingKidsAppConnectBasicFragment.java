@@ -209,7 +209,7 @@ public class SettingKidsAppConnectBasicFragment extends PopupFragment {
      */
     private void checkDNSServer() {
         LogUtil.debug(LOGD, "checkDNSServer");
-        sendRCURequest(158);
+        sendRCURequest(TVSManager.REQUEST_GET_DOMAIN_STATUS);
     }
 
     /**
@@ -237,7 +237,7 @@ public class SettingKidsAppConnectBasicFragment extends PopupFragment {
      * Pairing 목록 요청
      */
     private void setPairingLayout() {
-        sendRCURequest(154);
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
     /**
@@ -265,7 +265,7 @@ public class SettingKidsAppConnectBasicFragment extends PopupFragment {
             // them runs, the button is focusable but does nothing.
             mConnectButton.setOnClickListener(mOnClickListener);
         } else {
-            sendRCURequest(154);
+            sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
         }
     }
 
@@ -308,7 +308,7 @@ public class SettingKidsAppConnectBasicFragment extends PopupFragment {
             if(isAdded() && getActivity() != null) {
                 switch (msg.what) {
                     // 도메인 상태 응답
-                    case 158:
+                    case TVSManager.REQUEST_GET_DOMAIN_STATUS:
                         String mDomainStatus;
                         // A missing status object counts as a failure but still offers the manual
                         // connect button, with no toast.
@@ -342,7 +342,7 @@ public class SettingKidsAppConnectBasicFragment extends PopupFragment {
                         }
                         break;
                     // Pairing 목록 응답
-                    case 154:
+                    case TVSManager.REQUEST_GET_PAIRING_LIST:
                         // The cast assumes any 154 reply carries a ResponsePairingList or null.
                         // Any other type throws ClassCastException.
                         mResponsePairingListResponse = (SmartRCUAgentItem.ResponsePairingList) msg.obj;

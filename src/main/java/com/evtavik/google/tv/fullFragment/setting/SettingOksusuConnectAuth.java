@@ -280,7 +280,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
                 Message message = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
                 // On expiry the pending pairing is confirmed with obj 2, the same value onDestroy
                 // sends when pairing never finished. Success sends 1.
-                message.what = 153; // REQUEST_PAIRING_CONFIRM
+                message.what = TVSManager.REQUEST_PAIRING_CONFIRM;
                 message.obj = 2;
                 sendRCURequest(message);
             }
@@ -351,7 +351,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
      */
     private void setAuthNumLayout()
     {
-        sendRCURequest(151);
+        sendRCURequest(TVSManager.REQUEST_PAIRING);
     }
 
     /**
@@ -372,7 +372,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
             // one.
             if (mCountRefresh == 0)
             {
-                sendRCURequest(152); // REQUEST_PAIRING_STATUS_QUERY
+                sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
             }
 
             QRCodeItem qrCodeItem = new QRCodeItem();
@@ -413,7 +413,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
         // This assumes mTVSManager and its request handler are non-null, unlike sendRCURequest,
         // which checks both before sending.
         Message message = mTVSManager.getRCURequestHandler().obtainMessage();
-        message.what = 153; // REQUEST_PAIRING_CONFIRM
+        message.what = TVSManager.REQUEST_PAIRING_CONFIRM;
         message.obj = 1;
         sendRCURequest(message);
     }
@@ -501,7 +501,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
 
             switch(message.what)
             {
-                case 151: // REQUEST_PAIRING
+                case TVSManager.REQUEST_PAIRING:
                     if (message.obj != null && message.obj instanceof SmartRCUAgentItem.ResponsePairing)
                     {
                         mResponsePairing = (SmartRCUAgentItem.ResponsePairing) message.obj;
@@ -559,7 +559,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
                     }
                     break;
 
-                case 152: // REQUEST_PAIRING_STATUS_QUERY
+                case TVSManager.REQUEST_PAIRING_STATUS_QUERY:
                     if (message.obj != null && message.obj instanceof SmartRCUAgentItem.ResponsePairingSequence)
                     {
                         mResponsePairingSequence = (SmartRCUAgentItem.ResponsePairingSequence) message.obj;
@@ -575,7 +575,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
                             // REQUEST_PAIRING_STATUS_QUERY 재요청
                             else if( mResponsePairingSequence.ResultCode.equalsIgnoreCase("1018"))
                             {
-                                sendRCURequest(152);
+                                sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
                             }
                             else
                             {
@@ -593,7 +593,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
                     }
                     break;
 
-                case 153: // REQUEST_PAIRING_CONFIRM
+                case TVSManager.REQUEST_PAIRING_CONFIRM:
                     if (message.obj != null && message.obj instanceof SmartRCUAgentItem.ResponsePairingConfirm)
                     {
                         mResponsePairingConfirm = (SmartRCUAgentItem.ResponsePairingConfirm) message.obj;
@@ -634,14 +634,14 @@ public class SettingOksusuConnectAuth extends PopupFragment {
                     }
                     break;
 
-                case 157: // REQUEST_CHANGE_ADULT_POLICY
+                case TVSManager.REQUEST_CHANGE_ADULT_POLICY:
                     if (message.obj == null)
                     {
                         LogUtil.error(LOGD, "REQUEST_CHANGE_ADULT_POLICY failed");
                     }
                     break;
 
-                case 158: // REQUEST_GET_DOMAIN_STATUS
+                case TVSManager.REQUEST_GET_DOMAIN_STATUS:
 
                     if (message.obj != null && message.obj instanceof String)
                     {
@@ -738,7 +738,7 @@ public class SettingOksusuConnectAuth extends PopupFragment {
             // mTVSManager is used without a null check here. It is cleared only below, after this
             // point.
             Message message = mTVSManager.getRCURequestHandler().obtainMessage();
-            message.what = 153; // REQUEST_PAIRING_CONFIRM
+            message.what = TVSManager.REQUEST_PAIRING_CONFIRM;
             message.obj = 2;
             sendRCURequest(message);
         }

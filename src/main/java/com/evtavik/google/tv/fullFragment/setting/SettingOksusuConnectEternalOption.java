@@ -128,7 +128,7 @@ public class SettingOksusuConnectEternalOption extends PopupFragment implements 
      */
     private void checkPairingList() {
         LogUtil.debug(LOGD, "checkPairingList() called");
-        sendRCURequest(154); // REQUEST_GET_PAIRING_LIST
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
     /**
@@ -138,7 +138,7 @@ public class SettingOksusuConnectEternalOption extends PopupFragment implements 
         // obtainMessage is called directly on the request handler, so a null handler fails here,
         // before the null check in sendRCURequest can return.
         Message requestMsg = mTVSManager.getRCURequestHandler().obtainMessage();
-        requestMsg.what = 161; // REQUEST_AGREEMENT
+        requestMsg.what = TVSManager.REQUEST_AGREEMENT;
         requestMsg.obj = items;
         sendRCURequest(requestMsg);
     }
@@ -176,7 +176,7 @@ public class SettingOksusuConnectEternalOption extends PopupFragment implements 
         LogUtil.debug(LOGD, "updateAgreement() called.");
 
         Message updateMsg = mTVSManager.getRCURequestHandler().obtainMessage();
-        updateMsg.what = 160; // REQUEST_UPDATE_AGREEMENT
+        updateMsg.what = TVSManager.REQUEST_UPDATE_AGREEMENT;
         updateMsg.obj = items;
         // Both values fall back to 1 (agree) when AndroidUtil.getIntValue cannot use the string,
         // for example an empty OPTION_REMOVE. Purchase list is never changed by the radio buttons,
@@ -269,7 +269,7 @@ public class SettingOksusuConnectEternalOption extends PopupFragment implements 
             }
 
             switch (msg.what) {
-                case 154: // REQUEST_GET_PAIRING_LIST
+                case TVSManager.REQUEST_GET_PAIRING_LIST:
                     if ((msg.obj != null) && (msg.obj instanceof SmartRCUAgentItem.ResponsePairingList)) {
                         mResponsePairingListResponse = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
                         // A new empty list replaces the previous one on every pairing response,
@@ -290,7 +290,7 @@ public class SettingOksusuConnectEternalOption extends PopupFragment implements 
                         LogUtil.error(LOGD, "REQUEST_GET_PAIRING_LIST failed");
                     }
                     break;
-                case 160: // REQUEST_UPDATE_AGREEMENT
+                case TVSManager.REQUEST_UPDATE_AGREEMENT:
                     if ((msg.obj != null) && (msg.obj instanceof SmartRCUAgentItem.ResponseUpdateAgreement)) {
                         mResponseUpdateAgreement = (SmartRCUAgentItem.ResponseUpdateAgreement) msg.obj;
                         if ((mResponseUpdateAgreement != null) && (mResponseUpdateAgreement.ResultCode != null) && (mResponseUpdateAgreement.ResultCode.equalsIgnoreCase("0000"))) {
@@ -314,7 +314,7 @@ public class SettingOksusuConnectEternalOption extends PopupFragment implements 
                         LogUtil.error(LOGD, "REQUEST_UPDATE_AGREEMENT failed");
                     }
                     break;
-                case 161: // REQUEST_AGREEMENT
+                case TVSManager.REQUEST_AGREEMENT:
                     if ((msg.obj != null) && (msg.obj instanceof SmartRCUAgentItem.ResponseAgreement)) {
                         mResponseAgreement = (SmartRCUAgentItem.ResponseAgreement) msg.obj;
                         // Unlike the pairing and update branches, ResultCode is not null-checked
@@ -335,7 +335,7 @@ public class SettingOksusuConnectEternalOption extends PopupFragment implements 
                     }
                     break;
                 // The domain status reply is only logged when empty. No state changes.
-                case 158: // REQUEST_GET_DOMAIN_STATUS
+                case TVSManager.REQUEST_GET_DOMAIN_STATUS:
                     if (msg.obj == null) {
                         LogUtil.error(LOGD, "REQUEST_GET_DOMAIN_STATUS failed");
                     }

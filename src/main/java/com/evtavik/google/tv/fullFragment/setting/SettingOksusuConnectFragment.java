@@ -183,13 +183,13 @@ public class SettingOksusuConnectFragment extends PopupFragment {
     private void checkDNSServer() {
         LogUtil.debug(LOGD, "checkDNSServer");
         // domain status request
-        sendRCURequest(158);
+        sendRCURequest(TVSManager.REQUEST_GET_DOMAIN_STATUS);
     }
 
 
     private void setPairingLayout() {
         // pairing list request
-        sendRCURequest(154);
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
 
@@ -203,7 +203,7 @@ public class SettingOksusuConnectFragment extends PopupFragment {
             LogUtil.debug(LOGD, "ResultBundle.LinkSendSuccess: " + result.getBoolean("LINK_SUCCESS", false));
             sendBundle(new TransitionBundle(TransitionBundle.eFragmentType.POPUP_OKSUSU_AUTH));
         } else {
-            sendRCURequest(154);
+            sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
         }
     }
 
@@ -225,17 +225,17 @@ public class SettingOksusuConnectFragment extends PopupFragment {
                 }
 
                 switch (msg.what) {
-                    case 151: // pairing
+                    case TVSManager.REQUEST_PAIRING:
                         if(msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_PAIRING failed");
                         }
                         break;
-                    case 152: // pairing status query
+                    case TVSManager.REQUEST_PAIRING_STATUS_QUERY:
                         if(msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_PAIRING_STATUS_QUERY failed");
                         }
                         break;
-                    case 154: { // pairing list
+                    case TVSManager.REQUEST_GET_PAIRING_LIST: {
                         if (msg.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
                             mResponsePairingListResponse = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
                             mPairingItem = null;
@@ -274,7 +274,7 @@ public class SettingOksusuConnectFragment extends PopupFragment {
                         break;
                     }
 
-                    case 155: { // individual unpairing
+                    case TVSManager.REQUEST_UNPAIRING_INDIVIDUAL: {
                         if (msg.obj instanceof SmartRCUAgentItem.ResponseUnPairing) {
                             mResponseUnPairing = (SmartRCUAgentItem.ResponseUnPairing) msg.obj;
                             LogUtil.debug(LOGD, "mResponseUnPairing" + (mResponseUnPairing == null? " null" : mResponseUnPairing));
@@ -290,7 +290,7 @@ public class SettingOksusuConnectFragment extends PopupFragment {
                         break;
                     }
 
-                    case 158: { // domain status
+                    case TVSManager.REQUEST_GET_DOMAIN_STATUS: {
                         if (msg.obj != null && msg.obj instanceof String) {
                             String DnsCheckResponse = (String) msg.obj;
                             LogUtil.debug(LOGD, "[DNS]REQUEST_GET_DOMAIN_STATUS::" + DnsCheckResponse);

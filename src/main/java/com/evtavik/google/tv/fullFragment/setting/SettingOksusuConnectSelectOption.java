@@ -180,7 +180,7 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
 
     private void checkPairingList() {
         LogUtil.debug(LOGD, "checkPairingList() called");
-        sendRCURequest(154);   // pairing list request
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
 
@@ -192,7 +192,7 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
         mOksusuPairingList.add(item);
         Message message;
         message = mTVSManager.getRCURequestHandler().obtainMessage();
-        message.what = 161;   // agreement status request
+        message.what = TVSManager.REQUEST_AGREEMENT;
         message.obj = mOksusuPairingList;
         sendRCURequest(message);
     }
@@ -279,7 +279,7 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
 
         Message message;
         message = mTVSManager.getRCURequestHandler().obtainMessage();
-        message.what = 160;   // agreement update request
+        message.what = TVSManager.REQUEST_UPDATE_AGREEMENT;
         message.obj = mOksusuPairingList;
         // Values that don't parse fall back to 1, so the empty "remove" value "" is sent as 1
         // unless AndroidUtil treats it otherwise.
@@ -403,12 +403,12 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
             if (isAdded() && getActivity() != null) {
 
                 switch (msg.what) {
-                    case 158:   // domain status
+                    case TVSManager.REQUEST_GET_DOMAIN_STATUS:
                         if (msg.obj == null) {
                             LogUtil.error(LOGD, "REQUEST_GET_DOMAIN_STATUS failed");
                         }
                         // falls through to the agreement update handling
-                    case 160:   // agreement update
+                    case TVSManager.REQUEST_UPDATE_AGREEMENT:
                         if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponseUpdateAgreement) {
                             mResponseUpdateAgreement = (SmartRCUAgentItem.ResponseUpdateAgreement) msg.obj;
                             if (mResponseUpdateAgreement != null && mResponseUpdateAgreement.ResultCode != null && mResponseUpdateAgreement.ResultCode.equalsIgnoreCase("0000")) {
@@ -436,7 +436,7 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
                         }
 
                         break;
-                    case 161:   // agreement status
+                    case TVSManager.REQUEST_AGREEMENT:
                         if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponseAgreement) {
                             mResponseAgreement = (SmartRCUAgentItem.ResponseAgreement) msg.obj;
                             LogUtil.debug(LOGD, "mResponseAgreement : " + ((mResponseAgreement == null) ? " null" : mResponseAgreement));
@@ -461,7 +461,7 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
                         }
                         break;
 
-                    case 154:   // pairing list
+                    case TVSManager.REQUEST_GET_PAIRING_LIST:
                         if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
                             mResponsePairingListResponse = (SmartRCUAgentItem.ResponsePairingList) msg.obj;
                             LogUtil.debug(LOGD, "mResponsePairingListResponse : " + mResponsePairingListResponse);

@@ -111,7 +111,7 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
         switch (mBeforeUiType) {
             case "oksusu":
                 if (mUnpairingItem == null) {
-                    sendRCURequest(154);    // 페어링 목록 요청
+                    sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
                 }
                 break;
             case "kidsapp":
@@ -120,7 +120,7 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
                 break;
             case "SmartHome":
                 if (mUnpairingItem == null) {
-                    sendRCURequest(154);    // 페어링 목록 요청
+                    sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
                 }
                 break;
             case "b_tv":
@@ -225,7 +225,7 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
                 }
 
                 switch (msg.what) {
-                    case 154:
+                    case TVSManager.REQUEST_GET_PAIRING_LIST:
                         if (msg.obj != null && msg.obj instanceof ResponsePairingList) {
                             ResponsePairingList getPairingListResponse = (ResponsePairingList) msg.obj;
                             // Both a missing list and, just below, an empty list or a result code
@@ -289,7 +289,7 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
                             closeFragmentListFailed();
                         }
                         break;
-                    case 155:
+                    case TVSManager.REQUEST_UNPAIRING_INDIVIDUAL:
                         // For b_tv, only the B tv toast is shown. The reply is read into a local
                         // and not kept in mResponseUnPairing. The other types share the branch
                         // below.
@@ -471,7 +471,7 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
         // handler. This line relies on mTVSManager and its request handler being present, while
         // sendRCURequest checks them only afterwards.
         Message message = mTVSManager.getRCURequestHandler().obtainMessage();
-        message.what = 155;    // 개별 페어링 해제 요청
+        message.what = TVSManager.REQUEST_UNPAIRING_INDIVIDUAL;
         message.obj = mUnPairingList;
         sendRCURequest(message);
     }

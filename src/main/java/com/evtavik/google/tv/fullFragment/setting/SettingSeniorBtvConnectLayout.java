@@ -140,7 +140,7 @@ public class SettingSeniorBtvConnectLayout extends PopupFragment implements KeyE
                 return false;
             }
             switch (message.what) {
-                case 154: // 페어링 목록 응답
+                case TVSManager.REQUEST_GET_PAIRING_LIST:
                     SmartRCUAgentItem.ResponsePairingList getPairListDefaultResponse = (SmartRCUAgentItem.ResponsePairingList) message.obj;
                     List<SmartRCUAgentItem.PairingItem> itemsarraylist= new ArrayList<SmartRCUAgentItem.PairingItem>();
                     // A null reply, a null list, a null or non-"0000" result code, or an empty
@@ -197,7 +197,7 @@ public class SettingSeniorBtvConnectLayout extends PopupFragment implements KeyE
 
         // Without a request handler no query is sent, and the screen keeps its current state.
         if (rcuAgentUtil != null) {
-            rcuAgentUtil.sendEmptyMessage(154);
+            rcuAgentUtil.sendEmptyMessage(TVSManager.REQUEST_GET_PAIRING_LIST);
         }
     }
 

@@ -201,11 +201,11 @@ public class SettingSmartHomeConnect extends PopupFragment {
     private void checkDNSServer() {
         LogUtil.debug(LOGD, "checkDNSServer");
 
-        sendRCURequest(158); // REQUEST_GET_DOMAIN_STATUS
+        sendRCURequest(TVSManager.REQUEST_GET_DOMAIN_STATUS);
     }
 
     private void setPairingLayout() {
-        sendRCURequest(154); // REQUEST_GET_PAIRING_LIST
+        sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST);
     }
 
     /**
@@ -231,7 +231,7 @@ public class SettingSmartHomeConnect extends PopupFragment {
             }
 
             switch (message.what) {
-                case 154: // REQUEST_GET_PAIRING_LIST
+                case TVSManager.REQUEST_GET_PAIRING_LIST:
                     // A null obj or another type means the request failed. Only the error is
                     // logged, so the screen keeps its current mode.
                     if (null != message.obj && message.obj instanceof SmartRCUAgentItem.ResponsePairingList) {
@@ -278,7 +278,7 @@ public class SettingSmartHomeConnect extends PopupFragment {
                     }
 
                     break;
-                case 158: // REQUEST_GET_DOMAIN_STATUS
+                case TVSManager.REQUEST_GET_DOMAIN_STATUS:
                     if (null != message.obj && message.obj instanceof String) {
                         String tmpResult = (String)message.obj;
                         LogUtil.debug(LOGD, "[DNS]REQUEST_GET_DOMAIN_STATUS::"+tmpResult);
@@ -308,13 +308,13 @@ public class SettingSmartHomeConnect extends PopupFragment {
 
                 // Replies to 151 and 152 are only checked for failure and logged. They never
                 // change the screen.
-                case 151: // REQUEST_PAIRING
+                case TVSManager.REQUEST_PAIRING:
                     if (null == message.obj) {
                         LogUtil.error(LOGD, "REQUEST_PAIRING failed");
                     }
                     break;
 
-                case 152: // REQUEST_PAIRING_STATUS_QUERY
+                case TVSManager.REQUEST_PAIRING_STATUS_QUERY:
                     if (null == message.obj) {
                         LogUtil.error(LOGD, "REQUEST_PAIRING_STATUS_QUERY failed");
                     }
@@ -332,7 +332,7 @@ public class SettingSmartHomeConnect extends PopupFragment {
             LogUtil.debug(LOGD, "ResultBundle.LinkSendSuccess: " + bundle.getBoolean("LINK_SUCCESS", false));
             sendBundle(new TransitionBundle(TransitionBundle.eFragmentType.SMARTHOME_CONNECT_AUTH));
         } else {
-            sendRCURequest(154); //페어링 상태 적용을 위해
+            sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST); //페어링 상태 적용을 위해
         }
     }
 

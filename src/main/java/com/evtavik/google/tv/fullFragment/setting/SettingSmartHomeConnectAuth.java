@@ -246,7 +246,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
                 mCountRefresh = -1;//만료 된 경우 PairingStatusQuery 중지
                 // 만료 시 REQUEST_PAIRING_CONFIRM (success : 1, timeout : 2)
                 Message message = TVSManager.getInstance().getRCURequestHandler().obtainMessage();
-                message.what = 153; // REQUEST_PAIRING_CONFIRM
+                message.what = TVSManager.REQUEST_PAIRING_CONFIRM;
                 message.obj = 2;
                 sendRCURequest(message);
             }
@@ -290,7 +290,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
     // 인증 번호 레이아웃 설정
 
     private void setAuthNumLayout() {
-        sendRCURequest(151); // REQUEST_PAIRING
+        sendRCURequest(TVSManager.REQUEST_PAIRING);
     }
 
     /**
@@ -310,7 +310,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
             // are renewed but no new query chain starts.
             if (mCountRefresh == 0) {
                 //pairingStatusQuery : 타이머를 작동시킬 때 바로 시작.
-                sendRCURequest(152); // REQUEST_PAIRING_STATUS_QUERY
+                sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
             }
 
             item = new QRCodeItem();
@@ -349,7 +349,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
 
         // 성공 시 REQUEST_PAIRING_CONFIRM (success : 1, timeout : 2)
         Message message = mTVSManager.getRCURequestHandler().obtainMessage();
-        message.what = 153; // REQUEST_PAIRING_CONFIRM
+        message.what = TVSManager.REQUEST_PAIRING_CONFIRM;
         message.obj = 1;
         sendRCURequest(message);
     }
@@ -413,7 +413,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
                 return false;
             }
             switch (msg.what) {
-                case 158: // REQUEST_GET_DOMAIN_STATUS (DNS)
+                case TVSManager.REQUEST_GET_DOMAIN_STATUS: // DNS
                     if (msg.obj != null && msg.obj instanceof String) {
                         String isDomain = (String) msg.obj;
                         LogUtil.debug(LOGD, "[DNS]REQUEST_GET_DOMAIN_STATUS::" + isDomain);
@@ -439,12 +439,12 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
                         LogUtil.error(LOGD, "REQUEST_GET_DOMAIN_STATUS failed");
                     }
                     break;
-                case 157:
+                case TVSManager.REQUEST_CHANGE_ADULT_POLICY:
                     if (msg.obj == null) {
                         LogUtil.error(LOGD, "REQUEST_CHANGE_ADULT_POLICY failed");
                     }
                     break;
-                case 151: // REQUEST_PAIRING
+                case TVSManager.REQUEST_PAIRING:
                     if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponsePairing) {
                         mResponsePairing = (SmartRCUAgentItem.ResponsePairing) msg.obj;
 
@@ -477,7 +477,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
                         LogUtil.error(LOGD, "REQUEST_PAIRING failed");
                     }
                     break;
-                case 152: // REQUEST_PAIRING_STATUS_QUERY
+                case TVSManager.REQUEST_PAIRING_STATUS_QUERY:
                     if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponsePairingSequence) {
                         mResponsePairingSequence = (SmartRCUAgentItem.ResponsePairingSequence) msg.obj;
                         LogUtil.debug(LOGD, "REQUEST_PAIRING_STATUS_QUERY : " + mResponsePairingSequence.ResultCode);
@@ -490,7 +490,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
                             if(mResponsePairingSequence.ResultCode.equalsIgnoreCase("1000") || mResponsePairingSequence.ResultCode.equalsIgnoreCase("0000")) {
                                     remotePairingSuccess();
                             } else if(mResponsePairingSequence.ResultCode.equalsIgnoreCase("1018")){
-                                sendRCURequest(152); // REQUEST_PAIRING_STATUS_QUERY
+                                sendRCURequest(TVSManager.REQUEST_PAIRING_STATUS_QUERY);
                             } else {
                                 mCountRefresh = -1;
                             }
@@ -502,7 +502,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
                         LogUtil.error(LOGD, "REQUEST_PAIRING_STATUS_QUERY failed");
                     }
                     break;
-                case 153: // REQUEST_PAIRING_CONFIRM
+                case TVSManager.REQUEST_PAIRING_CONFIRM:
                     if (msg.obj != null && msg.obj instanceof SmartRCUAgentItem.ResponsePairingConfirm) {
                         mResponsePairingConfirm = (SmartRCUAgentItem.ResponsePairingConfirm) msg.obj;
                         LogUtil.debug(LOGD, "mResponsePairingConfirm : " + mResponsePairingConfirm
@@ -560,7 +560,7 @@ public class SettingSmartHomeConnectAuth extends PopupFragment {
         if (!mIsConfirmed) {
             // 취소 시 REQUEST_PAIRING_CONFIRM (success : 1, timeout : 2)
             Message message = mTVSManager.getRCURequestHandler().obtainMessage();
-            message.what = 153; // REQUEST_PAIRING_CONFIRM
+            message.what = TVSManager.REQUEST_PAIRING_CONFIRM;
             message.obj = 2;
             sendRCURequest(message);
         }
