@@ -130,7 +130,7 @@ class AutoProfileManager {
                 mRCUResponseHandler = Handler { msg ->
                     when (msg.what) {
                         // 154: 페어링 리스트 응답
-                        154 -> {
+                        TVSManager.REQUEST_GET_PAIRING_LIST -> {
                             mResponsePairingListResponse = msg.obj as? SmartRCUAgentItem.ResponsePairingList
 
                             if (mResponsePairingListResponse?.PairingItems != null && mResponsePairingListResponse?.ResultCode != null) {
@@ -178,7 +178,7 @@ class AutoProfileManager {
             }
             // The request is sent even when a handler is already registered, so a repeated call
             // reuses the pending handler.
-            sendRCURequest(154)
+            sendRCURequest(TVSManager.REQUEST_GET_PAIRING_LIST)
         }
 
         private fun sendRCURequest(requestCode: Int) {

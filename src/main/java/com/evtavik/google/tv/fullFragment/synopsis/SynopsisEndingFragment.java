@@ -234,7 +234,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
 
             switch (message.what) {
                 // 페어링 목록 응답
-                case 154:
+                case TVSManager.REQUEST_GET_PAIRING_LIST:
                     SmartRCUAgentItem.ResponsePairingList mGetPairingListResponse = (SmartRCUAgentItem.ResponsePairingList) message.obj;
                     if (mGetPairingListResponse != null && mGetPairingListResponse.PairingItems != null && mGetPairingListResponse.ResultCode != null) {
                         if (mGetPairingListResponse.ResultCode.equalsIgnoreCase("0000") && mGetPairingListResponse.PairingItems.size() != 0) {
@@ -628,7 +628,7 @@ public class SynopsisEndingFragment extends BaseFragment implements KeyEventObse
             } else {
                 TVSManager.getInstance().addRCUResponseHandler(mPairingHandler);
                 // 페어링 목록 요청
-                TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(154);
+                TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_GET_PAIRING_LIST);
             }
         }
 
