@@ -368,7 +368,7 @@ public final class ISQMSControl {
         // Message 157 is posted to the RCU handler after the age limit changes. It is skipped if
         // no handler exists.
         if (TVSManager.getInstance().getRCURequestHandler() != null) {
-            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
         }
         Message msg = new Message();
         msg.what = 24004;
@@ -612,7 +612,7 @@ public final class ISQMSControl {
             STBAPIManager.getInstance().setAdultMenu("0");
         }
         if (TVSManager.getInstance().getRCURequestHandler() != null) {
-            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
         }
         Message msg = new Message();
         msg.what = 24018;
@@ -1245,7 +1245,7 @@ public final class ISQMSControl {
             STBAPIManager.getInstance().setAdultPlusMenu("0");
         }
         if (TVSManager.getInstance().getRCURequestHandler() != null) {
-            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(157);
+            TVSManager.getInstance().getRCURequestHandler().sendEmptyMessage(TVSManager.REQUEST_CHANGE_ADULT_POLICY);
         }
         Message msg = new Message();
         msg.what = 24051;
