@@ -1221,11 +1221,11 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
 
                 int type = message.what;
                 switch (type) {
-                    case 0: // NONE
+                    case CommerceClientCallback.NONE:
                         LogUtil.debug(LOGD, "CommerceClientCallback NONE");
                         break;
 
-                    case 2: // IF_STOA_UI_005
+                    case CommerceClientCallback.IF_STOA_UI_005:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_005");
 
                         if (message.obj instanceof ReceiveIFSTOA005) {
@@ -1292,7 +1292,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                         }
                         break;
                         
-                    case 4: // IF_STOA_UI_012
+                    case CommerceClientCallback.IF_STOA_UI_012:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_012");
                         
                         if (message.obj instanceof ReceiveIFSTOA012) {
@@ -1390,7 +1390,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                         }
                         break;
                         
-                    case 6: // IF_STOA_UI_017
+                    case CommerceClientCallback.IF_STOA_UI_017:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_017");
 
                         if (message.obj instanceof ReceiveIFSTOA017) {
@@ -1412,7 +1412,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                         }
                         break;
                         
-                    case 8: // IF_STOA_UI_018
+                    case CommerceClientCallback.IF_STOA_UI_018:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_018");
 
                         if (message.obj instanceof ReceiveIFSTOA018) {
@@ -1539,7 +1539,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                         processTuneChannelDelay((ReceiveIFSTOA006) message.obj);
 						break;
                 	
-					case 31: // IF_STOA_UI_019
+					case CommerceClientCallback.IF_STOA_UI_019:
 						LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_019");                                                  
 						if (message.obj instanceof ReceiveIFSTOA019) {
 							ReceiveIFSTOA019 ifstoa = (ReceiveIFSTOA019) message.obj;
@@ -1550,7 +1550,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
 						}
 						break;
 						
-					case 18: // IF_STOA_UI_009
+					case CommerceClientCallback.IF_STOA_UI_009:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_009");
                         
                         if(message.obj instanceof ReceiveIFSTOA009) {
@@ -1559,7 +1559,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                         }
                         break;
                         
-					case 16: // IF_STOA_UI_010
+					case CommerceClientCallback.IF_STOA_UI_010:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_010");
                         if (message.obj instanceof ReceiveIFSTOA010) {
                             ReceiveIFSTOA010 ifstoa = (ReceiveIFSTOA010) message.obj;
@@ -1569,7 +1569,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                         }
                         break;
 
-					case 20: // IF_STOA_UI_016
+					case CommerceClientCallback.IF_STOA_UI_016:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_016");
                         if (message.obj instanceof ReceiveIFSTOA016) {
                             ReceiveIFSTOA016 ifstoa = (ReceiveIFSTOA016) message.obj;
@@ -1585,21 +1585,21 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
                         }
 						break;
 						
-					case 30: // IF_STOA_CONNECTION_INFO
+					case CommerceClientCallback.IF_STOA_CONNECTION_INFO:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_CONNECTION_INFO");
                         if(null != mPlayerControl) {
                         	mPlayerControl.getHistoryForTimeOut();
                         }
 						break;
 						
-					case 40: // IF_STOA_RECONNECT
+					case CommerceClientCallback.IF_STOA_RECONNECT:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_RECONNECT");
                         if(null != mPlayerControl) {
                         	mPlayerControl.getHistoryForTimeOut();
                         }
 						break;
 						
-					case 12: // IF_STOA_UI_002
+					case CommerceClientCallback.IF_STOA_UI_002:
                         LogUtil.debug(LOGD, "CommerceClientCallback IF_STOA_UI_002");
                         if (message.obj instanceof ReceiveIFSTOA002) {
                             // The back flag is set before onFinish so that callLiveForRemove takes
