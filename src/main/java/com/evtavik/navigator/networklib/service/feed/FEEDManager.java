@@ -23,7 +23,7 @@ public class FEEDManager extends BaseManager {
     public FEEDManager() {
         // The service is bound to the base URL at construction; changeInterceptor rebuilds it with
         // the same URL.
-        mService = (FEEDService) RestApi.getApiService(FEEDService.class, getUrl());
+        mService = RestApi.getApiService(FEEDService.class, getUrl());
     }
 
     @Override
@@ -65,6 +65,6 @@ public class FEEDManager extends BaseManager {
 
     @Override
     public void changeInterceptor(Interceptor interceptor) {
-        mService = (FEEDService) RestApi.getApiService(FEEDService.class, getUrl(), interceptor);
+        mService = RestApi.getApiService(FEEDService.class, getUrl(), interceptor);
     }
 }

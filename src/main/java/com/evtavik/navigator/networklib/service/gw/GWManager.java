@@ -19,7 +19,7 @@ public class GWManager extends BaseManager {
     private GWService mService;
 
     public GWManager() {
-        mService = (GWService) RestApi.getApiService(GWService.class, getUrl());
+        mService = RestApi.getApiService(GWService.class, getUrl());
     }
 
     @Override
@@ -63,6 +63,6 @@ public class GWManager extends BaseManager {
 
     @Override
     public void changeInterceptor(Interceptor interceptor) {
-        mService = (GWService) RestApi.getApiService(GWService.class, getUrl(), interceptor);
+        mService = RestApi.getApiService(GWService.class, getUrl(), interceptor);
     }
 }

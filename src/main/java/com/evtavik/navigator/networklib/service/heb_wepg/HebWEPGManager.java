@@ -19,7 +19,7 @@ public class HebWEPGManager extends BaseManager {
     private HebWEPGService mService;
 
     public HebWEPGManager() {
-        mService = (HebWEPGService) RestApi.getApiService(HebWEPGService.class, getUrl());
+        mService = RestApi.getApiService(HebWEPGService.class, getUrl());
     }
 
     @Override
@@ -58,6 +58,6 @@ public class HebWEPGManager extends BaseManager {
 
     @Override
     public void changeInterceptor(Interceptor interceptor) {
-        mService = (HebWEPGService) RestApi.getApiService(HebWEPGService.class, getUrl(), interceptor);
+        mService = RestApi.getApiService(HebWEPGService.class, getUrl(), interceptor);
     }
 }

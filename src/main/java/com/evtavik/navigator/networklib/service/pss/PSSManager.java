@@ -20,7 +20,7 @@ public class PSSManager extends BaseManager {
 
     public PSSManager() {
         super();
-        mService = (PSSService) RestApi.getRetrofitForPssBuilder(PSSService.class, getUrl());
+        mService = RestApi.getRetrofitForPssBuilder(PSSService.class, getUrl());
     }
 
     /**
@@ -54,7 +54,7 @@ public class PSSManager extends BaseManager {
      */
     @Override
     public void    changeInterceptor(Interceptor interceptor) {
-        mService = (PSSService) RestApi.getApiService(PSSService.class, getUrl(), interceptor);
+        mService = RestApi.getApiService(PSSService.class, getUrl(), interceptor);
     }
 
     @Override
