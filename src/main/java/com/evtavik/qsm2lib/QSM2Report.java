@@ -454,7 +454,7 @@ public class QSM2Report {
             Log.d(TAG,"onServiceConnected");
             // asInterface returns null for a null binder, and the null check below covers that
             // case.
-            mRemoteService = IUIAppToQsmApp.Stub.asInterface((IBinder)boundService);
+            mRemoteService = IUIAppToQsmApp.Stub.asInterface(boundService);
 
             if(mRemoteService != null){
                 mIsQSMServiceConnected = true;
