@@ -29,7 +29,7 @@ public class ImageRenderer {
     * Without overlap this returns the shared screen, which stays null until init has been called.
     */
    public SurfaceScreen createScreen(SurfaceFactory creator) {
-      return (SurfaceScreen)(this.useOverlap?new SurfaceOverlap(creator):this.screen);
+      return this.useOverlap?new SurfaceOverlap(creator):this.screen;
    }
 
    public void setViewport(int x, int y, int width, int height) {
