@@ -44,14 +44,14 @@ public class DcaShadowFocus extends View {
 		if(width != 0){
 			// Scale that widens the view by 15 px, e.g. width 300 gives 315/300 = 1.05; zero width
 			// keeps 1.0 to avoid dividing by zero.
-			SCALE_X = (width+15)/(float)width;
+			SCALE_X = (width+15)/width;
 		}else{
 			SCALE_X = DEFAULT_SCALE;
 		}
 
 		if(height != 0){
 			// Same rule with 5 px on height, e.g. height 100 gives 105/100 = 1.05.
-			SCALE_Y = (height+5)/(float)height;
+			SCALE_Y = (height+5)/height;
 		}else{
 			SCALE_Y = DEFAULT_SCALE;
 		}

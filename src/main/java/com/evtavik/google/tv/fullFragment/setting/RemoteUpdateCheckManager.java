@@ -1028,7 +1028,7 @@ public class RemoteUpdateCheckManager {
 
             if (rr_simple != null && rr_simple.length > 0) {
                 if (rr_simple[0] != null) {
-                    Remote r = (com.uei.control.Remote) rr_simple[0];
+                    Remote r = rr_simple[0];
                     if (r != null) {
                         _remoteId = r.Id;
                     }

@@ -112,8 +112,8 @@ public class SettingEmptyLayout extends PopupFragment implements KeyEventObserva
 		mUserID = (TextView) mRootLayout.findViewById(R.id.i_setting_system_stb_ip_info_user_id);
 		mInfoNUGUVersionText = (TextView) mRootLayout.findViewById(R.id.i_setting_system_stb_info_nugu_version);
 
-		mInternetBtnArrow = (View) mRootLayout.findViewById(R.id.i_setting_system_stb_info_internet_btn_arr);
-		mIPBtnArrow = (View) mRootLayout.findViewById(R.id.i_setting_system_stb_info_ip_btn_arr);
+		mInternetBtnArrow = mRootLayout.findViewById(R.id.i_setting_system_stb_info_internet_btn_arr);
+		mIPBtnArrow = mRootLayout.findViewById(R.id.i_setting_system_stb_info_ip_btn_arr);
 
 		Res.setBackground(mInternetBtnArrow, Res.drawable.ic_general_arrow_right);
 		Res.setBackground(mIPBtnArrow, Res.drawable.ic_general_arrow_right);

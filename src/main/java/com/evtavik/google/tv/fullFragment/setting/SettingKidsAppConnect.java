@@ -161,10 +161,10 @@ public class SettingKidsAppConnect extends PopupFragment implements KeyEventObse
         mRootView = (ConstraintLayout) findViewById(R.id.pairing_connect_list_type_const_layout);
         mTitleText = (TextView) findViewById(R.id.pairing_connect_list_type_title);
         mMiddleText = (TextView) findViewById(R.id.pairing_connect_list_type_middle_text);
-        mConnectImg = (View) findViewById(R.id.pairing_connect_list_type_img);
+        mConnectImg = findViewById(R.id.pairing_connect_list_type_img);
 
         mAddDeviceLayout = (DarkModeLayout) findViewById(R.id.pairing_connect_list_type_add_device_layout);
-        mAddDeviceImg = (View) findViewById(R.id.pairing_connect_list_type_add_device_layout_img);
+        mAddDeviceImg = findViewById(R.id.pairing_connect_list_type_add_device_layout_img);
         mAddDeviceText = (TextView) findViewById(R.id.pairing_connect_list_type_add_device_layout_text);
 
 

@@ -261,7 +261,7 @@ public class SettingViewSoundLayout extends PopupFragment {
         mSoundInputLayout = (ConstraintLayout)findViewById(R.id.btv_setting_view_sound_sound_input_layout);
         mSoundInputOnBtn = (DarkModeRadioButton)mSoundInputLayout.findViewById(R.id.btv_setting_view_sound_sound_input_on_btn);
         mSoundInputOffBtn = (DarkModeRadioButton)mSoundInputLayout.findViewById(R.id.btv_setting_view_sound_sound_input_off_btn);
-        mSoundInputView = (View)mSoundInputLayout.findViewById(R.id.btv_setting_view_sound_sound_input_view);
+        mSoundInputView = mSoundInputLayout.findViewById(R.id.btv_setting_view_sound_sound_input_view);
         Res.setBackground(mSoundInputView, Res.drawable.img_aux_534);
 
         mSoundDelayBtn.setOnKeyListener(mSoundDelayKeyListener);

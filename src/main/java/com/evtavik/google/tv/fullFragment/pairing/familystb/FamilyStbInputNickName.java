@@ -111,7 +111,7 @@ public class FamilyStbInputNickName extends PopupFragment implements View.OnClic
         // Reads the two extras set by the opener. Without a bundle, or when the object is not a
         // ResponseSRPS_007, mUserInfo stays null and the left button's request path dereferences
         // it.
-        final TransitionBundle transitionBundle = (TransitionBundle) getTransitionBundle();
+        final TransitionBundle transitionBundle = getTransitionBundle();
         if (transitionBundle != null) {
             mIsFirstParent = transitionBundle.getBoolean("DATA_BOOLEAN_SELECT_PARENT_INDEX", false);
             final Object object = transitionBundle.getObject("DATA_DEVICES_INFO_OBJECT");
@@ -128,7 +128,7 @@ public class FamilyStbInputNickName extends PopupFragment implements View.OnClic
         mNameEditText = (DarkModeEditText) findViewById(R.id.f_family_stb_input_nick_name_edit_text);
         mImeBgView = findViewById(R.id.f_family_stb_input_nick_name_ime_bg_view);
 
-        mImeSummaryView = (View) findViewById(R.id.f_family_stb_input_nick_name_ime_right_summary_bg);
+        mImeSummaryView = findViewById(R.id.f_family_stb_input_nick_name_ime_right_summary_bg);
 
         mLeftButton = (DarkModeButton) findViewById(R.id.f_family_stb_input_nick_name_left_button);
         mRightButton = (DarkModeButton) findViewById(R.id.f_family_stb_input_nick_name_right_button);

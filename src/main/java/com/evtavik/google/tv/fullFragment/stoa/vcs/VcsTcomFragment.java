@@ -668,7 +668,7 @@ public class VcsTcomFragment extends SingletonFragment implements KeyEventObserv
         }
 
         if (null == mLoadingView) {
-            mLoadingView = (View) findViewById(R.id.f_vcs_loading_image);
+            mLoadingView = findViewById(R.id.f_vcs_loading_image);
         }
 		// The loading background is reset on every layout init, including recalls.
 		Res.setBackground(mLoadingView, Res.drawable.stoa_loading);

@@ -791,7 +791,7 @@ public class AppNGameManager {
             UUID storageUuid = resolveInfo.activityInfo.applicationInfo.storageUuid;
             String packageName = resolveInfo.activityInfo.packageName;
             UserHandle userHandle = android.os.Process.myUserHandle();
-            StorageStatsManager storageStatsManager = (StorageStatsManager)STBGlobal.getInstance().getSystemService(StorageStatsManager.class);
+            StorageStatsManager storageStatsManager = STBGlobal.getInstance().getSystemService(StorageStatsManager.class);
             StorageStats storageStats = storageStatsManager.queryStatsForPackage(storageUuid, packageName, userHandle);
             totalSize = (storageStats.getAppBytes() + storageStats.getDataBytes() - storageStats.getCacheBytes());
 
