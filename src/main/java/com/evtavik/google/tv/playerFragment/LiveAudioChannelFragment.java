@@ -323,7 +323,7 @@ public class LiveAudioChannelFragment extends PlayerFragment implements UIContro
         mAudioChannelMainLayout = (ConstraintLayout)findViewById(R.id.audioChannel_main_Layout);
         mNomalBottomnLayout = (ConstraintLayout)findViewById(R.id.audioChannel_normal_bottom_layout);
 
-        mAudioChannelScreenSaveModeLayout = (View) findViewById(R.id.audioChannel_scrennSavaMod_Layout);
+        mAudioChannelScreenSaveModeLayout = findViewById(R.id.audioChannel_scrennSavaMod_Layout);
 
         mNormalSeekbar = (SeekBar)findViewById(R.id.audioChannel_normal_progressbar);
         mNormalMusicCurrentTime = (TextView)findViewById(R.id.audioChannel_normal_progressbar_left);
