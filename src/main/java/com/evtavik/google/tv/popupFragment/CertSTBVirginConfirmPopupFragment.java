@@ -119,7 +119,7 @@ public class CertSTBVirginConfirmPopupFragment extends PopupFragment implements 
     {
         LogUtil.info(LOGD, "setLayout() called");
 
-        TransitionBundle transitionBundle = (TransitionBundle)getTransitionBundle();
+        TransitionBundle transitionBundle = getTransitionBundle();
         mUserName = transitionBundle.getString(DATA_STRING_USERNAME);
         mUserId = transitionBundle.getString(DATA_STRING_USERID);
         final String data = transitionBundle.getString(DATA_STRING_DATA);

@@ -41,7 +41,7 @@ public class PopupFortuneGuide extends PopupFragment {
 
     private void init() {
         mMoveBtn = (DarkModeButton) findViewById(R.id.f_popup_fortune_btn);
-        mImageView = (View) findViewById(R.id.f_popup_fortune_view);
+        mImageView = findViewById(R.id.f_popup_fortune_view);
 
         Res.setBackground(mImageView, Res.drawable.img_popup_fortune_533);
 

@@ -457,7 +457,7 @@ public class PopupHiddenMenuRemoteUpdate extends PopupFragment implements KeyEve
 
         mDownProgressSeekBar = (SeekBar) findViewById(R.id.popup_hidden_menu_remote_update_download_progress_seekber);
         mDownProgressTextView = (TextView) findViewById(R.id.popup_hidden_menu_remote_update_download_progress_text);
-        mUpdateTopImage = (View) findViewById(R.id.popup_hidden_menu_remote_update_start_top_icon);
+        mUpdateTopImage = findViewById(R.id.popup_hidden_menu_remote_update_start_top_icon);
         mStartUpdateInfo1 = (TextView) findViewById(R.id.popup_hidden_menu_remote_update_start_title);
         mStartUpdateInfo3 = (TextView) findViewById(R.id.popup_hidden_menu_remote_update_start_info_3);
         mPopupBg.setBackgroundColor(STBGlobal.getInstance().getColor(R.color.surface_background));

@@ -351,7 +351,7 @@ public class PopupHiddenMenuRemoteUpdateSimple extends PopupFragment implements 
         mProgressTextView = (TextView) findViewById(R.id.popup_hidden_menu_remote_update_progress_text);
         mDownProgressSeekBar = (SeekBar) findViewById(R.id.popup_hidden_menu_remote_update_download_progress_seekber);
         mDownProgressTextView = (TextView) findViewById(R.id.popup_hidden_menu_remote_update_download_progress_text);
-        mUpdateTopImage = (View) findViewById(R.id.popup_hidden_menu_remote_update_start_top_icon);
+        mUpdateTopImage = findViewById(R.id.popup_hidden_menu_remote_update_start_top_icon);
         mStartUpdateInfo1 = (TextView) findViewById(R.id.popup_hidden_menu_remote_update_start_title);
         mStartUpdateInfo3 = (TextView) findViewById(R.id.popup_hidden_menu_remote_update_start_info_3);
 

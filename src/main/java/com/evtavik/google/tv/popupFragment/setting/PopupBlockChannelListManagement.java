@@ -222,7 +222,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
         mLeftLastBoxButton = (DarkModeLayout) mChannelListLayout.findViewById(R.id.f_setting_popup_block_channel_list_item_left_last);
         mRightFirstBoxButton = (DarkModeLayout) mChannelListLayout.findViewById(R.id.f_setting_popup_block_channel_list_item_right_first);
         mRightLastBoxButton = (DarkModeLayout) mChannelListLayout.findViewById(R.id.f_setting_popup_block_channel_list_item_right_last);
-        mScrollBar = (View) mRootView.findViewById(R.id.f_setting_popup_block_channel_scroll_bar);
+        mScrollBar = mRootView.findViewById(R.id.f_setting_popup_block_channel_scroll_bar);
 
         mRootView.setBackgroundColor(STBGlobal.getInstance().getColor(R.color.surface_background));
 
@@ -395,7 +395,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     }
                     button.setTag(channel);
                     //check blackList
-                    View image = (View) button.findViewById(R.id.i_setting_channel_list_img);
+                    View image = button.findViewById(R.id.i_setting_channel_list_img);
                     image.setBackgroundResource(R.drawable.block_channel_icon);
                     if (mTVSManager.isBlackChannelInfo(channel.getSid())==true) {
                     	button.setSelected(true);
@@ -518,7 +518,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     button.setTag(preferenceChannel);
                     
                     button.setSelected(true);
-                    View blackChannelImg = (View) button.findViewById(R.id.i_setting_channel_list_img);
+                    View blackChannelImg = button.findViewById(R.id.i_setting_channel_list_img);
                     blackChannelImg.setBackgroundResource(R.drawable.block_channel_icon);
                     
                     if(button.getVisibility() != View.VISIBLE) {
@@ -614,7 +614,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     button.setTag(channel);
                     
                     //check blackList
-                    View image = (View)button.findViewById(R.id.i_setting_channel_list_img);
+                    View image = button.findViewById(R.id.i_setting_channel_list_img);
                     image.setBackgroundResource(R.drawable.block_channel_icon);
                     
                     if (mTVSManager.isBlackChannelInfo(channel.getSid())==true) {
@@ -738,7 +738,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
                     
                     button.setSelected(true);
 
-                    View blackChannelImg = (View) button.findViewById(R.id.i_setting_channel_list_img);
+                    View blackChannelImg = button.findViewById(R.id.i_setting_channel_list_img);
                     blackChannelImg.setBackgroundResource(R.drawable.block_channel_icon);
                     if(button.getVisibility() != View.VISIBLE) {
                     	button.setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class PopupBlockChannelListManagement extends PopupFragment implements Ke
      */
     private View.OnClickListener checkBoxClickListener = (View view) -> {
         item = (AVDvbService) view.getTag();
-        mBlackImg = (View) view.findViewById(R.id.i_setting_channel_list_img);
+        mBlackImg = view.findViewById(R.id.i_setting_channel_list_img);
         ClickView = view;
         if (view.isSelected()) {
             UnBlockList(item);

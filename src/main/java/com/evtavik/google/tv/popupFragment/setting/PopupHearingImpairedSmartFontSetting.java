@@ -152,20 +152,20 @@ public class PopupHearingImpairedSmartFontSetting extends PopupFragment {
         mBgColorSeekBar = (SeekBar) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_seekbar);
         mBgOpacitySeekBar = (SeekBar) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_font_bg_opacity_seekbar);
 
-        mFontColorCheckView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_seekbar_check_view);
-        mFontColorCheckWhiteView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_white_check_view);
-        mFontColorCheckBlackView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_black_check_view);
-        mFontColorWhiteBtn = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_white);
-        mFontColorBlackBtn = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_black);
-        mBGColorCheckView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_seekbar_check_view);
-        mBGColorCheckWhiteView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_white_check_view);
-        mBGColorCheckBlackView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_black_check_view);
-        mBGColorWhiteBtn = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_white);
-        mBGColorBlackBtn = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_black);
+        mFontColorCheckView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_seekbar_check_view);
+        mFontColorCheckWhiteView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_white_check_view);
+        mFontColorCheckBlackView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_black_check_view);
+        mFontColorWhiteBtn = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_white);
+        mFontColorBlackBtn = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_color_black);
+        mBGColorCheckView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_seekbar_check_view);
+        mBGColorCheckWhiteView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_white_check_view);
+        mBGColorCheckBlackView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_black_check_view);
+        mBGColorWhiteBtn = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_white);
+        mBGColorBlackBtn = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_bg_color_black);
 
-        mFontSizeCheckView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_size_seekbar_check_view);
-        mFontLineSpacingCheckView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_font_linespacing_seekbar_check_view);
-        mBGOpacityCheckView = (View) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_font_bg_opacity_seekbar_check_view);
+        mFontSizeCheckView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_size_seekbar_check_view);
+        mFontLineSpacingCheckView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_font_linespacing_seekbar_check_view);
+        mBGOpacityCheckView = mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_font_bg_opacity_seekbar_check_view);
         mOkimg = mRoot.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_ok_img);
 
         mPositionLT = (DarkModeImgViewRadioButton) mInfoBG.findViewById(R.id.f_popup_hearing_impaired_smart_font_setting_font_position_lt);

@@ -958,7 +958,7 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 			// view, laid out with ConstraintLayout params.
 			if((scrollView instanceof ConstraintLayout) && (scrollView.getChildCount() != 0) && (scrollView.getChildAt(0) instanceof View))
 			{
-				View childView = (View) scrollView.getChildAt(0);
+				View childView = scrollView.getChildAt(0);
 				ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) childView.getLayoutParams();
 
 				params.height = ScrollbarHeight;
@@ -1363,28 +1363,28 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 				{
 					if(mStartHourDropItemBtn1 == view)
 					{
-						String currentItem = (String) mStartHourDropItemBtn1.getText();
+						String currentItem = mStartHourDropItemBtn1.getText();
 						setListScrollUp(mStartHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mStartHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_up);
 						return true;
 					}
 					else if(mStartMinDropItemBtn1 == view)
 					{
-						String currentItem = (String) mStartMinDropItemBtn1.getText();
+						String currentItem = mStartMinDropItemBtn1.getText();
 						setListScrollUp(mStartMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mStartMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_up);
 						return true;
 					}
 					else if(mEndHourDropItemBtn1 == view)
 					{
-						String currentItem = (String) mEndHourDropItemBtn1.getText();
+						String currentItem = mEndHourDropItemBtn1.getText();
 						setListScrollUp(mEndHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mEndHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_up);
 						return true;
 					}
 					else if(mEndMinDropItemBtn1 == view)
 					{
-						String currentItem = (String) mEndMinDropItemBtn1.getText();
+						String currentItem = mEndMinDropItemBtn1.getText();
 						setListScrollUp(mEndMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mEndMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_up);
 						return true;
@@ -1394,28 +1394,28 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 				{
 					if(mStartHourDropItemBtn5 == view)
 					{
-						String currentItem = (String) mStartHourDropItemBtn5.getText();
+						String currentItem = mStartHourDropItemBtn5.getText();
 						setListScrollDown(mStartHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mStartHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_down);
 						return true;
 					}
 					else if(mStartMinDropItemBtn5 == view)
 					{
-						String currentItem = (String) mStartMinDropItemBtn5.getText();
+						String currentItem = mStartMinDropItemBtn5.getText();
 						setListScrollDown(mStartMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mStartMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_down);
 						return true;
 					}
 					else if(mEndHourDropItemBtn5 == view)
 					{
-						String currentItem = (String) mEndHourDropItemBtn5.getText();
+						String currentItem = mEndHourDropItemBtn5.getText();
 						setListScrollDown(mEndHourDropLayout, mListTimeSetTypeHour, currentItem);
 						setScrollView(mEndHourScrollLayout, mListTimeSetTypeHour, currentItem, scroll_down);
 						return true;
 					}
 					else if(mEndMinDropItemBtn5 == view)
 					{
-						String currentItem = (String) mEndMinDropItemBtn5.getText();
+						String currentItem = mEndMinDropItemBtn5.getText();
 						setListScrollDown(mEndMinDropLayout, mListTimeSetTypeMinute, currentItem);
 						setScrollView(mEndMinScrollLayout, mListTimeSetTypeMinute, currentItem, scroll_down);
 						return true;
@@ -1425,7 +1425,7 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 				{
 					if(mStartHourDropItemBtn1 == view || mStartHourDropItemBtn2 == view || mStartHourDropItemBtn3 == view || mStartHourDropItemBtn4 == view || mStartHourDropItemBtn5 == view)
 					{
-						String aft = (String) ((DarkModeRadioButton) view).getText();
+						String aft = ((DarkModeRadioButton) view).getText();
 						mStartHourDropBtn.setText(aft);
 						mStartHourDropBtn.requestFocus();
 						mStartHourDropLayout.setVisibility(View.GONE);
@@ -1433,7 +1433,7 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 					}
 					else if(mStartMinDropItemBtn1 == view || mStartMinDropItemBtn2 == view || mStartMinDropItemBtn3 == view || mStartMinDropItemBtn4 == view || mStartMinDropItemBtn5 == view)
 					{
-						String aft = (String) ((DarkModeRadioButton) view).getText();
+						String aft = ((DarkModeRadioButton) view).getText();
 						mStartMinDropBtn.setText(aft);
 						mStartMinDropBtn.requestFocus();
 						mStartMinDropLayout.setVisibility(View.GONE);
@@ -1441,7 +1441,7 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 					}
 					else if(mEndHourDropItemBtn1 == view || mEndHourDropItemBtn2 == view || mEndHourDropItemBtn3 == view || mEndHourDropItemBtn4 == view || mEndHourDropItemBtn5 == view)
 					{
-						String aft = (String) ((DarkModeRadioButton) view).getText();
+						String aft = ((DarkModeRadioButton) view).getText();
 						mEndHourDropBtn.setText(aft);
 						mEndHourDropBtn.requestFocus();
 						mEndHourDropLayout.setVisibility(View.GONE);
@@ -1449,7 +1449,7 @@ public class PopupWatchLimitTimerSet extends PopupFragment
 					}
 					else if(mEndMinDropItemBtn1 == view || mEndMinDropItemBtn2 == view || mEndMinDropItemBtn3 == view || mEndMinDropItemBtn4 == view || mEndMinDropItemBtn5 == view)
 					{
-						String aft = (String) ((DarkModeRadioButton) view).getText();
+						String aft = ((DarkModeRadioButton) view).getText();
 						mEndMinDropBtn.setText(aft);
 						mEndMinDropBtn.requestFocus();
 						mEndMinDropLayout.setVisibility(View.GONE);
