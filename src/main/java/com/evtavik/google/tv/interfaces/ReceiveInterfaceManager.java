@@ -1768,7 +1768,7 @@ public class ReceiveInterfaceManager {
             return;
         }
 
-        ArrayList<ReceiveIfNext219.PropertyInfo> propertyList = ((ReceiveIfNext219.Info) receiveDataIF.info).getPropertyList();
+        ArrayList<ReceiveIfNext219.PropertyInfo> propertyList = receiveDataIF.info.getPropertyList();
 
         // An empty or missing property list replies false but still echoes the hash.
         if (propertyList == null || propertyList.size() == 0) {
@@ -1801,7 +1801,7 @@ public class ReceiveInterfaceManager {
             return;
         }
 
-        ArrayList<ReceiveIfNext220.PropertyInfo> propertyList = ((ReceiveIfNext220.Info) receiveDataIF.info).getPropertyList();
+        ArrayList<ReceiveIfNext220.PropertyInfo> propertyList = receiveDataIF.info.getPropertyList();
 
         if (propertyList == null || propertyList.size() == 0) {
             LogUtil.info(TAG, "processGetProperty propertyList is empty");
@@ -2091,17 +2091,17 @@ public class ReceiveInterfaceManager {
 
         boolean responseMessage = false;
 
-        LogUtil.info(TAG, "processWebMenuState menu : " + ((ReceiveIfNext228.IF409Info) receiveDataIF.info).menu
-                + ", outMenu : " + ((ReceiveIfNext228.IF409Info) receiveDataIF.info).outMenu);
+        LogUtil.info(TAG, "processWebMenuState menu : " + receiveDataIF.info.menu
+                + ", outMenu : " + receiveDataIF.info.outMenu);
 
         // While the home screen is hidden and a fast channel plays, every menu state except
         // "POPUP" is ignored.
-        if (!STBGlobal.getInstance().isHomeVisible() && !"POPUP".equalsIgnoreCase(((ReceiveIfNext228.IF409Info) receiveDataIF.info).menu) && PlayerManager.getInstance(mMainActivity).isFastChannel()) {
+        if (!STBGlobal.getInstance().isHomeVisible() && !"POPUP".equalsIgnoreCase(receiveDataIF.info.menu) && PlayerManager.getInstance(mMainActivity).isFastChannel()) {
             LogUtil.info(TAG, "processWebMenuState web is not visible");
             return;
         }
 
-        if (!TextUtils.isEmpty(((ReceiveIfNext228.IF409Info) receiveDataIF.info).menu)) {
+        if (!TextUtils.isEmpty(receiveDataIF.info.menu)) {
             HomeFragment homeFragment = (HomeFragment) UIControlManager.getInstance(mMainActivity).getG2WebFragment();
             if (homeFragment != null) {
                 if (homeFragment.getVisibilityScrambleView()) {
@@ -2111,12 +2111,12 @@ public class ReceiveInterfaceManager {
             // processWebMenuStateEnter and processWebMenuStateExit return true when they handled
             // the UI themselves. checkUI then runs only when they return false. An enter takes
             // priority over an exit when both are present.
-            responseMessage = processWebMenuStateEnter(((ReceiveIfNext228.IF409Info) receiveDataIF.info).menu);
-        } else if (!TextUtils.isEmpty(((ReceiveIfNext228.IF409Info) receiveDataIF.info).outMenu)) {
-            responseMessage = processWebMenuStateExit(((ReceiveIfNext228.IF409Info) receiveDataIF.info).outMenu);
+            responseMessage = processWebMenuStateEnter(receiveDataIF.info.menu);
+        } else if (!TextUtils.isEmpty(receiveDataIF.info.outMenu)) {
+            responseMessage = processWebMenuStateExit(receiveDataIF.info.outMenu);
         }
 
-        if ("Y".equalsIgnoreCase(((ReceiveIfNext228.IF409Info) receiveDataIF.info).isFullScreen)) {
+        if ("Y".equalsIgnoreCase(receiveDataIF.info.isFullScreen)) {
             String lastWebMenu = STBGlobal.getInstance().getLastWebMenu();
 
             // A full screen report lowers the web volume only when the last menu is VIEW_ALL.
