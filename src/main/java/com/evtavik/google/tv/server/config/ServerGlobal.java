@@ -1519,7 +1519,7 @@ public final class ServerGlobal {
                 currentVODInfo.setMore(true);
             }
             for (int i = start; i < end; i++) {
-                currentVODInfo.vodList.add((SSMMCollectionVODItem) mCollectionVODInfo.getVodList().get(i));
+                currentVODInfo.vodList.add(mCollectionVODInfo.getVodList().get(i));
             }
 
             return currentVODInfo;

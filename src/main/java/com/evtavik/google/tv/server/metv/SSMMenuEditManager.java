@@ -752,11 +752,11 @@ public class SSMMenuEditManager {
 				params.put("gud_cha_set", tmpObject);
 			} else if (input.getKidSettingType().equals("ALT_TME_SET")) {
 				JSONArray tmpArray = new JSONArray();
-				// Each alert becomes one array entry. An empty list sends an empty array. The cast
-				// assumes every element is an SSMKidAlertItem and otherwise throws
-				// ClassCastException, which maps to 1153.
+				// Each alert becomes one array entry. An empty list sends an empty array. Every
+				// element is taken as an SSMKidAlertItem; any other throws ClassCastException,
+				// which maps to 1153.
 				for (int i = 0; i < input.getAlertList().size(); i++) {
-					SSMKidAlertItem item = (SSMKidAlertItem) input.getAlertList().get(i);
+					SSMKidAlertItem item = input.getAlertList().get(i);
 					JSONObject tmpObject = new JSONObject();
 					tmpObject.put("event_type", item.getAdddelType());
 					tmpObject.put("alt_type", item.getAlertType());

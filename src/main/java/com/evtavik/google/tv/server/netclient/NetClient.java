@@ -128,7 +128,7 @@ public class NetClient extends NetClientCore {
 						if(oResponseMessage.getHeaders()!=null && (oResponseMessage.getHeaders().get("result")!=null)){
 							// Only the first "result" header value is checked, ignoring case.
 							if((oResponseMessage.getHeaders().get("result").size()>0) && 
-									(((String)oResponseMessage.getHeaders().get("result").get(0)).equalsIgnoreCase("8901") || ((String)oResponseMessage.getHeaders().get("result").get(0)).equalsIgnoreCase("8902")) ){
+									(oResponseMessage.getHeaders().get("result").get(0).equalsIgnoreCase("8901") || oResponseMessage.getHeaders().get("result").get(0).equalsIgnoreCase("8902")) ){
 								continue;
 							}			
 						}
