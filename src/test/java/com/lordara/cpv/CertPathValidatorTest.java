@@ -98,7 +98,7 @@ public class CertPathValidatorTest {
         assertTrue(x509CertificateInfo.validate(cert, config, null));
         CertPathValidateResult result = CPVWrapper.getInstance(config, null).validate(cert);
         assertEquals(caCert.getSubjectX500Principal(),
-            ((X509Certificate) result.getTrustAnchorCert()).getSubjectX500Principal());
+            result.getTrustAnchorCert().getSubjectX500Principal());
         assertEquals(cert.getPublicKey(), result.getPublicKey());
     }
 
