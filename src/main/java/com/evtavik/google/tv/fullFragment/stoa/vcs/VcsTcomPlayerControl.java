@@ -1239,7 +1239,7 @@ public class VcsTcomPlayerControl {
                     return false;
                 }
                 // The player expects 0 for key down and 1 for any other action.
-                isPress = mCsPlayer.sendKeyEvent((action == KeyEvent.ACTION_DOWN) ? 0 : 1, keyCode);
+                isPress = mCsPlayer.sendKeyEvent((action == KeyEvent.ACTION_DOWN) ? CsPlayer.KEY_DOWN : CsPlayer.KEY_UP, keyCode);
                 LogUtil.info(TAG, "sendKeyEvent return#5 " + isPress);
                 return isPress;
             }
