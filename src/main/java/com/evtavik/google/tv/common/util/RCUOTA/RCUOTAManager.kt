@@ -1,7 +1,6 @@
 package com.evtavik.google.tv.common.util.RCUOTA
 
 import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
@@ -31,7 +30,7 @@ class RCUOTAManager private constructor() {
     fun sendFWVersion(day_wait: String, sw_version: String?) {
         @Suppress("UNNECESSARY_SAFE_CALL")
         try {
-            val context = STBGlobal.getInstance() as Context
+            val context = STBGlobal.getInstance()
             var intent = Intent("com.evtavik.intent.action.OTA_EVENT_CONTROL")
             intent.`package` = RCUOTAConst.OTA_SERVICE_PACKAGE.BLUETOOTH_SERVICE
             intent.putExtra(RCUOTAConst.OBJECT_KEY_DATA.EVENT, RCUOTAConst.OBJECT_VALUE_DATA.REQUEST)
@@ -71,7 +70,7 @@ class RCUOTAManager private constructor() {
     fun sendState(code: String?, command: String?) {
         @Suppress("UNNECESSARY_SAFE_CALL")
         try {
-            val context = STBGlobal.getInstance() as Context
+            val context = STBGlobal.getInstance()
             var intent = Intent("com.evtavik.intent.action.OTA_EVENT_CONTROL")
             intent.`package` = RCUOTAConst.OTA_SERVICE_PACKAGE.BLUETOOTH_SERVICE
             intent.putExtra(RCUOTAConst.OBJECT_KEY_DATA.EVENT, RCUOTAConst.OBJECT_VALUE_DATA.OTA_STATE)
@@ -100,7 +99,7 @@ class RCUOTAManager private constructor() {
     fun sendState(code: String?, command: String?, state: String?) {
         @Suppress("UNNECESSARY_SAFE_CALL")
         try {
-            val context = STBGlobal.getInstance() as Context
+            val context = STBGlobal.getInstance()
             var intent = Intent("com.evtavik.intent.action.OTA_EVENT_CONTROL")
             intent.`package` = RCUOTAConst.OTA_SERVICE_PACKAGE.BLUETOOTH_SERVICE
             intent.putExtra(RCUOTAConst.OBJECT_KEY_DATA.EVENT, RCUOTAConst.OBJECT_VALUE_DATA.OTA_STATE)
