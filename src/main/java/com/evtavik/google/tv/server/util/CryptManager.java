@@ -1,23 +1,26 @@
 package com.evtavik.google.tv.server.util;
 
-import android.os.Build;
-
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptManager {
 	private static final String HEX = "0123456789ABCDEF";
+	private static final int SALT_LENGTH = 16;
 	
+	// The stored text is the hex of a random salt followed by the hex of the cipher text
 	public static String encrypt(String password, String plainText) throws Exception {
-		return toHex(encrypt(getRoundKey(password.getBytes("UTF8")), plainText.getBytes()));
+		byte[] salt = new byte[SALT_LENGTH];
+		new SecureRandom().nextBytes(salt);
+		return toHex(salt) + toHex(encrypt(getRoundKey(password.toCharArray(), salt), plainText.getBytes()));
 	}
 	
 	public static String decrypt(String password, String hex) throws Exception {
-		byte[] data = decrypt(getRoundKey(password.getBytes("UTF8")), toByte(hex));
+		byte[] data = decrypt(getRoundKey(password.toCharArray(), toByte(hex.substring(0, 2 * SALT_LENGTH))), toByte(hex.substring(2 * SALT_LENGTH)));
 		return new String(data);
 	}
 	
@@ -67,39 +70,28 @@ public class CryptManager {
 		sb.append(HEX.charAt((b >> 4) & 0x0f)).append(HEX.charAt(b & 0x0f));
 	} 
 	
-	private static final int JELLY_BEAN_4_2 = 17;
-	
 	private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception 
 	{
-		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+		SecretKeySpec skeySpec = new SecretKeySpec(raw, 0, 16, "AES");
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(raw, 16, 16));
 		byte[] encrypted = cipher.doFinal(clear);
 		return encrypted;
 	}
 	private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception 
 	{
-		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+		SecretKeySpec skeySpec = new SecretKeySpec(raw, 0, 16, "AES");
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(raw, 16, 16));
 		byte[] decrypted = cipher.doFinal(encrypted);
 		return decrypted;
 	}
 	
-	// Derives a 128-bit AES key deterministically from the seed via SHA1PRNG
-	private static byte[] getRoundKey( byte[] seed ) throws Exception{
+	// Derives a 128-bit AES key and its 128-bit IV from the password and salt via PBKDF2
+	private static byte[] getRoundKey( char[] password, byte[] salt ) throws Exception{
 		   
-	       KeyGenerator kgen = KeyGenerator.getInstance("AES");
-	       SecureRandom sr;
-	       if (Build.VERSION.SDK_INT >= JELLY_BEAN_4_2) {
-	           sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-	       } else {
-	           sr = SecureRandom.getInstance("SHA1PRNG");
-	       }
-	       sr.setSeed( seed );
-	       kgen.init(128, sr ); 
-	       SecretKey skey = kgen.generateKey();
-	       byte[] raw = skey.getEncoded();
+	       SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+	       byte[] raw = factory.generateSecret(new PBEKeySpec(password, salt, 10000, 256)).getEncoded();
 	       return raw;
 	}
 	
