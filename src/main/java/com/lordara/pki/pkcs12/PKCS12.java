@@ -221,12 +221,12 @@ public class PKCS12 {
 
                 SecretKey secretKey = null;
                 PBEKeySpec16 pbekeyspec16 = new PBEKeySpec16(password);
-                SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBEWithSHAAnd40BitRC2");
+                SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBEWithSHAAnd3KeyTripleDES");
                 secretKey = secretKeyFactory.generateSecret(pbekeyspec16);
                 
-                AlgorithmID algid = new AlgorithmID("PBEWithSHAAnd40BitRC2", derEnc.toByteArray());
+                AlgorithmID algid = new AlgorithmID("PBEWithSHAAnd3KeyTripleDES", derEnc.toByteArray());
                 PBEParameterSpec pbeparameterspc = new PBEParameterSpec(salt, 2048);
-                Cipher cipher = Cipher.getInstance("PBEWithSHAAnd40BitRC2");
+                Cipher cipher = Cipher.getInstance("PBEWithSHAAnd3KeyTripleDES");
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey, pbeparameterspc);
                 byte[] encPrivKey = cipher.doFinal(privateKeyEnc);
                 

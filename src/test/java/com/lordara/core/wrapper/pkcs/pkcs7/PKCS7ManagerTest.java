@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.lordara.asn1.BERDecoder;
 import com.lordara.asn1.DEREncoder;
 import com.lordara.asn1.useful.AlgorithmID;
+import com.lordara.core.crypto.INIHandlerKeyPair;
 import com.lordara.core.crypto.INIMessageDigest;
 import com.lordara.core.util.Base64Util;
 import com.lordara.pkcs.pkcs7.ContentInfo;
@@ -20,11 +21,17 @@ import com.lordara.pkcs.pkcs7.SignedData;
 import com.lordara.pkcs.pkcs7.SigningSigner;
 import com.lordara.pkcs.pkcs8.EncryptedPrivateKeyInfo;
 import com.lordara.pkcs.pkcs8.PrivateKeyInfo;
+import com.lordara.pki.pkcs12.CertificateAndPrivateKey;
+import com.lordara.pki.pkcs12.PKCS12;
 import com.lordara.x509.TestCertificates;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPrivateKey;
 
 import javax.crypto.spec.PBEKeySpec;
 
@@ -195,6 +202,18 @@ public class PKCS7ManagerTest {
             fail("opened with another key");
         } catch (PKCS7Exception expected) {
         }
+    }
+
+    /** A PKCS#12 store keeps its private key under pbeWithSHAAnd3-KeyTripleDES-CBC, and its loader reads it back. */
+    @Test
+    public void pkcs12StoresThePrivateKeyUnderTripleDes() throws Exception {
+        byte[] pfx = INIHandlerKeyPair.savePKCS12(new Certificate[] {userCert}, new PrivateKey[] {userKeys.getPrivate()}, "a1b2c3d4");
+        indexOf(pfx, new byte[] {0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x0C, 0x01, 0x03});
+        PKCS12 store = new PKCS12();
+        assertTrue(store.load("a1b2c3d4".toCharArray(), new ByteArrayInputStream(pfx)));
+        CertificateAndPrivateKey pair = (CertificateAndPrivateKey) store.getKeyPairs().nextElement();
+        assertEquals(userCert, pair.getCertificate());
+        assertEquals(((RSAPrivateKey) userKeys.getPrivate()).getPrivateExponent(), ((RSAPrivateKey) pair.getPrivateKey()).getPrivateExponent());
     }
 
     private static int indexOfOrMinus(byte[] data, byte[] part) {
