@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lordara.core.exception.INICoreException;
+import com.lordara.core.ocsp.OCSPException;
+import com.lordara.core.ocsp.OCSPResponse;
 import com.lordara.core.x509.x509CertificateInfo;
 import com.lordara.cpv.exception.CertRevokedException;
 import com.lordara.cpv.exception.CertSigVerifyFailException;
@@ -134,5 +136,17 @@ public class CertPathValidatorTest {
         X509Certificate cert = TestCertificates.issue(BigInteger.valueOf(2006), "CN=User 2006,O=Lordara Test,C=KR",
             TestCertificates.rsa().getPublic(), CA, caKeys, crl.getPath());
         assertFails(cert, UndeterminedCertStatusException.class);
+    }
+
+    /** An OCSP response of a type that is not the basic one has no signature that can be checked. */
+    @Test
+    public void ocspResponseOfAnUnsupportedTypeFailsVerification() throws Exception {
+        OCSPResponse response = new OCSPResponse(new byte[] {0x30, 0x0F, 0x0A, 0x01, 0x00, (byte) 0xA0, 0x0A,
+            0x30, 0x08, 0x06, 0x03, 0x2A, 0x03, 0x04, 0x04, 0x01, 0x00});
+        try {
+            response.getResponse().verify(caKeys.getPublic());
+            fail("verified");
+        } catch (OCSPException expected) {
+        }
     }
 }

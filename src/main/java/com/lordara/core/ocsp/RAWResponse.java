@@ -94,10 +94,11 @@ public class RAWResponse implements OCSPResponseType
 
     /**
       *verify a signed response.
-      *because it is not available, do nothing
+      *because it is not available, it always fails
       ****/
-    public void verify(PublicKey publicKey)
+    public void verify(PublicKey publicKey) throws OCSPException
     {
+        throw new OCSPException("Unsupported response type: " + type);
     }
 
 }
