@@ -2261,7 +2261,9 @@ public class INISAFESign  {
 						certificates[i].getIssuerDN());
 				if (publicKey != null) {
 					certificates[i].verify(publicKey);	
-				} 
+				} else {
+					throw new Exception("issuer not found: " + certificates[i].getIssuerDN());
+				}
 			}
 
 			return true;

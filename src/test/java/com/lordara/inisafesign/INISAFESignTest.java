@@ -18,9 +18,11 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.util.Base64;
+import java.util.Vector;
 
 /** PKCS#7 signed and enveloped data through INISAFESign. */
 public class INISAFESignTest {
@@ -102,6 +104,23 @@ public class INISAFESignTest {
             new INISAFESign(new File(tmp.getRoot(), "lordara.lic").getPath(), true); // false would put the whole JVM in the validated-only crypto mode
             fail("licence accepted");
         } catch (INISAFESignException expected) {
+        }
+    }
+
+    /** A certificate passes with its issuer in the list and fails without it. */
+    @Test
+    public void palmCertificateWithoutItsIssuerFails() throws Exception {
+        KeyPair caKeys = TestCertificates.rsa();
+        Vector certs = new Vector();
+        certs.add(TestCertificates.issue(BigInteger.TEN, "CN=User,O=Test,C=KR", TestCertificates.rsa().getPublic(),
+                "CN=Palm CA,O=Test,C=KR", caKeys, null));
+        certs.add(TestCertificates.ca("CN=Palm CA,O=Test,C=KR", caKeys));
+        assertTrue(new INISAFESign().verifyPalmCert(certs));
+        certs.remove(1);
+        try {
+            new INISAFESign().verifyPalmCert(certs);
+            fail("verified without its issuer");
+        } catch (Exception expected) {
         }
     }
 }
