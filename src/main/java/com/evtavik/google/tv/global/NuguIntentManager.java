@@ -220,7 +220,7 @@ public class NuguIntentManager {
 		 intentFilter.addAction(Skb_Home_Broadcast_Nugu_Api_Request);
 		 intentFilter.addAction(Skb_Home_Broadcast_Nugu_Context_Request);
 		 intentFilter.addAction(Skb_Home_Broadcast_nugu_Api_Callback);
-		 mActivity.registerReceiver(NuguProxyBroadcastReceiver, intentFilter);
+		 mActivity.registerReceiver(NuguProxyBroadcastReceiver, intentFilter, STBGlobal.PERMISSION_SEND_HOME_BROADCAST, null, Context.RECEIVER_EXPORTED);
     }
   
     private void ParseJsonApiRequest(JSONObject Param) {

@@ -70,6 +70,9 @@ public class STBGlobal extends Application {
     /** The app's own package, for intents that name it. */
     public static String PACKAGE_NAME = BuildConfig.APPLICATION_ID;
 
+    /** Held by the box's apps whose broadcasts the home acts on: TV apps' NUGU requests, the ad apps' events. */
+    public static final String PERMISSION_SEND_HOME_BROADCAST = "com.evtavik.google.tv.permission.SEND_HOME_BROADCAST";
+
     /** Kept for Kotlin callers of STBGlobal.instance. */
     public static STBGlobal instance;
 

@@ -1126,7 +1126,7 @@ public final class PlayerManager extends BaseMainView implements KeyEventObserva
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("tv.anypoint.AD_START");
 		filter.addAction("tv.anypoint.AD_STOP");
-		this.mMainActivity.registerReceiver(mADBroadcastReceiver, filter);
+		this.mMainActivity.registerReceiver(mADBroadcastReceiver, filter, STBGlobal.PERMISSION_SEND_HOME_BROADCAST, null, Context.RECEIVER_EXPORTED);
 	}
 
 	public static PlayerManager getInstance(MainActivity mainActivity) {

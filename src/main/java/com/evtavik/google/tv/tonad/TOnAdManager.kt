@@ -110,7 +110,7 @@ object TOnAdManager {
             addAction(ACTION_CHRESPONSE)
             addAction(ACTION_RESPONSEAGREE)
             addAction(ACTION_ADRESPONSE)
-        })
+        }, STBGlobal.PERMISSION_SEND_HOME_BROADCAST, null, Context.RECEIVER_EXPORTED)
 
         mStarted = true
     }

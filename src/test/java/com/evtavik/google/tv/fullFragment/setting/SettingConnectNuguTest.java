@@ -1,20 +1,27 @@
 package com.evtavik.google.tv.fullFragment.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.extapi.STBAPIManager;
 import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
+import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.main.MainActivity;
+import com.skt.aidev.nugu.delegate.NuguDelegationStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.Box;
@@ -24,7 +31,8 @@ import start.BoxSurface;
 
 /**
  * NUGU speaker pairing (UORPS), opened as the home's app opens it: the box shows a code, the speaker enters it and the
- * box is connected; the disconnect that the popup then offers unpairs it on the server.
+ * box is connected; the disconnect that the popup then offers unpairs it on the server. A TV app's context request
+ * through the home reaches NUGU.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
@@ -54,6 +62,16 @@ public class SettingConnectNuguTest {
         Box.settle(activity, 2_000);
         assertEquals("0", STBAPIManager.getInstance().getNUGUConnect());
         assertEquals(eFragmentType.POPUP_NUGU_CONNECT, activity.getCurrentFragmentType());
+
+        Intent request = new Intent("SKB_HOME_BROADCAST_NUGU_CONTEXT_REQUEST")
+                .putExtra("PARAM", "{\"package\":\"com.example.karaoke\",\"context\":\"{\\\"screen\\\":\\\"song\\\"}\"}");
+        activity.sendBroadcast(request); // from an app without the permission
+        Box.settle(activity, 500);
+        assertFalse(NuguDelegationStatus.INSTANCE.getStatus(), NuguDelegationStatus.INSTANCE.getStatus().contains("karaoke"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STBGlobal.PERMISSION_SEND_HOME_BROADCAST);
+        activity.sendBroadcast(request);
+        Box.settle(activity, 500);
+        assertTrue(NuguDelegationStatus.INSTANCE.getStatus(), NuguDelegationStatus.INSTANCE.getStatus().contains("karaoke"));
     }
 
     /** The home's app's command (MoveNativeMenu), handed on as VcsHomeModel hands them to the home's interface. */
