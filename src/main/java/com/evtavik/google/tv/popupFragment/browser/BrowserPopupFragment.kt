@@ -2,6 +2,7 @@ package com.evtavik.google.tv.popupFragment.browser
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -834,6 +835,10 @@ class BrowserPopupFragment : PopupFragment(), KeyEventObserver {
             if (!isAdded || activity == null) {
                 LogUtil.info(TAG, "shouldOverrideUrlLoading detached")
                 return false
+            }
+            // the view carries the native bridges: only the site that the popup opened loads in it
+            if (request?.url?.host != Uri.parse(callURL).host) {
+                return true
             }
             webView?.loadUrl(request?.url.toString())
             return true
