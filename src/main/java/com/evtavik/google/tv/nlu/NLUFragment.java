@@ -28,6 +28,7 @@ import com.evtavik.google.tv.nlu.util.NLUUtil;
 import com.evtavik.google.tv.payment.vod.PlayOption;
 import com.evtavik.google.tv.payment.vod.PlayType;
 import com.evtavik.google.tv.payment.vod.SEARCH_TYPE;
+import com.evtavik.google.tv.payment.vod.VODPaymentUtil;
 import com.evtavik.google.tv.player.PlayerManager;
 import com.evtavik.google.tv.player.manager.PlayManager;
 import com.evtavik.google.tv.player.manager.PlayObject;
@@ -140,7 +141,11 @@ public abstract class NLUFragment extends PopupFragment {
                     eRatingCode = item.eRating;
                 }
                 LogUtil.debug(LOGD, "checkShowSynopsis | " + eRatingCode);
-                onResultBundle(Popup.getResultBundleConfirm(REQUEST_CODE_ADULT_LIMIT));
+                if (VODPaymentUtil.INSTANCE.isNeedRatingCheck(eRatingCode)) {
+                    Popup.seeLimitInfo(mActivity, REQUEST_CODE_ADULT_LIMIT, eRatingCode);
+                } else {
+                    onResultBundle(Popup.getResultBundleConfirm(REQUEST_CODE_ADULT_LIMIT));
+                }
             } catch (Exception e) {
                 LogUtil.debug(LOGD, "checkShowSynopsis | Exception");
                 e.printStackTrace();

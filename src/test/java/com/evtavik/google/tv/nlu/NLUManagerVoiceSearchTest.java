@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.extapi.STBAPIManager;
 import com.evtavik.google.tv.main.MainActivity;
 
 import org.junit.Test;
@@ -39,5 +40,11 @@ public class NLUManagerVoiceSearchTest {
         List<String> texts = Box.showing(activity).get(eFragmentType.POPUP_NLU_HALF);
         assertTrue(texts.toString(), texts.toString().contains("(1"));
         assertTrue("its tile", texts.contains("\"첫 번째\""));
+
+        // at the box's age limit (the series is rated 12) the tile asks for the PIN and opens no synopsis
+        STBAPIManager.getInstance().setAgeLimit("12");
+        Box.press("DPAD_CENTER");
+        Box.settle(activity, 3_000);
+        assertEquals(eFragmentType.POPUP_PASSWORD_AUTH, activity.getCurrentFragmentType());
     }
 }
