@@ -195,6 +195,7 @@ public class ReadKeyBlob implements Serializable {
 
 		try {
 			enc_session  = token.openSession(true, true);
+			enc_session.encryptInit(Mechanism.RSA_PKCS, privateKey);
 			encKeyBytes = enc_session.encrypt(sesskey);
 		} catch (PKCS11Exception e) {
         	e.printStackTrace();

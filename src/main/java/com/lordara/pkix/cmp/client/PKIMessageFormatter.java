@@ -78,7 +78,7 @@ public class PKIMessageFormatter {
 			// prove possession.
 			pop.setSignature(lc.getSender(), lc.getSignPubKey());
 			pop.signSignature(lc.getSignPrivKey(), AlgorithmID.SHA1WithRSA,
-					"LORDARA");
+					"Lordara");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new CMPException(1,
@@ -334,7 +334,7 @@ public class PKIMessageFormatter {
 			ProofOfPossession pop = crmsg.getProofOfPossession();
 			pop.setSignature(lc.getSender(), lc.getSignPubKey());
 			pop.signSignature(lc.getSignPrivKey(), AlgorithmID.SHA1WithRSA,
-					"LORDARA");
+					"Lordara");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new CMPException(1,
@@ -343,7 +343,7 @@ public class PKIMessageFormatter {
 		crm.add(crmsg); // crmsg -> crm
 
 		try {
-			pm.setContent(2, crm);
+			pm.setContent(7, crm);
 		} catch (Exception ex) {
 			throw new CMPException(1,
 					"fail to generate PKIMessage[" + ex.toString() + "]");
@@ -452,7 +452,7 @@ public class PKIMessageFormatter {
 	}
 
 	/**
-	 * mode is the body tag the chosen builder sets, except 2, which builds an init request, and 7.
+	 * mode is the body tag the chosen builder sets, except 2, which builds an init request.
 	 * Unlisted modes throw.
 	 */
 	public static PKIMessage format(CMPContext lc, int mode) throws Exception {
