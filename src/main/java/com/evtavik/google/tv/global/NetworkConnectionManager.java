@@ -31,8 +31,8 @@ public class NetworkConnectionManager {
 	private MainActivity mMainActivity;
 
 	/**
-	 * Only the first CONNECTED event on a non-WiFi link marks the net as connected. Any processed
-	 * event, WiFi included, clears this flag, so a later connection never sets it.
+	 * Only the first CONNECTED event on a non-WiFi link marks the net as connected; that event
+	 * clears this flag, and events before it (WiFi, connecting, disconnected) leave it set.
 	 */
 	private boolean isBootConnect = true;
 	/**
@@ -177,7 +177,6 @@ public class NetworkConnectionManager {
 							sendNetworkChangeEvent(NETWORK_STATE_UNKNOWN);				
 						}						
 					}
-					isBootConnect = false;
 
 				} catch(Exception e) {
 					e.printStackTrace();

@@ -42,16 +42,16 @@ class STBGlobalKeyManager private constructor() {
     }
 
     fun sendGlobalKeyEvent(keyCode: Int) {
-        // Synthesizes an UP first, then a DOWN, each stamped with the current uptime so neither is
+        // Synthesizes a DOWN first, then an UP, each stamped with the current uptime so neither is
         // rejected as too old.
         for (i in 0..1) {
             val downTime = SystemClock.uptimeMillis()
             val event = when (i) {
                 0 -> {
-                    KeyEvent(downTime, downTime, KeyEvent.ACTION_UP, keyCode, 0)
+                    KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, keyCode, 0)
                 }
                 1 -> {
-                    KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, keyCode, 0)
+                    KeyEvent(downTime, downTime, KeyEvent.ACTION_UP, keyCode, 0)
                 }
                 else -> {
                     null

@@ -8,10 +8,14 @@ import android.view.KeyEvent;
 
 import com.evtavik.google.tv.bundle.KeyEventBundle.eKeyEventType;
 import com.evtavik.google.tv.controller.KeyEventObservable;
+import com.evtavik.google.tv.controller.KeyEventManager;
 import com.evtavik.google.tv.controller.KeyEventObservable.eKeyEventAction;
+import com.evtavik.google.tv.global.STBGlobalKeyManager;
+import com.evtavik.google.tv.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -66,6 +70,23 @@ public class KeyEventBundleTest {
         } finally {
             observable.removeObserver(older);
             observable.removeObserver(newer);
+        }
+    }
+
+    /** A global key is sent as a press and then its release. */
+    @Test
+    public void globalKeyIsPressedThenReleased() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        STBGlobalKeyManager.Companion.getInstance().init(activity, new KeyEventManager(activity));
+        List<eKeyEventAction> seen = new ArrayList<>();
+        KeyEventObservable.KeyEventObserver observer = b -> seen.add(b.getKeyAction());
+        KeyEventObservable.getInstance().addObserver(eKeyEventAction.KEY_DOWN, eKeyEventType.MUTE, observer);
+        KeyEventObservable.getInstance().addObserver(eKeyEventAction.KEY_UP, eKeyEventType.MUTE, observer);
+        try {
+            STBGlobalKeyManager.Companion.getInstance().sendGlobalKeyEvent(KeyEvent.KEYCODE_MUTE);
+            assertEquals(List.of(eKeyEventAction.KEY_DOWN, eKeyEventAction.KEY_UP), seen);
+        } finally {
+            KeyEventObservable.getInstance().removeObserver(observer);
         }
     }
 }

@@ -25,6 +25,9 @@ import com.evtavik.navigator.networklib.service.boot.request.RequestBOOT_001;
 import com.evtavik.navigator.networklib.service.boot.response.ResponseBOOT_001;
 import com.evtavik.navigator.networklib.service.euxp.request.RequestEUXP_003;
 import com.evtavik.navigator.networklib.service.euxp.response.ResponseEUXP_003;
+import com.evtavik.navigator.networklib.service.metv.METVManager;
+import com.evtavik.navigator.networklib.service.metv.request.RequestME_091;
+import com.evtavik.navigator.networklib.service.metv.request.RequestME_211;
 import com.evtavik.navigator.networklib.service.nps.request.RequestNPS_551;
 import com.evtavik.navigator.networklib.service.nps.response.ResponseNPS_551;
 import com.evtavik.navigator.networklib.url.ServerUrl;
@@ -60,7 +63,7 @@ public class RestApiHelperTest {
     @Before
     public void setUp() throws Exception {
         server = new LoopbackServer();
-        File list = server.writeServerList(tmp.newFile("server-list.conf"), "euxp:0", "nps:1", "boot:0");
+        File list = server.writeServerList(tmp.newFile("server-list.conf"), "euxp:0", "nps:1", "boot:0", "metv:0");
         RestApiHelper.getInstance().init(RuntimeEnvironment.getApplication(), list.getPath());
     }
 
@@ -213,5 +216,19 @@ public class RestApiHelperTest {
         assertEquals("http://127.0.0.1:18080", ServerUrl.getInstance().getServerUrl("euxp").url);
         assertTrue(ServerUrl.getInstance().getServerUrl("euxp").isGW);
         assertEquals("not in the asset: default", "YOUR_API_KEY", ServerUrl.getInstance().getServerUrl("dest").url);
+    }
+
+    /** A comment list asked for after the home UI's production dock list goes to the METV server, not the gateway. */
+    @Test
+    public void commentListAfterTheGatewaysDockListGoesToMetv() {
+        METVManager metv = new METVManager();
+        CommonHeader header = new CommonHeader("stb-1", "1.0.0", "model-1", "127.0.0.1", "token-1");
+        RequestME_211 dock = new RequestME_211();
+        dock.isPrdMode = true;
+        metv.request(new RestApiRequest.Builder(header, dock, new Captured<>()).setIsHomeUI(true).build()).cancel();
+
+        Call<?> comments = metv.request(new RestApiRequest.Builder(header, new RequestME_091(), new Captured<>()).build());
+        comments.cancel();
+        assertEquals(server.port(), comments.request().url().port());
     }
 }

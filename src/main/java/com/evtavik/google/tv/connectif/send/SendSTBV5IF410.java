@@ -7,7 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Sends a success or fail result using the clear-screen notify command.
+ * Sends the success or fail result of a received TV app list under the same SendTvAppList notify command.
  */
 public class SendSTBV5IF410 extends SendCommon {
     /**
@@ -21,7 +21,7 @@ public class SendSTBV5IF410 extends SendCommon {
     }
 
     private static final String IF_TYPE = InterfaceFormat.TYPE.NOTIFY.value;
-    private static final String IF_COMMAND = InterfaceFormat.COMMAND.NOTIFY_CLEAR_SCREEN.value;
+    private static final String IF_COMMAND = InterfaceFormat.COMMAND.SEND_TV_APP_LIST.value;
     private static final String IF_CONTENTS = InterfaceFormat.CONTENTS.NONE.value;
 
     private final String result;

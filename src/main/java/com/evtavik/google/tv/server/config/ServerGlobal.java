@@ -1510,13 +1510,13 @@ public final class ServerGlobal {
             currentVODInfo.setTotalpageNum(totalPageNum);
             currentVODInfo.setTotalEntryNum(mCollectionVODInfo.getVodList().size());
 
-            // setMore is false when the page ends before the last item. It is true when end
+            // setMore is true when the page ends before the last item. It is false when end
             // reaches or passes the list size and is clamped to it.
             if (end < mCollectionVODInfo.getVodList().size()) {
-                currentVODInfo.setMore(false);
+                currentVODInfo.setMore(true);
             } else {
                 end = mCollectionVODInfo.getVodList().size();
-                currentVODInfo.setMore(true);
+                currentVODInfo.setMore(false);
             }
             for (int i = start; i < end; i++) {
                 currentVODInfo.vodList.add(mCollectionVODInfo.getVodList().get(i));

@@ -165,73 +165,72 @@ public class METVManager extends BaseManager
         }
         else if(dto.request instanceof RequestME_044)
         {
-            // This call is built with the service from the previous request, before the service is
-            // rebuilt. The rebuilt service only serves the next request. No branch in the second
-            // pass matches ME_044, so this call is the one that gets queued.
-            call        = mService.requestChildSafetySettingRead(dto.header.getHeader(), dto.request.buildQuery());
+            // The service is rebuilt from getUrl() before the call is built, so a gateway service
+            // left by an earlier ME_211/ME_212 is not used. No branch in the second pass matches
+            // ME_044, so this call is the one that gets queued.
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestChildSafetySettingRead(dto.header.getHeader(), dto.request.buildQuery());
         }
         else if(dto.request instanceof RequestME_045)
         {
-            // As with ME_044, the call is made first and the service is rebuilt after it, and no
+            // As with ME_044, the service is rebuilt first and the call is built on it, and no
             // later branch replaces this call.
-            call        = mService.requestChildSafetySettingUpdate(dto.header.getHeader(), (RequestME_045)dto.request);
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestChildSafetySettingUpdate(dto.header.getHeader(), (RequestME_045)dto.request);
         }
         else if(dto.request instanceof RequestME_046)
         {
-            call        = mService.requestKzoneSettingRead(dto.header.getHeader(), dto.request.buildQuery());
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestKzoneSettingRead(dto.header.getHeader(), dto.request.buildQuery());
         }
         else if(dto.request instanceof RequestME_047)
         {
-            call        = mService.requestKzoneSettingUpdate(dto.header.getHeader(), (RequestME_047)dto.request);
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestKzoneSettingUpdate(dto.header.getHeader(), (RequestME_047)dto.request);
         }
         else if(dto.request instanceof RequestME_051)
         {
-            // The call is built here, so only the service rebuild that follows affects later
-            // requests.
-            call        = mService.requestStbNickname(dto.header.getHeader(), dto.request.buildQuery());
+            // The call is built here, on the service rebuilt just before it.
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestStbNickname(dto.header.getHeader(), dto.request.buildQuery());
         }
         else if(dto.request instanceof RequestME_052)
         {
-            call        = mService.requestChangeNickName(dto.header.getHeader(), (RequestME_052)dto.request);
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestChangeNickName(dto.header.getHeader(), (RequestME_052)dto.request);
         }
         else if(dto.request instanceof RequestME_061)
         {
-            // The call is built here with the current service, before that service is rebuilt.
-            call        = mService.requestDirectView(dto.header.getHeader(), (RequestME_061)dto.request);
+            // The call is built here with the service rebuilt just before it.
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestDirectView(dto.header.getHeader(), (RequestME_061)dto.request);
         }
         else if(dto.request instanceof RequestME_091)
         {
             // The VOD comment requests (091 to 095) are built only in this pass, with the service
-            // as it was before the rebuild.
-            call        = mService.requestVodCommentList(dto.header.getHeader(), dto.request.buildQuery());
+            // rebuilt just before them.
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestVodCommentList(dto.header.getHeader(), dto.request.buildQuery());
         }
         else if(dto.request instanceof RequestME_092)
         {
-            call        = mService.requestVodCommentRatio(dto.header.getHeader(), dto.request.buildQuery());
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestVodCommentRatio(dto.header.getHeader(), dto.request.buildQuery());
         }
         else if(dto.request instanceof RequestME_093)
         {
-            call        = mService.requestVodComment(dto.header.getHeader(), dto.request.buildQuery());
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestVodComment(dto.header.getHeader(), dto.request.buildQuery());
         }
         else if(dto.request instanceof RequestME_094)
         {
-            call        = mService.requestAddVodComment(dto.header.getHeader(), (RequestME_094)dto.request);
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestAddVodComment(dto.header.getHeader(), (RequestME_094)dto.request);
         }
         else if(dto.request instanceof RequestME_095)
         {
-            call        = mService.requestVodCommentYN(dto.header.getHeader(), dto.request.buildQuery());
             mService    = RestApi.getApiService(METVService.class, getUrl());
+            call        = mService.requestVodCommentYN(dto.header.getHeader(), dto.request.buildQuery());
         }
         else if(dto.request instanceof RequestME_221)
             mService    = RestApi.getApiService(METVService.class, getUrl());
@@ -270,7 +269,7 @@ public class METVManager extends BaseManager
             if( dto.isHomeUi && ((RequestME_211)dto.request).isPrdMode )
             {
                 // This service is used for the ME_211 call built in the second pass, and it stays
-                // in place for later requests until another branch rebuilds it.
+                // in place until the next request's branch rebuilds it.
                 mService    = RestApi.getApiService(METVService.class, "https://gateway.example:8443");
                 // The key header must be added before the second pass so the dock menu call
                 // includes it.
