@@ -768,6 +768,7 @@ public class CHBNetManager implements NetManagerIF {
 	protected void init(String propPath) throws INISAFENetException {
 		// loads properties
 		loadProperties(propPath);
+		hashAlg = prop.getProperty("HashAlg");
 
 		// 로그 설정
 		PropertyConfigurator.configure(prop);

@@ -1,5 +1,6 @@
 package com.lordara.inisafenet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -111,5 +112,17 @@ public class HandShakeManagerTest {
         } catch (INISAFENetException e) {
             assertEquals("503", e.getErrorCode());
         }
+    }
+
+    @Test
+    public void bothSidesMakeTheSessionKeyFromTheSharedRandom() throws Exception {
+        File conf = tmp.newFile("chbnet.properties");
+        Files.write(conf.toPath(), "HashAlg=SHA1\n".getBytes());
+        String random = Base64.getEncoder().encodeToString("thirty-two bytes of shared rand.".getBytes());
+        CHBNetManager client = new CHBNetManager(conf.getPath());
+        client.setSessionKey_random(random);
+        CHBNetManager server = new CHBNetManager(conf.getPath());
+        server.setSessionKey_random(random);
+        assertArrayEquals(client.sessionKey.getEncoded(), server.sessionKey.getEncoded());
     }
 }
