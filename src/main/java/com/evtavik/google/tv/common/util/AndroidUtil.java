@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -967,14 +968,14 @@ public class AndroidUtil {
 				colorList
 		);
 
-		// Each layer is given its own bounds: the top and bottom fades span the measured width,
-		// and the right fade spans the measured height. This relies on the view having been
-		// measured before the call.
-		background1.setBounds(0, 0, scrimView.getMeasuredWidth(), 315);
-		background3.setBounds(0, 0, 600, scrimView.getMeasuredHeight());
-		background2.setBounds(0, 0, scrimView.getMeasuredWidth(), 600);
-
+		// Each layer keeps its own size and edge within the view's bounds: the top and bottom
+		// fades span the whole width, the right fade the whole height.
 		LayerDrawable imgDrawable = new LayerDrawable(new Drawable[] {background1, background2, background3});
+		imgDrawable.setLayerHeight(0, 315);
+		imgDrawable.setLayerHeight(1, 600);
+		imgDrawable.setLayerGravity(1, Gravity.BOTTOM);
+		imgDrawable.setLayerWidth(2, 600);
+		imgDrawable.setLayerGravity(2, Gravity.RIGHT);
 		scrimView.setBackground(imgDrawable);
 	}
 

@@ -658,15 +658,13 @@ public class PopupHiddenMenuCSPSetting extends PopupFragment implements PopupHid
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if ((v instanceof EditText) && (event.getAction() == KeyEvent.ACTION_DOWN)
 					&& ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER))) {
-				// the soft keyboard is only toggled the first time the manager is obtained
+				// the manager is obtained once and cached in a field; the soft keyboard is toggled on
+				// every ENTER or centre press
 				if (PopupHiddenMenuCSPSetting.this.mInputMethodManager == null) {
-					// The manager is cached in a field. Because of the null check above,
-					// toggleSoftInput runs only on the first ENTER. Later presses leave the
-					// keyboard unchanged.
 					PopupHiddenMenuCSPSetting.this.mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-					if (PopupHiddenMenuCSPSetting.this.mInputMethodManager != null) {
-						PopupHiddenMenuCSPSetting.this.mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
-					}
+				}
+				if (PopupHiddenMenuCSPSetting.this.mInputMethodManager != null) {
+					PopupHiddenMenuCSPSetting.this.mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			} else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 				if (PopupHiddenMenuCSPSetting.this.mInputMethodManager != null) {

@@ -206,13 +206,14 @@ public class InsideChildPresenter implements InsideChildContract.Presenter {
                 int lastVisibilePosition = ((LinearLayoutManager) mManager).findLastVisibleItemPosition();
                 View view = mManager.findViewByPosition(nowIdx);
                 // Scroll only when the target is outside the visible range. A null view means it
-                // is not laid out yet, so focus is not requested.
+                // is not laid out yet, so focus is left to the adapter, which requests it when the
+                // item is attached after the scroll.
                 boolean isVisible = firstVisibilePosition <= nowIdx && nowIdx <= lastVisibilePosition;
 
+                if (!isVisible) {
+                    mRecyclerView.scrollToPosition(nowIdx);
+                }
                 if (null != view) {
-                    if (!isVisible) {
-                        mRecyclerView.scrollToPosition(nowIdx);
-                    }
                     view.requestFocus();
                     if (null != mView) {
                         mView.showNavigator(nowIdx);
