@@ -151,10 +151,9 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
                             this.i_img_cd = it.i_img_cd
                         }
                     }
-                // Marks only the final converted item as the last episode; last() throws on an
-                // empty contents list, so a channel response with no contents fails here instead
-                // of producing an empty list.
-                this.last().isLastEpisode = true
+                // Marks only the final converted item as the last episode; an empty contents list
+                // gives an empty list with nothing marked.
+                this.lastOrNull()?.isLastEpisode = true
             }
 
         fun setFastChanInfo(

@@ -326,7 +326,7 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
 
     /**
      * Each pair acts as one radio group: picking a side clears the other side and stores "1" for
-     * left or "0" for right. Nothing is sent until confirm or destroy.
+     * left or "0" for right. Nothing is sent until confirm.
      */
     private View.OnClickListener mRadioClickListener = view -> {
         switch (view.getId()) {
@@ -555,10 +555,8 @@ public class SettingOksusuConnectSelectOption extends PopupFragment implements K
     public void onDestroy()
     {
         super.onDestroy();
-        // This sends an agreement update on every destroy, including after a Back press or a
-        // successful confirm. At that point the handler is already detached, so no reply is
-        // handled here.
-        updateAgreement(mOksusuPairingItem);
+        // No agreement update is sent here: only confirm sends the choices, and Back leaves them
+        // unsent.
         KeyEventObservable.getInstance().removeObserver(this);
         mIsResumed = false;
         removeHandler();

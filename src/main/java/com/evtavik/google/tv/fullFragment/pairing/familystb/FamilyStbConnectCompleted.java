@@ -152,9 +152,9 @@ public class FamilyStbConnectCompleted extends PopupFragment
         }
         if (mConnectItem != null)
         {
-            // The target label is filled from myNickname of the connect item, and mMyStbText is
-            // not given any text here.
-            mTargetStbText.setText(mConnectItem.myNickname);
+            // This box's label shows myNickname and the target box's label targetNickname.
+            mMyStbText.setText(mConnectItem.myNickname);
+            mTargetStbText.setText(mConnectItem.targetNickname);
         }
         // 단말기 정보 보기 Btn
         mDevicesInfoBtn.setText(getString(R.string.f_setting_pairing_devices_info_btn_title));

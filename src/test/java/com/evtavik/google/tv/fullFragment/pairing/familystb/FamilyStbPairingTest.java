@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evtavik.google.tv.R;
+import com.evtavik.google.tv.bundle.TransitionBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.controller.FragmentHostActivity;
+import com.evtavik.google.tv.fullFragment.pairing.familystb.data.FamilyStbConnectItem;
 import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.main.MainActivity;
 
@@ -91,5 +94,15 @@ public class FamilyStbPairingTest {
         Box.settle(activity, 2_000);
         assertEquals(eFragmentType.FAMILY_STB_DEVICES_INFO, activity.getCurrentFragmentType());
         assertFalse(Box.showing(activity).get(eFragmentType.FAMILY_STB_DEVICES_INFO).contains("Granny"));
+    }
+
+    @Test
+    public void theCompletedScreenLabelsEachBoxWithItsOwnNickName() {
+        FragmentHostActivity host = Robolectric.setupActivity(FragmentHostActivity.class);
+        TransitionBundle bundle = new TransitionBundle(eFragmentType.FAMILY_STB_CONNECT_COMPLETED);
+        bundle.putObject(FamilyStbConst.DATA_DETAIL_INFO_OBJECT, new FamilyStbConnectItem("Kid", "Mom", "01012345678", "Y"));
+        host.show(bundle);
+        assertEquals("Kid", ((TextView) host.findViewById(R.id.f_family_stb_connect_completed_my_stb_text)).getText().toString());
+        assertEquals("Mom", ((TextView) host.findViewById(R.id.f_family_stb_connect_completed_target_stb_text)).getText().toString());
     }
 }
