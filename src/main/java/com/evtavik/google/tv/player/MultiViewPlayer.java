@@ -466,8 +466,15 @@ public class MultiViewPlayer extends BasePlayer{
 		// the PIP path.
 		clearPipSignLive();
 
-		// The first start is always live. A VOD for view1 is only set up later, through the OTP
-		// response path that calls genPIPURI with true.
+		// With VOD content info in the bundle, view1 starts on that VOD once its OTP response
+		// arrives (genPIPURI with true); otherwise, or if the OTP fails, view1 starts live.
+		if(infoObject instanceof VODContentInfo && mVodContentInfo.paymentInfo != null) {
+			mVODEpisodeResolutionID = mVodContentInfo.paymentInfo.contentId;
+			mVODCurrentSec = pBundle.getInteger("DATA_INTEGER_VOD_START_TIME_MULTI_VIEW", 0);
+			startVOD();
+			return;
+		}
+
 		String uri = genPIPURI( false, 0, null, null);
 		start(uri, mIsVOD);
 	}

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evtavik.btv.framework.FrameworkData;
 import com.evtavik.google.tv.R;
+import com.evtavik.google.tv.bundle.PlayBundle;
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
+import com.evtavik.google.tv.fullFragment.G2.G2JavascriptInterface;
 import com.evtavik.google.tv.global.STBGlobal;
 import com.evtavik.google.tv.main.MainActivity;
 
@@ -89,5 +93,26 @@ public class MultiViewPlayerTest {
         Box.press("HOME"); // home leaves the multiview for live TV
         Box.settle(activity, 1_000);
         assertEquals(PlayerManager.MediaType.LIVE, STBGlobal.getInstance().getCurrentPlayerType());
+    }
+
+    @Test
+    public void aVodHandedToTheMultiviewPlaysInItsFirstScreen() throws Exception {
+        Box.setUp();
+        Box.certify();
+        Box.startOnLive();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs",
+                "{\"TYPE\":\"request\",\"COMMAND\":\"Play\",\"CONTENTS\":\"\",\"DATA\":{\"playType\":\"DEFAULT\","
+                        + "\"seriesId\":\"CS02\",\"episodeId\":\"CE0201\",\"prd_prc_id\":\"PP0201\"}}");
+        Box.settle(activity, 20_000);
+        assertEquals(PlayerManager.MediaType.VOD, STBGlobal.getInstance().getCurrentPlayerType());
+
+        PlayBundle bundle = new PlayBundle(PlayBundle.ePlayType.MULTIVIEW);
+        bundle.putObject("DATA_OBJECT_VOD_CONTENT_INFO_MULTI_VIEW_FROM_VOD", STBGlobal.getInstance().getCurrentVODContentInfo());
+        activity.processBundle(bundle);
+        Box.settle(activity, 3_000);
+        assertEquals(PlayerManager.MediaType.MULTIVIEW, STBGlobal.getInstance().getCurrentPlayerType());
+        assertTrue(PlayerManager.getInstance(activity).isVODMultiView());
     }
 }
