@@ -698,7 +698,7 @@ public class PopupHiddenMenuRemoteUpdate extends PopupFragment implements KeyEve
                         }
                     }
                     // This holds the formatted form, such as "1.23", or the raw string when
-                    // reformatting did not apply. The OK handler compares it by substring against
+                    // reformatting did not apply. The OK handler compares it for equality with
                     // the decimal app version read from the remote.
                     mCompareVersion = newVersion;
                 }
@@ -988,10 +988,9 @@ public class PopupHiddenMenuRemoteUpdate extends PopupFragment implements KeyEve
                             // mVersion is never null here and is at least "0", so the null and
                             // empty checks on it always pass.
                             if (mCompareVersion != null && mVersion != null && !TextUtils.isEmpty(mCompareVersion) && !TextUtils.isEmpty(mVersion)) {
-                                // This is a substring match, not an equality test. With an app
-                                // version of 23, both "1.23" and "23.0" count as already current
-                                // and stop the update.
-                                if (mCompareVersion.contains(mVersion)) {
+                                // Only a server version equal to the remote's app version counts
+                                // as already current and stops the update.
+                                if (mCompareVersion.equals(mVersion)) {
                                     AndroidUtil.showToast(getActivity(), "이미 최신 버전입니다.");
                                     return;
                                 }
