@@ -356,9 +356,8 @@ public class PopupWebClientAddress extends PopupFragment
 	
 	private final View.OnKeyListener mOnKeyListener = (v, keyCode, event) ->
     {
-        // Enter or D-pad center in any of the edit fields opens the soft keyboard once. While
-        // mInputMethodManager is non-null the keyboard is not toggled again; onStop and
-        // onDestroyView set it back to null.
+        // Enter or D-pad center in any of the edit fields toggles the soft keyboard, each time.
+        // mInputMethodManager is obtained once and kept; onStop and onDestroyView set it back to null.
         if (v instanceof EditText && (event.getAction() == KeyEvent.ACTION_DOWN)
                 && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER))
         {
@@ -366,11 +365,11 @@ public class PopupWebClientAddress extends PopupFragment
             {
                 mInputMethodManager = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                if (mInputMethodManager != null)
-                {
-                    mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                            InputMethodManager.HIDE_NOT_ALWAYS);
-                }
+            }
+            if (mInputMethodManager != null)
+            {
+                mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
+                        InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)

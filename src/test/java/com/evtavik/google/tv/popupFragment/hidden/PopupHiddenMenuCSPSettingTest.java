@@ -24,12 +24,12 @@ import start.Box;
 import start.BoxClock;
 import start.BoxSurface;
 
-/** The CSR setting hidden menu: OK on an address field opens the keyboard, each time. */
+/** The CSR setting and web client address hidden menus: OK on an address field opens the keyboard, each time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
 public class PopupHiddenMenuCSPSettingTest {
     @Test
-    public void okOnAFieldOpensTheKeyboardAgainAfterBackClosedIt() throws Exception {
+    public void okOnAnAddressFieldOpensTheKeyboardAgainAfterBackClosedIt() throws Exception {
         Box.setUp();
         Box.certify();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -46,6 +46,17 @@ public class PopupHiddenMenuCSPSettingTest {
         press(field, KeyEvent.KEYCODE_BACK);
         assertFalse(keyboard.isSoftInputVisible());
         press(field, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(keyboard.isSoftInputVisible());
+        press(field, KeyEvent.KEYCODE_BACK);
+
+        activity.processBundle(new TransitionBundle(eFragmentType.POPUP_WEB_CLIENT_ADDRESS));
+        Box.settle(activity, 1_000);
+        field = activity.findViewById(R.id.f_hidden_menu_custom_setup_address_edit);
+        press(field, KeyEvent.KEYCODE_ENTER);
+        assertTrue(keyboard.isSoftInputVisible());
+        press(field, KeyEvent.KEYCODE_BACK);
+        assertFalse(keyboard.isSoftInputVisible());
+        press(field, KeyEvent.KEYCODE_ENTER);
         assertTrue(keyboard.isSoftInputVisible());
     }
 
