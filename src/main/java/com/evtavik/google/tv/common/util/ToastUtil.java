@@ -202,9 +202,10 @@ public final class ToastUtil {
         setIsLoading(false);
 
         // A refresh rewrites the texts of the toast already attached, with no re-inflate, no
-        // re-add and no show animation. If nothing is attached, the request is treated as a normal
-        // show.
-        boolean isRefreshToast = (isRefresh == true && mToastLayout.getParent() != null);
+        // re-add and no show animation. If no normal toast is attached (nothing, or a zem toast),
+        // the request is treated as a normal show.
+        boolean isRefreshToast = (isRefresh == true && mToastLayout.getParent() != null
+                && mToastLayout.findViewById(R.id.toast_root_layout) != null);
         if (isRefreshToast == false) {
             hideToastIfNeed(false);
         }
@@ -816,13 +817,18 @@ public final class ToastUtil {
 
         // Any pending toast post is dropped so the loading state change is not overtaken by it.
         mHandler.removeCallbacksAndMessages(null);
+        // 전송 예약 시 현재 우선순위를 해당 팝업으로 변경
+        if (isShow) {
+            mCurrentPriority = ToastPriority.HOME_LOADING;
+        }
         mHandler.post(() -> showThreadHomeLoading(isShow, descMain));
     }
 
     /**
      * Show replaces whatever toast is up and then raises priority to HOME_LOADING, which blocks
      * NORMAL toasts. Hide only runs the reverse animation, whose end removes the window and resets
-     * priority.
+     * priority; with nothing attached, as when the hide dropped a show not yet run, it resets
+     * priority at once.
      */
     private synchronized void showThreadHomeLoading(boolean isShow, CharSequence descMain) {
         LogUtil.info(LOGD, "showThreadHomeLoading() called. isShow : " + isShow + ", text : " + descMain);
@@ -893,6 +899,8 @@ public final class ToastUtil {
 
             setIsLoading(true);
             mCurrentPriority = ToastPriority.HOME_LOADING;
+        } else if (mToastLayout.getParent() == null) {
+            mCurrentPriority = ToastPriority.NONE;
         }
         startShowAnim(isShow);
     }

@@ -96,6 +96,8 @@ public enum WindowUtil
                 if( msg.what == UI_HANDLER_ADD )
                 {
                     int millisec = msg.arg1;
+                    // A timed removal still pending from an earlier show of this view is dropped
+                    removeMessages(UI_HANDLER_REMOVE, target);
 
                     // A positive time sends the view to the overlay layout, which never takes
                     // focus or touch and removes itself later. Zero or a negative time sends it to

@@ -139,5 +139,6 @@ public class NuguConfirmDarkBtn extends ConstraintLayout {
 
     public void setText(String text) {
         mTextView.setText(text);
+        refreshRect();
     }
 }
