@@ -934,12 +934,16 @@ public class INICipher {
     }
     
     
-    public void streamSymmetricCrypt(int mode,int buffer_size, String alg, byte[] iv, InputStream in, OutputStream out) throws Exception {
+    public void streamSymmetricCrypt(int mode,int buffer_size, String alg, byte[] keyData, byte[] iv, InputStream in, OutputStream out) throws Exception {
         
         Cipher cipher = Cipher.getInstance(getConvertAlg(alg));
         
-        Key key = Symmetric_makeSessionKey(getSymmetricKeyAlg(alg));
-        cipher.init(mode, key);
+        Key key = Symmetric_makeSessionKey(keyData, getSymmetricKeyAlg(alg));
+        if (usesIvMode(alg)) {
+            cipher.init(mode, key, new IvParameterSpec(iv));
+        } else {
+            cipher.init(mode, key);
+        }
         byte[] buffer = new byte[buffer_size];
         byte[] outBuffer = new byte[cipher.getOutputSize(buffer_size)];
         int len = 0;

@@ -18,6 +18,7 @@ import com.lordara.provider.crypto.dsa.DSA;
 import com.lordara.provider.crypto.ecdsa.ECDSA;
 import com.lordara.provider.crypto.ecdsa.ECDSA_Fp_PrivateKeyImpl;
 import com.lordara.provider.crypto.ecdsa.ECDSA_Fp_PublicKeyImpl;
+import com.lordara.provider.crypto.spec.ECDSA_Fp_ParameterSpec;
 import com.lordara.provider.crypto.spec.ESDHParameter;
 
 import java.math.BigInteger;
@@ -34,8 +35,10 @@ import java.security.interfaces.ECPublicKey;
 import java.security.spec.DSAPublicKeySpec;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECPoint;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Random;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 
 public class LordaraProviderTest {
@@ -150,6 +153,50 @@ public class LordaraProviderTest {
         v.initVerify(new ECDSA_Fp_PublicKeyImpl(w.getAffineX(), w.getAffineY(), "secp256r1"));
         v.update(msg);
         assertTrue(v.verify(s.sign()));
+    }
+
+    /** A message fed to ECDSA in two chunks is signed whole: the platform verifies it. */
+    @Test
+    public void ecdsaSignsMessageFedInChunks() throws Exception {
+        LordaraProvider.addAsProvider();
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", "SunEC");
+        kpg.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyPair pair = kpg.generateKeyPair();
+        Signature s = new ECDSA("SHA256");
+        s.initSign(new ECDSA_Fp_PrivateKeyImpl(((ECPrivateKey) pair.getPrivate()).getS(), "secp256r1"));
+        s.update("pay 100 ".getBytes("UTF-8"));
+        s.update("to account 42".getBytes("UTF-8"));
+        Signature v = Signature.getInstance("SHA256withECDSA", "SunEC");
+        v.initVerify(pair.getPublic());
+        v.update("pay 100 to account 42".getBytes("UTF-8"));
+        assertTrue(v.verify(s.sign()));
+    }
+
+    /** A secp160r2 key signs on the standard curve: Bouncy Castle takes its public key and verifies. */
+    @Test
+    public void ecdsaOnSecp160r2VerifiesWithBouncyCastle() throws Exception {
+        LordaraProvider.addAsProvider();
+        ECDSA_Fp_PrivateKeyImpl priv = new ECDSA_Fp_PrivateKeyImpl(new BigInteger("1234567890abcdef1234", 16), "secp160r2");
+        byte[] msg = "pay 100 to account 42".getBytes("UTF-8");
+        Signature s = new ECDSA("SHA1");
+        s.initSign(priv);
+        s.update(msg);
+        Provider bc = new BouncyCastleProvider();
+        Signature v = Signature.getInstance("SHA1withECDSA", bc);
+        v.initVerify(KeyFactory.getInstance("EC", bc).generatePublic(new X509EncodedKeySpec(priv.getPublic().getEncoded())));
+        v.update(msg);
+        assertTrue(v.verify(s.sign()));
+    }
+
+    /** ECDSA keys built from explicit curve values encode, and the private key reads back. */
+    @Test
+    public void ecdsaKeysOnExplicitCurveEncode() throws Exception {
+        ECDSA_Fp_PrivateKeyImpl named = new ECDSA_Fp_PrivateKeyImpl(BigInteger.valueOf(12345), "secp256r1");
+        ECDSA_Fp_ParameterSpec p = (ECDSA_Fp_ParameterSpec) named.getParams();
+        ECDSA_Fp_PrivateKeyImpl priv = new ECDSA_Fp_PrivateKeyImpl(BigInteger.valueOf(12345), p.getPrime(), p.getA(),
+            p.getB(), p.getGx(), p.getGy(), p.getOrder());
+        assertEquals(BigInteger.valueOf(12345), new ECDSA_Fp_PrivateKeyImpl(priv.getEncoded()).getD());
+        assertNotNull(priv.getPublic().getEncoded());
     }
 
     /** The DSA key factory takes the platform's keys and gives the standard public key spec. */

@@ -82,8 +82,10 @@ public class ECDSA extends Signature {
 		return s;
 	}
 
-	// The digest's leftmost bits, up to the bit length of the order, as an unsigned integer.
+	// Finishes the digest of the bytes updated so far; its leftmost bits, up to the bit length of
+	// the order, as an unsigned integer.
 	private BigInteger digestToInteger() {
+		digestValue = messageDigest.digest();
 		BigInteger value = new BigInteger(1, digestValue);
 		int excess = digestValue.length * 8 - order.bitLength();
 		return (excess > 0) ? value.shiftRight(excess) : value;
@@ -242,9 +244,6 @@ public class ECDSA extends Signature {
 	   public void engineUpdate(byte b) throws SignatureException {
 		try {
 			messageDigest.update(b);
-			// Each update finishes the digest, which resets it, so digestValue covers only the
-			// bytes of the latest update call.
-			digestValue = messageDigest.digest();
 		}
 		catch (Exception e) {
 			throw new SignatureException(e.toString());
@@ -262,7 +261,6 @@ public class ECDSA extends Signature {
 	public void engineUpdate(byte[] buffer) throws SignatureException {
 		try {
 			messageDigest.update(buffer);
-			digestValue = messageDigest.digest();
 		}
 		catch (Exception e) {
 			throw new SignatureException(e.toString());
@@ -274,7 +272,6 @@ public class ECDSA extends Signature {
 		throws SignatureException {
 		try {
 			messageDigest.update (buffer, offset, length);
-			digestValue = messageDigest.digest();
 		}
 		catch (Exception e) {
 			throw new SignatureException(e.toString());
@@ -284,6 +281,7 @@ public class ECDSA extends Signature {
        @Override
 	   public boolean engineVerify(byte[] sigBytes)
 		throws SignatureException {
+		BigInteger digest= digestToInteger();
 		BigInteger r, s;
 		try {
 			ECDSASigValue sig= new ECDSASigValue(sigBytes);
@@ -297,7 +295,6 @@ public class ECDSA extends Signature {
 			return false;
 		if (s.compareTo(BigInteger.valueOf(1)) <0 || s.compareTo(orderMinusOne) >0)
 			return false;
-		BigInteger digest= digestToInteger();
 		BigInteger sinv= s.modInverse(order); 
 		BigInteger u1= digest.multiply(sinv).mod(order);
 		BigInteger u2= r.multiply(sinv).mod(order);

@@ -162,9 +162,10 @@ public final class ECDSA_Fp_PrivateKeyImpl implements ECDSAPrivateKey {
 			//create oid bytes
 			DEREncoder encoder = new DEREncoder();
 			// Encodes the curve OID as the algorithm parameter; a key built from explicit curve
-			// values has no OID here.
-			encoder.encodeObjectIdentifier(this.oid);
-			AlgorithmID al = new AlgorithmID("1.2.840.10045.2.1", encoder.toByteArray());
+			// values has no OID here and gets NULL parameters, as its public key does.
+			if(this.oid!=null)
+				encoder.encodeObjectIdentifier(this.oid);
+			AlgorithmID al = new AlgorithmID("1.2.840.10045.2.1", this.oid!=null ? encoder.toByteArray() : null);
 			keyInfo.setPrivateKeyAlgorithm(al);
 			
 			// create private key bytes

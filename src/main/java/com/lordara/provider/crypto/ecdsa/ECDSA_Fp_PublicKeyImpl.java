@@ -146,9 +146,9 @@ public final class ECDSA_Fp_PublicKeyImpl implements ECDSAPublicKey {
 			
 			//create oid bytes
 			DEREncoder encoder = new DEREncoder();
-			// The OID is encoded before the null check, so the encoder's handling of null must not
-			// throw for keys without an OID.
-			encoder.encodeObjectIdentifier(this.oid);
+			// A key built from explicit curve values has no OID and gets NULL parameters.
+			if(this.oid!=null)
+				encoder.encodeObjectIdentifier(this.oid);
 			keyInfo.setAlgName("1.2.840.10045.2.1");
 			if(this.oid!=null)
 				keyInfo.setAlgParameter(encoder.toByteArray());

@@ -59,7 +59,7 @@ public class LordaraECDSACurve implements ECDSACurve
 
     protected String[] gxs           = new String[]
                                        {
-                                           "B4E134D3FB59EB8BAB57274904664D5AF50388BA",
+                                           "52DCB034293A117E1F4FF11B30F7199D3144CE6D",
                                            "188DA80EB03090F67CBF20EB43A18800F4FF0AFD82FF1012",
                                            "6b17d1f2e12c4247f8bce6e563a440f277037d812deb33a0f4a13945d898c296"
                                        };
