@@ -15,7 +15,9 @@ import android.view.TextureView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.sk.csplayer.data.DeviceData;
+import com.sk.csplayer.impl.b.RouteSelector;
 import com.sk.csplayer.impl.common.CsrClient;
+import com.sk.csplayer.impl.socket.SocketClient;
 import com.sk.csplayer.data.SystemInfo;
 import com.sk.csplayer.stub.CsSessionServer;
 import com.sk.csplayer.stub.CsrServer;
@@ -27,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 
 /**
  * The cloud players as the STOA screen drives them: CsManager makes the player, the route server
@@ -190,5 +194,51 @@ public class CsManagerTest {
         } finally {
             busy.stop();
         }
+    }
+
+    @Test
+    public void mainAppRoutesEndAfterBothDirectAttemptsWhenNoRouteIsCached() {
+        RouteSelector selector = new RouteSelector();
+        selector.setAppId(Environment.mainAppId);
+
+        assertTrue(selector.tryNextRoute(CsPlayer.TYPE_VCS, csr.getHost(), csr.getPort()));
+        assertTrue(selector.tryNextRoute(CsPlayer.TYPE_VCS, csr.getHost(), csr.getPort()));
+        assertFalse(selector.tryNextRoute(CsPlayer.TYPE_VCS, csr.getHost(), csr.getPort()));
+        assertTrue(selector.isExhausted());
+    }
+
+    @Test
+    public void readThatTimesOutMidwayKeepsTheBytesAlreadyRead() {
+        // two bytes arrive, the socket times out, then the other two arrive
+        InputStream arriving = new InputStream() {
+            private final byte[][] parts = {{0, 0}, null, {0x0B, (byte) 0xC2}};
+            private int part;
+
+            public int read() {
+                throw new UnsupportedOperationException();
+            }
+
+            public int read(byte[] b, int off, int len) throws SocketTimeoutException {
+                if (part == parts.length) {
+                    return -1;
+                }
+                byte[] next = parts[part++];
+                if (next == null) {
+                    throw new SocketTimeoutException();
+                }
+                System.arraycopy(next, 0, b, off, next.length);
+                return next.length;
+            }
+        };
+        SocketClient client = new SocketClient(0) {
+            {
+                input = new DataInputStream(arriving);
+            }
+
+            public void startReader() {
+            }
+        };
+
+        assertEquals(3010, client.readInt());
     }
 }

@@ -88,10 +88,10 @@ public class RouteSelector extends RouteManager {
                             break;
                         }
                     }
+                    // No cached route and no default addresses: no route is left to try.
+                    return false;
             }
         }
-        // With no matching branch the route stays empty but the attempt still counts and true is
-        // returned.
         ++attempt;
 
         return true;

@@ -117,9 +117,13 @@ public abstract class SocketClient {
         int read = 0;
         while (length > 0) {
             try {
-                input.readFully(buffer, offset, length);
-                read = length;
-                length = 0;
+                int n = input.read(buffer, offset, length);
+                if (n < 0) {
+                    return -2;
+                }
+                read += n;
+                offset += n;
+                length -= n;
             } catch (InterruptedIOException e) {
                 // read timed out; try again
             } catch (Exception e2) {
