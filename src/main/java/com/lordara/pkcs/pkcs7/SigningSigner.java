@@ -9,6 +9,7 @@ import com.lordara.asn1.useful.IssuerAndSerialNumber;
 import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.spec.IvParameterSpec;
 import com.lordara.pkcs.pkcs8.PrivateKeyInfo;
+import com.lordara.provider.crypto.rsa.DigestInfo;
 import com.lordara.provider.crypto.rsa.RSAPSSSignature;
 import com.lordara.provider.crypto.spec.NonHashedSignatureSpec;
 import com.lordara.provider.crypto.spec.RSAPSSParameterSpec;
@@ -24,8 +25,6 @@ import javax.crypto.SecretKey;
 
 public class SigningSigner
 {
-	private static byte[] digestInfoPrefix = { 0x30, 0x21, 0x30, 0x09, 0x06, 0x05, 0x2B, 0x0E, 0x03, 0x02, 0x1A, 0x05, 0x00, 0x04, 0x14, };
-
 	private X509Certificate certificate;
 	private final boolean legacyMode = false;
 	private SignerInfo signerInfo;
@@ -141,11 +140,7 @@ public class SigningSigner
 		throws PKCS7Exception
 	{
 		try {
-			byte[] digestInfoPrepended = new byte[data.length + digestInfoPrefix.length];
-
-			System.arraycopy( digestInfoPrefix, 0, digestInfoPrepended, 0, digestInfoPrefix.length );
-
-			System.arraycopy( data, 0, digestInfoPrepended, digestInfoPrefix.length, data.length );
+			byte[] digestInfoPrepended = new DigestInfo( this.signerInfo.getDigestAlgorithm().getAlgName(), data ).getEncoded();
 
 			boolean authAttrs = this.signerInfo.hasAuthenticatedAttributes();
 			if (authAttrs) {

@@ -34,7 +34,6 @@ public class PFX implements ASN1Type
 
 	public PFX()
 	{
-		macData = new MacData();
 	}
 
 	private void loadSafeContents(byte[] safeContentsOctetString)
@@ -126,6 +125,7 @@ public class PFX implements ASN1Type
 				throw new ASN1Exception("PKCS12: mac data is missing");
 			} else {
 				// decode mac
+				macData = new MacData();
 				macData.decode(decoder);
 			}
 			decoder.endOf(pos1);

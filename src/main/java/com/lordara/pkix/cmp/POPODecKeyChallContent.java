@@ -121,7 +121,7 @@ public class POPODecKeyChallContent implements ASN1Type {
             // The type check sits inside the try, so the "Only support RSA" exception is caught
             // and thrown again with an "Encryption Failed" prefix.
             if (pubk instanceof RSAPublicKey) {
-                Cipher c = Cipher.getInstance("RSA//PKCS1Padding");
+                Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 c.init(Cipher.ENCRYPT_MODE, pubk, random);
                 challenge.setChallenge(c.doFinal(enced));
             } else {
@@ -179,7 +179,7 @@ public class POPODecKeyChallContent implements ASN1Type {
             throw new InvalidKeyException("Only support RSA");
         }
         try {
-            Cipher c = Cipher.getInstance("RSA//PKCS1Padding");
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             c.init(Cipher.DECRYPT_MODE, prik, random);
             byte[] plain = c.doFinal(enced);
             // This parses the decrypted Rand.
@@ -223,6 +223,7 @@ public class POPODecKeyChallContent implements ASN1Type {
      */
     public void setOwf(String algorithm) throws NoSuchAlgorithmException {
         digest = MessageDigest.getInstance(algorithm);
+        owf = new AlgorithmID(algorithm, null);
     }
 
     /**

@@ -172,15 +172,15 @@ public class CRLStoreManager {
         return crls;
     }
     protected CRLs loadCachedCRLs (Name issuer) throws CRLManagerException {
-        // Keys are URLs or hex digests of URLs, so they match the issuer hash string only if a key
-        // happens to equal it.
-        String hashedIssuer = Integer.toString(issuer.hashCode());
+        // Keys are URLs or hex digests of URLs, not issuers, so each stored CRL is read as
+        // loadCachedCRLs() reads it and kept when its issuer is the one asked for.
         CRLs crls = new CRLs();
         Enumeration enu = listStoredKeys();
         while(enu.hasMoreElements()) {
             String key = (String)enu.nextElement();
-            if(key.equals(hashedIssuer))
-                crls.add(loadStoredCRL(key, false));
+            X509CRL crl = cacheInMemory ? loadStoredCRL(key, false) : loadStoredCRLByDigest(key, "cert.crl");
+            if(crl != null && issuer.equals(crl.getIssuerDN()))
+                crls.add(crl);
         }
 
         return crls;

@@ -12,6 +12,11 @@ import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.core.crypto.INIHandlerKeyPair;
 import com.lordara.core.crypto.INIMessageDigest;
 import com.lordara.core.util.Base64Util;
+import com.lordara.cryptox.Cipher;
+import com.lordara.cryptox.SecretKey;
+import com.lordara.cryptox.SecretKeyFactory;
+import com.lordara.cryptox.spec.IvParameterSpec;
+import com.lordara.cryptox.spec.SecretKeySpec;
 import com.lordara.pkcs.pkcs7.ContentInfo;
 import com.lordara.pkcs.pkcs7.Data;
 import com.lordara.pkcs.pkcs7.EnvelopedData;
@@ -22,13 +27,17 @@ import com.lordara.pkcs.pkcs7.SigningSigner;
 import com.lordara.pkcs.pkcs8.EncryptedPrivateKeyInfo;
 import com.lordara.pkcs.pkcs8.PrivateKeyInfo;
 import com.lordara.pki.pkcs12.CertificateAndPrivateKey;
+import com.lordara.pki.pkcs12.PFX;
 import com.lordara.pki.pkcs12.PKCS12;
+import com.lordara.pki.pkcs12.SafeContents;
 import com.lordara.x509.TestCertificates;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
+import java.security.MessageDigest;
 import java.security.PrivateKey;
+import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateKey;
@@ -214,6 +223,40 @@ public class PKCS7ManagerTest {
         CertificateAndPrivateKey pair = (CertificateAndPrivateKey) store.getKeyPairs().nextElement();
         assertEquals(userCert, pair.getCertificate());
         assertEquals(((RSAPrivateKey) userKeys.getPrivate()).getPrivateExponent(), ((RSAPrivateKey) pair.getPrivateKey()).getPrivateExponent());
+    }
+
+    /** A PFX whose MAC parameters were never set is MACed with the defaults and verifies once read back. */
+    @Test
+    public void pfxMacsWithDefaultParametersWhenNoneWereSet() throws Exception {
+        SafeContents certs = new SafeContents();
+        certs.addCertificate(userCert, null);
+        PFX pfx = new PFX();
+        pfx.addSafeContents(certs);
+        pfx.mac("a1b2c3d4".toCharArray());
+        DEREncoder enc = new DEREncoder();
+        pfx.encode(enc);
+        PFX read = new PFX();
+        read.decode(new BERDecoder(enc.toByteArray()));
+        assertTrue(read.verify("a1b2c3d4".toCharArray()));
+    }
+
+    /** encryptAndSign signs the digest under the signer's digest algorithm, as a SHA-256 RSA verifier reads it. */
+    @Test
+    public void encryptAndSignSignsUnderTheSignersDigestAlgorithm() throws Exception {
+        SigningSigner signer = new SigningSigner();
+        signer.setSigningKey(userKeys.getPrivate(), userCert);
+        signer.setDigestAlgorithm(new AlgorithmID("SHA256", null));
+        SecretKey key = SecretKeyFactory.getInstance("SEED").generateSecret(new SecretKeySpec(new byte[16], "SEED"));
+        DEREncoder iv = new DEREncoder();
+        iv.encodeOctetString(new byte[16]);
+        signer.encryptAndSign(MessageDigest.getInstance("SHA-256").digest(MESSAGE), key, new AlgorithmID("SEEDcbc", iv.toByteArray()));
+
+        Cipher seed = Cipher.getInstance("SEEDcbc", "Lordara");
+        seed.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[16]));
+        Signature rsa = Signature.getInstance("SHA256withRSA", "SunRsaSign");
+        rsa.initVerify(userCert.getPublicKey());
+        rsa.update(MESSAGE);
+        assertTrue(rsa.verify(seed.doFinal(signer.getEncryptedDigest())));
     }
 
     private static int indexOfOrMinus(byte[] data, byte[] part) {
