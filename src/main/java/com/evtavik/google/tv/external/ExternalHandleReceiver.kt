@@ -539,10 +539,10 @@ class ExternalHandleReceiver(private val mActivity: MainActivity) : BroadcastRec
             PlayerManager.getInstance(mActivity).setCheckSameLiveChannel(false)
         } else if (CHANNEL_UP == strChannelNo) {
             // "up"
-            playLive(from, forceZemkids, entryFrom)
+            playLive(from, forceZemkids, entryFrom, 1)
         } else if (CHANNEL_DOWN == strChannelNo) {
             // "down"
-            playLive(from, forceZemkids, entryFrom)
+            playLive(from, forceZemkids, entryFrom, -1)
         } else if (FAV_CHANNEL == strChannelNo) {
             // 선호 채널 키 이벤트로 처리
             val liveBookmarkList = ServerGlobal.getInstance().getLiveBookmarkList()
@@ -736,10 +736,16 @@ class ExternalHandleReceiver(private val mActivity: MainActivity) : BroadcastRec
         return
     }
 
-    private fun playLive(from: String?, forceZemkids: String?, entryFrom: String?) {
+    private fun playLive(from: String?, forceZemkids: String?, entryFrom: String?, direction: Int) {
         PlayerManager.getInstance(mActivity).setAutoStartInSurfaceCreated(false)
         PlayerManager.getInstance(mActivity).setCheckSameLiveChannel(false)
         var nServiceID = STBGlobal.getInstance().getLastChannelID()
+        LiveTvChannelManager.getChannelInfo(
+            TVSManager.getInstance().getChannelInfoList(),
+            STBGlobal.getInstance().getRecentChannelInfo(),
+            direction,
+            KidszoneManager.getInstance().getKidszonePlaying()
+        )?.let { nServiceID = it.getSid() }
         if (FROM_ZEMKIDS == from || (FROM_ZEMEXPLORE == from && FROM_ZEMKIDS == entryFrom)) {
             STBGlobal.getInstance().bringToFrontMainActivity()
             val kidszoneManager = KidszoneManager.getInstance()

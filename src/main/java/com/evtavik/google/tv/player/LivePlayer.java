@@ -1778,7 +1778,7 @@ public class LivePlayer extends BasePlayer
                 break;
             }
             case LIVE_T_COMMERCE_VOD:
-                playTCommerceVOD(null);
+                playTCommerceVOD(bundle.getString("DATA_STRING_TCOMMERCE_VOD_URL"));
                 break;
             default:
                 break;

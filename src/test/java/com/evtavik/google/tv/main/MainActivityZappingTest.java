@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,8 +29,9 @@ import start.BoxClock;
 import start.BoxSurface;
 
 /**
- * Live zapping: on live TV (channel 1) the CH keys tune the next and the previous channel, a number key the channel
- * of that number, as the box's tuner records; the ad app's live ad and T on ad's channels with ads.
+ * Live zapping: on live TV (channel 1) the CH keys tune the next and the previous channel, and so do a channel
+ * deeplink's up and down, a number key the channel of that number, as the box's tuner records; the ad app's live ad
+ * and T on ad's channels with ads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -48,6 +50,12 @@ public class MainActivityZappingTest {
         assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.contains("sid=102&"));
         Box.press("CHANNEL_DOWN");
         Box.settle(activity, 1_000);
+        assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.contains("sid=101&"));
+        activity.sendBroadcast(new Intent(Intent.ACTION_VIEW, Uri.parse("skbhome://channel?channel_no=up")));
+        Box.settle(activity, 10_000); // a deeplink's play starts after 500 ms of the player's own thread
+        assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.contains("sid=102&"));
+        activity.sendBroadcast(new Intent(Intent.ACTION_VIEW, Uri.parse("skbhome://channel?channel_no=down")));
+        Box.settle(activity, 10_000);
         assertTrue(FrameworkData.tunedUri, FrameworkData.tunedUri.contains("sid=101&"));
         Box.press("3"); // the channel list takes the number and tunes it when no more digits come
         Box.settle(activity, 5_000);

@@ -18,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import start.Box;
 import start.BoxClock;
 import start.BoxSurface;
@@ -27,6 +32,7 @@ import start.BoxSurface;
  * synopsis and the product information give its HLS content, which the box's player plays; a pause shows the pause
  * synopsis, which play closes; a stop sends the play log, so that the next Play of the episode offers to continue.
  * Another VOD stopped with its synopsis shown shows the ending synopsis with its row of related contents.
+ * A block's play asks for its synopsis with the recent flag C.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -69,5 +75,26 @@ public class VodPlayTest {
         home.sendMessage("vcs", "{\"TYPE\":\"request\",\"COMMAND\":\"StopVod\",\"CONTENTS\":\"\",\"DATA\":{\"hideSynopsis\":\"N\"}}");
         Box.settle(activity, 5_000);
         assertTrue(Box.showing(activity).get(eFragmentType.SYNOPSIS_ENDING).contains("Night Shift"));
+    }
+
+    @Test
+    public void aBlockPlayAsksForItsSynopsisWithTheRecentFlagC() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        Logger okHttp = Logger.getLogger("okhttp3.OkHttpClient"); // where the app's http log goes
+        java.util.logging.Handler log = new java.util.logging.Handler() {
+            @Override public void publish(LogRecord record) { requests.add(record.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        okHttp.addHandler(log);
+        Box.setUp();
+        Box.certify();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Box.settle(activity, 60_000);
+
+        new G2JavascriptInterface(activity, new Handler(Looper.getMainLooper()), null).sendMessage("vcs", PLAY.replace("DEFAULT", "block"));
+        Box.settle(activity, 5_000);
+        okHttp.removeHandler(log);
+        assertTrue(requests.stream().anyMatch(r -> r.contains("/contents/synopsis?") && r.contains("yn_recent=C")));
     }
 }

@@ -745,10 +745,9 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
     ) {
         currentChannelItem = findFCContentsItem(chMenuId)
         currentContentIndex = findCurConntentIdx(chMenuId, srisId, epsdId)
-        // A -1 index makes this indexing throw when the channel's contents are loaded but the ids
-        // don't match.
+        // A -1 index (the ids don't match any loaded content) leaves no current content item.
         currentContentItem = currentChannelItem?.contents?.takeIf { currentChannelItem != null }
-            ?.let { it[currentContentIndex] }
+            ?.getOrNull(currentContentIndex)
         findFCItem(chMenuId)?.apply {
             curContentItem = currentContentItem
             curContentIdx = currentContentIndex
@@ -874,12 +873,11 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
                                                     LOGD,
                                                     "privatePlayCore. $title enter play preview"
                                                 )
-                                                // Only the null case (no preview, or the rating was
-                                                // declined) is handled here. A non-null preview
-                                                // result is not played by this callback.
+                                                // With no preview (or the rating declined) the
+                                                // prepared state is reset; a preview found plays.
                                                 if (it == null) {
                                                     setPrepareVod(false)
-                                                }
+                                                } else CheckTrailerAndPreviewCallback(title, this@FastChannelManager)(it)
                                             }
 
                                         }

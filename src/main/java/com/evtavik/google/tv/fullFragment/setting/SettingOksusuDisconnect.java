@@ -685,22 +685,9 @@ public class SettingOksusuDisconnect extends PopupFragment implements KeyEventOb
             return;
         }
 
-        // The toast is picked by mBeforeUiType, and the popup then finishes with FAILED. Nothing
+        // The common error toast is shown, and the popup then finishes with FAILED. Nothing
         // happens while the popup is detached.
-        switch (mBeforeUiType) {
-            case "oksusu":
-                AndroidUtil.showToast(mActivity, getResources().getString(R.string.f_setting_pairing_oksusu_disconnect_success));
-                break;
-            case "kidsapp":
-                AndroidUtil.showToast(mActivity, getResources().getString(R.string.f_setting_pairing_kidsapp_disconnect_success));
-                break;
-            case "SmartHome":
-                AndroidUtil.showToast(mActivity, getResources().getString(R.string.f_setting_pairing_smarthome_disconnect_success));
-                break;
-            case "b_tv":
-                AndroidUtil.showToast(mActivity, getResources().getString(R.string.f_setting_pairing_btv_disconnect_success));
-                break;
-        }
+        AndroidUtil.showToast(mActivity, getResources().getString(R.string.error_common));
         removeHandler();    // 핸들러 해제
         ResultBundle resultBundle = new ResultBundle();
         resultBundle.putBoolean("FAILED", true);

@@ -404,7 +404,7 @@ class PlayManager(playObject: PlayObject, listener: PlayManagerListener?) {
         yn_recent: YN_RECENT = YN_RECENT.N
     ) {
         LogUtil.info(TAG, "requestSynopsis episodeId: $episodeId, yn_recent: $yn_recent")
-        observeOnce(PlayServer.requestSynopsis(seriesId, episodeId, episodeResolutionId, searchType)) { result ->
+        observeOnce(PlayServer.requestSynopsis(seriesId, episodeId, episodeResolutionId, searchType, cwCallId, yn_recent)) { result ->
             val returnVal = result?.get() as ResponseEUXP_010?
             if ("0000" == returnVal?.result && result.get() != null && (result.get() as ResponseEUXP_010?)?.contents != null) {
                 processSynopsis(result.get() as ResponseEUXP_010)

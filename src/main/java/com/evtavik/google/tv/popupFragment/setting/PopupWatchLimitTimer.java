@@ -612,9 +612,8 @@ public class PopupWatchLimitTimer extends PopupFragment {
     }
 
     /**
-     * Runs after the server accepts the limit. It stores hour and minutes, restarts the limit
-     * alarm, and closes the popup with a result. The service-range value computed here is not
-     * passed on.
+     * Runs after the server accepts the limit. It stores hour, minutes and the service range sent
+     * (kids for the tutorial), restarts the limit alarm, and closes the popup with a result.
      */
     private void setSettingSave() {
         String strMini = "0";
@@ -632,7 +631,7 @@ public class PopupWatchLimitTimer extends PopupFragment {
             // 0, the same fallback as getSetting.
             int _intHour = AndroidUtil.getIntValue(mHourDropBtn.getText(), 1);
             int _intMin = AndroidUtil.getIntValue(mMinDropBtn.getText(), 0);
-            mSTBAPIManager.setChildrenSeeLimit(Integer.toString(_intHour), true);
+            mSTBAPIManager.setChildrenSeeLimit(Integer.toString(_intHour), !mIsKidsTutorialJoin && !strKids.equals(strMini));
             mSTBAPIManager.setChildrenSeeLimitMin(Integer.toString(_intMin));
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,19 +1,27 @@
 package com.evtavik.google.tv.fullFragment.fastchannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evtavik.google.tv.interfaces.recive.ReceiveIfNext214;
+import com.evtavik.google.tv.payment.vod.VodSynopsisData;
 import com.evtavik.google.tv.player.vod.data.SynopsisInfo;
 import com.evtavik.navigator.networklib.service.euxp.response.ResponseEUXP_010;
 import com.evtavik.navigator.networklib.service.euxp.response.ResponseEUXP_024;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
-/** A FAST channel's contents become the synopsis' content list, its last item marked as the last episode. */
+/**
+ * A FAST channel's contents become the synopsis' content list, its last item marked as the last episode; content
+ * played that is not among the channel's loaded contents leaves none current.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FastChannelManagerTest {
     @Test
@@ -24,5 +32,20 @@ public class FastChannelManagerTest {
         FastChannelManager.Companion.setFastChanInfo(info, new ResponseEUXP_010.SSMSynopsisContentItem(), channel);
         assertTrue(info.fastChContentList.isEmpty());
         assertEquals(-1, info.fastChIndex);
+    }
+
+    @Test
+    public void playingContentNotAmongTheLoadedOnesLeavesNoCurrentContent() throws Exception {
+        ResponseEUXP_024 channel = new ResponseEUXP_024();
+        channel.menu_id = "M1";
+        channel.contents = new ArrayList<>(List.of(new ResponseEUXP_024.SSMContentsItem()));
+        ReceiveIfNext214 message = new ReceiveIfNext214(new JSONObject());
+        FastChannelManager manager = FastChannelManager.getInstance();
+        manager.setFastChList(List.of(new FCItem(message.new Block(new JSONObject()),
+                message.new Menu(new JSONObject().put("menu_id", "M1")), channel, null, null, 0)));
+
+        manager.playCurrentFastChannelContent(FastChannelManager.FastChPlayType.ETC, "M1", "", "", "01", new VodSynopsisData(), false);
+        assertEquals(-1, manager.getCurrentContentIndex());
+        assertNull(manager.getCurrentContentItem());
     }
 }
