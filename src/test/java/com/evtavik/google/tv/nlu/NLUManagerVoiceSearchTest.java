@@ -3,9 +3,13 @@ package com.evtavik.google.tv.nlu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
+
 import com.evtavik.google.tv.bundle.TransitionBundle.eFragmentType;
 import com.evtavik.google.tv.extapi.STBAPIManager;
 import com.evtavik.google.tv.main.MainActivity;
+import com.evtavik.google.tv.nlu.util.NLUCallback;
+import com.evtavik.google.tv.nlu.util.NLUParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import start.Box;
@@ -22,7 +27,7 @@ import start.BoxSurface;
 
 /**
  * A voice search through NUGU: the smart-RCU agent passes NUGU's Search on, the box asks the search server
- * (IF-V5SCH-006) and shows what it found in the half popup.
+ * (IF-V5SCH-006) and shows what it found in the half popup; a result list that cannot be built answers as a failed request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class, BoxActivity.class})
@@ -46,5 +51,20 @@ public class NLUManagerVoiceSearchTest {
         Box.press("DPAD_CENTER");
         Box.settle(activity, 3_000);
         assertEquals(eFragmentType.POPUP_PASSWORD_AUTH, activity.getCurrentFragmentType());
+    }
+
+    @Test
+    public void aGenreListThatCannotBeBuiltAnswersWithAnError() {
+        List<Integer> answers = new ArrayList<>();
+        NLUCallback callback = new NLUCallback(null) {
+            @Override
+            public boolean handleMessage(Message msg) {
+                answers.add(msg.what);
+                return false;
+            }
+        };
+        // the genre's category is not among the channel lists, as NLUCallback passes it on
+        NLUParser.INSTANCE.parseGenreChannelInfo(null, null, null, callback);
+        assertEquals(List.of(NLUCallback.MESSAGE_EUXP_ERROR), answers);
     }
 }

@@ -178,12 +178,10 @@ public final class ToastUtil {
 
         // Clearing the handler drops any show that was posted but has not run yet, so rapid calls
         // show only the last one. The actual work always runs on the main looper.
-        new Thread(() -> {
-            mHandler.removeCallbacksAndMessages(null);
-            mHandler.post(() -> {
-                showThreadToast(descMain, descSub, isRefresh, duration, isErrorToast);
-            });
-        }).start();
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.post(() -> {
+            showThreadToast(descMain, descSub, isRefresh, duration, isErrorToast);
+        });
 
     }
 

@@ -589,8 +589,8 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
                             )
                         }
                     }
-                    // A channel that isn't found falls back to index 0. fastChList[0] then throws
-                    // if the list is empty.
+                    // A channel that isn't found falls back to index 0. An empty list (cleared
+                    // by exitFastChannel while the requests were pending) ends here with no result.
                     var chanIndex = fastChList.indexOfFirst { item ->
                         chMenuId.isNotBlank() && item.channelItem.menu_id == chMenuId
                     }
@@ -599,6 +599,7 @@ class FastChannelManager : UIControlManager.UIChangeListener, KeyEventObservable
                             LOGD,
                             "prepareFastChContentInfo. not fund menu item. block menu id :${genreMenuId} menus menu id: ${chMenuId}"
                         )
+                        if (fastChList.isEmpty()) return@observeOnce
                         chanIndex = 0
                     }
 

@@ -101,6 +101,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseVODBookmarkInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -155,7 +158,7 @@ public enum NLUParser {
                 liveItem.serviceId = "" + avDvbService.getSid();                                                                // 채널 SID
                 liveItem.programName = avProgram.getName();                                                                		// 타이틀명
                 // getStartDate and getEndDate on the blank AVProgram may return null; any
-                // exception here drops the whole result and no message is sent.
+                // exception here drops the whole result and the callback gets an error message.
                 liveItem.lStartTime = avProgram.getStartDate().getTime();                                                   	// 시작 시간 (LONG)
                 liveItem.lEndTime = avProgram.getEndDate().getTime();                                                       	// 종료 시간 (LONG)
                 liveItem.eRatingCode = SSMEnumData.eRATING_CODE.m_oCodeEnumMap.find(avProgram.getRating()+"");  	// 등급코드
@@ -178,6 +181,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseLiveBookmarkInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -244,6 +250,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parsePopularChannelInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -313,6 +322,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseRecentLiveInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -378,6 +390,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseGenreChannelInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -429,6 +444,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parsePopularVODInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -482,6 +500,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseRecommendVODInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -538,6 +559,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseRecentVODInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -589,6 +613,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseMyCollectionVODInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 
@@ -628,6 +655,9 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseMyCollectionVODInfo | Exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
+            callback.handleMessage(msg);
         }
     }
 

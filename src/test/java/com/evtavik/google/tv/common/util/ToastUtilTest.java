@@ -2,6 +2,7 @@ package com.evtavik.google.tv.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class ToastUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         mToast.showToast("main", "sub", true, 0, false);
-        // the request is posted from a thread of its own
+        // wait until the request is posted
         for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
@@ -62,5 +63,20 @@ public class ToastUtilTest {
         List<View> views = windows.getViews();
         TextView main = views.get(views.size() - 1).findViewById(R.id.toast_desc_main_textview);
         assertEquals("main", main.getText().toString());
+    }
+
+    @Test
+    public void homeLoadingRightAfterAToastIsNotDropped() throws Exception {
+        // both asked for while the main queue is held, as when the home loading comes from another thread right after
+        synchronized (Looper.getMainLooper().getQueue()) {
+            mToast.showToast("main", "sub", 0);
+            mToast.showHomeLoading(true, "loading");
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowWindowManagerImpl windows = Shadow.extract(mApp.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        assertNotNull(views.get(views.size() - 1).findViewById(R.id.home_loading_root_layout));
     }
 }

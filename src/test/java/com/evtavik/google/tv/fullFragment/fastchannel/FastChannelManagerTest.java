@@ -15,12 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A FAST channel's contents become the synopsis' content list, its last item marked as the last episode; content
- * played that is not among the channel's loaded contents leaves none current.
+ * played that is not among the channel's loaded contents leaves none current, as does an answer that comes after the exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastChannelManagerTest {
@@ -47,5 +48,22 @@ public class FastChannelManagerTest {
         manager.playCurrentFastChannelContent(FastChannelManager.FastChPlayType.ETC, "M1", "", "", "01", new VodSynopsisData(), false);
         assertEquals(-1, manager.getCurrentContentIndex());
         assertNull(manager.getCurrentContentItem());
+    }
+
+    @Test
+    public void aWatchPositionAnsweredAfterTheExitSelectsNoChannel() throws Exception {
+        ResponseEUXP_024 channel = new ResponseEUXP_024();
+        channel.menu_id = "M1";
+        channel.lib_fir_reg_dt = "20240101";
+        channel.contents = new ArrayList<>();
+        FastChannelManager manager = FastChannelManager.getInstance();
+        manager.clear();
+
+        // the channel's watch position answers (here at once, as a failure) after the exit emptied the list
+        Method prepare = FastChannelManager.class.getDeclaredMethod("prepareFastChContentInfo", String.class, String.class,
+                FastChannelManager.SelectedContentInfo.class, ResponseEUXP_024.class);
+        prepare.setAccessible(true);
+        prepare.invoke(manager, "G1", "M1", new FastChannelManager.SelectedContentInfo("", "", ""), channel);
+        assertEquals(-1, manager.getCurrentChanIndex());
     }
 }
