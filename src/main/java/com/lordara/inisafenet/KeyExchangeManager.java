@@ -1717,6 +1717,7 @@ public class KeyExchangeManager implements NetManagerIF {
 
     public void setIvParameter(String password) {
         IV_SPEC = password;
+        this.ips = IV_SPEC.getBytes();
     }
 
     public void setKeyExVersion(String version) {

@@ -5,6 +5,7 @@ import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
 import com.lordara.asn1.ASN1OID;
 import com.lordara.asn1.DERDecoder;
+import com.lordara.asn1.DEREncoder;
 import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.asn1.useful.IssuerAndSerialNumber;
 import com.lordara.cryptox.Cipher;
@@ -144,6 +145,12 @@ public class EnvelopedData
 		try {
 			if (iv == null)
 				iv = new DERDecoder( contentEncryptionAlgorithm.getParameter() ).decodeOctetString();
+			else {
+				DEREncoder ivParameter = new DEREncoder();
+				ivParameter.encodeOctetString( iv );
+				contentEncryptionAlgorithm = (AlgorithmID) contentEncryptionAlgorithm.clone();
+				contentEncryptionAlgorithm.setParameter( ivParameter.toByteArray() );
+			}
 			Cipher cipher = Cipher.getInstance( transformation( contentEncryptionAlgorithm ), "Lordara" );
 			cipher.init( Cipher.ENCRYPT_MODE, key, new IvParameterSpec( iv ) );
 			this.encryptedContentInfo = new EncryptedContentInfo();

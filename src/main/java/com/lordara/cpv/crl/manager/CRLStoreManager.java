@@ -164,21 +164,21 @@ public class CRLStoreManager {
         Enumeration enu = listStoredKeys();
         while(enu.hasMoreElements()) {
             String key = (String)enu.nextElement();
-            // loadStoredCRL returns null for a missing or unreadable file, so null entries may be
-            // added.
-            crls.add(cacheInMemory ? loadStoredCRL(key, false) : loadStoredCRLByDigest(key, "cert.crl"));
+            // loadStoredCRLByDigest returns null for a missing or unreadable file, so null entries
+            // may be added.
+            crls.add(loadStoredCRLByDigest(key, "cert.crl"));
         }
 
         return crls;
     }
     protected CRLs loadCachedCRLs (Name issuer) throws CRLManagerException {
-        // Keys are URLs or hex digests of URLs, not issuers, so each stored CRL is read as
+        // Keys are hex digests of URLs, not issuers, so each stored CRL is read as
         // loadCachedCRLs() reads it and kept when its issuer is the one asked for.
         CRLs crls = new CRLs();
         Enumeration enu = listStoredKeys();
         while(enu.hasMoreElements()) {
             String key = (String)enu.nextElement();
-            X509CRL crl = cacheInMemory ? loadStoredCRL(key, false) : loadStoredCRLByDigest(key, "cert.crl");
+            X509CRL crl = loadStoredCRLByDigest(key, "cert.crl");
             if(crl != null && issuer.equals(crl.getIssuerDN()))
                 crls.add(crl);
         }
@@ -344,35 +344,31 @@ public class CRLStoreManager {
         }
     }
     private Enumeration listStoredKeys () {
-        // With caching on, only cached keys are listed, even if the store directory holds more.
-        if(cacheInMemory && crlCache.keys() != null) {
-            return crlCache.keys();
-        }
+        // The store directory is listed with caching on too: the cache holds only the CRLs this
+        // process has loaded, while every fetched CRL is also written to the store.
+        Vector v = new Vector();
+        String crlStorePath = properties.getProperty(PATH_CRL_STORE);
+        File fStorePath = null;
+        if(crlStorePath != null)
+            fStorePath = new File(crlStorePath);
         else {
-            Vector v = new Vector();
-            String crlStorePath = properties.getProperty(PATH_CRL_STORE);
-            File fStorePath = null;
-            if(crlStorePath != null)
-                fStorePath = new File(crlStorePath);
-            else {
-                crlStorePath = properties.getProperty(PATH_CRL_STORE_SF);
-                fStorePath = new File(crlStorePath);
-            }
-
-            // listFiles returns null for a missing or unreadable directory, which gives an empty
-            // enumeration.
-            File[] files = fStorePath.listFiles();
-            if(files != null) {
-                for(int i=0; i<files.length; i++) {
-                    // Each stored CRL lives in its own subdirectory named by the URL digest; plain
-                    // files are skipped.
-                    if(files[i].isDirectory())
-                        v.add(files[i].getName());
-                }
-            }
-
-            return v.elements();
+            crlStorePath = properties.getProperty(PATH_CRL_STORE_SF);
+            fStorePath = new File(crlStorePath);
         }
+
+        // listFiles returns null for a missing or unreadable directory, which gives an empty
+        // enumeration.
+        File[] files = fStorePath.listFiles();
+        if(files != null) {
+            for(int i=0; i<files.length; i++) {
+                // Each stored CRL lives in its own subdirectory named by the URL digest; plain
+                // files are skipped.
+                if(files[i].isDirectory())
+                    v.add(files[i].getName());
+            }
+        }
+
+        return v.elements();
     }
 
     private static GeneralName[] resolveCRLNames (DistPoint p, Name issuer) throws CRLManagerException {

@@ -10,6 +10,7 @@ import com.lordara.pkcs.pkcs8.PrivateKeyInfo;
 import com.lordara.pki.pkcs12.LordaraPKCS12Provider;
 import com.lordara.pkix.cmp.CertRepMessage;
 import com.lordara.pkix.cmp.CertResponse;
+import com.lordara.pkix.cmp.CertifiedKeyPair;
 import com.lordara.pkix.cmp.ErrorMsgContent;
 import com.lordara.pkix.cmp.GeneralMessage;
 import com.lordara.pkix.cmp.KeyRecRepContent;
@@ -1075,6 +1076,26 @@ public class PKICMP_SignKorea
             context
                     .setSignCertificate(certRepMsg
                             .getCertificate()); // save new certificate
+
+            if(context.getRequestCertNum() == 2)
+            {
+                EncryptedValue encVal = ((CertifiedKeyPair) certRepMsg
+                        .keyHistorys().nextElement()).getEncryptedCert();
+
+                // fixed SEED-CBC parameter for decrypting the encryption
+                // certificate
+                DEREncoder derEncoder = new DEREncoder();
+
+                derEncoder.encodeOctetString("0123456789012345".getBytes());
+                byte[] b = derEncoder.toByteArray();
+
+                encVal.setSymmAlg(new AlgorithmID("SEEDcbc", b));
+
+                // decrypted with the encryption private key
+                encCertBytes = encVal.getData(context.getEncPrivKey());
+
+                context.setEncCertificate(new X509CertImpl(encCertBytes)); // save new certificate
+            }// end if
 
             GeneralName sender = new GeneralName();
             sender.set(1, " ");

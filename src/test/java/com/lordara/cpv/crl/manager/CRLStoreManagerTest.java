@@ -11,6 +11,7 @@ import com.lordara.x509.extensions.DistPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -43,5 +44,31 @@ public class CRLStoreManagerTest {
         CRLs crls = store.loadCachedCRLs(new Name(CA));
         assertEquals(1, crls.size());
         assertEquals(new Name(CA), new Name(crls.getCRLs()[0].getIssuerDN().getName()));
+    }
+
+    /** With the memory cache on, a store started afresh lists the CRLs already stored on disk. */
+    @Test
+    public void memoryCachedStoreListsTheCrlsStoredBeforeItStarted() throws Exception {
+        LordaraProvider.addAsProvider();
+        File crl = TestCertificates.write(new File(dir.getRoot(), "ca.crl"),
+            TestCertificates.crl(CA, TestCertificates.rsa()).getEncoded());
+        Properties p = new Properties();
+        p.setProperty("crl.store.path", dir.newFolder("crlstore").getPath());
+        p.setProperty("memory.cache.use", "true");
+        File cfg = new File(dir.getRoot(), "crl.properties");
+        FileOutputStream out = new FileOutputStream(cfg);
+        p.store(out, null);
+        out.close();
+        DistPoint dp = new DistPoint();
+        dp.addDistPointName("URI:" + crl.getPath());
+        Field instance = CRLStoreManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CRLStoreManager.getInstance(cfg.getPath()).loadCRL(new CRLDPEntry(dp, new Name(CA)));
+        instance.set(null, null); // a new process, its cache empty
+
+        CRLs crls = CRLStoreManager.getInstance(cfg.getPath()).loadCachedCRLs(new Name(CA));
+        instance.set(null, null);
+        assertEquals(1, crls.size());
     }
 }

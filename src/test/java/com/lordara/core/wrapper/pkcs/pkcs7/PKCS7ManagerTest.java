@@ -22,6 +22,7 @@ import com.lordara.pkcs.pkcs7.Data;
 import com.lordara.pkcs.pkcs7.EnvelopedData;
 import com.lordara.pkcs.pkcs7.PKCS7Exception;
 import com.lordara.pkcs.pkcs7.PKCS7RSAKey;
+import com.lordara.pkcs.pkcs7.Sealer;
 import com.lordara.pkcs.pkcs7.SignedData;
 import com.lordara.pkcs.pkcs7.SigningSigner;
 import com.lordara.pkcs.pkcs8.EncryptedPrivateKeyInfo;
@@ -198,6 +199,27 @@ public class PKCS7ManagerTest {
         new PKCS7Manager().envelop_decrypt(new PKCS7Manager().envelop_encrypt(MESSAGE, userCert, iv2, "/ECB/PKCS1Padding", "SHA1"),
             userCert, userKeys.getPrivate(), "SHA1");
         assertArrayEquals(iv1, first.get_envelopedDataIVdata());
+    }
+
+    /** Sealed with an IV other than the algorithm's parameter, the envelope records that IV and opens. */
+    @Test
+    public void sealingWithAGivenIvRecordsItAndOpens() throws Exception {
+        DEREncoder parameter = new DEREncoder();
+        parameter.encodeOctetString(new byte[16]);
+        byte[] iv = new byte[16];
+        iv[0] = 1;
+        Sealer recipient = new Sealer();
+        recipient.setKeyEncryptionAlgorithm(new AlgorithmID("RSA"));
+        recipient.setCertificate(userCert);
+        Data data = new Data();
+        data.setContent(MESSAGE);
+        EnvelopedData envelope = new EnvelopedData();
+        envelope.setContent(data);
+        envelope.seal(new AlgorithmID("SEEDcbc", parameter.toByteArray()), iv,
+            SecretKeyFactory.getInstance("SEED").generateSecret(new SecretKeySpec(new byte[16], "SEED")),
+            new Sealer[] {recipient}, "/ECB/PKCS1Padding", "SHA1");
+        envelope.open(new PKCS7RSAKey(userKeys.getPrivate(), userCert), "SHA1");
+        assertArrayEquals(MESSAGE, ((Data) envelope.getContent()).getRawContent());
     }
 
     /** Only the recipient's private key opens the enveloped data. */
