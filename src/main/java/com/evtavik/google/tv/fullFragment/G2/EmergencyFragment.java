@@ -563,8 +563,8 @@ public class EmergencyFragment extends SingletonFragment implements KeyEventObse
         if(mExtraHeaders == null) {
             mExtraHeaders = new HashMap<>();
             SSMDataManager dataManager = SSMDataManager.getInstance();
-            mExtraHeaders.put("Client_ID ", dataManager.getSTBId(false));
-            mExtraHeaders.put("PROPERTY_POST_CODE ", dataManager.getPSSInstance().getValue(SSMSharedPrefData.ePSS_TYPE.PSS_TYPE_POST_CODE));
+            mExtraHeaders.put("Client_ID", dataManager.getSTBId(false));
+            mExtraHeaders.put("PROPERTY_POST_CODE", dataManager.getPSSInstance().getValue(SSMSharedPrefData.ePSS_TYPE.PSS_TYPE_POST_CODE));
         }
         return mExtraHeaders;
     }

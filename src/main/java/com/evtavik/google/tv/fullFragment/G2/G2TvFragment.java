@@ -1287,10 +1287,10 @@ public class G2TvFragment extends SingletonFragment implements KeyEventObservabl
             SSMDataManager ssmManager = SSMDataManager.getInstance();
 
             String stbID = ssmManager.getSTBId(false);
-            mExtraHeaders.put("Client_ID ", stbID);
+            mExtraHeaders.put("Client_ID", stbID);
 
             String postCode = ssmManager.getPSSInstance().getValue(SSMSharedPrefData.ePSS_TYPE.PSS_TYPE_POST_CODE);
-            mExtraHeaders.put("PROPERTY_POST_CODE ", postCode);
+            mExtraHeaders.put("PROPERTY_POST_CODE", postCode);
         }
 
         return mExtraHeaders;

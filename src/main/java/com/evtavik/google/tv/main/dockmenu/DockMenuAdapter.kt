@@ -270,8 +270,8 @@ class DockMenuAdapter(
     }
 
     /**
-     * Each case is a single shared object, so a focusInfo set on one is seen by every user of that
-     * case.
+     * Each case but MENU is a single shared object, so a focusInfo set on one is seen by every user of
+     * that case; a MENU is made for the item it names.
      */
     sealed class DockMenuFocusType(val type: String, var focusInfo: String = "") {
         override fun toString(): String {
@@ -285,10 +285,10 @@ class DockMenuAdapter(
         object REMOTE : DockMenuFocusType(type = "REMOTE", focusInfo = "")
         object WIFI : DockMenuFocusType(type = "WIFI", focusInfo = "")
         /**
-         * MENU reports its type as WEBMENU, so text built from toString does not match the object
+         * MENU reports its type as WEBMENU, so text built from toString does not match the class
          * name.
          */
-        object MENU : DockMenuFocusType(type = "WEBMENU", focusInfo = "")
+        class MENU(focusInfo: String = "") : DockMenuFocusType(type = "WEBMENU", focusInfo = focusInfo)
     }
 
     companion object {

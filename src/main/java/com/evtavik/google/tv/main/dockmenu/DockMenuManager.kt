@@ -451,7 +451,7 @@ class DockMenuManager private constructor() {
             DockMenuAdapter.DockMenuFocusType.NOTI -> b.vDockmenuBtnNativeMenuNoti
             DockMenuAdapter.DockMenuFocusType.REMOTE -> b.vDockmenuBtnNativeMenuRemote
             DockMenuAdapter.DockMenuFocusType.WIFI -> b.vDockmenuBtnNativeMenuWifi
-            DockMenuAdapter.DockMenuFocusType.MENU -> {
+            is DockMenuAdapter.DockMenuFocusType.MENU -> {
                 val index = items.indexOfFirst { it.uniqueKey == focusType.focusInfo || it.item?.menu_id == focusType.focusInfo }
                 if (index >= 0) b.vDockmenuRecyclerview.layoutManager?.findViewByPosition(index) else null
             }
@@ -476,7 +476,7 @@ class DockMenuManager private constructor() {
             b.vDockmenuBtnNativeMenuWifi -> DockMenuAdapter.DockMenuFocusType.WIFI
             else -> {
                 val position = b.vDockmenuRecyclerview.findContainingViewHolder(focus)?.bindingAdapterPosition ?: return null
-                DockMenuAdapter.DockMenuFocusType.MENU.also { it.focusInfo = items.getOrNull(position)?.uniqueKey ?: "" }
+                DockMenuAdapter.DockMenuFocusType.MENU(items.getOrNull(position)?.uniqueKey ?: "")
             }
         }
     }
@@ -752,7 +752,7 @@ class DockMenuManager private constructor() {
 
     private fun typeOf(gnbTypCode: String?): DockMenuAdapter.DockMenuFocusType? {
         if (gnbTypCode.isNullOrEmpty()) return null
-        return DockMenuAdapter.DockMenuFocusType.MENU.also { it.focusInfo = gnbTypCode }
+        return DockMenuAdapter.DockMenuFocusType.MENU(gnbTypCode)
     }
 
     // --- items' keys ---

@@ -29,7 +29,7 @@ import start.BoxSurface;
 /**
  * The dock menu, opened as the home's cloud app asks for it (SetNativeState DOCK showFocus): its items are the blocks of
  * the dock menu (EUXP-027 of the GNB's NA_03 menu), its TV-app block giving its apps; the first has the focus and the
- * right key moves it to the next.
+ * right key moves it to the next; a kept focus is restored to its own item after the web focuses another.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BoxSurface.class, BoxClock.class})
@@ -57,6 +57,13 @@ public class DockMenuManagerTest {
 
         Box.press("DPAD_RIGHT");
         Box.settle(activity, 500);
+        assertEquals(1, list.getChildAdapterPosition(dock.getBinding().getRoot().findFocus()));
+
+        // the dock kept as a screen keeps it for a popup; the web then focuses the weather app: the kept item is restored
+        DockMenuManager.State saved = dock.getDockMenuState();
+        dock.requestDockMenuFocusFromWeb("A001_V001_com.example.weather");
+        assertEquals(2, list.getChildAdapterPosition(dock.getBinding().getRoot().findFocus()));
+        dock.requestDockMenuFocus(saved.getRestoreFocusType());
         assertEquals(1, list.getChildAdapterPosition(dock.getBinding().getRoot().findFocus()));
 
         // OK on Live TV leaves the home, which turned the main player's sound off, for live TV, which stays on after the
