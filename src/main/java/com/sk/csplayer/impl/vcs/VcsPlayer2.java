@@ -86,7 +86,10 @@ public class VcsPlayer2 implements CsPlayer {
 				String content = request.replaceAll(
 						"</INTERFACE>",
 						"<sessionId>" + sessionId	+ "</sessionId></INTERFACE>");
-				activeSession.sendXml(content);
+				// sendXml returns true once the server has answered the status request, so keys go out.
+				if (activeSession.sendXml(content)) {
+					updateStatus(Constants.STATE_PLAY);
+				}
 				// The route is cached only after a connect succeeds, whatever sendXml returns.
 				routeSelector.cacheRoute(threadType, ip, port);
 				return true;
