@@ -29,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 /**
@@ -240,5 +244,31 @@ public class CsManagerTest {
         };
 
         assertEquals(3010, client.readInt());
+    }
+
+    @Test
+    public void framesSentOneAfterTheOtherArriveInThatOrder() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket connection = new Socket(server.getInetAddress(), server.getLocalPort());
+             Socket peer = server.accept()) {
+            SocketClient client = new SocketClient(0) {
+                {
+                    output = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));
+                }
+
+                public void startReader() {
+                }
+            };
+            for (int i = 0; i < 300; i++) {
+                ByteArrayOutputStream frame = new ByteArrayOutputStream();
+                SocketClient.writeInt(frame, i);
+                client.sendBuffered(frame, null);
+            }
+
+            DataInputStream in = new DataInputStream(peer.getInputStream());
+            for (int i = 0; i < 300; i++) {
+                assertEquals(i, in.readInt());
+            }
+        }
     }
 }

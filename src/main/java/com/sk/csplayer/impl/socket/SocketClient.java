@@ -13,10 +13,14 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Blocking TCP client. Connecting and every write each run on their own thread, and reads happen
- * on the subclass's reader thread.
+ * Blocking TCP client. Connecting runs on its own thread, writes run one after another on the
+ * client's writer thread, and reads happen on the subclass's reader thread.
  */
 public abstract class SocketClient {
     protected int clientId;
@@ -27,6 +31,8 @@ public abstract class SocketClient {
     protected int receiveBufferSize = -1;
     protected Socket socket;
     protected String tag;
+    // At most one writer thread, taking the frames in the order they were sent; it ends when idle.
+    private final ExecutorService writer = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     public abstract void startReader();
 
@@ -134,10 +140,10 @@ public abstract class SocketClient {
     }
 
     /**
-     * Always returns 0, and writes from separate calls may reach the socket in any order.
+     * Always returns 0; frames from separate calls reach the socket in the order of the calls.
      */
     public int sendAsync(byte[] data, ErrorCallback cb) {
-        new Thread(new WriteTask(this, data, cb)).start();
+        writer.execute(new WriteTask(this, data, cb));
         return 0;
     }
 
