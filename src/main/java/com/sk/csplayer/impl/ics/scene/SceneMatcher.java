@@ -1,7 +1,7 @@
 package com.sk.csplayer.impl.ics.scene;
 
 /**
- * Offers the node to each of the scene's children; the last child's answer is returned.
+ * Offers the node to each of the scene's children; it matches when any child contains it.
  */
 class SceneMatcher implements Matcher2 {
     private final Scene scene;
@@ -14,9 +14,9 @@ class SceneMatcher implements Matcher2 {
     public boolean matches(AnimationNode node) {
         boolean found = false;
         // Every child is offered the node, even after one accepts, so each child resets its
-        // effect; only the last child's answer is returned.
+        // effect.
         for (Object child : Scene.childrenOf(scene)) {
-            found = ((AnimationNode) child).contains(node);
+            found |= ((AnimationNode) child).contains(node);
         }
         return found;
     }
