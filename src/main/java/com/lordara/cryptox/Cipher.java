@@ -28,8 +28,8 @@ public class Cipher {
     public static final int SECRET_KEY = 3;
 
     /**
-     * The mode part ("CFB8", "OFB" ...) of the transformation last given to getInstance; the
-     * stream modes read their segment size from it.
+     * The mode part ("CFB8", "OFB" ...) of the transformation that getInstance is creating a
+     * cipher for; a stream mode keeps it as it is created, for its segment size.
      */
     public static String modeName = "";
 
@@ -82,6 +82,7 @@ public class Cipher {
         String[] parts = transformation.split("/");
         String mode = parts.length > 1 ? parts[1] : null;
         String padding = parts.length > 2 ? parts[2] : null;
+        String outerModeName = modeName;
         modeName = (mode == null) ? "" : mode;
         try {
             if (p.getProperty("Cipher." + transformation) != null
@@ -106,6 +107,8 @@ public class Cipher {
         } catch (javax.crypto.NoSuchPaddingException e) {
             throw (e instanceof NoSuchPaddingException) ? (NoSuchPaddingException) e
                 : new NoSuchPaddingException(e.getMessage());
+        } finally {
+            modeName = outerModeName;
         }
     }
 

@@ -17,7 +17,18 @@ public class RC2ParameterSpec extends javax.crypto.spec.RC2ParameterSpec {
         super(effectiveKeyBits, iv, offset);
     }
 
+    /**
+     * Set when the JCE spec has no IV: the JCE constructor that takes an IV refuses null, so a
+     * blank one stands in for it and getIV gives null.
+     */
+    private boolean ivMissing;
+
     public RC2ParameterSpec(javax.crypto.spec.RC2ParameterSpec spec) {
-        super(spec.getEffectiveKeyBits(), spec.getIV());
+        super(spec.getEffectiveKeyBits(), (spec.getIV() == null) ? new byte[8] : spec.getIV());
+        ivMissing = (spec.getIV() == null);
+    }
+
+    public byte[] getIV() {
+        return ivMissing ? null : super.getIV();
     }
 }

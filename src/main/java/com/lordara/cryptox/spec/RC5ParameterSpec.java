@@ -18,7 +18,19 @@ public class RC5ParameterSpec extends javax.crypto.spec.RC5ParameterSpec {
         super(version, rounds, wordSize, iv, offset);
     }
 
+    /**
+     * Set when the JCE spec has no IV: the JCE constructor that takes an IV refuses null, so a
+     * blank one of a block's length stands in for it and getIV gives null.
+     */
+    private boolean ivMissing;
+
     public RC5ParameterSpec(javax.crypto.spec.RC5ParameterSpec spec) {
-        super(spec.getVersion(), spec.getRounds(), spec.getWordSize(), spec.getIV());
+        super(spec.getVersion(), spec.getRounds(), spec.getWordSize(),
+            (spec.getIV() == null) ? new byte[spec.getWordSize() / 4] : spec.getIV());
+        ivMissing = (spec.getIV() == null);
+    }
+
+    public byte[] getIV() {
+        return ivMissing ? null : super.getIV();
     }
 }

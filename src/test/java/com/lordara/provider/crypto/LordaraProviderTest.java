@@ -3,11 +3,15 @@ package com.lordara.provider.crypto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lordara.asn1.DERDecoder;
 import com.lordara.cryptox.KeyAgreement;
 import com.lordara.cryptox.SelfTest;
+import com.lordara.cryptox.spec.RC2ParameterSpec;
+import com.lordara.cryptox.spec.RC5ParameterSpec;
+import com.lordara.provider.AutoJCE;
 import com.lordara.provider.crypto.dh.DHKeyAgreement;
 import com.lordara.provider.crypto.dh.DHPrivateKeyImpl;
 import com.lordara.provider.crypto.dh.DHPublicKeyImpl;
@@ -209,6 +213,22 @@ public class LordaraProviderTest {
         assertEquals(pub.getY(), kf.getKeySpec(pub, DSAPublicKeySpec.class).getY());
         DSAPrivateKey priv = (DSAPrivateKey) kf.translateKey(pair.getPrivate());
         assertEquals(((DSAPrivateKey) pair.getPrivate()).getX(), priv.getX());
+    }
+
+    /** A JCE RC2 spec with effective key bits only converts to the toolkit's, with no IV. */
+    @Test
+    public void rc2SpecWithoutIvConverts() {
+        RC2ParameterSpec spec = (RC2ParameterSpec) AutoJCE.toJCEX(new javax.crypto.spec.RC2ParameterSpec(40));
+        assertEquals(40, spec.getEffectiveKeyBits());
+        assertNull(spec.getIV());
+    }
+
+    /** A JCE RC5 spec without an IV converts to the toolkit's, with no IV. */
+    @Test
+    public void rc5SpecWithoutIvConverts() {
+        RC5ParameterSpec spec = (RC5ParameterSpec) AutoJCE.toJCEX(new javax.crypto.spec.RC5ParameterSpec(16, 12, 32));
+        assertEquals(12, spec.getRounds());
+        assertNull(spec.getIV());
     }
 
     private static KeyPair platformDsaKeyPair() throws Exception {

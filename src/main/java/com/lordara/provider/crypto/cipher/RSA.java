@@ -897,7 +897,7 @@ public class RSA extends CipherSpi {
       result = _engineUpdate(in, inOfft, inLen, out, 0);
     }
     catch (ShortBufferException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
 
     if (result < outputLength) {

@@ -24,6 +24,12 @@ public abstract class StreamWrapper
      */
     private int blockSize = 0;
 
+    /**
+     * The mode part of the transformation this cipher was created for ("CFB8", "OFB" ...), as
+     * Cipher.modeName holds it while getInstance creates the cipher.
+     */
+    private final String modeName = Cipher.modeName;
+
     public StreamWrapper(Cipher delegation) {
         super(delegation);
     }
@@ -32,9 +38,8 @@ public abstract class StreamWrapper
                                  byte[] output, int outOffset)
         throws IllegalBlockSizeException, BadPaddingException
     {
-        // The segment size comes from the static Cipher.modeName, which all Cipher instances
-        // share, not from this object.
-        String mode = Cipher.modeName;
+        // The segment size comes from the mode name this cipher was created with.
+        String mode = modeName;
         int unit = 0;
         if(this instanceof CFBWrapper) {
             // Maps the mode name to a segment size in bytes. For example, "CFB32" on a 16-byte

@@ -173,6 +173,42 @@ public class BlockCipherTest {
         assertArrayEquals(plain, dec.doFinal(ct));
     }
 
+    /** RSA: a private key of another pair fails in update instead of giving no output as if done. */
+    @Test
+    public void rsaUpdateWithWrongKeyFails() throws Exception {
+        java.security.SecureRandom random = java.security.SecureRandom.getInstance("SHA1PRNG");
+        random.setSeed(7);
+        java.security.KeyPairGenerator kpg = java.security.KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+        kpg.initialize(1024, random);
+        java.security.KeyPair kp = kpg.generateKeyPair();
+        Cipher enc = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.NAME);
+        enc.init(Cipher.ENCRYPT_MODE, kp.getPublic(), random);
+        byte[] ct = enc.doFinal("fifteen bytes!!".getBytes("UTF-8"));
+        Cipher dec = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.NAME);
+        dec.init(Cipher.DECRYPT_MODE, kpg.generateKeyPair().getPrivate(), random);
+        try {
+            dec.update(ct);
+            fail("bad padding given as no output");
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    /** SEED/CFB8 keeps its one-byte segments while a SEED/CFB cipher also exists: Bouncy Castle agrees. */
+    @Test
+    public void cfb8KeepsItsSegmentSizeBesideCfb() throws Exception {
+        byte[] keyBytes = Hex.parseHexaString("000102030405060708090A0B0C0D0E0F");
+        byte[] iv = Hex.parseHexaString("0F0E0D0C0B0A09080706050403020100");
+        byte[] plain = "pay 100 to account 42".getBytes("UTF-8");
+        Cipher cfb8 = Cipher.getInstance("SEED/CFB8/NoPadding", LordaraProvider.NAME);
+        Cipher.getInstance("SEED/CFB/NoPadding", LordaraProvider.NAME);
+        cfb8.init(Cipher.ENCRYPT_MODE, key("SEED", "000102030405060708090A0B0C0D0E0F"), new IvParameterSpec(iv));
+        javax.crypto.Cipher bc = javax.crypto.Cipher.getInstance("SEED/CFB8/NoPadding",
+            new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        bc.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(keyBytes, "SEED"),
+            new javax.crypto.spec.IvParameterSpec(iv));
+        assertArrayEquals(bc.doFinal(plain), cfb8.doFinal(plain));
+    }
+
     /** An ARIA key generator used without init, as INICipher does for session keys, gives a 128-bit key. */
     @Test
     public void ariaKeyWithoutInit() throws Exception {
