@@ -101,9 +101,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseVODBookmarkInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -181,9 +179,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseLiveBookmarkInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -250,9 +246,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parsePopularChannelInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -322,9 +316,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseRecentLiveInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -390,9 +382,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseGenreChannelInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -444,9 +434,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parsePopularVODInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -500,9 +488,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseRecommendVODInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -559,9 +545,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseRecentVODInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -613,9 +597,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseMyCollectionVODInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
@@ -655,9 +637,7 @@ public enum NLUParser {
         }catch (Exception e){
             LogUtil.debug(LOGD, "parseMyCollectionVODInfo | Exception");
             e.printStackTrace();
-            Message msg = new Message();
-            msg.what = NLUCallback.MESSAGE_EUXP_ERROR;
-            callback.handleMessage(msg);
+            callback.handleMessage(Message.obtain(null, NLUCallback.MESSAGE_EUXP_ERROR));
         }
     }
 
